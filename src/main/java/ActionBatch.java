@@ -1,0 +1,60 @@
+/**
+ * Applies an event to a list of records.
+ */
+public final class ActionBatch extends PriorityTask {
+
+	private Record[] actions;
+
+	public ActionBatch(Record[] actions) {
+		this.actions = actions;
+		// Every batch is created with depth 10.
+		this.depth = 10;
+	}
+
+	public ActionBatch(Record element) {
+		this(new Record[] {element});
+	}
+
+	public final void doRun() throws Exception {
+		for (int n = 0; n < this.actions.length; n++) {
+			Record candidate = this.actions[n];
+			
+			// Release an allocated record before sending the event
+			if (Record.cache != null && candidate.isAllocated()) {
+				Record.cache.release(candidate, false);
+			}
+			candidate.onEvent(candidate, (byte)6, null);
+		}
+	}
+
+	/**
+	 * Overridden to compare contained actions instead of object identity.
+	 */
+	public final boolean equals(Object obj) {
+		// Equal when both batches hold the same record instances in the same order and have the
+		// same priority.
+		boolean result = true;
+		
+		if (obj instanceof ActionBatch) {
+			ActionBatch t = (ActionBatch)obj;
+			
+			if (t.actions.length != this.actions.length) {
+				return false;
+			}
+			
+			for (int n = 0; n < this.actions.length; n++) {
+				if (this.actions[n] != t.actions[n]) {
+					return false;
+				}
+			}
+			
+			if (t.getPriority() != this.getPriority()) {
+				return false;
+			}
+		} else {
+			result = super.equals(obj);
+		}
+		
+		return result;
+	}
+}

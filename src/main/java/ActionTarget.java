@@ -1,0 +1,36 @@
+public final class ActionTarget extends AlertForm {
+  OptionList itemList;
+
+  ScreenView listener;
+
+  private Option backAction;
+
+  Action actionTarget;
+
+  public ActionTarget(ScreenView listener, boolean launchPreview, Action actionTarget,
+                           int selection) {
+    super(Settings.getLabel(AppController.settingsModel.dialogTitleId), Settings
+            .getLabel(AppController.settingsModel.dialogTextId), null);
+    this.listener = listener;
+    this.actionTarget = actionTarget;
+
+    // Rows are added in a fixed order, so the selection argument indexes them in that order.
+    // Exclusive allows only one selected row.
+    this.itemList = choices;
+    this.itemList.exclusive = true;
+    this.itemList.addRow(Settings.getText((short) 405));
+    this.itemList.addRow(Settings.getText((short) 403));
+    this.itemList.addRow(Settings.getText((short) 404));
+    this.itemList.selectRow(selection);
+
+    this.backAction = new StateDispatchTask(this);
+    setDefaultOption(this.backAction);
+    setListener(AppController.stateListener);
+
+    for (int i = 0; i < AppController.tabCommands.length; i++) {
+      addCommand(AppController.tabCommands[i]);
+    }
+
+    this.focusIndex = -1;
+  }
+}

@@ -1,0 +1,29 @@
+public final class AppDefaults extends ContentItem {
+
+    public AppDefaults() {
+        super(null, Settings.getString((short) 96), Lookup.getDefault(), new ItemView2(Settings.getString((short) 95)), null, null);
+    }
+
+    /**
+     * The child tree is bound first, then the enqueue action, then a trailing gap.
+     */
+    public final void populate(ItemContainer itemManager, TreeNode rendererFactory) {
+        itemManager.bindChild(rendererFactory);
+
+        itemManager.addItem(new EnqueueAction(itemManager, 2, 10));
+
+        itemManager.addGap();
+    }
+
+    /**
+     * The command id and resource map both come from the default lookup, the same one given to the
+     * constructor.
+     */
+    public final Short getCommandId() {
+        return Lookup.getDefault().getCommandId();
+    }
+
+    public final Object[][] getResourceMap() {
+        return Lookup.getDefault().getResourceMap();
+    }
+}

@@ -1,0 +1,6 @@
+final public class AppHolder {
+	/**
+	 * Stays null until something assigns the controller.
+	 */
+	public static AppController app = null;
+}

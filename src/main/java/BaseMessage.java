@@ -1,0 +1,5 @@
+/**
+ * Abstract base with no members.
+ */
+public abstract class BaseMessage {
+}

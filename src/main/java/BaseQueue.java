@@ -1,0 +1,100 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
+    
+    protected Guid data;
+    public String title;
+
+    private boolean enabled;
+
+    public byte getTypeCode() {
+        return 14;
+    }
+
+    public final Record[] createArray(int count) {
+        return Record.codec.newArray((byte) 12, count);
+    }
+
+    public final BaseQueue getTree() {
+        return this;
+    }
+
+    public final RecordEntry[] getItems() {
+        return (RecordEntry[]) toArray();
+    }
+
+    public Guid getFd() {
+        return data;
+    }
+
+    /**
+     * Null when no data is set.
+     */
+    public String getDescription() {
+        return (data == null) ? null : data.toString();
+    }
+
+    public final void setData(Guid content) {
+        this.data = content;
+    }
+
+    /**
+     * Fields are read in write order: data, title, then enabled only from version 3.
+     */
+    public final void readData(SerializableRecord rdb, InputStream in,
+            boolean content) throws IOException {
+        super.readData(rdb, in, content);
+
+        DataInput dataInput = new DataInput(in);
+
+        // Entries are resolved before the queue's own fields are read. A failed resolve is skipped
+        // so the rest still load.
+        for (int i = 0; i < size(); i++) {
+            RecordEntry liObj = (RecordEntry) getItem(i);
+            try {
+                liObj.resolve();
+            } catch (IOException ioe) {}
+        }
+
+        this.data = dataInput.readByteArray();
+        this.title = dataInput.readOptionalString();
+
+        // Older records have no flag, so enabled stays false.
+        if (rdb.version >= 3) {
+            this.enabled = dataInput.readBoolean();
+        }
+    }
+
+    public final void writeData(SerializableRecord rdb,
+            ObjectDataWriter objectDataWriter, boolean content)
+            throws IOException {
+        super.writeData(rdb, objectDataWriter, content);
+
+        objectDataWriter.writeOptionalFd(data);
+        objectDataWriter.writeOptionalString(title);
+
+        // This version gate must match the one in readData, or later fields shift.
+        if (rdb.version >= 3) {
+            objectDataWriter.writeBoolean(enabled);
+        }
+    }
+
+    public Short getCommandId() {
+        return CodeConstants.SHORT_CODE_24;
+    }
+
+    /**
+     * Builds a new one-entry table on each call, mapping the code to this queue.
+     */
+    public Object[][] getResourceMap() {
+        Object[][] imageTable = new Object[][] {
+                {CodeConstants.BYTE_CODE_55, this}
+            };
+        return imageTable;
+    }
+
+    public final boolean isActive() {
+        return enabled;
+    }
+}

@@ -1,0 +1,27 @@
+public final class CacheTrimTask extends PriorityTask {
+  public CacheTrimTask() {
+    this.depth = 10;
+  }
+
+  /**
+   * Deallocates unreferenced records from the tail until the count is within setting 67 (default
+   * 100). Referenced ones are skipped, so the count can stay above the limit. With 105 records, up
+   * to 5 are freed.
+   */
+  public final void doRun() throws Exception {
+    synchronized (AppController.dataFacade.records) {
+      int maxCount = Settings.getInt((short) 67, 100);
+      int overflow = AppController.dataFacade.records.size() - maxCount;
+      if (overflow > 0) {
+        for (int i = AppController.dataFacade.records.size() - 1; i >= 0 && overflow > 0; i--) {
+          Record record = (Record) AppController.dataFacade.records.elementAt
+                  (i);
+          if (record.refCount <= 0) {
+            record.deallocate();
+            overflow--;
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,160 @@
+public class CachedTask extends Action {
+    private String name;
+    private ItemContainer cachedRoot;
+    private Option cachedBinding;
+    public boolean autoCache;
+    public Record[] members;
+    private SymbolType lockType;
+
+    public CachedTask(String cacheName, String label) {
+        this(cacheName, label, false);
+    }
+
+    /**
+     * allocateImmediate is not passed on, so this constructor never builds the root at once.
+     */
+    public CachedTask(String cacheName, String label, boolean allocateImmediate) {
+        this(cacheName, label, false, 0);
+    }
+
+    public CachedTask(String cacheName, String label, boolean allocateImmediate, int priority) {
+        super(label, null, 1, priority);
+        this.autoCache = true;
+        this.lockType = null;
+        this.name = cacheName;
+        if (allocateImmediate) {
+            setRoot(createRoot());
+        }
+    }
+
+    public final Option createBinding() {
+        ResettableTask task = null;
+        if (screen instanceof ItemContainer) {
+            Option owner = ((ItemContainer) screen).owner;
+            if (owner != null) {
+                task = new ResettableTask(owner, this);
+            }
+        }
+        if (task == null) {
+            task = new ResettableTask(MenuItem.createMenuItem(screen, 2), this);
+        }
+        getMembers();
+        return task;
+    }
+
+    @Override
+    public void execute() throws Exception {
+        // Builds the root on demand; with autoCache it copies the screen count and adds the
+        // binding once, reused later.
+        ItemContainer ls = getRoot(true);
+        if (this.autoCache && (screen instanceof ItemContainer)) {
+            ls.count = ((ItemContainer) screen).count;
+        }
+        if (this.autoCache && this.cachedBinding == null) {
+            this.cachedBinding = createBinding();
+            ls.addOption(this.cachedBinding);
+        }
+        // The root's owner is set to this action before showing it.
+        ls.owner = this;
+        AppController.getCanvas();
+        Alerts.show(ls);
+    }
+
+    public final ItemContainer getRoot(boolean create) {
+        if (this.cachedRoot == null && create) {
+            this.cachedRoot = createRoot();
+        }
+        return this.cachedRoot;
+    }
+
+    public void setRoot(ItemContainer root) {
+        this.cachedRoot = root;
+    }
+
+    @Override
+    public final boolean isLocal() {
+        return true;
+    }
+
+    public String getTitle() {
+        return this.name;
+    }
+
+    /**
+     * Each member moves to the front of the shared list under its lock; add raises use counts from
+     * at least zero, removing lowers them and schedules a refresh each time.
+     */
+    public final void updateMembers(boolean add) {
+        if (this.members != null) {
+            for (int i = 0; i < this.members.length; i++) {
+                Record lcp = this.members[i];
+                Lookup facade = AppController.dataFacade;
+                // move the member to the front of the shared list
+                synchronized (facade.list) {
+                    if (facade.list.contains(lcp)) {
+                        facade.list.removeElement(lcp);
+                    }
+                    facade.list.insertElementAt(lcp, 0);
+                }
+                if (add) {
+                    if (lcp.useCount < 0) {
+                        lcp.useCount = 0;
+                    }
+                    lcp.useCount++;
+                } else {
+                    lcp.useCount--;
+                    AppController.getTaskScheduler().schedule(new RefreshTask());
+                }
+            }
+        }
+    }
+
+    /**
+     * Building a root resets the lock item and counts one more use of every member.
+     */
+    public ItemContainer createRoot() {
+        ItemContainer root = new ItemContainer(getTitle());
+        if (this.cachedBinding != null) {
+            root.addOption(this.cachedBinding);
+        }
+        root.setListener(AppController.stateListener);
+        this.lockType = null;
+        updateMembers(true);
+        return root;
+    }
+
+    public SymbolType getLock() {
+        return this.lockType;
+    }
+
+    public boolean isPersistent() {
+        return false;
+    }
+
+    /**
+     * Persistent actions add the lock item once; non-persistent ones remove it. The default
+     * getLock returns null, so nothing is added unless overridden.
+     */
+    @Override
+    public void onEvent(BaseItem source, byte item, Object group) {
+        super.onEvent(source, item, group);
+        boolean persistent = isPersistent();
+        if (persistent && this.lockType == null) {
+            this.lockType = getLock();
+            if (this.lockType != null) {
+                ItemContainer ls = getRoot(true);
+                ls.addChild(this.lockType);
+            }
+        } else if (!persistent && this.lockType != null) {
+            if (this.lockType != null) {
+                getRoot(true).removeChild(this.lockType);
+                this.lockType = null;
+            }
+            this.lockType = null;
+        }
+    }
+
+    public Record[] getMembers() {
+        return this.members;
+    }
+}

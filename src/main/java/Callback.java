@@ -1,0 +1,7 @@
+/**
+ * Receives a single int value from the caller.
+ */
+public interface Callback
+{
+    public abstract void accept(int i);
+}

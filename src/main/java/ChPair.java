@@ -1,0 +1,8 @@
+public class ChPair extends EmptyListener {
+  public Handle first, second;
+
+  public ChPair(Handle five, Handle parent) {
+    first = five;
+    second = parent;
+  }
+}

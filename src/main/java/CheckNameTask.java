@@ -1,0 +1,56 @@
+/**
+ * Checks a new name: it must not be blank or match an existing account name ignoring case, and is
+ * then added and a list shown.
+ */
+public final class CheckNameTask extends Action
+{
+    private final NameEntry owner;
+
+    public CheckNameTask(NameEntry nameentry)
+    {
+        super(Settings.getString((short)9), null, 4, 0);
+        owner = nameentry;
+    }
+
+    public final void execute()
+        throws Exception
+    {
+        LabelField labelfield = owner;
+        String s = labelfield.label.value.toString();
+        // Leading and trailing spaces are trimmed, so a name of spaces alone counts as blank.
+        if(s != null)
+            s = s.trim();
+        if(s == null || s.length() == 0)
+        {
+            ErrorReport errorreport = new ErrorReport(Settings.getString((short)175), owner);
+            AppController.getCanvas();
+            Alerts.show(errorreport);
+            return;
+        }
+        ItemList2 lbx = AppController.purchaseModel.accounts;
+        // Null entries and entries with no display name are skipped; any match stops the check and
+        // shows an error.
+        for(int i = 0; i < lbx.size(); i++)
+        {
+            NamedEntry namedentry = (BaseQueue)lbx.get(i);
+            if(namedentry == null || namedentry.getDisplayName() == null || !namedentry.getDisplayName().equalsIgnoreCase(s))
+                continue;
+            ErrorReport errorreport = new ErrorReport(Settings.getString((short)176), owner);
+            AppController.getCanvas();
+            Alerts.show(errorreport);
+            return;
+        }
+
+        // The name is added before the container is shown, and the follow-up task runs after it.
+        owner.accounts.add(s);
+        owner.container = new ItemContainer(Settings.getString((short)107));
+        owner.container.onStateChanged(owner.hidden);
+        owner.container.setListener(AppController.stateListener);
+        AppController.getCanvas();
+        owner.container.flags = Screen.DEFAULT_FLAGS;
+        AppController.getCanvas();
+        Alerts.show(owner.container);
+        owner.container.shown = true;
+        addTask(new ShowNameListTask(owner, this));
+    }
+}

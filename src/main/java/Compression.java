@@ -1,0 +1,44 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * Despite its name, this wraps the shared Base64 codec; no size reduction takes place.
+ */
+public final class Compression
+{
+    private static final CipherBase f_codec = new Base64Codec();
+
+    // encodes the data with the shared codec
+    public static byte[] compress( byte[] p_data )
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try
+        {
+            f_codec.encode( p_data, 0, p_data.length, out );
+        }
+        catch (IOException ioe)
+        {
+            // I/O failures from the codec are rethrown unchecked, carrying only their text.
+            throw new RuntimeException( ioe.toString() );
+        }
+
+        return out.toByteArray();
+    }
+
+    // decodes the data with the shared codec
+    public static byte[] decompress( byte[] p_data )
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try
+        {
+            f_codec.decode( p_data, 0, p_data.length, out );
+        }
+        catch (IOException ioe)
+        {
+            throw new RuntimeException( ioe.toString() );
+        }
+
+        return out.toByteArray();
+    }
+
+}

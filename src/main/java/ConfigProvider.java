@@ -1,0 +1,28 @@
+/**
+ * Item whose code and table both come from the shared Lookup codes object, so the values it
+ * reports always match the codes passed to the base constructor.
+ */
+public final class ConfigProvider
+extends ContentItem {
+
+  public ConfigProvider() {
+    super(null, Settings.getText((short) 92),
+          Lookup.getCodes(), new EntryFactory2(Settings.getText((short) 91)), null, null);
+  }
+  
+  public final void bindItems(ItemContainer container, TreeNode node) {
+    container.bindChild(node);
+    // The entry is added only after the child is bound, and a gap follows it to separate later
+    // entries.
+    container.addEntry(new EnqueueAction(container, 0, 0xa));
+    container.addGap();
+  }
+
+  public final Short getCode(){
+    return Lookup.getCodes().getCode();
+  }
+
+  public final Object[][] getTable(){
+    return Lookup.getCodes().getTable();
+  }
+}

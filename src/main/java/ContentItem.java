@@ -1,0 +1,149 @@
+/**
+ * A task whose root shows one tree node. It listens to that node so it can swap in an empty-state
+ * entry while the node has no children.
+ */
+public class ContentItem extends CachedTask implements CommandAction, ItemListener{
+
+	private ItemList2 owner;
+	TreeNode ownerContent;
+	private Comparator listener;
+	private ItemFilter filter;
+	boolean dirty = false;
+	public short state = -1;
+	private SymbolType pendingEvent = null;
+	
+	/**
+	 * Adds a child count only when the item is dirty and the node has a source. For example,
+	 * "Songs" becomes "Songs (12)", or "Songs (...)" while the source is still loading.
+	 */
+	public final String getDescription() {
+		String description = super.getDescription();
+		StringBuffer buffer;
+		if(isDirty()) {
+			if(ownerContent != null){
+				if(((BaseItem) ownerContent).source != null){
+					(buffer = new StringBuffer(description)).append(" (");
+					if(!((BaseItem) this.ownerContent).source.isLoaded()) {
+						buffer.append("...");
+					} else {
+						buffer.append(this.ownerContent.getChildCount());
+					}
+
+					buffer.append(")");
+					description = buffer.toString();
+				}
+			}
+		}
+
+		return description;
+	}
+
+	protected Callback createHeader() {
+		return null;
+	}
+	
+	public ContentItem(TreeNode node) {
+		this(null, node.getLabel(),node.ownerList, node, null, null);
+	}
+	
+	public ContentItem(String name,String desc, ItemList2 owner, TreeNode node, Comparator filter, ItemFilter itemFilter) {
+		super(name, desc, false);
+		this.owner = owner;
+		// The owner list becomes the only member. This has to be set before any code reads the
+		// task's members.
+		super.members = new Record[] { owner };
+		this.ownerContent = node;
+		// Registering here means the node calls back into this object before the constructor has
+		// finished.
+		this.ownerContent.addListener((ItemListener) this);
+		this.listener = filter;
+		// The ItemFilter argument is never stored, so filter is always null and the node's filter
+		// is never replaced.
+		this.filter = null;
+	}
+
+	public void beforeAttach(ItemContainer container, TreeNode node) {
+		
+	}
+	
+	 public void afterAttach(ItemContainer container, TreeNode node) {}
+
+	 /**
+	  * Clears the back-reference on the previous task before taking the new one, so a replaced
+	  * task no longer points at this item.
+	  */
+	 public void setTask(PriorityTask task) {
+	      if(super.getTable() != null) {
+	         super.getTable().origin = null;
+	      }
+
+	      super.setTask(task);
+	      if(task != null) {
+	         task.origin = this;
+	      }
+
+	   }
+	
+	public ItemContainer createRoot() {
+		ItemContainer container = super.createRoot();
+		// This dereferences ownerContent and its source before the null check below, so a null
+		// node fails here.
+		this.ownerContent.setOwner(this.owner);
+		TrackListModel model = null;
+		// A loading model is installed only while the source is unloaded. Otherwise the model is
+		// cleared to null.
+		if(!((BaseItem) this.ownerContent).source.isLoaded()) {
+			model = new TrackListModel(this.getOwners());
+			model.container = container;
+			model.itemListener = this.createHeader();
+		}
+
+		this.setModel(model);
+		if(this.ownerContent != null) {
+			this.ownerContent.setOwner(this.owner);
+			if(this.listener != null) {
+				this.ownerContent.setComparator(this.listener);
+			}
+
+			if(this.filter != null) {
+				this.ownerContent.setFilter(this.filter);
+			}
+
+			// The hooks run around addNode, so subclasses can prepare the node before it joins the
+			// container and act on it afterwards.
+			this.beforeAttach(container, this.ownerContent);
+			container.addNode(this.ownerContent, false);
+			this.afterAttach(container, this.ownerContent);
+		}
+
+		return container;
+	}
+	
+	 /**
+	  * Only status 3 matters here. With no children and a known state, the root is reset and shows
+	  * a placeholder. Once children arrive, that placeholder is removed.
+	  */
+	 public final void onResult(PriorityTask task, byte status) {
+	      if(status == 3) {
+	         if(this.ownerContent.getChildCount() == 0 && this.state != -1) {
+	            this.getRoot(true).reset();
+	            this.pendingEvent = SymbolType.forCode(this.state);
+	            this.getRoot(true).updateMembers(this.pendingEvent);
+	            return;
+	         }
+	         if(this.ownerContent.getChildCount() > 0 && this.pendingEvent != null) {
+	            this.getRoot(true).removeMember(this.pendingEvent);
+	            this.pendingEvent = null;
+	         }
+	      }
+
+	   }
+
+	 public Record[] getOwners() {
+		 return new Record[] { ((BaseItem) this.ownerContent).source };
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * Adds nothing to PlayTrackCommand.
+ */
+public class DefaultNode extends PlayTrackCommand {
+}

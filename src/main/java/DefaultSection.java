@@ -1,0 +1,22 @@
+public final class DefaultSection extends ItemList2 {
+    @Override
+    public final Record[] newArray(int length) {
+        return new ItemSource[length];
+    }
+
+    @Override
+    public final byte getType() {
+        return (byte) 13;
+    }
+
+    public final Short getDefaultCode() {
+        return CodeConstants.SHORT_CODE_2;
+    }
+
+    /**
+     * One row pairing byte code 61 with this section.
+     */
+    public final Object[][] getTable() {
+        return new Object[][]{{CodeConstants.BYTE_CODE_61, this}};
+    }
+}

@@ -1,0 +1,80 @@
+import java.util.Date;
+
+public class DetailScreen extends Action {
+    private CommandItem source;
+
+    public DetailScreen(CommandItem item) {
+        this.source = item;
+    }
+
+    /**
+     * Stamps the first view time using the server clock offset and records the item among up to 10
+     * recent items.
+     */
+    public void showDetails(Item item) {
+        if (item != null) {
+            if (item.lastViewed == null) {
+                item.lastViewed = new Date(System.currentTimeMillis() + ServerContext.timeOffset);
+            }
+            RecentItems.add(item, 10);
+        }
+    }
+
+    public void show() throws Exception {
+        Item item = this.source.item;
+        // With no item the screen shows nothing.
+        if (item != null) {
+            this.showDetails(item);
+            SourceList list = new SourceList(null);
+            TextBlock block = new TextBlock(this.source.getTitle(), this.source.getIcon());
+            block.color = 811689;
+            block.extraText = this.source.item.description;
+            block.layoutLines();
+            block.computeHeight();
+            list.add(block);
+            list.addCommand(this.getBackCommand());
+            if (item.entries != null) {
+                ListEntry previousEntry = null;
+                // Each entry is chained to the one before it; entries whose target produces an
+                // option become links.
+                for (int index = 0; index < item.entries.length; index++) {
+                    ListEntry newEntry;
+                    NamedEntry entry = item.entries[index];
+                    String label = entry.label;
+                    DataObject target = entry.target;
+                    Option targetOption = null;
+                    if (target != null) {
+                        targetOption = ItemBuilder.createItem(target);
+                    }
+                    if (targetOption == null) {
+                        newEntry = new ListEntry(label, previousEntry, entry.emphasized);
+                    } else {
+                        newEntry = new FieldLink(label, previousEntry, targetOption, entry.emphasized);
+                    }
+                    list.add(newEntry);
+                    previousEntry = newEntry;
+                }
+            }
+            list.listStyle = 1;
+            list.addCommand(App.homeCommand);
+            list.addCommand(App.exitCommand);
+            // The optional command appears only when setting 59 is enabled.
+            if (Settings.isEnabled((short) 59)) {
+                list.addCommand(App.optionalCommand);
+            }
+            App.getCanvas();
+            Navigator.show(list);
+        }
+    }
+
+    /**
+     * Both methods assume source.item is not null.
+     */
+    public Short getDefaultCode() {
+        return this.source.item.getDefaultCode();
+    }
+
+    public Object[][] getTable() {
+        return this.source.item.getTable();
+    }
+}

@@ -1,0 +1,29 @@
+/**
+ * Confirm action that sends one of two follow-up screens depending on the dialog choice; any other
+ * choice does nothing.
+ */
+public final class DispatchTask extends Action
+{
+    private final ConfirmDialog dialog;
+
+    public DispatchTask(ConfirmDialog confirmdialog)
+    {
+        super(Settings.getString((short)9), Settings.getString((short)10), 4, 0);
+        dialog = confirmdialog;
+    }
+
+    public final void execute()
+        throws Exception
+    {
+        switch(dialog.items.choice)
+        {
+        case 0:
+            AppController.stateListener.process(new PauseAction(dialog.target), dialog);
+            break;
+
+        case 1:
+            AppController.stateListener.process(new SplashScreen(dialog.app), dialog);
+            break;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+/**
+ * Download prompt whose title, text, rows and handler all depend on getMode(), computed from
+ * Config.downloadPolicy and Config.downloadOverride.
+ */
+public final class DownloadPromptDialog	extends MenuDialog 
+{
+	MenuList dialog;
+	private Command handler;
+	Command queueEntry;
+	Screen source;
+	int trackIndex;
+	Task downloadHandler;
+	int choice= -1;
+	public static int OPTION_FIRST= 1;
+	public static int OPTION_SECOND= 2;
+
+	
+	
+	public DownloadPromptDialog(Screen screen, int index, Command entry) {
+		this(screen, index, entry, null, -1);
+	}
+	
+	public DownloadPromptDialog(Screen screen, int index, Command entry, Task task) {
+		this(screen, index, entry, task, -1);	
+	}
+	
+	/**
+	 * The option argument only chooses the title and text for mode 0 and mode MODE_NEVER; the
+	 * other constructors pass -1.
+	 */
+	public DownloadPromptDialog(Screen screen, int index, Command entry, Task task, int option) 
+	{
+		// The title and text come from static helpers because they must be chosen before super
+		// runs, and they call getMode again on their own.
+		super(getTitleForChoice(option), getTextForChoice(option), "");
+		choice= option;
+		downloadHandler= task;
+		trackIndex= index;
+		queueEntry= entry;
+		source= screen;
+		
+		if (source instanceof Screen) {
+			setNextScreen((Screen)source);
+		}
+		
+		int mode;
+		if ((mode = getMode()) == 0) 
+		{	
+			dialog= body;
+		    dialog.addRow(Config.getString((short) 483));
+		    dialog.addRow(Config.getString((short) 484));
+		    dialog.addRow(Config.getString((short) 469));
+		    
+		    dialog.selectRow(0);
+		    handler= new PromptHandler(this);
+		    
+		} else if (mode == MODE_ASK) 
+		{
+			dialog= body;
+			dialog.addRow(Config.getString((short) 468));
+			dialog.addRow(Config.getString((short) 467));
+			dialog.addRow(Config.getString((short) 469));
+			dialog.selectRow(0);
+			handler= new PromptHandler(this);
+			
+		} else if (mode == MODE_ALWAYS) 
+		{	
+			// MODE_ALWAYS sets the override to TRUE and schedules the task at once, before the
+			// user picks a row.
+			Command download= new DownloadCommand(entry, source);
+			handler= download;
+			
+			Config.setDownloadOverride(Boolean.TRUE);
+
+			if (task != null) {
+				App.getTaskScheduler().schedule(task);
+			}
+			
+			dialog= body;
+			dialog.addRow(Config.getString((short) 298));
+			dialog.addRow(Config.getString((short) 469));
+			
+			PromptScreen refDialog= new PromptScreen(this);
+			// The first row runs the download and the second returns through the prompt screen.
+			handler= new MenuCommand(dialog, 
+					new Action[]{ handler, new BackCommand(refDialog) }, source);
+			
+			dialog.selectRow(0);
+		
+		} else if (mode == MODE_NEVER) 
+		{	
+			// MODE_NEVER shows no rows; the dialog only displays a caption and then closes on its
+			// own.
+			Config.setDownloadOverride(Boolean.FALSE);
+			
+			if (App.subscriptionModel.isActive() && ((Subscription)App.subscriptionModel).tier == 7) 
+			{
+				handler= new BackCommand(source);
+				setCaption(Config.getString((short) 298));
+			} else {
+				handler= App.basicKeyCommand;
+				setCaption(Config.getString((short) 1));
+			}
+			setVisible(true);
+			autoClose= true;
+		}
+		setContent(handler);		
+		// This replaces any next screen that was set from source earlier in the constructor.
+		setNextScreen(App.stateListener);
+	}
+	
+	private static String getTitleForChoice(int i) 
+	{
+		String title= null;
+		int mode= getMode();
+		
+		if (mode == 0) {
+			if (i == 0) {
+				title= "Allow Downloads?";
+			} else {
+				title= Config.getString((short) 465);
+			}
+		}  else if (mode == MODE_ASK) {
+			title= Config.getString((short) 476);
+		} 
+		else if (mode == MODE_ALWAYS) {
+			title= Config.getString((short) 470);
+		} 
+		else if (mode == MODE_NEVER) {
+			title= Config.getString((short) 472);
+		}
+		return title;
+	}
+	
+	private static String getTextForChoice(int i) 
+	{
+		int mode;
+		String text= null;
+		mode= getMode();
+		
+		if (mode == 0) 
+		{
+			if (i == 0) {
+				text= Config.getString((short) 485);
+			} else {
+				text= Config.getString((short) 466);
+			}
+		} else if (mode == MODE_ASK)
+		{	text= Config.getString((short) 477);
+		} else if (mode == MODE_ALWAYS)
+		{	text= Config.getString((short) 471);
+		} else if (mode == MODE_NEVER)
+		{	
+			if (App.subscriptionModel.isActive() &&
+					((Subscription)App.subscriptionModel).tier == 7) 
+			{
+				if (i == OPTION_FIRST) {
+					text= Config.getString((short) 486);
+				} else if (i == OPTION_SECOND) {
+					text= Config.getString((short) 487);
+				} else {
+					text= Config.getString((short) 473);
+				}
+			} else {
+				text= Config.getString((short) 490);
+			}
+		}
+		return text;
+	}
+	
+	private static int MODE_ASK = 1;
+	private static int MODE_ALWAYS = 2;
+	private static int MODE_NEVER= 3;
+	
+	
+	/**
+	 * Mapping: policy 0 with no override gives 0; policy 1 with no override gives MODE_ASK; policy
+	 * 0 with TRUE gives MODE_ALWAYS; policy 1 with any override, or policy 0 with FALSE, gives
+	 * MODE_NEVER. Any other policy value gives -1.
+	 */
+	public static int getMode() 
+	{
+		int mode= -1;
+		byte policy;
+		Boolean permit= Config.downloadOverride;
+		
+		if ((policy= Config.downloadPolicy) == 0 && permit == null) 
+		{
+			mode= 0;
+		} 
+		else if (policy == 1 && permit == null) 
+		{	mode= MODE_ASK;
+		} 
+		else if (policy == 0 && permit != null && permit.booleanValue()) 
+		{	mode= MODE_ALWAYS;
+		} 
+		else if (policy == 1 || policy == 0 && permit != null && !permit.booleanValue()) 
+		{	mode= MODE_NEVER;
+		}
+		return mode;
+	}
+}

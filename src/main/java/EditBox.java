@@ -1,0 +1,65 @@
+public final class EditBox
+extends BufferState {
+
+  private Option option;
+  public TextSource textSource;
+  
+  /**
+   * Editor state whose base source is always the purchase model; a TextSource passed in is kept
+   * aside for the title.
+   */
+  public EditBox() {
+    super(new ItemBuffer());
+  }
+
+  public EditBox(TextSource source) {
+    super(source, new ItemBuffer());
+    setSource(source);
+  }
+
+  public final String getTitle(){
+    return textSource.getDisplayName();
+  }
+
+  /**
+   * Items count as owned if they are the base source, the text source or the purchase model.
+   */
+  public final boolean isOwnItem(Record item){
+    if (item != source && item != textSource && item != AppController.purchaseModel.model){
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Only a TextSource replaces the text source; any other record leaves the earlier one in place.
+   */
+  public final void setSource(Record source){
+    if (source instanceof TextSource){
+      textSource = (TextSource)source;
+    }
+    super.setSource(AppController.purchaseModel.model);
+  }
+
+  /**
+   * Created lazily and reused on later calls.
+   */
+  public final Option getMainItem(){
+    if (option == null){
+      option = new TrackSearchScreen(this);
+    }
+    return option;
+  }
+
+  final boolean isExpandable(){
+    return false;
+  }
+
+  public final Record getSource2(){
+    return textSource;
+  }
+
+  public final boolean hasExtraActions(){
+    return false;
+  }
+}

@@ -1,0 +1,5 @@
+/**
+ * Generic (no-op) listener implementation.
+ */
+public class EmptyListener implements Listener {
+}

@@ -1,0 +1,6 @@
+public final class EmptyType extends ListSection {
+    @Override
+    public final byte getType() {
+        return (byte) 26;
+    }
+}

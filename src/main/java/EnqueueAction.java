@@ -1,0 +1,34 @@
+public final class EnqueueAction extends Command
+{
+	private Screen track;
+	private int position;
+	
+	
+	public EnqueueAction(Screen screen, int index, int priority) {
+		// Code 8 and the label string 52; position is first set to -1 and then replaced by index.
+		super(Config.getString((short) 52), Config.getString((short) 52), 8, priority);
+		position= -1;
+		track = screen;
+		position = index;
+	}
+	
+	public final boolean isPlayable() {
+		return true;
+	}
+	
+	public final boolean isQueueable() {
+		return true;
+	}
+	
+	public final void execute() {
+		Session session;
+		session= new Session(track, position);
+	    session.setNextScreen(App.stateListener);
+	    App.getDisplay();
+		ScreenManager.show(session);
+	}
+	
+	public final Short getIconId() {
+		return CodeConstants.SHORT_CODE_130;
+	}	
+}

@@ -1,0 +1,34 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ErrorScreen extends ImageBackdrop {
+    /**
+     * Tries the first image path and, only on IOException, the second; any other failure leaves
+     * the image null.
+     */
+    public ErrorScreen(String newImage, String oldImage) {
+        Image image = null;
+
+        try {
+            image = Image.createImage(newImage);
+        } catch (IOException ex) {
+            try {
+                image = Image.createImage(oldImage);
+            } catch (Throwable th) {
+            }
+        } catch (Throwable th) {
+        }
+
+        this.setImage(image);
+    }
+
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+        // Draws string 301 centred horizontally at 85% of the skin height, anchor 17 being top and
+        // horizontal centre.
+        graphics.setColor(6710886);
+        Skin.textMeasurer.drawString(graphics, Settings.getString((short) 301), Skin.getInt(0) / 2, Skin.getInt(1) * 85 / 100, 17);
+    }
+}

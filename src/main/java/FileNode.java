@@ -1,0 +1,17 @@
+public final class FileNode extends CommandFactory {
+
+    /**
+     * Always hidden and unsupported, whatever tree it wraps.
+     */
+    public FileNode(BaseQueue tree) {
+        super(tree);
+    }
+
+    public final boolean isHidden() {
+        return true;
+    }
+
+    public final boolean isSupported() {
+        return false;
+    }
+}

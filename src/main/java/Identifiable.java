@@ -1,0 +1,12 @@
+/**
+ * Accessors for description, token, version and readiness of an item.
+ */
+public interface Identifiable {
+	String getDescription();
+	
+	String getToken();
+	
+	boolean isReady();
+	
+	String getVersion();
+}

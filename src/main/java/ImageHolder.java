@@ -1,0 +1,26 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * A {@link StringItem} that also carries an image.
+ */
+public interface ImageHolder extends StringItem {
+
+
+	/**
+	 * Retrieve the image associated with this item.
+	 *
+	 * @return an image, or null if there is no image
+	 */
+	Image getImage();
+
+
+
+	/**
+	 * Store the image associated with this item.
+	 *
+	 * @param image the image
+	 */
+	void setImage(Image image);
+
+
+}

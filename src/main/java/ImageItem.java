@@ -1,0 +1,68 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Header item showing a media record's image, loaded lazily from its image URL.
+ */
+final public class ImageItem extends BufferState implements HeaderSource {
+
+	private boolean visible = true;
+	private CachedImage imageSource;
+	public ImageItem(ItemList2 source, boolean visible) {
+		super(source, new SortOrderComparator());
+		this.visible = visible;
+	}
+
+    public final void setSource(Record value) {
+       super.setSource(value);
+       // The comparator is reset whenever the source changes.
+       this.setComparator(new SortOrderComparator());
+    }
+    
+	public final String getLabel() {
+		return this.getDisplayText();
+	}
+
+	public final Image getImage() {
+	   // The image is created only once; a null URL leaves no image and causes a retry on the next
+	   // call.
+	   if (this.imageSource == null) {
+              String url = ((MediaItem) this.source).getImageUrl();
+              if(url != null) {
+                     this.imageSource = new CachedImage(url, ResourceStore.getIconStore());
+                     ((BaseItem) this.imageSource).status = this;
+                  }
+	   }
+       Image image = null;
+       if(this.imageSource != null) {
+          image = this.imageSource.getImage();
+       }
+	   return image;
+	}
+
+	public final boolean isVisible() {
+		return this.visible;
+	}
+
+	 public final BaseItem createItem(Record rec) {
+       // Every item is built from this item's own source; the record argument is not used.
+       return new ConditionalMenuItems((BaseQueue) source);
+    }
+    
+    public final BaseItem[] createItemArray(int length) {
+       return new ConditionalMenuItems[length];
+    }
+
+    public final int getCount() {
+       // The count is always 2.
+       return 2;
+    }
+    
+    public final boolean isSelectableItem() {
+       return true;
+    }
+    
+    public final boolean isCacheable() {
+       return false;
+    }
+
+}

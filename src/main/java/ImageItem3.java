@@ -1,0 +1,91 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * List model for a playback source, with a lazily created image holder and a cached menu.
+ */
+public class ImageItem3 extends ListModelBase implements ExtendedSource {
+
+	private Option cachedImageSource;
+
+	private Option[] menuItems;
+
+	private ImageHolder2 imageHolder;
+	
+	public ImageItem3(PlaybackState parent) {
+		super(parent);
+	}
+
+	public final BaseItem createChild(Record record) {
+		return new ServerItem();
+	}
+
+	public final BaseItem[] createChildArray(int size) {
+		return new ServerItem[size];
+	}
+
+	public boolean canRefresh() {
+		return false;
+	}
+
+	/**
+	 * Returns the image for the source's URI, or a default image.
+	 */
+	public final Image getImage() {
+		String url = null;
+		
+		// The holder is created once the source has a URI. Until then every call retries and
+		// returns the default image.
+		if (imageHolder == null) {
+			url = ((PlaybackState)this.source).getUriString();
+			if (url != null) {
+				imageHolder = new ImageHolder2(url, ResourceStore.getIconStore());
+				imageHolder.owner = this.status;
+			}
+		}
+		
+		return imageHolder != null ? imageHolder.getImage() : Resources.getImage((short)0x0227);
+	}
+
+	public final void setImage(Image image) {
+		// getImage must have created the holder first.
+		imageHolder.setImage(image);
+	}
+
+	public Option[] getMenuItems() {
+		// Built once, so a later change to the account's restriction does not change the cached
+		// menu.
+		if (menuItems == null) {
+			// Restricted accounts get only the child item, without the action item.
+			if (AppController.purchaseModel.account.restricted) {
+				menuItems = new Option[1];
+				menuItems[0] = new ChildMenuItem(Settings.getText((short)25), 8, 0, getDefaultItem());
+			} else {
+				menuItems = new Option[2];
+				menuItems[0] = new ChildMenuItem(Settings.getText((short)25), 8, 0, getDefaultItem());
+				menuItems[1] = new ActionItem((PlaybackState)source, 1, CodeConstants.SHORT_CODE_115);
+			}
+		}
+		return menuItems;
+	}
+
+	public Option getDefaultItem() {
+		// Created on first use and returned for all later calls.
+		if (cachedImageSource == null) {
+			cachedImageSource = new MenuScreen2((PlaybackState)source);
+		}
+		
+		return cachedImageSource;
+	}
+
+	public final String getTitle2() {
+		return null;
+	}
+
+	public final int getLevel() {
+		return 1;
+	}
+
+	public final int getFlags() {
+		return 16;
+	}
+}

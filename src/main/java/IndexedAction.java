@@ -1,0 +1,20 @@
+// 索引动作
+public final class IndexedAction extends Action {
+    private Listbox owner;
+    private Option[] items;
+    private Screen value;
+
+    public IndexedAction(Listbox listbox, Option[] options, Screen screen) {
+        this.owner = listbox;
+        this.items = options;
+        this.value = screen;
+    }
+
+    /**
+     * Opens the option at the listbox's current selection; the index must be within the options
+     * array.
+     */
+    public final void execute() {
+        AppController.stateListener.show(this.items[this.owner.selected], this.value);
+    }
+}

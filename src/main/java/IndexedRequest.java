@@ -1,0 +1,36 @@
+public final class IndexedRequest extends Alert {
+    private Option lineField;
+    private MenuItem headerField;
+    private Option listener;
+    Listbox owner = listbox;
+    int index;
+
+    /**
+     * Builds a two-row dialog with header, line and every tab command as items, restarting to the
+     * given screen.
+     */
+    public IndexedRequest(Screen screen, Option item, Action action, int index) {
+        super(Settings.getString((short) 362), Settings.getString((short) 356), null);
+
+        // Only a non-null screen is set, since instanceof fails on null.
+        if (screen instanceof Screen) {
+            this.setScreen((Screen) screen);
+        }
+
+        this.index = index;
+        this.owner.addRow(Settings.getString((short) 21));
+        this.owner.addRow(Settings.getString((short) 22));
+        this.listener = new RestartAction(this, screen);
+        this.headerField = new MenuItem(Settings.getString((short) 19), Settings.getString((short) 19), 3, 0, screen);
+        this.lineField = new ChildMenuItem(Settings.getString((short) 24), 2, 0, item);
+        this.setCallback(this.listener);
+        this.setItem(this.lineField);
+        this.setItem(this.headerField);
+
+        for (int i = 0; i < AppController.tabCommands.length; ++i) {
+            this.setItem(AppController.tabCommands[i]);
+        }
+
+        this.setListener(AppController.stateListener);
+    }
+}

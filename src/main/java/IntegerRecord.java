@@ -1,0 +1,37 @@
+/**
+ * List record with type id 5 whose elements are IntegerItem instances.
+ */
+public final class IntegerRecord extends ElementList
+{
+    public IntegerRecord()
+    {
+    }
+
+    public final Short getKey()
+    {
+        return Keys.INTEGER_RECORD;
+    }
+
+    public final Object[][] getRecordData()
+    {
+        Object[][] data = new Object[][]
+        {   
+            {Keys.INTEGER_PARAM, this}
+        };
+
+        return data;
+    }
+
+    /**
+     * Must match case 5 in ElementCodec.
+     */
+    public final byte getTypeId()
+    {
+        return 5;
+    }
+
+    public final Element[] createArray(int size)
+    {
+        return new IntegerItem[size];
+    }
+}

@@ -1,0 +1,28 @@
+/**
+ * Buffer state whose children are ChildItem objects built from the source's options.
+ */
+public final class ItemAdapter extends BufferState
+{
+    public ItemAdapter(BaseQueue basequeue)
+    {
+        super(basequeue, new ItemRules());
+    }
+
+    public final void setSource(Record record)
+    {
+        super.setSource(record);
+        // The rules are replaced with fresh ones whenever the source changes.
+        setRules(new ItemRules());
+    }
+
+    public final BaseItem createChild(Record record)
+    {
+        // Assumes the source implements ItemOptions; any other source throws ClassCastException.
+        return new ChildItem(((ItemOptions)((BaseItem) (this)).source).getOptions());
+    }
+
+    public final BaseItem[] createChildArray(int i)
+    {
+        return new ChildItem[i];
+    }
+}

@@ -1,0 +1,127 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Tree node for a profile, whose icon comes from its picture once the profile has joined.
+ */
+public final class ItemList extends ContentNode implements ImageObserver {
+    private ImageLoader imageLoader;
+    private PictureInfo lastInfo;
+    public Profile profile;
+    private ProfileItem adapter;
+
+    public ItemList(Profile item) {
+        super(item);
+        this.profile = item;
+    }
+
+    public final Node createItem(DataItem listItem) {
+        return new ChildNode();
+    }
+
+    public final Node[] createItemArray(int size) {
+        return new ChildNode[size];
+    }
+
+    public final Image getIcon() {
+        Image icon = Resources.getImage((short) 551);
+        if (this.profile.isJoined()) {
+            PictureInfo info = this.profile.getPicture();
+            // start a new image load only when the picture info changed
+            if ((info != null || this.lastInfo != null) && (info == null || this.lastInfo == null || !info.sameAs(this.lastInfo))) {
+                String src = ((Profile) ((Node) this).item).getPictureUrl();
+                this.imageLoader = new ImageLoader(src, Http.defaultCache());
+                this.imageLoader.listener = this;
+                this.lastInfo = info;
+            }
+            if (this.imageLoader != null) {
+                icon = this.imageLoader.getIcon();
+            }
+        }
+        return icon;
+    }
+
+    public final int getChildCount() {
+        return 0;
+    }
+
+    public final Node[] getChildNodes() {
+        return null;
+    }
+
+    public final ListItem getMainItem() {
+        // Built once, always from the global member's profile and not from this node's profile.
+        if (this.adapter == null) {
+            this.adapter = new ProfileItem(Globals.member.profile);
+        }
+        return this.adapter;
+    }
+
+    public final int getLevel() {
+        return 1;
+    }
+
+    public final int getColumnCount() {
+        return 1;
+    }
+
+    public final String getStatusText() {
+        String title = null;
+        if (Config.showStatus) {
+            title = this.profile.statusText;
+            // A profile that has not joined, or has no status text, shows the default string.
+            if (!this.profile.isJoined() || title == null) {
+                title = Config.getString((short) 267);
+            }
+        }
+        return title;
+    }
+
+    public final String getSubtitle() {
+        return "";
+    }
+
+    public final int getDataType() {
+        byte dataType = this.profile.getIconIndex();
+        if (!this.profile.isJoined()) {
+            // -1 marks a profile that has not joined, whatever its icon index.
+            dataType = (byte) -1;
+        }
+        return dataType;
+    }
+
+    public final boolean isSelectable() {
+        return true;
+    }
+
+    public final boolean isExpandable() {
+        return true;
+    }
+
+    public final String getLabel() {
+        String title = Config.getString((short) 266);
+        // Status 1 keeps the default label rather than the name.
+        if (this.profile != null && this.profile.getStatus() != 1) {
+            title = this.profile.getName();
+        }
+        return title;
+    }
+
+    public final int getCount() {
+        int count = 0;
+        Profile item = (Profile) ((Node) this).item;
+        if (item.isGroup()) {
+            // A group counts the type-8 entries among its contents; none found gives 0.
+            DataItem[] childList = item.contents.find(null, new TypeFilter((byte) 8));
+            if (childList != null) {
+                count = childList.length;
+            }
+        } else {
+            count = item.getMemberCount();
+        }
+        return count;
+    }
+
+    public final boolean isOwnItem(DataItem item) {
+        return item == ((Node) this).item || item == this.profile.contents;
+    }
+}

@@ -1,0 +1,8 @@
+/**
+ * Callback for item events and item changes.
+ */
+public interface ItemListener {
+  void onEvent(BaseItem source, byte code, Object param);
+
+  void onItemChanged(Item item);
+}

@@ -1,0 +1,10 @@
+/**
+ * Item source that also supplies its items, a selected item and sub-items.
+ */
+public interface ItemSource3 extends ItemSource2 {
+    ListItem[] getItems();
+
+    ListItem getSelected();
+
+    ListItem[] getSubItems();
+}

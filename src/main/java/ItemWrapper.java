@@ -1,0 +1,39 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemWrapper extends Row
+{
+	private ListItem item;
+	
+	public ItemWrapper(ItemModel d)
+	{
+		// The item is created once from d.
+		item = ItemFactory.createItem(d);
+	}
+	
+	public final void paint(Graphics g, int start, int y, int itemIndex, int printWidth)
+	{
+		// Always painted unfocused, narrowed by half of metric 6.
+		item.paint(g, start, y, false, printWidth - Skin.getMetric(6) / 2);
+	}
+	
+	public final int getHeight()
+	{
+		return item.getHeight();
+	}
+	
+	public final boolean isKeyHandled(int key)
+	{
+		// Returns whether the wrapped item consumed the key.
+		return item.handleKey(key);
+	}
+	
+	public final boolean isSelectable()
+	{
+		return true;
+	}
+	
+	public final boolean isInteractive()
+	{
+		return true;
+	}
+}

@@ -1,0 +1,10 @@
+/**
+ * String item that also has a label and an enabled state.
+ */
+public interface LabeledItem
+    extends StringItem
+{
+    public abstract String getLabel();
+
+    public abstract boolean isEnabled();
+}

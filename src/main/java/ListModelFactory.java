@@ -1,0 +1,20 @@
+public final class ListModelFactory extends ListModel
+{
+	public ListModelFactory(String name)
+	{
+		title = name;
+	}
+	
+	/**
+	 * The argument is ignored; entries and arrays are always NamedEntry, so their types match.
+	 */
+	public final ListEntry createEntry(DataSource dataSource)
+	{
+		return new NamedEntry();
+	}
+	
+	public final ListEntry[] createEntries(int size)
+	{
+		return new NamedEntry[size];
+	}
+}

@@ -1,0 +1,7 @@
+/**
+ * Marker type that adds nothing beyond EventListener.
+ */
+public interface Listener2
+    extends EventListener
+{
+}

@@ -1,0 +1,93 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class LoadImageAction extends Action
+        implements Labeled {
+  PlaybackState mainScreen;
+
+  LoadingDialog loadingDialog;
+  private ImageLoadTask pendingLoad;
+
+  Action parentAction;
+
+  public LoadImageAction(Action parent) {
+    super(Settings.getText((short) 216), Settings
+            .getText((short) 216), 8, 0);
+    this.mainScreen = AppController.purchaseModel.playbackState;
+
+    this.parentAction = parent;
+  }
+
+  public final Short getDefaultCode() {
+    Short code = null;
+    // The image code is returned only when the state is not expanded; otherwise the result is
+    // null.
+    if (!this.mainScreen.isExpanded()) {
+      code = CodeConstants.IMAGE_CODE;
+    }
+    return code;
+  }
+
+  public final String getLabel() {
+    return this.mainScreen.isExpanded() ?
+           Settings.getText((short) 216) :
+           Settings.getText((short) 216);
+  }
+
+  public final void execute() {
+    if (this.mainScreen.isExpanded()) {
+      this.loadingDialog = new LoadingDialog(Settings.getText((short) 212),
+                                        this.mainScreen, this);
+    } else {
+      this.loadingDialog = new LoadingDialog(Settings.getText((short) 212),
+                                        this.mainScreen, this);
+    }
+    // The same command is both added and made the default, so the dialog's default choice runs it.
+    LoginCommand returnAction = new LoginCommand(this);
+    this.loadingDialog.addCommand(returnAction);
+    this.loadingDialog.defaultCommand = returnAction;
+    // Image loading is attempted only when the dialog has an image item.
+    if (this.loadingDialog.imageItem != null) {
+      Image coverArt;
+      try {
+        coverArt = ResourceStore.loadImage(ResourceStore
+                .getIconStore(), this.mainScreen.getUriString(), null);
+
+        this.loadingDialog.image = coverArt;
+      } catch (IOException e) {
+        this.loadingDialog.image = null;
+      }
+      // A stored image is shown at once. On a failed load, one background task is scheduled and
+      // bound to the image item. After that, repeat executions set the image, even null, without
+      // scheduling again.
+      if ((this.loadingDialog.image != null)
+              || (this.pendingLoad != null)) {
+        this.loadingDialog.imageItem.setImage(this.loadingDialog.image);
+      } else {
+        this.pendingLoad = new ImageLoadTask(this.mainScreen.getUriString());
+        this.pendingLoad.imageView = this.loadingDialog.imageItem;
+        AppController.getTaskScheduler().schedule(this.pendingLoad);
+      }
+    }
+    this.loadingDialog.focusIndex = -1;
+    AppController.getAlerts();
+    Alerts.show(this.loadingDialog);
+  }
+
+  public final boolean isEnabled() {
+    return true;
+  }
+
+  public final boolean isVisible() {
+    return true;
+  }
+
+  public final boolean isSelectable() {
+    return true;
+  }
+
+  public final int getPriority() {
+    return 10;
+  }
+}

@@ -1,0 +1,77 @@
+/**
+ * <code>Action</code> for authenticating with the server.
+ */
+public final class LoginCommand extends Action {
+	/** The <code>LoginScreen</code> that this action is associated with. */
+	private final LoginScreen owner;
+
+	/**
+	 * Creates a new instance.
+	 * 
+	 * @param s
+	 *            the <code>LoginScreen</code> that this action is
+	 *            associated with.
+	 */
+	public LoginCommand(LoginScreen s)
+	{
+		super(Resources.getString((short) 282), Resources.getString((short) 282), 8, 0);
+		owner = s;
+	}
+
+	/**
+	 * The menu label uses a different string from the one given to the constructor.
+	 */
+	public final String getLabel()
+	{
+		return Resources.getString((short) 399);
+	}
+
+	public final void execute() throws Exception
+	{
+		Account s = owner.account;
+		s.load();
+		// A null or empty profile name opens the account screen instead of logging in.
+		boolean c = s.profile.getName() != null && s.profile.getName().length() > 0;
+		if (!c)
+		{
+			AccountScreen about = new AccountScreen(Resources.getString((short) 200), s);
+			Controller.getCanvas().show(about);
+		}
+
+		boolean p = c;
+
+		if (p)
+		{
+			// Without an active session, a bare waiting message is shown and registration runs
+			// with the stored credentials, continuing to nextAction.
+			if (!owner.session.isActive())
+			{
+				MessageScreen waiting = new MessageScreen("", Resources.getString((short) 201));
+				waiting.setShowTitle(false);
+				waiting.setShowSoftkeys(false);
+				Controller.getCanvas().show(waiting);
+				runTask(new RegistrationTask(owner.account.getUsername(), owner.account.password, owner.nextAction, owner, owner.account));
+			}
+			else
+			{
+				// The account is reloaded so the sync task gets the current profile.
+				s = owner.account;
+				s.load();
+				SyncTask sync = new SyncTask(s.profile);
+				Controller.getTaskQueue().add(sync);
+				Controller.actionHandler.perform(owner.nextAction, source);
+			}
+		}
+	}
+
+	public final Short getIconKey()
+	{
+		Short key = Icons.LOGIN;
+		// The register icon is shown while no session is active.
+		if (!owner.session.isActive())
+		{
+			key = Icons.REGISTER;
+		}
+		return key;
+	}
+}

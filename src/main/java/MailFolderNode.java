@@ -1,0 +1,101 @@
+public final class MailFolderNode extends ImageLabelItem implements EventListener {
+
+    private FolderView session;
+    private PlaybackState folderSource;
+    private String pathPrefix;
+    private String folderName;
+    private Option action;
+
+    private static String[] folderNames;
+
+    static {
+        // This refers to the shared array in LookupTable, not a copy.
+        folderNames = LookupTable.folderNames;
+    }
+
+    /**
+     * Root node: pathPrefix and folderName stay null. Only the root observes the source.
+     */
+    public MailFolderNode(FolderView session, PlaybackState folderSource, Option action) {
+        super(folderSource.getUriString(), Settings.getString((short) 58));
+        this.folderSource = folderSource;
+        folderSource.addObserver(this);
+        this.action = action;
+        this.session = session;
+    }
+
+    /**
+     * Child node built by the root's picker. It does not register as an observer.
+     */
+    private MailFolderNode(FolderView session, PlaybackState folderSource, String pathPrefix, String folderName, Option action, ItemContainer container) {
+        super(folderName, null, "", null, container, 10);
+        this.folderSource = folderSource;
+        this.pathPrefix = pathPrefix;
+        this.folderName = folderName;
+        this.action = action;
+        this.session = session;
+    }
+
+    public final boolean isVisible() {
+        return true;
+    }
+
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public final void onSelected() {
+        // The root node opens a picker listing the known folders; a child node selects its folder.
+        if (folderName == null) {
+            ItemContainer container;
+            ItemContainer container1 = container = new ItemContainer(Settings.getString((short) 59));
+            int i = 0;
+            Object unusedObject = null;
+            // The picker lists one child per known folder name and is placed under this node's
+            // parent.
+            container1.pending = 1;
+            container.compactLayout = true;
+            for (int i1 = 0; i1 < folderNames.length; ++i1) {
+                String s = folderNames[i1];
+                container.addItem(new MailFolderNode(session, folderSource, "", s, action, container));
+            }
+            container.setParent(getParent());
+            AppController.getCanvas();
+            Alerts.show(container);
+            return;
+        }
+        // Children are created with an empty prefix, so the Guid string equals the folder name.
+        String s = new StringBuffer().append(pathPrefix).append(folderName).toString();
+        Guid guid = new Guid(s);
+        session.setFolderId(guid);
+        AppController.getCanvas();
+        Alerts.show(session);
+    }
+
+    public final void addChild(Option action) {
+        // pathPrefix is null only on the root, so only the root refreshes its label from the
+        // source URI.
+        if (pathPrefix == null) {
+            setLabel(folderSource.getUriString(), null);
+        }
+        super.addChild(action);
+    }
+
+    public final Option[] getItems() {
+        Object unusedObject = null;
+        Option[] children;
+        // The root and child nodes offer the same single action under different labels.
+        if (folderName == null) {
+            (children = new Option[1])[0] = new ChildMenuItem(Settings.getString((short) 163), 8, 0, this);
+        }
+        else {
+            (children = new Option[1])[0] = new ChildMenuItem(Settings.getString((short) 13), 8, 0, this);
+        }
+        return children;
+    }
+
+    public final boolean hasChildren() {
+        return true;
+    }
+
+}

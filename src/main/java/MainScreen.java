@@ -1,0 +1,57 @@
+public final class MainScreen extends TabScreen
+{
+    private QueuePanel panel;
+
+    public MainScreen()
+    {
+        super(Resources.getText((short) 49), Resources.getText((short) 49));
+    }
+
+    public final RootPanel createRoot()
+    {
+        RootPanel root = super.createRoot();
+        root.addItem(new HeaderItem());        
+
+        // The panel shows the purchase queue; a load task is set only when the queue is not loaded
+        // yet.
+        BaseQueue purchaseQueue = App.purchaseModel.queue;
+        
+        this.panel = new QueuePanel(purchaseQueue, new QueueRenderer());
+        this.panel.title = Resources.getText((short) 93);
+        this.panel.setListener((ScreenListener) this);
+
+        root.addComponent(this.panel, true);
+
+        PriorityTask task = null;
+        
+        // load the queue first if it is not available yet
+        if (!purchaseQueue.isLoaded())
+        {
+            task = new QueueLoadTask(purchaseQueue);
+            task.setKey(Keys.MAIN_SCREEN);
+            
+            task.scope = root;
+        }
+        
+        this.panel.setListener((ScreenListener) this);
+        setPendingTask(task);
+        
+        return root;
+    }
+    
+    public final Short getKey()
+    {
+        return Keys.MAIN_SCREEN;
+    }
+
+    public final AccessLock getLock()
+    {
+        return AccessLock.forCode((short) 412);
+    }
+    
+    public final boolean isPersistent()
+    {
+        // True only once the queue is loaded and the panel holds no items.
+        return ((ModelNode) this.panel).source.isLoaded() && this.panel.getItemCount() == 0;
+    }
+}

@@ -1,0 +1,89 @@
+/**
+ * Screen built around the key-command record, a menu of its entries and a detail panel; it defers
+ * a close request until the preload callback arrives.
+ */
+public final class MainScreen2 extends Action implements EventListener, Callback {
+    public ItemContainer container = new ItemContainer(null);
+    private EntryFactory menu;
+    private RecordView rootView;
+    private boolean shown = false;
+    private boolean pendingClose = false;
+
+    public MainScreen2() {
+        // The header view observes the key-command record so it redraws when that record changes.
+        this.rootView = new RecordView(App.purchaseModel.basicKeyCommand);
+        this.rootView.listener = this;
+        App.purchaseModel.basicKeyCommand.addObserver(this.rootView);
+        this.container.setHeader(this.rootView);
+
+        this.menu = new EntryFactory(App.purchaseModel.basicKeyCommand.entries);
+        this.menu.setFormatter(new EntryFormatter());
+
+        DetailRecord details = App.purchaseModel.basicKeyCommand.details;
+        DetailPanel detailPanel = new DetailPanel(details);
+        TrackListModel model = new TrackListModel(new Record[] { details, App.purchaseModel.basicKeyCommand.entries });
+        model.container = this.container;
+        model.callback = this;
+        // Preloads the details and entries records together; accept() runs when this model reports
+        // back through callback.
+        this.showTask(model);
+        this.container.addSection(this.menu, false);
+        this.container.addSection(detailPanel, true);
+        this.container.setFooter(new FooterItem());
+    }
+
+    @Override
+    public final void showTask(PriorityTask task) {
+        // A close request that arrives before the screen was shown is deferred
+        if (task == null && !this.shown) {
+            this.pendingClose = true;
+        } else {
+            super.showTask(task);
+        }
+    }
+
+    @Override
+    public final void accept(int result) {
+        // From here on a null task closes immediately instead of being deferred.
+        this.shown = true;
+        if (this.pendingClose) {
+            // Replays a close that was requested before the screen was shown.
+            this.showTask((PriorityTask) null);
+        }
+        // The spacer is added only when the menu has at least one entry.
+        if (this.menu.getCount() > 0) {
+            this.container.addSpacer(1);
+        }
+    }
+
+    @Override
+    public final void show() {
+        this.container.setText((String) null);
+        App.getCanvas();
+        Navigator.show(this.container);
+    }
+
+    @Override
+    public final Short getDefaultCode() {
+        return Codes.MAIN_SCREEN;
+    }
+
+    @Override
+    public final Object[][] getTable() {
+        return null;
+    }
+
+    @Override
+    public final int getPriority() {
+        return 1;
+    }
+
+    @Override
+    public final void onEvent(Record record, byte eventType, Object arg) {
+        super.onEvent(record, eventType, arg);
+        // Only changes to the key-command record make the header view the default option again.
+        if (record != null && record == App.purchaseModel.basicKeyCommand) {
+            this.setDefaultOption((Option) this.rootView);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * Adds no members to StringItem.
+ */
+public interface Marker extends StringItem {
+}

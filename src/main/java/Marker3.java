@@ -1,0 +1,6 @@
+/**
+ * Marker interface with no members of its own beyond StringItem.
+ */
+public interface Marker3
+extends StringItem {
+}

@@ -1,0 +1,5 @@
+/**
+ * Marker interface with no members; implementing it only tags a type.
+ */
+public interface Marker4 {
+}

@@ -1,0 +1,155 @@
+import java.util.Vector;
+
+public final class MessageDialog extends DialogBase
+{
+    /**
+     * The option argument is unused; each non-null title and artist becomes one newline-ended line
+     * of the title text.
+     */
+    private MessageDialog(Option option, String text, String trackTtle, String trackArtist)
+    {
+        super(text, firstLines(trackTtle, trackArtist), "");
+        StringBuffer fullText = new StringBuffer();
+        if(trackTtle != null)
+        {
+            fullText.append(trackTtle);
+            fullText.append("\n");
+        }
+        if(trackArtist != null)
+        {
+            fullText.append(trackArtist);
+            fullText.append("\n");
+        }
+        setTitleText(fullText.toString());
+    }
+
+    private static String firstLines(String trackTitle, String trackArtist)
+    {
+        StringBuffer hiddenTitleText = new StringBuffer();
+        if(trackTitle != null)
+        {
+            hiddenTitleText.append(trackTitle);
+            hiddenTitleText.append("\n");
+        }
+        if(trackArtist != null)
+        {
+            hiddenTitleText.append(trackArtist);
+            hiddenTitleText.append("\n");
+        }
+        return hiddenTitleText.toString();
+    }
+
+    /**
+     * Builds a dialog with its action list, or returns null when no message text can be found.
+     */
+    public static TimedDialog create(Option defaultOption, TrackInfo trackInfo, String title, String message, Short errorCode, AppScreen reps)
+    {
+        MessageDialog messageDialog = null;
+        String keyText = null;
+        String title1 = null;
+        // Without a message the text comes from the root node's value, else the string for a
+        // non-negative volume; the next node supplies the first title line.
+        if(message == null)
+        {
+            short commandVolume = trackInfo.getVolume();
+            TricklePlayCommand commandWheel;
+            if((commandWheel = trackInfo.getRootNode()) != null)
+            {
+                message = commandWheel.getValue();
+            } else
+            if(commandVolume >= 0)
+            {
+                message = Settings.getString(commandVolume);
+            }
+            if(trackInfo.getNextNode() != null)
+            {
+                title1 = trackInfo.getNextNode().getValue();
+            }
+        }
+        if(message != null)
+        {
+            message = Settings.formatText(message, Settings.textFormat);
+        }
+        Vector options = new Vector();
+        Vector keyNames = new Vector();
+        // A muted track offers the main menu and then the given default option.
+        if(trackInfo.isMuted())
+        {
+            options.addElement(new MenuItem(new ActionTarget(Globals.mainMenu.getTitle(true), Globals.settingsModel.getCurrent(), Globals.mainMenu, 1)));
+            keyNames.addElement(Settings.getString((short)21));
+            options.addElement(defaultOption);
+            keyNames.addElement(Settings.getString((short)405));
+        }
+        if(trackInfo.isShuffled())
+        {
+            String keyValue;
+            // Falls back to key 2 when key 3 has no entry.
+            if((keyValue = Globals.stringTable.lookup(Settings.stringKey, (byte)3)) == null)
+            {
+                keyValue = Globals.stringTable.lookup(Settings.stringKey, (byte)2);
+            }
+            options.addElement(Globals.newOption(Settings.formatText(keyValue, Settings.textFormat), true));
+            keyNames.addElement(Settings.getString((short)20));
+            // Clearing the default keeps it from being appended again below.
+            defaultOption = null;
+        }
+        // The && binds tighter than ||, so repeat alone suffices; otherwise there must be no
+        // options yet, a retryable code and an inactive subscription.
+        if(trackInfo.isRepeat() || options.size() == 0 && errorCode != null && errorCode.equals(CodeConstants.RETRYABLE_ERROR) && !Globals.subscriptionModel.isActive())
+        {
+            RetryAction replayOption = Globals.basicKeyCommand;
+            keyText = Settings.getString((short)1);
+            options.addElement(replayOption);
+            keyNames.addElement(keyText);
+            defaultOption = null;
+            // Offering a retry stops the task scheduler.
+            Globals.getTaskScheduler().stop();
+        }
+        // The default is added only if not already present, avoiding a duplicate row.
+        if(defaultOption != null && !options.contains(defaultOption))
+        {
+            options.addElement(defaultOption);
+            keyNames.addElement(Settings.getString((short)20));
+        }
+        if(trackInfo.getName() != null)
+        {
+            options.addElement(Globals.findOption(Settings.formatText(trackInfo.getName(), Settings.textFormat), false));
+            keyNames.addElement(Settings.getString((short)306));
+        }
+        if(message != null)
+        {
+            // Arguments are passed in a different order from the parameter names of the private
+            // constructor.
+            messageDialog = new MessageDialog(defaultOption, title1, message, title);
+            if(keyText != null)
+            {
+                messageDialog.setCaption(keyText);
+            }
+            // With several options a selectable row list maps each row to its option, first row
+            // selected.
+            if(options.size() > 1)
+            {
+                RowList scrollableItemList = messageDialog.text;
+                Option actions[] = new Option[options.size()];
+                for(int i = 0; i < options.size(); i++)
+                {
+                    actions[i] = (Option)options.elementAt(i);
+                    scrollableItemList.addRow((String)keyNames.elementAt(i));
+                }
+
+                IndexedAction itemListActionTarget = new IndexedAction(scrollableItemList, actions, reps);
+                messageDialog.setStyle(itemListActionTarget);
+                scrollableItemList.selectRow(0);
+            } else
+            {
+                messageDialog.setVisible(true);
+                messageDialog.blink   = true;
+                // A single option needs at least one entry here, otherwise elementAt throws.
+                messageDialog.setStyle((Option)options.elementAt(0));
+                messageDialog.setCaption((String)keyNames.elementAt(0));
+            }
+            messageDialog.setNextItem(Globals.stateListener);
+        }
+        return messageDialog;
+    }
+}

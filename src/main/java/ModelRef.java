@@ -1,0 +1,14 @@
+public final class ModelRef {
+    public RatingBase handle;
+    ItemSource3 holder;
+
+    /**
+     * Returns null when no holder is set.
+     */
+    public final Option getOption() {
+       if (holder != null) {
+          return holder.getSelected();
+       }
+       return null;
+    }
+}

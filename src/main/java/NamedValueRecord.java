@@ -1,0 +1,37 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Name/value record with type byte '<'; it starts in state 7, a value CommandItem does not map to
+ * an image or title.
+ */
+public final class NamedValueRecord extends ItemImpl {
+  public String name;
+  public String value;
+
+  public NamedValueRecord() {
+    super();
+    state = 7;
+  }
+
+  public final byte getType() {
+    return '<';
+  }
+
+  public final void readBody(ObjectDataReader reader, InputStream stream) throws IOException {
+    super.readBody(reader, stream);
+
+    DataInput input = new DataInput(stream);
+
+    // Field order must match writeBody.
+    name = input.readString();
+    value = input.readString();
+  }
+
+  public final void writeBody(ObjectDataReader reader, ObjectDataWriter writer) throws IOException {
+    super.writeBody(reader, writer);
+
+    writer.writeOptionalString(name);
+    writer.writeOptionalString(value);
+  }
+}

@@ -1,0 +1,44 @@
+final class PatternMatcher extends ItemContainer
+{
+
+    private final MainMenuScreen owner;
+    private int state;
+
+    public PatternMatcher(MainMenuScreen mainmenuscreen, String s, Option option)
+    {
+        super(s, 3, option);
+        owner = mainmenuscreen;
+        state = 0;
+    }
+
+    protected final void onEvent(int i)
+    {
+        super.onEvent(i);
+    }
+
+    public final void onVisibilityChanged(boolean flag)
+    {
+        owner.buildMenu();
+        super.onVisibilityChanged(flag);
+    }
+
+    /**
+     * Tracks the key sequence '0', '7', '9'; any other key resets to 0, so state is 3 only right
+     * after that sequence.
+     */
+    protected final void handleKey(int i)
+    {
+        if(state == 0 && i == '0')
+            state = 1;
+        else
+        if(state == 1 && i == '7')
+            state = 2;
+        else
+        if(state == 2 && i == '9')
+            state = 3;
+        else
+            state = 0;
+        // The key is passed on to the parent whatever the state.
+        super.handleKey(i);
+    }
+}

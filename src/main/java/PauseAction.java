@@ -1,0 +1,60 @@
+/**
+ * <p> Puts the application into the paused state, showing a timed
+ * notice first while the player is active.
+ */
+public final class PauseAction extends Action {
+
+  private Screen target;
+
+
+    private boolean paused = false;
+    private static Screen returnScreen=null;
+
+  public PauseAction(Screen target) {
+    super(Settings.getString((short) 406),
+	  8, 95);
+	 this.target=target;
+  }
+
+  public final void execute() {
+       if (!Settings.getFlag((short) 59)) {
+         return;
+       }
+        AppController.mainLog.logCode(CodeConstants.BYTE_CODE_3);
+
+    QueuePlayer player = AppController.getMediaPlayer((Screen) null);
+          if (player != null
+              && player.canPlay() && !paused) {
+              paused = true;
+            returnScreen = target;
+            if (returnScreen == null) {
+              AppController.getAlerts();
+              returnScreen = Alerts.current;
+            }
+            TimedDialog alert = new ErrorReport(Settings.getString
+                                              ((short) 313), this);
+            alert.setTimeout(3000);
+            if (returnScreen instanceof Screen) {
+              alert.setNextItem( (Screen) returnScreen);
+            }
+            AppController.getAlerts();
+            Alerts.show(alert);
+          } else {
+              if (Settings.hasFlag((short) 101)) {
+                AppController.getDisplay().setCurrent(null);
+              }
+              if (Settings.hasFlag((short) 102)) {
+                AppController.midlet.notifyPaused();
+              }
+              AppController.getAlerts();
+              Alerts.suppressed = true;
+            if (paused && returnScreen != null) {
+              AppController.getAlerts();
+              Alerts.show(returnScreen);
+            }
+            paused = false;
+          }
+        }
+
+
+}

@@ -1,0 +1,67 @@
+/**
+ * Action used to start or pause the bound <code>MediaPlayer</code>.
+ */
+public final class PlayMenuAction extends Action
+{
+	/** The <code>MediaPlayer</code> */
+	private MediaPlayer player;
+	/** The <code>PlayerState</code> */
+	private PlayerState playerState;
+
+	/**
+	 * Creates a new instance bound to the given <code>MediaPlayer</code>
+	 * and <code>PlayerState</code>.
+	 * 
+	 * @param boundPlayer
+	 * @param state
+	 */
+	public PlayMenuAction(MediaPlayer boundPlayer, PlayerState state)
+	{
+		super(Resources.getString((short) 30), Resources.getString((short) 30), 1, 4);
+		player = boundPlayer;
+		playerState = state;
+	}
+
+	public final String getLabel()
+	{
+		int state = player.getState();
+
+		String label = Resources.getString((short) 30);
+		// 400 is the started state
+		if (state == 400)
+		{
+			label = Resources.getString((short) 31);
+		}
+
+		return label;
+	}
+
+	public final void execute()
+	{
+		// The registration screen is shown only when registration is required and missing;
+		// otherwise the shared playback command runs on the current screen.
+		if (!playerState.isRegistered()
+				&& playerState.registrationRequired)
+		{
+			// The home screen must be a HomeScreen, and its account must also be an AppScreen for
+			// the cast below.
+			AccountScreen about = new AccountScreen(Resources.getString((short) 491), ((HomeScreen) Controller.getHome()).getAccount(true));
+			about.setPrevious((AppScreen) ((HomeScreen) Controller.getHome()).getAccount(true));
+			Controller.getCanvas().show(about);
+		}
+		else
+		{
+			Controller.actionHandler.perform(Controller.playbackCommand, Controller.getCanvas().currentScreen);
+		}
+	}
+
+	public final short getIconId()
+	{
+		// Icon 517 while started, 516 otherwise, matching the label switch in getLabel.
+		if (player.getState() == 400)
+		{
+			return 517;
+		}
+		return 516;
+	}
+}

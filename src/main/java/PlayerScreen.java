@@ -1,0 +1,159 @@
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public final class PlayerScreen extends LayoutScreen implements PlayerListener {
+	private QueuePlayer playerHolder;
+	private PlaylistSummary gradientView;
+	private MenuItem2 sourceModel;
+	private BufferState playerListener;
+
+	private MenuRecord menuRecord;
+	private QueueState queueState;
+
+ 	private ScreenItem primaryCommand;
+	private ScreenItem secondaryCommand;
+	private SearchCommand listModel;
+	private InfoModel infoModel;
+
+	private boolean mainAttached = false;
+	private boolean recordAttached = false;
+	private boolean queueAttached = false;
+
+
+	public final boolean isActive() {
+		if (!(((ItemList2)App.getMediaPlayer(null)).isEmpty())) {
+			return true;
+		}
+		return false;
+	}
+
+	public PlayerScreen(MenuItem2 sourceModel) {
+		super(sourceModel, 80);
+		this.sourceModel = sourceModel;
+		sourceModel.addListener((ItemListener)this);
+		playerHolder = App.getMediaPlayer(null);
+		playerHolder.addPlayerListener(this);
+		gradientView = new PlaylistSummary(playerHolder);
+		gradientView.addListener((ItemListener)this);
+
+		((Record)App.getMediaPlayer(null)).addObserver(this);
+	}
+
+    public final void applyLayout(ItemContainer mainContainer) {
+    	PlaylistSummary gradient;
+    	mainContainer.addComponent(gradient = gradientView, false);
+        mainContainer.addGap();
+    }
+
+	public final ItemContainer createLayout() {
+		ItemContainer mainContainer = super.createLayout();
+
+		listModel = new SearchCommand(playerHolder);
+		infoModel = new InfoModel(App.getMediaPlayer(null));
+
+		playerListener = new BufferState(playerHolder, null);
+		((Record)playerHolder).addObserver(this);
+		playerListener.hasChildren = true;
+		playerListener.view = mainContainer;
+		String title = Settings.getText((short) 114);
+		playerListener.title = title;
+
+		primaryCommand = new ScreenItem(Settings.getText((short) 3), 7, playerListener);
+		secondaryCommand = new ScreenItem(Settings.getText((short) 2), 8, sourceModel);
+
+		menuRecord = new MenuRecord();
+		queueState = new QueueState();
+
+		new FallbackSelector();
+		mainContainer.layoutMode = 2;
+		return mainContainer;
+	}
+
+	/**
+	 * The attached flags stop repeated adds and removes. In mode 0 the record is attached, the
+	 * queue follows hasItems, and commands return when mainAttached is set. Other modes strip
+	 * commands and items; mainAttached is set while the commands are removed.
+	 */
+	public final void updateCommands() {
+		if (sourceModel.getMode() == 0) {
+			if (!recordAttached) {
+				getRoot(true).addChild(menuRecord);
+				recordAttached = true;
+			}
+	    	if (!queueAttached && queueState.hasItems()) {
+				getRoot(true).addChild(queueState);
+				queueAttached = true;
+			} else if (queueAttached && !queueState.hasItems()) {
+    			getRoot(true).removeItem2(queueState);
+    			queueAttached = false;
+    		}
+			if (mainAttached) {
+	   			getRoot(true).addCommand(listModel);
+				getRoot(true).addCommand(infoModel);
+
+				getRoot(true).addCommand(primaryCommand);
+				getRoot(true).addCommand(secondaryCommand);
+				mainAttached = false;
+			}
+		} else {
+			if (!mainAttached) {
+				getRoot(true).removeCommand(infoModel);
+				getRoot(true).removeCommand(listModel);
+
+				getRoot(true).removeCommand(primaryCommand);
+				getRoot(true).removeCommand(secondaryCommand);
+				mainAttached = true;
+			}
+			if (recordAttached) {
+				getRoot(true).removeItem2(menuRecord);
+				recordAttached = false;
+			}
+	    	if (queueAttached) {
+    			getRoot(true).removeItem2(queueState);
+    			queueAttached = false;
+    		}
+		}
+	}
+
+	public final void onChildAdded(BaseItem eventSource, byte event, Object event2) {
+		super.onChildAdded(eventSource, event, event2);
+		getRoot(true).setHeader((HeaderSource) gradientView);
+		updateCommands();
+	}
+
+	public final void execute() throws Exception {
+		autoCache = false;
+		super.execute();
+	}
+
+	public final void attachLayout(ItemContainer mainContainer) {
+		if (mainContainer != null) {
+			super.attachLayout(mainContainer);
+		}
+	}
+
+	public final Short getDefaultCode() {
+		return CodeConstants.PLAYER_SCREEN;
+	}
+
+	public final void onItemChanged(Record source, byte event, Object data) {
+		super.onItemChanged(source, event, data);
+		if (playerListener != null) {
+			playerListener.setSource(source);
+		}
+	}
+
+	public final void playerUpdate(Player player, String status, Object data) {
+		// Compares by reference, so only these exact literal strings match. Focus returns only for
+		// a player still in this queue.
+		if (status == "started" || status == "FETCH_STOPPED") {
+			if (sourceModel != null &&
+				getRoot(false) != null &&
+				playerHolder != null &&
+				data instanceof CachedPlayer &&
+				((ItemList2)playerHolder).indexOfPlayer((CachedPlayer)data) != -1) {
+				getRoot(false).focus(sourceModel);
+			}
+		}
+	}
+}

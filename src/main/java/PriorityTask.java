@@ -1,0 +1,343 @@
+import java.io.IOException;
+import java.util.Timer;
+
+public abstract class PriorityTask implements CodeConstants {
+    public JoinCommandAction2 listener;
+    public String name = "task";
+    public int retryCount;
+    public Option target;
+    public Action parentTask;
+    public int depth;
+    long sequence;
+    public Screen scope;
+    public PriorityTask nextTask;
+    public Object[][] resultRows;
+    final Object lock = new Object();
+    public int state = 0;
+    long timeout = 0;
+    public Record currentPacket = null;
+    private Short code = null;
+    public short flags = 0;
+    public short mask;
+
+    public boolean allowsExecution() {
+        return true;
+    }
+
+    public void execute() throws Exception {
+        try {
+            AppController.ensureReady();
+            String path;
+            if (Settings.isEnabled((short) 76) && allowsExecution() && (path = Settings.getStoragePath()) != null && !path.equals("")) {
+                // 4 MB have to stay free, less what the running transfers already take
+                int reserve = 4194304;
+                long available = ResourceStore.getFreeSpace(path);
+                Session session = AppController.getSession((Screen) null);
+                int inUse = 0;
+                if (!((ItemList2) session).isComplete()) {
+                    if (session.primary != null && session.primary.getTransfer() != null && session.primary.getTransfer().getState() >= 100) {
+                        // Only transfers whose state is at least 100 count; their sizes are taken
+                        // from the 4 MB reserve, so with 1 MB in flight 3 MB must be free.
+                        inUse = (int) (0L + session.primary.getTransfer().size);
+                    }
+                    if (session.secondary != null && session.secondary.getTransfer() != null && session.secondary.getTransfer().getState() >= 100) {
+                        inUse = (int) (inUse + session.secondary.getTransfer().size);
+                    }
+                }
+                // Can go to zero or below when transfers exceed the reserve, and then any free
+                // space passes.
+                int needed = reserve - inUse;
+                if (available < needed) {
+                    throw new StorageFullException(needed, available);
+                }
+            }
+            try {
+                // Registration runs first; if it fails, its code, rows and packet are copied here
+                // before rethrowing so the finally block reports them.
+                if (canRun() && AppController.registrationAccount != null && AppController.registrationServer != null) {
+                    RegistrationTask registration = new RegistrationTask(AppController.registrationAccount, AppController.registrationServer);
+                    try {
+                        registration.doRun();
+                    } catch (Exception e) {
+                        setCode(registration.getDefaultCode());
+                        addResults(registration.getTable());
+                        this.currentPacket = registration.currentPacket;
+                        throw e;
+                    }
+                }
+                // Listener hears 1 before doRun; 3 on success, after which it is dropped.
+                notifyListener(this, (byte) 1);
+                doRun();
+            } catch (RetryLaterException e) {
+                retryLater();
+            } catch (ConfirmationRequiredException e) {
+                Screen sc;
+                // Without a parent action a MenuItem on the default screen is made to carry this
+                // task, so the prompt always has something to act on.
+                Action task = this.parentTask;
+                if (task != null) {
+                    sc = task.screen;
+                    if (task.isLocal() && (task instanceof CachedTask)) {
+                        ((CachedTask) task).setRoot(null);
+                    }
+                    if (sc == null) {
+                        AppController.getCanvas();
+                        sc = Alerts.defaultScreen;
+                    }
+                } else {
+                    AppController.getCanvas();
+                    sc = Alerts.defaultScreen;
+                    task = new MenuItem(sc);
+                    task.setTask(this);
+                }
+                // A prompt is never stacked on another confirmation screen.
+                if (task != null && sc != null && !(sc instanceof ConfirmationScreen)) {
+                    ConfirmationScreen prompt = new ConfirmationScreen(sc, task);
+                    prompt.setAction(Settings.defaultAction);
+                    long delay = 0;
+                    // The delay is the time left until the registration retry point; one
+                    // millisecond is added so the timer fires just after it, and a past point
+                    // shows the prompt at once.
+                    if (RegistrationTask.retryDelay > 0) {
+                        delay = RegistrationTask.retryDelay - System.currentTimeMillis();
+                        if (delay < 0) {
+                            delay = 0;
+                        }
+                        if (delay > 0) {
+                            delay++;
+                        }
+                    }
+                    if (delay == 0) {
+                        AppController.getCanvas();
+                        Alerts.show(prompt);
+                    } else {
+                        new Timer().schedule(new DisplayRefreshTask(prompt), delay);
+                    }
+                }
+            } catch (CorruptDataException e) {
+                try {
+                    // The packet is dispatched first; a type-two packet then also has its lookup
+                    // root and suffix directory removed. Cleanup failures are ignored and the
+                    // original exception rethrown.
+                    Record packet = this.currentPacket;
+                    if (packet != null) {
+                        dispatchPacket(this.currentPacket);
+                        LookupEntry entry;
+                        if (packet.getKind() == Record.TYPE_TWO && (entry = Lookup.find(packet)) != null) {
+                            ResourceStore.deleteRecursive(new StringBuffer().append(entry.getRootName()).append(entry.suffix).toString());
+                        }
+                    } else {
+                        new StorageCleanup().clean();
+                    }
+                } catch (Exception ignored) {
+                }
+                throw e;
+            }
+            // Reached only when doRun succeeded or a retry or confirmation path was taken; those
+            // paths also end in state 4.
+            this.state = 4;
+            notifyListener(this, (byte) 3);
+            PriorityTask next = this.nextTask;
+            if (next != null) {
+                // The follow-up is cleared before scheduling so it runs at most once, one second
+                // later.
+                this.nextTask = null;
+                AppController.getTaskScheduler().schedule(next, 1000L);
+            }
+        } finally {
+            // Runs on every exit, including thrown exceptions, but only when a result code was
+            // set.
+            if (AppController.resultHandler != null && getDefaultCode() != null) {
+                AppController.resultHandler.handleResult(this);
+            }
+        }
+    }
+
+    /**
+     * Never throws and always returns false; type-one packets drop extra setting stores, others
+     * delete their directory under the lookup root.
+     */
+    public static boolean dispatchPacket(Record packet) {
+        try {
+            if (packet != null && packet.active) {
+                byte type = packet.getKind();
+                String packetName = packet.getFileName();
+                // Lookup.find is assumed non-null here; if it is null, the Throwable catch
+                // swallows it and nothing is deleted.
+                String typeName = new StringBuffer().append(Lookup.find(packet).getRootName()).append(Lookup.find(packet).suffix).append(packetName).toString();
+                try {
+                    if (type == Record.TYPE_ONE) {
+                        SettingsStore.deleteExtraStores(packetName, 0);
+                    } else {
+                        ResourceStore.deleteRecursive(typeName);
+                    }
+                } catch (Exception e) {
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return false;
+    }
+
+    public Short getDefaultCode() {
+        return this.code;
+    }
+
+    public void setCode(Short count) {
+        this.code = count;
+    }
+
+    public Object[][] getTable() {
+        return this.resultRows;
+    }
+
+    public boolean canRun() {
+        return true;
+    }
+
+    public final short getMaxValue() {
+        return this.flags;
+    }
+
+    public final short getMinValue() {
+        return this.mask;
+    }
+
+    /**
+     * Codes 2 and 3 are final, so the listener is cleared after them and hears nothing more.
+     */
+    private void notifyListener(PriorityTask task, byte handled) {
+        if (this.listener != null) {
+            this.listener.onResult(task, handled);
+            if (handled == 3 || handled == 2) {
+                this.listener = null;
+            }
+        }
+    }
+
+    public abstract void doRun() throws Exception;
+
+    /**
+     * Returns whether the task was in state 1 when finished; the state change and notice happen
+     * under the lock.
+     */
+    public boolean finish() {
+        boolean was;
+        synchronized (this.lock) {
+            was = this.state == 1;
+            this.state = 3;
+            notifyListener(this, (byte) 2);
+        }
+        return was;
+    }
+
+    /**
+     * Tasks tied to a screen other than the default screen lose 5 levels, never below 0; depth 11
+     * becomes 6.
+     */
+    public int getPriority() {
+        int priority = this.depth;
+        AppController.getCanvas();
+        Screen homeScreen = Alerts.defaultScreen;
+        if (this.scope != null && this.scope != homeScreen) {
+            priority = Math.max(0, this.depth - 5);
+        }
+        return priority;
+    }
+
+    /**
+     * Orders higher priority first, then lower sequence first, so equal priorities run in arrival
+     * order.
+     */
+    public final int comparePriority(PriorityTask other) {
+        int mine = getPriority();
+        int theirs = other.getPriority();
+        if (mine < theirs) {
+            return 1;
+        }
+        if (mine > theirs) {
+            return -1;
+        }
+        if (this.sequence > other.sequence) {
+            return 1;
+        }
+        if (this.sequence < other.sequence) {
+            return -1;
+        }
+        return 0;
+    }
+
+    public final String priorityName() {
+        int priority = getPriority();
+        // 0 is MIN, above 5 MAX, 1 to 5 NORMAL.
+        return priority == 0 ? "MIN" : priority > 5 ? "MAX" : "NORMAL";
+    }
+
+    public Option getTarget() {
+        return this.target;
+    }
+
+    public final void addResults(Object[][] results) {
+        // New rows go before existing ones.
+        this.resultRows = ArrayUtils.concatArrays(results, this.resultRows);
+    }
+
+    public final void writePacket(Record uiEntry) throws IOException {
+        Record uiEntry2 = uiEntry;
+        // The packet is held in currentPacket only while activate runs, so a CorruptDataException
+        // from it lets execute clean that packet up.
+        this.currentPacket = uiEntry;
+        uiEntry2.activate();
+        this.currentPacket = null;
+    }
+
+    public boolean isHighPriority() {
+        return getPriority() <= 5;
+    }
+
+    public void retryLater() {
+        // Only tasks with priority above 5 show a retry prompt; others return silently.
+        if (!isHighPriority()) {
+            Screen sc = null;
+            Action task = this.parentTask;
+            if (task != null) {
+                sc = task.screen;
+                if (task.isLocal() && (task instanceof CachedTask)) {
+                    ((CachedTask) task).setRoot(null);
+                }
+                if (sc == null) {
+                    AppController.getCanvas();
+                    sc = Alerts.defaultScreen;
+                }
+            } else {
+                AppController.getCanvas();
+                sc = Alerts.defaultScreen;
+                task = new MenuItem(sc);
+                task.setTask(this);
+            }
+            // No prompt is stacked on a download prompt, a prompt or an error screen.
+            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof Prompt) && !(sc instanceof ErrorScreen)) {
+                DownloadPromptDialog dip = new DownloadPromptDialog(sc, 2, task);
+                dip.setAction(Settings.defaultAction);
+                long delay = 0;
+                if (RegistrationTask.retryDelay > 0) {
+                    delay = RegistrationTask.retryDelay - System.currentTimeMillis();
+                    if (delay < 0) {
+                        delay = 0;
+                    }
+                    if (delay > 0) {
+                        delay++;
+                    }
+                }
+                if (delay != 0) {
+                    new Timer().schedule(new DisplayRefreshTask(dip), delay);
+                    return;
+                } else {
+                    AppController.getCanvas();
+                    Alerts.show(dip);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+public final class PropertyList extends ItemList2 {
+
+	public byte kind = Record.KIND_PROPERTY_LIST;
+
+	public final byte getTag() {
+		return 69;
+	}
+
+	public final Record [] createArray(int size) {
+		return new RecordAdapter[size];
+	}
+
+	public final byte getKind() {
+		return kind;
+	}
+
+	public final String getLabel() {
+		return "properties";
+	}
+
+	/**
+	 * Linear scan under the list lock; returns the first position whose item's sequence matches,
+	 * or -1 when none does. Null slots are skipped.
+	 */
+	public final int indexOfItem(int sequence) {
+		RecordAdapter collectionItem = null;
+		int index = -1;
+		synchronized (lock) {
+			for (int i = 0; index == -1 && i < getCount(); i++) {
+				if ((collectionItem = (RecordAdapter) getItem(i)) != null && collectionItem.sequence == sequence) {
+					index = i;
+				}
+			}
+		}
+		return index;
+	}
+}

@@ -1,0 +1,44 @@
+public final class RecipientPickerForm extends Action {
+    private ChoiceGroup list;
+    private Option returnTarget;
+
+    public RecipientPickerForm() {
+        super(Settings.getString((short) 452), null, 8, 0);
+    }
+
+    public final void onSelected() {
+        // First call shows the choice dialog; the callback from that dialog applies the choice.
+        if (list == null) {
+            // The parent is captured before the dialog replaces the screen and is used as the
+            // return target.
+            returnTarget = getParent();
+            Alert alert;
+            (alert = new Alert(Settings.getString((short) 455), null)).setScreen((Screen) host);
+            list = alert.choices;
+            list.addRow(Settings.getString((short) 21));
+            list.addRow(Settings.getString((short) 22));
+            // Row 1 is preselected.
+            list.selectRow(1);
+            alert.setCallback(this);
+            alert.setStateListener(AppController.stateListener);
+            AppController.getCanvas();
+            Alerts.show(alert);
+        }
+        else {
+            // Row 0 issues the picker default code. Any other row returns to the captured parent.
+            if (list.selected == 0) {
+                CodeCommand command;
+                (command = new CodeCommand()).setCode(CodeConstants.PICKER_DEFAULT_CODE);
+                setCommand(command);
+            }
+            else {
+                AppController.stateListener.returnTo(returnTarget, host);
+            }
+            list = null;
+        }
+    }
+
+    public final boolean isEnabled() {
+        return true;
+    }
+}

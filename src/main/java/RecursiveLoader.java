@@ -1,0 +1,91 @@
+import java.io.InputStream;
+
+/**
+ * Loads a list and then recursively loads nested lists, up to the depth limit from the list.
+ */
+public final class RecursiveLoader extends LoaderTask
+{
+    private int maxDepth = 0;
+    private int depth = 0;
+    private boolean loaded = false;
+    
+    private RecordFactory reader = new RecordFactory(false);
+
+    public RecursiveLoader(ElementList loader)
+    {
+        super(loader);
+        
+        this.depth = 0;
+        this.maxDepth = loader.getLoadDepth();        
+        this.loaded = false;
+    }
+
+    private RecursiveLoader(ElementList loader, int newDepth, int mode)
+    {
+        super(loader);
+
+        this.depth = newDepth;
+        this.maxDepth = mode;    
+    }
+
+    public final void loadChildren() throws Exception
+    {
+        Element child = this.target;
+        
+        // Fetches from the service only at the top level or at or beyond the limit; between those
+        // it walks the children already held.
+        if (this.depth == 0 || this.depth >= this.maxDepth)
+        {
+            InputStream childin = null;
+
+            try
+            {
+                ServiceRequest request = RequestFactory.create(child);
+
+                request.priority = Keys.LOADER;
+                request.order = this.getOrder();            
+
+                ServiceResponse response = ServiceGateway.execute(request);
+
+                childin = response.serviceContext;
+                child = this.reader.readObject(childin);
+            }
+            finally
+            {
+                // The response stream is closed even when reading fails.
+                if (childin != null)
+                {
+                    childin.close();
+                }
+            }
+        }
+
+        if (child instanceof ElementList)
+        {
+            ElementList list = (ElementList) child;
+
+            for (int i = 0; i < list.size(); i++)
+            {
+                child = list.get(i);
+
+                if (child instanceof ElementList)
+                {
+                    // Children are loaded one after another on this thread, each one level deeper.
+                    RecursiveLoader current = new RecursiveLoader((ElementList) child, (depth + 1), maxDepth);
+                    current.loadChildren();
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets the key attribute of the Loader object
+     *
+     * @return The key value
+     */
+    public final Short getKey()
+    {
+        return Keys.LOADER;
+    }
+    
+}

@@ -1,0 +1,197 @@
+import java.util.Timer;
+
+/**
+ * Loads the customer session and member, then fetches settings, contacts, profile, subscription
+ * and member lists in a fixed order; a progress screen is shown only after repeated attempts.
+ */
+public final class RegistrationTask extends Task {
+    private Customer session;
+    private Member member;
+    private static ProgressScreen cachedError;
+    public static Screen loader = null;
+    public static long retryDelay = -1L;
+
+    public RegistrationTask(Customer session, Member member) {
+        this.session = session;
+        this.member = member;
+        name = "registration";
+        super.depth = 10;
+    }
+
+    /**
+     * After the base run, queues one refresh task unless a refresh is already in progress.
+     */
+    public final void execute() throws Exception {
+        super.execute();
+        if (!RefreshTask.inProgress) {
+            RefreshTask refresh = new RefreshTask();
+            ((Task) refresh).depth = 5;
+            Globals.taskQueue().enqueue(refresh);
+        }
+    }
+
+    public final void doRun() throws Exception {
+        // Stays true unless an Exception escapes the body, so the progress screen is told whether
+        // the run ended normally.
+        boolean aAnFalseToKeep = true;
+        // Cleared on every run so a screen from an earlier run is never finished here.
+        cachedError = null;
+        try {
+            try {
+                if (!this.session.isLoaded()) {
+                    currentItem = this.member;
+                    boolean hasCredentials = Credentials.isValid(this.member.getCredentials());
+                    currentItem = null;
+                    if (!hasCredentials) {
+                        // With no valid credentials the progress screen is prepared before the
+                        // first fetch.
+                        scheduleRetry();
+                    }
+                    fetch(this.session);
+                    this.session.save();
+                    // fetch once more when the first attempt did not reach state 7
+                    if (((BaseItem) this.session).state != 7) {
+                        // With valid credentials the progress screen is prepared only when a
+                        // second fetch is needed.
+                        if (hasCredentials) {
+                            scheduleRetry();
+                        }
+                        ((DataItem) this.session).valid = false;
+                        this.session.setModified(false);
+                        fetch(this.session);
+                        this.session.save();
+                    }
+                }
+                if (this.session.identity != null) {
+                    // Stores the session identity id so later runs can reuse it.
+                    Config.set("customer.guid", this.session.identity.getId());
+                }
+                Exception nullErr;
+                // A session error marks the session invalid before it is rethrown, so the next run
+                // refetches it.
+                if ((nullErr = this.session.getError()) != null) {
+                    ((DataItem) this.session).valid = false;
+                    this.session.setModified(false);
+                    throw nullErr;
+                }
+                String str = this.session.customerId;
+                // Reaching here means the session loaded without error, so it is marked valid and
+                // saved.
+                if (!((DataItem) this.session).valid) {
+                    ((DataItem) this.session).valid = true;
+                    this.session.save();
+                }
+                currentItem = this.member;
+                if (!this.member.isLoaded()) {
+                    // Links the member to the customer id before the first fetch.
+                    this.member.ownerId = str;
+                    fetch(this.member);
+                    this.member.save();
+                    if (((BaseItem) this.member).state != 7) {
+                        ((DataItem) this.member).valid = false;
+                        this.member.setModified(false);
+                        fetch(this.member);
+                        this.member.save();
+                    }
+                }
+                String str2 = this.member.ownerId;
+                String key = this.member.memberKey;
+                // A member with no owner, no key, or another customer's id is reset to state 0 and
+                // fetched again.
+                if (str2 == null || key == null || !str2.equals(str)) {
+                    ((BaseItem) this.member).state = 0;
+                    this.member.memberKey = null;
+                    this.member.ownerId = str2;
+                    ((DataItem) this.member).valid = false;
+                    this.member.setModified(false);
+                    fetch(this.member);
+                    this.member.save();
+                }
+                if ((nullErr = this.member.getError()) != null) {
+                    ((DataItem) this.member).valid = false;
+                    this.member.setModified(false);
+                    throw nullErr;
+                }
+                if (!((DataItem) this.member).valid) {
+                    ((DataItem) this.member).valid = true;
+                    this.member.save();
+                }
+                fetch(Globals.settings);
+                fetch(Globals.contacts);
+                fetch(this.member.profile);
+                // Registers the profile under its key once it has been fetched.
+                Registry.profiles.put(this.member.profile.getKey(), this.member.profile);
+                fetch(Globals.subscription);
+                // Without a receipt, a required subscription stops registration unless trial mode
+                // is on.
+                if (Globals.subscription.required && Globals.subscription.receipt == null && !Globals.trialMode) {
+                    throw new SubscriptionRequiredException();
+                }
+                if (Globals.subscription.weeklyPrice != null) {
+                    Config.set("subscription.weekly.price", Globals.subscription.weeklyPrice);
+                }
+                fetch(this.member.profile.contacts);
+                fetch(this.member.inbox);
+                fetch(this.member.friends);
+                fetch(this.member.profile.contents);
+                // The avatar is fetched only when it exists and has an identity.
+                if (this.member.profile.avatar != null && this.member.profile.avatar.identity != null) {
+                    fetch(this.member.profile.avatar);
+                }
+            } catch (Exception f) {
+                aAnFalseToKeep = false;
+                throw f;
+            }
+        } catch (Throwable mossy) {
+            if (cachedError != null) {
+                Globals.display();
+                if (ScreenManager.current == cachedError) {
+                    cachedError.finish(aAnFalseToKeep);
+                }
+            }
+            throw mossy;
+        }
+        // On success a progress screen still showing is finished with true.
+        if (cachedError != null) {
+            Globals.display();
+            if (ScreenManager.current == cachedError) {
+                cachedError.finish(true);
+            }
+        }
+    }
+
+    public final Short getDefaultCode() {
+        return Codes.REGISTRATION;
+    }
+
+    /**
+     * Creates the shared progress screen once, and shows it only when not silent, after at least
+     * 10 attempts, and while no modal screen is up.
+     */
+    private void scheduleRetry() {
+        if (cachedError == null) {
+            cachedError = new ProgressScreen(loader);
+        }
+        if (!Config.isSilent()) {
+            if (getAttempts() >= 10) {
+                Globals.display();
+                if (!(ScreenManager.current instanceof ModalScreen)) {
+                    long delay = 0L;
+                    // retryDelay is an absolute time; a time already past, or a value of 0 or
+                    // less, shows the screen at once.
+                    if (retryDelay > 0L && (delay = retryDelay - System.currentTimeMillis()) < 0L) {
+                        delay = 0L;
+                    }
+                    if (delay == 0L) {
+                        Globals.display();
+                        ScreenManager.show(cachedError);
+                        return;
+                    }
+
+                    // Shows the screen when retryDelay is reached, for example 3000 ms from now.
+                    new Timer().schedule(new ShowScreenTask(cachedError, null), delay);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+public final class ReleaseTask extends PriorityTask {
+    private ItemList2 owner;
+
+    private Record [] items;
+
+    public ErrorReport result;
+
+    private boolean force;
+
+    public ReleaseTask(ItemList2 owner, Record[] items, boolean force) {
+        this.owner = owner;
+        this.items = items;
+        this.force = force;
+
+        depth = 10;
+    }
+
+    public ReleaseTask(ItemList2 owner, Record item, boolean force) {
+        this(owner, new Record[]{item}, force);
+    }
+
+    /**
+     * Removal runs under the owner lock; items in use are kept unless force is set. The change
+     * event and flush run after the lock is released.
+     */
+    public final void doRun() throws Exception {
+        prepare(owner);
+
+        synchronized (owner.lock) {
+            for (int i = 0; i < items.length; i++) {
+                Record item = items[i];
+                if (item != null && (this.force || !owner.isInUse(item.fileId))) {
+                    owner.removeItem(item, false);
+                }
+            }
+
+            owner.onItemChanged(owner, (byte) 1, null);
+            owner.pack();
+        }
+
+        ItemList2 listener = owner;
+        // Store the list back to the cache only when it is marked cached.
+        if (Record.cache != null && listener.isCached()) {
+            Record.cache.put(listener, false);
+        }
+        listener.onItemChanged(listener, (byte) 6, null);
+        listener.flush();
+
+        if (result != null) {
+            App.getCanvas();
+            Alerts.show(result);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+public final class RendererScreen extends TreeNode {
+    public RendererScreen() {}
+
+    public RendererScreen(ListSection source) {
+        setSource(source);
+    }
+
+    /**
+     * Every record in this tree must be a PlaybackState, or the cast throws ClassCastException.
+     */
+    public final BaseItem createRenderer(Record info) {
+        return new ImageItem3((PlaybackState) info);
+    }
+
+    public final BaseItem[] createRendererArray(int length) {
+        return new ImageItem3[length];
+    }
+
+    public final int getLevel() {
+        return 1;
+    }
+}

@@ -1,0 +1,36 @@
+public final class RestartAction extends Action {
+    private ItemHandler pending;
+    private final IndexedRequest source;
+
+    public RestartAction(IndexedRequest source, ItemHandler pending) {
+        super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
+
+        this.source = source;
+        this.pending = pending;
+    }
+
+    /**
+     * Row 0 saves the index as the new selection everywhere and persists it before alerting; any
+     * other row shows the pending handler.
+     */
+    public final void execute() throws Exception {
+        switch (source.owner.selectedIndex) {
+            case 0 : {
+                ErrorReport errorReport = new ErrorReport(Settings.getText((short) 314), Settings.getText((short) 315), App.createCi((PriorityTask) null));
+                Settings.selection = (byte) source.index;
+                SelectionState.value = (byte) source.index;
+                Settings.store.setSelection(source.index);
+                Settings.save();
+
+                App.getCanvas();
+                Alerts.show(errorReport);
+
+                break;
+            }
+            default : {
+                App.getCanvas();
+                Alerts.show(pending);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+public final class RetryAction extends Action {
+    private AppController callback;
+
+    public RetryAction(String name, AppController callback) {
+        super(name, null, 7, 99);
+        this.callback = callback;
+    }
+
+    public final boolean isCancelable() {
+        return false;
+    }
+
+    /**
+     * Asks for confirmation only when a player exists, can play and flag 59 is set; otherwise goes
+     * straight to the splash screen.
+     */
+    public final void execute() {
+        QueuePlayer player;
+        if ((player = AppController.getMediaPlayer(sourceScreen)) != null && player.canPlay() && Settings.getFlag((short) 59)) {
+            AppController.getCanvas();
+            Alerts.show(new ConfirmScreen(sourceScreen, callback));
+        } else {
+            AppController.stateListener.show(new SplashScreen(callback), sourceScreen);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Screen动作项
+public class ScreenItem extends Action {
+    public JobNode target;
+
+    /**
+     * Uses string 2 as the name and type 4.
+     */
+    public ScreenItem(JobNode jobNode) {
+        this(Settings.getString((short) 2), 4, jobNode);
+        this.target = jobNode;
+    }
+
+    public ScreenItem() {
+        this(null);
+    }
+
+    public ScreenItem(String name, int type, JobNode jobNode) {
+        super(name, null, 8, type);
+        JobNode node = jobNode;
+        this.target = jobNode;
+    }
+
+    /**
+     * Opens the track query only when the target has a playback record; getTarget must not be
+     * null.
+     */
+    public final void execute() {
+        PlaybackRecord playbackRecord = (PlaybackRecord) this.getTarget().getPlaybackRecord();
+        if (playbackRecord != null) {
+            AppController.stateListener.show(new TrackListQuery(this.getTarget()), sourceScreen);
+        }
+    }
+
+    public JobNode getTarget() {
+        return this.target;
+    }
+}

@@ -1,0 +1,67 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ScrollableLabel extends LabelItem
+{
+	private boolean scrolling;
+	private TextScroller scroller;
+	private int maxWidth;
+	private int labelWidth;
+	
+	public ScrollableLabel(String label, String content, boolean scroll)
+	{
+		super(label);
+		labelWidth = font.stringWidth(label) + Skin.getMetric(6);
+		// Content width is what remains of metric 0 after the label and metrics 8 and 6; a
+		// non-positive result falls back to metric 6 so the scroller gets a positive width.
+		maxWidth = Skin.getMetric(0) - labelWidth - Skin.getMetric(8) - Skin.getMetric(6);
+		if (maxWidth <= 0)
+		{
+			maxWidth = Skin.getMetric(6);
+		}
+		scroller = new TextScroller(content, maxWidth);
+		// Scrolls only when requested and the scroller reports that the content needs it.
+		scrolling = scroll && scroller.needsScrolling();
+	}
+	
+	public final void paint(Graphics g, int start, int y, boolean enabled, int printWidth)
+	{
+		// apply a clipping rect for the area just to the right of the label, up to the print width, and anchored from the top of the label's height
+		super.paint(g, start, y, enabled, printWidth);
+		// The clip is saved because clipRect can only shrink it.
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
+		g.clipRect(start + labelWidth, 0, printWidth - (start + labelWidth), Skin.getMetric(1));
+		scroller.paint(g, start + labelWidth, y + getTextTop(), 20);
+		// Restored so later items paint with the original clip.
+		g.setClip(cx, cy, cw, ch);
+	}
+	
+	public final boolean animate()
+	{
+		// Non-scrolling labels never step and always report false.
+		if (scrolling)
+		{
+			return scroller.step();
+		}
+		return false;
+	}
+	
+	public final void onFocus()
+	{
+		if (scrolling)
+		{
+			scroller.start();
+		}
+	}
+	
+	public final void onBlur()
+	{
+		super.onBlur();
+		if (scrolling)
+		{
+			scroller.stop();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+/**
+ * List task whose count is just the stage value set by its creator.
+ */
+public final class SelectionTask extends BaseListTask
+    implements Countable
+{
+    public int stage;
+
+    public SelectionTask(Record record)
+    {
+        super(AppController.getMediaPlayer((Screen)null).mediaPlayer.taskQueue, record);
+    }
+
+    public final void execute()
+        throws Exception
+    {
+        // With no record nothing is queued, and the task completes at once.
+        if(record != null)
+            addTask(new SetItemTask(list, record, false, false));
+    }
+
+    public final int getCount()
+    {
+        return stage;
+    }
+
+    public final boolean hasItems()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+import java.io.IOException;
+import java.util.Date;
+
+public final class SessionRefreshAction extends Action {
+    private Screen request;
+
+    public SessionRefreshAction(Screen screen) {
+        this.request = screen;
+    }
+
+    /**
+     * Stamps refresh time and expiry, evicts the cached settings record if allocated, fires event
+     * 6, then shows the screen and starts the subscription request.
+     */
+    public final void execute() {
+        AppController.settingsModel.lastRefresh = new Date(System.currentTimeMillis());
+        AppController.settingsModel.expiresAt = System.currentTimeMillis() + RecordContext.serialVersion;
+
+        try {
+            StoredRecord record = AppController.settingsModel;
+
+            if (StoredRecord.cacheManager != null && record.isAllocated()) {
+                StoredRecord.cacheManager.evict(record, false);
+            }
+
+            // IOExceptions from eviction or the event are ignored so the screen still shows.
+            record.onEvent(record, (byte) 6, null);
+        } catch (IOException ex) {
+        }
+
+        AppController.getCanvas();
+        Alerts.show(this.request);
+        SplashScreen splashScreen = AppController.createSplashScreen(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
+        AppController.stateListener.show(splashScreen, this.request);
+    }
+}

@@ -1,0 +1,61 @@
+/**
+ * Settings dialog; mode 0 shows the choice list, mode 2 the follow-up view.
+ */
+public final class SettingsDialog extends Alert {
+
+	private ChoiceGroup settingsList;
+
+	private Action settingsView;
+
+	public SettingsDialog(Screen previous, Action next) {
+		this(previous, null, next, 0);
+	}
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param previous
+	 *            the previous screen.
+	 * @param owner
+	 *            the dialog that opened this one.
+	 */
+	private SettingsDialog(Screen previous, Screen owner, Action settingsAction, int mode) {
+		// Only modes 0 and 2 have a title and message. Any other mode passes null for both.
+		super((mode == 0 ? Settings.put(AppController.settingsModel.mainTitle.getKey(), Settings.bundle) : (mode == 2 ? Settings.put(AppController.settingsModel.extraTitle.getKey(), Settings.bundle) : null)),
+				(mode == 0 ? Settings.put(AppController.settingsModel.mainMessage.getKey(), Settings.bundle) : (mode == 2 ? Settings.put(AppController.settingsModel.extraMessage.getKey(), Settings.bundle) : null)), "");
+		
+		if (previous instanceof Screen) {
+			setNextItem((Screen)previous);
+		}
+		
+		if (mode == 0) {
+			// The rows below line up with the options of the IndexedAction: 0 saves and exits, 1
+			// opens more, 2 exports.
+			this.settingsList = choices;
+			this.settingsList.addRow(Settings.getText((short)21));
+			this.settingsList.addRow(Settings.getText((short)22));
+			this.settingsList.addRow(Settings.getText((short)170));
+			this.settingsList.selectRow(0);
+
+			// The follow-up dialog is built up front and given this dialog as owner, so its
+			// command leads back here.
+			MenuItem moreItem = new MenuItem(new SettingsDialog(previous, this,
+			 settingsAction, 2));
+			this.settingsView = new IndexedAction(this.settingsList,
+				new Option[] {new SaveAndExitAction(settingsAction, previous),
+				moreItem, new ExportAction(settingsAction)}, previous);
+		} else if (mode == 2) {
+			this.settingsView =  new SessionRefreshAction(previous);
+				
+			addLabel(Settings.getText((short)1));
+			addCommand(new MenuItem(Settings.getText((short)0x0008), 
+				Settings.getText((short)0x0008), 2, 10, owner));
+			setVisible(true);
+			// Mode 2 marks the dialog persistent.
+			persistent = true;
+		}
+		
+		setDefaultAction(this.settingsView);
+		setListener(AppController.stateListener);
+	}
+}

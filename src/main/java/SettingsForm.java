@@ -1,0 +1,74 @@
+public final class SettingsForm extends CachedTask
+        implements RecordEventListener {
+  private ItemList contentView;
+  private PlaybackState mainScreen;
+
+  public SettingsForm(PlaybackState controller) {
+    super(null, Settings.getText((short) 280), false, 0);
+    mainScreen = controller;
+  }
+
+  /**
+   * In restricted playback state the image action and HomeScreen are left out of the menu.
+   */
+  public final ItemContainer createRoot() {
+    ItemContainer menu = new ItemContainer(null);
+    menu.addCommand(ChildMenuItem.wrapWithMenu(AppController.getDefaultCommand(),
+      2));
+    menu.setListener(AppController.stateListener);
+    this.contentView = new ItemList(mainScreen);
+    this.contentView.setItemListener((ItemEventListener) this);
+    menu.addComponent(this.contentView, false);
+    if (!AppController.purchaseModel.playbackState.restricted) {
+      menu.addCommand(new LoadImageAction(this));
+    }
+    menu.addItem(new MainMenuItem());
+    menu.addItem(new SettingsScreen());
+    if (!AppController.purchaseModel.playbackState.restricted) {
+      menu.addItem(new HomeScreen());
+    }
+    return menu;
+  }
+
+  public final Short getDefaultCode() {
+    return CodeConstants.SETTINGS_CODE;
+  }
+
+  public final String getName() {
+    return null;
+  }
+
+  public final void execute() throws Exception {
+    // getRoot(false) checks that a root already exists before invalidating through getRoot(true).
+    if ((this.contentView != null) && (getRoot(false) != null)) {
+      getRoot(true).invalidate((ViewItem) this.contentView);
+    }
+    super.execute();
+  }
+
+  public final void onEvent(Record codable, byte eventType, Object data) {
+    super.onEvent(codable, eventType, data);
+
+    // Only the current playbackState record updates this form; events from any other record are
+    // ignored.
+    if ((codable == null)
+      || (codable != AppController.purchaseModel.playbackState)) {
+      return;
+    }
+    // The screen state is replaced by the record that fired the event, so the list shows the
+    // latest instance.
+    this.mainScreen = ((PlaybackState) codable);
+
+    if (this.contentView != null) {
+      this.contentView.setState(this.mainScreen);
+      this.getRoot(true).invalidate((ViewItem) this.contentView);
+    }
+  }
+
+  public final void onEvent(BaseItem component, byte eventType, Object data) {
+    super.onEvent(component, eventType, data);
+    if ((this.contentView != null) && (getRoot(false) != null)) {
+      getRoot(true).invalidate((ViewItem) this.contentView);
+    }
+  }
+}

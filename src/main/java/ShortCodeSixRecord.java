@@ -1,0 +1,44 @@
+public final class ShortCodeSixRecord extends ItemList2 {
+
+
+	/**
+	 * @return the tag for this record type
+	 */
+	public final byte getType() {
+		// Type tag 6 must match the tag that the codec uses to pick this record class.
+		return 6;
+	}
+
+
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public final Record[] newArray(int size) {
+		// Arrays for this record type hold IntegerRecord elements, not ShortCodeSixRecord.
+		return new IntegerRecord[size];
+	}
+
+
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public final Short getCode() {
+		return CodeConstants.SHORT_CODE_13;
+	}
+
+
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public final Object[][] getContents() {
+		return new Object[][] {{
+			CodeConstants.BYTE_CODE_63, this
+		}};
+	}
+
+
+
+}

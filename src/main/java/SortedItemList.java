@@ -1,0 +1,51 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class SortedItemList extends ItemList2 {
+
+	public final byte getTag() {
+		return 66;
+	}
+
+	public final void readFrom(SerializableRecord out, InputStream is2) throws IOException {
+		super.readFrom(out, is2);
+	}
+
+	public final void readFrom(SerializableRecord out, ObjectDataWriter is2) throws IOException {
+		super.readFrom(out, is2);
+	}
+
+	public final byte getKind() {
+		return Record.KIND_SORTED_LIST;
+	}
+
+	public final String getLabel() {
+		return getTypeKey();
+	}
+
+	public final Record [] createArray(int size) {
+		return new DataFile[size];
+	}
+
+	public final int getVersion() {
+		return 2;
+	}
+
+	/**
+	 * Looks up the data file by GUID and returns the name of its record with key -1, or null when
+	 * the list is empty. A nonempty list is indexed without checking for a -1 index.
+	 */
+	public final String findName(Guid sessionController) {
+		String name = null;
+		ItemList2 fm = this;
+		RecordStore2 purchaseFileName = null;
+		if (fm.getCount() > 0) {
+			purchaseFileName = (DataFile) fm.getItem(fm.indexOfGuid(sessionController));
+		}
+		RecordStore2 dataFile = purchaseFileName;
+		if (purchaseFileName != null) {
+			name = dataFile.findRecord((byte) -1).name;
+		}
+		return name;
+	}
+}

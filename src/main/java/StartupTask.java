@@ -1,0 +1,21 @@
+/**
+ * Builds the controller off the calling thread and stores it on the midlet.
+ */
+public final class StartupTask implements Runnable {
+
+    private final MusicStationMIDlet midlet;
+
+    public StartupTask(MusicStationMIDlet midlet) {
+        this.midlet = midlet;
+    }
+
+    public final void run() {
+        try {
+            AppController app1 = new AppController(midlet);
+            // If construction throws, midlet.app stays unset.
+            midlet.app = app1;
+        } catch (Exception e) {
+            //startup failures are ignored
+        }
+    }
+}

@@ -1,0 +1,49 @@
+/**
+ * Runs the follow-up for a command: 1 queues a subscription command and shows a dialog, 2 goes to
+ * the main screen, anything else returns to the return screen.
+ */
+public final class StateDispatchTask extends Action
+{
+    private final ActionTarget state;
+
+    public StateDispatchTask(ActionTarget controller)
+    {
+        this.state = controller;
+    }
+
+    public final void execute() throws Exception
+    {
+        int action = state.command.action;
+        
+        if (action == 1)
+        {
+            TimedDialog dialog = new TimedDialog(Resources.getText((short) 312));
+            dialog.hideTitle(false);            
+            dialog.setVisible(false);
+
+            WeeklySubscriptionCommand parental = new WeeklySubscriptionCommand(App.settingsModel,
+                    state.returnScreen, state.value, Keys.SUBSCRIPTION);
+                
+            MenuItem item = new MenuItem(state.returnScreen);
+            
+            parental.resultHandler = item;            
+
+            // The command is queued and the display reset before the dialog is shown.
+            App.getCommandQueue().add(parental);
+            App.resetDisplay();
+
+            ScreenManager.show(dialog);
+        }
+        else if (action == 2)
+        {
+            ScreenInfo menu = App.findScreen(Resources.mainScreenId, false);
+
+            App.stateListener.onScreen(menu, state);
+        }
+        else
+        {
+            App.resetDisplay();
+            ScreenManager.show(state.returnScreen);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class StreamCodec {
+  public byte mode; // 0 - plain, 1 - encrypted
+  public String key;
+
+  public final InputStream wrapInput(final InputStream in) {
+    InputStream result = null;
+    switch (mode) {
+      case 0:
+        result = in;
+        break;
+      case 1:
+        BufferedInput ubin = new BufferedInput(new 
+                  TransformInputStream
+                  (in, new Rc4Cipher(), 
+                  this.key),
+		  
+                  4096);
+        result = ubin;
+      break;
+    }
+    return result;
+  }
+
+
+
+  public final OutputStream wrapOutput(final OutputStream in) {
+    OutputStream result = null;
+     switch (mode) {
+      case 0:
+	result = in;
+      break;
+      case 1:
+	  result =   new BufferedOutput 
+            (new EncryptingOutputStream(in, new Rc4Cipher(), this.key), 
+             4096);
+      break;
+    }
+    return result;
+  }
+
+   public static String encryptString(String key, String string) {
+    if(string == null) {
+      return null;
+    }
+    byte[] ret_data = encryptBytes(key, string.getBytes());
+    return new String(ret_data);
+  }
+
+  public static byte[] encryptBytes(String key, byte[] data) {
+    byte k[] = null;
+    k = ByteCodec.toBytes(key);
+    KeyParam userKey = new KeyParam(k);
+
+    Rc4Cipher cipher = new Rc4Cipher();
+    cipher.setKey(userKey);
+
+
+    byte[]uncompressed=data;
+
+    uncompressed = Compression.decompress(uncompressed);
+
+    byte[] ret_data = new byte[uncompressed.length];
+
+    cipher.process(uncompressed, 0, uncompressed.length, ret_data, 0);
+    return ret_data;
+  }
+
+  public static String decryptString(String key, String string) {
+    if(string == null) {
+      return null;
+    }
+    byte[] ret_data = decryptBytes(key, string.getBytes());
+    return new String(ret_data);
+  }
+
+  public static byte[] decryptBytes(String key, byte[] data) {
+    KeyParam userKey = new KeyParam(ByteCodec.toBytes(key));
+
+
+
+    Rc4Cipher cipher = new Rc4Cipher();
+    cipher.setKey(userKey);
+
+
+    byte[]uncompressed=data;
+
+    byte[] ret_data = new byte[uncompressed.length];
+
+    cipher.process(uncompressed, 0, uncompressed.length, ret_data, 0);
+    ret_data =Compression.compress(ret_data);
+    return ret_data;
+  }
+   static CipherTable cipherTable = new CipherTable();
+
+
+}

@@ -1,0 +1,59 @@
+/**
+ * Holds a name and string values with a read and write count; it reports as void with size 8.
+ */
+public final class StringArrayHolder implements Marker {
+    private String name;
+    public String[] values;
+    public StateListener parent;
+    public int count;
+
+    public StringArrayHolder(String name, String[] values) {
+        this.count = 0;
+        this.name = name;
+        this.values = values;
+    }
+
+    @Override
+    public final String getName() {
+        return this.name;
+    }
+
+    @Override
+    public final boolean isArray() {
+        return false;
+    }
+
+    @Override
+    public final Option getElementType() {
+        return null;
+    }
+
+    @Override
+    public final boolean isPrimitive() {
+        return true;
+    }
+
+    @Override
+    public final Option[] getFields() {
+        return null;
+    }
+
+    @Override
+    public final short getCode() {
+        return 264;
+    }
+
+    @Override
+    public final boolean isVoid() {
+        return true;
+    }
+
+    @Override
+    public final int getSize() {
+        return 8;
+    }
+
+    public final Option[] getBounds() {
+        return null;
+    }
+}

@@ -1,0 +1,75 @@
+/**
+ * Starts or cancels a subscription, or explains why it can't, based on the current state and the
+ * requested mode.
+ */
+public final class SubscriptionAction extends Action {
+    
+    private Action next;
+    
+    private Screen listener;
+    
+    private final SubscriptionMenuScreen request;
+    
+    public SubscriptionAction(SubscriptionMenuScreen request, Screen listener, Action next) {
+        super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
+        this.request = request;
+        this.next = next;
+        this.listener = listener;
+    }
+    
+    public final void show() throws Exception {
+        // State 0 allows only mode 1, which subscribes; state 1 allows only mode 2, which cancels;
+        // any other pairing shows an error report.
+        int state = this.request.subscription.state;
+        AlertScreen screen = null;
+        switch (state) {
+            case 0:
+                if (this.request.mode == 2) {
+                    ErrorReport report = new ErrorReport(Settings.getText((short) 151), Settings.getText((short) 152), this.listener);
+                    report.setListener(this.listener);
+                    screen = report;
+                    break;
+                }
+                if (this.request.mode == 1) {
+                    // The blocking alert stays up while the queued command runs; it can't be
+                    // cancelled or closed.
+                    AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
+                    alertScreen.setCancellable(false);
+                    alertScreen.setClosable(false);
+                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(App.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_START);
+                    App.getTaskQueue().enqueue(subscribeTask);
+                    screen = alertScreen;
+                }
+                break;
+            case 1:
+                // The end date is saved only when both its date and time are known.
+                if (App.settingsModel.endDate != null && App.settingsModel.endTime != null) {
+                    Settings.setProperty("subscription.end.date",
+                            new StringBuffer().append(App.settingsModel.endDate.format()).append(" ").append(App.settingsModel.endTime.format())
+                            .toString());
+                }
+                if (this.request.mode == 2) {
+                    AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
+                    alertScreen.setCancellable(false);
+                    alertScreen.setClosable(false);
+                    CancelSubscriptionCommand cancelTask = new CancelSubscriptionCommand(App.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_END);
+                    App.getTaskQueue().enqueue(cancelTask);
+                    screen = alertScreen;
+                    break;
+                }
+                if (this.request.mode == 1) {
+                    ErrorReport report = new ErrorReport("", Settings.getText((short) 153), this.listener);
+                    report.setListener(this.listener);
+                    screen = report;
+                }
+                break;
+            default:
+                break;
+        }
+        // An unknown state or mode leaves screen null, so nothing is shown.
+        if (screen != null) {
+            App.getCanvas();
+            Navigator.show(screen);
+        }
+    }
+}

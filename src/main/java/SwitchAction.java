@@ -1,0 +1,26 @@
+public final class SwitchAction extends Action {
+    private final SwitchSource source;
+
+    public SwitchAction(SwitchSource source) {
+        super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
+        this.source = source;
+    }
+
+    /**
+     * Row 0 continues to the source's next action and row 1 builds the main target action; any
+     * other row passes null.
+     */
+    public final void execute() throws Exception {
+        Action afterAction = null;
+
+        switch (source.list.selectedIndex) {
+        case 0:
+            afterAction = source.nextAction;
+            break;
+        case 1:
+            afterAction = App.createAction(Settings.mainTarget, false);
+        }
+
+        App.stateListener.onItemSelected(afterAction, source.returnScreen);
+    }
+}

@@ -1,0 +1,167 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+
+public class SyncTask
+  extends TrackListModel {
+
+  private RecordFactory factory;
+  public ResourceHost primaryHost;
+  public ResourceHost secondaryHost;
+  private Record[] records;
+  private volatile boolean syncing;
+
+  /**
+   * Syncs the given records and their child lists, then runs the secondary and primary hosts in
+   * that order.
+   */
+  public SyncTask(Record[] items, int flags) {
+    super(items);
+    factory = new RecordFactory(false);
+    syncing = false;
+    records = items;
+    name = "sync";
+    priority = flags;
+  }
+
+  public void doRun()
+  throws Exception {
+    // First pass writes a packet per record and per direct child list; second pass syncs
+    // available, stale records and children.
+    setCode(CodeConstants.SHORT_CODE_91);
+    Record[] arr = records;
+    if (arr != null){
+      for (int i = 0; i < arr.length; i++){
+        writePacket(arr[i]);
+        if (arr[i] instanceof ItemList2){
+          ItemList2 list = (ItemList2)arr[i];
+          Record[] items = null;
+          if ((items = list.getChildRecords()) != null){
+            for (int j = 0; j < items.length; j++){
+              Record child = items[j];
+              if (child instanceof ItemList2){
+                writePacket(child);
+              }
+            }
+          }
+        }
+      }
+
+      for (int i = 0; i < arr.length; i++){
+        Record obj = arr[i];
+        if (obj instanceof Renderable){
+          Renderable item = (Renderable)obj;
+          boolean toSync = false;
+
+          toSync = item.isAvailable();
+          if (toSync && obj.isStale()){
+            syncItem(obj);
+          }
+
+          if (obj instanceof ItemList2){
+            Record[] items = ((ItemList2)obj).getChildRecords();
+            if (items == null){
+              continue;
+            }
+            int j = 0;
+            do {
+              if (j >= items.length){
+                break;
+              }
+              Record di = items[j];
+              if ((di instanceof Renderable) && (((Renderable)di).isAvailable()) && di.isStale()){
+                syncItem(di);
+              }
+              j++;
+            } while (true);
+          }
+        }
+      }
+    }
+
+    if (secondaryHost != null){
+      setCode(secondaryHost.getCode());
+      table = secondaryHost.getTable();
+      secondaryHost.doRun();
+    }
+    if (primaryHost != null){
+      setCode(primaryHost.getCode());
+      table = primaryHost.getTable();
+      primaryHost.doRun();
+    }
+  }
+
+  /**
+   * Priority is the highest of the task's own, every record and direct child, and the primary
+   * host; the secondary host is not included.
+   */
+  public final int getPriority(){
+    int result = super.getPriority();
+    Record[] items = records;
+    if (items != null){
+      for (int i = 0; i < items.length; i++){
+        result = Math.max(result, items[i].priority);
+        if (items[i] instanceof ItemList2){
+          Record[] children = ((ItemList2)items[i]).getChildRecords();
+          if (children != null){
+            for (int j = 0; j < children.length; j++){
+              result = Math.max(result, children[j].priority);
+            }
+          }
+        }
+      }
+    }
+    if (primaryHost != null){
+      result = Math.max(result, primaryHost.getPriority());
+    }
+    return result;
+  }
+
+  /**
+   * Stops with InterruptedIOException when the running worker thread was cancelled, before any
+   * request is sent.
+   */
+  private void syncItem(Record obj)
+  throws IOException {
+    InputStream is = null;
+    Thread currentThread = null;
+    if ((currentThread = Thread.currentThread()) instanceof WorkerThread &&
+        ((WorkerThread)currentThread).cancelled){
+      throw new InterruptedIOException("Object sync cancelled");
+    }
+
+    try {
+      table = new Object[][]{{CodeConstants.BYTE_CODE_32, obj}};
+      ServiceRequest request = Lookup.createRequest(obj);
+      request.method = "POST";
+      request.body = obj.serialize(obj.getFileId());
+      request.usePrimary = false;
+      request.priority = getCode();
+      currentRecord = obj;
+      // Posts the serialized record and reads the response record; size, lastModified and a zero
+      // priority are then copied back.
+      ResourceHandle handle = ResourceStore.loadResource(request);
+      is = handle.stream;
+      factory.checkTime = true;
+      Record response = factory.readObject(is);
+      AppController.dataFacade.onSynced(this, obj, response);
+      syncing = true;
+      obj.lastModified = response.lastModified;
+      obj.size = response.size;
+      obj.priority = 0;
+      // Cached records are marked unallocated after a successful sync.
+      if (Record.cacheManager != null && obj.isCached()){
+        Record.cacheManager.markAllocated(obj, false);
+      }
+      obj.onEvent(obj, (byte) 6, null);
+      table = null;
+      currentRecord = null;
+    } finally {
+      // The syncing flag is reset and the stream closed even when the request fails.
+      syncing = false;
+      if (is != null){
+        is.close();
+      }
+    }
+  }
+}

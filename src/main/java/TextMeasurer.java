@@ -1,0 +1,20 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Text drawing and measuring on the given graphics; align takes Graphics anchor values.
+ */
+public interface TextMeasurer {
+    int getHeight();
+
+    void drawString(Graphics graphics, String string, int i, int i2, int align);
+
+    void drawChars(Graphics graphics, char[] character, int i, int i2, int align);
+
+    void drawCharsAt(Graphics graphics, int i, int i2, char[] character, int i3, int i4, int align);
+
+    int stringWidth(String string);
+
+    int charsWidth(char[] character, int offset, int length);
+
+    int charsWidthAll(char[] character);
+}

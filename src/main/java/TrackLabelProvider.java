@@ -1,0 +1,23 @@
+/**
+ * Label provider that supports {@link Track} elements rendered in lists.
+ */
+public final class TrackLabelProvider extends LabelEntry {
+	/** Storage for the track target reference. */
+	private Track track;
+
+	public final String getTitle()
+	{
+		if (track == null)
+		{
+			// The track is taken from data on the first call only and cached.
+			track = (Track) data;
+		}
+		String rating = "";
+		// The rating is shown only when positive, for example "Song (4) - Artist".
+		if (track.rating > 0)
+		{
+			rating = new StringBuffer().append(" (").append(track.rating).append(")").toString();
+		}
+		return new StringBuffer().append(track.getName()).append(rating).append(" - ").append(track.artist).toString();
+	}
+}

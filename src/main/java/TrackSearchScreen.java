@@ -1,0 +1,113 @@
+/**
+ * Track controller that displays a track listing for a single track
+ * together with its details.
+ */
+public final class TrackSearchScreen extends ListController
+{
+	/** The <code>TrackModel</code> */
+	private TrackModel model;
+	
+	private TrackInfoView playlistInfo = null;
+	
+	/**
+	 * Create a new instance with the given model.
+	 * 
+	 * @param loadableModel
+	 */
+	public TrackSearchScreen(TrackModel loadableModel)
+	{
+		super(loadableModel);
+		// The title is set on the shared model before it is stored.
+		loadableModel.title = Resources.getString((short) 110);
+		model = loadableModel;
+		super.sources = new DataSource[] {loadableModel.track};
+	}
+	
+	public TrackSearchScreen(TrackRef item)
+	{
+		this(new TrackModel(item));
+	}
+
+	public final void buildView(ViewContainer displays)
+	{
+		TrackRef q = model.track;
+		TrackRow row = new TrackRow(q);
+		ListModel base = model;
+		TrackSearchScreen l = this;
+		// Removed first so that repeated buildView calls leave a single registration.
+		if (base != null && l != null && base.listeners != null && base.listeners.contains(l))
+		{
+			base.listeners.removeElement(l);
+		}
+		// The same row is shared by the model and the header view.
+		model.setRow(row);
+		model.addListener((ModelListener) this);
+		playlistInfo = new TrackInfoView(q);
+		playlistInfo.setRow(row);
+		playlistInfo.setContainer(displays);
+		displays.setHeader(playlistInfo, false);
+		StatsView stats = new StatsView(Resources.getString((short) 445), q);
+		stats.active = true;
+		displays.addView(stats);
+		// This local shadows the model field for the rest of the method.
+		RelatedTracks model = new RelatedTracks(q);
+		TrackListView list = new TrackListView(Resources.getString((short) 108), Resources.getString((short) 108), q, model, new DefaultSorter(), null);
+		list.sources = null;	
+		list.active = true;	
+		displays.addView(list);
+		displays.focusIndex = -1;
+		active = true;
+	}
+	
+	public final void execute() throws Exception
+	{
+		super.execute();
+		
+		TrackRef track = model.track;
+		DataSource[] dataSources;
+		// The root catalog source loads first, then the track.
+		dataSources = new DataSource[]{Controller.catalog.rootSource, 
+					   track};
+		runTask(new TrackListModel(dataSources));
+	}
+	
+	public final TextResource getHelpText()
+	{
+		return TextResource.of((short) 413);
+	}
+	
+	public final boolean isEmpty()
+	{
+		// Empty when the model has no entries.
+		if (model.getCount() == 0)
+		{
+			return true;
+		}
+		return false;
+	}
+	
+	public final Short getIconKey()
+	{
+		return model.getIconKey();
+	}
+	
+	public final Object[][] getSortOptions()
+	{
+		return model.getSortOptions();
+	}
+	
+	public final DataSource[] getItems()
+	{
+		return new DataSource[] {model.track};
+	}
+	
+	public final String getTitle()
+	{
+		if (model.track != null)
+		{
+			return model.track.getName();
+		}
+		// No title when the model has no track.
+		return null;
+	}
+}

@@ -1,0 +1,34 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class UrlRecord extends Record {
+  String url;
+  public byte priority;
+
+  public final byte getType() {
+    return 63;
+  }
+
+  public final void readBody(SerializableRecord atts, InputStream inputStream) throws IOException {
+    super.readBody(atts, inputStream);
+    RecordReader dataInput = new RecordReader(inputStream);
+
+    this.setUrl(dataInput.readString());
+    this.priority = dataInput.readByteValue();
+  }
+
+  public final void writeBody(SerializableRecord atts, ObjectDataWriter objectDataWriter) throws IOException {
+    super.writeBody(atts, objectDataWriter);
+
+    objectDataWriter.writeOptionalString(this.url);
+    objectDataWriter.writeByte(this.priority);
+  }
+
+  public final void setUrl(String url) {
+    if (url.startsWith("http://") || url.startsWith("https://")) {
+      this.url = url;
+    } else {
+      throw new IllegalArgumentException();
+    }
+  }
+}

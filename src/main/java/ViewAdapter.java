@@ -1,0 +1,19 @@
+/**
+ * Buffer state ordered by SortOrderComparator.
+ */
+public final class ViewAdapter extends BufferState
+{
+    private QueuePlayer owner3;
+
+    public ViewAdapter( final QueuePlayer p_owner )
+    {
+        super( p_owner, new SortOrderComparator() );
+        owner3 = p_owner;
+    }
+
+    public final int getSelectedIndex()
+    {
+        // The owner must be an ItemList2, or this cast throws ClassCastException.
+        return ((ItemList2) owner3).selectedIndex;
+    }
+}

@@ -1,0 +1,15 @@
+public final class xusdo extends xda
+{
+
+    public xusdo()
+    {
+    }
+
+    /**
+     * Both arguments are ignored.
+     */
+    public xusdo(int byCode, int i)
+    {
+
+    }
+}
