@@ -27,8 +27,8 @@ public final class AboutScreen extends Action implements Callback {
     public final PriorityTask getPreloadTask() {
         // A preload is needed only while the status record is not loaded; null means nothing to
         // load.
-        if (!App.purchaseModel.statusRecord.isLoaded()) {
-            TrackListModel model = new TrackListModel(App.purchaseModel.statusRecord);
+        if (!AppController.purchaseModel.statusRecord.isLoaded()) {
+            TrackListModel model = new TrackListModel(AppController.purchaseModel.statusRecord);
             model.callback = this;
             return model;
         } else {
@@ -38,7 +38,7 @@ public final class AboutScreen extends Action implements Callback {
     
     @Override
     public final void show() {
-        MIDlet midlet = App.midlet;
+        MIDlet midlet = AppController.midlet;
         Settings.load();
         // Builds the "about." prefix for the properties shown on this screen.
         String key = new StringBuffer().append("about").append(".").toString();
@@ -51,7 +51,7 @@ public final class AboutScreen extends Action implements Callback {
             }
             Settings.properties.put(new StringBuffer().append(key).append("revision").toString(), revision);
         }
-        ScrollableList list = new InfoList(Settings.getText((short) 33), this.callback, Settings.getText((short) 24));
+        ScrollableList list = new MainMenu(Settings.getText((short) 33), this.callback, Settings.getText((short) 24));
         list.selectedIndex = 0;
         list.addText(Settings.getText((short) 169));
         ListEntry entry = new ListEntry(Settings.getText((short) 34), null, false);
@@ -62,32 +62,32 @@ public final class AboutScreen extends Action implements Callback {
         }
         list.addText("\n");
         // Without a loaded status record a newline is shown in place of the value.
-        list.add(new ValueEntry(Settings.getText((short) 35), App.purchaseModel.statusRecord.isLoaded() ? String.valueOf(App.accountInfo.getValue()) : "\n"));
-        PurchaseModel model = App.purchaseModel;
+        list.add(new WrappedTextBox(Settings.getText((short) 35), AppController.purchaseModel.statusRecord.isLoaded() ? String.valueOf(AppController.accountInfo.getValue()) : "\n"));
+        StoredRecord2 model = AppController.purchaseModel;
         if (model != null) {
             String discountText;
-            if (App.settingsModel.discountEnabled) {
+            if (AppController.settingsModel.discountEnabled) {
                 discountText = Settings.getText((short) 21);
             } else {
                 discountText = Settings.getText((short) 22);
             }
             if (discountText != null) {
-                list.add(new ValueEntry(Settings.getText((short) 417), discountText));
+                list.add(new WrappedTextBox(Settings.getText((short) 417), discountText));
             }
             String deviceId = model.getDeviceId();
             String companyName = model.companyName;
             String contactInfo = model.getContactInfo();
             if (deviceId != null) {
-                list.add(new ValueEntry(Settings.getText((short) 38), deviceId));
+                list.add(new WrappedTextBox(Settings.getText((short) 38), deviceId));
             }
             if (companyName != null) {
-                list.add(new ValueEntry(Settings.getText((short) 39), companyName));
+                list.add(new WrappedTextBox(Settings.getText((short) 39), companyName));
             }
             if (contactInfo != null) {
-                list.add(new ValueEntry(Settings.getText((short) 40), contactInfo));
+                list.add(new WrappedTextBox(Settings.getText((short) 40), contactInfo));
             }
         }
-        App.getCanvas();
+        AppController.getCanvas();
         Navigator.show(list);
     }
     

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public class Action extends Option
- implements StringItem, EventListener, ItemListener, CodeConstants {
+ implements ItemSource2, EventListener, ItemListener, CodeConstants {
 
 	public String          title;
 	public Screen 	       host;
@@ -13,7 +13,7 @@ public class Action extends Option
 	private Option          parent; // selected menuitem
 	private PriorityTask action;
 	private Vector          listeners; // these listeners are notified when the items in this option update
-	public EventSink          navigator;
+	public ErrorListener          navigator;
 	private int state;
 
     private Short commandId;
@@ -266,7 +266,7 @@ public class Action extends Option
 		PlaybackState playback = AppController.purchaseModel.state;
 		if (!playback.isActive()) {
 			view = getView();
-			Action activation = new ActivationAction(this);
+			Action activation = new LoadImageAction(this);
 			activation.host = host;
 			activation.execute();
 			// False means activation ran instead, so the caller should stop.

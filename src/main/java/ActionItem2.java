@@ -3,7 +3,7 @@ public final class ActionItem2 extends Action implements Countable {
     /**
      * 所有者
      */
-    Listbox owner;
+    ChoiceGroup owner;
     PlaybackState listener;
     byte actionType;
     private String label;

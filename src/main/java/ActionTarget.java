@@ -1,13 +1,13 @@
-public final class ActionTarget extends AlertForm {
-  OptionList itemList;
+public final class ActionTarget extends Alert {
+  ChoiceGroup itemList;
 
-  ScreenView listener;
+  Screen listener;
 
   private Option backAction;
 
   Action actionTarget;
 
-  public ActionTarget(ScreenView listener, boolean launchPreview, Action actionTarget,
+  public ActionTarget(Screen listener, boolean launchPreview, Action actionTarget,
                            int selection) {
     super(Settings.getLabel(AppController.settingsModel.dialogTitleId), Settings
             .getLabel(AppController.settingsModel.dialogTextId), null);

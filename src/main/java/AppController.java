@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-public final class AppController implements FileSystemListener, ItemListener2, EventSink {
+public final class AppController implements FileSystemListener, ItemListener2, ErrorListener {
 
 	static {
 		new RegistrationLoader();
@@ -32,7 +32,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static ItemListener2 stateListener;
 
-	public static EventSink rootListener;
+	public static ErrorListener rootListener;
 
 	private static MainScreen2 menuHolder;
 	private static PlayerCanvas mainPanel;
@@ -97,7 +97,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static AboutOption aboutCommand;
 
-	private static MenuItem2 viewFactorySource;
+	private static ItemAdapter viewFactorySource;
 
 	private static boolean initFinished = false;
 
@@ -147,7 +147,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	public static PlayerScreen getViewFactory() {
 		if (viewFactory == null) {
 			if (viewFactorySource == null) {
-				viewFactorySource = new MenuItem2(getMediaPlayer(null));
+				viewFactorySource = new ItemAdapter(getMediaPlayer(null));
 			}
 			viewFactory = new PlayerScreen(viewFactorySource);
 		}
@@ -441,7 +441,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// Two registration records are queued only when "Registration" is set; "Registration-2"
 		// falls back to the same URL, and the records differ only in their maxStatus of 2 and 11.
 		if (regUrl != null) {
-			RegistrationTaskRecord reg = (RegistrationTaskRecord) Record.codec.createObjectByType((byte) 63);
+			UrlRecord reg = (UrlRecord) Record.codec.createObjectByType((byte) 63);
 
 			reg.setUrl(r.resolve(regUrl));
 			reg.maxStatus = 2;
@@ -453,7 +453,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			if (regUrl2 == null) {
 				regUrl2 = regUrl;
 			}
-			reg = (RegistrationTaskRecord) Record.codec.createObjectByType((byte) 63);
+			reg = (UrlRecord) Record.codec.createObjectByType((byte) 63);
 
 			reg.setUrl(r.resolve(regUrl2));
 			reg.maxStatus = 11;
@@ -683,7 +683,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// Setting 0 is the initial delay and setting 1 the repeat period, defaulting to 0 and
 		// 60000 ms.
 		getTaskScheduler().scheduleDelayed(
-				new LoginCommandTask(4),
+				new SyncTask3(4),
 				Settings.getInt((short) 0, 0),
 				Settings.getInt((short) 1, 60000));
 
@@ -926,7 +926,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			ls.priority = priority;
 			ls.sortKey = sort;
 
-			TargetScreen alreadyIn;
+			ErrorReport alreadyIn;
 			alreadyIn = ls.target;
 
 			// An action whose screen is already built and differs from the caller is re-shown with
@@ -1032,7 +1032,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public final void reportShortError(Short code, String level,
 			Throwable ex) {
-		handleError(null, new LogEntry(code), level, ex);
+		handleError(null, new DateItem(code), level, ex);
 	}
 
 	public final void reportFgError(PriorityTask f, Throwable t) {
@@ -1053,8 +1053,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			if (ex instanceof xsvr) {
 				xsvr lxsvr = (xsvr) ex;
 
-				int o1s = ((StatusModel) purchaseModel).status;
-				int o1s2 = ((StatusModel) subscriptionModel).
+				int o1s = ((RequestRecord) purchaseModel).status;
+				int o1s2 = ((RequestRecord) subscriptionModel).
 						status;
 				byte settingsStatus = settingsModel.status;
 
@@ -1069,8 +1069,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					break;
 				}
 
-				if (o1s2 != ((StatusModel) subscriptionModel).status) {
-					((StatusModel)
+				if (o1s2 != ((RequestRecord) subscriptionModel).status) {
+					((RequestRecord)
 					 subscriptionModel).status = o1s2;
 					if (details != null) {
 						subscriptionModel.state2 = new StringPairList(
@@ -1085,8 +1085,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					} catch (Exception ex4) {
 					}
 				}
-				if (o1s != ((StatusModel) purchaseModel).status) {
-					((StatusModel) purchaseModel).status = o1s;
+				if (o1s != ((RequestRecord) purchaseModel).status) {
+					((RequestRecord) purchaseModel).status = o1s;
 					if (details != null) {
 						subscriptionModel.state2 = new StringPairList(
 								details);
@@ -1103,7 +1103,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// The settings status is compared with a value read from the same field, so this
 				// branch only runs if that field changed during the steps above.
 				if (settingsStatus != settingsModel.status) {
-					((LicenseInfoModel) settingsModel).status
+					((LicenseInfo) settingsModel).status
 							= settingsStatus;
 					if (details != null) {
 						subscriptionModel.state2 = new StringPairList(
@@ -1203,7 +1203,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			ErrorInfo info = Settings.errorMapper.getErrorInfo(ex);
 			Short code = new Short(info.code);
 
-			LogEntry entry = new LogEntry(code, new Object[][] {
+			DateItem entry = new DateItem(code, new Object[][] {
 					{ CodeConstants.BYTE_CODE_17, description },
 					{ CodeConstants.BYTE_CODE_18,
 			ex.toString() }
@@ -1260,15 +1260,15 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		return mainPanel;
 	}
 
-	public static DateTimeStore newStore(String sourceProp,
+	public static UrlLauncherTask newStore(String sourceProp,
 			boolean create) {
-		return new DateTimeStore(sourceProp, create, instance);
+		return new UrlLauncherTask(sourceProp, create, instance);
 	}
 
 	/**
 	 * Find an existing source
 	 */
-	public static DateTimeStore findStore(String sourceProp,
+	public static UrlLauncherTask findStore(String sourceProp,
 			boolean fromSharedSettings) {
 		String id;
 		// The id is looked up first with type 9 or 10 by sync state, then with the model's sort

@@ -1,7 +1,7 @@
 public final class AppDefaults extends ContentItem {
 
     public AppDefaults() {
-        super(null, Settings.getString((short) 96), Lookup.getDefault(), new ItemView2(Settings.getString((short) 95)), null, null);
+        super(null, Settings.getString((short) 96), Lookup.getDefault(), new Menu(Settings.getString((short) 95)), null, null);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ArchiveRecord extends ItemList2 {
      * The first record read sets the shared default type, but only while no default name is set;
      * later records keep it.
      */
-    public final void readFields(RecordContext context, InputStream input, boolean isLast) throws IOException {
+    public final void readFields(SerializableRecord context, InputStream input, boolean isLast) throws IOException {
         super.readFields(context, input, isLast);
         DataInput in = new DataInput(input);
         this.recordType = in.readByte();
@@ -33,7 +33,7 @@ public final class ArchiveRecord extends ItemList2 {
         }
     }
 
-    public final void writeFields(RecordContext context, ObjectDataWriter output, boolean b) throws IOException {
+    public final void writeFields(SerializableRecord context, ObjectDataWriter output, boolean b) throws IOException {
         super.writeFields(context, output, b);
         output.writeByte(this.recordType);
     }

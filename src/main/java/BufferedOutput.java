@@ -4,7 +4,7 @@ import java.io.OutputStream;
 /**
  * Buffered <code>PacketOutput</code> that speeds up I/O operations.
  */
-public final class BufferedOutput extends PacketOutput
+public final class BufferedOutput extends FilterOutput
 {
   /**
    * Bytes in buffer[0..count) are pending; count stays between 0 and buffer.length.

@@ -2,7 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class ByteCodec {
-private static final CipherBase codec = new HexCodec();
+private static final Codec codec = new HexCodec();
 
   public static byte[] encodeBytes(final byte[] data, final int length) {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -12,7 +12,7 @@ public final class CacheKey {
     /**
      * Reads the fields in the order type, version, name, timestamp.
      */
-    public CacheKey(RecordReader reader) throws IOException {
+    public CacheKey(DataInput reader) throws IOException {
         this.type = reader.readInt();
         this.version = reader.readInt();
         this.name = reader.readUTF();

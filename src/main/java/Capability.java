@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  *
  * Concrete subclasses implement {@link #getItem(int)} to supply the backing data source.
  */
-public abstract class Capability extends BaseView {
+public abstract class Capability extends Screen {
     /**
      * Cache mapping each {@link ItemSource2} to its {@link ModelRef} cell.
      * Entries are populated lazily by {@link #getCell(int)} and cleared by {@link #clearCells()}.
@@ -162,7 +162,7 @@ public abstract class Capability extends BaseView {
                            ResourceManager.getMetricWidth((short) 264) << 1,
                            ResourceManager.getMetricHeight((short) 264));
 
-            if (ScreenManager.touchEnabled) {
+            if (Alerts.touchEnabled) {
                 canvas.drawImage(ResourceManager.getIcon((short) 540),
                                 ResourceManager.getMetric(22),
                                 ResourceManager.getMetric(23),
@@ -261,8 +261,8 @@ public abstract class Capability extends BaseView {
 
         int width = ResourceManager.getMetric(0);
         // Rows are narrowed by the thumb width so items are not painted beneath the scroll bar.
-        if (((BaseView) self).scrollBar.isScrollable()) {
-            width -= ((BaseView) self).scrollBar.getThumbWidth();
+        if (((Screen) self).scrollBar.isScrollable()) {
+            width -= ((Screen) self).scrollBar.getThumbWidth();
         }
 
         // The clip confines rows to the list area; a row that crosses the bottom edge is cut off
@@ -913,7 +913,7 @@ public abstract class Capability extends BaseView {
         Capability self = this;
         self.contentHeight = total;
 
-        ((BaseView) self).scrollBar.setTotal(self.contentHeight);
+        ((Screen) self).scrollBar.setTotal(self.contentHeight);
     }
 
     /**
@@ -1001,8 +1001,8 @@ public abstract class Capability extends BaseView {
         // The painter factory has already applied this spacing; doing it again here only repeats
         // the same values.
         if (!item.isAvailable()) {
-            ((RatingBase) cell.handle).width = ScreenManager.metrics.getSpacing();
-            ((RatingBase) cell.handle).height = ScreenManager.metrics.getSpacing();
+            ((RatingBase) cell.handle).width = Alerts.metrics.getSpacing();
+            ((RatingBase) cell.handle).height = Alerts.metrics.getSpacing();
         }
 
         this.entries.put(item, cell);
@@ -1091,12 +1091,12 @@ public abstract class Capability extends BaseView {
                 break;
             }
             case 3: {
-                StringItem item3 = (StringItem)source;
+                ItemSource2 item3 = (ItemSource2)source;
                 painter = new StringPainter(item3.getText());
                 break;
             }
             case 4: {
-                StringItem item4 = (StringItem)source;
+                ItemSource2 item4 = (ItemSource2)source;
                 painter = new TitledPanel(item4.getText());
                 break;
             }
@@ -1125,7 +1125,7 @@ public abstract class Capability extends BaseView {
                 break;
             }
             case 10: {
-                StringItem item10 = (StringItem)source;
+                ItemSource2 item10 = (ItemSource2)source;
                 painter = new GradientBar(item10.getText() != null ? item10.getText().toCharArray() : null, item10.getFlags());
                 break;
             }
@@ -1187,8 +1187,8 @@ public abstract class Capability extends BaseView {
         }
 
         if (!source.isAvailable()) {
-            painter.width = ScreenManager.metrics.getSpacing();
-            painter.height = ScreenManager.metrics.getSpacing();
+            painter.width = Alerts.metrics.getSpacing();
+            painter.height = Alerts.metrics.getSpacing();
         }
 
         painter.selected = source.isClosed();

@@ -4,9 +4,9 @@
  */
 public final class CheckNameTask extends Action
 {
-    private final NameEntry owner;
+    private final ListScreen owner;
 
-    public CheckNameTask(NameEntry nameentry)
+    public CheckNameTask(ListScreen nameentry)
     {
         super(Settings.getString((short)9), null, 4, 0);
         owner = nameentry;

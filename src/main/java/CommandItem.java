@@ -42,10 +42,10 @@ public class CommandItem extends BaseItem implements NamedSource {
     if (children == null) {
 
       children = new Item[2];
-      children[0] = new MenuLinkItem(
+      children[0] = new ChildMenuItem(
           Settings.getString((short) 25), 8, 0, getMainItem());
       children[1] = new ActionLinkItem(
-          Settings.getString((short) 18), App.purchaseModel.basicKeyCommand.commandTarget, node, 2);
+          Settings.getString((short) 18), AppController.purchaseModel.basicKeyCommand.commandTarget, node, 2);
     }
     return children;
   }
@@ -58,7 +58,7 @@ public class CommandItem extends BaseItem implements NamedSource {
       String name = Settings.getString((short) 18);
 
       LabelItem subItem = new LabelItem(
-          name, App.purchaseModel.basicKeyCommand.commandTarget, node);
+          name, AppController.purchaseModel.basicKeyCommand.commandTarget, node);
       // Negative level tags this as a context entry.
       subItem.level = -10008;
 
@@ -171,7 +171,7 @@ public class CommandItem extends BaseItem implements NamedSource {
       case 3:
       case 4:
       case 5: {
-        NameEntry name;
+        ListScreen name;
         if ((name = this.node.nameEntry) != null) {
           text = Settings.getFormatted((short) 259,
               new String[][] { { "otherMemberName", name.getDisplayName() } });
@@ -245,7 +245,7 @@ public class CommandItem extends BaseItem implements NamedSource {
         break;
       }
       case 6: {
-        NameEntry name;
+        ListScreen name;
         if ((name = node.nameEntry) != null)
         {
           text = Settings.getFormatted((short) 259,

@@ -6,7 +6,7 @@ import java.io.IOException;
  */
 public final class Compression
 {
-    private static final CipherBase f_codec = new Base64Codec();
+    private static final Codec f_codec = new Base64Codec();
 
     // encodes the data with the shared codec
     public static byte[] compress( byte[] p_data )

@@ -1,6 +1,6 @@
-public final class ConfirmDialog extends DialogScreen {
-	ChoiceList list;
-	ItemHandler target;
+public final class ConfirmDialog extends Alert {
+	ChoiceGroup list;
+	Screen target;
 	private Option handler;
 	boolean confirmed;
 	Action callback;
@@ -9,16 +9,16 @@ public final class ConfirmDialog extends DialogScreen {
 	 * The confirm flag selects title and text; defaultDecision only seeds confirmed. Rows 21 and
 	 * 22 are added in that order, with the first selected.
 	 */
-	public ConfirmDialog(ItemHandler target, boolean confirm, boolean defaultDecision, Action callback) {
+	public ConfirmDialog(Screen target, boolean confirm, boolean defaultDecision, Action callback) {
 		super(
-				(confirm ? Settings.getString(App.dialogKeys.confirmTitle) : Settings.getString(App.dialogKeys.declineTitle)),
-				(confirm ? Settings.getString(App.dialogKeys.confirmText) : Settings.getString(App.dialogKeys.declineText)),
+				(confirm ? Settings.getString(AppController.dialogKeys.confirmTitle) : Settings.getString(AppController.dialogKeys.declineTitle)),
+				(confirm ? Settings.getString(AppController.dialogKeys.confirmText) : Settings.getString(AppController.dialogKeys.declineText)),
 				""
 		);
 		this.target = target;
 		this.list = choices;
 
-		if (target instanceof ItemHandler) {
+		if (target instanceof Screen) {
 			setReturnTo(target);
 		}
 
@@ -28,7 +28,7 @@ public final class ConfirmDialog extends DialogScreen {
 
 		handler = new PlaybackAction(this);
 		setDefaultOption(handler);
-		setItemListener(App.stateListener);
+		setItemListener(AppController.stateListener);
 
 		confirmed = defaultDecision;
 		this.callback = callback;

@@ -3,7 +3,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connection;
 
-public final class ConnectionStream extends BufferedInputReader {
+public final class ConnectionStream extends BufferedInput {
 	private Connection connection;
 	public CachedPlayer owner = null;
 

@@ -8,7 +8,7 @@ public final class CountTask extends LoadTask {
 
   public final int getBaseLevel() {
         int level = 0;
-        LogEntry[] recs = (LogEntry[]) source.getEntries();
+        DateItem[] recs = (DateItem[]) source.getEntries();
 	if (recs == null || recs.length <= 0) {
 	  return level;
 	}

@@ -1,7 +1,7 @@
 /**
  * List item that reports a set count and never has child items.
  */
-public final class CountedItem extends ListItem implements Countable {
+public final class CountedItem extends Action implements Countable {
     public int count;
 
     public CountedItem() {

@@ -18,12 +18,12 @@ public final class DataFile
     return 0x41;
   }
 
-  public final void readBody(SerialContext opc, InputStream in)
+  public final void readBody(SerializableRecord opc, InputStream in)
   throws IOException {
     super.readBody(opc, in);
   }
 
-  public final void writeBody(SerialContext opc, RecordOutput out)
+  public final void writeBody(SerializableRecord opc, ObjectDataWriter out)
   throws IOException {
     super.writeBody(opc, out);
   }

@@ -46,7 +46,7 @@ public final class DateItem extends TimestampedRecord {
 
   public DateItem(String s, Object timestamp) {
     super(s, null);
-    setProperties(App.dataFacade.lookupProperties((Object) this));
+    setProperties(AppController.dataFacade.lookupProperties((Object) this));
   }
 
   /**

@@ -14,7 +14,7 @@ public class DetailScreen extends Action {
     public void showDetails(Item item) {
         if (item != null) {
             if (item.lastViewed == null) {
-                item.lastViewed = new Date(System.currentTimeMillis() + ServerContext.timeOffset);
+                item.lastViewed = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
             }
             RecentItems.add(item, 10);
         }
@@ -25,7 +25,7 @@ public class DetailScreen extends Action {
         // With no item the screen shows nothing.
         if (item != null) {
             this.showDetails(item);
-            SourceList list = new SourceList(null);
+            ScrollableList list = new ScrollableList(null);
             TextBlock block = new TextBlock(this.source.getTitle(), this.source.getIcon());
             block.color = 811689;
             block.extraText = this.source.item.description;
@@ -41,7 +41,7 @@ public class DetailScreen extends Action {
                     ListEntry newEntry;
                     NamedEntry entry = item.entries[index];
                     String label = entry.label;
-                    DataObject target = entry.target;
+                    Record target = entry.target;
                     Option targetOption = null;
                     if (target != null) {
                         targetOption = ItemBuilder.createItem(target);
@@ -49,20 +49,20 @@ public class DetailScreen extends Action {
                     if (targetOption == null) {
                         newEntry = new ListEntry(label, previousEntry, entry.emphasized);
                     } else {
-                        newEntry = new FieldLink(label, previousEntry, targetOption, entry.emphasized);
+                        newEntry = new MultiLineLabel(label, previousEntry, targetOption, entry.emphasized);
                     }
                     list.add(newEntry);
                     previousEntry = newEntry;
                 }
             }
             list.listStyle = 1;
-            list.addCommand(App.homeCommand);
-            list.addCommand(App.exitCommand);
+            list.addCommand(AppController.homeCommand);
+            list.addCommand(AppController.exitCommand);
             // The optional command appears only when setting 59 is enabled.
             if (Settings.isEnabled((short) 59)) {
-                list.addCommand(App.optionalCommand);
+                list.addCommand(AppController.optionalCommand);
             }
-            App.getCanvas();
+            AppController.getCanvas();
             Navigator.show(list);
         }
     }

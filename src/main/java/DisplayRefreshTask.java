@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Display;
 
 public final class DisplayRefreshTask extends TimerTask 
 {
-	private AppScreen form = null;
+	private Screen form = null;
 	private Display display = null;
 
-	public DisplayRefreshTask(AppScreen f, Display d) 
+	public DisplayRefreshTask(Screen f, Display d) 
 	{
 		form = f;
 		display = d;
@@ -20,14 +20,14 @@ public final class DisplayRefreshTask extends TimerTask
 	{
 		if (form != null)
 		{
-			MainCanvas container = Controller.getCanvas();
+			Alerts container = AppController.getCanvas();
 			container.show(form);
 			if (display != null)
 			{
-				boolean mainDisplayed = Controller.display != null && Controller.display.getCurrent() == Controller.getCanvas();
+				boolean mainDisplayed = AppController.display != null && AppController.display.getCurrent() == AppController.getCanvas();
 				if (!mainDisplayed)
 				{
-					display.setCurrent(Controller.getCanvas());
+					display.setCurrent(AppController.getCanvas());
 				}
 			}
 		}

@@ -2,25 +2,25 @@
  * Download prompt whose title, text, rows and handler all depend on getMode(), computed from
  * Config.downloadPolicy and Config.downloadOverride.
  */
-public final class DownloadPromptDialog	extends MenuDialog 
+public final class DownloadPromptDialog	extends Alert 
 {
-	MenuList dialog;
-	private Command handler;
-	Command queueEntry;
+	ChoiceGroup dialog;
+	private Action handler;
+	Action queueEntry;
 	Screen source;
 	int trackIndex;
-	Task downloadHandler;
+	PriorityTask downloadHandler;
 	int choice= -1;
 	public static int OPTION_FIRST= 1;
 	public static int OPTION_SECOND= 2;
 
 	
 	
-	public DownloadPromptDialog(Screen screen, int index, Command entry) {
+	public DownloadPromptDialog(Screen screen, int index, Action entry) {
 		this(screen, index, entry, null, -1);
 	}
 	
-	public DownloadPromptDialog(Screen screen, int index, Command entry, Task task) {
+	public DownloadPromptDialog(Screen screen, int index, Action entry, PriorityTask task) {
 		this(screen, index, entry, task, -1);	
 	}
 	
@@ -28,7 +28,7 @@ public final class DownloadPromptDialog	extends MenuDialog
 	 * The option argument only chooses the title and text for mode 0 and mode MODE_NEVER; the
 	 * other constructors pass -1.
 	 */
-	public DownloadPromptDialog(Screen screen, int index, Command entry, Task task, int option) 
+	public DownloadPromptDialog(Screen screen, int index, Action entry, PriorityTask task, int option) 
 	{
 		// The title and text come from static helpers because they must be chosen before super
 		// runs, and they call getMode again on their own.
@@ -47,43 +47,43 @@ public final class DownloadPromptDialog	extends MenuDialog
 		if ((mode = getMode()) == 0) 
 		{	
 			dialog= body;
-		    dialog.addRow(Config.getString((short) 483));
-		    dialog.addRow(Config.getString((short) 484));
-		    dialog.addRow(Config.getString((short) 469));
+		    dialog.addRow(Settings.getString((short) 483));
+		    dialog.addRow(Settings.getString((short) 484));
+		    dialog.addRow(Settings.getString((short) 469));
 		    
 		    dialog.selectRow(0);
-		    handler= new PromptHandler(this);
+		    handler= new NavigationAction(this);
 		    
 		} else if (mode == MODE_ASK) 
 		{
 			dialog= body;
-			dialog.addRow(Config.getString((short) 468));
-			dialog.addRow(Config.getString((short) 467));
-			dialog.addRow(Config.getString((short) 469));
+			dialog.addRow(Settings.getString((short) 468));
+			dialog.addRow(Settings.getString((short) 467));
+			dialog.addRow(Settings.getString((short) 469));
 			dialog.selectRow(0);
-			handler= new PromptHandler(this);
+			handler= new NavigationAction(this);
 			
 		} else if (mode == MODE_ALWAYS) 
 		{	
 			// MODE_ALWAYS sets the override to TRUE and schedules the task at once, before the
 			// user picks a row.
-			Command download= new DownloadCommand(entry, source);
+			Action download= new TaskWrapper(entry, source);
 			handler= download;
 			
-			Config.setDownloadOverride(Boolean.TRUE);
+			Settings.setDownloadOverride(Boolean.TRUE);
 
 			if (task != null) {
-				App.getTaskScheduler().schedule(task);
+				AppController.getTaskScheduler().schedule(task);
 			}
 			
 			dialog= body;
-			dialog.addRow(Config.getString((short) 298));
-			dialog.addRow(Config.getString((short) 469));
+			dialog.addRow(Settings.getString((short) 298));
+			dialog.addRow(Settings.getString((short) 469));
 			
 			PromptScreen refDialog= new PromptScreen(this);
 			// The first row runs the download and the second returns through the prompt screen.
-			handler= new MenuCommand(dialog, 
-					new Action[]{ handler, new BackCommand(refDialog) }, source);
+			handler= new IndexedAction(dialog, 
+					new Action[]{ handler, new MenuItem(refDialog) }, source);
 			
 			dialog.selectRow(0);
 		
@@ -91,22 +91,22 @@ public final class DownloadPromptDialog	extends MenuDialog
 		{	
 			// MODE_NEVER shows no rows; the dialog only displays a caption and then closes on its
 			// own.
-			Config.setDownloadOverride(Boolean.FALSE);
+			Settings.setDownloadOverride(Boolean.FALSE);
 			
-			if (App.subscriptionModel.isActive() && ((Subscription)App.subscriptionModel).tier == 7) 
+			if (AppController.subscriptionModel.isActive() && ((Subscription)AppController.subscriptionModel).tier == 7) 
 			{
-				handler= new BackCommand(source);
-				setCaption(Config.getString((short) 298));
+				handler= new MenuItem(source);
+				setCaption(Settings.getString((short) 298));
 			} else {
-				handler= App.basicKeyCommand;
-				setCaption(Config.getString((short) 1));
+				handler= AppController.basicKeyCommand;
+				setCaption(Settings.getString((short) 1));
 			}
 			setVisible(true);
 			autoClose= true;
 		}
 		setContent(handler);		
 		// This replaces any next screen that was set from source earlier in the constructor.
-		setNextScreen(App.stateListener);
+		setNextScreen(AppController.stateListener);
 	}
 	
 	private static String getTitleForChoice(int i) 
@@ -118,16 +118,16 @@ public final class DownloadPromptDialog	extends MenuDialog
 			if (i == 0) {
 				title= "Allow Downloads?";
 			} else {
-				title= Config.getString((short) 465);
+				title= Settings.getString((short) 465);
 			}
 		}  else if (mode == MODE_ASK) {
-			title= Config.getString((short) 476);
+			title= Settings.getString((short) 476);
 		} 
 		else if (mode == MODE_ALWAYS) {
-			title= Config.getString((short) 470);
+			title= Settings.getString((short) 470);
 		} 
 		else if (mode == MODE_NEVER) {
-			title= Config.getString((short) 472);
+			title= Settings.getString((short) 472);
 		}
 		return title;
 	}
@@ -141,28 +141,28 @@ public final class DownloadPromptDialog	extends MenuDialog
 		if (mode == 0) 
 		{
 			if (i == 0) {
-				text= Config.getString((short) 485);
+				text= Settings.getString((short) 485);
 			} else {
-				text= Config.getString((short) 466);
+				text= Settings.getString((short) 466);
 			}
 		} else if (mode == MODE_ASK)
-		{	text= Config.getString((short) 477);
+		{	text= Settings.getString((short) 477);
 		} else if (mode == MODE_ALWAYS)
-		{	text= Config.getString((short) 471);
+		{	text= Settings.getString((short) 471);
 		} else if (mode == MODE_NEVER)
 		{	
-			if (App.subscriptionModel.isActive() &&
-					((Subscription)App.subscriptionModel).tier == 7) 
+			if (AppController.subscriptionModel.isActive() &&
+					((Subscription)AppController.subscriptionModel).tier == 7) 
 			{
 				if (i == OPTION_FIRST) {
-					text= Config.getString((short) 486);
+					text= Settings.getString((short) 486);
 				} else if (i == OPTION_SECOND) {
-					text= Config.getString((short) 487);
+					text= Settings.getString((short) 487);
 				} else {
-					text= Config.getString((short) 473);
+					text= Settings.getString((short) 473);
 				}
 			} else {
-				text= Config.getString((short) 490);
+				text= Settings.getString((short) 490);
 			}
 		}
 		return text;
@@ -182,9 +182,9 @@ public final class DownloadPromptDialog	extends MenuDialog
 	{
 		int mode= -1;
 		byte policy;
-		Boolean permit= Config.downloadOverride;
+		Boolean permit= Settings.downloadOverride;
 		
-		if ((policy= Config.downloadPolicy) == 0 && permit == null) 
+		if ((policy= Settings.downloadPolicy) == 0 && permit == null) 
 		{
 			mode= 0;
 		} 

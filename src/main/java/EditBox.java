@@ -2,7 +2,7 @@ public final class EditBox
 extends BufferState {
 
   private Option option;
-  public TextSource textSource;
+  public NamedEntry textSource;
   
   /**
    * Editor state whose base source is always the purchase model; a TextSource passed in is kept
@@ -12,7 +12,7 @@ extends BufferState {
     super(new ItemBuffer());
   }
 
-  public EditBox(TextSource source) {
+  public EditBox(NamedEntry source) {
     super(source, new ItemBuffer());
     setSource(source);
   }
@@ -35,8 +35,8 @@ extends BufferState {
    * Only a TextSource replaces the text source; any other record leaves the earlier one in place.
    */
   public final void setSource(Record source){
-    if (source instanceof TextSource){
-      textSource = (TextSource)source;
+    if (source instanceof NamedEntry){
+      textSource = (NamedEntry)source;
     }
     super.setSource(AppController.purchaseModel.model);
   }

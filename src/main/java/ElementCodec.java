@@ -14,12 +14,12 @@ public class ElementCodec
     {
     }
 
-    public final Element readFromBytes(byte[] bytes) throws IOException
+    public final Record readFromBytes(byte[] bytes) throws IOException
     {
         return readObject(new ByteArrayInputStream(bytes));
     }
 
-    public Element readObject(InputStream stream) throws IOException
+    public Record readObject(InputStream stream) throws IOException
     {
         // The reader's filter wraps the stream before any header byte is read; the default filter
         // passes it through unchanged.
@@ -27,7 +27,7 @@ public class ElementCodec
         StreamFilter player = reader.player;        
         InputStream in = player.wrapInput(stream);
         
-        Element obj = readObjectWithHeader(reader, in);
+        Record obj = readObjectWithHeader(reader, in);
         
         // Objects are marked allocated only after their whole body has been read.
         obj.setAllocated(true);
@@ -65,14 +65,14 @@ public class ElementCodec
      * Reads the type byte and optional defaults, builds the object, then gives readBody a stream
      * that starts with that header again.
      */
-    public final Element readObjectWithHeader(SerializableRecord reader, InputStream stream) throws IOException
+    public final Record readObjectWithHeader(SerializableRecord reader, InputStream stream) throws IOException
     {
         DataInput in = new DataInput(stream);
         
         byte type = in.readTypeByte();
-        HeaderData defaults = in.readOptionalFd();
+        Guid defaults = in.readOptionalFd();
 
-        Element obj;
+        Record obj;
         
         try
         {
@@ -80,7 +80,7 @@ public class ElementCodec
         }
         catch (NullPointerException e)
         {
-            throw new DecodeException(-1, type);
+            throw new xusdo(-1, type);
         }
 
         // re-prepend the consumed header so the element can read it again
@@ -101,14 +101,14 @@ public class ElementCodec
     /**
      * Returns null for a type byte that has no case, for example 20, 21 or 36 to 44.
      */
-    public Element[] createArray(byte type, int size)
+    public Record[] createArray(byte type, int size)
     {
-        Element[] array = null;
+        Record[] array = null;
 
         switch (type)
         {
         case 1:
-            array = new SortOrderIndex[size];
+            array = new ProfileRecord[size];
 
             break;
 
@@ -248,7 +248,7 @@ public class ElementCodec
             break;
 
         case 31:
-            array = new ShortCodeThirtyOneRecord[size];
+            array = new FileRecord[size];
 
             break;
 
@@ -328,7 +328,7 @@ public class ElementCodec
             break;
 
         case 56:
-            array = new ShortCodeFiftySixRecord[size];
+            array = new AttachmentRecord[size];
 
             break;
 
@@ -363,7 +363,7 @@ public class ElementCodec
             break;
 
         case 63:
-            array = new ShortCodeSixtyThreeRecord[size];
+            array = new UrlRecord[size];
 
             break;
 
@@ -406,9 +406,9 @@ public class ElementCodec
         return array;
     }
 
-    public Element createObject(byte type, HeaderData defaults)
+    public Record createObject(byte type, Guid defaults)
     {
-        Element obj;
+        Record obj;
 
         obj = createObjectByType(type);
         obj.readBody_fd(defaults);
@@ -420,14 +420,14 @@ public class ElementCodec
      * An unknown type byte throws ErrorCodeException; every object built here gets this codec as
      * its codec.
      */
-    public Element createObjectByType(byte type)
+    public Record createObjectByType(byte type)
     {
-        Element obj = null;
+        Record obj = null;
 
         switch (type)
         {
         case 1:
-            obj = new SortOrderIndex();
+            obj = new ProfileRecord();
 
             break;
 
@@ -567,7 +567,7 @@ public class ElementCodec
             break;
 
         case 31:
-            obj = new ShortCodeThirtyOneRecord();
+            obj = new FileRecord();
 
             break;
 
@@ -647,7 +647,7 @@ public class ElementCodec
             break;
 
         case 56:
-            obj = new ShortCodeFiftySixRecord();
+            obj = new AttachmentRecord();
 
             break;
 
@@ -682,7 +682,7 @@ public class ElementCodec
             break;
 
         case 63:
-            obj = new ShortCodeSixtyThreeRecord();
+            obj = new UrlRecord();
 
             break;
 
@@ -732,7 +732,7 @@ public class ElementCodec
         return obj;
     }
 
-    public HeaderData getDefaults()
+    public Guid getDefaults()
     {
         return null;
     }

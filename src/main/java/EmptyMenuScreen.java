@@ -1,19 +1,19 @@
 /**
  * Placeholder screen with no entries: both the item list and the main item are null.
  */
-public final class EmptyMenuScreen extends SimpleMenuScreen
+public final class EmptyMenuScreen extends ImageItem3
 {
     public EmptyMenuScreen(PlaybackState owner)
     {
         super(owner);
     }
 
-    public final MenuEntry[] getItems()
+    public final Option[] getItems()
     {
         return null;
     }
 
-    public final MenuEntry getMainItem()
+    public final Option getMainItem()
     {
         return null;        
     }

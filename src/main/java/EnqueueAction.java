@@ -1,4 +1,4 @@
-public final class EnqueueAction extends Command
+public final class EnqueueAction extends Action
 {
 	private Screen track;
 	private int position;
@@ -6,7 +6,7 @@ public final class EnqueueAction extends Command
 	
 	public EnqueueAction(Screen screen, int index, int priority) {
 		// Code 8 and the label string 52; position is first set to -1 and then replaced by index.
-		super(Config.getString((short) 52), Config.getString((short) 52), 8, priority);
+		super(Settings.getString((short) 52), Settings.getString((short) 52), 8, priority);
 		position= -1;
 		track = screen;
 		position = index;
@@ -23,9 +23,9 @@ public final class EnqueueAction extends Command
 	public final void execute() {
 		Session session;
 		session= new Session(track, position);
-	    session.setNextScreen(App.stateListener);
-	    App.getDisplay();
-		ScreenManager.show(session);
+	    session.setNextScreen(AppController.stateListener);
+	    AppController.getDisplay();
+		Alerts.show(session);
 	}
 	
 	public final Short getIconId() {

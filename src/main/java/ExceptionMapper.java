@@ -43,8 +43,8 @@ public final class ExceptionMapper extends ItemList2 {
     public final TrackInfo mapException(Throwable th, CodeConstants key, String defaultMessage) {
         String name = th.getClass().getName();
         ErrorInfo info = findByName(name);
-        ErrorDetail details = null;
-        ErrorDetail superDetails = null;
+        ReadableRecord details = null;
+        ReadableRecord superDetails = null;
         if (info == null) {
             info = findByName("java.lang.Exception");
         }

@@ -15,7 +15,7 @@ public final class HelpScreen extends CachedTask {
 		helpScreen.addItem(new AppDefaults());
 		
 		BaseQueue helpLibrary = AppController.purchaseModel.helpQueue;
-		helpModel = new ItemTree(helpLibrary, new TreeSorter());
+		helpModel = new ItemTree(helpLibrary, new SortOrderComparator());
 		helpModel.setObserver(this);
 		helpModel.label = Settings.getText((short)0x0062);
 		

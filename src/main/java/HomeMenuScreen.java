@@ -3,14 +3,14 @@
  */
 public final class HomeMenuScreen extends MenuScreen {
     public HomeMenuScreen() {
-        super(null, Config.getString((short) 89), Registry.homeMenu(), new TitleItem(Config.getString((short) 88)), null, null);
+        super(null, Settings.getString((short) 89), Lookup.homeMenu(), new TitleItem(Settings.getString((short) 88)), null, null);
     }
 
     public final Short getDefaultCode() {
-        return Registry.homeMenu().getDefaultCode();
+        return Lookup.homeMenu().getDefaultCode();
     }
 
     public final Object[][] getTable() {
-        return Registry.homeMenu().getTable();
+        return Lookup.homeMenu().getTable();
     }
 }

@@ -1,10 +1,10 @@
 // 索引动作
 public final class IndexedAction extends Action {
-    private Listbox owner;
+    private ChoiceGroup owner;
     private Option[] items;
     private Screen value;
 
-    public IndexedAction(Listbox listbox, Option[] options, Screen screen) {
+    public IndexedAction(ChoiceGroup listbox, Option[] options, Screen screen) {
         this.owner = listbox;
         this.items = options;
         this.value = screen;

@@ -2,7 +2,7 @@ public final class IndexedRequest extends Alert {
     private Option lineField;
     private MenuItem headerField;
     private Option listener;
-    Listbox owner = listbox;
+    ChoiceGroup owner = listbox;
     int index;
 
     /**

@@ -34,20 +34,20 @@ public final class InfoAction extends Action
 	public final void execute()
 	{
 		// The screen starts focused on its first field.
-		DetailScreen detailList = new InfoScreen(dataSource.getName(), getContext(), Resources.getString((short) 24));
+		DetailScreen detailList = new MainMenu(dataSource.getName(), getContext(), Resources.getString((short) 24));
 		detailList.focusIndex = 0;
 		// An owner row is added only when present, and a year only for a Track with a positive
 		// year.
 		if (dataSource.getOwner() != null)
 		{
-			detailList.addField(new LabeledValue(Resources.getString((short) 358), dataSource.getOwner()));
+			detailList.addField(new WrappedTextBox(Resources.getString((short) 358), dataSource.getOwner()));
 		}
 		
-		if (dataSource instanceof Track)
+		if (dataSource instanceof RecordEntry)
 		{
-			if (((Track) dataSource).getYear() > 0)
+			if (((RecordEntry) dataSource).getYear() > 0)
 			{
-				detailList.addField(new LabeledValue(Resources.getString((short) 359), String.valueOf(((Track) dataSource).getYear())));
+				detailList.addField(new WrappedTextBox(Resources.getString((short) 359), String.valueOf(((RecordEntry) dataSource).getYear())));
 			}
 		}
 		
@@ -61,7 +61,7 @@ public final class InfoAction extends Action
 		{
 			detailList.addText(Resources.getString((short) 361));
 		}
-		Controller.getCanvas().show(detailList);
+		AppController.getCanvas().show(detailList);
 	}
 	
 	public final Short getIconKey()

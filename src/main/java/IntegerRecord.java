@@ -1,7 +1,7 @@
 /**
  * List record with type id 5 whose elements are IntegerItem instances.
  */
-public final class IntegerRecord extends ElementList
+public final class IntegerRecord extends ItemList2
 {
     public IntegerRecord()
     {
@@ -30,7 +30,7 @@ public final class IntegerRecord extends ElementList
         return 5;
     }
 
-    public final Element[] createArray(int size)
+    public final Record[] createArray(int size)
     {
         return new IntegerItem[size];
     }

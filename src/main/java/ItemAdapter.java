@@ -5,14 +5,14 @@ public final class ItemAdapter extends BufferState
 {
     public ItemAdapter(BaseQueue basequeue)
     {
-        super(basequeue, new ItemRules());
+        super(basequeue, new SortOrderComparator());
     }
 
     public final void setSource(Record record)
     {
         super.setSource(record);
         // The rules are replaced with fresh ones whenever the source changes.
-        setRules(new ItemRules());
+        setRules(new SortOrderComparator());
     }
 
     public final BaseItem createChild(Record record)

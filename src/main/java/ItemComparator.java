@@ -1,7 +1,7 @@
 /**
  * Orders Option objects by getOrder, ascending.
  */
-final class ItemComparator implements ObjectComparer
+final class ItemComparator implements Comparator
 {
     public final int compare(Object a, Object b)
     {
@@ -23,5 +23,5 @@ final class ItemComparator implements ObjectComparer
         }
     }
 
-    ItemComparator(OptionList owner) {}
+    ItemComparator(ChoiceGroup owner) {}
 }

@@ -1,12 +1,12 @@
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ItemContainer extends ListBase implements ItemEventListener, SelectionListener {
+public class ItemContainer extends ListBase implements ItemEventListener, ItemListener2 {
 
-    private ListItem baseItem;
-    private SelectionListener listener;
-    private ListItem bodyItem;
-    ListItem owner;
+    private Action baseItem;
+    private ItemListener2 listener;
+    private Action bodyItem;
+    Action owner;
     public TruncatedCountItem countItem;
     public HeaderSource headerSource = null;
     public ItemList children = new ItemList();
@@ -19,7 +19,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
      * The kind argument is ignored: this always passes 3 and reset true, so the base reset
      * commands are added.
      */
-    public ItemContainer(String title, int kind, ListItem child) {
+    public ItemContainer(String title, int kind, Action child) {
         this(title, 3, child, true);
     }
 
@@ -29,14 +29,14 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
      * commands from AppController are added only when set; reset also adds the basic, error and
      * command-set commands.
      */
-    public ItemContainer(String title, int kind, ListItem child, boolean reset) {
+    public ItemContainer(String title, int kind, Action child, boolean reset) {
         super(kind);
         // A blank or whitespace-only title creates no label, so countItem stays null and the count
         // updates elsewhere are skipped.
         if (title != null && !title.trim().equals("")) {
             createLabel(title);
         }
-        this.baseItem = new ListItem(Settings.getCaption((short) 23), Settings.getCaption((short) 23), 8, 0);
+        this.baseItem = new Action(Settings.getCaption((short) 23), Settings.getCaption((short) 23), 8, 0);
         if (child != null) {
             this.bodyItem = ChildMenuItem.wrapWithMenu(child, 2);
             super.setHeaderAbove(this.bodyItem);
@@ -92,9 +92,9 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
         if (this.pending.size() > 0) {
             Enumeration items = this.pending.elements();
             if (items != null) {
-                ListComponent item = null;
+                TreeNode item = null;
                 while (items.hasMoreElements()) {
-                    item = (ListComponent) items.nextElement();
+                    item = (TreeNode) items.nextElement();
                     if (item != null) {
                         item.onEvent(item, (byte) 2, null);
                         this.dirty = true;
@@ -110,7 +110,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
      * Returns the child count after adding; an ObservableItem also reports its changes back to
      * this container.
      */
-    public final int addItem(ListItem item) {
+    public final int addItem(Action item) {
         addOrReplace((Object) item);
         if (item instanceof ObservableItem) {
             ((ObservableItem) item).setListener((ItemEventListener) this);
@@ -126,7 +126,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
     /**
      * The index argument is ignored; the item is always inserted through insertItem with mode 1.
      */
-    public final void insertItem(ListItem item, int index) {
+    public final void insertItem(Action item, int index) {
         if (item instanceof ObservableItem) {
             ((ObservableItem) item).setListener((ItemEventListener) this);
         }
@@ -151,7 +151,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
      * insertItem, and every range anchored after the child moves down by one so range starts and
      * ends still match their rows.
      */
-    public final void insertChild(ListComponent child, Object item) {
+    public final void insertChild(TreeNode child, Object item) {
         if (!(child instanceof HeaderSource)) {
             int position = this.children.insertItem(child, 0);
             ItemList list = this.children;
@@ -190,12 +190,12 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
         }
     }
 
-    public final void setSelectedItem(ListItem item) {
+    public final void setSelectedItem(Action item) {
         super.setSelectedItem(item);
         this.baseItem = item;
     }
 
-    public final void setListener(SelectionListener b) {
+    public final void setListener(ItemListener2 b) {
         this.listener = b;
     }
 
@@ -204,8 +204,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
      * Selection is forwarded to the own listener first, otherwise to the global state listener; a
      * null item is not forwarded.
      */
-    public final void onItemSelected(ListItem selectedItem, Screen layoutSpec) {
-        ListComponent selected = null;
+    public final void onItemSelected(Action selectedItem, Screen layoutSpec) {
+        TreeNode selected = null;
         selected = this.children.itemAt(super.focusIndex);
         if (selected != null) {
             RangeEntry entry = (RangeEntry) this.children.entries.get(selected);
@@ -232,7 +232,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
      * A level other than -1 becomes the target index. With explicitIndex a separator row is added
      * before the component. Event 1 is sent after adding so a titled child can bind its label row.
      */
-    public final void addComponent(ListComponent component, boolean explicitIndex) {
+    public final void addComponent(TreeNode component, boolean explicitIndex) {
         int index = component.getLevel();
         if (index != -1) {
             super.targetIndex = index;
@@ -254,7 +254,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
         onEvent(component, (byte) 1, null);
     }
 
-    public final boolean containsChild(ListComponent child) {
+    public final boolean containsChild(TreeNode child) {
         boolean result = false;
         for (Object o : this.children.getItems()) {
             if (child == o) {
@@ -264,7 +264,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
         return result;
     }
 
-    public final void refreshChild(ListComponent child) {
+    public final void refreshChild(TreeNode child) {
         // Only updates while the alert instance is this container and a screen is current.
         boolean focused = Screen.current != null ? this == Alerts.instance : false;
         if (focused) {
@@ -301,9 +301,9 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
         boolean needsClear;
         if (value == null) {
             needsClear = false;
-        } else if (value instanceof ListComponent) {
-            ListComponent component = (ListComponent) value;
-            ListElement[] rows = component.getRows();
+        } else if (value instanceof TreeNode) {
+            TreeNode component = (TreeNode) value;
+            BaseItem[] rows = component.getRows();
             RangeEntry entry = (RangeEntry) list.entries.get(component);
             if (entry == null) {
                 list.addElement(value);
@@ -369,8 +369,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
                 Enumeration entries = list.entries.elements();
                 while (entries.hasMoreElements()) {
                     RangeEntry entry = (RangeEntry) entries.nextElement();
-                    if (entry.source instanceof ListComponent) {
-                        ListComponent component = (ListComponent) entry.source;
+                    if (entry.source instanceof TreeNode) {
+                        TreeNode component = (TreeNode) entry.source;
                         // Each pass removes one row and shifts later ranges by -1, until start
                         // equals end.
                         while (entry.start != entry.end) {
@@ -393,9 +393,9 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
     public synchronized void onVisibilityChanged(boolean visible) {
         AppController.lastActivityTime = System.currentTimeMillis();
         this.pending.removeAllElements();
-        ListComponent[] items = this.children.getItems();
+        TreeNode[] items = this.children.getItems();
         for (int i = 0; i < items.length; i++) {
-            ListComponent child = items[i];
+            TreeNode child = items[i];
             child.onEvent(child, (byte) 2, null);
         }
         int newIndex = 0;
@@ -425,23 +425,23 @@ public class ItemContainer extends ListBase implements ItemEventListener, Select
         return result;
     }
 
-    public final void onItemChanged(ListItem child) {
+    public final void onItemChanged(Action child) {
         if (child instanceof ItemSource2) {
             onEntryChanged((ItemSource2) child);
         }
     }
 
-    public final void bindChild(ListComponent child) {
+    public final void bindChild(TreeNode child) {
         insertChild(child, new TextRow(child.getTitle2()));
         this.attached.addElement(child);
     }
 
-    public synchronized final void onEvent(ListElement source, byte eventCode, Object param) {
+    public synchronized final void onEvent(BaseItem source, byte eventCode, Object param) {
         if (source instanceof HeaderSource) {
             setHeader((HeaderSource) source);
         }
-        if (source instanceof ListComponent) {
-            ListComponent child = (ListComponent) source;
+        if (source instanceof TreeNode) {
+            TreeNode child = (TreeNode) source;
             if (containsChild(child)) {
                 // A child is bound only once: it needs a title and at least one child, and the
                 // attached list blocks a second label row.

@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 /**
  * Tree node for a profile, whose icon comes from its picture once the profile has joined.
  */
-public final class ItemList extends ContentNode implements ImageObserver {
-    private ImageLoader imageLoader;
+public final class ItemList extends ContentNode implements ItemListener {
+    private ImageHolder2 imageLoader;
     private PictureInfo lastInfo;
     public Profile profile;
     private ProfileItem adapter;
@@ -14,11 +14,11 @@ public final class ItemList extends ContentNode implements ImageObserver {
         this.profile = item;
     }
 
-    public final Node createItem(DataItem listItem) {
+    public final BaseItem createItem(Record listItem) {
         return new ChildNode();
     }
 
-    public final Node[] createItemArray(int size) {
+    public final BaseItem[] createItemArray(int size) {
         return new ChildNode[size];
     }
 
@@ -28,8 +28,8 @@ public final class ItemList extends ContentNode implements ImageObserver {
             PictureInfo info = this.profile.getPicture();
             // start a new image load only when the picture info changed
             if ((info != null || this.lastInfo != null) && (info == null || this.lastInfo == null || !info.sameAs(this.lastInfo))) {
-                String src = ((Profile) ((Node) this).item).getPictureUrl();
-                this.imageLoader = new ImageLoader(src, Http.defaultCache());
+                String src = ((Profile) ((BaseItem) this).item).getPictureUrl();
+                this.imageLoader = new ImageHolder2(src, Http.defaultCache());
                 this.imageLoader.listener = this;
                 this.lastInfo = info;
             }
@@ -44,14 +44,14 @@ public final class ItemList extends ContentNode implements ImageObserver {
         return 0;
     }
 
-    public final Node[] getChildNodes() {
+    public final BaseItem[] getChildNodes() {
         return null;
     }
 
-    public final ListItem getMainItem() {
+    public final Action getMainItem() {
         // Built once, always from the global member's profile and not from this node's profile.
         if (this.adapter == null) {
-            this.adapter = new ProfileItem(Globals.member.profile);
+            this.adapter = new ProfileItem(AppController.member.profile);
         }
         return this.adapter;
     }
@@ -66,11 +66,11 @@ public final class ItemList extends ContentNode implements ImageObserver {
 
     public final String getStatusText() {
         String title = null;
-        if (Config.showStatus) {
+        if (Settings.showStatus) {
             title = this.profile.statusText;
             // A profile that has not joined, or has no status text, shows the default string.
             if (!this.profile.isJoined() || title == null) {
-                title = Config.getString((short) 267);
+                title = Settings.getString((short) 267);
             }
         }
         return title;
@@ -98,7 +98,7 @@ public final class ItemList extends ContentNode implements ImageObserver {
     }
 
     public final String getLabel() {
-        String title = Config.getString((short) 266);
+        String title = Settings.getString((short) 266);
         // Status 1 keeps the default label rather than the name.
         if (this.profile != null && this.profile.getStatus() != 1) {
             title = this.profile.getName();
@@ -108,10 +108,10 @@ public final class ItemList extends ContentNode implements ImageObserver {
 
     public final int getCount() {
         int count = 0;
-        Profile item = (Profile) ((Node) this).item;
+        Profile item = (Profile) ((BaseItem) this).item;
         if (item.isGroup()) {
             // A group counts the type-8 entries among its contents; none found gives 0.
-            DataItem[] childList = item.contents.find(null, new TypeFilter((byte) 8));
+            Record[] childList = item.contents.find(null, new TypeFilter((byte) 8));
             if (childList != null) {
                 count = childList.length;
             }
@@ -121,7 +121,7 @@ public final class ItemList extends ContentNode implements ImageObserver {
         return count;
     }
 
-    public final boolean isOwnItem(DataItem item) {
-        return item == ((Node) this).item || item == this.profile.contents;
+    public final boolean isOwnItem(Record item) {
+        return item == ((BaseItem) this).item || item == this.profile.contents;
     }
 }

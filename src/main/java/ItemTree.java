@@ -63,10 +63,10 @@ extends TreeNode {
     if (queue != null){
       // The model is cleared first so refs from an earlier load do not linger.
       model.clear();
-      PlaylistEntry[] plr = (PlaylistEntry[])queue.getRecords(null, getSelectedKey());
+      RecordEntry[] plr = (RecordEntry[])queue.getRecords(null, getSelectedKey());
       if (plr != null){
         for (int j = 0; j < plr.length; j++){
-          PlaylistEntry pls = plr[j];
+          RecordEntry pls = plr[j];
           Record obj = null;
           String id = (obj = pls.getRecordRef()).fileId;
           if (id != null && !model.contains(id)){

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemWrapper extends Row
 {
-	private ListItem item;
+	private Action item;
 	
 	public ItemWrapper(ItemModel d)
 	{
@@ -13,7 +13,7 @@ public final class ItemWrapper extends Row
 	public final void paint(Graphics g, int start, int y, int itemIndex, int printWidth)
 	{
 		// Always painted unfocused, narrowed by half of metric 6.
-		item.paint(g, start, y, false, printWidth - Skin.getMetric(6) / 2);
+		item.paint(g, start, y, false, printWidth - Resources.getMetric(6) / 2);
 	}
 	
 	public final int getHeight()

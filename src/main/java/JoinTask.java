@@ -3,17 +3,17 @@ import java.io.InputStream;
 /**
  * Sends a join request for the current member's profile and shows the result screen.
  */
-public final class JoinTask extends Task {
+public final class JoinTask extends PriorityTask {
     private Profile manager;
-    private Command successTask;
-    private Command failureTask;
+    private Action successTask;
+    private Action failureTask;
     private JoinForm session;
     private String memberName;
     private PictureInfo parser;
     private Parser memberInfo;
 
-    public JoinTask(String name, PictureInfo parser, Command onSuccess, Command onFailure, JoinForm session) {
-        this.memberInfo = new ProfileParser(false);
+    public JoinTask(String name, PictureInfo parser, Action onSuccess, Action onFailure, JoinForm session) {
+        this.memberInfo = new RecordFactory(false);
         this.session = session;
         // A self-assignment, so manager stays null.
         this.manager = this.manager;
@@ -28,12 +28,12 @@ public final class JoinTask extends Task {
     public final void doRun() throws Exception {
         InputStream stream = null;
         try {
-            Member activeMember = Globals.member;
+            Member activeMember = AppController.member;
             Profile effectiveMgr = activeMember.profile;
             effectiveMgr.setName(this.memberName);
             effectiveMgr.setPicture(this.parser);
 
-            Request request = Registry.createJoinRequest(effectiveMgr);
+            ServiceRequest request = Lookup.createJoinRequest(effectiveMgr);
             request.priority = Codes.JOIN;
             // The attempt count becomes the request order.
             request.order = getAttempts();
@@ -48,27 +48,27 @@ public final class JoinTask extends Task {
             // message.
             if (type == 4) {
                 effectiveMgr.setStatus((byte) 4);
-                ProfileSyncTask syncTask = new ProfileSyncTask(effectiveMgr);
-                Globals.taskQueue().enqueue(syncTask);
-                MessageScreen taskResult = new MessageScreen(Config.getString((short) 202), this.successTask);
-                Globals.display();
-                ScreenManager.show(taskResult);
+                SyncTask syncTask = new SyncTask(effectiveMgr);
+                AppController.taskQueue().enqueue(syncTask);
+                TimedDialog taskResult = new TimedDialog(Settings.getString((short) 202), this.successTask);
+                AppController.display();
+                Alerts.show(taskResult);
             } else if (type == 2) {
                 // the requested name is taken; offer the name the server suggested
                 String suggestion = participant.getName();
                 this.session.nameField.setText(suggestion);
                 effectiveMgr.setName(suggestion);
                 // Saves both names so the suggestion can be shown again later.
-                Config.set("requestedMemberName", this.memberName);
-                Config.set("availableMemberName", suggestion);
-                MessageScreen alternateTask = new MessageScreen(Config.getString((short) 203), this.failureTask);
-                Globals.display();
-                ScreenManager.show(alternateTask);
+                Settings.set("requestedMemberName", this.memberName);
+                Settings.set("availableMemberName", suggestion);
+                TimedDialog alternateTask = new TimedDialog(Settings.getString((short) 203), this.failureTask);
+                AppController.display();
+                Alerts.show(alternateTask);
             } else {
-                Dispatcher manager = Globals.dispatcher;
-                Command onError = this.failureTask;
-                Globals.display();
-                manager.dispatch(onError, ScreenManager.current);
+                ItemListener2 manager = AppController.dispatcher;
+                Action onError = this.failureTask;
+                AppController.display();
+                manager.dispatch(onError, Alerts.current);
             }
         } finally {
             if (stream != null) {

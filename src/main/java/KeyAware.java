@@ -69,8 +69,8 @@ public final class KeyAware extends Widget {
 
     public CommandListener commandListener;
     public TextBox textBox;
-    public Command okCommand;
-    public Command blockedCommand;
+    public Action okCommand;
+    public Action blockedCommand;
 
     /**
      * Defaults only; the public constructor must run this first.
@@ -115,7 +115,7 @@ public final class KeyAware extends Widget {
         this.textBox = null;
         this.okCommand = null;
         // Sent to commandListener in place of editing when flag 70 is set.
-        this.blockedCommand = new Command("", 4, 999);
+        this.blockedCommand = new Action("", 4, 999);
         this.text = new StringBuffer();
         this.caretPos = 0;
         // Text width is the screen metric minus the frame and twice the padding.

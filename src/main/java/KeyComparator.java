@@ -2,7 +2,7 @@
  * Orders objects by the string that keyOf returns for each.
  */
 public abstract class KeyComparator
-    implements ObjectComparator
+    implements Comparator
 {
     private int sortOrder;
 

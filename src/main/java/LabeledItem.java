@@ -2,7 +2,7 @@
  * String item that also has a label and an enabled state.
  */
 public interface LabeledItem
-    extends StringItem
+    extends ItemSource2
 {
     public abstract String getLabel();
 

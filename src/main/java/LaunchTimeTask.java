@@ -1,14 +1,14 @@
 /**
  * Command that records the launch mode and launch time.
  */
-public final class LaunchTimeTask extends Command {
+public final class LaunchTimeTask extends Action {
 
     public LaunchTimeTask() {
-        super(Config.getString((short) 446), Config.getString((short) 446), 8, 10);
+        super(Settings.getString((short) 446), Settings.getString((short) 446), 8, 10);
     }
 
     public final void onRun() {
-        Statistics session = Globals.statistics();
+        Statistics session = AppController.statistics();
         session.launchMode = 1;
         // Time in milliseconds since the epoch.
         session.lastLaunch = System.currentTimeMillis();

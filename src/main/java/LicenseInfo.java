@@ -139,9 +139,9 @@ public final class LicenseInfo extends Purchase
         return (byte) (this.isActive() ? 1 : 2);
     }    
 
-    public final HeaderData getStorage()
+    public final Guid getStorage()
     {
-        return App.readRegistration();
+        return AppController.readRegistration();
     }
 
     public final String getPlatform()

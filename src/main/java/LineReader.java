@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Reads lines of input terminated by a newline.
  */
-public final class LineReader extends BufferedInputReader
+public final class LineReader extends BufferedInput
 {
     public LineReader(InputStream in)
     {

@@ -1,4 +1,4 @@
-public final class ListModelFactory extends ListModel
+public final class ListModelFactory extends BufferState
 {
 	public ListModelFactory(String name)
 	{
@@ -8,7 +8,7 @@ public final class ListModelFactory extends ListModel
 	/**
 	 * The argument is ignored; entries and arrays are always NamedEntry, so their types match.
 	 */
-	public final ListEntry createEntry(DataSource dataSource)
+	public final ListEntry createEntry(Record dataSource)
 	{
 		return new NamedEntry();
 	}

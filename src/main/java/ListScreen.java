@@ -1,14 +1,14 @@
 public final class ListScreen extends LabelField
 {
 	BufferState listener;
-	JsProvider provider;
+	CatalogItem provider;
 	ItemContainer screen;
 
 	Option rootNode;
 
 	public static String[] defaultNames = LookupTable.keysA;
 
-	public ListScreen(JsProvider p, Option n, BufferState l) {
+	public ListScreen(CatalogItem p, Option n, BufferState l) {
 
 		super(Settings.getString((short) 82), 1048576);
 		

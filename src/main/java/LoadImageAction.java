@@ -3,7 +3,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public final class LoadImageAction extends Action
-        implements Labeled {
+        implements LabeledItem {
   PlaybackState mainScreen;
 
   LoadingDialog loadingDialog;

@@ -35,7 +35,7 @@ public final class LoginCommand extends Action {
 		if (!c)
 		{
 			AccountScreen about = new AccountScreen(Resources.getString((short) 200), s);
-			Controller.getCanvas().show(about);
+			AppController.getCanvas().show(about);
 		}
 
 		boolean p = c;
@@ -46,10 +46,10 @@ public final class LoginCommand extends Action {
 			// with the stored credentials, continuing to nextAction.
 			if (!owner.session.isActive())
 			{
-				MessageScreen waiting = new MessageScreen("", Resources.getString((short) 201));
+				TimedDialog waiting = new TimedDialog("", Resources.getString((short) 201));
 				waiting.setShowTitle(false);
 				waiting.setShowSoftkeys(false);
-				Controller.getCanvas().show(waiting);
+				AppController.getCanvas().show(waiting);
 				runTask(new RegistrationTask(owner.account.getUsername(), owner.account.password, owner.nextAction, owner, owner.account));
 			}
 			else
@@ -58,8 +58,8 @@ public final class LoginCommand extends Action {
 				s = owner.account;
 				s.load();
 				SyncTask sync = new SyncTask(s.profile);
-				Controller.getTaskQueue().add(sync);
-				Controller.actionHandler.perform(owner.nextAction, source);
+				AppController.getTaskQueue().add(sync);
+				AppController.actionHandler.perform(owner.nextAction, source);
 			}
 		}
 	}

@@ -13,36 +13,36 @@ public final class MainMenu extends ScrollableList implements ItemListener2 {
         addOption(launchPoint);
         setItemListener(this);
 
-        if (App.keyCommand49 != null) {
-            addOption(App.keyCommand49);
+        if (AppController.keyCommand49 != null) {
+            addOption(AppController.keyCommand49);
         }
 
-        if (App.keyCommand54 != null) {
-            addOption(App.keyCommand54);
+        if (AppController.keyCommand54 != null) {
+            addOption(AppController.keyCommand54);
         }
 
-        if (App.keyCommand52 != null) {
-            addOption(App.keyCommand52);
+        if (AppController.keyCommand52 != null) {
+            addOption(AppController.keyCommand52);
         }
 
-        if (App.keyCommand53 != null) {
-            addOption(App.keyCommand53);
+        if (AppController.keyCommand53 != null) {
+            addOption(AppController.keyCommand53);
         }
 
-        if (App.keyCommand56 != null) {
-            addOption(App.keyCommand56);
+        if (AppController.keyCommand56 != null) {
+            addOption(AppController.keyCommand56);
         }
 
-        if (App.keyCommand50 != null) {
-            addOption(App.keyCommand50);
+        if (AppController.keyCommand50 != null) {
+            addOption(AppController.keyCommand50);
         }
 
-        for (int i=0; i<App.tabCommands.length; i++) {
-            addOption(App.tabCommands[i]);
+        for (int i=0; i<AppController.tabCommands.length; i++) {
+            addOption(AppController.tabCommands[i]);
         }
     }
 
-    public final void onItemSelected(Option option, ItemHandler afterAction) {
-        App.stateListener.onItemSelected(option, afterAction);
+    public final void onItemSelected(Option option, Screen afterAction) {
+        AppController.stateListener.onItemSelected(option, afterAction);
     }
 }

@@ -1,24 +1,24 @@
-public final class MainScreen extends TabScreen
+public final class MainScreen extends CachedTask
 {
-    private QueuePanel panel;
+    private ItemTree panel;
 
     public MainScreen()
     {
         super(Resources.getText((short) 49), Resources.getText((short) 49));
     }
 
-    public final RootPanel createRoot()
+    public final ItemContainer createRoot()
     {
-        RootPanel root = super.createRoot();
+        ItemContainer root = super.createRoot();
         root.addItem(new HeaderItem());        
 
         // The panel shows the purchase queue; a load task is set only when the queue is not loaded
         // yet.
-        BaseQueue purchaseQueue = App.purchaseModel.queue;
+        BaseQueue purchaseQueue = AppController.purchaseModel.queue;
         
-        this.panel = new QueuePanel(purchaseQueue, new QueueRenderer());
+        this.panel = new ItemTree(purchaseQueue, new QueueRenderer());
         this.panel.title = Resources.getText((short) 93);
-        this.panel.setListener((ScreenListener) this);
+        this.panel.setListener((ItemListener) this);
 
         root.addComponent(this.panel, true);
 
@@ -33,7 +33,7 @@ public final class MainScreen extends TabScreen
             task.scope = root;
         }
         
-        this.panel.setListener((ScreenListener) this);
+        this.panel.setListener((ItemListener) this);
         setPendingTask(task);
         
         return root;
@@ -44,14 +44,14 @@ public final class MainScreen extends TabScreen
         return Keys.MAIN_SCREEN;
     }
 
-    public final AccessLock getLock()
+    public final SymbolType getLock()
     {
-        return AccessLock.forCode((short) 412);
+        return SymbolType.forCode((short) 412);
     }
     
     public final boolean isPersistent()
     {
         // True only once the queue is loaded and the panel holds no items.
-        return ((ModelNode) this.panel).source.isLoaded() && this.panel.getItemCount() == 0;
+        return ((BaseItem) this.panel).source.isLoaded() && this.panel.getItemCount() == 0;
     }
 }

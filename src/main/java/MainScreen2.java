@@ -11,17 +11,17 @@ public final class MainScreen2 extends Action implements EventListener, Callback
 
     public MainScreen2() {
         // The header view observes the key-command record so it redraws when that record changes.
-        this.rootView = new RecordView(App.purchaseModel.basicKeyCommand);
+        this.rootView = new RecordView(AppController.purchaseModel.basicKeyCommand);
         this.rootView.listener = this;
-        App.purchaseModel.basicKeyCommand.addObserver(this.rootView);
+        AppController.purchaseModel.basicKeyCommand.addObserver(this.rootView);
         this.container.setHeader(this.rootView);
 
-        this.menu = new EntryFactory(App.purchaseModel.basicKeyCommand.entries);
+        this.menu = new EntryFactory(AppController.purchaseModel.basicKeyCommand.entries);
         this.menu.setFormatter(new EntryFormatter());
 
-        DetailRecord details = App.purchaseModel.basicKeyCommand.details;
+        StringPairList details = AppController.purchaseModel.basicKeyCommand.details;
         DetailPanel detailPanel = new DetailPanel(details);
-        TrackListModel model = new TrackListModel(new Record[] { details, App.purchaseModel.basicKeyCommand.entries });
+        TrackListModel model = new TrackListModel(new Record[] { details, AppController.purchaseModel.basicKeyCommand.entries });
         model.container = this.container;
         model.callback = this;
         // Preloads the details and entries records together; accept() runs when this model reports
@@ -59,7 +59,7 @@ public final class MainScreen2 extends Action implements EventListener, Callback
     @Override
     public final void show() {
         this.container.setText((String) null);
-        App.getCanvas();
+        AppController.getCanvas();
         Navigator.show(this.container);
     }
 
@@ -82,7 +82,7 @@ public final class MainScreen2 extends Action implements EventListener, Callback
     public final void onEvent(Record record, byte eventType, Object arg) {
         super.onEvent(record, eventType, arg);
         // Only changes to the key-command record make the header view the default option again.
-        if (record != null && record == App.purchaseModel.basicKeyCommand) {
+        if (record != null && record == AppController.purchaseModel.basicKeyCommand) {
             this.setDefaultOption((Option) this.rootView);
         }
     }

@@ -18,7 +18,7 @@ public final class MenuCommandListener implements CommandListener {
     /**
      * Edit opens a native text box; OK writes its text back and returns to the main canvas.
      */
-    public final void commandAction(Command c, Displayable d) {
+    public final void commandAction(Action c, Displayable d) {
         if (Settings.isOn((short) 70)) {
             if (c.equals(keyAware.editCommand)) {
                 Display display = AppController.getDisplay();
@@ -30,7 +30,7 @@ public final class MenuCommandListener implements CommandListener {
                             kaware.value.toString(),
                             kaware.maxSize,
                             kaware.constraints);
-                    kaware.okCommand = new Command("OK", Command.OK, 0);
+                    kaware.okCommand = new Action("OK", Command.OK, 0);
                     kaware.textBox.addCommand(kaware.okCommand);
                     kaware.textBox.setCommandListener(kaware.commandListener);
                 } else {

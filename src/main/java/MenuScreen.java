@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
  * Screen for a single catalog item; builds its menu entries and icon on first request and caches
  * them.
  */
-public class MenuScreen extends ListScreen implements MenuProvider
+public class MenuScreen extends ListScreen implements ExtendedSource
 {
-	private MenuEntry mainItem;
+	private Option mainItem;
 
-	private MenuEntry[] items;
+	private Option[] items;
 
-	private ImageLoader image;
+	private ImageHolder2 image;
 
 	/**
 	 * Constructor for MenuScreen.
@@ -24,7 +24,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 		super(new SortOrderComparator());
 	}
 
-	public void setSource(Element obj)
+	public void setSource(Record obj)
 	{
 		super.setSource(obj);
 		setComparator(new SortOrderComparator());
@@ -51,12 +51,12 @@ public class MenuScreen extends ListScreen implements MenuProvider
 		return true;
 	}
 
-	public ModelNode createChild(Element obj)
+	public BaseItem createChild(Record obj)
 	{
 		return new QueueItemNode((BaseQueue) source);
 	}
 
-	public ModelNode[] createChildArray(int size)
+	public BaseItem[] createChildArray(int size)
 	{
 		return new QueueItemNode[size];
 	}
@@ -64,7 +64,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 	/**
 	 * Entries are built once and cached; later changes to source or status do not rebuild them.
 	 */
-	public final MenuEntry[] getItems()
+	public final Option[] getItems()
 	{
 		if (items == null)
 		{
@@ -82,15 +82,15 @@ public class MenuScreen extends ListScreen implements MenuProvider
 			// labelled with text 2 instead of text 25.
 			if (controller != null)
 			{
-				items = new MenuEntry[1];
-				items[0] = new SubMenuEntry(Resources.getText((short) 2), 8, 0, getMainItem());
+				items = new Option[1];
+				items[0] = new ChildMenuItem(Resources.getText((short) 2), 8, 0, getMainItem());
 			}
 			else
 			{
 				Vector newItems = new Vector();
 
 				// add main item
-				newItems.addElement(new SubMenuEntry(Resources.getText((short) 25), 8, 0, getMainItem()));
+				newItems.addElement(new ChildMenuItem(Resources.getText((short) 25), 8, 0, getMainItem()));
 
 				newItems.addElement(new SearchEntry(this, false, 1));
 
@@ -103,7 +103,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 				}
 
 				// add option menu item
-				if (supportsOption() && !App.purchaseModel.license.permanent)
+				if (supportsOption() && !AppController.purchaseModel.license.permanent)
 				{
 					newItems.addElement(new OptionEntry((NamedEntry) source, 5));
 				}
@@ -125,7 +125,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 
 						// Link commands are added only for non-permanent licenses, after the
 						// browse action.
-						if (!App.purchaseModel.license.permanent)
+						if (!AppController.purchaseModel.license.permanent)
 						{
 							// link commands
 							LinkAction cmds = new LinkAction(owner, item);
@@ -140,7 +140,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 					}
 				}
 
-				items = new MenuEntry[newItems.size()];
+				items = new Option[newItems.size()];
 				newItems.copyInto(items);
 			}
 		}
@@ -157,7 +157,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 	 * Cached after first build. In a context list mainItem stays null when the parent has no path,
 	 * so it is retried on each call.
 	 */
-	public final MenuEntry getMainItem()
+	public final Option getMainItem()
 	{
 		if (mainItem == null)
 		{
@@ -185,11 +185,11 @@ public class MenuScreen extends ListScreen implements MenuProvider
 					screen.setMode(1333);
 				}
 
-				Element[] path = controller.getPath();
+				Record[] path = controller.getPath();
 
 				if (path != null)
 				{
-					Object[][] subParams = buildParams(item, path, ((ModelNode) controller).source);
+					Object[][] subParams = buildParams(item, path, ((BaseItem) controller).source);
 
 					mainItem = new PathEntry(item, path, screen, Keys.CONTEXT_ENTRY, subParams);
 				}
@@ -219,7 +219,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 
 			if ((image = ((CatalogItem) source).getImageUrl()) != null)
 			{
-				this.image = new ImageLoader(image, ServiceGateway.getImageCache());
+				this.image = new ImageHolder2(image, ServiceGateway.getImageCache());
 				this.image.owner = status;
 			}
 		}
@@ -267,7 +267,7 @@ public class MenuScreen extends ListScreen implements MenuProvider
 	 * Result order: the source pair first, then one pair per path element, then the item's record
 	 * data. For a two-element path and one data row the result has 4 rows.
 	 */
-	public static Object[][] buildParams(CatalogItem item, Object[] path, Element source)
+	public static Object[][] buildParams(CatalogItem item, Object[] path, Record source)
 	{
 		Object[][] params0 = item.getRecordData();
 

@@ -14,11 +14,11 @@ public final class MergedList
   }
   
   public final BaseItem createItem(Record child) {
-    return new MenuItemsProvider((PlaybackState)child);
+    return new ImageItem3((PlaybackState)child);
   }
 
   public final BaseItem[] createItemArray(int size) {
-    return new MenuItemsProvider[size];
+    return new ImageItem3[size];
   }
 
   public final Record[] createRecords(int size) {
@@ -75,7 +75,7 @@ public final class MergedList
       }
     }
     // No comparator is passed, so the result keeps insertion order.
-    list = itl.build((Comparator) null, (SelectionKey) null);
+    list = itl.build((Comparator) null, (ItemFilter) null);
     return list; 
   }
   

@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class MessageDialog extends DialogBase
+public final class MessageDialog extends Alert
 {
     /**
      * The option argument is unused; each non-null title and artist becomes one newline-ended line
@@ -42,7 +42,7 @@ public final class MessageDialog extends DialogBase
     /**
      * Builds a dialog with its action list, or returns null when no message text can be found.
      */
-    public static TimedDialog create(Option defaultOption, TrackInfo trackInfo, String title, String message, Short errorCode, AppScreen reps)
+    public static TimedDialog create(Option defaultOption, TrackInfo trackInfo, String title, String message, Short errorCode, Screen reps)
     {
         MessageDialog messageDialog = null;
         String keyText = null;
@@ -52,7 +52,7 @@ public final class MessageDialog extends DialogBase
         if(message == null)
         {
             short commandVolume = trackInfo.getVolume();
-            TricklePlayCommand commandWheel;
+            StringPairList commandWheel;
             if((commandWheel = trackInfo.getRootNode()) != null)
             {
                 message = commandWheel.getValue();
@@ -75,7 +75,7 @@ public final class MessageDialog extends DialogBase
         // A muted track offers the main menu and then the given default option.
         if(trackInfo.isMuted())
         {
-            options.addElement(new MenuItem(new ActionTarget(Globals.mainMenu.getTitle(true), Globals.settingsModel.getCurrent(), Globals.mainMenu, 1)));
+            options.addElement(new MenuItem(new ActionTarget(AppController.mainMenu.getTitle(true), AppController.settingsModel.getCurrent(), AppController.mainMenu, 1)));
             keyNames.addElement(Settings.getString((short)21));
             options.addElement(defaultOption);
             keyNames.addElement(Settings.getString((short)405));
@@ -84,26 +84,26 @@ public final class MessageDialog extends DialogBase
         {
             String keyValue;
             // Falls back to key 2 when key 3 has no entry.
-            if((keyValue = Globals.stringTable.lookup(Settings.stringKey, (byte)3)) == null)
+            if((keyValue = AppController.stringTable.lookup(Settings.stringKey, (byte)3)) == null)
             {
-                keyValue = Globals.stringTable.lookup(Settings.stringKey, (byte)2);
+                keyValue = AppController.stringTable.lookup(Settings.stringKey, (byte)2);
             }
-            options.addElement(Globals.newOption(Settings.formatText(keyValue, Settings.textFormat), true));
+            options.addElement(AppController.newOption(Settings.formatText(keyValue, Settings.textFormat), true));
             keyNames.addElement(Settings.getString((short)20));
             // Clearing the default keeps it from being appended again below.
             defaultOption = null;
         }
         // The && binds tighter than ||, so repeat alone suffices; otherwise there must be no
         // options yet, a retryable code and an inactive subscription.
-        if(trackInfo.isRepeat() || options.size() == 0 && errorCode != null && errorCode.equals(CodeConstants.RETRYABLE_ERROR) && !Globals.subscriptionModel.isActive())
+        if(trackInfo.isRepeat() || options.size() == 0 && errorCode != null && errorCode.equals(CodeConstants.RETRYABLE_ERROR) && !AppController.subscriptionModel.isActive())
         {
-            RetryAction replayOption = Globals.basicKeyCommand;
+            RetryAction replayOption = AppController.basicKeyCommand;
             keyText = Settings.getString((short)1);
             options.addElement(replayOption);
             keyNames.addElement(keyText);
             defaultOption = null;
             // Offering a retry stops the task scheduler.
-            Globals.getTaskScheduler().stop();
+            AppController.getTaskScheduler().stop();
         }
         // The default is added only if not already present, avoiding a duplicate row.
         if(defaultOption != null && !options.contains(defaultOption))
@@ -113,7 +113,7 @@ public final class MessageDialog extends DialogBase
         }
         if(trackInfo.getName() != null)
         {
-            options.addElement(Globals.findOption(Settings.formatText(trackInfo.getName(), Settings.textFormat), false));
+            options.addElement(AppController.findOption(Settings.formatText(trackInfo.getName(), Settings.textFormat), false));
             keyNames.addElement(Settings.getString((short)306));
         }
         if(message != null)
@@ -129,7 +129,7 @@ public final class MessageDialog extends DialogBase
             // selected.
             if(options.size() > 1)
             {
-                RowList scrollableItemList = messageDialog.text;
+                ChoiceGroup scrollableItemList = messageDialog.text;
                 Option actions[] = new Option[options.size()];
                 for(int i = 0; i < options.size(); i++)
                 {
@@ -148,7 +148,7 @@ public final class MessageDialog extends DialogBase
                 messageDialog.setStyle((Option)options.elementAt(0));
                 messageDialog.setCaption((String)keyNames.elementAt(0));
             }
-            messageDialog.setNextItem(Globals.stateListener);
+            messageDialog.setNextItem(AppController.stateListener);
         }
         return messageDialog;
     }

@@ -145,7 +145,7 @@ public final class MusicFileStore extends FileStore {
       super.addEntry(cacheKey);
     }
 
-    MediaPlayer mediaPlayer = AppController.getMediaPlayer((ScreenView) null);
+    QueuePlayer mediaPlayer = AppController.getMediaPlayer((Screen) null);
     mediaPlayer.onEntryChanged(cacheKey);
   }
 
@@ -213,7 +213,7 @@ public final class MusicFileStore extends FileStore {
 
     storeRecord((cacheKey == null) ? null : findRecord(cacheKey.name));
 
-    MediaPlayer mediaPlayer = AppController.getMediaPlayer((ScreenView) null);
+    QueuePlayer mediaPlayer = AppController.getMediaPlayer((Screen) null);
     mediaPlayer.onEntryChanged(cacheKey);
   }
 

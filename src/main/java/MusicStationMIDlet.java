@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public final class MusicStationMIDlet extends MIDlet
 {
-	Controller controller;
+	AppController controller;
 	/** Startup task. */
 	private StartupTask startupTask;
 	
@@ -32,7 +32,7 @@ public final class MusicStationMIDlet extends MIDlet
 			startupTask.run();
     	}
        	// Reset on every call, including resumes after pauseApp.
-       	MainCanvas.shown = false;
+       	Alerts.shown = false;
     }
     
     public final void pauseApp() 
@@ -46,7 +46,7 @@ public final class MusicStationMIDlet extends MIDlet
     	// itself is static.
     	if (controller != null)
     	{
-    		Controller.shutdown();
+    		AppController.shutdown();
     	}
     }
 }

@@ -43,7 +43,7 @@ public abstract class NamedEntry
    * Field order must mirror writeBody exactly. Version 3 and later store pair lists in place of
    * the plain name.
    */
-  public void readBody(SerialContext opc, InputStream in)
+  public void readBody(SerializableRecord opc, InputStream in)
   throws IOException {
     super.readBody(opc, in);
     DataInput ids = new DataInput(in);
@@ -69,7 +69,7 @@ public abstract class NamedEntry
     shortName = ids.readString();
   }
 
-  public void writeBody(SerialContext opc, RecordOutput out)
+  public void writeBody(SerializableRecord opc, ObjectDataWriter out)
   throws IOException {
     super.writeBody(opc, out);
     out.writeShort(sortKey);

@@ -7,6 +7,6 @@ public final class NamedRoot extends ItemList2 {
      * Children of this list are RootEntry records.
      */
     public final StoredRecord[] createArray(int i) {
-        return new RootEntry[i];
+        return new TimedRecord[i];
     }
 }

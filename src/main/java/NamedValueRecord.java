@@ -18,7 +18,7 @@ public final class NamedValueRecord extends ItemImpl {
     return '<';
   }
 
-  public final void readBody(ObjectDataReader reader, InputStream stream) throws IOException {
+  public final void readBody(SerializableRecord reader, InputStream stream) throws IOException {
     super.readBody(reader, stream);
 
     DataInput input = new DataInput(stream);
@@ -28,7 +28,7 @@ public final class NamedValueRecord extends ItemImpl {
     value = input.readString();
   }
 
-  public final void writeBody(ObjectDataReader reader, ObjectDataWriter writer) throws IOException {
+  public final void writeBody(SerializableRecord reader, ObjectDataWriter writer) throws IOException {
     super.writeBody(reader, writer);
 
     writer.writeOptionalString(name);

@@ -65,7 +65,7 @@ public final class NavigationAction extends Action {
           }
         }
       } else if (selection == 2) {
-        RetryPrompt dialog = new RetryPrompt(prompt);
+        PromptScreen dialog = new PromptScreen(prompt);
         AppController.getAlerts();
         Alerts.show(dialog);
       }

@@ -16,7 +16,7 @@ public final class NotificationTask
   public final void showDetails(ItemImpl node){
     if (node != null){
       if (node.expiry == null){
-        node.expiry = new Date(System.currentTimeMillis() + SerialContext.timeOffset);
+        node.expiry = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
       }
       Lookup.display(node, 0xa);
     }
@@ -34,7 +34,7 @@ public final class NotificationTask
       }
       showDetails(node);
 
-      SourceList list = new SourceList(null);
+      ScrollableList list = new ScrollableList(null);
       list.setHeader(command.getTitle(), command.getImage(), 0xc62a9);
       list.addItem(getPanel());
       String text = null;

@@ -19,14 +19,14 @@ public final class PageList extends ItemList
         setSource(thisHome);
     }
 
-    public final ModelNode createChild(Element obj)
+    public final BaseItem createChild(Record obj)
     {
-        return new PlaybackNode((PlaybackState) obj);
+        return new ImageItem3((PlaybackState) obj);
     }
 
-    public final ModelNode[] createChildArray(int size)
+    public final BaseItem[] createChildArray(int size)
     {
-        return new PlaybackNode[size];
+        return new ImageItem3[size];
     }
 
     public final int getLevel()

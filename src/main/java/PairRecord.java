@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // Final class representing a pair of string values with custom readable/writable body storage
-public final class PairRecord extends BaseRecord {
+public final class PairRecord extends Record {
     // First string value
     private String first;
     // Second string value
@@ -15,11 +15,11 @@ public final class PairRecord extends BaseRecord {
     }
 
     // Override to read body data from input stream
-    public final void readBody(ServerContext version, InputStream input) throws IOException {
+    public final void readBody(SerializableRecord version, InputStream input) throws IOException {
         // Call parent class method first
         super.readBody(version, input);
         // Create reader from input stream
-        RecordReader reader = new RecordReader(input);
+        DataInput reader = new DataInput(input);
         // Read first string value
         this.first = reader.readString();
         // Read second string value
@@ -27,7 +27,7 @@ public final class PairRecord extends BaseRecord {
     }
 
     // Override to write body data to output stream
-    public final void writeBody(ServerContext version, RecordWriter output) throws IOException {
+    public final void writeBody(SerializableRecord version, ObjectDataWriter output) throws IOException {
         // Call parent class method first
         super.writeBody(version, output);
         // Write first string value

@@ -4,9 +4,9 @@
 public final class PlayMenuAction extends Action
 {
 	/** The <code>MediaPlayer</code> */
-	private MediaPlayer player;
+	private QueuePlayer player;
 	/** The <code>PlayerState</code> */
-	private PlayerState playerState;
+	private CachedPlayer playerState;
 
 	/**
 	 * Creates a new instance bound to the given <code>MediaPlayer</code>
@@ -15,7 +15,7 @@ public final class PlayMenuAction extends Action
 	 * @param boundPlayer
 	 * @param state
 	 */
-	public PlayMenuAction(MediaPlayer boundPlayer, PlayerState state)
+	public PlayMenuAction(QueuePlayer boundPlayer, CachedPlayer state)
 	{
 		super(Resources.getString((short) 30), Resources.getString((short) 30), 1, 4);
 		player = boundPlayer;
@@ -45,13 +45,13 @@ public final class PlayMenuAction extends Action
 		{
 			// The home screen must be a HomeScreen, and its account must also be an AppScreen for
 			// the cast below.
-			AccountScreen about = new AccountScreen(Resources.getString((short) 491), ((HomeScreen) Controller.getHome()).getAccount(true));
-			about.setPrevious((AppScreen) ((HomeScreen) Controller.getHome()).getAccount(true));
-			Controller.getCanvas().show(about);
+			AccountScreen about = new AccountScreen(Resources.getString((short) 491), ((HomeScreen) AppController.getHome()).getAccount(true));
+			about.setPrevious((Screen) ((HomeScreen) AppController.getHome()).getAccount(true));
+			AppController.getCanvas().show(about);
 		}
 		else
 		{
-			Controller.actionHandler.perform(Controller.playbackCommand, Controller.getCanvas().currentScreen);
+			AppController.actionHandler.perform(AppController.playbackCommand, AppController.getCanvas().currentScreen);
 		}
 	}
 

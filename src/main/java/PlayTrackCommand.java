@@ -1,7 +1,7 @@
-public class PlayTrackCommand extends Command
+public class PlayTrackCommand extends Action
 {
 	public int repeatMode= -1;
-	public TrackList source;	
+	public BufferState source;	
 	private boolean singleTrack;
 
 	public PlayTrackCommand() {
@@ -9,7 +9,7 @@ public class PlayTrackCommand extends Command
 	}
 	
 	public PlayTrackCommand(String label, String alt, String icon,	
-			TrackList list, boolean single, int priority) 
+			BufferState list, boolean single, int priority) 
 	{	
 		super(label, alt, icon, 1, priority);
 		source= list;	
@@ -18,11 +18,11 @@ public class PlayTrackCommand extends Command
 
 	
 	
-	public PlayTrackCommand(TrackList list, boolean single, int priority) {
+	public PlayTrackCommand(BufferState list, boolean single, int priority) {
 		this("", "", (String) null, list, single, priority);
 	}
 	
-	public PlayTrackCommand(TrackList srcList) {
+	public PlayTrackCommand(BufferState srcList) {
 		this(srcList, false, 0);
 	}
 
@@ -33,7 +33,7 @@ public class PlayTrackCommand extends Command
 	public final boolean hasNoTracks() 
 	{	
 		boolean result= true;
-		TrackRecord record;
+		Record record;
 		
 		if ((record= source.record) != null) {
 			result= record.isAllocated();
@@ -56,20 +56,20 @@ public class PlayTrackCommand extends Command
 	 */
 	private boolean checkAvailability() 
 	{
-		MediaNode parentNode;
-		TrackList hub;
-		TrackItem[] items;
+		ItemList2 parentNode;
+		BufferState hub;
+		RecordEntry[] items;
 		boolean availability= false;
-		ListModel srcList;
+		BufferState srcList;
 		
 		srcList= source;
 		parentNode= srcList.parentNode;
 		try {
 			parentNode.activate();
-			hub= new TrackList(parentNode, source.painter);
+			hub= new BufferState(parentNode, source.painter);
 			hub.setFilter(source.getRules());
 			hub.setPainter(source.painter);
-			items= (TrackItem[])hub.getItems2();
+			items= (RecordEntry[])hub.getItems2();
 			for (int i= 0; i < items.length; i++) 
 			{
 				if (items[i].level == 0) {
@@ -87,26 +87,26 @@ public class PlayTrackCommand extends Command
 	
 	public void execute() throws Exception 
 	{
-		MediaNode parentNode;
-		TrackList hub;
-		ListModel srcList;
-		TrackItem[] items;
-		TrackItem item;
+		ItemList2 parentNode;
+		BufferState hub;
+		BufferState srcList;
+		RecordEntry[] items;
+		RecordEntry item;
 		srcList= source;
 		parentNode= srcList.parentNode;
 		if (getFallback()!= null) {
 			getFallback().attach(parentNode);
 		}
-		hub= new TrackList(parentNode, source.painter);
+		hub= new BufferState(parentNode, source.painter);
 		
 		hub.setFilter(source.getRules());
 		hub.setPainter(source.painter);
 		hub.getChildCount();
 		int i= getStartIndex();
-		items= (TrackItem[])hub.getItems2();
+		items= (RecordEntry[])hub.getItems2();
 		
 		// without an active purchase, flagged tracks lead to the purchase prompt
-		if (!App.purchaseModel.active) 
+		if (!AppController.purchaseModel.active) 
 		{
 			int n2= 0;
 			boolean access= false;
@@ -120,47 +120,47 @@ public class PlayTrackCommand extends Command
 				}
 				access= n2 == items.length;
 			} else {		
-				access= ((Track)items[i]).publicFlag;
+				access= ((RecordEntry)items[i]).publicFlag;
 			}
 			if (access) 	
 			{
-				String targetUrl= App.purchaseModel.url;
+				String targetUrl= AppController.purchaseModel.url;
 				TimedDialog refDialog;
 				if (targetUrl == null) 
 				{
-					String title= Config.getString((short) 492);
-					String text= Config.getString((short) 456);
-					App.getDisplay();
-					refDialog= new AlertDialog(title, text, ScreenManager.defaultIcon);
+					String title= Settings.getString((short) 492);
+					String text= Settings.getString((short) 456);
+					AppController.getDisplay();
+					refDialog= new ErrorReport(title, text, Alerts.defaultIcon);
 				} else {
-					MenuList dial;
-					MenuDialog dialog= new MenuDialog(Config.getString((short) 493), Config.getString((short) 457), null);
+					ChoiceGroup dial;
+					Alert dialog= new Alert(Settings.getString((short) 493), Settings.getString((short) 457), null);
 					dial= dialog.body;
-					LinkCommand commandLink= App.newLink(targetUrl, false);
-					App.getDisplay();
-					BackCommand backCommand= new BackCommand(ScreenManager.defaultIcon);
+					UrlLauncherTask commandLink= AppController.newLink(targetUrl, false);
+					AppController.getDisplay();
+					MenuItem backCommand= new MenuItem(Alerts.defaultIcon);
 					commandLink.targetItem= backCommand;
 					Action[] commands= new Action[] { backCommand, commandLink };
-					App.getDisplay();
-					dialog.setContent(new MenuCommand(dial, commands, ScreenManager.defaultIcon));
-					dialog.setNextScreen(App.stateListener);
-					dial.addRow(Config.getString((short) 458));
-					dial.addRow(Config.getString((short) 459));
+					AppController.getDisplay();
+					dialog.setContent(new IndexedAction(dial, commands, Alerts.defaultIcon));
+					dialog.setNextScreen(AppController.stateListener);
+					dial.addRow(Settings.getString((short) 458));
+					dial.addRow(Settings.getString((short) 459));
 					dial.selectRow(0);
 					refDialog= dialog;
 				}
-				App.getDisplay();
-				ScreenManager.show(refDialog);
+				AppController.getDisplay();
+				Alerts.show(refDialog);
 				return;
 			}
 		}
-		Integer limit= Config.getNumber((short) 27);
+		Integer limit= Settings.getNumber((short) 27);
 		boolean nearLimit= false;
 		if (limit != null) 
 		{
 			final int maxTracks= limit;
 			int currentTracks= 0;
-			MediaNode mediaPlayer= App.getMediaPlayer((Screen) null);
+			ItemList2 mediaPlayer= AppController.getMediaPlayer((Screen) null);
 			
 			if (mediaPlayer != null && !mediaPlayer.isEmpty()) {
 				currentTracks= mediaPlayer.getCount();
@@ -177,11 +177,11 @@ public class PlayTrackCommand extends Command
 			// warn if surpassing quota
 			if (currentTracks + assumed > maxTracks) 
 			{
-				Config.setValue("playqueue.track.limit", Config.getStringAlt((short) 27));
-				TimedDialog refDialog= new AlertDialog(Config.getString((short) 375), 
-						(Command)getLabelAction());
-				App.getDisplay();
-				ScreenManager.show(refDialog);
+				Settings.setValue("playqueue.track.limit", Settings.getStringAlt((short) 27));
+				TimedDialog refDialog= new ErrorReport(Settings.getString((short) 375), 
+						(Action)getLabelAction());
+				AppController.getDisplay();
+				Alerts.show(refDialog);
 				return;
 			}
 			// set flag to warn at queue limit
@@ -201,22 +201,22 @@ public class PlayTrackCommand extends Command
 
 		final boolean endOfList= items.length - 1 == i;
 		item= items[i];
-		Config.setValue("artistName", item.artist);
-		Config.setValue("trackTitle", item.getTitle());
+		Settings.setValue("artistName", item.artist);
+		Settings.setValue("trackTitle", item.getTitle());
 		PlaybackTask player;
 		String trackText;
 		
 		if (singleTrack || endOfList) 
 		{
 			item= items[i];
-			player= new PlaybackTask((Track)item, 
+			player= new PlaybackTask((RecordEntry)item, 
 					source.getPlaylist(), repeatCode);
 					
 			trackText= getLabel();
-			cacheComplete= ((Track)item).isCacheComplete();
+			cacheComplete= ((RecordEntry)item).isCacheComplete();
 			// Both flags read the same cache state on this path, so a fully cached single track
 			// sets both to true.
-			firstLoad= ((Track)item).isCacheComplete();
+			firstLoad= ((RecordEntry)item).isCacheComplete();
 
 		} else 
 		{
@@ -224,7 +224,7 @@ public class PlayTrackCommand extends Command
 		
 			// stop once both a cached and an uncached track were found
 			for (int j= i; j < items.length; j++) {
-				Track track= (Track)items[j];
+				RecordEntry track= (RecordEntry)items[j];
 				if (!track.isCacheComplete()) {
 					cacheComplete= false;
 				} else {
@@ -246,68 +246,68 @@ public class PlayTrackCommand extends Command
 			// When the list starts at index 0, the string code is offset by 3; for example, an
 			// album goes from 69 to 72.
 			final short code = (i == 0) ? (short)(typeCode + 3) : (short)typeCode;
-			trackText = Config.getString(code);			
+			trackText = Settings.getString(code);			
 		}
 			
 		// key check before playing tracks that are not cached
 		if (!cacheComplete && checkAvailability()) {
-			String checkKey= Config.getStringAlt((short) 74);
-			if (Config.expectedValue.equalsIgnoreCase(checkKey)) 
+			String checkKey= Settings.getStringAlt((short) 74);
+			if (Settings.expectedValue.equalsIgnoreCase(checkKey)) 
 			{
 				String serverKey= StoreManager.getMusicStore().getKey();
-				if (!Config.getStoredKey().equals(serverKey)) 
+				if (!Settings.getStoredKey().equals(serverKey)) 
 				{
 					TimedDialog mismatchAlert;
-					String keyText= Config.getString((short) 424);
-					mismatchAlert= new AlertDialog(keyText, (Command)getLabelAction());	
+					String keyText= Settings.getString((short) 424);
+					mismatchAlert= new ErrorReport(keyText, (Action)getLabelAction());	
 					if (listener instanceof Screen) { 
 						mismatchAlert.setNextScreen(((Screen)listener));
 					}					
-					App.getDisplay();
-					ScreenManager.show(mismatchAlert);
+					AppController.getDisplay();
+					Alerts.show(mismatchAlert);
 					return;
 				}
 			}
 		}
 		// ask about downloading tracks that are not cached
-		if (!cacheComplete && Config.isAutoDownloadEnabled()) 
+		if (!cacheComplete && Settings.isAutoDownloadEnabled()) 
 		{
 			DownloadPromptDialog download= new DownloadPromptDialog(listener, 1, this);
-			App.getDisplay();
-			ScreenManager.show(download);
+			AppController.getDisplay();
+			Alerts.show(download);
 			return;
 		}
 		boolean limitWarning = false;
 		String limitAlert = null;		
 		
 		// warn user about playback interruption
-		if (!firstLoad && !nearLimit && ((MediaNode)App.getMediaPlayer((Screen) null)).isEmpty() && App.workerLog.size() > 0) 
+		if (!firstLoad && !nearLimit && ((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty() && AppController.workerLog.size() > 0) 
 		{
 			limitWarning = true;
 			if (singleTrack || endOfList || (i == 0 && !(source instanceof AlbumList))) {
-				limitAlert = Config.getString((short) 426);
+				limitAlert = Settings.getString((short) 426);
 			} else {
-				limitAlert = Config.getString((short) 425);
+				limitAlert = Settings.getString((short) 425);
 			}
 		}
 
-		Config.setValue("trackText", trackText);
+		Settings.setValue("trackText", trackText);
 		
 		if (!cacheComplete) 
 		{
-			String downloadPrompt = Config.getString((short) 73);
+			String downloadPrompt = Settings.getString((short) 73);
 			if (!singleTrack && !endOfList && (i != 0 || source instanceof AlbumList))
 			{
-				downloadPrompt = Config.getString((short) 74);
+				downloadPrompt = Settings.getString((short) 74);
 			}
-			Config.setValue("downloadText", downloadPrompt);			
+			Settings.setValue("downloadText", downloadPrompt);			
 		} else
-		{	Config.setValue("downloadText", "");
+		{	Settings.setValue("downloadText", "");
 		}
-		if (((MediaNode)App.getMediaPlayer((Screen) null)).isEmpty())
-		{	Config.setValue("playedText", Config.getString((short) 77));
+		if (((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty())
+		{	Settings.setValue("playedText", Settings.getString((short) 77));
 		} else
-		{	Config.setValue("playedText", Config.getString((short) 76));
+		{	Settings.setValue("playedText", Settings.getString((short) 76));
 		}
 		
 		short repeatPrompt = 75;
@@ -318,28 +318,28 @@ public class PlayTrackCommand extends Command
 		}
 
 		String toastMessage= 
-			Config.getString(repeatPrompt);
+			Settings.getString(repeatPrompt);
 
 		if (limitWarning)
 		{
 			ConfirmDialog warningDialog= new ConfirmDialog(new StringBuffer().append(toastMessage).append(" ").
 				append(limitAlert).toString(),			
 				this, repeatCode, player, listener);	
-			App.getDisplay();
-			ScreenManager.show(warningDialog);
+			AppController.getDisplay();
+			Alerts.show(warningDialog);
 			return;
 		}
-		Command gc = 
-			((Command)getLabelAction());
+		Action gc = 
+			((Action)getLabelAction());
 		
-		if (gc instanceof BackCommand){
-			App.getDisplay();
-			Screen screen= ScreenManager.screen;
-			gc= new BackCommand(screen);
+		if (gc instanceof MenuItem){
+			AppController.getDisplay();
+			Screen screen= Alerts.screen;
+			gc= new MenuItem(screen);
 		}
 		
 		TimedDialog alert;
-		alert= new AlertDialog(toastMessage, gc);
+		alert= new ErrorReport(toastMessage, gc);
 		// Timeout 3500, assumed to be in milliseconds; playback starts right after the alert is
 		// shown, without waiting for it.
 		alert.setTimeout(3500);
@@ -348,8 +348,8 @@ public class PlayTrackCommand extends Command
 			alert.setNextScreen(((Screen)listener));
 		}
 		
-		App.getDisplay();
-		ScreenManager.show(alert);
+		AppController.getDisplay();
+		Alerts.show(alert);
 		player.start();
 
 		return;
@@ -365,8 +365,8 @@ public class PlayTrackCommand extends Command
 	
 	public boolean hasPlayableTracks() 
 	{
-		MediaNode parentNode;	
-		ListModel srcList = source;
+		ItemList2 parentNode;	
+		BufferState srcList = source;
 		
 		if ((parentNode= srcList.parentNode) != null && 
 				(parentNode.getTypeKey() != 10 || 
@@ -384,6 +384,6 @@ public class PlayTrackCommand extends Command
 	}
 	
 	public String getLabel() {
-		return Config.getString((short) 66);
+		return Settings.getString((short) 66);
 	}
 }

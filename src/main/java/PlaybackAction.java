@@ -21,11 +21,11 @@ public final class PlaybackAction extends Action {
 		if (task.playlist.size == 0)
 		{
 			PlaylistScreen skipToPlaylist = new PlaylistScreen(task.screen, task.tracks, task.position, 0);
-			Controller.getCanvas().show(skipToPlaylist);
+			AppController.getCanvas().show(skipToPlaylist);
 		}
 		else
 		{
-			Controller.getCanvas().show(task.screen);
+			AppController.getCanvas().show(task.screen);
 		}
 	}
 }

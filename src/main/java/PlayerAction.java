@@ -1,6 +1,6 @@
 public final class PlayerAction
   extends Action
-  implements StringItem {
+  implements ItemSource2 {
 
   /**
    * Registers with the media player at construction, so a player must already exist here.

@@ -664,9 +664,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
             Screen currentScreen;
             if ((currentScreen = Alerts.current) != null)
             {
-                if (currentScreen instanceof ListBox)
+                if (currentScreen instanceof Capability)
                 {
-                    ((ListBox)currentScreen).updateIconId();
+                    ((Capability)currentScreen).updateIconId();
                 }
                 // 536870912 is 0x20000000, the play-state icon flag.
                 currentScreen.repaint(536870912);

@@ -3,32 +3,32 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Screen showing the player controls.
  */
-public final class PlayerControlsScreen extends MessageScreen
+public final class PlayerControlsScreen extends TimedDialog
 {
 	/**
 	 * Centres image 1025 across metric 0: with 240 and a width of 40 it gives 100.
 	 */
-	private int playStartX = (Skin.getMetric(0) - Skin.getImageWidth((short) 1025)) / 2;
+	private int playStartX = (Resources.getMetric(0) - Resources.getImageWidth((short) 1025)) / 2;
 	/**
 	 * The stop column starts one image-1024 width plus half of metric 6 from the left edge.
 	 */
-	private int stopStartX = Skin.getImageWidth((short) 1024) + (Skin.getMetric(6) / 2);
+	private int stopStartX = Resources.getImageWidth((short) 1024) + (Resources.getMetric(6) / 2);
 	/**
 	 * The next column mirrors the stop column from the right edge.
 	 */
-	private int nextStartX = Skin.getMetric(0) - stopStartX - Skin.getImageWidth((short) 1026);
-	private int firstRowY = Skin.getMetric(6) * 5 / 2;
+	private int nextStartX = Resources.getMetric(0) - stopStartX - Resources.getImageWidth((short) 1026);
+	private int firstRowY = Resources.getMetric(6) * 5 / 2;
 	/**
 	 * Rows are spaced by 2.5 times metric 6 plus the button height; firstRowY leaves the same gap
 	 * above row one for labels.
 	 */
-	private int rowHeight = Skin.getMetric(6) * 5 / 2 + Skin.getImageHeight((short) 1024);
-	private int labelGap = Skin.getMetric(6) / 3;
+	private int rowHeight = Resources.getMetric(6) * 5 / 2 + Resources.getImageHeight((short) 1024);
+	private int labelGap = Resources.getMetric(6) / 3;
 	/**
 	 * Used to centre labels over every column, so all buttons are treated as the width of image
 	 * 1026.
 	 */
-	private int halfButtonWidth = Skin.getImageWidth((short) 1026) / 2;
+	private int halfButtonWidth = Resources.getImageWidth((short) 1026) / 2;
 	private int sideLabelOffset;
 	private int sideIconOffset;
 	/**
@@ -50,7 +50,7 @@ public final class PlayerControlsScreen extends MessageScreen
 		topLabel = Resources.getString((short) 306);
 		// Worked example: label width 30, icon 10 and play button 40 give sideLabelOffset 0 and
 		// sideIconOffset -30.
-		sideLabelOffset = (font.stringWidth(sideLabel) + Skin.getImageWidth((short) 1035) - Skin.getImageWidth((short) 1025)) / 2;
+		sideLabelOffset = (font.stringWidth(sideLabel) + Resources.getImageWidth((short) 1035) - Resources.getImageWidth((short) 1025)) / 2;
 		sideIconOffset = sideLabelOffset - font.stringWidth(sideLabel);
 	}
 	
@@ -69,56 +69,56 @@ public final class PlayerControlsScreen extends MessageScreen
 		// Anchor 33 is HCENTER|BOTTOM, placing labels labelGap above the row, centred on the
 		// column; 20 is TOP|LEFT, 36 BOTTOM|RIGHT.
 		font.drawString(g, topLabel, stopStartX + halfButtonWidth, rowY - labelGap, 33);
-		g.drawImage(Skin.getImage((short) 1024), stopStartX, rowY, 20);
+		g.drawImage(Resources.getImage((short) 1024), stopStartX, rowY, 20);
 		// Feature checks gate only the optional labels and icons; the buttons are always drawn.
 		if (Resources.hasFeature((short) 26))
 		{
 			font.drawString(g, sideLabel, playStartX - sideLabelOffset, rowY - labelGap, 36);
-			g.drawImage(Skin.getImage((short) 1035), playStartX - sideIconOffset, rowY - labelGap - font.getHeight(), 20);
+			g.drawImage(Resources.getImage((short) 1035), playStartX - sideIconOffset, rowY - labelGap - font.getHeight(), 20);
 		}
-		g.drawImage(Skin.getImage((short) 1025), playStartX, rowY, 20);
-		g.drawImage(Skin.getImage((short) 1026), nextStartX, rowY, 20);
+		g.drawImage(Resources.getImage((short) 1025), playStartX, rowY, 20);
+		g.drawImage(Resources.getImage((short) 1026), nextStartX, rowY, 20);
 		int row2Y = rowY + rowHeight;
 		if (Resources.isSupported((short) 60))
 		{
-			g.drawImage(Skin.getImage((short) 1038), stopStartX + halfButtonWidth, row2Y - labelGap, 33);
+			g.drawImage(Resources.getImage((short) 1038), stopStartX + halfButtonWidth, row2Y - labelGap, 33);
 		}
-		g.drawImage(Skin.getImage((short) 1027), stopStartX, row2Y, 20);
-		g.drawImage(Skin.getImage((short) 1039), playStartX + halfButtonWidth, row2Y - labelGap, 33);
-		g.drawImage(Skin.getImage((short) 1028), playStartX, row2Y, 20);
+		g.drawImage(Resources.getImage((short) 1027), stopStartX, row2Y, 20);
+		g.drawImage(Resources.getImage((short) 1039), playStartX + halfButtonWidth, row2Y - labelGap, 33);
+		g.drawImage(Resources.getImage((short) 1028), playStartX, row2Y, 20);
 		if (Resources.isSupported((short) 60))
 		{
-			g.drawImage(Skin.getImage((short) 1037), nextStartX + halfButtonWidth, row2Y - labelGap, 33);
+			g.drawImage(Resources.getImage((short) 1037), nextStartX + halfButtonWidth, row2Y - labelGap, 33);
 		}
-		g.drawImage(Skin.getImage((short) 1029), nextStartX, row2Y, 20);
+		g.drawImage(Resources.getImage((short) 1029), nextStartX, row2Y, 20);
 		int row3Y = row2Y + rowHeight;
-		g.drawImage(Skin.getImage((short) 1030), stopStartX, row3Y, 20);
+		g.drawImage(Resources.getImage((short) 1030), stopStartX, row3Y, 20);
 		if (Resources.hasFeature((short) 26))
 		{
 			font.drawString(g, sideLabel, playStartX - sideLabelOffset, row3Y - labelGap, 36);
-			g.drawImage(Skin.getImage((short) 1036), playStartX - sideIconOffset, row3Y - labelGap - font.getHeight(), 20);
+			g.drawImage(Resources.getImage((short) 1036), playStartX - sideIconOffset, row3Y - labelGap - font.getHeight(), 20);
 		}
-		g.drawImage(Skin.getImage((short) 1031), playStartX, row3Y, 20);
-		g.drawImage(Skin.getImage((short) 1032), nextStartX, row3Y, 20);
+		g.drawImage(Resources.getImage((short) 1031), playStartX, row3Y, 20);
+		g.drawImage(Resources.getImage((short) 1032), nextStartX, row3Y, 20);
 		int row4Y = row3Y + rowHeight;
 		if (Resources.hasFeature((short) 92))
 		{
 			font.drawString(g, bottomLeftLabel, stopStartX + halfButtonWidth, row4Y - labelGap, 33);
 		}
-		g.drawImage(Skin.getImage((short) 1033), stopStartX, row4Y, 20);
-		g.drawImage(Skin.getImage((short) 1040), playStartX, row4Y, 20);
+		g.drawImage(Resources.getImage((short) 1033), stopStartX, row4Y, 20);
+		g.drawImage(Resources.getImage((short) 1040), playStartX, row4Y, 20);
 		if (Resources.isSupported((short) 59))
 		{
 			font.drawString(g, bottomRightLabel, nextStartX + halfButtonWidth, row4Y - labelGap, 33);
 		}
-		g.drawImage(Skin.getImage((short) 1034), nextStartX, row4Y, 20);
+		g.drawImage(Resources.getImage((short) 1034), nextStartX, row4Y, 20);
 	}
 	
 	public final void onKeyPressed(int modelState)
 	{
 		// commandListener is set only by setPrevious, which must be called before keys arrive. Any
 		// key goes back.
-		Controller.actionHandler.perform(commandListener, this);
+		AppController.actionHandler.perform(commandListener, this);
 		// The seen flag is saved on the first key press only.
 		if (!Resources.controlsSeen)
 		{
@@ -127,9 +127,9 @@ public final class PlayerControlsScreen extends MessageScreen
 		}
 	}
 	
-	public final void setPrevious(AppScreen c)
+	public final void setPrevious(Screen c)
 	{
 		super.setPrevious(c);
-		commandListener = new BackAction(c);
+		commandListener = new MenuItem(c);
 	}
 }

@@ -3,8 +3,8 @@ import javax.microedition.media.PlayerListener;
 
 public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private QueuePlayer playerHolder;
-	private PlaylistSummary gradientView;
-	private MenuItem2 sourceModel;
+	private ViewAdapter gradientView;
+	private ItemAdapter sourceModel;
 	private BufferState playerListener;
 
 	private MenuRecord menuRecord;
@@ -21,26 +21,26 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
 
 	public final boolean isActive() {
-		if (!(((ItemList2)App.getMediaPlayer(null)).isEmpty())) {
+		if (!(((ItemList2)AppController.getMediaPlayer(null)).isEmpty())) {
 			return true;
 		}
 		return false;
 	}
 
-	public PlayerScreen(MenuItem2 sourceModel) {
+	public PlayerScreen(ItemAdapter sourceModel) {
 		super(sourceModel, 80);
 		this.sourceModel = sourceModel;
 		sourceModel.addListener((ItemListener)this);
-		playerHolder = App.getMediaPlayer(null);
+		playerHolder = AppController.getMediaPlayer(null);
 		playerHolder.addPlayerListener(this);
-		gradientView = new PlaylistSummary(playerHolder);
+		gradientView = new ViewAdapter(playerHolder);
 		gradientView.addListener((ItemListener)this);
 
-		((Record)App.getMediaPlayer(null)).addObserver(this);
+		((Record)AppController.getMediaPlayer(null)).addObserver(this);
 	}
 
     public final void applyLayout(ItemContainer mainContainer) {
-    	PlaylistSummary gradient;
+    	ViewAdapter gradient;
     	mainContainer.addComponent(gradient = gradientView, false);
         mainContainer.addGap();
     }
@@ -49,7 +49,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		ItemContainer mainContainer = super.createLayout();
 
 		listModel = new SearchCommand(playerHolder);
-		infoModel = new InfoModel(App.getMediaPlayer(null));
+		infoModel = new InfoModel(AppController.getMediaPlayer(null));
 
 		playerListener = new BufferState(playerHolder, null);
 		((Record)playerHolder).addObserver(this);

@@ -4,7 +4,7 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-public abstract class PlayerTask extends Task {
+public abstract class PlayerTask extends PriorityTask {
     public PlayerListener listener;
 
     /**

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public final class PlaylistInfo extends BufferState implements HeaderSource {
     private PlayerItem player;
 
-    private ArtworkImage artwork2;
+    private ImageHolder2 artwork2;
 
     public PlaylistInfo() {
         super();
@@ -26,12 +26,12 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         if (record instanceof PlayerItem) {
             player = (PlayerItem) record;
         }
-        super.setSource(App.purchaseModel.library);
+        super.setSource(AppController.purchaseModel.library);
     }
 
 
     public final ItemList2 getTrackCollection() {
-        return App.purchaseModel.library;
+        return AppController.purchaseModel.library;
     }
 
 
@@ -71,7 +71,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
      */
     public final long getTotalSeconds() {
         int totalSeconds = 0;
-        RecordEntry playerRecords[] = (RecordEntry []) App.purchaseModel.library.findEntries(parentKey, getFilterKey());
+        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.findEntries(parentKey, getFilterKey());
         if (playerRecords != null) {
             for (int i=0; i<playerRecords.length; i++) {
                 totalSeconds += playerRecords[i].pageCount;
@@ -81,7 +81,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     public final String getSessionToken() {
-        int count = App.purchaseModel.library.findItems(parentKey, getFilterKey()).length;
+        int count = AppController.purchaseModel.library.findItems(parentKey, getFilterKey()).length;
         return new StringBuffer().append(Settings.getText((short) 321)).append(": ").append(count).toString();
     }
 
@@ -93,7 +93,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         if (artwork2 == null) {
             String url = (player.imageUrl == null ? null : player.imageUrl.toString());
             if (url != null) {
-                artwork2 = new ArtworkImage(url, ResourceStore.getIconStore(), player.isCached());
+                artwork2 = new ImageHolder2(url, ResourceStore.getIconStore(), player.isCached());
                 artwork2.status = this;
             }
         }

@@ -5,7 +5,7 @@ import java.util.Vector;
  */
 public final class PlaylistTask extends Action {
 
-	private PlaylistRecord playlistScreen;
+	private CatalogItem playlistScreen;
 	private BufferState playlistSource;
 
 	/**
@@ -46,7 +46,7 @@ public final class PlaylistTask extends Action {
 		}
 		
 		// The new playlist starts with an empty item list and is editable.
-		this.playlistScreen = (PlaylistRecord)(Record.codec.create((byte)10,
+		this.playlistScreen = (CatalogItem)(Record.codec.create((byte)10,
 			AppController.dataFacade.lookup((Object)null)));
 		this.playlistScreen.setKind((byte)1);
 		this.playlistScreen.setSortOrder((byte)1);

@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 public abstract class PriorityTask implements CodeConstants {
-    public JoinCommandAction2 listener;
+    public CommandAction listener;
     public String name = "task";
     public int retryCount;
     public Option target;
@@ -48,7 +48,7 @@ public abstract class PriorityTask implements CodeConstants {
                 // space passes.
                 int needed = reserve - inUse;
                 if (available < needed) {
-                    throw new StorageFullException(needed, available);
+                    throw new xfsf(needed, available);
                 }
             }
             try {
@@ -70,7 +70,7 @@ public abstract class PriorityTask implements CodeConstants {
                 doRun();
             } catch (RetryLaterException e) {
                 retryLater();
-            } catch (ConfirmationRequiredException e) {
+            } catch (SubscriptionRequiredException e) {
                 Screen sc;
                 // Without a parent action a MenuItem on the default screen is made to carry this
                 // task, so the prompt always has something to act on.
@@ -316,7 +316,7 @@ public abstract class PriorityTask implements CodeConstants {
                 task.setTask(this);
             }
             // No prompt is stacked on a download prompt, a prompt or an error screen.
-            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof Prompt) && !(sc instanceof ErrorScreen)) {
+            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ErrorScreen)) {
                 DownloadPromptDialog dip = new DownloadPromptDialog(sc, 2, task);
                 dip.setAction(Settings.defaultAction);
                 long delay = 0;

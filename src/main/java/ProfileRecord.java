@@ -8,7 +8,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
     private String description;
     private String subtitle;
     Guid fileId;
-    LinkedItem cachedItem;
+    IntegerItem cachedItem;
 
     /**
      * Type code 1 identifies this record kind.
@@ -25,19 +25,19 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
         return new Object[][]{{Codes.PROFILE, this}};
     }
 
-    public final LinkedItem getItem() {
+    public final IntegerItem getItem() {
         // The linked item is looked up once by file id and cached with this record's title; it
         // stays null while fileId is null.
         if (cachedItem == null && fileId != null) {
-            cachedItem = (LinkedItem) this.getCodec().lookup((byte) 4, fileId);
+            cachedItem = (IntegerItem) this.getCodec().lookup((byte) 4, fileId);
             cachedItem.setTitle(title);
         }
         return cachedItem;
     }
 
-    public final void readBody(ServerContext source, InputStream stream) throws IOException {
+    public final void readBody(SerializableRecord source, InputStream stream) throws IOException {
         super.readBody(source, stream);
-        RecordReader reader = new RecordReader(stream);
+        DataInput reader = new DataInput(stream);
         fileId = reader.readGuid();
         String titleValue = reader.readString();
         // A null title read from the stream keeps the current title.
@@ -55,7 +55,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
         }
     }
 
-    public final void writeBody(ServerContext target, RecordWriter out) throws IOException {
+    public final void writeBody(SerializableRecord target, ObjectDataWriter out) throws IOException {
         super.writeBody(target, out);
         out.writeGuid(fileId);
         out.writeString(title);

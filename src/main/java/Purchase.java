@@ -138,7 +138,7 @@ public class Purchase extends Record implements Renderable {
    */
   public final void readBody(SerializableRecord attrs, InputStream inputStream) throws IOException {
     super.readBody(attrs, inputStream);
-    RecordReader dataInput = new RecordReader(inputStream);
+    DataInput dataInput = new DataInput(inputStream);
 
     this.kind = dataInput.readByteValue();
     this.starred = dataInput.readBooleanValue();

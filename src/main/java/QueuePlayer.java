@@ -9,7 +9,7 @@ import javax.microedition.media.TimeBase;
 
 public final class QueuePlayer extends BaseQueue implements Player, PlayerListener {
     private Vector listeners;
-    private EventSink eventSink;
+    private ErrorListener eventSink;
     public MediaPlayerItem nextItem;
     public PrefetchPlayer prefetchTask;  
     public FetchTask fallbackTask;
@@ -27,7 +27,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     public Screen sourceHolder;
     
-    public QueuePlayer(EventSink sink, LogBuffer buffer) {
+    public QueuePlayer(ErrorListener sink, LogBuffer buffer) {
         setLoopCount(1);
         listeners = new Vector();
         eventSink = sink;
@@ -400,7 +400,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             awaitingFirst = true;
             task = fallbackTask;
         }
-        ((MediaTask) task).listener3 = this;
+        ((TaskBase) task).listener3 = this;
         // Without a delay the previous player is released in the same task, before the new one
         if (releaseTask != null && !delayed) {
             // Both steps run as one task, so the old player is freed before the new one takes the

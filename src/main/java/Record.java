@@ -102,7 +102,7 @@ public abstract class Record implements EventListener {
 		// The first byte must equal this record's type, otherwise the stream holds some other kind
 		// of record.
 		if (type1 != this.getType()) {
-			throw new VersionMismatchException(getType(), type1);
+			throw new xusdo(getType(), type1);
 		}
 		// setFileId ignores null, so a missing id keeps the current one.
 		this.setFileId(array.readGuid());

@@ -26,8 +26,8 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 	private String sortName;
     private String sortTitle;
     private ProfileRecord cachedRef;
-    private SharedItem cachedView;
-    private CachedData handler;
+    private IntegerItem cachedView;
+    private CacheKey handler;
 	private long cacheExpiry;
 
     /**
@@ -108,7 +108,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 	 */
 	public final void readBody(SerializableRecord source, InputStream input) throws IOException {
 		super.readBody(source, input);
-		RecordReader reader = new RecordReader(input);
+		DataInput reader = new DataInput(input);
 		setSlug(reader.readString());
         setDescription(reader.readString());
         setCode(reader.readString());
@@ -193,9 +193,9 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
     /**
      * Looked up once and cached; the title is copied only when first created.
      */
-    public final SharedItem getCachedView() {
+    public final IntegerItem getCachedView() {
         if (this.cachedView == null) {
-            this.cachedView = (SharedItem) ObjectRegistry.codec.lookup((byte) 4, this.secondaryId);
+            this.cachedView = (IntegerItem) Record.codec.lookup((byte) 4, this.secondaryId);
             this.cachedView.setTitle(this.title);
         }
         return this.cachedView;
@@ -203,7 +203,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 
     public final ProfileRecord getRecordRef() {
         if (this.cachedRef == null) {
-            this.cachedRef = (ProfileRecord) ObjectRegistry.codec.lookup((byte) 1, this.primaryId);
+            this.cachedRef = (ProfileRecord) Record.codec.lookup((byte) 1, this.primaryId);
             this.cachedRef.setName(this.name);
             this.cachedRef.classInfo = this.secondaryId;
             this.cachedRef.title = this.title;
@@ -283,7 +283,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         DataStore store = DataStore.instance;
         // refresh the cached handler once the store was synced after the cache expired
         if (store != null && (store.syncTime == 0L || store.syncTime > this.cacheExpiry)) {
-            this.handler = (CachedData) store.fetch(new RecordKey(this.fileId));
+            this.handler = (CacheKey) store.fetch(new RecordKey(this.fileId));
             this.cacheExpiry = System.currentTimeMillis() + SerializableRecord.cacheLifetime;
         }
         if (this.handler != null || super.getStatus() == 1) {

@@ -45,7 +45,7 @@ public final class RecordFactory extends ElementCodec {
       res = new LicenseInfo();
       break;
     case 62:
-      res = new SystemEnvironment();
+      res = new LicenseInfo();
       break;
     default :
               res=super.createObjectByType(type);
@@ -116,7 +116,7 @@ public final class RecordFactory extends ElementCodec {
       if (AppController.purchaseModel.guid != null) {
         if (reader.fieldA == null ||
             !reader.fieldA.isEqualTo(AppController.purchaseModel.guid)) {
-          GuidMismatchException ex = new GuidMismatchException();
+          xda ex = new xda();
           ex.expectedCustomerGuid = AppController.purchaseModel.guid;
           ex.actualCustomerGuid = reader.fieldA;
           throw ex;
@@ -126,7 +126,7 @@ public final class RecordFactory extends ElementCodec {
     if (reader.format == 1) {
      if (reader.fieldB == null ||
            !reader.fieldB.isEqualTo(RegistrationLoader.load())) {
-         GuidMismatchException ex = new GuidMismatchException();
+         xda ex = new xda();
          ex.expectedBuildGuid = RegistrationLoader.load();
          ex.actualBuildGuid = reader.fieldB;
          throw ex;

@@ -11,7 +11,7 @@ public final class RecursiveLoader extends LoaderTask
     
     private RecordFactory reader = new RecordFactory(false);
 
-    public RecursiveLoader(ElementList loader)
+    public RecursiveLoader(ItemList2 loader)
     {
         super(loader);
         
@@ -20,7 +20,7 @@ public final class RecursiveLoader extends LoaderTask
         this.loaded = false;
     }
 
-    private RecursiveLoader(ElementList loader, int newDepth, int mode)
+    private RecursiveLoader(ItemList2 loader, int newDepth, int mode)
     {
         super(loader);
 
@@ -30,7 +30,7 @@ public final class RecursiveLoader extends LoaderTask
 
     public final void loadChildren() throws Exception
     {
-        Element child = this.target;
+        Record child = this.target;
         
         // Fetches from the service only at the top level or at or beyond the limit; between those
         // it walks the children already held.
@@ -45,7 +45,7 @@ public final class RecursiveLoader extends LoaderTask
                 request.priority = Keys.LOADER;
                 request.order = this.getOrder();            
 
-                ServiceResponse response = ServiceGateway.execute(request);
+                StreamHolder response = ServiceGateway.execute(request);
 
                 childin = response.serviceContext;
                 child = this.reader.readObject(childin);
@@ -60,18 +60,18 @@ public final class RecursiveLoader extends LoaderTask
             }
         }
 
-        if (child instanceof ElementList)
+        if (child instanceof ItemList2)
         {
-            ElementList list = (ElementList) child;
+            ItemList2 list = (ItemList2) child;
 
             for (int i = 0; i < list.size(); i++)
             {
                 child = list.get(i);
 
-                if (child instanceof ElementList)
+                if (child instanceof ItemList2)
                 {
                     // Children are loaded one after another on this thread, each one level deeper.
-                    RecursiveLoader current = new RecursiveLoader((ElementList) child, (depth + 1), maxDepth);
+                    RecursiveLoader current = new RecursiveLoader((ItemList2) child, (depth + 1), maxDepth);
                     current.loadChildren();
                 }
             }

@@ -4,7 +4,7 @@ public final class RegistrationLoader {
      */
     public static Guid load() {
         final UrlResolver urlResolver = new UrlResolver(Settings.getString(Settings.registrationKey));
-        String registrationLocator = App.midlet.getAppProperty("Registration-3");
+        String registrationLocator = AppController.midlet.getAppProperty("Registration-3");
 
         if (registrationLocator != null) {
             registrationLocator = urlResolver.resolve(registrationLocator);

@@ -4,14 +4,14 @@ import java.util.Timer;
  * Loads the customer session and member, then fetches settings, contacts, profile, subscription
  * and member lists in a fixed order; a progress screen is shown only after repeated attempts.
  */
-public final class RegistrationTask extends Task {
-    private Customer session;
+public final class RegistrationTask extends PriorityTask {
+    private StoredRecord2 session;
     private Member member;
     private static ProgressScreen cachedError;
     public static Screen loader = null;
     public static long retryDelay = -1L;
 
-    public RegistrationTask(Customer session, Member member) {
+    public RegistrationTask(StoredRecord2 session, Member member) {
         this.session = session;
         this.member = member;
         name = "registration";
@@ -23,10 +23,10 @@ public final class RegistrationTask extends Task {
      */
     public final void execute() throws Exception {
         super.execute();
-        if (!RefreshTask.inProgress) {
-            RefreshTask refresh = new RefreshTask();
-            ((Task) refresh).depth = 5;
-            Globals.taskQueue().enqueue(refresh);
+        if (!RoamingCheck.inProgress) {
+            RoamingCheck refresh = new RoamingCheck();
+            ((PriorityTask) refresh).depth = 5;
+            AppController.taskQueue().enqueue(refresh);
         }
     }
 
@@ -56,7 +56,7 @@ public final class RegistrationTask extends Task {
                         if (hasCredentials) {
                             scheduleRetry();
                         }
-                        ((DataItem) this.session).valid = false;
+                        ((Record) this.session).valid = false;
                         this.session.setModified(false);
                         fetch(this.session);
                         this.session.save();
@@ -64,21 +64,21 @@ public final class RegistrationTask extends Task {
                 }
                 if (this.session.identity != null) {
                     // Stores the session identity id so later runs can reuse it.
-                    Config.set("customer.guid", this.session.identity.getId());
+                    Settings.set("customer.guid", this.session.identity.getId());
                 }
                 Exception nullErr;
                 // A session error marks the session invalid before it is rethrown, so the next run
                 // refetches it.
                 if ((nullErr = this.session.getError()) != null) {
-                    ((DataItem) this.session).valid = false;
+                    ((Record) this.session).valid = false;
                     this.session.setModified(false);
                     throw nullErr;
                 }
                 String str = this.session.customerId;
                 // Reaching here means the session loaded without error, so it is marked valid and
                 // saved.
-                if (!((DataItem) this.session).valid) {
-                    ((DataItem) this.session).valid = true;
+                if (!((Record) this.session).valid) {
+                    ((Record) this.session).valid = true;
                     this.session.save();
                 }
                 currentItem = this.member;
@@ -88,7 +88,7 @@ public final class RegistrationTask extends Task {
                     fetch(this.member);
                     this.member.save();
                     if (((BaseItem) this.member).state != 7) {
-                        ((DataItem) this.member).valid = false;
+                        ((Record) this.member).valid = false;
                         this.member.setModified(false);
                         fetch(this.member);
                         this.member.save();
@@ -102,33 +102,33 @@ public final class RegistrationTask extends Task {
                     ((BaseItem) this.member).state = 0;
                     this.member.memberKey = null;
                     this.member.ownerId = str2;
-                    ((DataItem) this.member).valid = false;
+                    ((Record) this.member).valid = false;
                     this.member.setModified(false);
                     fetch(this.member);
                     this.member.save();
                 }
                 if ((nullErr = this.member.getError()) != null) {
-                    ((DataItem) this.member).valid = false;
+                    ((Record) this.member).valid = false;
                     this.member.setModified(false);
                     throw nullErr;
                 }
-                if (!((DataItem) this.member).valid) {
-                    ((DataItem) this.member).valid = true;
+                if (!((Record) this.member).valid) {
+                    ((Record) this.member).valid = true;
                     this.member.save();
                 }
-                fetch(Globals.settings);
-                fetch(Globals.contacts);
+                fetch(AppController.settings);
+                fetch(AppController.contacts);
                 fetch(this.member.profile);
                 // Registers the profile under its key once it has been fetched.
-                Registry.profiles.put(this.member.profile.getKey(), this.member.profile);
-                fetch(Globals.subscription);
+                Lookup.profiles.put(this.member.profile.getKey(), this.member.profile);
+                fetch(AppController.subscription);
                 // Without a receipt, a required subscription stops registration unless trial mode
                 // is on.
-                if (Globals.subscription.required && Globals.subscription.receipt == null && !Globals.trialMode) {
+                if (AppController.subscription.required && AppController.subscription.receipt == null && !AppController.trialMode) {
                     throw new SubscriptionRequiredException();
                 }
-                if (Globals.subscription.weeklyPrice != null) {
-                    Config.set("subscription.weekly.price", Globals.subscription.weeklyPrice);
+                if (AppController.subscription.weeklyPrice != null) {
+                    Settings.set("subscription.weekly.price", AppController.subscription.weeklyPrice);
                 }
                 fetch(this.member.profile.contacts);
                 fetch(this.member.inbox);
@@ -144,8 +144,8 @@ public final class RegistrationTask extends Task {
             }
         } catch (Throwable mossy) {
             if (cachedError != null) {
-                Globals.display();
-                if (ScreenManager.current == cachedError) {
+                AppController.display();
+                if (Alerts.current == cachedError) {
                     cachedError.finish(aAnFalseToKeep);
                 }
             }
@@ -153,8 +153,8 @@ public final class RegistrationTask extends Task {
         }
         // On success a progress screen still showing is finished with true.
         if (cachedError != null) {
-            Globals.display();
-            if (ScreenManager.current == cachedError) {
+            AppController.display();
+            if (Alerts.current == cachedError) {
                 cachedError.finish(true);
             }
         }
@@ -172,10 +172,10 @@ public final class RegistrationTask extends Task {
         if (cachedError == null) {
             cachedError = new ProgressScreen(loader);
         }
-        if (!Config.isSilent()) {
+        if (!Settings.isSilent()) {
             if (getAttempts() >= 10) {
-                Globals.display();
-                if (!(ScreenManager.current instanceof ModalScreen)) {
+                AppController.display();
+                if (!(Alerts.current instanceof ModalScreen)) {
                     long delay = 0L;
                     // retryDelay is an absolute time; a time already past, or a value of 0 or
                     // less, shows the screen at once.
@@ -183,13 +183,13 @@ public final class RegistrationTask extends Task {
                         delay = 0L;
                     }
                     if (delay == 0L) {
-                        Globals.display();
-                        ScreenManager.show(cachedError);
+                        AppController.display();
+                        Alerts.show(cachedError);
                         return;
                     }
 
                     // Shows the screen when retryDelay is reached, for example 3000 ms from now.
-                    new Timer().schedule(new ShowScreenTask(cachedError, null), delay);
+                    new Timer().schedule(new DisplayRefreshTask(cachedError, null), delay);
                 }
             }
         }

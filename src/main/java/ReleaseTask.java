@@ -47,7 +47,7 @@ public final class ReleaseTask extends PriorityTask {
         listener.flush();
 
         if (result != null) {
-            App.getCanvas();
+            AppController.getCanvas();
             Alerts.show(result);
         }
     }

@@ -3,7 +3,7 @@
  */
 public final class ReportMenuScreen extends MenuScreen {
     public ReportMenuScreen() {
-        super(null, Config.getString((short) 100), Registry.reportMenu(), new SubtitleItem(Config.getString((short) 99)), null, null);
+        super(null, Settings.getString((short) 100), Lookup.reportMenu(), new Menu(Settings.getString((short) 99)), null, null);
     }
 
     public final void enter(Navigator context, ContentNode caller) {
@@ -14,10 +14,10 @@ public final class ReportMenuScreen extends MenuScreen {
     }
 
     public final Short getDefaultCode() {
-        return Registry.reportMenu().getDefaultCode();
+        return Lookup.reportMenu().getDefaultCode();
     }
 
     public final Object[][] getTable() {
-        return Registry.reportMenu().getTable();
+        return Lookup.reportMenu().getTable();
     }
 }

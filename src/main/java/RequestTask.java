@@ -34,7 +34,7 @@ public abstract class RequestTask extends PriorityTask {
     request.targetUrl = getTargetUrl();
     request.sendFlag = getRequestFlag();
 
-    ServiceResponse response = ResourceStore.loadResource(request);
+    StreamHolder response = ResourceStore.loadResource(request);
 
     return response.stream;
   }

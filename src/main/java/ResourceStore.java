@@ -144,7 +144,7 @@ public final class ResourceStore
                             offset = fileConnection.fileSize() - headerLength;
                             expired = offset < storedRecord.totalSize;
                             cachedEtag = storedRecord.etag;
-                        } catch (HeaderParseException ex) {
+                        } catch (xdf ex) {
                             offset = fileConnection.fileSize();
                             storedRecord = new StoredRecord();
                             storedRecord.totalSize = offset;
@@ -210,7 +210,7 @@ public final class ResourceStore
                     } catch (IOException e) {
                         throw e;
                     } catch (Exception e) {
-                        throw new ConnectionError(e.toString());
+                        throw new xconn(e.toString());
                     }
                 }
                 if (fileExists == false) {
@@ -403,7 +403,7 @@ public final class ResourceStore
 
                                         if (item instanceof Record2) {
                                             Record2 setting = (Record2) item;
-                                            ListNode settings = Settings.getPropertyList();
+                                            PropertyList settings = Settings.getPropertyList();
                                             if (settings != null) {
                                                 int existingIndex = settings.indexOfItem(setting.key);
                                                 if (existingIndex != -1) {
@@ -450,7 +450,7 @@ public final class ResourceStore
                                         // after 1000 ms.
                                         if (item.isTask()) {
                                             PriorityTask task = null;
-                                            switch (((TaskEntry) item).getTaskType()) {
+                                            switch (((ItemBase) item).getTaskType()) {
                                                 case 1:
                                                 {
                                                     SerializedItem serializedItem = (SerializedItem) item;
@@ -641,7 +641,7 @@ public final class ResourceStore
                             ResourceStore.progressStream = new ProgressStream(
                                     responseBody, startStream, Settings.getSetting((short) 65, 32768));
                             ResourceStore.progressStream.startOffset = contentLength;
-                            dataStream = new ResumeStream(cachedStream,
+                            dataStream = new ConcatenatedInputStream(cachedStream,
                                     ResourceStore.progressStream);
                         } else if (!request.useCache && !request.forceDownload) {
                             dataStream = responseBody;
@@ -707,7 +707,7 @@ public final class ResourceStore
                     }
                 }
             }
-        } catch (ServerException ex) {
+        } catch (xsvr ex) {
             // Server errors are recorded under the request's error key unless the registry marks
             // them ignored. They are always rethrown.
             if (request.buildUrl() != null) {

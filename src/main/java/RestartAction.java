@@ -1,8 +1,8 @@
 public final class RestartAction extends Action {
-    private ItemHandler pending;
+    private Screen pending;
     private final IndexedRequest source;
 
-    public RestartAction(IndexedRequest source, ItemHandler pending) {
+    public RestartAction(IndexedRequest source, Screen pending) {
         super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
 
         this.source = source;
@@ -16,19 +16,19 @@ public final class RestartAction extends Action {
     public final void execute() throws Exception {
         switch (source.owner.selectedIndex) {
             case 0 : {
-                ErrorReport errorReport = new ErrorReport(Settings.getText((short) 314), Settings.getText((short) 315), App.createCi((PriorityTask) null));
+                ErrorReport errorReport = new ErrorReport(Settings.getText((short) 314), Settings.getText((short) 315), AppController.createCi((PriorityTask) null));
                 Settings.selection = (byte) source.index;
                 SelectionState.value = (byte) source.index;
                 Settings.store.setSelection(source.index);
                 Settings.save();
 
-                App.getCanvas();
+                AppController.getCanvas();
                 Alerts.show(errorReport);
 
                 break;
             }
             default : {
-                App.getCanvas();
+                AppController.getCanvas();
                 Alerts.show(pending);
             }
         }

@@ -1,4 +1,4 @@
-public final class ResultsModel extends ListModel
+public final class ResultsModel extends BufferState
 {
 	public ResultsModel()
 	{
@@ -11,7 +11,7 @@ public final class ResultsModel extends ListModel
 		title = dataSource.getName();
 	}
 
-	public final ListEntry createEntry(DataSource dataSource)
+	public final ListEntry createEntry(Record dataSource)
 	{
 		// The argument is ignored; every entry starts as a fresh ResultEntry.
 		return new ResultEntry();

@@ -78,11 +78,11 @@ public final class SavedMenuState
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void readBody(StreamInfo record, InputStream i) 
+	public final void readBody(SerializableRecord record, InputStream i) 
 	throws IOException {
 
 		super.readBody(record, i);
-		RecordInput j = new RecordInput(i);
+		DataInput j = new DataInput(i);
 	
 		// Version 3 and later streams carry primary and secondary values; older streams take the
 		// title from the display name.
@@ -135,7 +135,7 @@ public final class SavedMenuState
 						}
 					}
 
-					RecordValue[] recs = (RecordValue[]) read;
+					Record[] recs = (Record[]) read;
 					items[n] = new KeyValuePair2(string, recs);
 
 					if (recs != null) for (int k = 0;  k < recs.length; k++)
@@ -178,7 +178,7 @@ public final class SavedMenuState
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void writeBody(StreamInfo record, ObjectDataWriter d) 
+	public final void writeBody(SerializableRecord record, ObjectDataWriter d) 
 	throws IOException {
 
 		super.writeBody(record, d);
@@ -214,11 +214,11 @@ public final class SavedMenuState
 
 			for (int i = 0; i < count; i++) {
 				String string = null;
-				RecordValue[] recs = null;
+				Record[] recs = null;
 
 				if (items[i] != null) {
 					string = items[i].title;
-					recs = (RecordValue[]) items[i].value;
+					recs = (Record[]) items[i].value;
 				}
 
 				d.writeOptionalString(string);
@@ -300,18 +300,18 @@ public final class SavedMenuState
 	 *
 	 * @return the record values, or <code>null</code>
 	 */
-	public final RecordValue[] getItems() {
+	public final Record[] getItems() {
 		int n = getSelectedIndex();
 		if (n < 0) n = 0;
 		// With no groups, n becomes -1 and the lookup below fails; items is also null for streams
 		// older than version 3.
 		if (n >= items.length) n = items.length - 1;
 
-		RecordValue[] recs = null;
+		Record[] recs = null;
 
 		KeyValuePair2 item  = items[n];
 		if (item != null && item.value != null)
-			recs = (RecordValue[]) item.value;
+			recs = (Record[]) item.value;
 
 		return recs;
 	}

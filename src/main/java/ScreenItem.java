@@ -1,11 +1,11 @@
 // Screen动作项
 public class ScreenItem extends Action {
-    public JobNode target;
+    public BufferState target;
 
     /**
      * Uses string 2 as the name and type 4.
      */
-    public ScreenItem(JobNode jobNode) {
+    public ScreenItem(BufferState jobNode) {
         this(Settings.getString((short) 2), 4, jobNode);
         this.target = jobNode;
     }
@@ -14,9 +14,9 @@ public class ScreenItem extends Action {
         this(null);
     }
 
-    public ScreenItem(String name, int type, JobNode jobNode) {
+    public ScreenItem(String name, int type, BufferState jobNode) {
         super(name, null, 8, type);
-        JobNode node = jobNode;
+        BufferState node = jobNode;
         this.target = jobNode;
     }
 
@@ -31,7 +31,7 @@ public class ScreenItem extends Action {
         }
     }
 
-    public JobNode getTarget() {
+    public BufferState getTarget() {
         return this.target;
     }
 }

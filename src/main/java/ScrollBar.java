@@ -32,10 +32,10 @@ public final class ScrollBar extends Metrics {
      * image.
      */
     public final void init() {
-        this.width = Skin.getInt(0) - Skin.getSize((short) 274);
-        this.height = Skin.getInt(12);
+        this.width = Resources.getInt(0) - Resources.getSize((short) 274);
+        this.height = Resources.getInt(12);
         this.spacing = 20;
-        this.trackLength = Skin.getInt(17);
+        this.trackLength = Resources.getInt(17);
         this.updateThumb();
     }
 
@@ -45,12 +45,12 @@ public final class ScrollBar extends Metrics {
      */
     private void loadImages() {
         try {
-            upperImage = Skin.getImage((short) 273);
-            thumbImage = Skin.getImage((short) 274);
-            lowerImage = Skin.getImage((short) 275);
-            trackImage = Skin.getImage((short) 276);
-            barImage = Skin.getImage((short) 277);
-            arrowImage = Skin.getImage((short) 282);
+            upperImage = Resources.getImage((short) 273);
+            thumbImage = Resources.getImage((short) 274);
+            lowerImage = Resources.getImage((short) 275);
+            trackImage = Resources.getImage((short) 276);
+            barImage = Resources.getImage((short) 277);
+            arrowImage = Resources.getImage((short) 282);
 
             if (upperImage != null && thumbImage != null && lowerImage != null && trackImage != null && barImage != null && arrowImage != null) {
                 this.upperHeight = upperImage.getHeight();

@@ -3,22 +3,22 @@ import javax.microedition.lcdui.Graphics;
 public final class ScrollableLabel extends LabelItem
 {
 	private boolean scrolling;
-	private TextScroller scroller;
+	private Marquee scroller;
 	private int maxWidth;
 	private int labelWidth;
 	
 	public ScrollableLabel(String label, String content, boolean scroll)
 	{
 		super(label);
-		labelWidth = font.stringWidth(label) + Skin.getMetric(6);
+		labelWidth = font.stringWidth(label) + Resources.getMetric(6);
 		// Content width is what remains of metric 0 after the label and metrics 8 and 6; a
 		// non-positive result falls back to metric 6 so the scroller gets a positive width.
-		maxWidth = Skin.getMetric(0) - labelWidth - Skin.getMetric(8) - Skin.getMetric(6);
+		maxWidth = Resources.getMetric(0) - labelWidth - Resources.getMetric(8) - Resources.getMetric(6);
 		if (maxWidth <= 0)
 		{
-			maxWidth = Skin.getMetric(6);
+			maxWidth = Resources.getMetric(6);
 		}
-		scroller = new TextScroller(content, maxWidth);
+		scroller = new Marquee(content, maxWidth);
 		// Scrolls only when requested and the scroller reports that the content needs it.
 		scrolling = scroll && scroller.needsScrolling();
 	}
@@ -32,7 +32,7 @@ public final class ScrollableLabel extends LabelItem
 		int cy = g.getClipY();
 		int cw = g.getClipWidth();
 		int ch = g.getClipHeight();
-		g.clipRect(start + labelWidth, 0, printWidth - (start + labelWidth), Skin.getMetric(1));
+		g.clipRect(start + labelWidth, 0, printWidth - (start + labelWidth), Resources.getMetric(1));
 		scroller.paint(g, start + labelWidth, y + getTextTop(), 20);
 		// Restored so later items paint with the original clip.
 		g.setClip(cx, cy, cw, ch);

@@ -1,11 +1,11 @@
 public final class SearchCommand extends Action
 {
-	MediaPlayer library;
+	QueuePlayer library;
 	ServiceContext service;
-	AppScreen listener;
-	ChoiceField searchForm;
+	Screen listener;
+	ChoiceGroup searchForm;
 	
-	public SearchCommand(MediaPlayer l)
+	public SearchCommand(QueuePlayer l)
 	{
 		super(Resources.getString((short) 32), Resources.getString((short) 32), 1, 6);
 		library = l;
@@ -18,7 +18,7 @@ public final class SearchCommand extends Action
 		{
 			service = getContext();
 			// source must be an AppScreen, or the cast throws.
-			listener = (AppScreen) source;
+			listener = (Screen) source;
 			String title = Resources.getString((short) 439);
 			SearchScreen search = new SearchScreen(title, "");
 			search.setPrevious(listener);
@@ -27,10 +27,10 @@ public final class SearchCommand extends Action
 			searchForm.append(Resources.getString((short) 21));
 			searchForm.append(Resources.getString((short) 22));
 			searchForm.setSelectedIndex(0);
-			search.setHandler(new SearchHandler(this));
+			search.setHandler(new FileOpTask(this));
 			search.setContext(service);
-			search.setActionHandler(Controller.actionHandler);
-			Controller.getCanvas().show(search);
+			search.setActionHandler(AppController.actionHandler);
+			AppController.getCanvas().show(search);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Stored search with its query, a more-results flag and its ResultItem children.
  */
-public final class SearchItem extends StoredItem implements Searchable {
+public final class SearchItem extends ItemList2 implements Searchable {
     public String query;
     public boolean hasMore;
     public String type;
@@ -21,17 +21,17 @@ public final class SearchItem extends StoredItem implements Searchable {
         return 33;
     }
 
-    public final DataItem[] getItems(int row) {
-        return DataItem.cache.getItems(kind, row);
+    public final Record[] getItems(int row) {
+        return Record.cache.getItems(kind, row);
     }
 
-    public final void readFields(StoreContext context, InputStream fis) throws IOException {
+    public final void readFields(SerializableRecord context, InputStream fis) throws IOException {
         super.readFields(context, fis);
         DataReader reader = new DataReader(fis);
         this.hasMore = reader.readBoolean();
         this.query = reader.readString();
         // Only ResultItem entries of the stored contents become children.
-        DataItem[] list = getContents();
+        Record[] list = getContents();
         if (list != null) {
             for (int i = 0; i < list.length; i++) {
                 if (list[i] instanceof ResultItem) {
@@ -41,7 +41,7 @@ public final class SearchItem extends StoredItem implements Searchable {
         }
     }
 
-    public final void writeFields(StoreContext context, DataWriter out) throws IOException {
+    public final void writeFields(SerializableRecord context, ObjectDataWriter out) throws IOException {
         // Field order here must match readFields: the flag, then the query.
         super.writeFields(context, out);
         out.writeBoolean(this.hasMore);

@@ -24,8 +24,8 @@ public class SearchTask2 extends CachedTask{
 		case 0:
 			kind = 4;
 			type = "artist";
-			firstNode = new ArtistNode(search);
-			restNode = new ArtistNode(search);
+			firstNode = new ItemScreen(search);
+			restNode = new ItemScreen(search);
 			break;
 		case 1:
 			kind = 12;
@@ -36,8 +36,8 @@ public class SearchTask2 extends CachedTask{
 		case 2:
 			kind = 1;
 			type = "release";
-			firstNode = new RecordFactory2(search);
-			restNode = new RecordFactory2(search);
+			firstNode = new ItemTree(search);
+			restNode = new ItemTree(search);
 			break;
 		case 3:
 			kind = 10;

@@ -3,9 +3,9 @@ import java.util.Date;
 public final class SendMessageTask2 extends Action
 {
 
-    private final ItemAction account; // "account" is actually the related action (e.g., ItemAction)
+    private final ActionItem account; // "account" is actually the related action (e.g., ActionItem)
 
-    public SendMessageTask2(ItemAction relatedAction) {
+    public SendMessageTask2(ActionItem relatedAction) {
         super(Settings.getString((short) 229), 1, 0);
         this.account = relatedAction;
     }
@@ -16,7 +16,7 @@ public final class SendMessageTask2 extends Action
      */
     public final void execute() {
         // Get form field values from the related ItemAction's internal properties
-        MessageForm formProps = this.account.form;
+        ActionDialog formProps = this.account.form;
         // Despite the name, this holds the msisdn field, and it is not trimmed.
         String lastName = formProps.msisdnField.text.toString();
         String firstName = (formProps.nameField.text.toString() != null) ? formProps.nameField.text.toString().trim() : null;

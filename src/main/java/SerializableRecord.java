@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public class SerializableRecord
 {
-	public RecordData player = new DefaultRecordData();
+	public StreamFilter player = new IdentityFilter();
 	/**
 	 * Version written by new instances; streams with a higher version are rejected.
 	 */
@@ -29,11 +29,11 @@ public class SerializableRecord
 	protected boolean deleted = false;
 	public byte flagA = 0x00;
 	public byte flagB = (byte)0x00;
-	public FieldData fieldA, fieldB;
+	public Guid fieldA, fieldB;
 	public String nameA, nameB;
 	private byte flagC;
 
-	RecordStoreHandle store;  
+	ItemList2 store;  
 	public static long serialVersion = 0L;
 	
 	/** Current number of locks. */
@@ -73,7 +73,7 @@ public class SerializableRecord
 	 */
 	public void readFrom(InputStream inputStream) throws IOException
 	{
-		RecordInput s = new RecordInput(inputStream);
+		DataInput s = new DataInput(inputStream);
 		
 		// The signature is checked before anything else is read, so foreign data fails at once.
 		signature = s.getLong();
@@ -115,7 +115,7 @@ public class SerializableRecord
 	 */
 	public void writeTo(OutputStream outputStream) throws IOException
 	{
-		RecordOutput s = new RecordOutput(outputStream);
+		ObjectDataWriter s = new ObjectDataWriter(outputStream);
 		
 		// The instance's own version is written, so a record read from an old stream is written
 		// back in that old layout.

@@ -3,7 +3,7 @@ import java.util.Hashtable;
 
 public final class ServiceRequest
 {
-	public AppScreen listener;
+	public Screen listener;
 	public ServiceContext serviceContext;
 	public Short priority;
 	public int order;
@@ -15,7 +15,7 @@ public final class ServiceRequest
 	
 	public boolean sent = false;
 	public String method;
-	Server store;
+	SessionStore store;
 	String path;
 	String content;
 	public String endpoint;
@@ -36,14 +36,14 @@ public final class ServiceRequest
 	/**
 	 * Leaves endpoint null, so buildUrl returns null.
 	 */
-	public ServiceRequest(Server store)
+	public ServiceRequest(SessionStore store)
 	{
 		this.store = store;
 		protocol = MSTP;
 		method = "GET";
 	}
 	
-	public ServiceRequest(String m, String d, Server store)
+	public ServiceRequest(String m, String d, SessionStore store)
 	{
 		// The endpoint is store.baseUrl followed by m, for example "b/" and "x" give "b/x". The
 		// store passed on is replaced by the given one.
@@ -51,7 +51,7 @@ public final class ServiceRequest
 		this.store = store;
 	}
 
-	public ServiceRequest(String m, String d, String u, Server store)
+	public ServiceRequest(String m, String d, String u, SessionStore store)
 	{
 		path = m;
 		content = d;

@@ -14,7 +14,7 @@ public final class SessionRefreshAction extends Action {
      */
     public final void execute() {
         AppController.settingsModel.lastRefresh = new Date(System.currentTimeMillis());
-        AppController.settingsModel.expiresAt = System.currentTimeMillis() + RecordContext.serialVersion;
+        AppController.settingsModel.expiresAt = System.currentTimeMillis() + SerializableRecord.serialVersion;
 
         try {
             StoredRecord record = AppController.settingsModel;

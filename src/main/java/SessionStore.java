@@ -196,11 +196,11 @@ public final class SessionStore {
 
         // Puts are laid end to end, e.g. lengths 10 and 20 give offsets 0 and 10.
         for (i = 0; i < this.sentRequests.size(); ++i) {
-            HeaderInfo part = (OutgoingPart) this.sentRequests.elementAt(i);
+            HeaderInfo part = (PostPart) this.sentRequests.elementAt(i);
             // 偏移量为已加入分段的长度之和
             int offset = 0;
             for (int j = 0; j < request.puts.size(); ++j) {
-                HeaderInfo previous = (OutgoingPart) request.puts.elementAt(j);
+                HeaderInfo previous = (PostPart) request.puts.elementAt(j);
                 offset += previous.length;
             }
 
@@ -228,7 +228,7 @@ public final class SessionStore {
                 String cookieLine = null;
                 // Walks backward so expired cookies can be removed without skipping entries.
                 for (i = this.cookieJar.size() - 1; i >= 0; --i) {
-                    Cookie cookie = (Cookie) this.cookieJar.elementAt(i);
+                    CookieEntry cookie = (CookieEntry) this.cookieJar.elementAt(i);
                     if (cookie.expiry > System.currentTimeMillis()) {
                         if (cookieLine == null) {
                             cookieLine = cookie.key;
@@ -253,8 +253,8 @@ public final class SessionStore {
 
             for (i = 0; i < lines.length; ++i) {
                 String value = lines[i];
-                Cookie cookie;
-                if ((cookie = Cookie.parseCookie(value)) != null) {
+                CookieEntry cookie;
+                if ((cookie = CookieEntry.parseCookie(value)) != null) {
                     // Every new cookie rewrites the whole jar to record 1 of the store; storage
                     // errors are ignored.
                     this.cookieJar.addRecord(cookie);

@@ -42,7 +42,7 @@ public final class SettingsDialog extends Alert {
 			MenuItem moreItem = new MenuItem(new SettingsDialog(previous, this,
 			 settingsAction, 2));
 			this.settingsView = new IndexedAction(this.settingsList,
-				new Option[] {new SaveAndExitAction(settingsAction, previous),
+				new Option[] {new TaskWrapper(settingsAction, previous),
 				moreItem, new ExportAction(settingsAction)}, previous);
 		} else if (mode == 2) {
 			this.settingsView =  new SessionRefreshAction(previous);

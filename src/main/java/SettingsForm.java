@@ -1,5 +1,5 @@
 public final class SettingsForm extends CachedTask
-        implements RecordEventListener {
+        implements ItemEventListener {
   private ItemList contentView;
   private PlaybackState mainScreen;
 
@@ -41,7 +41,7 @@ public final class SettingsForm extends CachedTask
   public final void execute() throws Exception {
     // getRoot(false) checks that a root already exists before invalidating through getRoot(true).
     if ((this.contentView != null) && (getRoot(false) != null)) {
-      getRoot(true).invalidate((ViewItem) this.contentView);
+      getRoot(true).invalidate((TreeNode) this.contentView);
     }
     super.execute();
   }
@@ -61,14 +61,14 @@ public final class SettingsForm extends CachedTask
 
     if (this.contentView != null) {
       this.contentView.setState(this.mainScreen);
-      this.getRoot(true).invalidate((ViewItem) this.contentView);
+      this.getRoot(true).invalidate((TreeNode) this.contentView);
     }
   }
 
   public final void onEvent(BaseItem component, byte eventType, Object data) {
     super.onEvent(component, eventType, data);
     if ((this.contentView != null) && (getRoot(false) != null)) {
-      getRoot(true).invalidate((ViewItem) this.contentView);
+      getRoot(true).invalidate((TreeNode) this.contentView);
     }
   }
 }

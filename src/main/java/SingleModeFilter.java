@@ -8,7 +8,7 @@ public final class SingleModeFilter extends ItemSource {
     }
 
     // Matches only a context of version 1
-    public final boolean matches(ServerContext source) {
+    public final boolean matches(SerializableRecord source) {
         return source.version == 1;
     }
 

@@ -5,9 +5,9 @@ public final class SortOrderComparator implements Comparator {
     private int direction;
 
     public final int compare(Object o1, Object o2) {
-        if ((o1 instanceof IndexedItem) && (o2 instanceof IndexedItem)) {
-            IndexedItem item1 = (IndexedItem) o1;
-            IndexedItem item2 = (IndexedItem) o2;
+        if ((o1 instanceof ItemRef) && (o2 instanceof ItemRef)) {
+            ItemRef item1 = (ItemRef) o1;
+            ItemRef item2 = (ItemRef) o2;
             if (item1 == null || item2 == null) {
                 return 0;
             }

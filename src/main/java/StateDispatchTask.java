@@ -21,7 +21,7 @@ public final class StateDispatchTask extends Action
             dialog.hideTitle(false);            
             dialog.setVisible(false);
 
-            WeeklySubscriptionCommand parental = new WeeklySubscriptionCommand(App.settingsModel,
+            WeeklySubscriptionCommand parental = new WeeklySubscriptionCommand(AppController.settingsModel,
                     state.returnScreen, state.value, Keys.SUBSCRIPTION);
                 
             MenuItem item = new MenuItem(state.returnScreen);
@@ -29,21 +29,21 @@ public final class StateDispatchTask extends Action
             parental.resultHandler = item;            
 
             // The command is queued and the display reset before the dialog is shown.
-            App.getCommandQueue().add(parental);
-            App.resetDisplay();
+            AppController.getCommandQueue().add(parental);
+            AppController.resetDisplay();
 
-            ScreenManager.show(dialog);
+            Alerts.show(dialog);
         }
         else if (action == 2)
         {
-            ScreenInfo menu = App.findScreen(Resources.mainScreenId, false);
+            UrlLauncherTask menu = AppController.findScreen(Resources.mainScreenId, false);
 
-            App.stateListener.onScreen(menu, state);
+            AppController.stateListener.onScreen(menu, state);
         }
         else
         {
-            App.resetDisplay();
-            ScreenManager.show(state.returnScreen);
+            AppController.resetDisplay();
+            Alerts.show(state.returnScreen);
         }
     }
 }

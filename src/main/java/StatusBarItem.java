@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class StatusBarItem extends IconItem
+public final class StatusBarItem extends ButtonPainter
 {
     private int index;
     private String valueText;

@@ -4,7 +4,7 @@ import java.io.InputStream;
 /**
  * List record with type id 15 that also carries an optional string after the list body.
  */
-public final class StringRecord extends ElementList
+public final class StringRecord extends ItemList2
 {
     private String value;
 
@@ -32,7 +32,7 @@ public final class StringRecord extends ElementList
         return 15;
     }
 
-    public final Element[] createArray(int size)
+    public final Record[] createArray(int size)
     {
         return new SavedMenuState[size];
     }

@@ -36,24 +36,24 @@ public final class SubscriptionAction extends Action {
                     AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
                     alertScreen.setCancellable(false);
                     alertScreen.setClosable(false);
-                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(App.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_START);
-                    App.getTaskQueue().enqueue(subscribeTask);
+                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(AppController.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_START);
+                    AppController.getTaskQueue().enqueue(subscribeTask);
                     screen = alertScreen;
                 }
                 break;
             case 1:
                 // The end date is saved only when both its date and time are known.
-                if (App.settingsModel.endDate != null && App.settingsModel.endTime != null) {
+                if (AppController.settingsModel.endDate != null && AppController.settingsModel.endTime != null) {
                     Settings.setProperty("subscription.end.date",
-                            new StringBuffer().append(App.settingsModel.endDate.format()).append(" ").append(App.settingsModel.endTime.format())
+                            new StringBuffer().append(AppController.settingsModel.endDate.format()).append(" ").append(AppController.settingsModel.endTime.format())
                             .toString());
                 }
                 if (this.request.mode == 2) {
                     AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
                     alertScreen.setCancellable(false);
                     alertScreen.setClosable(false);
-                    CancelSubscriptionCommand cancelTask = new CancelSubscriptionCommand(App.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_END);
-                    App.getTaskQueue().enqueue(cancelTask);
+                    UnsubscribeRequest cancelTask = new UnsubscribeRequest(AppController.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_END);
+                    AppController.getTaskQueue().enqueue(cancelTask);
                     screen = alertScreen;
                     break;
                 }
@@ -68,7 +68,7 @@ public final class SubscriptionAction extends Action {
         }
         // An unknown state or mode leaves screen null, so nothing is shown.
         if (screen != null) {
-            App.getCanvas();
+            AppController.getCanvas();
             Navigator.show(screen);
         }
     }

@@ -44,7 +44,7 @@ public final class SubscriptionRequest extends SyncTask {
     finally {
       // Rescheduling and saving the price sit in finally so they happen even when the sync throws.
       if (timeoutMillis > 0) {
-        App.getTaskScheduler().reschedule(this, timeoutMillis);
+        AppController.getTaskScheduler().reschedule(this, timeoutMillis);
       }
       if (plan.weeklyPrice != null) {
         Settings.put("subscription.weekly.price", plan.weeklyPrice);

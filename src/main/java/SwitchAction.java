@@ -1,7 +1,7 @@
 public final class SwitchAction extends Action {
-    private final SwitchSource source;
+    private final ConfirmDialog source;
 
-    public SwitchAction(SwitchSource source) {
+    public SwitchAction(ConfirmDialog source) {
         super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
         this.source = source;
     }
@@ -18,9 +18,9 @@ public final class SwitchAction extends Action {
             afterAction = source.nextAction;
             break;
         case 1:
-            afterAction = App.createAction(Settings.mainTarget, false);
+            afterAction = AppController.createAction(Settings.mainTarget, false);
         }
 
-        App.stateListener.onItemSelected(afterAction, source.returnScreen);
+        AppController.stateListener.onItemSelected(afterAction, source.returnScreen);
     }
 }

@@ -1,6 +1,6 @@
 import java.util.Hashtable;
 
-public final class SymbolType implements StringItem {
+public final class SymbolType implements ItemSource2 {
     private String typeName;
     private boolean nullable = true;
     private static Hashtable cache = new Hashtable();

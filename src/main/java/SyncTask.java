@@ -6,8 +6,8 @@ public class SyncTask
   extends TrackListModel {
 
   private RecordFactory factory;
-  public ResourceHost primaryHost;
-  public ResourceHost secondaryHost;
+  public PriorityTask primaryHost;
+  public PriorityTask secondaryHost;
   private Record[] records;
   private volatile boolean syncing;
 
@@ -140,7 +140,7 @@ public class SyncTask
       currentRecord = obj;
       // Posts the serialized record and reads the response record; size, lastModified and a zero
       // priority are then copied back.
-      ResourceHandle handle = ResourceStore.loadResource(request);
+      StreamHolder handle = ResourceStore.loadResource(request);
       is = handle.stream;
       factory.checkTime = true;
       Record response = factory.readObject(is);

@@ -53,7 +53,7 @@ public final class TaskScheduler {
 	/**
 	 * A listener for this scheduler's events.
 	 */
-	public EventSink listener;
+	public ErrorListener listener;
 
 
 

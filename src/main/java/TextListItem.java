@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Extension of <code>ExpandableItem</code> that provides text wrapping support.
  */
-public class TextListItem extends ExpandableItem
+public class TextListItem extends ButtonPainter
 {
 	private Vector lines = null;
 	private String text = null;
@@ -30,7 +30,7 @@ public class TextListItem extends ExpandableItem
 			// Reads the field directly; getLines above has already filled it.
 			String line = (String) lines.elementAt(a);
 			// Lines are spaced by Skin metric 42; anchor 20 is TOP|LEFT.
-			font.drawString(g, line, x + getIndent(), y + a * Skin.getMetric(42), 20);
+			font.drawString(g, line, x + getIndent(), y + a * Resources.getMetric(42), 20);
 		}
 	}
 	

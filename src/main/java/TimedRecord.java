@@ -18,7 +18,7 @@ public final class TimedRecord
   /**
    * Reads fields in the order writeBody writes them; the leading byte is stored in flags.
    */
-  public final void readBody(SerialContext opc, InputStream in)
+  public final void readBody(SerializableRecord opc, InputStream in)
   throws IOException {
     super.readBody(opc, in);
     DataInput ids = new DataInput(in);
@@ -31,7 +31,7 @@ public final class TimedRecord
     endTime = ids.readLong();
   }
 
-  public final void writeBody(SerialContext opc, RecordOutput out)
+  public final void writeBody(SerializableRecord opc, ObjectDataWriter out)
   throws IOException {
     super.writeBody(opc, out);
     // The leading byte written is always the type code 0x2d, whatever flags holds.

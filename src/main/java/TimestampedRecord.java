@@ -2,11 +2,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-public class TimestampedRecord extends DataObject {
+public class TimestampedRecord extends Record {
     /**
      * The default timestamp is the current time adjusted by the server clock offset.
      */
-    public Date timestamp = new Date(System.currentTimeMillis() + ServerContext.timeOffset);
+    public Date timestamp = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
     public byte flags;
 
     public TimestampedRecord() {
@@ -33,14 +33,14 @@ public class TimestampedRecord extends DataObject {
      * Reads the flags byte and then the date, in the same order writeExtra writes them.
      */
     public final void readExtra(InputStream input) throws IOException {
-        RecordReader reader = new RecordReader(input);
+        DataInput reader = new DataInput(input);
         byte result = reader.readByte();
         this.flags = result;
         Date date = reader.readDate();
         this.timestamp = date;
     }
 
-    public final void writeExtra(RecordWriter output) throws IOException {
+    public final void writeExtra(ObjectDataWriter output) throws IOException {
         output.writeByte(this.flags);
         output.writeDate(this.timestamp);
     }

@@ -12,7 +12,7 @@ public final class TitledTextRecord extends Record {
     return '1';
   }
 
-  public final void readBody(ObjectDataReader reader, InputStream stream) throws IOException {
+  public final void readBody(SerializableRecord reader, InputStream stream) throws IOException {
     super.readBody(reader, stream);
     DataInput input = new DataInput(stream);
 
@@ -21,7 +21,7 @@ public final class TitledTextRecord extends Record {
     name = input.readString();
   }
 
-  public final void writeBody(ObjectDataReader reader, ObjectDataWriter writer) throws IOException {
+  public final void writeBody(SerializableRecord reader, ObjectDataWriter writer) throws IOException {
     super.writeBody(reader, writer);
 
     // Written optionally, so null fields survive a round trip only if readString accepts that

@@ -41,7 +41,7 @@ public final class ToggleItem extends Action {
                 AppController.mainLog.log(this.iconOn, this.getName());
             }
 
-            this.submit(new CompositeTask(null, new PriorityTask[]{new ItemTask(this.parent), new ItemTask(this.target)}));
+            this.submit(new CompositeTask(null, new PriorityTask[]{new ActionBatch(this.parent), new ActionBatch(this.target)}));
             AppController.getCanvas();
             Alerts.show(this.nextScreen);
         }

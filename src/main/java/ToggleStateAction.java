@@ -33,11 +33,11 @@ public final class ToggleStateAction extends Action {
 		if (model.parent != null) {
 			Object[][] data = { { CodeConstants.BYTE_CODE_32, model.parent },
 					{ CodeConstants.BYTE_CODE_39, new Byte(mode) } };
-			App.mainLog.log(CodeConstants.SHORT_CODE_49, data);
+			AppController.mainLog.log(CodeConstants.SHORT_CODE_49, data);
 		}
 
 		if (view != null) {
-			App.getAlerts();
+			AppController.getAlerts();
 			Alerts.show(view);
 		}
 	}

@@ -3,14 +3,14 @@
  */
 public final class TrackLabelProvider extends LabelEntry {
 	/** Storage for the track target reference. */
-	private Track track;
+	private RecordEntry track;
 
 	public final String getTitle()
 	{
 		if (track == null)
 		{
 			// The track is taken from data on the first call only and cached.
-			track = (Track) data;
+			track = (RecordEntry) data;
 		}
 		String rating = "";
 		// The rating is shown only when positive, for example "Song (4) - Artist".

@@ -2,7 +2,7 @@ public class TrackListModel extends ViewRequest
 {
 	private SourceEntry[] items;
 
-	public ChangeListener itemListener;
+	public Callback itemListener;
 	private boolean done = false;
 
 	public TrackListModel()
@@ -23,15 +23,15 @@ public class TrackListModel extends ViewRequest
 		}
 	}
 
-	public TrackListModel(DataSource[] l)
+	public TrackListModel(Record[] l)
 	{
 		this();
 		setItems(l);
 	}
 
-	public TrackListModel(DataSource l)
+	public TrackListModel(Record l)
 	{
-		this(new DataSource[] {l});
+		this(new Record[] {l});
 	}
 
 	public void load() throws Exception
@@ -42,7 +42,7 @@ public class TrackListModel extends ViewRequest
 		SourceEntry[] i = items;
 		if (i != null)
 		{
-			DataSource dataSource = null;
+			Record dataSource = null;
 			for (int a = 0; a < i.length; a++)
 			{
 				dataSource = i[a].source;
@@ -67,7 +67,7 @@ public class TrackListModel extends ViewRequest
 		}
 	}
 	
-	public final void setItems(DataSource[] l)
+	public final void setItems(Record[] l)
 	{
 		if (l != null)
 		{

@@ -1,15 +1,15 @@
-public final class TrackListQuery extends QueryScreen
+public final class TrackListQuery extends ContentItem
 {
-	private TrackList playlist;
-	private ResultNode cachedResult;
+	private BufferState playlist;
+	private ItemContainer cachedResult;
 	public static SortKey sortOrder;
 	
-	public TrackListQuery(final TrackList playlist) {
-		super(Config.getString((short) 81), 
-				Config.getString((short) 81), 
-				App.purchaseModel.defaultSettings, 
-				new PlaylistModel(), 
-				new DefaultRenderer(), 
+	public TrackListQuery(final BufferState playlist) {
+		super(Settings.getString((short) 81), 
+				Settings.getString((short) 81), 
+				AppController.purchaseModel.defaultSettings, 
+				new ItemTree(), 
+				new SortOrderComparator(), 
 				null);
 		
 		this.playlist = playlist;
@@ -18,7 +18,7 @@ public final class TrackListQuery extends QueryScreen
 	/**
 	 * The root is built once and reused; lastIndex is reset to -1 on every call.
 	 */
-	public final ResultNode createRoot() {
+	public final ItemContainer createRoot() {
 		if (cachedResult == null) {			
 			cachedResult = super.createRoot();
 		}	
@@ -26,10 +26,10 @@ public final class TrackListQuery extends QueryScreen
 		return cachedResult;
 	}
 	
-	public final void bindPlaylist(ResultNode parentNode, ListModel source) {		
-		parentNode.addItem(new PlaylistEntry(playlist));
-		if (source instanceof PlaylistModel) {
-			((PlaylistModel)source).playlist = playlist;
+	public final void bindPlaylist(ItemContainer parentNode, BufferState source) {		
+		parentNode.addItem(new RecordEntry(playlist));
+		if (source instanceof ItemTree) {
+			((ItemTree)source).playlist = playlist;
 		}
 	}
 	
@@ -37,16 +37,16 @@ public final class TrackListQuery extends QueryScreen
 	 * Only runs when the static sortOrder is set; it moves focus to that sort key's position among
 	 * the root's children.
 	 */
-	public final void bindSort(ResultNode parentNode, ListModel source)
+	public final void bindSort(ItemContainer parentNode, BufferState source)
 	{
 		if (sortOrder != null) {
-			ResultNode node = parentNode;
-			ListModel model = source;
+			ItemContainer node = parentNode;
+			BufferState model = source;
 			final int indexOf = model.indexOf(sortOrder);
-			final ListModel sourceModel = model;
-			final ResultNode rootNode = node;
+			final BufferState sourceModel = model;
+			final ItemContainer rootNode = node;
 			final int n = indexOf;
-			ResultNode rootNode2 = rootNode;
+			ItemContainer rootNode2 = rootNode;
 			final int focusIndex = rootNode2.children.findPosition(sourceModel, n);
 			rootNode2.setFocusIndex(focusIndex);
 		}

@@ -20,19 +20,19 @@ public final class TrackSearchScreen extends ListController
 		// The title is set on the shared model before it is stored.
 		loadableModel.title = Resources.getString((short) 110);
 		model = loadableModel;
-		super.sources = new DataSource[] {loadableModel.track};
+		super.sources = new Record[] {loadableModel.track};
 	}
 	
-	public TrackSearchScreen(TrackRef item)
+	public TrackSearchScreen(IntegerItem item)
 	{
 		this(new TrackModel(item));
 	}
 
 	public final void buildView(ViewContainer displays)
 	{
-		TrackRef q = model.track;
+		IntegerItem q = model.track;
 		TrackRow row = new TrackRow(q);
-		ListModel base = model;
+		BufferState base = model;
 		TrackSearchScreen l = this;
 		// Removed first so that repeated buildView calls leave a single registration.
 		if (base != null && l != null && base.listeners != null && base.listeners.contains(l))
@@ -41,7 +41,7 @@ public final class TrackSearchScreen extends ListController
 		}
 		// The same row is shared by the model and the header view.
 		model.setRow(row);
-		model.addListener((ModelListener) this);
+		model.addListener((ItemListener) this);
 		playlistInfo = new TrackInfoView(q);
 		playlistInfo.setRow(row);
 		playlistInfo.setContainer(displays);
@@ -51,7 +51,7 @@ public final class TrackSearchScreen extends ListController
 		displays.addView(stats);
 		// This local shadows the model field for the rest of the method.
 		RelatedTracks model = new RelatedTracks(q);
-		TrackListView list = new TrackListView(Resources.getString((short) 108), Resources.getString((short) 108), q, model, new DefaultSorter(), null);
+		ContentItem list = new ContentItem(Resources.getString((short) 108), Resources.getString((short) 108), q, model, new SortOrderComparator(), null);
 		list.sources = null;	
 		list.active = true;	
 		displays.addView(list);
@@ -63,17 +63,17 @@ public final class TrackSearchScreen extends ListController
 	{
 		super.execute();
 		
-		TrackRef track = model.track;
-		DataSource[] dataSources;
+		IntegerItem track = model.track;
+		Record[] dataSources;
 		// The root catalog source loads first, then the track.
-		dataSources = new DataSource[]{Controller.catalog.rootSource, 
+		dataSources = new Record[]{AppController.catalog.rootSource, 
 					   track};
 		runTask(new TrackListModel(dataSources));
 	}
 	
-	public final TextResource getHelpText()
+	public final SymbolType getHelpText()
 	{
-		return TextResource.of((short) 413);
+		return SymbolType.of((short) 413);
 	}
 	
 	public final boolean isEmpty()
@@ -96,9 +96,9 @@ public final class TrackSearchScreen extends ListController
 		return model.getSortOptions();
 	}
 	
-	public final DataSource[] getItems()
+	public final Record[] getItems()
 	{
-		return new DataSource[] {model.track};
+		return new Record[] {model.track};
 	}
 	
 	public final String getTitle()

@@ -11,7 +11,7 @@ public final class UrlRecord extends Record {
 
   public final void readBody(SerializableRecord atts, InputStream inputStream) throws IOException {
     super.readBody(atts, inputStream);
-    RecordReader dataInput = new RecordReader(inputStream);
+    DataInput dataInput = new DataInput(inputStream);
 
     this.setUrl(dataInput.readString());
     this.priority = dataInput.readByteValue();

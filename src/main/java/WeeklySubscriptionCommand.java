@@ -5,7 +5,7 @@ import java.io.InputStream;
  */
 public class WeeklySubscriptionCommand
 	extends TrackListModel
-	implements EventSink {
+	implements ErrorListener {
 
 
 	/**

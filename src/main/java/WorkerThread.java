@@ -175,7 +175,7 @@ public final class WorkerThread extends Thread
                         }
                         // not rescheduled: report the failure to the scheduler's listener
                         if (!rescheduled) {
-                            EventSink listener = null;
+                            ErrorListener listener = null;
                             if (host != null) {
                                 listener = host.listener;
                             }
@@ -184,7 +184,7 @@ public final class WorkerThread extends Thread
                             }
                         }
                     } catch (Throwable e) {
-                        EventSink listener;
+                        ErrorListener listener;
                         if ((listener = host.listener) != null) {
                             listener.onError(currentTask, e);
                         }
