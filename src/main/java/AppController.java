@@ -126,7 +126,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		try {
 			initApp();
 		} catch (Exception ex) {
-			reportShortError(CodeConstants.SHORT_CODE_46, "MAX", ex);
+			onError(CodeConstants.SHORT_CODE_46, "MAX", ex);
 		}
 	}
 
@@ -178,14 +178,14 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		paused = false;
 		FileSystemRegistry.addFileSystemListener(this);
 
-		AppContext.controller = this;
+		AppHolder.app = this;
 		debugLog("MusicStation.init()", "Before Data Object Facade Set Up");
 		Record.cacheManager = dataFacade = new Lookup();
 		Record.codec = new RecordFactory(true);
 		debugLog("MusicStation.init()", "After Data Object Facade Set Up");
 
 		Alerts.itemListener = this;
-		Alerts.eventSink = this;
+		Alerts.errorHandler = this;
 		try {
 			try {
 				// The cache manager is detached while the bundled property list is decoded and
@@ -261,7 +261,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		try {
 			try {
 				byte[] data = SettingsStore.loadBytes("191");
-				Hashtable table = SettingsStore.readTable(data);
+				Hashtable table = SettingsStore.decodeTable(data);
 				if (table != null) {
 					Settings.applyTable(table);
 				} else {
@@ -278,7 +278,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		try {
 			byte[] data = SettingsStore.loadBytes("117");
-			Hashtable table = SettingsStore.readTable(data);
+			Hashtable table = SettingsStore.decodeTable(data);
 			if (table != null) {
 				if (table.get("b") != null) {
 					Settings.maxRetries = Integer.parseInt((String) table.get("b"));
@@ -396,8 +396,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// An explicit stored color mode wins; -1 means none is stored and the locale is derived
 		// when flag 66 is set.
 		if (colorMode != -1) {
-			LocaleSettings.colorScheme = colorMode;
-		} else if (Settings.hasFlag((short) 66)) {
+			Settings.selection = colorMode;
+		} else if (Settings.getBoolean((short) 66)) {
 			String returnProp = null;
 			int len;
 
@@ -414,7 +414,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				returnProp = locale.substring(len, len + 2);
 			}
 			if (returnProp != null) {
-				LocaleSettings.languageCode = returnProp;
+				Screen.activeLocale = returnProp;
 			}
 			Settings.selectLocale();
 		}
@@ -435,7 +435,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		debugLog("MusicStation.init()", "After data object creation");
 
-		UrlResolver r = new UrlResolver(Settings.getProperty(Settings.urlKey));
+		UrlResolver r = new UrlResolver(Settings.getString(Settings.urlKey));
 		String regUrl = midlet.getAppProperty("Registration");
 
 		// Two registration records are queued only when "Registration" is set; "Registration-2"
@@ -970,7 +970,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 						if (ls.errorSink != null) {
 							ls.errorSink.reportTaskError(ls, ex7);
 						} else {
-							reportTaskError(ls, ex7);
+							onError(ls, ex7);
 						}
 					}
 				} else {
@@ -1022,20 +1022,20 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		return canvas;
 	}
 
-	public final void reportError(Throwable t) {
+	public final void onError(Throwable t) {
 		logError(t.getClass().getName(), t, null);
 	}
 
-	public final void reportTaskError(Action a1, Throwable t) {
+	public final void onError(Action a1, Throwable t) {
 		handleError(a1.getSource(), a1, "MAX", t);
 	}
 
-	public final void reportShortError(Short code, String level,
+	public final void onError(Short code, String level,
 			Throwable ex) {
 		handleError(null, new DateItem(code), level, ex);
 	}
 
-	public final void reportFgError(PriorityTask f, Throwable t) {
+	public final void onError(PriorityTask f, Throwable t) {
 		handleError(f.getSource(), f, f.getLevel(), t);
 	}
 
@@ -1120,7 +1120,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				}
 			}
 
-			ErrorInfo info = Settings.errorMapper.getErrorInfo(ex);
+			ErrorInfo info = Settings.errorMapper.findMapping(ex);
 			Short code = new Short(info.code);
 
 			logError(exName, ex, lna);
@@ -1135,7 +1135,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			tracker.commandCode = h;
 			tracker.timestamp = System.
 					currentTimeMillis();
-			TrackInfo dds = Settings.errorMapper.describe(ex,
+			TrackInfo dds = Settings.errorMapper.mapException(ex,
 					lna, description);
 
 			if (ex instanceof xreg) {
@@ -1200,7 +1200,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	public static void logError(String description, Throwable ex,
 			CodeConstants command) {
 		if (ex != null && mainLog != null) {
-			ErrorInfo info = Settings.errorMapper.getErrorInfo(ex);
+			ErrorInfo info = Settings.errorMapper.findMapping(ex);
 			Short code = new Short(info.code);
 
 			DateItem entry = new DateItem(code, new Object[][] {
@@ -1285,8 +1285,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				false);
 	}
 
-	public static TaskHandler newTaskHandler(PriorityTask task) {
-		return new TaskHandler(instance, task);
+	public static SplashScreen newTaskHandler(PriorityTask task) {
+		return new SplashScreen(instance, task);
 	}
 
 	public final void rootChanged(int mode, String root) {
@@ -1294,7 +1294,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		try {
 			checkConnection();
 		} catch (xcrd ex1) {
-			reportShortError(null, "MAX", ex1);
+			onError((Short) null, "MAX", ex1);
 		}
 	}
 
@@ -1358,7 +1358,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		String reg = null;
 		if ((reg = midlet.getAppProperty("Registration-1")) != null) {
 			reg = StreamCodec.decryptString(
-					Settings.getProperty(Settings.registrationKey), reg);
+					Settings.getString(Settings.registrationKey), reg);
 		}
 		return reg == null ? null : new Guid(reg);
 	}

@@ -27,8 +27,9 @@ public final class MusicStationMIDlet extends MIDlet
     		}
     		catch (Exception e) {}
     		startupTask = new StartupTask(this);
-    		SplashScreen splashScreen = new SplashScreen("/splash.png");
-			Display.getDisplay(this).setCurrent(splashScreen);
+    		ImageBackdrop splashScreen = new ImageBackdrop("/splash.png");
+			Alerts.show(splashScreen);
+			Display.getDisplay(this).setCurrent(AppController.getCanvas());
 			startupTask.run();
     	}
        	// Reset on every call, including resumes after pauseApp.

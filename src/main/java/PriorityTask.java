@@ -5,8 +5,8 @@ public abstract class PriorityTask implements CodeConstants {
     public CommandAction listener;
     public String name = "task";
     public int retryCount;
-    public Option target;
-    public Action parentTask;
+    public Option source;
+    public Action action;
     public int depth;
     long sequence;
     public Screen scope;
@@ -17,8 +17,10 @@ public abstract class PriorityTask implements CodeConstants {
     long timeout = 0;
     public Record currentPacket = null;
     private Short code = null;
-    public short flags = 0;
-    public short mask;
+    public short priority = 0;
+    public short sortKey;
+    /** Tasks queued together; when a failure's policy cancels the batch, all of them are finished. */
+    public PriorityTask[] batch;
 
     public boolean allowsExecution() {
         return true;
@@ -32,16 +34,16 @@ public abstract class PriorityTask implements CodeConstants {
                 // 4 MB have to stay free, less what the running transfers already take
                 int reserve = 4194304;
                 long available = ResourceStore.getFreeSpace(path);
-                Session session = AppController.getSession((Screen) null);
+                QueuePlayer session = AppController.getMediaPlayer((Screen) null);
                 int inUse = 0;
                 if (!((ItemList2) session).isComplete()) {
-                    if (session.primary != null && session.primary.getTransfer() != null && session.primary.getTransfer().getState() >= 100) {
+                    if (session.nextItem != null && session.nextItem.getTarget() != null && session.nextItem.getTarget().getState() >= 100) {
                         // Only transfers whose state is at least 100 count; their sizes are taken
                         // from the 4 MB reserve, so with 1 MB in flight 3 MB must be free.
-                        inUse = (int) (0L + session.primary.getTransfer().size);
+                        inUse = (int) (0L + session.nextItem.getTarget().size);
                     }
-                    if (session.secondary != null && session.secondary.getTransfer() != null && session.secondary.getTransfer().getState() >= 100) {
-                        inUse = (int) (inUse + session.secondary.getTransfer().size);
+                    if (session.prefetchTask != null && session.prefetchTask.getTarget() != null && session.prefetchTask.getTarget().getState() >= 100) {
+                        inUse = (int) (inUse + session.prefetchTask.getTarget().size);
                     }
                 }
                 // Can go to zero or below when transfers exceed the reserve, and then any free
@@ -74,10 +76,10 @@ public abstract class PriorityTask implements CodeConstants {
                 Screen sc;
                 // Without a parent action a MenuItem on the default screen is made to carry this
                 // task, so the prompt always has something to act on.
-                Action task = this.parentTask;
+                Action task = this.action;
                 if (task != null) {
-                    sc = task.screen;
-                    if (task.isLocal() && (task instanceof CachedTask)) {
+                    sc = task.host;
+                    if ((task instanceof CachedTask) && ((CachedTask) task).isLocal()) {
                         ((CachedTask) task).setRoot(null);
                     }
                     if (sc == null) {
@@ -191,16 +193,78 @@ public abstract class PriorityTask implements CodeConstants {
         return this.resultRows;
     }
 
+    /** The result code under the other names callers use. */
+    public Short getCode() {
+        return getDefaultCode();
+    }
+
+    public Short getIconId() {
+        return getDefaultCode();
+    }
+
+    public final void setStatus(Short status) {
+        setCode(status);
+    }
+
+    public final void setCommandId(Short id) {
+        setCode(id);
+    }
+
+    public final int getDepth() {
+        return this.depth;
+    }
+
+    /** How many times the worker has rescheduled this task after a failure. */
+    public final int getAttempts() {
+        return this.retryCount;
+    }
+
+    public final String getLevel() {
+        return priorityName();
+    }
+
+    /** Loads a record through writePacket, so a CorruptDataException cleans it up. */
+    public final void fetch(Record record) throws IOException {
+        writePacket(record);
+    }
+
+    /**
+     * Finishes every task of a batch, so the worker drops those still queued.
+     */
+    public static void cancelBatch(PriorityTask[] batch) {
+        if (batch != null) {
+            for (int i = 0; i < batch.length; i++) {
+                if (batch[i] != null) {
+                    batch[i].finish();
+                }
+            }
+        }
+    }
+
+    /** Rows of first, then rows of second; either may be null. */
+    static Object[][] concatArrays(Object[][] first, Object[][] second) {
+        if (first == null) {
+            return second;
+        }
+        if (second == null) {
+            return first;
+        }
+        Object[][] all = new Object[first.length + second.length][];
+        System.arraycopy(first, 0, all, 0, first.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
+    }
+
     public boolean canRun() {
         return true;
     }
 
     public final short getMaxValue() {
-        return this.flags;
+        return this.priority;
     }
 
     public final short getMinValue() {
-        return this.mask;
+        return this.sortKey;
     }
 
     /**
@@ -273,13 +337,13 @@ public abstract class PriorityTask implements CodeConstants {
         return priority == 0 ? "MIN" : priority > 5 ? "MAX" : "NORMAL";
     }
 
-    public Option getTarget() {
-        return this.target;
+    public Option getSource() {
+        return this.source;
     }
 
     public final void addResults(Object[][] results) {
         // New rows go before existing ones.
-        this.resultRows = ArrayUtils.concatArrays(results, this.resultRows);
+        this.resultRows = concatArrays(results, this.resultRows);
     }
 
     public final void writePacket(Record uiEntry) throws IOException {
@@ -299,10 +363,10 @@ public abstract class PriorityTask implements CodeConstants {
         // Only tasks with priority above 5 show a retry prompt; others return silently.
         if (!isHighPriority()) {
             Screen sc = null;
-            Action task = this.parentTask;
+            Action task = this.action;
             if (task != null) {
-                sc = task.screen;
-                if (task.isLocal() && (task instanceof CachedTask)) {
+                sc = task.host;
+                if ((task instanceof CachedTask) && ((CachedTask) task).isLocal()) {
                     ((CachedTask) task).setRoot(null);
                 }
                 if (sc == null) {

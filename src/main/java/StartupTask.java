@@ -12,8 +12,8 @@ public final class StartupTask implements Runnable {
     public final void run() {
         try {
             AppController app1 = new AppController(midlet);
-            // If construction throws, midlet.app stays unset.
-            midlet.app = app1;
+            // If construction throws, midlet.controller stays unset.
+            midlet.controller = app1;
         } catch (Exception e) {
             //startup failures are ignored
         }
