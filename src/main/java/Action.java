@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public class Action extends Option
- implements ItemSource2, EventListener, ItemListener, CodeConstants {
+ implements ItemSource3, EventListener, ItemListener, CodeConstants {
 
 	public String          title;
 	public Screen 	       host;
@@ -221,7 +221,7 @@ public class Action extends Option
 		onItemChanged(this);
 	}
 
-	public short getIconKey() {
+	public short getId() {
 		return 264;
 	}
 
@@ -229,7 +229,7 @@ public class Action extends Option
 		return 10;
 	}
 
-	public Short getCommandId() {
+	public Short getDefaultCode() {
 		return commandId;
 	}
 
@@ -237,7 +237,7 @@ public class Action extends Option
 		this.commandId = commandId_;
 	}
 
-	public Object[][] getResourceMap()
+	public Object[][] getTable()
 	{
 		return resources;
 	}
@@ -277,5 +277,32 @@ public class Action extends Option
 
 	public final Option[] getSubItems() {
 		return null;
+	}
+
+	/** The result code (CodeConstants): the one set with setCommandId. */
+	public Short getIconId() {
+		return getDefaultCode();
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	/** Row text when the action is shown in a list. */
+	public String getText() {
+		return getLabel();
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
+
+	/** True for actions that AppController runs on the calling thread instead of a new one. */
+	public boolean isLocal() {
+		return false;
 	}
 }

@@ -20,8 +20,8 @@ public final class ActionBatch extends PriorityTask {
 			Record candidate = this.actions[n];
 			
 			// Release an allocated record before sending the event
-			if (Record.cache != null && candidate.isAllocated()) {
-				Record.cache.release(candidate, false);
+			if (Record.cacheManager != null && candidate.isAllocated()) {
+				Record.cacheManager.flushRecord(candidate, false);
 			}
 			candidate.onEvent(candidate, (byte)6, null);
 		}

@@ -14,6 +14,12 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 	public static ErrorListener errorHandler;
 
 	public static AppController app;
+	/** Navigation listener that screens without a listener of their own pass options to. */
+	public static ItemListener2 itemListener;
+	/** Its spacing is the text colour of rows that are not available. */
+	public static Metrics metrics = new Metrics(0, 0, 0x999999);
+	/** Set by a background task that changed the screen; the next frame repaints it all. */
+	public boolean needsRepaint;
 
 	/** Thread driving the frame loop. */
 	public Thread thread;
@@ -28,7 +34,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 	private int lastKey;
 	static boolean updatesEnabled = true;
 
-	static Screen currentScreen;
+	public static Screen currentScreen;
 	private static Screen savedScreen;
 
 	public Alerts() {
@@ -44,6 +50,10 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 			try {
 				long startTime = System.currentTimeMillis();
 				if (currentScreen != null) {
+					if (needsRepaint) {
+						needsRepaint = false;
+						currentScreen.invalidate(-1);
+					}
 					currentScreen.animate();
 					
 					int cmd = currentScreen.pollRepaint();
@@ -73,6 +83,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 
 	public final void sizeChanged(int w, int h) {
 		sizeDirty = true;
+		Resources.resize(w, h);
 		new StringBuffer().append("size[").append(w).append("][").append(h).append("]").toString();
 		// A square display counts as portrait (0); only a strictly wider one is landscape (1).
 		if(w > h ) {
@@ -87,11 +98,11 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 			currentScreen.invalidate(-1);
 			Screen.flushRepaints();
 		}
-		if(Screen.root != null) {
+		if(Screen.alerts != null) {
 			AppController.getCanvas();
 			
 			// In landscape the current screen may be covered by a notice dialog.
-			if(orientation == 1 && Settings.getFlag((short)95)){
+			if(orientation == 1 && Settings.getBoolean((short)95)){
 				
 				// The landscape notice is built once and reused on every later rotation.
 				if(Settings.landscapeDialog == null) {
@@ -156,6 +167,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 		try {
 			if (currentScreen != null) {
 				currentScreen.paint(g);
+				currentScreen.paintMenu(g);
 			}
 		} catch (Throwable e) {
 			if (errorHandler != null) {
@@ -297,6 +309,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 				}
 			}
 			currentScreen = (Screen)newScreen;
+			AppController.getCanvas().setScreen(currentScreen);
 			currentScreen.onShown(true);
 			// mainScreen only ever holds non-dialog screens.
 			if (!(newScreen instanceof TimedDialog)) {

@@ -91,6 +91,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static LicenseInfo settingsModel;
 
+	/** The subscription state: the same record as settingsModel. */
+	public static LicenseInfo subscription;
+
+	private static Statistics statistics = new Statistics();
+
 	public static RecordStore2 stringTable;
 
 	public static SortedItemList profileModel;
@@ -116,6 +121,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	private static boolean checkedOnce = false;
 	public static long pendingTimeout = 0L;
 	public static boolean paused = false;
+	public static StoredRecord2 registrationAccount;
+	public static Member registrationServer;
+	public static boolean trialMode = false;
 
 	public AppController(MIDlet m) {
 		midlet = m;
@@ -164,7 +172,6 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			String message = classDescrpt + "[" + (System.currentTimeMillis() - debugStartTime) + "]" + method;
 			debugForm.append(message);
 			if (getCanvas() != null) {
-				getCanvas().panelVisible = true;
 				((Canvas) getCanvas()).repaint();
 			}
 		}
@@ -307,10 +314,6 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					boolean vis = table.get("p").equals("true");
 					Settings.showPanel =
 						vis;
-					if (getCanvas() != null) {
-						getCanvas().panelVisible =
-							vis;
-					}
 				}
 				if (table.get("u") != null) {
 					Settings.setDebug(table.get("u").equals("true"));
@@ -376,10 +379,12 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		debugLog("MusicStation.init()", "Before data object creation");
 		subscriptionModel =
 			(PutRequestData) Record.codec.createObjectByType((byte) 61);
-		settingsModel =
+		subscription = settingsModel =
 			(LicenseInfo) Record.codec.createObjectByType((byte) 62);
 		purchaseModel =
 			(StoredRecord2) Record.codec.createObjectByType((byte) 22);
+		purchaseModel.member = (Member) dataFacade.wrapRecord(new Member());
+		purchaseModel.account = (Account) dataFacade.wrapRecord(new Account());
 		stringTable =
 			(RecordStore2) Record.codec.createObjectByType((byte) 64);
 		profileModel =
@@ -634,8 +639,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		TaskScheduler worker = getTaskScheduler();
 		worker.listener = this;
 
-		RegistrationTask r1 = new RegistrationTask(subscriptionModel,
-				purchaseModel);
+		RegistrationTask r1 = new RegistrationTask(registrationAccount = purchaseModel,
+				registrationServer = purchaseModel.member);
 		r1.depth = 10;
 
 		// Registration waits until 500 ms after the main menu is scheduled to appear.
@@ -739,17 +744,17 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			if (Record.cacheManager != null && aux.isDirty()) {
 				Record.cacheManager.save(aux, false);
 			}
-			aux.fireChange(aux, (byte) 6, null);
+			aux.onEvent(aux, (byte) 6, null);
 			Record main = mainLog;
 			if (Record.cacheManager != null && main.isDirty()) {
 				Record.cacheManager.save(main, false);
 			}
-			main.fireChange(main, (byte) 6, null);
+			main.onEvent(main, (byte) 6, null);
 			Record queue = taskQueue;
 			if (Record.cacheManager != null && queue.isDirty()) {
 				Record.cacheManager.save(queue, false);
 			}
-			queue.fireChange(queue, (byte) 6, null);
+			queue.onEvent(queue, (byte) 6, null);
 			if (dataFacade.items != null) {
 				for (int i = 0; i < dataFacade.items.size(); i++) {
 					Record lcp = (
@@ -771,7 +776,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		}
 
 		if (canvas != null) {
-			canvas.attachedScreen = null;
+			Alerts.currentScreen = null;
 		}
 		if (display != null) {
 			display.setCurrent(null);
@@ -872,7 +877,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		if (lia instanceof MenuItem && getMainPanel() != null && display !=
 				null) {
 			if (getMainPanel().equals(((
-					MenuItem) lia).target)) {
+					MenuItem) lia).screen)) {
 				mainLog.logCode(CodeConstants.SHORT_CODE_33);
 				getCanvas();
 				Alerts.show(getMainPanel());
@@ -894,7 +899,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			LogBuffer log = AppController.mainLog;
 			getCanvas();
 			Screen parent = returnTo;
-			Screen q = new ClassRegistry(Settings.getText((short) 43));
+			ClassRegistry q = new ClassRegistry(Settings.getText((short) 43));
 			q.visibility = 0;
 			q.addCommand(log.logCommand);
 			q.setLog(log);
@@ -923,11 +928,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			Action ls = (Action) lia;
 			short priority = Settings.getSortOrder();
 			short sort = Settings.sortMode;
-			ls.priority = priority;
-			ls.sortKey = sort;
+			ls.minWidth = priority;
+			ls.minHeight = sort;
 
 			ErrorReport alreadyIn;
-			alreadyIn = ls.target;
+			alreadyIn = ls.alert;
 
 			// An action whose screen is already built and differs from the caller is re-shown with
 			// the caller as its return screen instead of running again.
@@ -940,35 +945,35 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// When the caller is the action's own screen, returning goes to that screen's
 				// parent to avoid returning to itself.
 				Screen t5 = returnTo ==
-						alreadyIn ? alreadyIn.parentScreen : returnTo;
+						alreadyIn ? alreadyIn.returnScreen : returnTo;
 
-				ls.returnTo = t5;
+				ls.host = t5;
 
-				if (ls.isChained()) {
-					ls.setTask(new ChainedTask(ls, t5));
-				} else if (ls.runsInline()) {
+				if (ls.isCancelable()) {
+					ls.setCommand(new ChainedTask(ls, t5));
+				} else if (ls.isLocal()) {
 					try {
 						ErrorTracker lrq = errorTracker;
 						if (ls != null && !(ls instanceof ErrorTracker)) {
-							if (ls.getCode() != null) {
-								lrq.track(ls.getCode());
-							} else if (ls.getTask() != null &&
-									ls.getTask().getCode() != null) {
-								lrq.track(ls.getTask().getCode());
+							if (ls.getDefaultCode() != null) {
+								lrq.track(ls.getDefaultCode());
+							} else if (ls.getCommand() != null &&
+									ls.getCommand().getDefaultCode() != null) {
+								lrq.track(ls.getCommand().getDefaultCode());
 							}
 						}
 
-						ls.execute(t5);
+						ls.activate(t5);
 
 						// Actions without a coded task are logged here; those with a code are
 						// expected to be logged by their task.
-						if (ls.getTask() == null ||
-								ls.getTask().getCode() == null) {
-							AppController.mainLog.logEntry(ls);
+						if (ls.getCommand() == null ||
+								ls.getCommand().getDefaultCode() == null) {
+							AppController.mainLog.log(ls.getDefaultCode(), ls.getTable());
 						}
 					} catch (Exception ex7) {
-						if (ls.errorSink != null) {
-							ls.errorSink.reportTaskError(ls, ex7);
+						if (ls.navigator != null) {
+							ls.navigator.onError(ls, ex7);
 						} else {
 							onError(ls, ex7);
 						}
@@ -980,14 +985,25 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 			// A task left on the action is handed to the scheduler with the same priority and sort
 			// key, then cleared so a repeat selection does not resubmit it.
-			PriorityTask oc = ls.getTask();
+			PriorityTask oc = ls.getCommand();
 			if (oc != null) {
 				oc.priority = priority;
 				oc.sortKey = sort;
-				oc.source = ls.getSource();
+				oc.source = ls.getSelected();
 				oc.action = ls;
 				getTaskScheduler().schedule(oc);
-				ls.setTask((PriorityTask) null);
+				ls.setCommand((PriorityTask) null);
+			}
+		}
+	}
+
+	/** Waits until initApp has finished, so that no task runs before the stores and settings are set up. */
+	public static void ensureReady() {
+		while (!initialized) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
 			}
 		}
 	}
@@ -1009,6 +1025,18 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			display = Display.getDisplay(midlet);
 		}
 		return display;
+	}
+
+	public static Alerts getAlerts() {
+		return getCanvas();
+	}
+
+	public static Alerts display() {
+		return getCanvas();
+	}
+
+	public static Statistics statistics() {
+		return statistics;
 	}
 
 	public static Alerts getCanvas() {
@@ -1081,7 +1109,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 						if (Record.cacheManager != null && lcp.isDirty()) {
 							Record.cacheManager.save(lcp, false);
 						}
-						lcp.fireChange(lcp, (byte) 6, null);
+						lcp.onEvent(lcp, (byte) 6, null);
 					} catch (Exception ex4) {
 					}
 				}
@@ -1096,7 +1124,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 						if (Record.cacheManager != null && lcp.isDirty()) {
 							Record.cacheManager.save(lcp, false);
 						}
-						lcp.fireChange(lcp, (byte) 6, null);
+						lcp.onEvent(lcp, (byte) 6, null);
 					} catch (Exception ex5) {
 					}
 				}
@@ -1114,7 +1142,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 						if (Record.cacheManager != null && lcp.isDirty()) {
 							Record.cacheManager.save(lcp, false);
 						}
-						lcp.fireChange(lcp, (byte) 6, null);
+						lcp.onEvent(lcp, (byte) 6, null);
 					} catch (Exception ex6) {
 					}
 				}
@@ -1127,7 +1155,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 			Short h = null;
 			if (lna != null) {
-				h = lna.getCode();
+				h = lna.getIconId();
 			}
 
 			ErrorTracker tracker = errorTracker;
@@ -1149,7 +1177,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			boolean presentMessage = dds.shouldPresent();
 
 			getCanvas();
-			Screen p = Alerts.current;
+			Screen p = Alerts.currentScreen;
 
 			// No new dialog is shown while a message dialog is already current, so errors do not
 			// stack dialogs.
@@ -1168,7 +1196,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			getCanvas();
 			Screen curr;
 			// skip over dialogs that are already showing
-			for (curr = Alerts.current; curr != null && curr instanceof
+			for (curr = Alerts.currentScreen; curr != null && curr instanceof
 					TimedDialog; curr = ((TimedDialog) curr).nextItem) {
 			}
 			if (curr == null) {
@@ -1192,7 +1220,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		getCanvas();
 		TimedDialog p = MessageDialog.create(
 				source, dds, source2, details, subcode,
-				Alerts.current);
+				Alerts.currentScreen);
 		getCanvas();
 		Alerts.show(p);
 	}
@@ -1224,7 +1252,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			} else if (ex instanceof xui) {
 				getCanvas();
 				Screen b;
-				if ((b = Alerts.current) != null && b.getTitle() != null) {
+				if ((b = Alerts.currentScreen) != null && b.getTitle() != null) {
 					additional = new Object[][] { { CodeConstants.SCREEN_TITLE_KEY, b.getTitle() } };
 				}
 			}
@@ -1232,9 +1260,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				entry.addDetails(additional);
 			}
 			if (command != null) {
-				Short commandCode = command.getCode();
+				Short commandCode = command.getIconId();
 				entry.addDetails(new Object[][] { { CodeConstants.COMMAND_CODE_KEY, commandCode } });
-				entry.addDetails(command.getDetails());
+				entry.addDetails(command.getTable());
 			}
 			mainLog.logEntry(entry);
 		}

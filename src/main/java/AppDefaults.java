@@ -7,7 +7,7 @@ public final class AppDefaults extends ContentItem {
     /**
      * The child tree is bound first, then the enqueue action, then a trailing gap.
      */
-    public final void populate(ItemContainer itemManager, TreeNode rendererFactory) {
+    public final void afterAttach(ItemContainer itemManager, TreeNode rendererFactory) {
         itemManager.bindChild(rendererFactory);
 
         itemManager.addItem(new EnqueueAction(itemManager, 2, 10));
@@ -19,11 +19,11 @@ public final class AppDefaults extends ContentItem {
      * The command id and resource map both come from the default lookup, the same one given to the
      * constructor.
      */
-    public final Short getCommandId() {
-        return Lookup.getDefault().getCommandId();
+    public final Short getDefaultCode() {
+        return Lookup.getDefault().getShortCode();
     }
 
-    public final Object[][] getResourceMap() {
-        return Lookup.getDefault().getResourceMap();
+    public final Object[][] getTable() {
+        return Lookup.getDefault().getTable();
     }
 }

@@ -12,11 +12,11 @@ public final class ArchiveRecord extends ItemList2 {
 
     public static String defaultName = null;
 
-    public final byte getTypeId() {
+    public final byte getType() {
         return 50;
     }
 
-    public final StoredRecord[] createArray(int i) {
+    public final Record[] createArray(int i) {
         return new TitledTextRecord[i];
     }
 
@@ -24,8 +24,8 @@ public final class ArchiveRecord extends ItemList2 {
      * The first record read sets the shared default type, but only while no default name is set;
      * later records keep it.
      */
-    public final void readFields(SerializableRecord context, InputStream input, boolean isLast) throws IOException {
-        super.readFields(context, input, isLast);
+    public final void readBody(SerializableRecord context, InputStream input, boolean isLast) throws IOException {
+        super.readBody(context, input, isLast);
         DataInput in = new DataInput(input);
         this.recordType = in.readByte();
         if (defaultType == -1 && defaultName == null) {
@@ -33,8 +33,8 @@ public final class ArchiveRecord extends ItemList2 {
         }
     }
 
-    public final void writeFields(SerializableRecord context, ObjectDataWriter output, boolean b) throws IOException {
-        super.writeFields(context, output, b);
+    public final void writeBody(SerializableRecord context, ObjectDataWriter output, boolean b) throws IOException {
+        super.writeBody(context, output, b);
         output.writeByte(this.recordType);
     }
 

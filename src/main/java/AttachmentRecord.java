@@ -18,7 +18,7 @@ public final class AttachmentRecord extends Record {
         super.readBody(record, stream);
         DataInput dataInput = new DataInput(stream);
         title = dataInput.readOptionalString();
-        payload = (SerializableRecord2) dataInput.readObjectVia(record, getCodec());
+        payload = (SerializableRecord2) dataInput.readRecord(record, getCodec());
         boolean flag;
         flagged = flag = dataInput.readBoolean();
     }

@@ -7,7 +7,7 @@ public final class AudioLogin extends RequestTask {
 	public AudioLogin(CachedPlayer session) {
 		this.session = session;
 		depth = 10;
-		label = "audiologin";
+		name = "audiologin";
 	}
 
 	public final String getTargetUrl() {

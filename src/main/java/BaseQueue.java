@@ -8,12 +8,12 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
 
     private boolean enabled;
 
-    public byte getTypeCode() {
+    public byte getType() {
         return 14;
     }
 
     public final Record[] createArray(int count) {
-        return Record.codec.newArray((byte) 12, count);
+        return Record.codec.createArray((byte) 12, count);
     }
 
     public final BaseQueue getTree() {
@@ -21,7 +21,7 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
     }
 
     public final RecordEntry[] getItems() {
-        return (RecordEntry[]) toArray();
+        return (RecordEntry[]) getItemArray();
     }
 
     public Guid getFd() {
@@ -42,9 +42,9 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
     /**
      * Fields are read in write order: data, title, then enabled only from version 3.
      */
-    public final void readData(SerializableRecord rdb, InputStream in,
+    public final void readBody(SerializableRecord rdb, InputStream in,
             boolean content) throws IOException {
-        super.readData(rdb, in, content);
+        super.readBody(rdb, in, content);
 
         DataInput dataInput = new DataInput(in);
 
@@ -57,7 +57,7 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
             } catch (IOException ioe) {}
         }
 
-        this.data = dataInput.readByteArray();
+        this.data = dataInput.readGuid();
         this.title = dataInput.readOptionalString();
 
         // Older records have no flag, so enabled stays false.
@@ -66,28 +66,28 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
         }
     }
 
-    public final void writeData(SerializableRecord rdb,
+    public final void writeBody(SerializableRecord rdb,
             ObjectDataWriter objectDataWriter, boolean content)
             throws IOException {
-        super.writeData(rdb, objectDataWriter, content);
+        super.writeBody(rdb, objectDataWriter, content);
 
         objectDataWriter.writeOptionalFd(data);
         objectDataWriter.writeOptionalString(title);
 
-        // This version gate must match the one in readData, or later fields shift.
+        // This version gate must match the one in readBody, or later fields shift.
         if (rdb.version >= 3) {
             objectDataWriter.writeBoolean(enabled);
         }
     }
 
-    public Short getCommandId() {
+    public Short getShortCode() {
         return CodeConstants.SHORT_CODE_24;
     }
 
     /**
      * Builds a new one-entry table on each call, mapping the code to this queue.
      */
-    public Object[][] getResourceMap() {
+    public Object[][] getTable() {
         Object[][] imageTable = new Object[][] {
                 {CodeConstants.BYTE_CODE_55, this}
             };
@@ -96,5 +96,10 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
 
     public final boolean isActive() {
         return enabled;
+    }
+
+    /** A plain queue gives its entries no options; the player queue does. */
+    public Object[][] getOptions() {
+        return null;
     }
 }

@@ -202,7 +202,7 @@ public final class BitmapFont implements TextMeasurer
         return width;
     }
 
-    public final void setFallbackFont(FontRenderer font)
+    public final void applyStyle(FontRenderer font)
     {
         this.fallbackFont = font;
         // Centres the glyphs within the taller fallback line; e.g. heights 14 and 10 give an

@@ -9,14 +9,14 @@ public final class CacheTrimTask extends PriorityTask {
    * to 5 are freed.
    */
   public final void doRun() throws Exception {
-    synchronized (AppController.dataFacade.records) {
+    synchronized (AppController.dataFacade.list) {
       int maxCount = Settings.getInt((short) 67, 100);
-      int overflow = AppController.dataFacade.records.size() - maxCount;
+      int overflow = AppController.dataFacade.list.size() - maxCount;
       if (overflow > 0) {
-        for (int i = AppController.dataFacade.records.size() - 1; i >= 0 && overflow > 0; i--) {
-          Record record = (Record) AppController.dataFacade.records.elementAt
+        for (int i = AppController.dataFacade.list.size() - 1; i >= 0 && overflow > 0; i--) {
+          Record record = (Record) AppController.dataFacade.list.elementAt
                   (i);
-          if (record.refCount <= 0) {
+          if (record.useCount <= 0) {
             record.deallocate();
             overflow--;
           }

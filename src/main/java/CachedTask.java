@@ -29,14 +29,14 @@ public class CachedTask extends Action {
 
     public final Option createBinding() {
         ResettableTask task = null;
-        if (screen instanceof ItemContainer) {
-            Option owner = ((ItemContainer) screen).owner;
+        if (host instanceof ItemContainer) {
+            Option owner = ((ItemContainer) host).owner;
             if (owner != null) {
                 task = new ResettableTask(owner, this);
             }
         }
         if (task == null) {
-            task = new ResettableTask(MenuItem.createMenuItem(screen, 2), this);
+            task = new ResettableTask(MenuItem.createMenuItem(host, 2), this);
         }
         getMembers();
         return task;
@@ -47,12 +47,12 @@ public class CachedTask extends Action {
         // Builds the root on demand; with autoCache it copies the screen count and adds the
         // binding once, reused later.
         ItemContainer ls = getRoot(true);
-        if (this.autoCache && (screen instanceof ItemContainer)) {
-            ls.count = ((ItemContainer) screen).count;
+        if (this.autoCache && (host instanceof ItemContainer)) {
+            ls.visibility = ((ItemContainer) host).visibility;
         }
         if (this.autoCache && this.cachedBinding == null) {
             this.cachedBinding = createBinding();
-            ls.addOption(this.cachedBinding);
+            ls.addCommand(this.cachedBinding);
         }
         // The root's owner is set to this action before showing it.
         ls.owner = this;
@@ -115,7 +115,7 @@ public class CachedTask extends Action {
     public ItemContainer createRoot() {
         ItemContainer root = new ItemContainer(getTitle());
         if (this.cachedBinding != null) {
-            root.addOption(this.cachedBinding);
+            root.addCommand(this.cachedBinding);
         }
         root.setListener(AppController.stateListener);
         this.lockType = null;
@@ -147,7 +147,7 @@ public class CachedTask extends Action {
             }
         } else if (!persistent && this.lockType != null) {
             if (this.lockType != null) {
-                getRoot(true).removeChild(this.lockType);
+                getRoot(true).removeItem2(this.lockType);
                 this.lockType = null;
             }
             this.lockType = null;

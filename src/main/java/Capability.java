@@ -17,6 +17,25 @@ import javax.microedition.lcdui.Image;
  * Concrete subclasses implement {@link #getItem(int)} to supply the backing data source.
  */
 public abstract class Capability extends Screen {
+    /** The skin's metrics and images under the names this class reads them by. */
+    private static final class ResourceManager {
+        static int getMetric(int index) {
+            return Resources.getMetric(index);
+        }
+
+        static Image getIcon(short id) {
+            return Resources.getImage(id);
+        }
+
+        static int getMetricWidth(short id) {
+            return Resources.getImageWidth(id);
+        }
+
+        static int getMetricHeight(short id) {
+            return Resources.getImageHeight(id);
+        }
+    }
+
     /**
      * Cache mapping each {@link ItemSource2} to its {@link ModelRef} cell.
      * Entries are populated lazily by {@link #getCell(int)} and cleared by {@link #clearCells()}.
@@ -162,7 +181,7 @@ public abstract class Capability extends Screen {
                            ResourceManager.getMetricWidth((short) 264) << 1,
                            ResourceManager.getMetricHeight((short) 264));
 
-            if (Alerts.touchEnabled) {
+            if (Screen.loading) {
                 canvas.drawImage(ResourceManager.getIcon((short) 540),
                                 ResourceManager.getMetric(22),
                                 ResourceManager.getMetric(23),
@@ -432,6 +451,7 @@ public abstract class Capability extends Screen {
      * @param key Key identifier as defined in the platform input constants.
      */
     public void handleKey(int key) {
+        armKey(key);
         if (!handleSoftKey(key) && !handleNavKey(key) && !handleOtherKey(key)) {
             dispatchKey(key);
 
@@ -442,10 +462,10 @@ public abstract class Capability extends Screen {
             if (forwarded) {
                 switch (key) {
                     case -10005:
-                        if (this.focusCell != null && this.focusCell.getItem() != null) {
-                            openItem(this.focusCell.getItem(), this);
+                        if (this.focusCell != null && this.focusCell.getOption() != null) {
+                            dispatch(this.focusCell.getOption(), this);
                         } else if (this.selectedItem != null) {
-                            openItem(this.selectedItem, this);
+                            dispatch(this.selectedItem, this);
                         }
                         break;
 
@@ -559,8 +579,8 @@ public abstract class Capability extends Screen {
             // The icon is reset first so a focused item that is not an ItemSource2 does not keep
             // the previous item's icon.
             this.iconId = 264;
-            if (this.focusCell.getItem() != null && this.focusCell.getItem() instanceof ItemSource2) {
-                this.iconId = ((ItemSource2) this.focusCell.getItem()).getId();
+            if (this.focusCell.getOption() != null && this.focusCell.getOption() instanceof ItemSource2) {
+                this.iconId = ((ItemSource2) this.focusCell.getOption()).getId();
             }
         }
     }
@@ -992,7 +1012,7 @@ public abstract class Capability extends Screen {
 
         // Type code 13 creates a ProgressBarItem, so this flag turns on per-frame progress
         // polling.
-        if (item.getCount() == 13) {
+        if (item.getPriority() == 13) {
             this.hasCheckItems = true;
         }
 
@@ -1079,7 +1099,7 @@ public abstract class Capability extends Screen {
 
         RatingBase painter = null;
 
-        switch (source.getCount()) {
+        switch (source.getPriority()) {
             case 1: {
                 ImageHolder item1 = (ImageHolder)source;
                 painter = new TextListItem(item1.getTitle(), item1.getImage());
@@ -1087,7 +1107,7 @@ public abstract class Capability extends Screen {
             }
             case 2: {
                 ConnectionStatus item2 = (ConnectionStatus)source;
-                painter = new LabelWidget(item2.getLabel(), item2.getIcon(), item2.getRetryCount(), item2.getSessionToken(), item2.isReady());
+                painter = new LabelWidget(item2.getLabel(), item2.getImage(), item2.getRetryCount(), item2.getSessionToken(), item2.isReady());
                 break;
             }
             case 3: {
@@ -1114,8 +1134,8 @@ public abstract class Capability extends Screen {
             }
             case 8: {
                 StringArrayHolder item8 = (StringArrayHolder)source;
-                String name = item8.getName();
-                painter = new OptionSelector(name, item8.data, item8.title, item8.selectedOption);
+                String name = item8.getText();
+                painter = new OptionSelector(name, item8.values, item8.parent, item8.count);
                 break;
             }
             case 9: {
@@ -1126,12 +1146,12 @@ public abstract class Capability extends Screen {
             }
             case 10: {
                 ItemSource2 item10 = (ItemSource2)source;
-                painter = new GradientBar(item10.getText() != null ? item10.getText().toCharArray() : null, item10.getFlags());
+                painter = new GradientBar(item10.getText() != null ? item10.getText().toCharArray() : null, false);
                 break;
             }
             case 11: {
                 TextRow item11 = (TextRow)source;
-                painter = new TextRow(item11.label);
+                painter = new TextRow(item11.text);
                 break;
             }
             case 12: {
@@ -1157,7 +1177,7 @@ public abstract class Capability extends Screen {
             case 16: {
                 ImageItem3 item16 = (ImageItem3)source;
                 String name = item16.getTitle();
-                Image image = item16.getSelectedLabel();
+                Image image = item16.getImage();
                 // The item's source must be a PlaybackState, or this cast throws.
                 byte codeType = ((PlaybackState)((BaseItem)item16).source).getCodeType();
                 PlaybackState state = (PlaybackState)((BaseItem)item16).source;
@@ -1165,7 +1185,7 @@ public abstract class Capability extends Screen {
                 // For an empty state the total is the count of records matching the byte filter,
                 // or 0 when the search finds none.
                 if (state.isEmpty()) {
-                    Record[] found = state.settings.findItems(null, new ByteFilter((byte)8));
+                    Record[] found = state.settings.getRecords(null, new ByteFilter((byte)8));
                     if (found != null) {
                         pageX = found.length;
                     }
@@ -1177,7 +1197,7 @@ public abstract class Capability extends Screen {
             }
             case 17: {
                 LabeledItem item17 = (LabeledItem)source;
-                painter = new ScrollableLabel(item17.getText(), item17.getLabel(), item17.getOpacity());
+                painter = new ScrollableLabel(item17.getText(), item17.getLabel(), item17.isEnabled());
                 break;
             }
             // An unknown type code leaves the painter null, and the lines below then throw
@@ -1191,7 +1211,7 @@ public abstract class Capability extends Screen {
             painter.height = Alerts.metrics.getSpacing();
         }
 
-        painter.selected = source.isClosed();
+        painter.selected = source.isSelectable();
 
         return painter;
     }
@@ -1200,8 +1220,8 @@ public abstract class Capability extends Screen {
      * Re-initializes view dimensions and metrics, resets shared painter state, clears all
      * cached cells and focuses the current index again so the scroll position is recomputed.
      */
-    public final void refresh() {
-        super.refresh();
+    public final void relayout() {
+        super.relayout();
 
         this.viewHeight = ResourceManager.getMetric(34);
 
@@ -1209,7 +1229,7 @@ public abstract class Capability extends Screen {
         GradientBar.initMetrics();
         // The shared ButtonPainter focus is reset because static painter state is shared by all
         // views.
-        ButtonPainter.focusedIndex = -1;
+        ButtonPainter.cachedRowHeight = -1;
         ProgressBarItem.initMetrics();
         this.centerX = ResourceManager.getMetric(0) / 2;
         this.centerY = ResourceManager.getMetric(1) / 2;

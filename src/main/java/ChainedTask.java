@@ -13,8 +13,8 @@ public final class ChainedTask extends PriorityTask {
     public final void doRun() throws Exception {
         if (this.task != null) {
             try {
-                this.task.setTask(this);
-                this.task.run(this.scope2);
+                this.task.setCommand(this);
+                this.task.activate(this.scope2);
             } finally {
                 setCode(this.task.getDefaultCode());
                 this.resultRows = this.task.getTable();

@@ -16,7 +16,7 @@ public final class CheckNameTask extends Action
         throws Exception
     {
         LabelField labelfield = owner;
-        String s = labelfield.label.value.toString();
+        String s = labelfield.label.text.toString();
         // Leading and trailing spaces are trimmed, so a name of spaces alone counts as blank.
         if(s != null)
             s = s.trim();
@@ -42,15 +42,14 @@ public final class CheckNameTask extends Action
         }
 
         // The name is added before the container is shown, and the follow-up task runs after it.
-        owner.accounts.add(s);
+        owner.provider.setName(s);
         owner.container = new ItemContainer(Settings.getString((short)107));
-        owner.container.onStateChanged(owner.hidden);
+        owner.container.addComponent(new BufferState(owner.provider), false);
         owner.container.setListener(AppController.stateListener);
         AppController.getCanvas();
         owner.container.flags = Screen.DEFAULT_FLAGS;
         AppController.getCanvas();
         Alerts.show(owner.container);
-        owner.container.shown = true;
-        addTask(new ShowNameListTask(owner, this));
+        setCommand(new ShowNameListTask(owner, this));
     }
 }

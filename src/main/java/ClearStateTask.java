@@ -14,7 +14,7 @@ public final class ClearStateTask extends Action
 
     public final void execute()
     {
-        state.connection.send("");
-        state.status.setValue(0);
+        state.textField.setText("");
+        state.choiceGroup.selectRow(0);
     }
 }

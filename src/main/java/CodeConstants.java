@@ -169,6 +169,36 @@ public interface CodeConstants
 	public static final Byte BYTE_CODE_76= new Byte((byte)76);
     public static final Byte BYTE_CODE_78= initByteCode78();
     public static final Byte BYTE_CODE_79= new Byte((byte)79);
+    /** Request codes and parameter keys of the list records (ProfileRecord, IntegerRecord, StringRecord, ProtocolDefaults, SavedMenuState, TimestampedRecord). */
+    public static final Short PROFILE_RECORD= new Short((short)60);
+    public static final Byte PROFILE= new Byte((byte)80);
+    public static final Short INTEGER_RECORD= new Short((short)61);
+    public static final Byte INTEGER_PARAM= new Byte((byte)81);
+    public static final Short STRING_RECORD= new Short((short)62);
+    public static final Byte STRING_PARAM= new Byte((byte)82);
+    public static final Short DEFAULTS_KEY= new Short((short)63);
+    public static final Byte DEFAULTS_ENTRY= new Byte((byte)83);
+    public static final Byte MENU_STATE_PARAM= new Byte((byte)84);
+    public static final Byte KEY= new Byte((byte)85);
+    public static final Byte VALUE= new Byte((byte)86);
+    /** Log entry detail keys for the memory figures (LogBuffer.memoryStatsEnabled). */
+    public static final Byte MEMORY_FREE= new Byte((byte)87);
+    public static final Byte MEMORY_TOTAL= new Byte((byte)88);
+    /** Result codes of the account and subscription tasks. */
+    public static final Short REGISTRATION= new Short((short)64);
+    public static final Short JOIN= new Short((short)65);
+    public static final Short LOADER= new Short((short)66);
+    public static final Short SUBSCRIPTION= new Short((short)67);
+    public static final Short SUBSCRIPTION_START= new Short((short)68);
+    public static final Short SUBSCRIPTION_END= new Short((short)69);
+    public static final Short SYNC_CODE= new Short((short)70);
+    /** Icon keys of the login command: logged in, not registered. */
+    public static final Short LOGIN= new Short((short)71);
+    public static final Short REGISTER= new Short((short)72);
+    /** Result code of the audio login task. */
+    public static final Short AUDIO_LOGIN= new Short((short)73);
+    /** Icon key of the info action. */
+    public static final Short INFO= new Short((short)74);
 
     /**
      * Each helper returns the value in its name; the locals it creates beforehand are never read

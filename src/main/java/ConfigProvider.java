@@ -10,16 +10,16 @@ extends ContentItem {
           Lookup.getCodes(), new EntryFactory2(Settings.getText((short) 91)), null, null);
   }
   
-  public final void bindItems(ItemContainer container, TreeNode node) {
+  public final void afterAttach(ItemContainer container, TreeNode node) {
     container.bindChild(node);
     // The entry is added only after the child is bound, and a gap follows it to separate later
     // entries.
-    container.addEntry(new EnqueueAction(container, 0, 0xa));
+    container.addItem(new EnqueueAction(container, 0, 0xa));
     container.addGap();
   }
 
-  public final Short getCode(){
-    return Lookup.getCodes().getCode();
+  public final Short getDefaultCode(){
+    return Lookup.getCodes().getShortCode();
   }
 
   public final Object[][] getTable(){

@@ -8,4 +8,6 @@ public interface ConnectionStatus extends ImageHolder
     public boolean  isReady();
 
     public String   getSessionToken();
+
+    public String   getLabel();
 }

@@ -16,14 +16,14 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	 * Adds a child count only when the item is dirty and the node has a source. For example,
 	 * "Songs" becomes "Songs (12)", or "Songs (...)" while the source is still loading.
 	 */
-	public final String getDescription() {
-		String description = super.getDescription();
+	public final String getText() {
+		String description = super.getText();
 		StringBuffer buffer;
 		if(isDirty()) {
 			if(ownerContent != null){
 				if(((BaseItem) ownerContent).source != null){
 					(buffer = new StringBuffer(description)).append(" (");
-					if(!((BaseItem) this.ownerContent).source.isLoaded()) {
+					if(!((BaseItem) this.ownerContent).source.isAllocated()) {
 						buffer.append("...");
 					} else {
 						buffer.append(this.ownerContent.getChildCount());
@@ -43,7 +43,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	}
 	
 	public ContentItem(TreeNode node) {
-		this(null, node.getLabel(),node.ownerList, node, null, null);
+		this(null, node.getLabel(),node.parentNode, node, null, null);
 	}
 	
 	public ContentItem(String name,String desc, ItemList2 owner, TreeNode node, Comparator filter, ItemFilter itemFilter) {
@@ -72,14 +72,14 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	  * Clears the back-reference on the previous task before taking the new one, so a replaced
 	  * task no longer points at this item.
 	  */
-	 public void setTask(PriorityTask task) {
-	      if(super.getTable() != null) {
-	         super.getTable().origin = null;
+	 public void setCommand(PriorityTask task) {
+	      if(super.getCommand() != null) {
+	         super.getCommand().listener = null;
 	      }
 
-	      super.setTask(task);
+	      super.setCommand(task);
 	      if(task != null) {
-	         task.origin = this;
+	         task.listener = this;
 	      }
 
 	   }
@@ -92,13 +92,13 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 		TrackListModel model = null;
 		// A loading model is installed only while the source is unloaded. Otherwise the model is
 		// cleared to null.
-		if(!((BaseItem) this.ownerContent).source.isLoaded()) {
+		if(!((BaseItem) this.ownerContent).source.isAllocated()) {
 			model = new TrackListModel(this.getOwners());
 			model.container = container;
 			model.itemListener = this.createHeader();
 		}
 
-		this.setModel(model);
+		this.setCommand(model);
 		if(this.ownerContent != null) {
 			this.ownerContent.setOwner(this.owner);
 			if(this.listener != null) {
@@ -112,7 +112,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 			// The hooks run around addNode, so subclasses can prepare the node before it joins the
 			// container and act on it afterwards.
 			this.beforeAttach(container, this.ownerContent);
-			container.addNode(this.ownerContent, false);
+			container.addComponent(this.ownerContent, false);
 			this.afterAttach(container, this.ownerContent);
 		}
 
@@ -126,13 +126,13 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	 public final void onResult(PriorityTask task, byte status) {
 	      if(status == 3) {
 	         if(this.ownerContent.getChildCount() == 0 && this.state != -1) {
-	            this.getRoot(true).reset();
+	            this.getRoot(true).clearCells();
 	            this.pendingEvent = SymbolType.forCode(this.state);
-	            this.getRoot(true).updateMembers(this.pendingEvent);
+	            this.getRoot(true).addChild(this.pendingEvent);
 	            return;
 	         }
 	         if(this.ownerContent.getChildCount() > 0 && this.pendingEvent != null) {
-	            this.getRoot(true).removeMember(this.pendingEvent);
+	            this.getRoot(true).removeItem2(this.pendingEvent);
 	            this.pendingEvent = null;
 	         }
 	      }
@@ -141,6 +141,11 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 
 	 public Record[] getOwners() {
 		 return new Record[] { ((BaseItem) this.ownerContent).source };
+	}
+
+	/** The root screen; built first when create is true. */
+	public final ItemContainer getContainer(boolean create) {
+		return getRoot(create);
 	}
 
 	public boolean isDirty() {

@@ -18,7 +18,7 @@ public final class Context extends StreamCodec implements StreamFilter {
 		
 		if (transferMode == 1) {
 			keyMode = 1;
-			transferKey = Settings.resolve(Settings.defaultKey);
+			transferKey = Settings.getString(Settings.defaultKey);
 		} else if (transferMode == 3) {
 			transferKey = loadStoredKey();
 			keyMode = 1;

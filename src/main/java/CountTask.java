@@ -8,7 +8,7 @@ public final class CountTask extends LoadTask {
 
   public final int getBaseLevel() {
         int level = 0;
-        DateItem[] recs = (DateItem[]) source.getEntries();
+        DateItem[] recs = (DateItem[]) source.getItemArray();
 	if (recs == null || recs.length <= 0) {
 	  return level;
 	}

@@ -9,6 +9,9 @@ import java.util.Vector;
  * further is read for that value.
  */
 public final class DataInput extends DataReader {
+    /** Scratch bytes for readers that decode fields themselves. */
+    final byte[] buffer = new byte[8];
+
     public DataInput(InputStream stream) {
         super(stream);
     }
@@ -22,7 +25,7 @@ public final class DataInput extends DataReader {
         return intern;
     }
 
-    public final Guid readByteArray() throws IOException {
+    public final Guid readGuid() throws IOException {
         Guid guid = null;
         if (readBoolean()) {
             // A Guid is exactly 16 raw bytes with no length prefix.
@@ -47,9 +50,9 @@ public final class DataInput extends DataReader {
         return object;
     }
 
-    public final Record readObjectWithFlag(SerializableRecord record, ItemList2 vector, boolean flag) throws IOException {
+    public final Record readRecord(SerializableRecord record, ItemList2 vector, boolean flag) throws IOException {
         if (readBoolean()) {
-            vector.readBodyWithFlag(record, this, flag);
+            vector.readBody(record, this, flag);
         }
         else {
             vector = null;
@@ -57,7 +60,7 @@ public final class DataInput extends DataReader {
         return vector;
     }
 
-    public final Record readObjectVia(SerializableRecord record, ElementCodec codec) throws IOException {
+    public final Record readRecord(SerializableRecord record, ElementCodec codec) throws IOException {
         Record object = null;
         if (readBoolean()) {
             object = codec.readObjectWithHeader(record, this);
@@ -103,7 +106,7 @@ public final class DataInput extends DataReader {
                     readInt();
                     Record object;
                     // Absent elements are skipped, so the list can end up shorter than count.
-                    if ((object = readObjectVia(record, vector.getCodec())) != null) {
+                    if ((object = readRecord(record, vector.getCodec())) != null) {
                         vector.addItem(object, false);
                     }
                 }
@@ -116,5 +119,26 @@ public final class DataInput extends DataReader {
             record.unlock();
         }
         return vector;
+    }
+
+    // Plain values under the names Purchase reads them with.
+    public final byte readByteValue() throws IOException {
+        return readByte();
+    }
+
+    public final boolean readBooleanValue() throws IOException {
+        return readBoolean();
+    }
+
+    public final short readShortValue() throws IOException {
+        return readShort();
+    }
+
+    public final int readIntValue() throws IOException {
+        return readInt();
+    }
+
+    public final long readLongValue() throws IOException {
+        return readLong();
     }
 }

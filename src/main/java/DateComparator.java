@@ -1,4 +1,4 @@
-public abstract class DateComparator implements ItemComparator {
+public abstract class DateComparator implements Comparator {
 
 
 	public abstract java.util.Date toDate(Object object);

@@ -1,8 +1,14 @@
 public final class DateItem extends TimestampedRecord {
+  /** The entry's code; flags and kind are its high and low bytes. */
+  public Short code;
+  public byte kind;
+  /** Year range of the entry (minimum and maximum). */
+  public short yearReference;
+  public short deadlineYear;
 
   public DateItem(CodeConstants screenCode) {
     // Flags and kind are the high and low bytes of the default code.
-    Short defaultCode = screenCode.getDefaultCode();
+    Short defaultCode = screenCode.getIconId();
     code = defaultCode;
 
     flags = Settings.getHighByte(defaultCode);
@@ -46,7 +52,6 @@ public final class DateItem extends TimestampedRecord {
 
   public DateItem(String s, Object timestamp) {
     super(s, null);
-    setProperties(AppController.dataFacade.lookupProperties((Object) this));
   }
 
   /**
@@ -97,5 +102,10 @@ public final class DateItem extends TimestampedRecord {
         }
       }
     }
+  }
+
+  /** Appends rows to the entry's details. */
+  public final void addDetails(Object[][] rows) {
+    setProperties(PriorityTask.concatArrays(getTable(), rows));
   }
 }

@@ -11,7 +11,7 @@ public final class DefaultListModel extends ItemTree {
     return new CountedNameItem((ProfileRecord) record);
   }
 
-  public final BaseItem[] createItems(final int size) {
+  public final BaseItem[] createItemArray(final int size) {
     return new CountedNameItem[size];
   }
 

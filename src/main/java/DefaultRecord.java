@@ -6,12 +6,12 @@ import java.io.InputStream;
  */
 public class DefaultRecord extends ItemList2 implements Renderable
 {
-    public final boolean accepts( SerializableRecord record )
+    public final boolean hasTimestamps( SerializableRecord record )
     {
         return true;
     }
 
-    public byte getTag()
+    public byte getType()
     {
        return 55;
     }
@@ -30,13 +30,13 @@ public class DefaultRecord extends ItemList2 implements Renderable
     }
 
 
-    public final void readFromSource( SerializableRecord src, final ObjectDataWriter writer, final boolean flag ) throws IOException
+    public final void writeBody( SerializableRecord src, final ObjectDataWriter writer, final boolean flag ) throws IOException
     {
-        super.readFromSource( src, writer, flag );
+        super.writeBody( src, writer, flag );
     }
 
-    public final void readFrom( SerializableRecord src,final InputStream is, final boolean flag ) throws IOException
+    public final void readBody( SerializableRecord src,final InputStream is, final boolean flag ) throws IOException
     {
-        super.readFrom( src, is, flag );
+        super.readBody( src, is, flag );
     }
 }

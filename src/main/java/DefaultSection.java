@@ -1,6 +1,6 @@
 public final class DefaultSection extends ItemList2 {
     @Override
-    public final Record[] newArray(int length) {
+    public final Record[] createArray(int length) {
         return new ItemSource[length];
     }
 
@@ -9,7 +9,7 @@ public final class DefaultSection extends ItemList2 {
         return (byte) 13;
     }
 
-    public final Short getDefaultCode() {
+    public final Short getShortCode() {
         return CodeConstants.SHORT_CODE_2;
     }
 

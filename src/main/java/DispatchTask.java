@@ -15,14 +15,14 @@ public final class DispatchTask extends Action
     public final void execute()
         throws Exception
     {
-        switch(dialog.items.choice)
+        switch(dialog.list.selected)
         {
         case 0:
-            AppController.stateListener.process(new PauseAction(dialog.target), dialog);
+            AppController.stateListener.onItemSelected(new PauseAction(dialog.target), dialog);
             break;
 
         case 1:
-            AppController.stateListener.process(new SplashScreen(dialog.app), dialog);
+            AppController.stateListener.onItemSelected(new SplashScreen(AppController.appInstance), dialog);
             break;
         }
     }

@@ -7,6 +7,11 @@ public final class DisplayRefreshTask extends TimerTask
 	private Screen form = null;
 	private Display display = null;
 
+	public DisplayRefreshTask(Screen f) 
+	{
+		this(f, null);
+	}
+
 	public DisplayRefreshTask(Screen f, Display d) 
 	{
 		form = f;

@@ -9,7 +9,7 @@ extends BufferState {
    * aside for the title.
    */
   public EditBox() {
-    super(new ItemBuffer());
+    super(null, new ItemBuffer());
   }
 
   public EditBox(NamedEntry source) {
@@ -46,12 +46,17 @@ extends BufferState {
    */
   public final Option getMainItem(){
     if (option == null){
-      option = new TrackSearchScreen(this);
+      option = new TrackSearchScreen((IntegerItem) textSource);
     }
     return option;
   }
 
-  final boolean isExpandable(){
+  /** Run when the row is chosen: getMainItem. */
+  public final Option getSelected(){
+    return getMainItem();
+  }
+
+  public final boolean isExpandable(){
     return false;
   }
 

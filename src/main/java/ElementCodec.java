@@ -69,8 +69,8 @@ public class ElementCodec
     {
         DataInput in = new DataInput(stream);
         
-        byte type = in.readTypeByte();
-        Guid defaults = in.readOptionalFd();
+        byte type = in.readByte();
+        Guid defaults = in.readGuid();
 
         Record obj;
         
@@ -99,7 +99,7 @@ public class ElementCodec
     }
 
     /**
-     * Returns null for a type byte that has no case, for example 20, 21 or 36 to 44.
+     * Returns null for a type byte that has no case, for example 36 to 44.
      */
     public Record[] createArray(byte type, int size)
     {
@@ -200,6 +200,16 @@ public class ElementCodec
 
         case 19:
             array = new ShortCodeNineteenRecord[size];
+
+            break;
+
+        case 20:
+            array = new CommandSection[size];
+
+            break;
+
+        case 21:
+            array = new TimerSection[size];
 
             break;
 
@@ -411,7 +421,7 @@ public class ElementCodec
         Record obj;
 
         obj = createObjectByType(type);
-        obj.readBody_fd(defaults);
+        obj.setFileId(defaults);
 
         return obj;
     }
@@ -519,6 +529,16 @@ public class ElementCodec
 
         case 19:
             obj = new ShortCodeNineteenRecord();
+
+            break;
+
+        case 20:
+            obj = new CommandSection();
+
+            break;
+
+        case 21:
+            obj = new TimerSection();
 
             break;
 
@@ -727,7 +747,7 @@ public class ElementCodec
             throw new ErrorCodeException(type);
         }
 
-        obj.codec = this;
+        obj.codecCache = this;
 
         return obj;
     }

@@ -47,7 +47,7 @@ public class ErrorReport extends TimedDialog implements ItemListener2 {
 			transientPrevious = this.returnScreen;
 		}
 		
-		if (item != null && item != TimedDialog.closeItem) {
+		if (item != null && item != TimedDialog.DEFAULT_OPTION) {
 			AppController.stateListener.onItemSelected(item, transientPrevious);
 		} else {
 			// A close or null selection runs the default action, falling back to the main menu

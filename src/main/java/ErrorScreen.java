@@ -29,6 +29,6 @@ public final class ErrorScreen extends ImageBackdrop {
         // Draws string 301 centred horizontally at 85% of the skin height, anchor 17 being top and
         // horizontal centre.
         graphics.setColor(6710886);
-        Resources.textMeasurer.drawString(graphics, Settings.getString((short) 301), Resources.getInt(0) / 2, Resources.getInt(1) * 85 / 100, 17);
+        Resources.normalFont.drawString(graphics, Settings.getString((short) 301), Resources.getInt(0) / 2, Resources.getInt(1) * 85 / 100, 17);
     }
 }

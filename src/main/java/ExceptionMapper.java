@@ -22,7 +22,7 @@ public final class ExceptionMapper extends ItemList2 {
     }
 
     @Override
-    public final Record[] newArray(int length) {
+    public final Record[] createArray(int length) {
         return new ErrorInfo[length];
     }
 
@@ -80,7 +80,7 @@ public final class ExceptionMapper extends ItemList2 {
      * Exact class-name match only; null when no entry or no entries exist.
      */
     private ErrorInfo findByName(String className) {
-        ErrorInfo[] infos = (ErrorInfo[]) getEntries();
+        ErrorInfo[] infos = (ErrorInfo[]) getItemArray();
         ErrorInfo found = null;
         if (infos != null) {
             for (int i = 0; i < infos.length; i++) {

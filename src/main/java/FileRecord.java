@@ -9,27 +9,27 @@ public final class FileRecord extends NamedEntry {
     private byte status;
     private Date timestamp;
 
-    public final byte getTypeCode() {
+    public final byte getType() {
         return 31;
     }
 
     /**
-     * Fields are read in the order writeData writes them: owner, timestamp, status. Change both
+     * Fields are read in the order writeBody writes them: owner, timestamp, status. Change both
      * methods together.
      */
-    public final void readData(SerializableRecord serializableRecord,
+    public final void readBody(SerializableRecord serializableRecord,
             InputStream inputStream) throws IOException {
-        super.readData(serializableRecord, inputStream);
+        super.readBody(serializableRecord, inputStream);
         DataInput dataInput = new DataInput(inputStream);
 
-        this.owner = dataInput.readByteArray();
+        this.owner = dataInput.readGuid();
         this.timestamp = dataInput.readDate();
         this.status = dataInput.readByte();
     }
 
-    public final void writeData(SerializableRecord serializableRecord,
+    public final void writeBody(SerializableRecord serializableRecord,
             ObjectDataWriter objectDataWriter) throws IOException {
-        super.writeData(serializableRecord, objectDataWriter);
+        super.writeBody(serializableRecord, objectDataWriter);
 
         objectDataWriter.writeOptionalFd(owner);
         objectDataWriter.writeOptionalDate(timestamp);

@@ -1,7 +1,7 @@
 /**
  * Fixed item with level 1 and a constant label.
  */
-public final class FixedCodeItem extends FetchItem {
+public final class FixedCodeItem extends LogBuffer {
 
     public FixedCodeItem() {
         super(1);

@@ -63,5 +63,11 @@ public final class FontRenderer implements TextMeasurer{
 	 {
 	    return charsWidth(chars, 0, chars.length);
 	 }
+
+	 /** Takes over the font of the given style. */
+	 public final void applyStyle(FontRenderer style)
+	 {
+	    this.font = style.font;
+	 }
 	 
 }

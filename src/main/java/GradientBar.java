@@ -17,7 +17,7 @@ public class GradientBar extends RatingBase
 	 */
 	public static void initMetrics()
 	{
-		barHeight = ((Resources.getMetric((short) 256) - Resources.font.getHeight()) / 2) + 1;
+		barHeight = ((Resources.getMetric((short) 256) - Resources.normalFont.getHeight()) / 2) + 1;
 		Resources.getSize(0);
 		Resources.getSize(8);
 		textWidth =
@@ -25,7 +25,7 @@ public class GradientBar extends RatingBase
 			Resources.getSize(7) -
 			Resources.getSize(8);
 		Resources.getSize(6);
-		Resources.font.stringWidth(">");
+		Resources.normalFont.stringWidth(">");
 
 		colorCount = Resources.getMetric((short) 256);
 	}

@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Image;
  * Accessors only: header icon, texts, count and enabled/selected flags.
  */
 public interface HeaderSource extends ItemSource2 {
-    Image getIcon();
+    Image getImage();
 
     String getSubtitle();
 
-    String getUrl();
+    String getTitle2();
 
-    int getCount2();
+    int getCount();
 
-    boolean isEnabled();
+    boolean isExpandable();
 
-    boolean isSelected();
+    boolean isSelectable();
 
-    String getLabel();
+    String getTitle();
 }

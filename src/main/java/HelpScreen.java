@@ -16,8 +16,8 @@ public final class HelpScreen extends CachedTask {
 		
 		BaseQueue helpLibrary = AppController.purchaseModel.helpQueue;
 		helpModel = new ItemTree(helpLibrary, new SortOrderComparator());
-		helpModel.setObserver(this);
-		helpModel.label = Settings.getText((short)0x0062);
+		helpModel.addListener(this);
+		helpModel.title = Settings.getText((short)0x0062);
 		
 		PriorityTask command = null;
 		// A refresh task is set only while the help queue is not allocated. Otherwise null is
@@ -28,7 +28,7 @@ public final class HelpScreen extends CachedTask {
 			command.scope = helpScreen;
 		}
 		
-		setRefreshTask(command);
+		setCommand(command);
 		
 		helpScreen.addComponent(helpModel, true);
 		

@@ -17,14 +17,14 @@ public final class HomeScreen extends CachedTask {
         ItemContainer container = super.createRoot();
         firstList = new PageList(session.settings);
         firstList.setFilter(new ByteFilter((byte) 8));
-        firstList.caption = Settings.getString((short) 211);
+        firstList.title = Settings.getString((short) 211);
         firstList.addListener((ItemListener) this);
 
         ScreenRoot container2 = AppController.purchaseModel.state.root;
 
         secondList = new MergedList(session.settings, container2);
         secondList.setFilter(new ByteFilter((byte) 7));
-        secondList.caption = Settings.getString((short) 230);
+        secondList.title = Settings.getString((short) 230);
         secondList.addListener((ItemListener) this);
 
         // The two setup actions appear only while the purchase state is not ready, and they are
@@ -64,7 +64,7 @@ public final class HomeScreen extends CachedTask {
      */
     public final boolean isPersistent() {
         // true while both lists are empty
-        if (firstList.getCount() == 0 && secondList.getCount() == 0) {
+        if (firstList.getChildCount() == 0 && secondList.getChildCount() == 0) {
             return true;
         }
         return false;

@@ -206,7 +206,7 @@ public final class HttpFetcher implements Runnable
                 timeout = System.currentTimeMillis() + readTimeout;
                 for (long sleep = 1; output == null && System.currentTimeMillis() < timeout; sleep = (sleep < 500) ? (sleep << 1) : sleep) {
                     if (failure != null)
-                        throw failure;
+                        throw buildError() != null ? buildError() : failure;
                       Thread.sleep(sleep);
                       // cancellation requested through the calling worker thread
                       if (Thread.currentThread() instanceof WorkerThread && ((WorkerThread)Thread.currentThread()).cancelled)
@@ -410,7 +410,7 @@ public final class HttpFetcher implements Runnable
             if (Settings.controlInfo != null) {
                 // A plain socket connection is used only for GET when flag 37 is on; anything else
                 // goes through Connector.
-                boolean useSocket = AppHolder.getFlag((short) 37);
+                boolean useSocket = Settings.getFlag((short) 37);
                 if ((conn = useSocket && method == "GET" ? new HttpSocketConnection(url) : null) == null) {
                     conn = (HttpConnection)Connector.open(url, mode, true);
                 }

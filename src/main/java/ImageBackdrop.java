@@ -38,6 +38,7 @@ public class ImageBackdrop extends Screen {
     }
 
     public void paint(Graphics g) {
+        super.paint(g);
         if (this.priority != Integer.MIN_VALUE) {
             Thread.currentThread().setPriority(this.priority);
         }
@@ -56,8 +57,8 @@ public class ImageBackdrop extends Screen {
     public final void onShow() {
     }
 
-    public final void onHide(boolean clicked) {
-        setMode(-1);
-        Screen.refresh();
+    public final void onHidden(boolean clicked) {
+        setImage(null);
+        System.gc();
     }
 }

@@ -13,6 +13,8 @@ public interface ImageHolder extends ItemSource2 {
 	 */
 	Image getImage();
 
+	String getTitle();
+
 
 
 	/**

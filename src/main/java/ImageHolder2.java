@@ -38,7 +38,7 @@ public class ImageHolder2 extends BaseItem implements ImageHolder
 		// lookup.
 		if (loadTask == null && icon == null) {
 			String url_ = getUrl();
-			String label_ = source2.name;
+			String label_ = source2.dirName;
 
 			// With no url or store name, nothing is started, and the next call tries again.
 			if (url_ == null || label_ == null) {
@@ -79,5 +79,14 @@ public class ImageHolder2 extends BaseItem implements ImageHolder
 
 	public String getUrl() {
 		return url;
+	}
+
+	/** As a row: the title and the image side by side. */
+	public int getPriority() {
+		return 1;
+	}
+
+	public String getTitle() {
+		return getText();
 	}
 }

@@ -18,8 +18,8 @@ final public class ImageItem extends BufferState implements HeaderSource {
        this.setComparator(new SortOrderComparator());
     }
     
-	public final String getLabel() {
-		return this.getDisplayText();
+	public final String getTitle() {
+		return this.getText();
 	}
 
 	public final Image getImage() {
@@ -57,7 +57,7 @@ final public class ImageItem extends BufferState implements HeaderSource {
        return 2;
     }
     
-    public final boolean isSelectableItem() {
+    public final boolean isSelectable() {
        return true;
     }
     

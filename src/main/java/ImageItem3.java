@@ -15,11 +15,11 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 		super(parent);
 	}
 
-	public final BaseItem createChild(Record record) {
+	public final BaseItem createItem(Record record) {
 		return new ServerItem();
 	}
 
-	public final BaseItem[] createChildArray(int size) {
+	public final BaseItem[] createItemArray(int size) {
 		return new ServerItem[size];
 	}
 
@@ -39,7 +39,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 			url = ((PlaybackState)this.source).getUriString();
 			if (url != null) {
 				imageHolder = new ImageHolder2(url, ResourceStore.getIconStore());
-				imageHolder.owner = this.status;
+				imageHolder.status = this.status;
 			}
 		}
 		
@@ -77,15 +77,30 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 		return cachedImageSource;
 	}
 
+	/** The row's menu: getMenuItems. */
+	public Option[] getItems() {
+		return getMenuItems();
+	}
+
+	/** Run when the row is chosen: getDefaultItem. */
+	public Option getSelected() {
+		return getDefaultItem();
+	}
+
 	public final String getTitle2() {
 		return null;
+	}
+
+	/** The member's phone number, shown under the name. */
+	public final String getExtra() {
+		return ((PlaybackState) this.source).msisdn;
 	}
 
 	public final int getLevel() {
 		return 1;
 	}
 
-	public final int getFlags() {
+	public final int getPriority() {
 		return 16;
 	}
 }

@@ -75,7 +75,7 @@ import javax.microedition.lcdui.Image;
 		}
 	}
 
-	public final int getKind() {
+	public final int getPriority() {
 		return 1;
 	}
 

@@ -14,18 +14,18 @@ private ImageItem imageItem;
 	}
 
 	public ImageWindow(MenuScreen item) {
-		this(null, item.getTitle(), item.itemList, item);
+		this(null, item.getTitle(), item.parentNode, item);
 	}
   
-	public final void update(ItemContainer container, TreeNode parent) {
+	public final void afterAttach(ItemContainer container, TreeNode parent) {
        this.updateSelection(container);		
    }
 
-	 public final void attach(ItemContainer container, TreeNode parent) {
+	 public final void beforeAttach(ItemContainer container, TreeNode parent) {
 	   this.imageItem = new ImageItem((MediaItem) owner.source, owner.isCompact());
        container.addComponent(this.imageItem, false);
 	   this.owner.setImageItem(imageItem);
-	   container.cursorIndex = -1;
+	   container.focusIndex = -1;
 	   // The info action is shown only when the owner supports it and its source is allocated.
 	   if(owner.isSupported() && this.owner.source.isAllocated()) {
 		   container.addItem(this.getInfoAction());
@@ -36,7 +36,7 @@ private ImageItem imageItem;
     /** Shows the symbol while the owner's allocated source is in status 1 and has no children. */
     private void updateSelection(ItemContainer container) {
 		if(  (this.owner != null)
-			&& this.owner.isSelectableItem() 
+			&& this.owner.isSelectable() 
 			&& (this.owner.source != null && this.owner.source.isAllocated())
 			&& this.owner.getChildCount() == 0
 			&& this.owner.source instanceof NamedEntry
@@ -52,14 +52,14 @@ private ImageItem imageItem;
          // As soon as any condition fails, the symbol is removed and cleared so it can be added
          // again later.
          if (this.symbol != null) {
-            container.removeChild(symbol);
+            container.removeItem2(symbol);
             symbol = null;
          }
       }
 	}
  
-    public final void onItemEvent(BaseItem rec, byte reason, Object details) {
-       super.onItemEvent(rec, reason, details);
+    public final void onEvent(BaseItem rec, byte reason, Object details) {
+       super.onEvent(rec, reason, details);
 		 if(this.imageItem != null && this.getContainer(false) != null) {
 			 // The header is reapplied on every item event while the container exists.
 			 this.getContainer(true).setHeader((HeaderSource) this.imageItem);

@@ -7,12 +7,12 @@ public final class IntegerRecord extends ItemList2
     {
     }
 
-    public final Short getKey()
+    public final Short getShortCode()
     {
         return Keys.INTEGER_RECORD;
     }
 
-    public final Object[][] getRecordData()
+    public final Object[][] getTable()
     {
         Object[][] data = new Object[][]
         {   
@@ -25,7 +25,7 @@ public final class IntegerRecord extends ItemList2
     /**
      * Must match case 5 in ElementCodec.
      */
-    public final byte getTypeId()
+    public final byte getType()
     {
         return 5;
     }

@@ -12,16 +12,16 @@ public final class ItemAdapter extends BufferState
     {
         super.setSource(record);
         // The rules are replaced with fresh ones whenever the source changes.
-        setRules(new SortOrderComparator());
+        setComparator(new SortOrderComparator());
     }
 
-    public final BaseItem createChild(Record record)
+    public final BaseItem createItem(Record record)
     {
         // Assumes the source implements ItemOptions; any other source throws ClassCastException.
         return new ChildItem(((ItemOptions)((BaseItem) (this)).source).getOptions());
     }
 
-    public final BaseItem[] createChildArray(int i)
+    public final BaseItem[] createItemArray(int i)
     {
         return new ChildItem[i];
     }

@@ -5,21 +5,23 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
 
     private Action baseItem;
     private ItemListener2 listener;
-    private Action bodyItem;
+    private Option bodyItem;
     Action owner;
     public TruncatedCountItem countItem;
     public HeaderSource headerSource = null;
-    public ItemList children = new ItemList();
+    public ItemRows children = new ItemRows();
     boolean dirty = false;
     private int savedIndex = -1;
     private Vector attached = new Vector();
     public Vector pending = new Vector();
+    /** True until a row's image has been loaded. */
+    public boolean pendingImage;
 
     /**
      * The kind argument is ignored: this always passes 3 and reset true, so the base reset
      * commands are added.
      */
-    public ItemContainer(String title, int kind, Action child) {
+    public ItemContainer(String title, int kind, Option child) {
         this(title, 3, child, true);
     }
 
@@ -29,7 +31,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * commands from AppController are added only when set; reset also adds the basic, error and
      * command-set commands.
      */
-    public ItemContainer(String title, int kind, Action child, boolean reset) {
+    public ItemContainer(String title, int kind, Option child, boolean reset) {
         super(kind);
         // A blank or whitespace-only title creates no label, so countItem stays null and the count
         // updates elsewhere are skipped.
@@ -88,7 +90,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * Children queued in pending get event 2 once per frame, before the base animation step runs,
      * and the queue is then emptied so each is notified only once.
      */
-    protected final void updateAnimation() {
+    public final void updateAnimation() {
         if (this.pending.size() > 0) {
             Enumeration items = this.pending.elements();
             if (items != null) {
@@ -154,7 +156,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     public final void insertChild(TreeNode child, Object item) {
         if (!(child instanceof HeaderSource)) {
             int position = this.children.insertItem(child, 0);
-            ItemList list = this.children;
+            ItemRows list = this.children;
             int after = this.children.indexOfItem(child) - 1;
             list.insertElementAt(item, position);
             // move the ranges of the entries that lie behind the inserted row
@@ -204,7 +206,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * Selection is forwarded to the own listener first, otherwise to the global state listener; a
      * null item is not forwarded.
      */
-    public final void onItemSelected(Action selectedItem, Screen layoutSpec) {
+    public final void onItemSelected(Option selectedItem, Screen layoutSpec) {
         TreeNode selected = null;
         selected = this.children.itemAt(super.focusIndex);
         if (selected != null) {
@@ -266,7 +268,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
 
     public final void refreshChild(TreeNode child) {
         // Only updates while the alert instance is this container and a screen is current.
-        boolean focused = Screen.current != null ? this == Alerts.instance : false;
+        boolean focused = Alerts.currentScreen != null ? this == Alerts.currentScreen : false;
         if (focused) {
             if (child instanceof HeaderSource) {
                 setHeader((HeaderSource) child);
@@ -296,14 +298,14 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * other object is replaced in place when found, otherwise appended.
      */
     public final void addOrReplace(Object value) {
-        ItemList list = this.children;
+        ItemRows list = this.children;
         boolean rowsChanged = false;
         boolean needsClear;
         if (value == null) {
             needsClear = false;
         } else if (value instanceof TreeNode) {
             TreeNode component = (TreeNode) value;
-            BaseItem[] rows = component.getRows();
+            BaseItem[] rows = component.getChildNodes();
             RangeEntry entry = (RangeEntry) list.entries.get(component);
             if (entry == null) {
                 list.addElement(value);
@@ -363,7 +365,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         super.onStateChanged(stopped);
         this.savedIndex = super.focusIndex;
         if (this.children != null) {
-            ItemList list = this.children;
+            ItemRows list = this.children;
             // collapse the rows of every component back to its anchor
             synchronized (list.lock) {
                 Enumeration entries = list.entries.elements();
@@ -425,10 +427,15 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         return result;
     }
 
-    public final void onItemChanged(Action child) {
+    public final void onItemChanged(Option child) {
         if (child instanceof ItemSource2) {
-            onEntryChanged((ItemSource2) child);
+            removeItem((ItemSource2) child);
         }
+    }
+
+    /** A scrolling row finished a pass: its row is painted again. */
+    public final void onInputChanged(Marquee source) {
+        requestRepaint(0x000fffff);
     }
 
     public final void bindChild(TreeNode child) {

@@ -4,5 +4,5 @@
 public interface ItemListener {
   void onEvent(BaseItem source, byte code, Object param);
 
-  void onItemChanged(Item item);
+  void onItemChanged(Option item);
 }

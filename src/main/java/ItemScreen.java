@@ -35,7 +35,7 @@ public final class ItemScreen extends TreeNode {
     public ItemScreen(BaseQueue source_, Comparator renderer) {
         super();
         itemCache = new IntegerRecord();
-        itemCache.setElements(new Vector());
+        itemCache.setItems(new Vector());
         itemCache.setUnique(true);
 
         setSource(source_);
@@ -49,11 +49,11 @@ public final class ItemScreen extends TreeNode {
         setComparator(new SortOrderComparator());
     }
 
-    public final BaseItem createRenderer(Record record) {
-        return new EditBox((DataTreeNode) record);
+    public final BaseItem createItem(Record record) {
+        return new EditBox((NamedEntry) record);
     }
 
-    public final BaseItem[] createRendererArray(int length) {
+    public final BaseItem[] createItemArray(int length) {
         return new EditBox[length];
     }
 
@@ -61,12 +61,12 @@ public final class ItemScreen extends TreeNode {
      * With a source, every call clears the cache and rebuilds it from a fresh query. Without one,
      * the tree's own items are used.
      */
-    public final ItemRef[] getItems() {
+    public final ItemRef[] loadRefs() {
         ItemRef[] itemTokens;
 
         if (source != null) {
-            RecordEntry[] itemRecords = (RecordEntry[]) source.findItems(null, getQuery());
-            itemCache.clear();
+            RecordEntry[] itemRecords = (RecordEntry[]) source.getRecords(null, getSelectedKey());
+            itemCache.setItems(new Vector());
 
             // A null query result leaves the cache empty after the clear.
             if (itemRecords != null) {
@@ -75,21 +75,21 @@ public final class ItemScreen extends TreeNode {
                     RecordEntry entry = itemRecords[i];
 
                     // collect each record with a file id only once
-                    if ((record = entry.getTarget()).fileId != null && !itemCache.contains(record.fileId)) {
-                        itemCache.add(record);
+                    if ((record = entry.getRecordRef()).fileId != null && !itemCache.contains(record.fileId)) {
+                        itemCache.addItem(record);
                     }
                 }
             }
 
-            itemTokens = itemCache.toItems(painter, getQuery());
+            itemTokens = itemCache.build(painter, getSelectedKey());
         } else {
-            itemTokens = super.getItems();
+            itemTokens = super.loadRefs();
         }
 
         return itemTokens;
     }
 
-    public final Record[] getEntries(int length) {
-        return Record.codec.newArray((byte) 4, length);
+    public final Record[] createRecords(int length) {
+        return Record.codec.createArray((byte) 4, length);
     }
 }

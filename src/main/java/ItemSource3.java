@@ -2,9 +2,9 @@
  * Item source that also supplies its items, a selected item and sub-items.
  */
 public interface ItemSource3 extends ItemSource2 {
-    Action[] getItems();
+    Option[] getItems();
 
-    Action getSelected();
+    Option getSelected();
 
-    Action[] getSubItems();
+    Option[] getSubItems();
 }

@@ -32,7 +32,7 @@ extends TreeNode {
     this.queue = queue;
     model = new ModelSource();
     model.setItems(new Vector());
-    model.setActive(true);
+    model.setAllocated(true);
     setSource(queue);
     setComparator(cmp);
   }
@@ -62,19 +62,19 @@ extends TreeNode {
     ItemRef[] list = null;
     if (queue != null){
       // The model is cleared first so refs from an earlier load do not linger.
-      model.clear();
+      model.setItems(new Vector());
       RecordEntry[] plr = (RecordEntry[])queue.getRecords(null, getSelectedKey());
       if (plr != null){
         for (int j = 0; j < plr.length; j++){
           RecordEntry pls = plr[j];
           Record obj = null;
-          String id = (obj = pls.getRecordRef()).fileId;
+          Guid id = (obj = pls.getRecordRef()).fileId;
           if (id != null && !model.contains(id)){
-            model.add(obj);
+            model.addItem(obj);
           }
         }
       }
-      list = model.buildRefs(painter, getSelectedKey());
+      list = model.build(painter, getSelectedKey());
     } else {
       ItemRef[] given = super.loadRefs();
       list = given;

@@ -32,7 +32,7 @@ public final class ItemView extends BufferState
         item = (ProfileRecord)record;
     }
 
-    public final String getTitle4()
+    public final String getTitle()
     {
         // Falls back to the base source when no item was set, which throws if that source is not a
         // ProfileRecord or is null.
@@ -55,12 +55,12 @@ public final class ItemView extends BufferState
         return true;
     }
 
-    boolean isExpandable()
+    public boolean isExpandable()
     {
         return false;
     }
 
-    public final boolean isSelectable3()
+    public final boolean isSelectable()
     {
         return true;
     }

@@ -21,12 +21,12 @@ final public class ItemWindow extends ContentItem implements Callback {
 	 * Adds the item view to the container, followed by the action handler
 	 * when the source of the node is allocated.
 	 */
-   public final void attach(ItemContainer container, TreeNode icn) {
+   public final void beforeAttach(ItemContainer container, TreeNode icn) {
 	   itemView = new ItemView((ProfileRecord) ((BaseItem) group).source);
 	   container.addComponent(itemView, false);
-	   itemView.attachTo(container);
+	   itemView.setView(container);
 	   // A cursor index of -1 means no item is selected after attaching.
-	   container.cursorIndex = -1;
+	   container.focusIndex = -1;
 	   // The action menu is added only for an allocated source, so unloaded records show just the
 	   // view.
 	   if (((BaseItem) icn).source.isAllocated()) {

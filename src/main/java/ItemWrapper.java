@@ -1,13 +1,13 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemWrapper extends Row
+public final class ItemWrapper extends Widget
 {
-	private Action item;
+	private RatingBase item;
 	
-	public ItemWrapper(ItemModel d)
+	public ItemWrapper(ItemSource2 d)
 	{
 		// The item is created once from d.
-		item = ItemFactory.createItem(d);
+		item = Capability.createItemPainter(d);
 	}
 	
 	public final void paint(Graphics g, int start, int y, int itemIndex, int printWidth)
@@ -18,13 +18,13 @@ public final class ItemWrapper extends Row
 	
 	public final int getHeight()
 	{
-		return item.getHeight();
+		return item.getItemCount();
 	}
 	
 	public final boolean isKeyHandled(int key)
 	{
 		// Returns whether the wrapped item consumed the key.
-		return item.handleKey(key);
+		return item.isValueAccepted(key);
 	}
 	
 	public final boolean isSelectable()

@@ -10,7 +10,7 @@ public final class JoinTask extends PriorityTask {
     private JoinForm session;
     private String memberName;
     private PictureInfo parser;
-    private Parser memberInfo;
+    private RecordFactory memberInfo;
 
     public JoinTask(String name, PictureInfo parser, Action onSuccess, Action onFailure, JoinForm session) {
         this.memberInfo = new RecordFactory(false);
@@ -33,25 +33,25 @@ public final class JoinTask extends PriorityTask {
             effectiveMgr.setName(this.memberName);
             effectiveMgr.setPicture(this.parser);
 
-            ServiceRequest request = Lookup.createJoinRequest(effectiveMgr);
-            request.priority = Codes.JOIN;
+            ServiceRequest request = Lookup.createRequest(effectiveMgr);
+            request.priority = CodeConstants.JOIN;
             // The attempt count becomes the request order.
             request.order = getAttempts();
             request.method = "POST";
-            request.parameters = effectiveMgr.encode(effectiveMgr.getJoinData());
+            request.body = effectiveMgr.encode(effectiveMgr.getJoinData());
             request.sent = false;
 
-            stream = Http.send(request).stream;
-            Profile participant = (Profile) this.memberInfo.parse(stream);
+            stream = ResourceStore.loadResource(request).stream;
+            Profile participant = (Profile) this.memberInfo.readObject(stream);
             byte type = participant.getStatus();
             // Status 4 marks the profile joined, queues a profile sync and shows the success
             // message.
             if (type == 4) {
                 effectiveMgr.setStatus((byte) 4);
-                SyncTask syncTask = new SyncTask(effectiveMgr);
-                AppController.taskQueue().enqueue(syncTask);
-                TimedDialog taskResult = new TimedDialog(Settings.getString((short) 202), this.successTask);
-                AppController.display();
+                SyncTask syncTask = new SyncTask(new Record[] {effectiveMgr}, 10);
+                AppController.getTaskScheduler().schedule(syncTask);
+                TimedDialog taskResult = new ErrorReport(Settings.getString((short) 202), this.successTask);
+                AppController.getCanvas();
                 Alerts.show(taskResult);
             } else if (type == 2) {
                 // the requested name is taken; offer the name the server suggested
@@ -59,16 +59,16 @@ public final class JoinTask extends PriorityTask {
                 this.session.nameField.setText(suggestion);
                 effectiveMgr.setName(suggestion);
                 // Saves both names so the suggestion can be shown again later.
-                Settings.set("requestedMemberName", this.memberName);
-                Settings.set("availableMemberName", suggestion);
-                TimedDialog alternateTask = new TimedDialog(Settings.getString((short) 203), this.failureTask);
-                AppController.display();
+                Settings.put("requestedMemberName", this.memberName);
+                Settings.put("availableMemberName", suggestion);
+                TimedDialog alternateTask = new ErrorReport(Settings.getString((short) 203), this.failureTask);
+                AppController.getCanvas();
                 Alerts.show(alternateTask);
             } else {
-                ItemListener2 manager = AppController.dispatcher;
+                ItemListener2 manager = AppController.stateListener;
                 Action onError = this.failureTask;
-                AppController.display();
-                manager.dispatch(onError, Alerts.current);
+                AppController.getCanvas();
+                manager.onItemSelected(onError, Alerts.currentScreen);
             }
         } finally {
             if (stream != null) {
@@ -78,6 +78,6 @@ public final class JoinTask extends PriorityTask {
     }
 
     public final Short getDefaultCode() {
-        return Codes.JOIN;
+        return CodeConstants.JOIN;
     }
 }

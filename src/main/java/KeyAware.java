@@ -69,8 +69,8 @@ public final class KeyAware extends Widget {
 
     public CommandListener commandListener;
     public TextBox textBox;
-    public Action okCommand;
-    public Action blockedCommand;
+    public Command okCommand;
+    public Command blockedCommand;
 
     /**
      * Defaults only; the public constructor must run this first.
@@ -115,7 +115,7 @@ public final class KeyAware extends Widget {
         this.textBox = null;
         this.okCommand = null;
         // Sent to commandListener in place of editing when flag 70 is set.
-        this.blockedCommand = new Action("", 4, 999);
+        this.blockedCommand = new Command("", 4, 999);
         this.text = new StringBuffer();
         this.caretPos = 0;
         // Text width is the screen metric minus the frame and twice the padding.
@@ -171,7 +171,7 @@ public final class KeyAware extends Widget {
     private void relayout() {
         // Only multi-line fields wrap; a single line scrolls through scrollX instead.
         if (this.visibleLines > 1) {
-            this.wrappedLines = TextWrapper.wrap(this.text.toString(), this.fieldWidth, this.font);
+            this.wrappedLines = TextWrapper.wrap(this.text.toString(), this.fieldWidth, this.style);
             // When there are more lines than fit, the view jumps to the last visible block.
             if (this.wrappedLines.size() > this.visibleLines) {
                 this.firstVisibleLine = this.wrappedLines.size() - this.visibleLines;
@@ -236,7 +236,7 @@ public final class KeyAware extends Widget {
             int textY;
             // Text is centred in the line height. It is clamped to 0 when the font is taller than
             // the line.
-            if ((textY = (Resources.getMetric(42) - this.font.getHeight()) / 2) < 0) {
+            if ((textY = (Resources.getMetric(42) - this.style.getHeight()) / 2) < 0) {
                 textY = 0;
             }
             graphics.setColor(0);
@@ -244,13 +244,13 @@ public final class KeyAware extends Widget {
                 // A single line is clipped to the field and shifted left by scrollX so the caret
                 // stays in view.
                 graphics.clipRect(x + this.padding, y, this.fieldWidth, Resources.getMetric(42));
-                this.font.drawString(graphics, this.text.toString(), x + this.padding - this.scrollX, y + textY, 20);
+                this.style.drawString(graphics, this.text.toString(), x + this.padding - this.scrollX, y + textY, 20);
             }
             else if (this.wrappedLines != null) {
                 int lineIndex = 0;
                 int first = this.firstVisibleLine;
                 while (first < this.wrappedLines.size() && first < this.firstVisibleLine + this.visibleLines) {
-                    this.font.drawString(graphics, (String) this.wrappedLines.elementAt(first), x + this.padding, y + textY + lineIndex * Resources.getMetric(42), 20);
+                    this.style.drawString(graphics, (String) this.wrappedLines.elementAt(first), x + this.padding, y + textY + lineIndex * Resources.getMetric(42), 20);
                     ++first;
                     ++lineIndex;
                 }
@@ -268,7 +268,7 @@ public final class KeyAware extends Widget {
         Object unusedObject = null;
         // In this mode digits, '#', '*' and the delete and caret keys go to commandListener and
         // are reported handled. All other keys are not handled.
-        if (Settings.getFlag((short) 70)) {
+        if (Settings.getBoolean((short) 70)) {
             if (key == 48 || key == 49 || key == 50 || key == 51 || key == 52 || key == 53 || key == 54 || key == 55 || key == 56 || key == 57 || key == 35 || key == 42 || key == -10008 || key == -10003 || key == -10004) {
                 this.commandListener.commandAction(this.blockedCommand, null);
                 return true;
@@ -440,7 +440,7 @@ public final class KeyAware extends Widget {
             int i;
             // Example: padding 4, fieldWidth 100, prefix width 130, scrollX 0. Then i = 134, which
             // is at least 104, so scrollX becomes 30 and cursorX 104.
-            if ((i = this.padding + this.font.stringWidth(new String(chars))) - this.scrollX >= this.padding + this.fieldWidth) {
+            if ((i = this.padding + this.style.stringWidth(new String(chars))) - this.scrollX >= this.padding + this.fieldWidth) {
                 this.scrollX = i - (this.padding + this.fieldWidth);
             }
             else if (i - this.scrollX <= this.padding) {
@@ -464,7 +464,7 @@ public final class KeyAware extends Widget {
                         this.firstVisibleLine = i - this.visibleLines + 1;
                     }
                     this.cursorY = (i - this.firstVisibleLine) * Resources.getMetric(42);
-                    this.cursorX = this.padding + this.font.stringWidth(this.text.toString().substring(start, this.caretPos));
+                    this.cursorX = this.padding + this.style.stringWidth(this.text.toString().substring(start, this.caretPos));
                     return;
                 }
             }

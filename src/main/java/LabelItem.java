@@ -1,7 +1,7 @@
  /**
   * Label with no children that reports a fixed level.
   */
- final class LabelItem extends BaseLabel implements Countable {
+ final class LabelItem extends ActionLinkItem implements Countable {
 int level;
 
  LabelItem(String label, ItemList2 group, Record source) {
@@ -11,6 +11,11 @@ int level;
  public final int getLevel() {
     return this.level;
  }
+
+     /** The key code that runs this entry. */
+     public final int getCount() {
+         return this.level;
+     }
 
      public final boolean hasItems() {
          return false;

@@ -35,11 +35,11 @@ public final class LabelWidget extends ButtonPainter {
                           final boolean focused, final int state) {
     super.paint(g, x, y, focused, state);
     int deltaY = Resources.getDimension(42);
-    skin.drawText(g, label, x + getOffsetX(), y + deltaY,
+    skin.drawString(g, label, x + getOffset(), y + deltaY,
 		  20);
 
     if (showBadge) {
-      RatingBase.drawRating(g, count, x + getOffsetX(),
+      RatingBase.drawRating(g, count, x + getOffset(),
                             y + 2 * Resources.getDimension(42));
     }
   }

@@ -7,7 +7,7 @@ public final class LaunchTimeTask extends Action {
         super(Settings.getString((short) 446), Settings.getString((short) 446), 8, 10);
     }
 
-    public final void onRun() {
+    public final void execute() {
         Statistics session = AppController.statistics();
         session.launchMode = 1;
         // Time in milliseconds since the epoch.

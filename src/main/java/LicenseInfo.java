@@ -1,3 +1,5 @@
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -6,12 +8,67 @@ import java.util.Date;
  */
 public final class LicenseInfo extends Purchase
 {
+    /** Licence state from the server; 2 means not licensed. */
+    public byte status;
+    public boolean ready;
+    /** A permanent (bought) licence never expires. */
+    public boolean permanent;
+    public Date startDate;
+    public Date expiryDate;
+    public int trialDays;
+    public String deviceProperty;
+    /** The server says a subscription is needed, and its receipt once bought (null = none). */
+    public boolean required = true;
+    public String receipt;
+    private byte connectionMode;
+
     public LicenseInfo()
     {
         this.enabled = true;
 
-        String p = System.getProperty(Resources.getPropertyKey((short) 16));
+        String p = System.getProperty(Settings.getString((short) 16));
         deviceProperty = p;
+    }
+
+    public final void readBody(SerializableRecord format, InputStream in) throws IOException
+    {
+        super.readBody(format, in);
+        DataInput reader = new DataInput(in);
+        status = reader.readByte();
+        ready = reader.readBoolean();
+        permanent = reader.readBoolean();
+        startDate = reader.readDate();
+        expiryDate = reader.readDate();
+        trialDays = reader.readInt();
+        required = reader.readBoolean();
+        receipt = reader.readString();
+        connectionMode = reader.readByte();
+    }
+
+    public final void writeBody(SerializableRecord format, ObjectDataWriter out) throws IOException
+    {
+        super.writeBody(format, out);
+        out.writeByte(status);
+        out.writeBoolean(ready);
+        out.writeBoolean(permanent);
+        out.writeOptionalDate(startDate);
+        out.writeOptionalDate(expiryDate);
+        out.writeInt(trialDays);
+        out.writeBoolean(required);
+        out.writeOptionalString(receipt);
+        out.writeByte(connectionMode);
+    }
+
+    /** How requests pick their server address (5: always the mode's own address). */
+    public final byte getConnectionMode()
+    {
+        return connectionMode;
+    }
+
+    /** Everything may be used only under a permanent licence. */
+    public final boolean isUnlocked()
+    {
+        return permanent;
     }
 
     public final boolean isInGracePeriod()
@@ -89,8 +146,8 @@ public final class LicenseInfo extends Purchase
     public final boolean isActive()
     {
         // State 2 always makes the license inactive.
-        if (state != 2 &&
-            (Resources.isUnlocked() ||
+        if (status != 2 &&
+            (isUnlocked() ||
              this.isBeforeStart() ||
              this.isInGracePeriod()))
         {
@@ -123,8 +180,8 @@ public final class LicenseInfo extends Purchase
         // An expired demo is never restricted, whatever the other conditions say.
         if (!this.isDemoExpired() &&
             (super.isRestricted() ||
-             this.state == 2 ||
-             Resources.isUnlocked() ||
+             this.status == 2 ||
+             isUnlocked() ||
              !this.isBeforeStart() ||
              this.isInGracePeriod()))
         {
@@ -144,6 +201,22 @@ public final class LicenseInfo extends Purchase
         return AppController.readRegistration();
     }
 
+    /** Part 0 (language) or 1 (country) of the phone's locale, e.g. "en-GB"; null when absent. */
+    private static String localePart(int part)
+    {
+        String locale = System.getProperty("microedition.locale");
+        if (locale == null)
+        {
+            return null;
+        }
+        int dash = locale.indexOf('-') >= 0 ? locale.indexOf('-') : locale.indexOf('_');
+        if (dash < 0)
+        {
+            return part == 0 ? locale : null;
+        }
+        return part == 0 ? locale.substring(0, dash) : locale.substring(dash + 1);
+    }
+
     public final String getPlatform()
     {
         return System.getProperty("system.properties.microedition.platform");
@@ -151,21 +224,21 @@ public final class LicenseInfo extends Purchase
 
     public final String getDeviceModel()
     {
-        return System.getProperty(Resources.getPropertyKey((short) 15));
+        return System.getProperty(Settings.getString((short) 15));
     }
 
     public final String getVendor()
     {
-        return System.getProperty(Resources.getPropertyKey((short) 17));
+        return System.getProperty(Settings.getString((short) 17));
     }
 
     public final String getCountry()
     {
-        return Resources.getCountry();
+        return localePart(1);
     }
 
     public final String getLanguage()
     {
-        return Resources.getLanguage();
+        return localePart(0);
     }
 }

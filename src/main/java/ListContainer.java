@@ -12,8 +12,8 @@ public final class ListContainer
    * it.
    */
   public final void layoutSubItems(){
-    children.add(separator);
-    setCount(children.size(), 0);
+    children.addElement(separator);
+    setItemCountAndFocus(children.size(), 0);
     dirty = true;
     children.size();
   }

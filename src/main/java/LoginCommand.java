@@ -3,7 +3,7 @@
  */
 public final class LoginCommand extends Action {
 	/** The <code>LoginScreen</code> that this action is associated with. */
-	private final LoginScreen owner;
+	private final LoadImageAction owner;
 
 	/**
 	 * Creates a new instance.
@@ -12,7 +12,7 @@ public final class LoginCommand extends Action {
 	 *            the <code>LoginScreen</code> that this action is
 	 *            associated with.
 	 */
-	public LoginCommand(LoginScreen s)
+	public LoginCommand(LoadImageAction s)
 	{
 		super(Resources.getString((short) 282), Resources.getString((short) 282), 8, 0);
 		owner = s;
@@ -28,7 +28,7 @@ public final class LoginCommand extends Action {
 
 	public final void execute() throws Exception
 	{
-		Account s = owner.account;
+		Account s = AppController.purchaseModel.account;
 		s.load();
 		// A null or empty profile name opens the account screen instead of logging in.
 		boolean c = s.profile.getName() != null && s.profile.getName().length() > 0;
@@ -43,34 +43,34 @@ public final class LoginCommand extends Action {
 		if (p)
 		{
 			// Without an active session, a bare waiting message is shown and registration runs
-			// with the stored credentials, continuing to nextAction.
-			if (!owner.session.isActive())
+			// with the stored credentials.
+			if (!owner.mainScreen.isActive())
 			{
 				TimedDialog waiting = new TimedDialog("", Resources.getString((short) 201));
-				waiting.setShowTitle(false);
-				waiting.setShowSoftkeys(false);
+				waiting.hideTitle(false);
+				waiting.setVisible(false);
 				AppController.getCanvas().show(waiting);
-				runTask(new RegistrationTask(owner.account.getUsername(), owner.account.password, owner.nextAction, owner, owner.account));
+				setCommand(new RegistrationTask(AppController.purchaseModel, AppController.purchaseModel.member));
 			}
 			else
 			{
 				// The account is reloaded so the sync task gets the current profile.
-				s = owner.account;
+				s = AppController.purchaseModel.account;
 				s.load();
-				SyncTask sync = new SyncTask(s.profile);
-				AppController.getTaskQueue().add(sync);
-				AppController.actionHandler.perform(owner.nextAction, source);
+				SyncTask sync = new SyncTask(new Record[] {s.profile}, 10);
+				AppController.getTaskScheduler().schedule(sync);
+				AppController.stateListener.onItemSelected(owner.parentAction, host);
 			}
 		}
 	}
 
 	public final Short getIconKey()
 	{
-		Short key = Icons.LOGIN;
+		Short key = CodeConstants.LOGIN_ICON;
 		// The register icon is shown while no session is active.
-		if (!owner.session.isActive())
+		if (!owner.mainScreen.isActive())
 		{
-			key = Icons.REGISTER;
+			key = CodeConstants.REGISTER_ICON;
 		}
 		return key;
 	}

@@ -21,7 +21,7 @@ public final class LookupTable extends ItemBase implements FdSource {
         this.size = data.readInt();
         // The extra byte block exists only from context version 8 and only when the flag written
         // by writeBody is set.
-        if (ctx.version >= 8 && data.hasExtra()) {
+        if (ctx.version >= 8 && data.readBoolean()) {
             this.data = new byte[data.readInt()];
             data.readFully(this.data, 0, this.data.length);
         }
@@ -42,7 +42,7 @@ public final class LookupTable extends ItemBase implements FdSource {
         }
     }
 
-    public final int getCount() {
+    public final int getTaskType() {
         return 3;
     }
 

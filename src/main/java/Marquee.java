@@ -10,7 +10,7 @@ public final class Marquee
     short textLength;
     private short offset;
     private short pauseCounter;
-    private static final TextMeasurer font = Resources.font;
+    private static final TextMeasurer font = Resources.normalFont;
     private byte scrolling;
     /**
      * Pixels moved per step, taken as four tenths of resource value 6; for example a value of 10
@@ -20,6 +20,7 @@ public final class Marquee
     public ItemEventListener listener;
     private short scrollDistance;
     private byte paused;
+    private boolean stopped;
 
     private Marquee()
     {
@@ -93,5 +94,28 @@ public final class Marquee
     public final void reset()
     {
         offset = pauseCounter = 0;
+    }
+
+    /** Lets step() move the text again, from the start. */
+    public final void start()
+    {
+        reset();
+        stopped = false;
+    }
+
+    /** Back to the start; step() does nothing until start(). */
+    public final void stop()
+    {
+        reset();
+        stopped = true;
+    }
+
+    /** One update unless stopped; true when the text moved and needs painting. */
+    public final boolean step()
+    {
+        if(stopped)
+            return false;
+        update();
+        return paused == 1;
     }
 }

@@ -1,14 +1,14 @@
 public final class Menu extends TreeNode {
 	public Menu(String label) {
-		super.label = label;
+		super.title = label;
 	}
 
-	public final BaseItem createChild(Record record) {
+	public final BaseItem createItem(Record record) {
 		// Every child record must be a BaseQueue, or the cast fails.
 		return new SeekableStreamPlayer((BaseQueue)record);
 	}
 
-	public final BaseItem[] createChildArray(int size) {
+	public final BaseItem[] createItemArray(int size) {
 		return new SeekableStreamPlayer[size];
 	}
 }

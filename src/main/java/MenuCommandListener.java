@@ -18,31 +18,31 @@ public final class MenuCommandListener implements CommandListener {
     /**
      * Edit opens a native text box; OK writes its text back and returns to the main canvas.
      */
-    public final void commandAction(Action c, Displayable d) {
-        if (Settings.isOn((short) 70)) {
-            if (c.equals(keyAware.editCommand)) {
+    public final void commandAction(Command c, Displayable d) {
+        if (Settings.getBoolean((short) 70)) {
+            if (c.equals(keyAware.blockedCommand)) {
                 Display display = AppController.getDisplay();
                 KeyAware kaware;
                 // The text box is built once and reused; later edits only reload the current value
                 // into it.
                 if ((kaware = keyAware).textBox == null) {
-                    kaware.textBox = new TextBox(kaware.title,
-                            kaware.value.toString(),
-                            kaware.maxSize,
-                            kaware.constraints);
-                    kaware.okCommand = new Action("OK", Command.OK, 0);
+                    kaware.textBox = new TextBox(kaware.label,
+                            kaware.text.toString(),
+                            kaware.maxLength,
+                            kaware.flags);
+                    kaware.okCommand = new Command("OK", Command.OK, 0);
                     kaware.textBox.addCommand(kaware.okCommand);
                     kaware.textBox.setCommandListener(kaware.commandListener);
                 } else {
-                    kaware.textBox.setString(kaware.value.toString());
+                    kaware.textBox.setString(kaware.text.toString());
                 }
 
                 display.setCurrent(kaware.textBox);
             } else if (c.equals(keyAware.okCommand)) {
                 // Without a text box nothing is applied, but the canvas is still restored.
                 if (keyAware.textBox != null) {
-                    keyAware.applyValue(keyAware.textBox.getString());
-                    keyAware.changed = true;
+                    keyAware.setText(keyAware.textBox.getString());
+                    keyAware.cursorBlinkPending = true;
                 }
                 final Display display2 = AppController.getDisplay();
                 display2.setCurrent(AppController.getCanvas());

@@ -26,7 +26,7 @@ public final class MenuItem
   }
 
   public static Option createMenuItem(Screen root, int code) {
-    return new MenuItem(Settings.getTextById(code), null, code, 0, root);
+    return new MenuItem(Settings.getText((short) code), null, code, 0, root);
   }
 
   public final boolean isEnabled() {

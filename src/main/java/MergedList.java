@@ -11,6 +11,8 @@ public final class MergedList
     setSource(source);
     section = source;
     root = r;
+    // The root's changes reload the list as well as the section's.
+    r.addObserver(this);
   }
   
   public final BaseItem createItem(Record child) {
@@ -34,7 +36,7 @@ public final class MergedList
 
     ItemList2 itl = new ListSection();
     itl.setItems(new Vector());
-    itl.setActive(true);
+    itl.setAllocated(true);
 
     Vector names = new Vector();
     int size1 = 0;
@@ -50,7 +52,7 @@ public final class MergedList
     for (int j = 0; j < size1; j++){
       PlaybackState pls = (PlaybackState)list1[j];
       if (!itl.contains(pls.fileId)) {
-        itl.add(pls);
+        itl.addItem(pls);
         names.addElement(pls.getDisplayName());
       }
     }
@@ -62,15 +64,15 @@ public final class MergedList
         value = pls2.value;
       }
       if (!names.contains(value)){
-        ItemList2 itl2 = pls2.getItemList();
+        ItemList2 itl2 = pls2.member;
         // Entries without their own list get a new active PlaybackState labelled with that name.
         if (itl2 == null){
           PlaybackState state = new PlaybackState();
-          state.setLabel(value);
-          state.setActive(true);
+          state.setName(value);
+          state.setAllocated(true);
           itl2 = state;
         }
-        itl.add(itl2);
+        itl.addItem(itl2);
         names.addElement(value);
       }
     }

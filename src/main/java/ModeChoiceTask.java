@@ -42,7 +42,7 @@ public final class ModeChoiceTask extends Action {
 			break;
 
 		case 2:
-			UrlLauncherTask wap = AppController.createUrlTask(Settings.storeLink,
+			UrlLauncherTask wap = AppController.newStore(Settings.storeLink,
 				false);
 
 			AppController.stateListener.onItemSelected(wap, this.owner);

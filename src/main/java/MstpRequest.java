@@ -82,7 +82,7 @@ public final class MstpRequest extends BaseMessage
             String s3 = "length";
             String s4 = "type";
             header.append("Put").append(":").append(" ").append(
-                                            new StringBuffer(postPart.path).append(";").append(" ").append(s1)
+                                            new StringBuffer(postPart.name).append(";").append(" ").append(s1)
                                             .append("=").append(postPart.ackId).append(";").append(" ").append(s2)
                                             .append("=").append(postPart.offset).append(";").append(" ").append(s3)
                                             .append("=").append(postPart.length).append(";").append(" ").append(s4)

@@ -35,7 +35,7 @@ public final class MusicFileStore extends FileStore {
 
     if ((primaryExists || pendingExists) && cacheKey == null) {
       ServiceRequest serviceRequest = new ServiceRequest(id, null, this);
-      serviceRequest.persistent = false;
+      serviceRequest.showProgress = false;
 
       try {
         ResourceStore.loadResource(serviceRequest).close();
@@ -78,13 +78,13 @@ public final class MusicFileStore extends FileStore {
       // drops the oldest.
       this.pageStore.removeItem(cachedRecord, true);
       this.pageStore.insertItem(cachedRecord, 0);
-      this.pageStore.lastModified = System.currentTimeMillis();
+      this.pageStore.lastUpdate = System.currentTimeMillis();
 
       // Trims from the end until the count is within the limit. With a limit of 100 and 102 items,
       // the last two go.
-      while (this.pageStore.count() > cacheLimit) {
+      while (this.pageStore.getCount() > cacheLimit) {
         synchronized (this.pageStore.lock) {
-          this.pageStore.removeAt(this.pageStore.count() - 1, true);
+          this.pageStore.removeAt(this.pageStore.getCount() - 1);
         }
       }
 
@@ -162,8 +162,8 @@ public final class MusicFileStore extends FileStore {
     boolean saved = super.closeStore();
     if (saved) {
       Record record = this.pageStore;
-      if (Record.persister != null && record.isDirty()) {
-        Record.persister.persist(record, false);
+      if (Record.cacheManager != null && record.isDirty()) {
+        Record.cacheManager.save(record, false);
       }
       record.onEvent(record, (byte) 6, null);
     }
@@ -202,9 +202,9 @@ public final class MusicFileStore extends FileStore {
    * Null records and records not in the page store are ignored.
    */
   private synchronized void storeRecord(RecordEntry cachedRecord) {
-    if (cachedRecord != null && this.pageStore.containsKey(cachedRecord.fileId)) {
+    if (cachedRecord != null && this.pageStore.contains(cachedRecord.fileId)) {
       this.pageStore.removeItem(cachedRecord, true);
-      this.pageStore.lastModified = System.currentTimeMillis();
+      this.pageStore.lastUpdate = System.currentTimeMillis();
     }
   }
 

@@ -61,8 +61,8 @@ public abstract class NamedEntry
     setLevel(ids.readByte());
 
     if (opc.version >= 3){
-      setPairs((StringPairList)ids.readObject(opc, getCodec()));
-      details = (StringPairList)ids.readObject(opc, getCodec());
+      setPairs((StringPairList)ids.readRecord(opc, getCodec()));
+      details = (StringPairList)ids.readRecord(opc, getCodec());
     } else {
       name = ids.readString();
     }

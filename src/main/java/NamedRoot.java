@@ -1,12 +1,12 @@
 public final class NamedRoot extends ItemList2 {
-    public final byte getTypeId() {
+    public final byte getType() {
         return 46;
     }
 
     /**
      * Children of this list are RootEntry records.
      */
-    public final StoredRecord[] createArray(int i) {
+    public final Record[] createArray(int i) {
         return new TimedRecord[i];
     }
 }

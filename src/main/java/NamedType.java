@@ -19,4 +19,13 @@ public final class NamedType {
        out.writeUTF(this.name);
        out.writeByte(this.type);
      }
+
+     /** Types are the same when their names are (SessionStore finds packets by name). */
+     public final boolean equals(Object obj) {
+       return obj instanceof NamedType && name != null && name.equals(((NamedType) obj).name);
+     }
+
+     public final int hashCode() {
+       return name == null ? 0 : name.hashCode();
+     }
 }

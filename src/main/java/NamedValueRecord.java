@@ -8,6 +8,10 @@ import java.io.InputStream;
 public final class NamedValueRecord extends ItemImpl {
   public String name;
   public String value;
+  /** The member who sends it (set when made on the phone, not stored). */
+  public Member source;
+  /** True while the record waits to be sent. */
+  private boolean pending;
 
   public NamedValueRecord() {
     super();
@@ -26,6 +30,7 @@ public final class NamedValueRecord extends ItemImpl {
     // Field order must match writeBody.
     name = input.readString();
     value = input.readString();
+    pending = input.readBoolean();
   }
 
   public final void writeBody(SerializableRecord reader, ObjectDataWriter writer) throws IOException {
@@ -33,5 +38,11 @@ public final class NamedValueRecord extends ItemImpl {
 
     writer.writeOptionalString(name);
     writer.writeOptionalString(value);
+    writer.writeBoolean(pending);
+  }
+
+  public final void setPending(boolean pending) {
+    this.pending = pending;
+    onEvent(this, (byte) 2, null);
   }
 }

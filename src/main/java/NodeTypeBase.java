@@ -1,18 +1,18 @@
 public class NodeTypeBase extends ItemList2 {
 
-  public byte getTypeCode() {
+  public byte getType() {
         return (byte) 27;
   }
-  public Record[] newArray(int i) {
+  public Record[] createArray(int i) {
     BaseQueue[] m = new BaseQueue[i];
     return m;
   }
 
-    public java.lang.Short getIdentifier() {
+    public java.lang.Short getShortCode() {
 	return CodeConstants.SHORT_CODE_23;
     }
 
-    public Object[][] getPairs() {
+    public Object[][] getTable() {
 	return new Object[][] {
 	    { CodeConstants.BYTE_CODE_64, this }
 	};

@@ -11,9 +11,9 @@ final class PatternMatcher extends ItemContainer
         state = 0;
     }
 
-    protected final void onEvent(int i)
+    public final void handleKeyRelease(int i)
     {
-        super.onEvent(i);
+        super.handleKeyRelease(i);
     }
 
     public final void onVisibilityChanged(boolean flag)
@@ -26,7 +26,7 @@ final class PatternMatcher extends ItemContainer
      * Tracks the key sequence '0', '7', '9'; any other key resets to 0, so state is 3 only right
      * after that sequence.
      */
-    protected final void handleKey(int i)
+    public final void handleKey(int i)
     {
         if(state == 0 && i == '0')
             state = 1;

@@ -39,7 +39,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         return true;
     }
 
-    final boolean isExpandable() {
+    public final boolean isExpandable() {
         return false;
     }
 
@@ -47,11 +47,11 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         return true;
     }
 
-    public final String getTitle2() {
-        return player.getName();
+    public final String getTitle() {
+        return player.getDisplayName();
     }
 
-    public final String getTitle5() {
+    public final String getSubtitle() {
         return getDurationText();
     }
 
@@ -71,7 +71,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
      */
     public final long getTotalSeconds() {
         int totalSeconds = 0;
-        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.findEntries(parentKey, getFilterKey());
+        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.getRecords(painter, getSelectedKey());
         if (playerRecords != null) {
             for (int i=0; i<playerRecords.length; i++) {
                 totalSeconds += playerRecords[i].pageCount;
@@ -81,7 +81,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     public final String getSessionToken() {
-        int count = AppController.purchaseModel.library.findItems(parentKey, getFilterKey()).length;
+        int count = AppController.purchaseModel.library.getRecords(painter, getSelectedKey()).length;
         return new StringBuffer().append(Settings.getText((short) 321)).append(": ").append(count).toString();
     }
 
@@ -100,7 +100,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         if (artwork2 != null && artwork2.getImage() != null) {
             return artwork2.getImage();
         } else {
-            return Resources.getIcon((short) 527);
+            return Resources.getImage((short) 527);
         }
     }
 

@@ -7,7 +7,7 @@ public final class PostPart extends HeaderInfo {
 	 */
 	public PostPart() {
 		super.type = this.contentType;
-		this.id = Integer.toString(nextId++);
+		this.ackId = Integer.toString(nextId++);
 	}
 
 	/**

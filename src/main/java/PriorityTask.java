@@ -33,7 +33,7 @@ public abstract class PriorityTask implements CodeConstants {
             if (Settings.isEnabled((short) 76) && allowsExecution() && (path = Settings.getStoragePath()) != null && !path.equals("")) {
                 // 4 MB have to stay free, less what the running transfers already take
                 int reserve = 4194304;
-                long available = ResourceStore.getFreeSpace(path);
+                long available = ResourceStore.getAvailableSize(path);
                 QueuePlayer session = AppController.getMediaPlayer((Screen) null);
                 int inUse = 0;
                 if (!((ItemList2) session).isComplete()) {
@@ -79,18 +79,18 @@ public abstract class PriorityTask implements CodeConstants {
                 Action task = this.action;
                 if (task != null) {
                     sc = task.host;
-                    if ((task instanceof CachedTask) && ((CachedTask) task).isLocal()) {
+                    if (task.isLocal() && (task instanceof CachedTask)) {
                         ((CachedTask) task).setRoot(null);
                     }
                     if (sc == null) {
                         AppController.getCanvas();
-                        sc = Alerts.defaultScreen;
+                        sc = Alerts.mainScreen;
                     }
                 } else {
                     AppController.getCanvas();
-                    sc = Alerts.defaultScreen;
+                    sc = Alerts.mainScreen;
                     task = new MenuItem(sc);
-                    task.setTask(this);
+                    task.setCommand(this);
                 }
                 // A prompt is never stacked on another confirmation screen.
                 if (task != null && sc != null && !(sc instanceof ConfirmationScreen)) {
@@ -124,9 +124,9 @@ public abstract class PriorityTask implements CodeConstants {
                     Record packet = this.currentPacket;
                     if (packet != null) {
                         dispatchPacket(this.currentPacket);
-                        LookupEntry entry;
+                        FileStore entry;
                         if (packet.getKind() == Record.TYPE_TWO && (entry = Lookup.find(packet)) != null) {
-                            ResourceStore.deleteRecursive(new StringBuffer().append(entry.getRootName()).append(entry.suffix).toString());
+                            ResourceStore.deleteRecursive(new StringBuffer().append(entry.getRoot()).append(entry.dirName).toString());
                         }
                     } else {
                         new StorageCleanup().clean();
@@ -149,8 +149,8 @@ public abstract class PriorityTask implements CodeConstants {
         } finally {
             // Runs on every exit, including thrown exceptions, but only when a result code was
             // set.
-            if (AppController.resultHandler != null && getDefaultCode() != null) {
-                AppController.resultHandler.handleResult(this);
+            if (AppController.mainLog != null && getDefaultCode() != null) {
+                AppController.mainLog.logEntry(new DateItem(this));
             }
         }
     }
@@ -166,7 +166,7 @@ public abstract class PriorityTask implements CodeConstants {
                 String packetName = packet.getFileName();
                 // Lookup.find is assumed non-null here; if it is null, the Throwable catch
                 // swallows it and nothing is deleted.
-                String typeName = new StringBuffer().append(Lookup.find(packet).getRootName()).append(Lookup.find(packet).suffix).append(packetName).toString();
+                String typeName = new StringBuffer().append(Lookup.find(packet).getRoot()).append(Lookup.find(packet).dirName).append(packetName).toString();
                 try {
                     if (type == Record.TYPE_ONE) {
                         SettingsStore.deleteExtraStores(packetName, 0);
@@ -302,7 +302,7 @@ public abstract class PriorityTask implements CodeConstants {
     public int getPriority() {
         int priority = this.depth;
         AppController.getCanvas();
-        Screen homeScreen = Alerts.defaultScreen;
+        Screen homeScreen = Alerts.mainScreen;
         if (this.scope != null && this.scope != homeScreen) {
             priority = Math.max(0, this.depth - 5);
         }
@@ -366,18 +366,18 @@ public abstract class PriorityTask implements CodeConstants {
             Action task = this.action;
             if (task != null) {
                 sc = task.host;
-                if ((task instanceof CachedTask) && ((CachedTask) task).isLocal()) {
+                if (task.isLocal() && (task instanceof CachedTask)) {
                     ((CachedTask) task).setRoot(null);
                 }
                 if (sc == null) {
                     AppController.getCanvas();
-                    sc = Alerts.defaultScreen;
+                    sc = Alerts.mainScreen;
                 }
             } else {
                 AppController.getCanvas();
-                sc = Alerts.defaultScreen;
+                sc = Alerts.mainScreen;
                 task = new MenuItem(sc);
-                task.setTask(this);
+                task.setCommand(this);
             }
             // No prompt is stacked on a download prompt, a prompt or an error screen.
             if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ErrorScreen)) {

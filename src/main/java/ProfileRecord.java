@@ -7,7 +7,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
     public short sortOrder;
     private String description;
     private String subtitle;
-    Guid fileId;
+    public Guid classInfo;
     IntegerItem cachedItem;
 
     /**
@@ -17,7 +17,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
         return 1;
     }
 
-    public final Short getDefaultCode() {
+    public final Short getShortCode() {
         return Codes.PROFILE_RECORD;
     }
 
@@ -28,8 +28,8 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
     public final IntegerItem getItem() {
         // The linked item is looked up once by file id and cached with this record's title; it
         // stays null while fileId is null.
-        if (cachedItem == null && fileId != null) {
-            cachedItem = (IntegerItem) this.getCodec().lookup((byte) 4, fileId);
+        if (cachedItem == null && classInfo != null) {
+            cachedItem = (IntegerItem) this.getCodec().createObject((byte) 4, classInfo);
             cachedItem.setTitle(title);
         }
         return cachedItem;
@@ -38,7 +38,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
     public final void readBody(SerializableRecord source, InputStream stream) throws IOException {
         super.readBody(source, stream);
         DataInput reader = new DataInput(stream);
-        fileId = reader.readGuid();
+        classInfo = reader.readGuid();
         String titleValue = reader.readString();
         // A null title read from the stream keeps the current title.
         if (titleValue != null) {
@@ -57,7 +57,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
 
     public final void writeBody(SerializableRecord target, ObjectDataWriter out) throws IOException {
         super.writeBody(target, out);
-        out.writeGuid(fileId);
+        out.writeOptionalGuid(classInfo);
         out.writeString(title);
         if (target.version >= 3) {
             out.writeString(subtitle);
@@ -73,7 +73,7 @@ public final class ProfileRecord extends BaseQueue implements Titled, Describabl
     }
 
     public final Guid getGuid() {
-        return super.id;
+        return data;
     }
 
     public final String getDescription() {

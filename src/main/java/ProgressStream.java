@@ -7,6 +7,9 @@ public final class ProgressStream extends BufferedInput {
 
     private OutputStream sink; // copies the content here
 
+    /** Payload bytes stored before this stream started, when it resumes a download. */
+    public int startOffset;
+
     public ProgressStream(InputStream source, OutputStream sink_, int bufferSize) {
         super(source, bufferSize);
         sink = sink_;

@@ -2,7 +2,7 @@ public final class PropertyList extends ItemList2 {
 
 	public byte kind = Record.KIND_PROPERTY_LIST;
 
-	public final byte getTag() {
+	public final byte getType() {
 		return 69;
 	}
 
@@ -14,7 +14,7 @@ public final class PropertyList extends ItemList2 {
 		return kind;
 	}
 
-	public final String getLabel() {
+	public final String getFileName() {
 		return "properties";
 	}
 

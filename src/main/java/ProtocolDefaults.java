@@ -3,7 +3,7 @@
  */
 public final class ProtocolDefaults extends ItemList2 {
 
-	public final byte getTypeCode() {
+	public final byte getType() {
 		return 16;
 	}
 
@@ -15,12 +15,12 @@ public final class ProtocolDefaults extends ItemList2 {
 		return new StringRecord[size];
 	}
 
-	public final Short getKey() {
-		return Codec.DEFAULTS_KEY;
+	public final Short getShortCode() {
+		return CodeConstants.DEFAULTS_KEY;
 	}
 
-	public final Object[][] getDefaultPairs() {
+	public final Object[][] getTable() {
 		// The single default pair maps the defaults entry to this instance.
-		return new Object[][]{{Codec.DEFAULTS_ENTRY, this}};
+		return new Object[][]{{CodeConstants.DEFAULTS_ENTRY, this}};
 	}
 }

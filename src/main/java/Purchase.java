@@ -82,8 +82,12 @@ public class Purchase extends Record implements Renderable {
   public long sequence;
   public String etag;
   private String checksum;
+  /** Weekly subscription price text, when the subscription was last renewed (ms, null = never), and whether it renews by itself. */
+  public String weeklyPrice;
+  public Long lastRenewal;
+  public boolean autoRenew;
 
-  public final boolean isCacheable() {
+  public final boolean isAvailable() {
     return true;
   }
 
@@ -101,7 +105,7 @@ public class Purchase extends Record implements Renderable {
     return false;
   }
 
-  public final byte getDefaultFlag() {
+  public final byte getKind() {
     return Record.TYPE_ONE;
   }
 
@@ -113,7 +117,7 @@ public class Purchase extends Record implements Renderable {
    * The file name is the record identifier itself, so both change together.
    */
   public final String getFileName() {
-    return getIdentifier();
+    return getTypeKey();
   }
 
   public final String getMethod() {
@@ -136,7 +140,7 @@ public class Purchase extends Record implements Renderable {
    * Reads fields in exactly the order writeBody writes them. Fields from later version blocks keep
    * their defaults on older streams: null refs and dates, false flags, rangeStart -1.
    */
-  public final void readBody(SerializableRecord attrs, InputStream inputStream) throws IOException {
+  public void readBody(SerializableRecord attrs, InputStream inputStream) throws IOException {
     super.readBody(attrs, inputStream);
     DataInput dataInput = new DataInput(inputStream);
 
@@ -230,6 +234,9 @@ public class Purchase extends Record implements Renderable {
     // Checksum is the last field and is present only from version 10.
     if (attrs.version >= 10) {
       this.checksum = dataInput.readString();
+      this.weeklyPrice = dataInput.readString();
+      this.lastRenewal = dataInput.readBooleanValue() ? new Long(dataInput.readLongValue()) : null;
+      this.autoRenew = dataInput.readBooleanValue();
     }
   }
 
@@ -237,7 +244,7 @@ public class Purchase extends Record implements Renderable {
    * Mirror of readBody. Any change here needs the same change at the same position and version
    * gate there.
    */
-  public final void writeBody(SerializableRecord attrs, ObjectDataWriter objectDataWriter) throws IOException {
+  public void writeBody(SerializableRecord attrs, ObjectDataWriter objectDataWriter) throws IOException {
     super.writeBody(attrs, objectDataWriter);
 
     objectDataWriter.writeByte(this.kind);
@@ -330,11 +337,22 @@ public class Purchase extends Record implements Renderable {
     }
     if (attrs.version >= 10) {
       objectDataWriter.writeOptionalString(this.checksum);
+      objectDataWriter.writeOptionalString(this.weeklyPrice);
+      objectDataWriter.writeBoolean(this.lastRenewal != null);
+      if (this.lastRenewal != null) {
+        objectDataWriter.writeLong(this.lastRenewal.longValue());
+      }
+      objectDataWriter.writeBoolean(this.autoRenew);
     }
   }
 
-  public final boolean accepts(SerializableRecord attrs) {
+  public final boolean hasTimestamps(SerializableRecord attrs) {
     return true;
+  }
+
+  /** A locked purchase restricts what may be used. */
+  public boolean isRestricted() {
+    return locked;
   }
 
   public String getHttpMethod() {

@@ -21,8 +21,8 @@ public class PutRequest extends ItemList2 {
     }
 
     @Override
-    public final Record[] newArray(int length) {
-        return new TimestampedRecord[length];
+    public final Record[] createArray(int length) {
+        return Record.codec.createArray((byte) 35, length);
     }
 
     public boolean isRequired() {

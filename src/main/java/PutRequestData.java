@@ -16,9 +16,13 @@ public class PutRequestData extends RequestRecord {
 	public String country;
 	private Date createdDate;
 	private Date modifiedDate;
+	/** The user's id, sent with each session request. */
+	public Guid userGuid;
+	/** Server message about the status, shown with it. */
+	public StringPairList state2;
 	
 	
-	public final byte getTypeCode()
+	public final byte getType()
 	  {
 	    return 61;
 	  }
@@ -28,12 +32,12 @@ public class PutRequestData extends RequestRecord {
 	    return "PUT";
 	  }
 
-	public final byte getPayloadType()
+	public final byte getKind()
 	  {
 	    return Record.TYPE_ONE;
 	  }
 
-	public final String getPath()
+	public final String getFileName()
 	  {
 	    return getTypeKey();
 	  }
@@ -57,6 +61,7 @@ public class PutRequestData extends RequestRecord {
 	    this.country = reader.readString();
 	    this.createdDate = reader.readDate();
 	    this.modifiedDate = reader.readDate();
+	    this.userGuid = reader.readGuid();
 	  }
 
 	/**
@@ -75,12 +80,19 @@ public class PutRequestData extends RequestRecord {
 	    writer.writeString(this.region);
 	    writer.writeString(this.postcode);
 	    writer.writeString(this.country);
-	    writer.writeDate(this.createdDate);
-	    writer.writeDate(this.modifiedDate);
+	    writer.writeOptionalDate(this.createdDate);
+	    writer.writeOptionalDate(this.modifiedDate);
+	    writer.writeOptionalGuid(this.userGuid);
 	  }
 
 	public final byte getRequestKind()
 	  {
 	    return 1;
+	  }
+
+	/** Active only once the server has set status 1 for it. */
+	public final boolean isActive()
+	  {
+	    return status == 1;
 	  }
 }

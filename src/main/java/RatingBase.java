@@ -10,7 +10,7 @@ public abstract class RatingBase {
   public int width;
   public int height;
 
-  public TextMeasurer skin = Resources.measurer;
+  public TextMeasurer skin = Resources.normalFont;
 
   public boolean isSelected() {
     return selected;

@@ -69,23 +69,23 @@ public final class ReadableRecord extends Record
             note = datainput.readString();
     }
 
-    public final int getIndex()
+    public final long fastDelay()
     {
         // Stored in seconds and returned in milliseconds; for example 3 gives 3000.
         return delaySeconds * 1000;
     }
 
-    public final byte getKind()
+    public final byte fastRetries()
     {
         return priority;
     }
 
-    public final int getCount()
+    public final long slowDelay()
     {
         return durationSeconds * 1000;
     }
 
-    public final byte getFlags()
+    public final byte slowRetries()
     {
         return mode;
     }
@@ -178,5 +178,16 @@ public final class ReadableRecord extends Record
         }
         if(serializablerecord.version >= 8)
             objectdatawriter.writeOptionalString(note);
+    }
+
+    public final boolean cancelsBatch()
+    {
+        return flagA;
+    }
+
+    /** A hidden mapping is not shown to the user. */
+    public final boolean shouldPresent()
+    {
+        return !flagB;
     }
 }

@@ -18,6 +18,9 @@ public abstract class Record implements EventListener {
 	public static byte TYPE_TWO = 2;
 	public static byte TYPE_THREE = 3;
 	public static String CONTENT_TYPE = "application/octet-stream";
+	/** Storage kinds of the property and profile lists: RMS (TYPE_ONE). */
+	public static byte KIND_PROPERTY_LIST = TYPE_ONE;
+	public static byte KIND_SORTED_LIST = TYPE_ONE;
 	public boolean active = true;
 	public Guid fileId;
 	public boolean pinned = false;
@@ -44,6 +47,16 @@ public abstract class Record implements EventListener {
 	Vector links = new Vector();
 	Object linkLock = new Object();
 	private int slot = -1;
+	/** Set by the cache manager when the record changed after it was loaded or saved. */
+	boolean dirty;
+	/** How many open screens use this record; CacheTrimTask frees only unused ones. */
+	public int useCount;
+	/** Size in bytes of the record's stored data. */
+	public long size;
+	/** Whether the record's data was confirmed valid (RegistrationTask). */
+	public boolean valid;
+	/** Set on records that ModeTask builds. */
+	public boolean flagged;
 
 	public byte getType() {
 		return type;
@@ -106,7 +119,7 @@ public abstract class Record implements EventListener {
 		}
 		// setFileId ignores null, so a missing id keeps the current one.
 		this.setFileId(array.readGuid());
-		this.setSlot(array.readSlot());
+		this.setSlot(array.readInt());
 		if (this.hasTimestamps(format)) {
 			this.expiry = array.readLong();
 			this.lastUpdate = array.readLong();
@@ -150,7 +163,7 @@ public abstract class Record implements EventListener {
 			// The codec reads the header into a format first; its player then supplies the stream
 			// the body is read from.
 			SerializableRecord format = this.getCodec().createReader(in);
-			InputStream parser = format.player.readFrom(in);
+			InputStream parser = format.player.wrapInput(in);
 			this.readBody(format, parser);
 		}
 		catch(EOFException e) {
@@ -169,14 +182,14 @@ public abstract class Record implements EventListener {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			ObjectDataWriter store = getCodec().createWriter(bytes);
-			SerializableRecord format = this.getCodec().createFormat(serviceVersion);
+			SerializableRecord format = this.getCodec().createWriter(serviceVersion);
 			// The format header is written before the body stream is opened, matching the read
 			// order in readStream.
 			format.writeTo(store);
 			//Write the body
 			OutputStream outg = null;
 			try {
-				outg = format.player.writeTo(store);
+				outg = format.player.wrapOutput(store);
 				this.writeBody(format, getCodec().createWriter(outg));
 			}
 			finally
@@ -260,7 +273,7 @@ public abstract class Record implements EventListener {
 			if(record instanceof RecordEntry) {
 				String description = ((RecordEntry) record).getDescription();
 				if((description != null)) {
-					ResourceStore.getMusicStore().createRequest(description);
+					ResourceStore.getMusicStore().prefetchPage(description);
 				}
 			}
 		}
@@ -372,7 +385,7 @@ public abstract class Record implements EventListener {
 		StringBuffer path = new StringBuffer();
 		String prefix = null;
 		if(Record.cacheManager != null) {
-			prefix = Lookup.forRecord(this).name;
+			prefix = Lookup.dirOf(this);
 		}
 		// With no cache manager the prefix stays null and StringBuffer appends "null".
 		path.append(prefix);
@@ -456,7 +469,7 @@ public abstract class Record implements EventListener {
 		 Object[][] body = this.getTable();
 		 if(owner != null) {
 			 // The owner entry, keyed by BYTE_CODE_47, is placed in front of the table rows.
-			 body = ArrayUtils.concatArrays( new Object[][]{{CodeConstants.BYTE_CODE_47, owner}}, body);
+			 body = PriorityTask.concatArrays( new Object[][]{{CodeConstants.BYTE_CODE_47, owner}}, body);
 		 }
 		 return body;
 	 }
@@ -505,5 +518,49 @@ public abstract class Record implements EventListener {
 			priority = getCodec().getVersion();
 		}
 		return priority;
+	}
+
+	public final boolean isDirty() {
+		return dirty;
+	}
+
+	/** Whether the record is kept in the record cache (Lookup). */
+	public final boolean isCached() {
+		return cacheable;
+	}
+
+	/** Loaded: the record's data came from the store or the server. */
+	public boolean isLoaded() {
+		return isAllocated();
+	}
+
+	/** Stores the record through the cache manager. */
+	public final void save() throws IOException {
+		if (Record.cacheManager != null) {
+			Record.cacheManager.save(this, false);
+		}
+	}
+
+	public final void setModified(boolean modified) {
+		dirty = modified;
+	}
+
+	/** Error the server sent for this record, or null. */
+	public Exception getError() {
+		return null;
+	}
+
+	/** Whether all of the record's data is present. */
+	public boolean isComplete() {
+		return isLoaded();
+	}
+
+	/** Whether the record's stored file is marked hidden. */
+	public boolean isHidden() {
+		return false;
+	}
+
+	public final void setActive(boolean active) {
+		this.active = active;
 	}
 }

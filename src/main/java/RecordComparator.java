@@ -1,17 +1,17 @@
 public final class RecordComparator implements Comparator
 {
 	/**
-	 * Orders records by ascending position.
+	 * Orders response parts by ascending offset.
 	 */
 	public final int compare(Object a, Object b)
 	{
-		// Non-Record arguments compare as equal instead of throwing.
-		if (a instanceof Record
-				&& b instanceof Record)
+		// Other arguments compare as equal instead of throwing.
+		if (a instanceof HeaderInfo
+				&& b instanceof HeaderInfo)
 		{
-			if (((Record) a).position < ((Record) b).position)
+			if (((HeaderInfo) a).offset < ((HeaderInfo) b).offset)
 				return -1;
-			else if (((Record) a).position > ((Record) b).position)
+			else if (((HeaderInfo) a).offset > ((HeaderInfo) b).offset)
 				return 1;
 			else
 				return 0;

@@ -60,7 +60,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         this.secondaryId = source.secondaryId;
         setTitle(source.title);
         this.sortTitle = source.sortTitle;
-		setDescription(source.getKind());
+		setKind(source.getKind());
         setDescription(source.getDescription());
         setSlug(source.slug);
         this.pageCount = source.pageCount;
@@ -195,7 +195,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
      */
     public final IntegerItem getCachedView() {
         if (this.cachedView == null) {
-            this.cachedView = (IntegerItem) Record.codec.lookup((byte) 4, this.secondaryId);
+            this.cachedView = (IntegerItem) Record.codec.createObject((byte) 4, this.secondaryId);
             this.cachedView.setTitle(this.title);
         }
         return this.cachedView;
@@ -203,7 +203,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 
     public final ProfileRecord getRecordRef() {
         if (this.cachedRef == null) {
-            this.cachedRef = (ProfileRecord) Record.codec.lookup((byte) 1, this.primaryId);
+            this.cachedRef = (ProfileRecord) Record.codec.createObject((byte) 1, this.primaryId);
             this.cachedRef.setName(this.name);
             this.cachedRef.classInfo = this.secondaryId;
             this.cachedRef.title = this.title;
@@ -259,6 +259,17 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         }
     }
 
+    public final String getSlug() {
+        return this.slug;
+    }
+
+    /**
+     * The entry's fields came with the list it was read in, so it counts as loaded.
+     */
+    public final void resolve() throws IOException {
+        setAllocated(true);
+    }
+
     public final String getTitle() {
         return this.title;
     }
@@ -293,7 +304,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
     }
 
     public Object[][] getTable() {
-        return new Object[][]{new Object[]{TypeKeys.BYTE_CODE_54, this}};
+        return new Object[][]{new Object[]{CodeConstants.BYTE_CODE_54, this}};
     }
 
     public String getDescription() {

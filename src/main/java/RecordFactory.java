@@ -18,7 +18,7 @@ public final class RecordFactory extends ElementCodec {
       if (reader.timestamp!=null)
         SerializableRecord.serialVersion=reader.timestamp.getTime()-System.currentTimeMillis();
     }
-     Record obj = readObjectWithHeader(reader, reader.player.readFrom(in));
+     Record obj = readObjectWithHeader(reader, reader.player.wrapInput(in));
      obj.setAllocated(true);
 
     return obj;
@@ -33,7 +33,7 @@ public final class RecordFactory extends ElementCodec {
               res = new CachedPlayer();
           break;
       case 22:
-              res = new Text();
+              res = new StoredRecord2();
        break;
      case 34:
         res = new LogBuffer();
@@ -42,7 +42,7 @@ public final class RecordFactory extends ElementCodec {
       res = new DateItem();
       break;
      case 61:
-      res = new LicenseInfo();
+      res = new PutRequestData();
       break;
     case 62:
       res = new LicenseInfo();
@@ -59,7 +59,7 @@ public final class RecordFactory extends ElementCodec {
       }
     }
 
-    res.factory = this;
+    res.codecCache = this;
 
     return res;
   }
@@ -67,7 +67,7 @@ public final class RecordFactory extends ElementCodec {
 
   public final Record createObject(final byte type, final Guid fd) {
     Record res = createObjectByType(type);
-    res.setGuid(fd);
+    res.setFileId(fd);
 
     if (useCache
         && Record.cacheManager != null) {
@@ -92,7 +92,7 @@ public final class RecordFactory extends ElementCodec {
   }
 
   public final Guid getDefaults() {
-    return AppController.defaultModel.guid;
+    return AppController.purchaseModel == null ? null : AppController.purchaseModel.guid;
   }
 
   public final int getVersion() {

@@ -40,14 +40,14 @@ public final class RecursiveLoader extends LoaderTask
 
             try
             {
-                ServiceRequest request = RequestFactory.create(child);
+                ServiceRequest request = Lookup.createRequest(child);
 
-                request.priority = Keys.LOADER;
-                request.order = this.getOrder();            
+                request.priority = CodeConstants.LOADER;
+                request.order = this.getPriority();            
 
-                StreamHolder response = ServiceGateway.execute(request);
+                StreamHolder response = ResourceStore.loadResource(request);
 
-                childin = response.serviceContext;
+                childin = response.stream;
                 child = this.reader.readObject(childin);
             }
             finally
@@ -83,9 +83,9 @@ public final class RecursiveLoader extends LoaderTask
      *
      * @return The key value
      */
-    public final Short getKey()
+    public final Short getDefaultCode()
     {
-        return Keys.LOADER;
+        return CodeConstants.LOADER;
     }
     
 }

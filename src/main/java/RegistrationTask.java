@@ -26,7 +26,7 @@ public final class RegistrationTask extends PriorityTask {
         if (!RoamingCheck.inProgress) {
             RoamingCheck refresh = new RoamingCheck();
             ((PriorityTask) refresh).depth = 5;
-            AppController.taskQueue().enqueue(refresh);
+            AppController.getTaskScheduler().schedule(refresh);
         }
     }
 
@@ -39,9 +39,9 @@ public final class RegistrationTask extends PriorityTask {
         try {
             try {
                 if (!this.session.isLoaded()) {
-                    currentItem = this.member;
-                    boolean hasCredentials = Credentials.isValid(this.member.getCredentials());
-                    currentItem = null;
+                    currentPacket = this.member;
+                    boolean hasCredentials = this.member.getCredentials() != null;
+                    currentPacket = null;
                     if (!hasCredentials) {
                         // With no valid credentials the progress screen is prepared before the
                         // first fetch.
@@ -50,7 +50,7 @@ public final class RegistrationTask extends PriorityTask {
                     fetch(this.session);
                     this.session.save();
                     // fetch once more when the first attempt did not reach state 7
-                    if (((BaseItem) this.session).state != 7) {
+                    if (!this.session.isLoaded()) {
                         // With valid credentials the progress screen is prepared only when a
                         // second fetch is needed.
                         if (hasCredentials) {
@@ -62,9 +62,9 @@ public final class RegistrationTask extends PriorityTask {
                         this.session.save();
                     }
                 }
-                if (this.session.identity != null) {
+                if (this.session.guid != null) {
                     // Stores the session identity id so later runs can reuse it.
-                    Settings.set("customer.guid", this.session.identity.getId());
+                    Settings.put("customer.guid", this.session.guid.toHexString());
                 }
                 Exception nullErr;
                 // A session error marks the session invalid before it is rethrown, so the next run
@@ -81,13 +81,13 @@ public final class RegistrationTask extends PriorityTask {
                     ((Record) this.session).valid = true;
                     this.session.save();
                 }
-                currentItem = this.member;
+                currentPacket = this.member;
                 if (!this.member.isLoaded()) {
                     // Links the member to the customer id before the first fetch.
                     this.member.ownerId = str;
                     fetch(this.member);
                     this.member.save();
-                    if (((BaseItem) this.member).state != 7) {
+                    if (!this.member.isLoaded()) {
                         ((Record) this.member).valid = false;
                         this.member.setModified(false);
                         fetch(this.member);
@@ -99,9 +99,9 @@ public final class RegistrationTask extends PriorityTask {
                 // A member with no owner, no key, or another customer's id is reset to state 0 and
                 // fetched again.
                 if (str2 == null || key == null || !str2.equals(str)) {
-                    ((BaseItem) this.member).state = 0;
+                    this.member.setAllocated(false);
                     this.member.memberKey = null;
-                    this.member.ownerId = str2;
+                    this.member.ownerId = str;
                     ((Record) this.member).valid = false;
                     this.member.setModified(false);
                     fetch(this.member);
@@ -128,14 +128,14 @@ public final class RegistrationTask extends PriorityTask {
                     throw new SubscriptionRequiredException();
                 }
                 if (AppController.subscription.weeklyPrice != null) {
-                    Settings.set("subscription.weekly.price", AppController.subscription.weeklyPrice);
+                    Settings.put("subscription.weekly.price", AppController.subscription.weeklyPrice);
                 }
                 fetch(this.member.profile.contacts);
                 fetch(this.member.inbox);
                 fetch(this.member.friends);
                 fetch(this.member.profile.contents);
                 // The avatar is fetched only when it exists and has an identity.
-                if (this.member.profile.avatar != null && this.member.profile.avatar.identity != null) {
+                if (this.member.profile.avatar != null && this.member.profile.avatar.fileId != null) {
                     fetch(this.member.profile.avatar);
                 }
             } catch (Exception f) {
@@ -144,8 +144,8 @@ public final class RegistrationTask extends PriorityTask {
             }
         } catch (Throwable mossy) {
             if (cachedError != null) {
-                AppController.display();
-                if (Alerts.current == cachedError) {
+                AppController.getCanvas();
+                if (Alerts.currentScreen == cachedError) {
                     cachedError.finish(aAnFalseToKeep);
                 }
             }
@@ -153,15 +153,15 @@ public final class RegistrationTask extends PriorityTask {
         }
         // On success a progress screen still showing is finished with true.
         if (cachedError != null) {
-            AppController.display();
-            if (Alerts.current == cachedError) {
+            AppController.getCanvas();
+            if (Alerts.currentScreen == cachedError) {
                 cachedError.finish(true);
             }
         }
     }
 
     public final Short getDefaultCode() {
-        return Codes.REGISTRATION;
+        return CodeConstants.REGISTRATION;
     }
 
     /**
@@ -174,8 +174,8 @@ public final class RegistrationTask extends PriorityTask {
         }
         if (!Settings.isSilent()) {
             if (getAttempts() >= 10) {
-                AppController.display();
-                if (!(Alerts.current instanceof ModalScreen)) {
+                AppController.getCanvas();
+                if (!(Alerts.currentScreen instanceof ModalScreen)) {
                     long delay = 0L;
                     // retryDelay is an absolute time; a time already past, or a value of 0 or
                     // less, shows the screen at once.
@@ -183,7 +183,7 @@ public final class RegistrationTask extends PriorityTask {
                         delay = 0L;
                     }
                     if (delay == 0L) {
-                        AppController.display();
+                        AppController.getCanvas();
                         Alerts.show(cachedError);
                         return;
                     }

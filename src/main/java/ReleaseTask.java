@@ -24,7 +24,7 @@ public final class ReleaseTask extends PriorityTask {
      * event and flush run after the lock is released.
      */
     public final void doRun() throws Exception {
-        prepare(owner);
+        fetch(owner);
 
         synchronized (owner.lock) {
             for (int i = 0; i < items.length; i++) {
@@ -34,16 +34,16 @@ public final class ReleaseTask extends PriorityTask {
                 }
             }
 
-            owner.onItemChanged(owner, (byte) 1, null);
+            owner.onEvent(owner, (byte) 1, null);
             owner.pack();
         }
 
         ItemList2 listener = owner;
         // Store the list back to the cache only when it is marked cached.
-        if (Record.cache != null && listener.isCached()) {
-            Record.cache.put(listener, false);
+        if (Record.cacheManager != null && listener.isAllocated()) {
+            Record.cacheManager.flushRecord(listener, false);
         }
-        listener.onItemChanged(listener, (byte) 6, null);
+        listener.onEvent(listener, (byte) 6, null);
         listener.flush();
 
         if (result != null) {

@@ -8,11 +8,11 @@ public final class RendererScreen extends TreeNode {
     /**
      * Every record in this tree must be a PlaybackState, or the cast throws ClassCastException.
      */
-    public final BaseItem createRenderer(Record info) {
+    public final BaseItem createItem(Record info) {
         return new ImageItem3((PlaybackState) info);
     }
 
-    public final BaseItem[] createRendererArray(int length) {
+    public final BaseItem[] createItemArray(int length) {
         return new ImageItem3[length];
     }
 

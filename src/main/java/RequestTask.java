@@ -30,9 +30,9 @@ public abstract class RequestTask extends PriorityTask {
     request.contentType = Record.CONTENT_TYPE;
     request.body = getPostData();
     // Non-cacheable, because each POST must reach the server.
-    request.cacheable = false;
-    request.targetUrl = getTargetUrl();
-    request.sendFlag = getRequestFlag();
+    request.useCache = false;
+    request.endpoint = getTargetUrl();
+    request.requestKey = getRequestFlag();
 
     StreamHolder response = ResourceStore.loadResource(request);
 

@@ -12,8 +12,8 @@ final class ResetTask extends TimerTask {
 
 
     public final void run() {
-	if (task.code != 3) {
-	    task.code = 0;
+	if (task.state != 3) {
+	    task.state = 0;
 	    TaskScheduler.runTask(owner, task);
 	}
     }

@@ -31,7 +31,7 @@ public final class ResourceLoader extends PriorityTask {
 		this.maxLife = timeout;
 	}
 
-	public final Short getShortCode() {
+	public final Short getDefaultCode() {
 		return CodeConstants.SHORT_CODE_91;
 	}
 
@@ -78,16 +78,16 @@ public final class ResourceLoader extends PriorityTask {
 			InputStream in = null;
 			DefaultRecord obj = null;
 			try {
-				ServiceRequest object = Lookup.buildRequest(shadow);
+				ServiceRequest object = Lookup.createRequest(shadow);
 				object.priority = CodeConstants.SHORT_CODE_91;
-				object.order = this.getTaskPriority();
+				object.order = this.getPriority();
 				object.method = "POST";
 				object.body = shadow.serialize(shadow.getLocation());
-				object.retry = false;
+				object.useCache = false;
 				in = ResourceStore.loadResource(object).stream;
 				this.responseParser.checkTime = true;
 				obj = (DefaultRecord) this.responseParser.readObject(in);
-				AppController.dispatcher.dispatchResult(this, this.target2, obj);
+				AppController.dataFacade.onSynced(this, this.target2, obj);
 			}
 			finally
 			{
@@ -102,7 +102,7 @@ public final class ResourceLoader extends PriorityTask {
 				for(int i = 0; i < items.length; i++) {
 					ItemImpl info = items[i];
 					// Sent items are written back into the target whether or not a reply arrived.
-					target2.updateItem(info, true);
+					target2.applyItem(info, true);
 				}
 			}
 			if(obj != null) {
@@ -114,7 +114,7 @@ public final class ResourceLoader extends PriorityTask {
 						// Reply items of kind 7 are skipped, and ones whose fileId is already
 						// present are not added again.
 						if(!(add.kind == 7)) {
-							boolean exists = target2.containsFileId(info.fileId);
+							boolean exists = target2.contains(info.fileId);
 							if(!exists) {
 								target2.addItem(info);
 							}
@@ -134,7 +134,7 @@ public final class ResourceLoader extends PriorityTask {
 		if(obj instanceof ResourceLoader) {
 			ResourceLoader ltask = (ResourceLoader) obj;
 			// Two loaders with the same task priority are treated as equal, whatever their target.
-			if(ltask.getTaskPriority() == this.getTaskPriority()) {
+			if(ltask.getPriority() == this.getPriority()) {
 				equal = true;
 			}
 		}

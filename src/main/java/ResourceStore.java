@@ -70,7 +70,7 @@ public final class ResourceStore
     public static StreamHolder loadResource(ServiceRequest request)
             throws IOException {
 
-        FileStore fileStore = request.endpoint;
+        FileStore fileStore = request.store;
         StreamHolder holder = new StreamHolder();
         progressStream = null;
         String fileStoreName = fileStore.dirName;
@@ -100,10 +100,10 @@ public final class ResourceStore
             String cachedEtag = null;
             InputStream cachedStream = null;
             String connectionName = null;
-            byte storageType = request.storageType;
+            byte storageType = request.type;
             // Resources packaged in the jar are read directly. They skip the cache and the network
             // entirely.
-            if (storageType == RecordEntry.STORAGE_JAR) {
+            if (storageType == Record.TYPE_THREE) {
                 dataStream = fileName.getClass().getResourceAsStream("/" + fileName);
                 if (dataStream == null) {
                     throw new NullPointerException("Couldn't find jar file /"
@@ -114,8 +114,8 @@ public final class ResourceStore
                 holder.listener = record;
                 return holder;
             }
-            if (request.useCache || request.forceDownload) {
-                if (storageType == RecordEntry.STORAGE_FILE) {
+            if (request.useCache || request.sent) {
+                if (storageType == Record.TYPE_TWO) {
                     if (hasParentSegment(fileName)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
@@ -142,12 +142,12 @@ public final class ResourceStore
                             // 2000 gives an offset of 960, which counts as expired (a partial
                             // download to resume).
                             offset = fileConnection.fileSize() - headerLength;
-                            expired = offset < storedRecord.totalSize;
-                            cachedEtag = storedRecord.etag;
+                            expired = offset < storedRecord.size;
+                            cachedEtag = storedRecord.path;
                         } catch (xdf ex) {
                             offset = fileConnection.fileSize();
                             storedRecord = new StoredRecord();
-                            storedRecord.totalSize = offset;
+                            storedRecord.size = offset;
                             cachedStream.close();
                             fileConnection.close();
                             fileConnection = (FileConnection) Connector.open(
@@ -162,7 +162,7 @@ public final class ResourceStore
                             fileExists = false;
                         }
                     }
-                } else if (storageType == RecordEntry.STORAGE_RMS) {
+                } else if (storageType == Record.TYPE_ONE) {
                     connectionName = fileName;
                     byte[] bytes = null;
                     try {
@@ -180,8 +180,8 @@ public final class ResourceStore
                             storedRecord = new StoredRecord(cachedStream);
                             headerLength = storedRecord.toBytes().length;
                             offset = bytes.length - headerLength;
-                            expired = offset < storedRecord.totalSize;
-                            cachedEtag = storedRecord.etag;
+                            expired = offset < storedRecord.size;
+                            cachedEtag = storedRecord.path;
                         } catch (IOException ex) {
                             fileExists = false;
                         }
@@ -190,17 +190,17 @@ public final class ResourceStore
                 // The cache becomes the result only when useCache is set. With forceDownload
                 // alone, the cache is read just to learn the offset and etag.
                 if (fileExists && request.useCache) {
-                    int bufferSize = Settings.getSetting((short) 65, 32768);
+                    int bufferSize = Settings.getInt((short) 65, 32768);
                     dataStream = new BufferedInput(cachedStream, bufferSize);
                     holder.listener = storedRecord;
                     if (fileStore != null) {
-                        fileStore.register(fileStore.createEntry(fileName, (int) storedRecord.totalSize,
+                        fileStore.register(fileStore.createEntry(fileName, (int) storedRecord.size,
                                 (int) offset));
                     }
                 }
             }
-            if (!Settings.isOffline() && request.allowNetwork
-                    && (fileExists != true || expired || request.forceDownload)) {
+            if (!Settings.isOffline() && request.showProgress
+                    && (fileExists != true || expired || request.sent)) {
                 // The roaming check runs unless one is already in progress. IOExceptions pass
                 // through unchanged; any other failure is wrapped as a ConnectionError.
                 if (RoamingCheck.inProgress == false) {
@@ -223,7 +223,7 @@ public final class ResourceStore
                 boolean negotiatedChunks = false;
                 // Session requests go through the shared SessionStore rather than a plain HTTP
                 // fetch. They always count as supported and allowed.
-                boolean equals = request.kind.equals(ServiceRequest.KIND_SESSION);
+                boolean equals = request.protocol.equals(ServiceRequest.MSTP);
                 if (equals) {
                     supported = true;
                     allowed = true;
@@ -252,7 +252,7 @@ public final class ResourceStore
                     }
                     SessionStore cache = ResourceStore.getRequest(
                             false, (byte) -1);
-                    cache.deviceId = Settings.getDeviceId();
+                    cache.clientId = Settings.getDeviceId();
                     if (ResourceStore.sessionCookie != null) {
                         String propCookie = System.getProperty(ResourceStore.sessionCookie);
                         propCookie = StreamCodec.decryptString(
@@ -263,49 +263,49 @@ public final class ResourceStore
                     }
                     // Both branches configure the same shared request. They differ only in queuing
                     // a POST body versus a plain URL.
-                    if (request.httpMethod == "POST") {
+                    if (request.method == "POST") {
                         SessionStore requestCache = ResourceStore.getRequest(
                                 true, request.requestKey);
                         String url = request.buildUrl();
                         byte[] body = request.body;
-                        int bufferSize = Settings.getSetting((short) 65, 32768);
+                        int bufferSize = Settings.getInt((short) 65, 32768);
                         boolean buffered = Settings.useBuffering;
                         requestCache.connectTimeout = 30000;
                         requestCache.readTimeout = 60000;
                         requestCache.bufferSize = bufferSize;
-                        requestCache.postBodies.addElement(new PostBody(url, body));
+                        requestCache.sentRequests.addElement(new PostPart(url, body));
                         requestCache.buffered = buffered;
                         fetcher = requestCache.execute();
                     } else {
                         SessionStore requestCache = ResourceStore.getRequest(
                                 true, request.requestKey);
                         String url = request.buildUrl();
-                        int bufferSize = Settings.getSetting((short) 65, 32768);
+                        int bufferSize = Settings.getInt((short) 65, 32768);
                         boolean buffered = Settings.useBuffering;
                         requestCache.connectTimeout = 30000;
                         requestCache.readTimeout = 60000;
                         requestCache.bufferSize = bufferSize;
-                        requestCache.urls.addElement(url);
+                        requestCache.pendingRequests.addElement(url);
                         requestCache.buffered = buffered;
                         fetcher = requestCache.execute();
                     }
-                    String processed = fetcher.location;
+                    String processed = fetcher.sessionId;
                     String passwordToken = null;
-                    if (fetcher.token != null) {
+                    if (fetcher.appProperty != null) {
                         passwordToken = StreamCodec.encryptString(
-                                RequestContext.get(), fetcher.token);
+                                RequestContext.get(), fetcher.appProperty);
                     }
                     // The token and cookie are replaced on every session response. A null value
                     // clears the stored one.
                     ResourceStore.sessionToken = passwordToken;
                     String sessionToken = null;
-                    if (fetcher.cookie != null) {
-                        sessionToken = StreamCodec.encryptString(RequestContext.get(), fetcher.cookie);
+                    if (fetcher.property != null) {
+                        sessionToken = StreamCodec.encryptString(RequestContext.get(), fetcher.property);
                     }
                     ResourceStore.sessionCookie = sessionToken;
-                    if (fetcher.status == 1200) {
+                    if (fetcher.statusCode == 1200) {
                         Settings.setFlag(false);
-                    } else if (fetcher.status == 1100) {
+                    } else if (fetcher.statusCode == 1100) {
                         Settings.setFlag(true);
                     }
                     if (processed != null) {
@@ -319,7 +319,7 @@ public final class ResourceStore
                     long endByte = -1;
                     // URLs that failed before are fetched in smaller ranges
                     Integer chunkCount = (Integer) RetryTracker.failures.get(responseUrl);
-                    long fileSize = request.expectedSize;
+                    long fileSize = request.timestamp;
                     if (chunkCount != null && chunkCount.intValue() > 0
                             && fileSize > 0) {
                         // For example, 2 failures on an 8000-byte file give a factor of 4 and a
@@ -335,19 +335,19 @@ public final class ResourceStore
                     // A conditional or range request is made when resuming a partial file or when
                     // a chunk limit applies. The cached etag goes along with it.
                     connection = HttpFetcher.create(
-                            request.httpMethod,
+                            request.method,
                             responseUrl,
                             expired || rangeHeader,
                             offset,
                             endByte,
                             cachedEtag,
-                            request.extraHeaders,
+                            request.contentType,
                             request.body,
-                            Settings.getSetting((short) 65, 32768),
+                            Settings.getInt((short) 65, 32768),
                             Settings.useBuffering);
-                    connection.abortOnTimeout(30000, 60000);
+                    connection.open(30000, 60000);
                     responseCode = connection.responseCode;
-                    responseBody = connection.body;
+                    responseBody = connection.progress;
                     // A 304 response means the cached copy is still valid. Only 200 and 206
                     // responses carry usable content.
                     supported = responseCode != 304;
@@ -374,7 +374,7 @@ public final class ResourceStore
                         if (equals) {
                             responseBody = null;
                             Vector items = new Vector();
-                            Vector cookies = fetcher.entries;
+                            Vector cookies = fetcher.sentLines;
                             if (cookies != null) {
                                 Vector combinedList = null;
                                 for (int cookieIndex = 0; cookieIndex
@@ -384,18 +384,18 @@ public final class ResourceStore
                                     // the response body. Every other entry is parsed as a record
                                     // and applied.
                                     if (responseBody == null
-                                            && request.buildUrl().startsWith(cookie.urlPrefix)) {
+                                            && request.buildUrl().startsWith(cookie.name)) {
                                         storedRecord = new StoredRecord();
-                                        storedRecord.totalSize = cookie.size;
-                                        storedRecord.lastModified = 0;
-                                        storedRecord.expires = 0;
-                                        storedRecord.etag = null;
-                                        storedRecord.contentType = cookie.contentType;
+                                        storedRecord.size = cookie.length;
+                                        storedRecord.modifiedTime = 0;
+                                        storedRecord.creationTime = 0;
+                                        storedRecord.path = null;
+                                        storedRecord.owner = cookie.type;
                                         responseBody = new ByteArrayInputStream(
                                                 cookie.data);
-                                        length = storedRecord.totalSize;
+                                        length = storedRecord.size;
                                     } else {
-                                        RecordEntry item = RecordEntry.factory.parse(cookie.data);
+                                        Record item = Record.codec.readFromBytes(cookie.data);
                                         if (item instanceof TrackInfo) {
                                             TrackInfo track = (TrackInfo) item;
                                             items.addElement(track);
@@ -405,7 +405,7 @@ public final class ResourceStore
                                             Record2 setting = (Record2) item;
                                             PropertyList settings = Settings.getPropertyList();
                                             if (settings != null) {
-                                                int existingIndex = settings.indexOfItem(setting.key);
+                                                int existingIndex = settings.indexOfItem(setting.sequence);
                                                 if (existingIndex != -1) {
                                                     settings.removeAt(existingIndex);
                                                 }
@@ -415,11 +415,11 @@ public final class ResourceStore
                                                 // fails.
                                                 try {
                                                     byte[] data = settings.serialize((byte) 1);
-                                                    SettingsStore.save("139", data);
+                                                    SettingsStore.saveBytes("139", data);
                                                     Settings.onPropertiesSaved();
                                                 } catch (Exception ex) {
                                                 }
-                                                Settings.applyProperty(setting.key, setting.value);
+                                                Settings.applyProperty(setting.sequence, setting.label);
                                             }
                                         }
 
@@ -437,7 +437,7 @@ public final class ResourceStore
                                                 try {
                                                     messages.account = Settings.account;
                                                     byte[] data2 = messages.serialize((byte) 1);
-                                                    SettingsStore.save("162", data2);
+                                                    SettingsStore.saveBytes("162", data2);
                                                     Settings.onMessagesSaved();
                                                 } catch (Exception ex2) {
                                                 }
@@ -448,7 +448,7 @@ public final class ResourceStore
                                         // Task entries become tasks. Inline loads run immediately
                                         // on this thread, and all others are scheduled to run
                                         // after 1000 ms.
-                                        if (item.isTask()) {
+                                        if (item instanceof ItemBase) {
                                             PriorityTask task = null;
                                             switch (((ItemBase) item).getTaskType()) {
                                                 case 1:
@@ -461,23 +461,23 @@ public final class ResourceStore
                                                 case 2:
                                                 {
                                                     TextTask textTask = (TextTask) item;
-                                                    if (textTask.code == 48
-                                                            || textTask.code == 69) {
-                                                        task = new ModeTask(textTask.code);
+                                                    if (textTask.kind == 48
+                                                            || textTask.kind == 69) {
+                                                        task = new ModeTask(textTask.kind);
                                                     } else {
                                                         task = new BaseTask(
-                                                                textTask.code, textTask.payload);
+                                                                textTask.kind, textTask.payload);
                                                     }
                                                     break;
                                                 }
                                                 case 3:
                                                 {
                                                     LookupTable lookupTable = (LookupTable) item;
-                                                    if (lookupTable.inlineData != null) {
+                                                    if (lookupTable.data != null) {
                                                         task = new InlineLoadTask(lookupTable);
                                                     } else {
-                                                        task = new ViewModeList(
-                                                                lookupTable, lookupTable.payload);
+                                                        task = new ImageLoadTask(
+                                                                lookupTable.getFd().toHexString());
                                                     }
                                                     break;
                                                 }
@@ -504,11 +504,11 @@ public final class ResourceStore
                                             // processed.
                                             try {
                                                 ResourceStore.saveResource(item.getFileName(),
-                                                        item.getStorageType(), cookie.data,
-                                                        Lookup.storeFor(item), item.isHidden());
-                                                RecordEntry entry = Lookup.find(item.getKey());
+                                                        item.getKind(), cookie.data,
+                                                        Lookup.find(item), item.isHidden());
+                                                Record entry = (Record) Lookup.registry.get(item.getFullPath());
                                                 if (entry != null) {
-                                                    entry.onStored();
+                                                    Record.cacheManager.loadRecord(entry);
                                                 }
                                                 if (entry instanceof Podcast) {
                                                     Podcast podcast = (Podcast) entry;
@@ -550,15 +550,15 @@ public final class ResourceStore
                                     }
                                 }
                                 TimedDialog displayScreen = null;
-                                Screen screen = request.screen;
-                                Option callback = request.returnOption;
+                                Screen screen = request.listener;
+                                Option callback = request.serviceContext;
                                 if (screen == null) {
                                     screen = AppController.getCanvas().currentScreen;
                                 }
                                 // Timed dialogs are skipped so new dialogs return to a lasting
                                 // screen.
                                 while (screen != null && screen instanceof TimedDialog) {
-                                    screen = ((TimedDialog) screen).previous;
+                                    screen = ((TimedDialog) screen).nextItem;
                                 }
                                 if (callback == null) {
                                     if (screen == null) {
@@ -578,13 +578,13 @@ public final class ResourceStore
                                     // is shown directly.
                                     if ((displayScreen = MessageDialog.create(callback,
                                             contentItem, null, null, null, screen)) instanceof ErrorReport) {
-                                        ((ErrorReport) displayScreen).setOwner(screen);
+                                        ((ErrorReport) displayScreen).setReturnScreen(screen);
                                     }
-                                    displayScreen.setBackScreen((Screen) screen);
+                                    displayScreen.setNextItem((Screen) screen);
                                     callback = MenuItem.createMenuItem(displayScreen, 4);
                                 }
                                 if (displayScreen != null) {
-                                    AppController.getCanvas().showDialog(displayScreen);
+                                    Alerts.show(displayScreen);
                                 }
                             }
                             // No session entry matched the request URL. The fallback is tried, or
@@ -601,19 +601,19 @@ public final class ResourceStore
                         } else {
                             // The stored total comes from the request's expected size, not from
                             // the response. The header fields are copied from the connection.
-                            length = request.expectedSize;
+                            length = request.timestamp;
                             AppController.mainLog.info("FILESIZE[" + length
                                     + "] [" + fileName + "]");
-                            long div = connection.lastModified;
-                            long date = connection.expires;
-                            String markFile = connection.etag;
+                            long div = connection.date;
+                            long date = connection.expiration;
+                            String markFile = connection.lastModified;
                             String md5 = connection.contentType;
                             storedRecord = new StoredRecord();
-                            storedRecord.totalSize = length;
-                            storedRecord.lastModified = div;
-                            storedRecord.expires = date;
-                            storedRecord.etag = markFile;
-                            storedRecord.contentType = md5;
+                            storedRecord.size = length;
+                            storedRecord.modifiedTime = div;
+                            storedRecord.creationTime = date;
+                            storedRecord.path = markFile;
+                            storedRecord.owner = md5;
                         }
                         if (fileStore != null) {
                             fileStore.setExpectedSize(length);
@@ -626,7 +626,7 @@ public final class ResourceStore
                             long stopVal = headerLength + offset;
                             OutputStream startStream = fileConnection.openOutputStream(stopVal);
                             BufferedOutput bufferedOutput = new BufferedOutput(
-                                    startStream, Settings.getSetting((short) 65, 32768));
+                                    startStream, Settings.getInt((short) 65, 32768));
                             startStream = bufferedOutput;
                             // A position of 0 means nothing was written yet. The header is written
                             // first, and headerLength then moves past it.
@@ -639,15 +639,15 @@ public final class ResourceStore
                             // the network bytes.
                             contentLength = (int) (stopVal - headerLength);
                             ResourceStore.progressStream = new ProgressStream(
-                                    responseBody, startStream, Settings.getSetting((short) 65, 32768));
+                                    responseBody, startStream, Settings.getInt((short) 65, 32768));
                             ResourceStore.progressStream.startOffset = contentLength;
                             dataStream = new ConcatenatedInputStream(cachedStream,
                                     ResourceStore.progressStream);
-                        } else if (!request.useCache && !request.forceDownload) {
+                        } else if (!request.useCache && !request.sent) {
                             dataStream = responseBody;
                         } else {
                             OutputStream fileOutput = null;
-                            if (request.storageType == RecordEntry.STORAGE_FILE) {
+                            if (request.type == Record.TYPE_TWO) {
                                 // The file is created, along with its parent directories, only
                                 // when no usable copy existed. Existing files were already
                                 // reopened above.
@@ -675,7 +675,7 @@ public final class ResourceStore
                                 }
                                 fileOutput = (new BufferedOutput(
                                         fileConnection.openOutputStream(),
-                                        Settings.getSetting((short) 65, 32768)));
+                                        Settings.getInt((short) 65, 32768)));
                                 if (storedRecord != null) {
                                     // The file is overwritten from the start with a new header.
                                     // ProgressStream then copies the body into it as it is read.
@@ -688,7 +688,7 @@ public final class ResourceStore
                             dataStream = ResourceStore.progressStream = new ProgressStream(
                                     responseBody,
                                     fileOutput,
-                                    Settings.getSetting((short) 65, 32768));
+                                    Settings.getInt((short) 65, 32768));
                         }
                         holder.listener = storedRecord;
                     }
@@ -698,7 +698,7 @@ public final class ResourceStore
             } else {
                 if (localUrl != null) {
                     return ResourceStore.loadResource(new ServiceRequest(localUrl,
-                            null, request.endpoint));
+                            null, request.store));
                 } else {
                     if (Settings.isOffline()) {
                         throw new AccessDeniedException(fileName);
@@ -713,7 +713,7 @@ public final class ResourceStore
             if (request.buildUrl() != null) {
                 ErrorInfo info = Settings.errorRegistry.lookup(ex);
                 if (!info.ignored) {
-                    ResourceStore.lastErrors.put(request.errorKey, ex);
+                    ResourceStore.lastErrors.put(request.buildUrl(), ex);
                 }
             }
             throw ex;
@@ -745,18 +745,18 @@ public final class ResourceStore
             throws IOException {
         OutputStream responseStream = null;
         try {
-            if (storageType == RecordEntry.STORAGE_RMS) {
+            if (storageType == Record.TYPE_ONE) {
                 responseStream = new RecordStoreOutputStream(fileName);
             } else {
                 responseStream = openResourceOutput(store, fileName, true, allowWrites);
             }
             responseStream = new BufferedOutput(responseStream);
             StoredRecord record = new StoredRecord();
-            record.totalSize = content.length;
-            record.lastModified = 0;
-            record.expires = 0;
-            record.etag = null;
-            record.contentType = RecordEntry.CONTENT_TYPE;
+            record.size = content.length;
+            record.modifiedTime = 0;
+            record.creationTime = 0;
+            record.path = null;
+            record.owner = Record.CONTENT_TYPE;
             record.writeTo(responseStream);
             responseStream.write(content);
             store.register(store.createEntry(fileName, content.length, content.length));
@@ -804,7 +804,7 @@ public final class ResourceStore
             }
         }
         if (responseStream != null) {
-            responseStream = new FilterOutput(responseStream, responseConnection);
+            responseStream = new CloseableOutputStream(responseStream, responseConnection);
         }
         return responseStream;
     }
@@ -820,7 +820,7 @@ public final class ResourceStore
         String fileName = null;
         if (primary != null) {
             fileName = primary;
-            result = fetchImage(store, primary, null, RecordEntry.STORAGE_FILE, task);
+            result = fetchImage(store, primary, null, Record.TYPE_TWO, task);
         }
         if (result == null && backup != null) {
             result = ResourceStore.loadImage(store, backup, null);
@@ -861,7 +861,7 @@ public final class ResourceStore
         }
         if (primaryUrl != null) {
             ServiceRequest request = new ServiceRequest(primaryUrl, fallbackUrl, fileStore);
-            request.storageType = entryType;
+            request.type = entryType;
             // Images are cached by directory plus name. A cache hit only touches the store entry
             // to mark it used.
             if ((image = (Image) ResourceStore.cachedImages.get(fileStore.dirName + primaryUrl)) == null) {
@@ -901,7 +901,7 @@ public final class ResourceStore
 
     public static Image loadImage(FileStore fileStore, String primaryUrl,
             String fallbackUrl) throws IOException {
-        return fetchImage(fileStore, primaryUrl, fallbackUrl, RecordEntry.STORAGE_FILE, null);
+        return fetchImage(fileStore, primaryUrl, fallbackUrl, Record.TYPE_TWO, null);
     }
 
     public static long getAvailableSize(String branch) throws IOException {
@@ -914,6 +914,15 @@ public final class ResourceStore
                 con.close();
             }
         }
+    }
+
+    /**
+     * Opens the address and waits for the response; a failure or an error status is thrown.
+     */
+    public static void probeConnection(String url) throws IOException {
+        HttpFetcher fetcher = HttpFetcher.create("GET", url, false, -1L, -1L, null, null, null, 1024, true);
+        fetcher.open(30000, 60000);
+        fetcher.progress.close();
     }
 
     public static long getTotalSize(String branch) throws IOException {
@@ -1025,7 +1034,7 @@ public final class ResourceStore
         }
         if (ResourceStore.getRequest(true, (byte) -1) != null) {
             byte[] data = ResourceStore.getRequest(true, (byte) -1).encode();
-            SettingsStore.save("124", data);
+            SettingsStore.saveBytes("124", data);
         }
     }
 
@@ -1118,7 +1127,7 @@ public final class ResourceStore
                     Settings.musicMax,
                     Settings.musicMin,
                     Settings.defaultReserve,
-                    AppController.purchaseModel.musicLibrary,
+                    AppController.purchaseModel.library,
                     AppController.appInstance,
                     Settings.getStorageBudget() * Settings.musicLowShare / 10000,
                     Settings.getStorageBudget() * Settings.musicHighShare / 10000,
@@ -1140,7 +1149,7 @@ public final class ResourceStore
             byte targetKey = -1;
             if (configType != 5) {
                 targetKey = keyPath;
-                if (cachedRequest != null && cachedRequest.userId == null) {
+                if (cachedRequest != null && cachedRequest.guid == null) {
                     targetKey = 6;
                 }
             }
@@ -1148,11 +1157,11 @@ public final class ResourceStore
                 targetKey = 11;
             }
             if (targetKey != -1) {
-                keyName = Settings.buildPath(AppController.stringTable.lookup(Settings.baseKey, targetKey),
+                keyName = Settings.buildPath(AppController.stringTable.find(Settings.baseKey, targetKey),
                         Settings.urlParameters);
             }
             if (keyName == null) {
-                keyName = Settings.buildPath(AppController.stringTable.lookup(Settings.baseKey, configType),
+                keyName = Settings.buildPath(AppController.stringTable.find(Settings.baseKey, configType),
                         Settings.urlParameters);
             }
             if (keyName == null) {
@@ -1174,7 +1183,7 @@ public final class ResourceStore
             ResourceStore.cachedRequest = new SessionStore(null);
         }
         if (ResourceStore.cachedRequest != null) {
-            ResourceStore.cachedRequest.keyName = keyName;
+            ResourceStore.cachedRequest.baseUrl = keyName;
         }
         return ResourceStore.cachedRequest;
     }
@@ -1191,7 +1200,7 @@ public final class ResourceStore
         } else {
             request = ResourceStore.cachedRequest;
             if (tracking) {
-                request.keyName = resolveKeyName(keyPath);
+                request.baseUrl = resolveKeyName(keyPath);
             }
         }
         return request;

@@ -15,7 +15,7 @@ public final class RoamingCheck
     }
 
     public final String getTargetUrl() {
-        return Settings.getValue("roamingcheck", Settings.urlBase);
+        return Settings.resolve("roamingcheck", Settings.urlBase);
     }
 
     public final byte[] getPostData() {

@@ -58,17 +58,17 @@ public final class SavedMenuState
     /**
      * {@inheritDoc}
      */
-    public final Short getCode() {
+    public final Short getShortCode() {
         return CodeConstants.SHORT_CODE_39;
     }
 
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Object[][] getContents() {
+	public final Object[][] getTable() {
 		return
 			new Object[][] {{
-				CodeConstants.SHORT_TWO,
+				CodeConstants.MENU_STATE_PARAM,
 				this
 			}};
 	}
@@ -87,8 +87,8 @@ public final class SavedMenuState
 		// Version 3 and later streams carry primary and secondary values; older streams take the
 		// title from the display name.
 		if (record.version >= 3) {
-			primary   = (StringPairList) j.readObject(record, getCodec());
-			secondary = (StringPairList) j.readObject(record, getCodec());
+			primary   = (StringPairList) j.readRecord(record, getCodec());
+			secondary = (StringPairList) j.readRecord(record, getCodec());
 		}
 		else {
 			if (title == null)
@@ -121,7 +121,7 @@ public final class SavedMenuState
 
 						for (int k = 0; k < nRs; k++) {
 							list.addElement(
-								j.readObject	
+								j.readRecord	
 									(record, codec));
 						}
 
@@ -139,7 +139,7 @@ public final class SavedMenuState
 					items[n] = new KeyValuePair2(string, recs);
 
 					if (recs != null) for (int k = 0;  k < recs.length; k++)
-						if (recs[k] != null) recs[k].normalize();
+						if (recs[k] != null) recs[k].setAllocated(true);
 				} else { // skipping this block
 					ElementCodec codec = getCodec();
 					int nRs = 0;
@@ -197,8 +197,8 @@ public final class SavedMenuState
 		}
 
 		if (record.version >= 3) {
-			d.writeOptionalCp(record, primary);
-			d.writeOptionalCp(record, secondary);
+			d.writeOptionalRecord(record, primary);
+			d.writeOptionalRecord(record, secondary);
 		}
 		else {
 			d.writeOptionalString(title);
@@ -236,7 +236,7 @@ public final class SavedMenuState
 						// must share that type and recs[0] must not be null.
 						d.writeByte(recs[0].getType());
 						for (int k = 0; k < nRs; k++) {
-							d.writeOptionalCp(record, 
+							d.writeOptionalRecord(record, 
 									recs[k]);
 						}
 					}
@@ -351,4 +351,11 @@ public final class SavedMenuState
 
 
 
+
+	/**
+	 * The group of the selected language (ArchiveRecord.defaultType), or -1 when none is set.
+	 */
+	public final int getSelectedIndex() {
+		return ArchiveRecord.defaultType;
+	}
 }

@@ -1,12 +1,12 @@
 public final class ScreenRoot extends DefaultRecord {
-    public final byte getTypeId() {
+    public final byte getType() {
         return 59;
     }
 
     /**
      * Children of this record are ItemImpl.
      */
-    public final StoredRecord[] createArray(int i) {
+    public final Record[] createArray(int i) {
         return new ItemImpl[i];
     }
 

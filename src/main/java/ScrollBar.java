@@ -32,7 +32,7 @@ public final class ScrollBar extends Metrics {
      * image.
      */
     public final void init() {
-        this.width = Resources.getInt(0) - Resources.getSize((short) 274);
+        this.width = Resources.getInt(0) - Resources.getImageWidth((short) 274);
         this.height = Resources.getInt(12);
         this.spacing = 20;
         this.trackLength = Resources.getInt(17);

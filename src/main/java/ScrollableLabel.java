@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableLabel extends LabelItem
+public final class ScrollableLabel extends GradientBar
 {
 	private boolean scrolling;
 	private Marquee scroller;
@@ -10,7 +10,7 @@ public final class ScrollableLabel extends LabelItem
 	public ScrollableLabel(String label, String content, boolean scroll)
 	{
 		super(label);
-		labelWidth = font.stringWidth(label) + Resources.getMetric(6);
+		labelWidth = skin.stringWidth(label) + Resources.getMetric(6);
 		// Content width is what remains of metric 0 after the label and metrics 8 and 6; a
 		// non-positive result falls back to metric 6 so the scroller gets a positive width.
 		maxWidth = Resources.getMetric(0) - labelWidth - Resources.getMetric(8) - Resources.getMetric(6);
@@ -20,7 +20,7 @@ public final class ScrollableLabel extends LabelItem
 		}
 		scroller = new Marquee(content, maxWidth);
 		// Scrolls only when requested and the scroller reports that the content needs it.
-		scrolling = scroll && scroller.needsScrolling();
+		scrolling = scroll && scroller.isScrolling();
 	}
 	
 	public final void paint(Graphics g, int start, int y, boolean enabled, int printWidth)
@@ -33,7 +33,7 @@ public final class ScrollableLabel extends LabelItem
 		int cw = g.getClipWidth();
 		int ch = g.getClipHeight();
 		g.clipRect(start + labelWidth, 0, printWidth - (start + labelWidth), Resources.getMetric(1));
-		scroller.paint(g, start + labelWidth, y + getTextTop(), 20);
+		scroller.paint(g, start + labelWidth, y + getBarHeight(), 20);
 		// Restored so later items paint with the original clip.
 		g.setClip(cx, cy, cw, ch);
 	}
@@ -48,6 +48,13 @@ public final class ScrollableLabel extends LabelItem
 		return false;
 	}
 	
+	/** Steps the scroller while the row is focused (Capability updates only the focused row). */
+	public final void updateState()
+	{
+		super.updateState();
+		animate();
+	}
+
 	public final void onFocus()
 	{
 		if (scrolling)
@@ -56,9 +63,9 @@ public final class ScrollableLabel extends LabelItem
 		}
 	}
 	
-	public final void onBlur()
+	public final void onFocusLost()
 	{
-		super.onBlur();
+		super.onFocusLost();
 		if (scrolling)
 		{
 			scroller.stop();

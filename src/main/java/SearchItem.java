@@ -17,21 +17,17 @@ public final class SearchItem extends ItemList2 implements Searchable {
         children = new ItemVector();
     }
 
-    public final byte getItemType() {
+    public final byte getType() {
         return 33;
     }
 
-    public final Record[] getItems(int row) {
-        return Record.cache.getItems(kind, row);
-    }
-
-    public final void readFields(SerializableRecord context, InputStream fis) throws IOException {
-        super.readFields(context, fis);
+    public final void readBody(SerializableRecord context, InputStream fis) throws IOException {
+        super.readBody(context, fis);
         DataReader reader = new DataReader(fis);
         this.hasMore = reader.readBoolean();
         this.query = reader.readString();
         // Only ResultItem entries of the stored contents become children.
-        Record[] list = getContents();
+        Record[] list = getItemArray();
         if (list != null) {
             for (int i = 0; i < list.length; i++) {
                 if (list[i] instanceof ResultItem) {
@@ -41,9 +37,9 @@ public final class SearchItem extends ItemList2 implements Searchable {
         }
     }
 
-    public final void writeFields(SerializableRecord context, ObjectDataWriter out) throws IOException {
-        // Field order here must match readFields: the flag, then the query.
-        super.writeFields(context, out);
+    public final void writeBody(SerializableRecord context, ObjectDataWriter out) throws IOException {
+        // Field order here must match readBody: the flag, then the query.
+        super.writeBody(context, out);
         out.writeBoolean(this.hasMore);
         out.writeString(this.query);
     }

@@ -8,7 +8,7 @@ public final class SelectionTask extends BaseListTask
 
     public SelectionTask(Record record)
     {
-        super(AppController.getMediaPlayer((Screen)null).mediaPlayer.taskQueue, record);
+        super(AppController.getMediaPlayer((Screen)null), record);
     }
 
     public final void execute()
@@ -16,7 +16,7 @@ public final class SelectionTask extends BaseListTask
     {
         // With no record nothing is queued, and the task completes at once.
         if(record != null)
-            addTask(new SetItemTask(list, record, false, false));
+            setCommand(new SetItemTask(list, record, false, false));
     }
 
     public final int getCount()

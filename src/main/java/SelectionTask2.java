@@ -72,7 +72,7 @@ public final class SelectionTask2 extends Action {
 		Settings.put("HQS", queryString.toString());
 		
 		if (this.useDirectRoute) {
-			UrlLauncherTask url = AppController.createUrlTask(Settings.offerLink, false);
+			UrlLauncherTask url = AppController.newStore(Settings.offerLink, false);
 			
 			AppController.stateListener.onItemSelected(url, this.host);
 		} else {

@@ -48,9 +48,9 @@ public final class SendMessageTask extends Action
             s = Settings.getString((short)251);
         Lookup lookup = AppController.dataFacade;
         // obj stays null here, so the lookup is made with a null key.
-        Guid guid = lookup.find(obj);
-        ItemImpl itemimpl = (ItemImpl)Record.codec.create((byte)54, guid);
-        itemimpl.playbackState = AppController.purchaseModel.playbackState;
+        Guid guid = lookup.createGuid();
+        ItemImpl itemimpl = (ItemImpl)Record.codec.createObject((byte)54, guid);
+        itemimpl.playbackState = AppController.purchaseModel.state;
         int i = 0;
         // Priority code by source type; a source of any other type keeps 0.
         if(request.source instanceof RecordEntry)
@@ -85,13 +85,13 @@ public final class SendMessageTask extends Action
         else
         if(request.source instanceof ShowEntry)
             itemimpl.showEntry = (ShowEntry)request.source;
-        ScreenRoot screenroot = AppController.purchaseModel.playbackState.options;
+        ScreenRoot screenroot = AppController.purchaseModel.state.options;
         PriorityTask prioritytask = new ReleaseTask(screenroot, itemimpl, true);
         SyncTask synctask = AppController.getSyncTasks();
         screenroot.mode = 5;
         // The sync tasks run only after the release task has run.
         prioritytask.nextTask = synctask;
-        addTask(prioritytask);
+        setCommand(prioritytask);
         ErrorReport errorreport = new ErrorReport(s, request.resultItem);
         AppController.getCanvas();
         Alerts.show(errorreport);

@@ -40,16 +40,16 @@ public final class SendMessageTask2 extends Action
         if (errorMessage != null) {
             isValid = false;
             ErrorReport report = new ErrorReport(errorMessage, formProps);
-            AppController.getAlerts();
+            AppController.getCanvas();
             Alerts.show(report);
         }
         if (isValid) {
             // Prepare the request message
-            Guid guid = AppController.dataFacade.createGuid((Object) null);
+            Guid guid = AppController.dataFacade.createGuid();
             // Type code 60 creates the outgoing message record under a new guid.
-            NamedValueRecord requestMsg = (NamedValueRecord) Record.codec.create((byte) 60, guid);
+            NamedValueRecord requestMsg = (NamedValueRecord) Record.codec.createObject((byte) 60, guid);
             requestMsg.source = AppController.purchaseModel.member;
-            requestMsg.label = 5;
+            requestMsg.kind = 5;
             ((ItemImpl) requestMsg).status = 7;
 
             String senderFirst = null;
@@ -61,15 +61,15 @@ public final class SendMessageTask2 extends Action
             if (this.account.form.msisdnField.text.toString() != null) {
                 senderLast = this.account.form.msisdnField.text.toString().trim();
             }
-            requestMsg.recipientName = senderFirst;
-            requestMsg.recipientMsisdn = senderLast;
+            requestMsg.name = senderFirst;
+            requestMsg.value = senderLast;
             // The entered name and number are stored so the form can be prefilled next time.
             Settings.setValue("otherMemberName", senderFirst);
             Settings.setValue("memberMsisdn", senderLast);
-            requestMsg.setMessage(this.account.form.messageField.text.toString());
+            requestMsg.setText(this.account.form.messageField.text.toString());
             
             // The send time is shifted by the offset to the server clock.
-            requestMsg.sendDate = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
+            requestMsg.created = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
 			requestMsg.setPending(true);
 
                
@@ -82,16 +82,16 @@ public final class SendMessageTask2 extends Action
                 message = Settings.getString((short) 224);
             }
             ErrorReport notice = new ErrorReport(message, this.account.parentScreen);
-            AppController.getAlerts();
+            AppController.getCanvas();
             Alerts.show(notice);
             OrderList orders = AppController.purchaseModel.member.orders;
             // The send runs as a release task in the sync group, and the order list is marked with
             // status 5 while it runs.
             ReleaseTask releaseTask = new ReleaseTask(orders, requestMsg, true);
-            releaseTask.taskGroup = AppController.getSyncTasks();
+            releaseTask.nextTask = AppController.getSyncTasks();
             orders.status = 5; 
             
-            this.setTask(releaseTask);
+            this.setCommand(releaseTask);
         }
     }
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Non-focusable separator drawn as a white band above a dashed black line.
  */
-public class SeparatorItem extends MenuItem implements DrawableItem {
+public class SeparatorItem extends RatingBase implements ItemSource2 {
     public final boolean isSelected() {
         return false;
     }
@@ -42,7 +42,7 @@ public class SeparatorItem extends MenuItem implements DrawableItem {
         return false;
     }
 
-    public final boolean isClosed() {
+    public final boolean isSelectable() {
         return false;
     }
 
@@ -50,7 +50,11 @@ public class SeparatorItem extends MenuItem implements DrawableItem {
         return 264;
     }
 
-    public int getCount() {
+    public int getPriority() {
         return 12;
+    }
+
+    public String getText() {
+        return null;
     }
 }

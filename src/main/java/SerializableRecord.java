@@ -31,10 +31,12 @@ public class SerializableRecord
 	public byte flagB = (byte)0x00;
 	public Guid fieldA, fieldB;
 	public String nameA, nameB;
-	private byte flagC;
+	public byte format;
 
 	ItemList2 store;  
 	public static long serialVersion = 0L;
+	/** How long (ms) a looked-up cache handler stays valid (RecordEntry.getStatus). */
+	public static long cacheLifetime = 60000L;
 	
 	/** Current number of locks. */
 	int lockCount = 0;
@@ -76,12 +78,12 @@ public class SerializableRecord
 		DataInput s = new DataInput(inputStream);
 		
 		// The signature is checked before anything else is read, so foreign data fails at once.
-		signature = s.getLong();
+		signature = s.readLong();
     	if (signature != expectedSignature)
     	{
     		throw new xudf();
     	}
-    	version = s.getInt();
+    	version = s.readInt();
     	if (version > latestVersion)
     	{
     		throw new xusdo(latestVersion, version);
@@ -91,20 +93,20 @@ public class SerializableRecord
     	// leave the defaults. This order must match writeTo exactly.
     	if (version >= 3)
     	{
-    		flagA = s.getByte();
-    		flagB = s.getByte();
-    		fieldA = s.getField();
-    		fieldB = s.getField();
+    		flagA = s.readByte();
+    		flagB = s.readByte();
+    		fieldA = s.readGuid();
+    		fieldB = s.readGuid();
     	}
     	if (version >= 6)
     	{
-    		nameA = s.getString();
-    		nameB = s.getString();
-    		flagC = s.getByte();
+    		nameA = s.readString();
+    		nameB = s.readString();
+    		format = s.readByte();
     	}
     	
     	// The timestamp comes last in every version.
-    	timestamp = s.getDate();
+    	timestamp = s.readDate();
 	}
 	
 	/**
@@ -126,17 +128,17 @@ public class SerializableRecord
 		{
 			s.writeByte(flagA);
 			s.writeByte(flagB);
-		    s.writeField(fieldA);
-			s.writeField(fieldB);
+		    s.writeOptionalGuid(fieldA);
+			s.writeOptionalGuid(fieldB);
 		}
 		if (version >= 6)
 		{
 			s.writeString(nameA);
 			s.writeString(nameB);
-			s.writeByte(flagC);
+			s.writeByte(format);
 		}
 		
-		s.writeDate(timestamp);
+		s.writeOptionalDate(timestamp);
 	}
 	
 	/**

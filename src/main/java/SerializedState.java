@@ -19,7 +19,7 @@ public final class SerializedState extends NamedEntry {
 	private ListSection keySet = new ListSection();
 	private ItemSource soundSet = new ItemSource();
 
-	public final byte getTypeCode() {
+	public final byte getType() {
 		return 23;
 	}
 	

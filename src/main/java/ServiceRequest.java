@@ -4,7 +4,7 @@ import java.util.Hashtable;
 public final class ServiceRequest
 {
 	public Screen listener;
-	public ServiceContext serviceContext;
+	public Option serviceContext;
 	public Short priority;
 	public int order;
 	
@@ -15,20 +15,20 @@ public final class ServiceRequest
 	
 	public boolean sent = false;
 	public String method;
-	SessionStore store;
-	String path;
-	String content;
+	FileStore store;
+	String fileName;
+	String fallbackName;
 	public String endpoint;
 	public boolean useCache = true;
 	public boolean showProgress = true;
 	public String protocol;
-	public byte[] payload;
+	public byte[] body;
 	public String contentType;
 	
-	byte type = DataSource.DEFAULT_TYPE;
+	byte type = Record.TYPE_TWO;
 	
 	public long timestamp;
-	public byte status = -1;
+	public byte requestKey = -1;
 	
 	public static String HTTP = "HTTP";
 	public static String MSTP = "MSTP";
@@ -36,25 +36,25 @@ public final class ServiceRequest
 	/**
 	 * Leaves endpoint null, so buildUrl returns null.
 	 */
-	public ServiceRequest(SessionStore store)
+	public ServiceRequest(FileStore store)
 	{
 		this.store = store;
 		protocol = MSTP;
 		method = "GET";
 	}
 	
-	public ServiceRequest(String m, String d, SessionStore store)
+	public ServiceRequest(String m, String d, FileStore store)
 	{
-		// The endpoint is store.baseUrl followed by m, for example "b/" and "x" give "b/x". The
-		// store passed on is replaced by the given one.
-		this(m, d, new StringBuffer().append(store.baseUrl).append(m).toString(), Defaults.getServer());
+		// The endpoint is store.dirName followed by m, for example "b/" and "x" give "b/x". The
+		// store is set again after the call.
+		this(m, d, new StringBuffer().append(store.dirName).append(m).toString(), store);
 		this.store = store;
 	}
 
-	public ServiceRequest(String m, String d, String u, SessionStore store)
+	public ServiceRequest(String m, String d, String u, FileStore store)
 	{
-		path = m;
-		content = d;
+		fileName = m;
+		fallbackName = d;
 		endpoint = u;
 		this.store = store;
 		protocol = MSTP;

@@ -13,21 +13,21 @@ import javax.microedition.rms.RecordStore;
  */
 public final class SessionStore {
     private static int nextRequestId = 1;
-    public int streamType;
-    public String clientVersion;
-    public boolean secure;
-    public String locale;
+    public int bufferSize;
+    public String cookie;
+    public boolean buffered;
+    public String authToken;
     public String baseUrl = null;
     public String clientId;
-    public int timeoutMs;
+    public int connectTimeout;
     public String sessionId;
-    public int retryCount;
+    public int readTimeout;
     private Vector ackPackets;
     public Vector sentRequests;
     private Vector receivedPackets;
     private PersistentRecordList cookieJar;
     public Vector pendingRequests;
-    public String url;
+    public String guid;
 
     /**
      * 会话存储
@@ -72,7 +72,7 @@ public final class SessionStore {
      * Format is count then packets for received, then the same for ack packets; the constructor
      * reads it in this order.
      */
-    public final byte[] serialize() throws IOException {
+    public final byte[] encode() throws IOException {
         ByteArrayOutputStream out = null;
         DataOutputStream dataOut = null;
         int count = 0;
@@ -155,15 +155,15 @@ public final class SessionStore {
      * One round trip: sends queued gets, unacked packets and puts, applies cookies, then updates
      * packet states from the reply.
      */
-    public final MstpResponse send() throws IOException {
+    public final MstpResponse execute() throws IOException {
         MstpRequest request = new MstpRequest();
-        request.serverSuggestedRetryInterval = null;
-        request.url = this.url;
+        request.language = null;
+        request.userGuid = this.guid;
         // Ids come from a static counter shared by all sessions.
         request.requestId = String.valueOf(nextRequestId++);
         request.clientName = this.clientId;
-        request.clientCode = this.locale;
-        request.clientDetails = this.clientVersion;
+        request.appProperty = this.authToken;
+        request.property = this.cookie;
         if (this.sessionId != null) {
             request.sessionId = this.sessionId;
         }
@@ -223,7 +223,7 @@ public final class SessionStore {
 
         InputStream is = null;
         try {
-            HttpFetcher fetcher = HttpFetcher.create("POST", baseUrl, false, -1L, -1L, null, MstpRequest.CONTENT_TYPE, request.toBytes(), this.streamType, this.secure);
+            HttpFetcher fetcher = HttpFetcher.create("POST", baseUrl, false, -1L, -1L, null, MstpRequest.DEFAULT_CONTENT_TYPE, request.toBytes(), this.bufferSize, this.buffered);
             if (this.cookieJar != null) {
                 String cookieLine = null;
                 // Walks backward so expired cookies can be removed without skipping entries.
@@ -245,7 +245,7 @@ public final class SessionStore {
                 }
             }
 
-            fetcher.open(this.timeoutMs, this.retryCount);
+            fetcher.open(this.connectTimeout, this.readTimeout);
 
             is = fetcher.progress;
 

@@ -41,7 +41,7 @@ public final class SetItemTask extends PriorityTask
     public final void doRun()
         throws Exception
     {
-        attachTarget(list);
+        fetch(list);
         if(item != null)
             if(refresh)
                 list.applyItem(item, true);
@@ -55,7 +55,7 @@ public final class SetItemTask extends PriorityTask
         {
             Record record = list;
             if(Record.cacheManager != null && record.isAllocated())
-                Record.cacheManager.setAllocated(record, false);
+                Record.cacheManager.flushRecord(record, false);
             record.onEvent(record, (byte)6, null);
         }
     }

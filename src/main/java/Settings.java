@@ -23,8 +23,17 @@ public final class Settings {
 	/** Path of the server's session service under its base URL. */
 	public static String baseKey = "mstp";
 	public static String stringKey = "support";
+	/** Pages of the server that the app opens in the phone's browser, and the key of the main screen. */
+	public static String storeLink, offerLink, mainTarget = "main";
 
+	/** Other names of the text variables, of the server base URL and of the error table. */
+	public static Hashtable textFormat = properties, messageStyle = properties, bundle = properties;
+	public static String endpoints;
 	public static ExceptionMapper errorMapper;
+	/** Non-null when the app may pick its own HTTP transport. */
+	public static Object controlInfo;
+	/** The account that the stored messages belong to. */
+	public static String account;
 	public static Action defaultAction;
 	public static TimedDialog landscapeDialog;
 	public static Screen landscapeReturn;
@@ -257,8 +266,8 @@ public final class Settings {
 
 	/** Repaints the current screen, so that changed texts show. */
 	public static void refresh() {
-		if (Alerts.current != null) {
-			Alerts.current.invalidate(-1);
+		if (Alerts.currentScreen != null) {
+			Alerts.currentScreen.invalidate(-1);
 		}
 	}
 
@@ -269,7 +278,9 @@ public final class Settings {
 
 	public static void applyDefaults() {
 		defaultVolume = getInt((short) 49, 100);
-		urlBase = new UrlResolver(getString(urlKey)).resolve(AppController.midlet.getAppProperty("Registration"));
+		endpoints = urlBase = new UrlResolver(getString(urlKey)).resolve(AppController.midlet.getAppProperty("Registration"));
+		storeLink = resolve("store", urlBase);
+		offerLink = resolve("offer", urlBase);
 	}
 
 	public static void initLocale() {
@@ -300,7 +311,7 @@ public final class Settings {
 		table.put("o", String.valueOf(bitRate));
 		table.put("r", String.valueOf(cacheMode));
 		try {
-			SettingsStore.save("117", SettingsStore.encodeTable(table));
+			SettingsStore.saveBytes("117", SettingsStore.encodeTable(table));
 		} catch (Exception e) {
 		}
 	}
@@ -342,7 +353,7 @@ public final class Settings {
 	}
 
 	public static void writeSettings(Hashtable table) throws Exception {
-		SettingsStore.save("191", SettingsStore.encodeTable(table));
+		SettingsStore.saveBytes("191", SettingsStore.encodeTable(table));
 	}
 
 	public static void save() {
@@ -376,6 +387,11 @@ public final class Settings {
 	/** Roaming that the user has not allowed. */
 	public static boolean isRoamingBlocked() {
 		return roamingFlag && !Boolean.TRUE.equals(roamingChoice);
+	}
+
+	/** True when no progress screens may show; this build always shows them. */
+	public static boolean isSilent() {
+		return false;
 	}
 
 	public static boolean hasRetry() {
@@ -429,5 +445,111 @@ public final class Settings {
 	/** The hidden seeds are not part of this build, so there is nothing to unpack. */
 	public static String unpack(String seed) {
 		return seed;
+	}
+
+	// Other names that callers use for the members above.
+
+	public static String getCaption(short id) {
+		return getText(id);
+	}
+
+	public static String getLabel(short id) {
+		return getText(id);
+	}
+
+	public static String getTextById(short id) {
+		return getText(id);
+	}
+
+	public static String getStringAlt(short id) {
+		return getString(id);
+	}
+
+	public static String getProperty(short id) {
+		return getString(id);
+	}
+
+	public static String getKey(short id) {
+		return getString(id);
+	}
+
+	public static String getValue(short id) {
+		return getString(id);
+	}
+
+	public static String resolve(short id) {
+		return getString(id);
+	}
+
+	public static boolean getFlag(short id) {
+		return getBoolean(id);
+	}
+
+	public static boolean isEnabled(short id) {
+		return getBoolean(id);
+	}
+
+	public static boolean hasOption(short id) {
+		return getBoolean(id);
+	}
+
+	public static boolean isOptionOn(short id) {
+		return getBoolean(id);
+	}
+
+	public static boolean isFeatureOn(short id) {
+		return getBoolean(id);
+	}
+
+	public static boolean hasFlag(short id) {
+		return getBoolean(id);
+	}
+
+	public static boolean isOn(short id) {
+		return getBoolean(id);
+	}
+
+	public static int getSetting(short id, int defaultValue) {
+		return getInt(id, defaultValue);
+	}
+
+	public static Integer getSettingInt(short id) {
+		return getInteger(id);
+	}
+
+	public static Integer getNumber(short id) {
+		return getInteger(id);
+	}
+
+	public static void setValue(String name, String value) {
+		put(name, value);
+	}
+
+	public static void set(String name, String value) {
+		put(name, value);
+	}
+
+	public static void setVariable(String name, String value) {
+		put(name, value);
+	}
+
+	public static void setParameter(String name, String value) {
+		put(name, value);
+	}
+
+	public static void setProperty(String name, String value) {
+		put(name, value);
+	}
+
+	public static String formatText(String text, Hashtable values) {
+		return format(text, values);
+	}
+
+	public static String put(String key, Hashtable table) {
+		return getValue(key, table);
+	}
+
+	public static String getValue(String path, String base) {
+		return resolve(path, base);
 	}
 }

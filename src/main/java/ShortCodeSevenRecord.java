@@ -4,7 +4,7 @@ public final class ShortCodeSevenRecord extends ItemList2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Short getCode() {
+	public final Short getShortCode() {
 		return CodeConstants.SHORT_CODE_19;
 	}
 
@@ -13,7 +13,7 @@ public final class ShortCodeSevenRecord extends ItemList2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Object[][] getContents() {
+	public final Object[][] getTable() {
 		return new Object[][] {{
 			CodeConstants.BYTE_CODE_62, this
 		}};
@@ -34,7 +34,7 @@ public final class ShortCodeSevenRecord extends ItemList2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Record[] newArray(int size) {
+	public final Record[] createArray(int size) {
 		// Arrays for this record type hold ModelSource elements.
 		return new ModelSource[size];
 	}

@@ -14,7 +14,7 @@ public final class ShortCodeSixRecord extends ItemList2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Record[] newArray(int size) {
+	public final Record[] createArray(int size) {
 		// Arrays for this record type hold IntegerRecord elements, not ShortCodeSixRecord.
 		return new IntegerRecord[size];
 	}
@@ -24,7 +24,7 @@ public final class ShortCodeSixRecord extends ItemList2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Short getCode() {
+	public final Short getShortCode() {
 		return CodeConstants.SHORT_CODE_13;
 	}
 
@@ -33,7 +33,7 @@ public final class ShortCodeSixRecord extends ItemList2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Object[][] getContents() {
+	public final Object[][] getTable() {
 		return new Object[][] {{
 			CodeConstants.BYTE_CODE_63, this
 		}};

@@ -3,23 +3,23 @@ import java.io.InputStream;
 
 public final class SortedItemList extends ItemList2 {
 
-	public final byte getTag() {
+	public final byte getType() {
 		return 66;
 	}
 
-	public final void readFrom(SerializableRecord out, InputStream is2) throws IOException {
-		super.readFrom(out, is2);
+	public final void readBody(SerializableRecord out, InputStream is2) throws IOException {
+		super.readBody(out, is2);
 	}
 
-	public final void readFrom(SerializableRecord out, ObjectDataWriter is2) throws IOException {
-		super.readFrom(out, is2);
+	public final void writeBody(SerializableRecord out, ObjectDataWriter is2) throws IOException {
+		super.writeBody(out, is2);
 	}
 
 	public final byte getKind() {
 		return Record.KIND_SORTED_LIST;
 	}
 
-	public final String getLabel() {
+	public final String getFileName() {
 		return getTypeKey();
 	}
 
@@ -44,7 +44,7 @@ public final class SortedItemList extends ItemList2 {
 		}
 		RecordStore2 dataFile = purchaseFileName;
 		if (purchaseFileName != null) {
-			name = dataFile.findRecord((byte) -1).name;
+			name = dataFile.findRecord((byte) -1).url;
 		}
 		return name;
 	}

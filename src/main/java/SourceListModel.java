@@ -15,7 +15,7 @@ public final BaseItem createItem(final Record record) {
     return new ServerItem();
   }
 
-  public final BaseItem[] createItems(final int size) {
+  public final BaseItem[] createItemArray(final int size) {
     return new ServerItem[size];
   }
 

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 public interface SpriteSource
     extends ItemSource3
 {
-    public abstract Image getItems();
+    public abstract Image getTitle();
 
-    public abstract int getWidth();
+    public abstract int getFlags();
 
-    public abstract int getHeight();
+    public abstract int getPages();
 
-    public abstract int getOffsetX();
+    public abstract int getPageCount();
 
-    public abstract int getOffsetY();
+    public abstract int getPosition();
 }

@@ -17,32 +17,32 @@ public final class StateDispatchTask extends Action
         
         if (action == 1)
         {
-            TimedDialog dialog = new TimedDialog(Resources.getText((short) 312));
+            TimedDialog dialog = new TimedDialog(Settings.getText((short) 312));
             dialog.hideTitle(false);            
             dialog.setVisible(false);
 
             WeeklySubscriptionCommand parental = new WeeklySubscriptionCommand(AppController.settingsModel,
-                    state.returnScreen, state.value, Keys.SUBSCRIPTION);
+                    state.returnScreen, state.value, CodeConstants.SUBSCRIPTION);
                 
             MenuItem item = new MenuItem(state.returnScreen);
             
-            parental.resultHandler = item;            
+            parental.action = item;            
 
             // The command is queued and the display reset before the dialog is shown.
-            AppController.getCommandQueue().add(parental);
-            AppController.resetDisplay();
+            AppController.getTaskScheduler().schedule(parental);
+            AppController.getCanvas();
 
             Alerts.show(dialog);
         }
         else if (action == 2)
         {
-            UrlLauncherTask menu = AppController.findScreen(Resources.mainScreenId, false);
+            UrlLauncherTask menu = AppController.findStore(Resources.mainScreenId, false);
 
-            AppController.stateListener.onScreen(menu, state);
+            AppController.stateListener.onItemSelected(menu, state);
         }
         else
         {
-            AppController.resetDisplay();
+            AppController.getCanvas();
             Alerts.show(state.returnScreen);
         }
     }

@@ -28,37 +28,37 @@ public final class StatusBarItem extends ButtonPainter
         int cursorY = 0;
         int cursorX = 0;
 
-        RatingBase.drawRating(g, index, col + getTextOffset(), row);
+        RatingBase.drawRating(g, index, col + getOffset(), row);
         
         // First row sits 42 scaled units below the rating, second row 84.
-        cursorY = row + ImageStore.scale(42);
-        cursorX = col + getTextOffset();
+        cursorY = row + Resources.getMetric(42);
+        cursorX = col + getOffset();
 
-        g.drawImage(ImageStore.getImage((short) 552), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
-        cursorX += ImageStore.getImageWidth((short) 552);
+        g.drawImage(Resources.getImage((short) 552), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
+        cursorX += Resources.getImageWidth((short) 552);
 
         // Half a scaled gap after each icon and one and a half after each value; at scale 6 that
         // gives 3 and 9 pixels.
-        cursorX += ImageStore.scale(6) / 2;
+        cursorX += Resources.getMetric(6) / 2;
 
         this.skin.drawString(g, this.valueText, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
 
         cursorX += this.skin.stringWidth(this.valueText);
 
-        cursorX += (3 * ImageStore.scale(6)) / 2;
+        cursorX += (3 * Resources.getMetric(6)) / 2;
 
-        g.drawImage(ImageStore.getImage((short) 554), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
-        cursorX += ImageStore.getImageWidth((short) 554);
-        cursorX += ImageStore.scale(6) / 2;
+        g.drawImage(Resources.getImage((short) 554), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
+        cursorX += Resources.getImageWidth((short) 554);
+        cursorX += Resources.getMetric(6) / 2;
 
         this.skin.drawString(g, this.thirdText, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
 
-        cursorX = col + getTextOffset();
-        cursorY = row + (2 * ImageStore.scale(42));
+        cursorX = col + getOffset();
+        cursorY = row + (2 * Resources.getMetric(42));
 
-        g.drawImage(ImageStore.getImage((short) 553), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
-        cursorX += ImageStore.getImageWidth((short) 553);
-        cursorX += ImageStore.scale(6) / 2;
+        g.drawImage(Resources.getImage((short) 553), cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
+        cursorX += Resources.getImageWidth((short) 553);
+        cursorX += Resources.getMetric(6) / 2;
 
         this.skin.drawString(g, this.secondText, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
     }

@@ -14,7 +14,7 @@ public final class StoredRecord extends SerializableRecord {
   public long size;
   public String path;
   private long lastAccess;
-  private String owner;
+  public String owner;
 
   public StoredRecord() {
     size = -1;

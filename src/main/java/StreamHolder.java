@@ -10,7 +10,7 @@ public final class StreamHolder {
 	/**
 	 * Only the stream is closed; closed and dataSource are left untouched.
 	 */
-	public final void closeStream() throws IOException {
+	public final void close() throws IOException {
 		if (stream != null) stream.close();
 	}
 }

@@ -14,42 +14,39 @@ public final class StringArrayHolder implements Marker {
     }
 
     @Override
-    public final String getName() {
+    public final String getText() {
         return this.name;
     }
 
-    @Override
     public final boolean isArray() {
         return false;
     }
 
-    @Override
     public final Option getElementType() {
         return null;
     }
 
     @Override
-    public final boolean isPrimitive() {
+    public final boolean isAvailable() {
         return true;
     }
 
-    @Override
     public final Option[] getFields() {
         return null;
     }
 
     @Override
-    public final short getCode() {
+    public final short getId() {
         return 264;
     }
 
     @Override
-    public final boolean isVoid() {
+    public final boolean isSelectable() {
         return true;
     }
 
     @Override
-    public final int getSize() {
+    public final int getPriority() {
         return 8;
     }
 

@@ -3,7 +3,7 @@ import java.io.InputStream;
 
 public final class StringPairList extends Record {
     KeyValuePair2[] pairs;
-    public int version;
+    public int id;
 
     public StringPairList(String value) {
         this.pairs = new KeyValuePair2[]{new KeyValuePair2(null, value)};
@@ -38,7 +38,7 @@ public final class StringPairList extends Record {
         }
         // The version field exists only in context version 7 and later, matching writeBody.
         if (ctx.version >= 7) {
-            this.version = data.readInt();
+            this.id = data.readInt();
         }
     }
 
@@ -63,7 +63,7 @@ public final class StringPairList extends Record {
             out.writeOptionalString(value);
         }
         if (ctx.version >= 7) {
-            out.writeInt(this.version);
+            out.writeInt(this.id);
         }
     }
 

@@ -12,12 +12,12 @@ public final class StringRecord extends ItemList2
     {
     }
 
-    public final Short getKey()
+    public final Short getShortCode()
     {
         return Keys.STRING_RECORD;
     }
 
-    public final Object[][] getRecordData()
+    public final Object[][] getTable()
     {
         Object[][] data = new Object[][]
         {
@@ -27,7 +27,7 @@ public final class StringRecord extends ItemList2
         return data;
     }
 
-    public final byte getTypeId()
+    public final byte getType()
     {
         return 15;
     }

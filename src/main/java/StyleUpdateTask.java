@@ -10,7 +10,7 @@ public final class StyleUpdateTask extends Action
         owner = aMessageTask;
     }
 
-    public final void applyStyle()
+    public final void execute()
     {
         RetryableSearch messageDialog = owner.dialog;
 
@@ -36,6 +36,6 @@ public final class StyleUpdateTask extends Action
 
         // send the message, then dispatch the owner's follow-up action
         owner.sendMessage(action);
-        dispatch(owner.getAction());
+        AppController.stateListener.onItemSelected(owner.getAction(), host);
     }
 }

@@ -17,49 +17,49 @@ public final class SubscriptionAction extends Action {
         this.listener = listener;
     }
     
-    public final void show() throws Exception {
+    public final void execute() throws Exception {
         // State 0 allows only mode 1, which subscribes; state 1 allows only mode 2, which cancels;
         // any other pairing shows an error report.
-        int state = this.request.subscription.state;
-        AlertScreen screen = null;
+        int state = AppController.settingsModel.autoRenew ? 1 : 0;
+        TimedDialog screen = null;
         switch (state) {
             case 0:
                 if (this.request.mode == 2) {
                     ErrorReport report = new ErrorReport(Settings.getText((short) 151), Settings.getText((short) 152), this.listener);
-                    report.setListener(this.listener);
+                    report.setReturnScreen(this.listener);
                     screen = report;
                     break;
                 }
                 if (this.request.mode == 1) {
                     // The blocking alert stays up while the queued command runs; it can't be
                     // cancelled or closed.
-                    AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
-                    alertScreen.setCancellable(false);
-                    alertScreen.setClosable(false);
-                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(AppController.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_START);
-                    AppController.getTaskQueue().enqueue(subscribeTask);
+                    TimedDialog alertScreen = new TimedDialog(Settings.getText((short) 312));
+                    alertScreen.hideTitle(false);
+                    alertScreen.setVisible(false);
+                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(AppController.settingsModel, this.listener, this.next, CodeConstants.SUBSCRIPTION_START);
+                    AppController.getTaskScheduler().schedule(subscribeTask);
                     screen = alertScreen;
                 }
                 break;
             case 1:
                 // The end date is saved only when both its date and time are known.
                 if (AppController.settingsModel.endDate != null && AppController.settingsModel.endTime != null) {
-                    Settings.setProperty("subscription.end.date",
+                    Settings.put("subscription.end.date",
                             new StringBuffer().append(AppController.settingsModel.endDate.format()).append(" ").append(AppController.settingsModel.endTime.format())
                             .toString());
                 }
                 if (this.request.mode == 2) {
-                    AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
-                    alertScreen.setCancellable(false);
-                    alertScreen.setClosable(false);
-                    UnsubscribeRequest cancelTask = new UnsubscribeRequest(AppController.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_END);
-                    AppController.getTaskQueue().enqueue(cancelTask);
+                    TimedDialog alertScreen = new TimedDialog(Settings.getText((short) 312));
+                    alertScreen.hideTitle(false);
+                    alertScreen.setVisible(false);
+                    UnsubscribeRequest cancelTask = new UnsubscribeRequest(AppController.settingsModel, this.listener, this.next, CodeConstants.SUBSCRIPTION_END);
+                    AppController.getTaskScheduler().schedule(cancelTask);
                     screen = alertScreen;
                     break;
                 }
                 if (this.request.mode == 1) {
                     ErrorReport report = new ErrorReport("", Settings.getText((short) 153), this.listener);
-                    report.setListener(this.listener);
+                    report.setReturnScreen(this.listener);
                     screen = report;
                 }
                 break;
@@ -69,7 +69,7 @@ public final class SubscriptionAction extends Action {
         // An unknown state or mode leaves screen null, so nothing is shown.
         if (screen != null) {
             AppController.getCanvas();
-            Navigator.show(screen);
+            Alerts.show(screen);
         }
     }
 }

@@ -27,42 +27,39 @@ public final class SymbolType implements ItemSource2 {
     }
 
     @Override
-    public final String getName() {
+    public final String getText() {
         return this.typeName;
     }
 
-    @Override
     public final boolean isArray() {
         return false;
     }
 
-    @Override
     public final Option getElementType() {
         return null;
     }
 
     @Override
-    public final boolean isPrimitive() {
+    public final boolean isAvailable() {
         return true;
     }
 
-    @Override
     public final Option[] getFields() {
         return null;
     }
 
     @Override
-    public final short getCode() {
+    public final short getId() {
         return 264;
     }
 
     @Override
-    public final boolean isVoid() {
+    public final boolean isSelectable() {
         return false;
     }
 
     @Override
-    public final int getSize() {
+    public final int getPriority() {
         // Nullable types report size 3, others 4.
         return this.nullable ? 3 : 4;
     }

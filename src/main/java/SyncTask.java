@@ -21,7 +21,7 @@ public class SyncTask
     syncing = false;
     records = items;
     name = "sync";
-    priority = flags;
+    depth = flags;
   }
 
   public void doRun()
@@ -36,7 +36,7 @@ public class SyncTask
         if (arr[i] instanceof ItemList2){
           ItemList2 list = (ItemList2)arr[i];
           Record[] items = null;
-          if ((items = list.getChildRecords()) != null){
+          if ((items = list.getItemArray()) != null){
             for (int j = 0; j < items.length; j++){
               Record child = items[j];
               if (child instanceof ItemList2){
@@ -59,7 +59,7 @@ public class SyncTask
           }
 
           if (obj instanceof ItemList2){
-            Record[] items = ((ItemList2)obj).getChildRecords();
+            Record[] items = ((ItemList2)obj).getItemArray();
             if (items == null){
               continue;
             }
@@ -81,12 +81,12 @@ public class SyncTask
 
     if (secondaryHost != null){
       setCode(secondaryHost.getCode());
-      table = secondaryHost.getTable();
+      resultRows = secondaryHost.getTable();
       secondaryHost.doRun();
     }
     if (primaryHost != null){
       setCode(primaryHost.getCode());
-      table = primaryHost.getTable();
+      resultRows = primaryHost.getTable();
       primaryHost.doRun();
     }
   }
@@ -100,12 +100,12 @@ public class SyncTask
     Record[] items = records;
     if (items != null){
       for (int i = 0; i < items.length; i++){
-        result = Math.max(result, items[i].priority);
+        result = Math.max(result, items[i].rank);
         if (items[i] instanceof ItemList2){
-          Record[] children = ((ItemList2)items[i]).getChildRecords();
+          Record[] children = ((ItemList2)items[i]).getItemArray();
           if (children != null){
             for (int j = 0; j < children.length; j++){
-              result = Math.max(result, children[j].priority);
+              result = Math.max(result, children[j].rank);
             }
           }
         }
@@ -131,13 +131,13 @@ public class SyncTask
     }
 
     try {
-      table = new Object[][]{{CodeConstants.BYTE_CODE_32, obj}};
+      resultRows = new Object[][]{{CodeConstants.BYTE_CODE_32, obj}};
       ServiceRequest request = Lookup.createRequest(obj);
       request.method = "POST";
-      request.body = obj.serialize(obj.getFileId());
-      request.usePrimary = false;
+      request.body = obj.serialize(obj.getLocation());
+      request.useCache = false;
       request.priority = getCode();
-      currentRecord = obj;
+      currentPacket = obj;
       // Posts the serialized record and reads the response record; size, lastModified and a zero
       // priority are then copied back.
       StreamHolder handle = ResourceStore.loadResource(request);
@@ -146,16 +146,16 @@ public class SyncTask
       Record response = factory.readObject(is);
       AppController.dataFacade.onSynced(this, obj, response);
       syncing = true;
-      obj.lastModified = response.lastModified;
+      obj.lastUpdate = response.lastUpdate;
       obj.size = response.size;
-      obj.priority = 0;
+      obj.rank = 0;
       // Cached records are marked unallocated after a successful sync.
-      if (Record.cacheManager != null && obj.isCached()){
-        Record.cacheManager.markAllocated(obj, false);
+      if (Record.cacheManager != null && obj.isAllocated()){
+        Record.cacheManager.flushRecord(obj, false);
       }
       obj.onEvent(obj, (byte) 6, null);
-      table = null;
-      currentRecord = null;
+      resultRows = null;
+      currentPacket = null;
     } finally {
       // The syncing flag is reset and the stream closed even when the request fails.
       syncing = false;

@@ -37,6 +37,7 @@ public final class TaskScheduler {
 		timer = new Timer();
 		queue = new EventHeap();
 		worker = new WorkerThread(this, queue, queueSize);
+		thread = worker;
 
 		worker.start();
 	}
@@ -54,6 +55,13 @@ public final class TaskScheduler {
 	 * A listener for this scheduler's events.
 	 */
 	public ErrorListener listener;
+
+
+
+	/**
+	 * The thread that runs the tasks, for callers that must know whether they are on it.
+	 */
+	public Thread thread;
 
 
 
@@ -77,7 +85,7 @@ public final class TaskScheduler {
 	 * @param r the task to execute
 	 * @param delay the amount of time to delay the task
 	 */
-	public final void scheduleDelayed(PriorityTask r, long delay) {
+	public final void schedule(PriorityTask r, long delay) {
 		if (delay < 0)
 			throw new IllegalArgumentException(new StringBuffer()
 					.append("Delay[").append(delay).append("]").toString());
@@ -95,7 +103,7 @@ public final class TaskScheduler {
 	 * @param period the execution period of the task; the timer makes 
 	 *        a best effort to observe this period
 	 */
-	public final void scheduleRepeating(
+	public final void scheduleDelayed(
 			PriorityTask r, long delay, long period) {
 		if (delay < 0) throw new IllegalArgumentException();
 		if (period <= 0) throw new IllegalArgumentException();
@@ -134,6 +142,44 @@ public final class TaskScheduler {
 		}
 		catch (IllegalStateException e) {
 			timer = new Timer();
+		}
+	}
+
+
+
+	/**
+	 * Put the given task on the queue at once, from the caller's thread, without going
+	 * through the timer.
+	 * 
+	 * @param r the task to execute
+	 */
+	public final void execute(PriorityTask r) {
+		runTask(this, r);
+	}
+
+
+
+	/**
+	 * Schedule the given task once more after the given delay, as a
+	 * repeating task does at the end of each run.
+	 * 
+	 * @param r the task to schedule again
+	 * @param delay the amount of time to delay the next run
+	 */
+	public final void reschedule(PriorityTask r, long delay) {
+		schedule(r, delay);
+	}
+
+
+
+	/**
+	 * Clear all the tasks and stop the worker thread; the next
+	 * <code>AppController.getTaskScheduler()</code> builds a new scheduler.
+	 */
+	public final void stop() {
+		synchronized (queue) {
+			cancelAll();
+			worker.running = false;
 		}
 	}
 

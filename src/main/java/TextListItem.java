@@ -30,7 +30,7 @@ public class TextListItem extends ButtonPainter
 			// Reads the field directly; getLines above has already filled it.
 			String line = (String) lines.elementAt(a);
 			// Lines are spaced by Skin metric 42; anchor 20 is TOP|LEFT.
-			font.drawString(g, line, x + getIndent(), y + a * Resources.getMetric(42), 20);
+			skin.drawString(g, line, x + getOffset(), y + a * Resources.getMetric(42), 20);
 		}
 	}
 	
@@ -39,7 +39,7 @@ public class TextListItem extends ButtonPainter
 		if (lines == null)
 		{
 			// Wrapped once and cached; a later change of text width is not rewrapped.
-			lines = TextWrapper.wrap(text, getTextWidth(), font);
+			lines = TextWrapper.wrap(text, getTextWidth(), skin);
 		}
 		return lines;
 	}

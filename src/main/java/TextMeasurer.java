@@ -17,4 +17,7 @@ public interface TextMeasurer {
     int charsWidth(char[] character, int offset, int length);
 
     int charsWidthAll(char[] character);
+
+    /** Draws with the given system font style: a bitmap font uses it for the glyphs it lacks. */
+    void applyStyle(FontRenderer style);
 }

@@ -9,7 +9,7 @@ public class TextRow extends SeparatorItem implements Listener {
 	public TextRow(String text) {
 
 		super();
-		skin = Resources.labelMeasurer;
+		skin = Resources.boldFont;
 
 		this.text = text;
 	}
@@ -35,7 +35,11 @@ public class TextRow extends SeparatorItem implements Listener {
 
 	
 
-	public int getCount() {
+	public int getPriority() {
 		return 11;
+	}
+
+	public String getText() {
+		return text;
 	}
 }

@@ -8,24 +8,24 @@ public final class TextTask extends ItemBase {
     public byte kind;
     public Guid payload;
 
-    public final byte getTypeCode() {
+    public final byte getType() {
         return 29;
     }
 
     /**
      * Fixed at 2.
      */
-    public final int getCount() {
+    public final int getTaskType() {
         return 2;
     }
 
     /**
      * Version 3 and later records carry kind then payload; older ones carry only legacyName.
-     * writeData must branch the same way, in the same order.
+     * writeBody must branch the same way, in the same order.
      */
-    public final void readData(SerializableRecord serializableRecord,
+    public final void readBody(SerializableRecord serializableRecord,
             InputStream inputStream) throws IOException {
-        super.readData(serializableRecord, inputStream);
+        super.readBody(serializableRecord, inputStream);
 
         DataInput dataInput = new DataInput(inputStream);
 
@@ -33,13 +33,13 @@ public final class TextTask extends ItemBase {
             legacyName = dataInput.readOptionalString();
         } else {
             this.kind = dataInput.readByte();
-            this.payload = dataInput.readByteArray();
+            this.payload = dataInput.readGuid();
         }
     }
 
-    public final void writeData(SerializableRecord serializableRecord,
+    public final void writeBody(SerializableRecord serializableRecord,
             ObjectDataWriter objectDataWriter) throws IOException {
-        super.writeData(serializableRecord, objectDataWriter);
+        super.writeBody(serializableRecord, objectDataWriter);
 
         if (serializableRecord.version < 3) {
             objectDataWriter.writeOptionalString(legacyName);

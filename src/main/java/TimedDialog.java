@@ -156,17 +156,18 @@ public class TimedDialog extends Screen {
 		    // Takes the pending flags under the lock and clears them, so a repaint requested
 		    // during painting is kept for the next pass.
 		    synchronized(this.paintLock) {
-		    	this.paintFlags = this.pendingFlags;
+		    	this.flags = this.pendingFlags;
 		    	this.pendingFlags = 0;
 		    }
 
 		    // Bit 28 redraws the whole dialog, including the screen behind it. Bit 29 redraws only
 		    // the status icon.
-		    if((this.paintFlags & 268435456) != 0) {
+		    if((this.flags & 268435456) != 0) {
 		      if(this.nextItem != null) {
 		    	  this.nextItem.invalidate(-1);
 		    	  this.nextItem.paint(graphics);
 		      }
+		      this.paintBottom(graphics);
 
 		      // These three calls discard their results.
 		      Resources.getMetric(12);
@@ -191,7 +192,7 @@ public class TimedDialog extends Screen {
 		      }
 		   }
 
-		   if((this.paintFlags & 536870912) != 0) {
+		   if((this.flags & 536870912) != 0) {
 		      if(Screen.loading) {
 		         graphics.drawImage(Resources.getImage((short)540), Resources.getMetric(22), Resources.getMetric(23), Graphics.TOP | Graphics.HCENTER);
 		      } else if(this.visible) {
@@ -205,6 +206,20 @@ public class TimedDialog extends Screen {
 	 * Despite its name, this returns the y coordinate that centers the content vertically, raised
 	 * further when the title is shown.
 	 */
+	/**
+	 * The dialog box behind the text: a white-edged dark panel across the screen, from getCenterX
+	 * down by the content height.
+	 */
+	protected void paintFrame(Graphics g) {
+		int top = this.getCenterX() - Resources.getMetric(6);
+		int left = Resources.getMetric(7) / 2;
+		int width = Resources.getMetric(0) - 2 * left;
+		g.setColor(0x0860a8);
+		g.fillRect(left, top, width, this.getContentHeight());
+		g.setColor(16777215);
+		g.drawRect(left, top, width - 1, this.getContentHeight() - 1);
+	}
+
 	public int getCenterX() {
 		int i = (Resources.getMetric(1) - this.getContentHeight()) / 2;
 		 if(this.showTitle) {
@@ -224,12 +239,12 @@ public class TimedDialog extends Screen {
 	}
 	
 	 public void handleKey(int keyCode) {
-	      if(!this.handleSoftKey(keyCode) && !this.handleNavigationKey(keyCode)) {
+	      if(!this.handleSoftKey(keyCode) && !this.handleNavKey(keyCode)) {
 	         this.dispatchKey(keyCode);
 	         // Key code -10005 also reports the default option to the listener after normal
 	         // dispatch.
-	         if(keyCode == -10005 && listener != null) {
-	            this.listener.onOption(DEFAULT_OPTION, this);
+	         if(keyCode == -10005) {
+	            this.dispatch(style != null ? style : DEFAULT_OPTION, this);
 	         }
 	      }
 
@@ -261,7 +276,7 @@ public class TimedDialog extends Screen {
 
 		   }
 	   
-	   public final void setStyle(Option option) {
+	   public final void setCallback(Option option) {
 		      this.style = option;
 		   }
 	   
@@ -294,8 +309,8 @@ public class TimedDialog extends Screen {
 		      this.captionY = this.captionX + Resources.getImageWidth((short)264) + super.font.stringWidth(" ");
 		   }
 	   
-	   public void reloadLayout() {
-		      super.reloadLayout();
+	   public void relayout() {
+		      super.relayout();
 		      this.setTitleText(this.title);
 		      this.setCaption(this.caption);
 		   }

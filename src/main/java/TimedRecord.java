@@ -5,6 +5,7 @@ import java.util.Date;
 public final class TimedRecord
   extends Record {
 
+  private byte flags;
   private Guid guid;
   private int slot;
   private Date created;

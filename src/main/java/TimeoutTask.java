@@ -33,9 +33,9 @@ public final class TimeoutTask
 	 * Notify the owner's listener if the target is still the
 	 * current screen.
 	 */
-	public final void run() { if (target != null && Screen.displayed != null &&
-			target.equals(Alerts.current)) 
-		owner.listener.onTimeout(TimedDialog.TIMEOUT_CODE, target);
+	public final void run() { if (target != null && Screen.alerts != null &&
+			target.equals(Alerts.currentScreen)) 
+		owner.dispatch(TimedDialog.DEFAULT_OPTION, target);
 	}
 
 

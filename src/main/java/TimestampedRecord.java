@@ -6,7 +6,7 @@ public class TimestampedRecord extends Record {
     /**
      * The default timestamp is the current time adjusted by the server clock offset.
      */
-    public Date timestamp = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
+    public Date timestamp = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
     public byte flags;
 
     public TimestampedRecord() {
@@ -22,7 +22,7 @@ public class TimestampedRecord extends Record {
         paramArray[1] = value == null ? new Object[]{Codes.VALUE, null} : 
             new Object[]{Codes.VALUE, value.toString()};
         // The value is stored as its string form, or null when the value is null.
-        super.attributes = paramArray;
+        this.attributes = paramArray;
     }
 
     public final byte getType() {
@@ -30,9 +30,10 @@ public class TimestampedRecord extends Record {
     }
 
     /**
-     * Reads the flags byte and then the date, in the same order writeExtra writes them.
+     * Reads the flags byte and then the date, in the same order writeBody writes them.
      */
-    public final void readExtra(InputStream input) throws IOException {
+    public final void readBody(SerializableRecord format, InputStream input) throws IOException {
+        super.readBody(format, input);
         DataInput reader = new DataInput(input);
         byte result = reader.readByte();
         this.flags = result;
@@ -40,8 +41,20 @@ public class TimestampedRecord extends Record {
         this.timestamp = date;
     }
 
-    public final void writeExtra(ObjectDataWriter output) throws IOException {
+    public final void writeBody(SerializableRecord format, ObjectDataWriter output) throws IOException {
+        super.writeBody(format, output);
         output.writeByte(this.flags);
-        output.writeDate(this.timestamp);
+        output.writeOptionalDate(this.timestamp);
+    }
+
+    /** Rows (key, value) describing this entry. */
+    public Object[][] attributes;
+
+    public Object[][] getTable() {
+        return attributes;
+    }
+
+    public void setProperties(Object[][] rows) {
+        attributes = rows;
     }
 }

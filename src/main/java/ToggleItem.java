@@ -19,7 +19,7 @@ public final class ToggleItem extends Action {
      * Label shows the action to take: string 12 while status is 0, string 11 otherwise.
      */
     public final String getLabel() {
-        if (this.target.status == 0) {
+        if (this.target.getStatus() == 0) {
             return Settings.getString((short) 12);
         } else {
             return Settings.getString((short) 11);
@@ -29,19 +29,19 @@ public final class ToggleItem extends Action {
     public final void execute() throws Exception {
         // Remembers the first source screen so later runs return to the same screen.
         if (this.nextScreen == null) {
-            this.nextScreen = sourceScreen;
+            this.nextScreen = host;
         }
 
-        if (this.canExecute()) {
-            if (this.target.status == 0) {
+        if (this.isAvailable()) {
+            if (this.target.getStatus() == 0) {
                 this.target.setStatus((byte) 1);
-                AppController.mainLog.log(this.iconOff, this.getName());
+                AppController.mainLog.log(this.iconOff, new Object[][] {{CodeConstants.BYTE_CODE_32, this.target}});
             } else {
                 this.target.setStatus((byte) 0);
-                AppController.mainLog.log(this.iconOn, this.getName());
+                AppController.mainLog.log(this.iconOn, new Object[][] {{CodeConstants.BYTE_CODE_32, this.target}});
             }
 
-            this.submit(new CompositeTask(null, new PriorityTask[]{new ActionBatch(this.parent), new ActionBatch(this.target)}));
+            this.setCommand(new CompositeTask(null, new PriorityTask[]{new ActionBatch(this.parent), new ActionBatch(this.target)}));
             AppController.getCanvas();
             Alerts.show(this.nextScreen);
         }

@@ -3,7 +3,7 @@ import java.io.InputStream;
 
 public final class UrlRecord extends Record {
   String url;
-  public byte priority;
+  public byte maxStatus;
 
   public final byte getType() {
     return 63;
@@ -14,14 +14,14 @@ public final class UrlRecord extends Record {
     DataInput dataInput = new DataInput(inputStream);
 
     this.setUrl(dataInput.readString());
-    this.priority = dataInput.readByteValue();
+    this.maxStatus = dataInput.readByte();
   }
 
   public final void writeBody(SerializableRecord atts, ObjectDataWriter objectDataWriter) throws IOException {
     super.writeBody(atts, objectDataWriter);
 
     objectDataWriter.writeOptionalString(this.url);
-    objectDataWriter.writeByte(this.priority);
+    objectDataWriter.writeByte(this.maxStatus);
   }
 
   public final void setUrl(String url) {

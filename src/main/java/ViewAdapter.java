@@ -1,7 +1,7 @@
 /**
  * Buffer state ordered by SortOrderComparator.
  */
-public final class ViewAdapter extends BufferState
+public final class ViewAdapter extends BufferState implements HeaderSource
 {
     private QueuePlayer owner3;
 

@@ -85,7 +85,7 @@ public class WeeklySubscriptionCommand
 	/**
 	 * Return a menu item for the {@link #source} screen.
 	 */
-	public final Option getTarget() {
+	public final Option getSource() {
 		return new MenuItem(this.source);
 	}
 
@@ -108,7 +108,7 @@ public class WeeklySubscriptionCommand
 	
 		InputStream stream = null;
 		try {
-			prepare(account);
+			fetch(account);
 	
 			Purchase _account2;
 			boolean renew = false;
@@ -120,17 +120,19 @@ public class WeeklySubscriptionCommand
 			_account2.autoRenew = renew;
 	
 	
-			ServiceRequest request = RequestBuilder.createRequest(account);
+			ServiceRequest request = Lookup.createRequest(account);
+			request.method = "POST";
+			request.body = account.serialize(account.getLocation());
 			request.priority = price;
-			request.order = getOrder();
+			request.order = getPriority();
 			// Retries are off, so a failure reaches the catch block once and is not repeated by
 			// the request.
-			request.retry = false;
-			callback.owner = this;
-			callback.source = source;
+			request.useCache = false;
+			callback.setCommand(this);
+			callback.host = source;
 			request.serviceContext = callback;
 			request.listener = source;
-			request.type = 7;
+			request.requestKey = 7;
 	
 	
 			stream = ResourceStore.loadResource(request).stream;
@@ -143,7 +145,7 @@ public class WeeklySubscriptionCommand
 			// The account is released from the cache only while it is allocated, and only when a
 			// cache manager exists.
 			if (Record.cacheManager != null && current.isAllocated()) 
-			{ Record.cacheManager.setAllocated(current, false); }
+			{ Record.cacheManager.flushRecord(current, false); }
 	
 			current.onEvent(current, (byte) 6, null);
 		}
@@ -162,8 +164,8 @@ public class WeeklySubscriptionCommand
 		finally {
 			// Whatever price the account holds is saved even after a failure; a null price leaves
 			// the setting unchanged.
-			if (account.price != null)
-				Settings.setValue("subscription.weekly.price", account.price);
+			if (account.weeklyPrice != null)
+				Settings.put("subscription.weekly.price", account.weeklyPrice);
 			// The stream stays null if loading failed, so it is closed only when it was opened.
 			if (stream != null) stream.close();
 		}
@@ -185,7 +187,7 @@ public class WeeklySubscriptionCommand
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Short getCode() {
+	public final Short getDefaultCode() {
 		return price;
 	}
 

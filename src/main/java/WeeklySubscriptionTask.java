@@ -32,7 +32,7 @@ public final class WeeklySubscriptionTask
 			FallbackSelector selector = new FallbackSelector();
 	
 			try {
-				AppController.stateListener.showFallback
+				AppController.stateListener.onItemSelected
 					(selector, owner.screen);
 			}
 			catch (Exception e) {

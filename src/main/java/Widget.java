@@ -10,7 +10,7 @@ public abstract class Widget {
 
     public Widget() {
         focused = false;
-        style = Styles.defaultStyle;
+        style = Resources.defaultFont;
     }
 
     public final void setStyle(TextMeasurer style) {

@@ -60,7 +60,7 @@ public final class WorkerThread extends Thread
                             if (queue.isEmpty()) return;
 
                             // the head of the heap is the next task due
-                            currentTask = queue.heap[1];
+                            currentTask = queue.nodes[1];
                             // Taken while both locks are held so the wait below uses the same due
                             // time that was just tested.
                             long seq;
@@ -140,7 +140,7 @@ public final class WorkerThread extends Thread
                         String name = t.getClass().getName();
                         boolean rescheduled = false;
                         if (task != null) {
-                            RetryPolicy policy = AppHolder.errorHandler.resolve(t, task, task.priorityName());
+                            RetryPolicy policy = Settings.errorMapper.mapException(t, task, task.priorityName());
                             if (policy.cancelsBatch()) {
                                 PriorityTask.cancelBatch(task.batch);
                             }
@@ -158,20 +158,20 @@ public final class WorkerThread extends Thread
                                     long delay = policy.slowDelay();
                                     ts++;
                                     task.retryCount = ts;
-                                    AppController.getScheduler().schedule(task, delay);
+                                    AppController.getTaskScheduler().schedule(task, delay);
                                     rescheduled = true;
                                 }
                             } else {
                                 long delay = policy.fastDelay();
                                 ts++;
                                 task.retryCount = ts;
-                                AppController.getScheduler().schedule(task, delay);
+                                AppController.getTaskScheduler().schedule(task, delay);
                                 rescheduled = true;
                             }
                         }
                         if (rescheduled) {
                             task.priorityName();
-                            AppController.logRetry(name, t, task);
+                            AppController.logError(name, t, task);
                         }
                         // not rescheduled: report the failure to the scheduler's listener
                         if (!rescheduled) {

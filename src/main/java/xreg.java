@@ -5,5 +5,5 @@ public class xreg extends Exception
 {
     public String message;
 
-    public TrackInfo details;
+    public TrackInfo trackInfo;
 }

@@ -1,0 +1,38 @@
+// List-model node over a record list (track lists and the like); its children are the entries' action menus.
+public class BufferState extends TreeNode {
+    /** Set by screens that show this node's rows even before any arrived. */
+    public boolean hasChildren;
+
+    public BufferState() {
+    }
+
+    public BufferState(Record source) {
+        super(source);
+    }
+
+    public BufferState(Record source, Comparator comparator) {
+        super(source, comparator);
+    }
+
+    public BaseItem createItem(Record record) {
+        return new ActionMenu(record);
+    }
+
+    public BaseItem[] createItemArray(int size) {
+        return new ActionMenu[size];
+    }
+
+    public Record[] createRecords(int size) {
+        return Record.codec.createArray((byte) 12, size);
+    }
+
+    /** The list the entries are played from. */
+    public ItemList2 getPlaylist() {
+        return this.parentNode;
+    }
+
+    /** Index among getItems2() of a row of this node; rows and children match one to one. */
+    public int toItemIndex(int row) {
+        return row;
+    }
+}

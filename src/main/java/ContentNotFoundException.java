@@ -1,0 +1,10 @@
+// Content not found: online, but neither a local copy nor a download exists.
+import java.io.IOException;
+
+public final class ContentNotFoundException extends IOException
+{
+	public ContentNotFoundException(String name)
+	{
+		super(name);
+	}
+}

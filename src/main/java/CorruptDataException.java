@@ -1,0 +1,7 @@
+// Thrown while reading a stored record whose data is damaged; the running task then removes that record's files.
+import java.io.IOException;
+
+public class CorruptDataException extends IOException {
+    public CorruptDataException() {
+    }
+}

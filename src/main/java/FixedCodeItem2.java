@@ -1,0 +1,14 @@
+// Log of queued tasks (AppController.taskQueue), level 1.
+public final class FixedCodeItem2 extends LogBuffer {
+    public FixedCodeItem2() {
+        super(2);
+    }
+
+    public final String getLabel() {
+        return "112";
+    }
+
+    public final int getLevel() {
+        return 1;
+    }
+}

@@ -1,0 +1,12 @@
+// Link of a record (key) to the list (item) that holds it at a position (index).
+public final class ItemRef {
+    public Record key;
+    public ItemList2 item;
+    public int index;
+
+    public ItemRef(Record key, ItemList2 item, int index) {
+        this.key = key;
+        this.item = item;
+        this.index = index;
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * Marker interface for listener objects; it has no members.
+ */
+public interface Listener {
+}

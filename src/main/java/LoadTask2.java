@@ -1,0 +1,13 @@
+// Task that loads a list record for one of its entries, at the given priority.
+public abstract class LoadTask2 extends PriorityTask {
+    protected final ItemList2 owner;
+
+    public LoadTask2(String entryId, ItemList2 owner, int priority, int kind) {
+        this.owner = owner;
+        this.depth = priority;
+    }
+
+    public void doRun() throws Exception {
+        fetch(this.owner);
+    }
+}

@@ -1,0 +1,8 @@
+// The member's outgoing messages (orders): a list of message records; status 5 marks a send in progress.
+public final class OrderList extends ItemList2 {
+    public byte status;
+
+    public final Record[] createArray(int size) {
+        return new NamedValueRecord[size];
+    }
+}

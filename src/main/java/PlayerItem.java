@@ -1,0 +1,4 @@
+// A playlist's header record: its name, the address of its artwork and whether it is kept on the phone (isCached).
+public abstract class PlayerItem extends NamedEntry {
+    public String imageUrl;
+}

@@ -1,0 +1,15 @@
+// The back command of a cached screen: goes to the option that led there and lets the screen go, so it is built afresh next time.
+public final class ResettableTask extends ChildMenuItem {
+    private CachedTask task;
+
+    public ResettableTask(Option target, CachedTask task) {
+        super(Settings.getText((short) 2), 2, 0, target);
+        this.task = task;
+    }
+
+    public void execute() {
+        this.task.updateMembers(false);
+        this.task.setRoot(null);
+        super.execute();
+    }
+}

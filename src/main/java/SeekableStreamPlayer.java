@@ -1,0 +1,17 @@
+// Row for a queue in a Menu: shows the queue's name and opens a screen listing its tracks.
+public final class SeekableStreamPlayer extends BaseItem {
+    private Option screen;
+
+    public SeekableStreamPlayer(BaseQueue queue) {
+        super(queue);
+    }
+
+    public Option getSelected() {
+        if (this.screen == null) {
+            TreeNode tracks = new BufferState(this.source, new SortOrderComparator());
+            tracks.title = getText();
+            this.screen = new ContentItem(tracks);
+        }
+        return this.screen;
+    }
+}

@@ -1,0 +1,3 @@
+// A show record (a programme of tracks) that can be recommended in a message.
+public abstract class ShowEntry extends Record {
+}

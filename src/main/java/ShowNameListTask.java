@@ -1,0 +1,19 @@
+// Task that stores a playlist once its name was accepted: it joins the account's playlists and both are saved.
+final class ShowNameListTask extends PriorityTask {
+    private final CatalogItem playlist;
+
+    ShowNameListTask(ListScreen owner, CheckNameTask check) {
+        this.playlist = owner.provider;
+        this.action = check;
+        this.name = "playlist";
+        this.depth = 10;
+    }
+
+    public final void doRun() throws Exception {
+        ItemList2 playlists = AppController.purchaseModel.playlists;
+        fetch(playlists);
+        playlists.addItem(this.playlist, true);
+        this.playlist.flush();
+        playlists.flush();
+    }
+}

@@ -1,0 +1,8 @@
+// Holds the mode byte that StateRunnable moves on.
+public class StateHolder {
+    public byte mode;
+
+    public void setMode(byte mode) {
+        this.mode = mode;
+    }
+}

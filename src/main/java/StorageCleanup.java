@@ -1,0 +1,9 @@
+// Clears the stored record files when damaged data was found and the damaged record is not known.
+import java.io.IOException;
+
+public final class StorageCleanup {
+    public final void clean() throws IOException {
+        FileStore store = ResourceStore.getDataStore();
+        ResourceStore.deleteRecursive(store.getRoot() + store.dirName);
+    }
+}
