@@ -14,22 +14,22 @@ public final class AboutScreen extends Action implements Callback {
     }
     
     @Override
-    public final boolean isAlwaysEnabled() {
+    public final boolean isEnabled() {
         return true;
     }
     
     @Override
-    public final boolean isInfoAction() {
+    public final boolean isLocal() {
         return true;
     }
     
     @Override
-    public final PriorityTask getPreloadTask() {
+    public final PriorityTask getCommand() {
         // A preload is needed only while the status record is not loaded; null means nothing to
         // load.
         if (!AppController.purchaseModel.statusRecord.isLoaded()) {
             TrackListModel model = new TrackListModel(AppController.purchaseModel.statusRecord);
-            model.callback = this;
+            model.itemListener = this;
             return model;
         } else {
             return null;
@@ -37,7 +37,7 @@ public final class AboutScreen extends Action implements Callback {
     }
     
     @Override
-    public final void show() {
+    public final void execute() {
         MIDlet midlet = AppController.midlet;
         Settings.load();
         // Builds the "about." prefix for the properties shown on this screen.
@@ -51,14 +51,14 @@ public final class AboutScreen extends Action implements Callback {
             }
             Settings.properties.put(new StringBuffer().append(key).append("revision").toString(), revision);
         }
-        ScrollableList list = new MainMenu(Settings.getText((short) 33), this.callback, Settings.getText((short) 24));
+        MainMenu list = new MainMenu(Settings.getText((short) 33), this.callback, Settings.getText((short) 24));
         list.selectedIndex = 0;
         list.addText(Settings.getText((short) 169));
-        ListEntry entry = new ListEntry(Settings.getText((short) 34), null, false);
+        WrappedText entry = new WrappedText(Settings.getText((short) 34), null, false);
         list.add(entry);
         // The optional second line is added only when text 443 is non-empty.
         if (Settings.getText((short) 443) != null && Settings.getText((short) 443).length() > 0) {
-            list.add(new ListEntry(Settings.getText((short) 443), entry, false));
+            list.add(new WrappedText(Settings.getText((short) 443), entry, false));
         }
         list.addText("\n");
         // Without a loaded status record a newline is shown in place of the value.
@@ -88,7 +88,7 @@ public final class AboutScreen extends Action implements Callback {
             }
         }
         AppController.getCanvas();
-        Navigator.show(list);
+        Alerts.show(list);
     }
     
     @Override
@@ -99,6 +99,6 @@ public final class AboutScreen extends Action implements Callback {
     @Override
     public final void accept(int input) {
         // The load callback redraws the screen so the value just loaded is shown.
-        this.show();
+        this.execute();
     }
 }

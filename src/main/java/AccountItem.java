@@ -32,6 +32,11 @@ public final class AccountItem extends ImageHolder2 {
         return detailsItem;
     }
 
+    /** Run when the row is chosen: the details item. */
+    public final Option getSelected() {
+        return getMainItem();
+    }
+
     public final boolean isSelectable() {
         return true;
     }
@@ -59,7 +64,7 @@ public final class AccountItem extends ImageHolder2 {
         return items;
     }
 
-    public final int getWidth() {
+    public final int getPriority() {
         return 1;
     }
 

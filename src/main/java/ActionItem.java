@@ -3,13 +3,16 @@ public final class ActionItem
 
   private PlaybackState state;  
   public Option option;
-  ActionDialog dialog;
+  ActionDialog form;
+  /** The form's mode (ActionDialog.mode) and the screen to return to once sent; read by SendMessageTask2. */
+  Byte actionCode;
+  Screen parentScreen;
   Short code;
 
   public ActionItem(ActionDialog dialog, Short code, Option parent){
     super(Settings.getText((short) 219), null, Settings.getText((short) 219), 8, 0);
     this.code = code;
-    this.dialog = dialog;
+    this.form = dialog;
     this.parent = parent;
   }
 
@@ -41,11 +44,11 @@ public final class ActionItem
   public final void execute()
   throws Exception {
 
-    if (!canExecute()){
+    if (!ensureActive()){
       return;
     }
     if (option == null){
-      option = getPanel();
+      option = getView();
     }
     short key = -1;
     // These compare Short references, not values, so only the same constant objects match.
@@ -57,17 +60,19 @@ public final class ActionItem
       key = 220;
     }
     // A new dialog is built each run with priority -1, and its title text depends on the code.
-    dialog = new ActionDialog(Settings.getText(key), code, state, this);
-    dialog.priority = -1;
+    form = new ActionDialog(Settings.getText(key), code, state, this);
+    form.focusIndex = -1;
+    actionCode = form.mode;
+    parentScreen = host;
     AppController.getCanvas();
-    Alerts.show(dialog);
+    Alerts.show(form);
   }
   
   public final Object[][] getTable(){
     return state == null ? null : new Object[][]{{CodeConstants.BYTE_CODE_70, state}};
   }
 
-  public final Short getCode(){
+  public final Short getDefaultCode(){
     return code;
   }
 

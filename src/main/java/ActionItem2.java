@@ -27,19 +27,19 @@ public final class ActionItem2 extends Action implements Countable {
      */
     public final void execute() {
         if (this.listener != null) {
-            this.context = buildContext();
-            this.target = (Screen) sourceScreen;
+            this.context = getView();
+            this.target = host;
             // Stores the listener title under otherMemberName before the dialog opens, for later
             // reading.
             Settings.setValue("otherMemberName", this.listener.getTitleText());
             this.request = new Alert(this.label, "");
-            this.request.setScreen(this.target);
-            this.owner = this.request.listbox;
+            this.request.setNextItem(this.target);
+            this.owner = this.request.choices;
             this.owner.addRow(Settings.getString((short) 21));
             this.owner.addRow(Settings.getString((short) 22));
             this.owner.selectRow(0);
             this.request.setCallback(new ActionJump(this));
-            this.request.setItem(this.context);
+            this.request.addCommand(this.context);
             this.request.setListener(AppController.stateListener);
             AppController.getCanvas();
             Alerts.show(this.request);

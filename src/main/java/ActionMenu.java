@@ -15,7 +15,7 @@ public final class ActionMenu extends BaseMenuItem
     private PlayMenuAction selfAction;
     private CachedPlayer owner;
 
-    public ActionMenu(BaseQueue basequeue)
+    public ActionMenu(Record basequeue)
     {
         super(basequeue);
     }
@@ -34,7 +34,7 @@ public final class ActionMenu extends BaseMenuItem
         return getOwner() != null && ((NamedEntry)getOwner()).equals(AppController.getMediaPlayer((Screen)null).getHomeItem());
     }
 
-    public final Option getDefaultAction()
+    public final Option getSelected()
     {
         // When the owner is the player's home item, the default is a play action instead of the
         // primary action.
@@ -56,7 +56,7 @@ public final class ActionMenu extends BaseMenuItem
         return primaryAction;
     }
 
-    public final Option[] getActions()
+    public final Option[] getItems()
     {
         // The list is built only once; later changes to settings or state do not show until
         // actions is reset.
@@ -73,7 +73,7 @@ public final class ActionMenu extends BaseMenuItem
             }
             // The connect entry is only added when playback is not hidden and the source is
             // archived.
-            if(!AppController.purchaseModel.playbackState.hidden && ((RecordEntry)source).archived)
+            if(!AppController.purchaseModel.state.hidden && ((RecordEntry)source).archived)
                 vector.addElement(connecttask);
             if(getOwner() != null && ((RecordEntry)getOwner()).getCachedView() != null)
             {
@@ -93,7 +93,7 @@ public final class ActionMenu extends BaseMenuItem
         return actions;
     }
 
-    public final Option[] getSecondaryActions()
+    public final Option[] getSubItems()
     {
         if(secondaryActions == null && source != null)
         {
@@ -106,7 +106,7 @@ public final class ActionMenu extends BaseMenuItem
         return secondaryActions;
     }
 
-    public final int getKind()
+    public final int getPriority()
     {
         return 13;
     }

@@ -9,8 +9,8 @@ public final class ActionTarget extends Alert {
 
   public ActionTarget(Screen listener, boolean launchPreview, Action actionTarget,
                            int selection) {
-    super(Settings.getLabel(AppController.settingsModel.dialogTitleId), Settings
-            .getLabel(AppController.settingsModel.dialogTextId), null);
+    super(Settings.format(AppController.settingsModel.childRef.getValue(), Settings.properties), Settings
+            .format(AppController.settingsModel.siblingRef.getValue(), Settings.properties), null);
     this.listener = listener;
     this.actionTarget = actionTarget;
 
@@ -24,7 +24,7 @@ public final class ActionTarget extends Alert {
     this.itemList.selectRow(selection);
 
     this.backAction = new StateDispatchTask(this);
-    setDefaultOption(this.backAction);
+    setCallback(this.backAction);
     setListener(AppController.stateListener);
 
     for (int i = 0; i < AppController.tabCommands.length; i++) {

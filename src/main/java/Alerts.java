@@ -102,7 +102,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 			AppController.getCanvas();
 			
 			// In landscape the current screen may be covered by a notice dialog.
-			if(orientation == 1 && Settings.getBoolean((short)95)){
+			if(orientation == 1 && Settings.getFlag((short)95)){
 				
 				// The landscape notice is built once and reused on every later rotation.
 				if(Settings.landscapeDialog == null) {

@@ -440,7 +440,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		debugLog("MusicStation.init()", "After data object creation");
 
-		UrlResolver r = new UrlResolver(Settings.getString(Settings.urlKey));
+		UrlResolver r = new UrlResolver(Settings.getProperty(Settings.urlKey));
 		String regUrl = midlet.getAppProperty("Registration");
 
 		// Two registration records are queued only when "Registration" is set; "Registration-2"
@@ -505,7 +505,6 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		debugLog("MusicStation.init()", "Font set up done");
 
-		PurchaseSettings.layout = purchaseModel.layout;
 		debugLog("MusicStation.init()", "PurchaseSet done");
 
 		tabCommands[0] = new TitledIntItem(Settings.getText((short) 291), 1);
@@ -555,7 +554,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				Lookup.getDefault(), new PoTreeNode(
 						Lookup.getDefault()), null, null);
 
-		lica.setCategory(CodeConstants.CHART_MENU_CODE);
+		lica.setCommandId(CodeConstants.CHART_MENU_CODE);
 
 		debugLog("MusicStation.init()", "Chart command created");
 
@@ -615,12 +614,12 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		int[] commandOrder = new int[] { 5, 1, 3, 2, 0, 4, 7, 6 };
 
 		for (int i1 = 0; i1 < startMenuCommands.length; i1++) {
-			mainMenu.getRoot(true).addComponent(startMenuCommands[commandOrder[i1]]);
+			mainMenu.getRoot(true).addItem((Action) startMenuCommands[commandOrder[i1]]);
 		}
 
 		mainMenu.getRoot(true).setSelectedItem(homeCommand);
 
-		mainMenu.getRoot(true).setItemListener(this);
+		mainMenu.getRoot(true).setListener(this);
 
 		debugLog("MusicStation.init()", "Main menu constructed");
 
@@ -1055,7 +1054,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	}
 
 	public final void onError(Action a1, Throwable t) {
-		handleError(a1.getSource(), a1, "MAX", t);
+		handleError(a1.getSelected(), a1, "MAX", t);
 	}
 
 	public final void onError(Short code, String level,
@@ -1064,7 +1063,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	}
 
 	public final void onError(PriorityTask f, Throwable t) {
-		handleError(f.getSource(), f, f.getLevel(), t);
+		handleError(f.getSource(), f, f.priorityName(), t);
 	}
 
 	private void handleError(Option source, CodeConstants lna, String description,
@@ -1283,7 +1282,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			for (int h = 0; h < tabCommands.length; h++) {
 				((Screen) mainPanel).addCommand(tabCommands[h]);
 			}
-			mainPanel.setItemListener(stateListener);
+			mainPanel.setListener(stateListener);
 		}
 		return mainPanel;
 	}
@@ -1386,7 +1385,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		String reg = null;
 		if ((reg = midlet.getAppProperty("Registration-1")) != null) {
 			reg = StreamCodec.decryptString(
-					Settings.getString(Settings.registrationKey), reg);
+					Settings.getProperty(Settings.registrationKey), reg);
 		}
 		return reg == null ? null : new Guid(reg);
 	}

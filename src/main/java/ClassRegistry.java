@@ -37,6 +37,24 @@ public class ClassRegistry extends ScrollableList implements ItemListener2 {
         return addItem(t);
     }
 
+    /**
+     * Lists the log's entries, oldest first, one text block each: the time, the code and the
+     * detail rows (key = value) of the entry.
+     */
+    public final void setLog(LogBuffer log) {
+        Record[] entries = log.getItemArray();
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            DateItem entry = (DateItem) entries[i];
+            StringBuffer text = new StringBuffer();
+            text.append(entry.timestamp).append(' ').append(entry.code);
+            Object[][] rows = entry.getTable();
+            for (int j = 0; rows != null && j < rows.length; j++) {
+                text.append('\n').append(rows[j][0]).append(" = ").append(rows[j][1]);
+            }
+            addTextItem(text.toString());
+        }
+    }
+
     @Override
     public final void onItemSelected(Option item, Screen source) {
         AppController.stateListener.onItemSelected(item, source);

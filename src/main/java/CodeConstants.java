@@ -199,6 +199,28 @@ public interface CodeConstants
     public static final Short AUDIO_LOGIN= new Short((short)73);
     /** Icon key of the info action. */
     public static final Short INFO= new Short((short)74);
+    /** Queue player codes: queue error, restart failure, playback error, prefetch failure, download not started. */
+    public static final Short D= new Short((short)75);
+    public static final Short F= new Short((short)76);
+    public static final Short H= new Short((short)77);
+    public static final Short I= new Short((short)78);
+    public static final Short Y= new Short((short)79);
+    /** Code of the now-playing list screen. */
+    public static final Short PLAYER_SCREEN= new Short((short)80);
+    /** Message form mode: send to a phone number. */
+    public static final Byte BYTE_CODE_119= new Byte((byte)119);
+    /** Screen and task codes. */
+    public static final Short CHART_MENU_CODE= new Short((short)81);
+    public static final Short SYNC_SUBSCRIPTION_CODE= new Short((short)82);
+    public static final Short COMPOSE_HEADERS_CODE= new Short((short)83);
+    public static final Short IMAGE_CODE= new Short((short)84);
+    public static final Short PICKER_DEFAULT_CODE= new Short((short)85);
+    public static final Short SETTINGS_CODE= new Short((short)86);
+    /** Server error code after which the request may be retried. */
+    public static final Short RETRYABLE_ERROR= new Short((short)87);
+    /** Log entry detail keys: title of the screen shown, code of the command run. */
+    public static final Byte SCREEN_TITLE_KEY= new Byte((byte)89);
+    public static final Byte COMMAND_CODE_KEY= new Byte((byte)90);
 
     /**
      * Each helper returns the value in its name; the locals it creates beforehand are never read

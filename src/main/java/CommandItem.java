@@ -5,9 +5,11 @@ import javax.microedition.lcdui.Image;
  */
 public class CommandItem extends BaseItem implements NamedSource {
   public ItemImpl node;
-  private Item defaultItem;
-  private Item[] children;
-  private Item[] contextItems;
+  /** Details of the message shown by its detail screen; none until set. */
+  public Item item;
+  private Option defaultItem;
+  private Option[] children;
+  private Option[] contextItems;
 
   public CommandItem() { 
   }
@@ -20,13 +22,23 @@ public class CommandItem extends BaseItem implements NamedSource {
   /**
    * The detail screen is created lazily and then reused.
    */
-  public Item getMainItem() {
+  public Option getMainItem() {
 	  if (defaultItem == null) {
 		  defaultItem = new DetailScreen(this);
 	  }
 	  return defaultItem;
   }
   
+  /** Run when the row is chosen: the detail screen. */
+  public Option getSelected() {
+    return getMainItem();
+  }
+
+  /** The value line stays under the name line. */
+  public final boolean getReversed() {
+    return false;
+  }
+
   public final boolean isSelectable() {
     return true;
   }
@@ -38,10 +50,10 @@ public class CommandItem extends BaseItem implements NamedSource {
   /**
    * Both menus are built once and cached, so later changes to strings or node are not picked up.
    */
-  public Item[] getItems() {
+  public Option[] getItems() {
     if (children == null) {
 
-      children = new Item[2];
+      children = new Option[2];
       children[0] = new ChildMenuItem(
           Settings.getString((short) 25), 8, 0, getMainItem());
       children[1] = new ActionLinkItem(
@@ -50,10 +62,10 @@ public class CommandItem extends BaseItem implements NamedSource {
     return children;
   }
 
-  public Item[] getSubItems() {
+  public Option[] getSubItems() {
     if (contextItems == null) {
 
-      contextItems = new Item[1];
+      contextItems = new Option[1];
 
       String name = Settings.getString((short) 18);
 
@@ -67,7 +79,7 @@ public class CommandItem extends BaseItem implements NamedSource {
     return contextItems;
   }
 
-  public final int getWidth() {
+  public final int getPriority() {
     return 15;
   }
 
@@ -171,7 +183,7 @@ public class CommandItem extends BaseItem implements NamedSource {
       case 3:
       case 4:
       case 5: {
-        ListScreen name;
+        NamedEntry name;
         if ((name = this.node.nameEntry) != null) {
           text = Settings.getFormatted((short) 259,
               new String[][] { { "otherMemberName", name.getDisplayName() } });
@@ -209,7 +221,7 @@ public class CommandItem extends BaseItem implements NamedSource {
     return text;
   }
 
-  public final String getKey() {
+  public final String getValue() {
     String text = null;
 
     // Each of states 1 to 4 reads its own entry code. A missing entry or an unknown state gives an
@@ -245,7 +257,7 @@ public class CommandItem extends BaseItem implements NamedSource {
         break;
       }
       case 6: {
-        ListScreen name;
+        NamedEntry name;
         if ((name = node.nameEntry) != null)
         {
           text = Settings.getFormatted((short) 259,

@@ -23,7 +23,7 @@ public final class ComposeHeadersForm extends Action {
     /**
      * A new editor is built on every selection, so rows added below never pile up across visits.
      */
-    public final void onSelected() {
+    public final void execute() {
         editor = new ItemContainer(Settings.getString((short) 376), 3, owner);
 
         if (AppController.settingsModel != null) {
@@ -33,7 +33,7 @@ public final class ComposeHeadersForm extends Action {
             Purchase purchase = settingsModel;
             // An inactive licence gets string 444 when it is enabled and its record type is not 2.
             // Otherwise the demo-expiry state decides between the group text and the owner text.
-            if (!settingsModel.isActive() && purchase.enabled && purchase.recordType != 2) {
+            if (!settingsModel.isActive() && purchase.enabled && purchase.kind != 2) {
                 statusText = Settings.getString((short) 444);
             }
             else if (!AppController.settingsModel.isDemoExpired()) {

@@ -14,32 +14,32 @@ public class DetailScreen extends Action {
     public void showDetails(Item item) {
         if (item != null) {
             if (item.lastViewed == null) {
-                item.lastViewed = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
+                item.lastViewed = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
             }
             RecentItems.add(item, 10);
         }
     }
 
-    public void show() throws Exception {
+    public void execute() throws Exception {
         Item item = this.source.item;
         // With no item the screen shows nothing.
         if (item != null) {
             this.showDetails(item);
             ScrollableList list = new ScrollableList(null);
-            TextBlock block = new TextBlock(this.source.getTitle(), this.source.getIcon());
+            TextBlock block = new TextBlock(this.source.getTitle(), this.source.getImage());
             block.color = 811689;
             block.extraText = this.source.item.description;
             block.layoutLines();
             block.computeHeight();
-            list.add(block);
-            list.addCommand(this.getBackCommand());
+            list.addItem(block);
+            list.addCommand(this.getView());
             if (item.entries != null) {
-                ListEntry previousEntry = null;
+                WrappedText previousEntry = null;
                 // Each entry is chained to the one before it; entries whose target produces an
                 // option become links.
                 for (int index = 0; index < item.entries.length; index++) {
-                    ListEntry newEntry;
-                    NamedEntry entry = item.entries[index];
+                    WrappedText newEntry;
+                    Item entry = item.entries[index];
                     String label = entry.label;
                     Record target = entry.target;
                     Option targetOption = null;
@@ -47,20 +47,20 @@ public class DetailScreen extends Action {
                         targetOption = ItemBuilder.createItem(target);
                     }
                     if (targetOption == null) {
-                        newEntry = new ListEntry(label, previousEntry, entry.emphasized);
+                        newEntry = new WrappedText(label, previousEntry, entry.emphasized);
                     } else {
                         newEntry = new MultiLineLabel(label, previousEntry, targetOption, entry.emphasized);
                     }
-                    list.add(newEntry);
+                    list.addItem(newEntry);
                     previousEntry = newEntry;
                 }
             }
             list.listStyle = 1;
-            list.addCommand(AppController.homeCommand);
-            list.addCommand(AppController.exitCommand);
+            list.addCommand(AppController.basicKeyCommand);
+            list.addCommand(AppController.errorTracker);
             // The optional command appears only when setting 59 is enabled.
             if (Settings.isEnabled((short) 59)) {
-                list.addCommand(AppController.optionalCommand);
+                list.addCommand(AppController.commandSet);
             }
             AppController.getCanvas();
             Navigator.show(list);

@@ -13,6 +13,12 @@ public final class DownloadPromptDialog	extends Alert
 	int choice= -1;
 	public static int OPTION_FIRST= 1;
 	public static int OPTION_SECOND= 2;
+	/** Run when the user turns the prompt down (PromptScreen); null goes back to the source screen. */
+	Action declineAction;
+
+	public final void setAction(Action declined) {
+		declineAction = declined;
+	}
 
 	
 	
@@ -40,13 +46,13 @@ public final class DownloadPromptDialog	extends Alert
 		source= screen;
 		
 		if (source instanceof Screen) {
-			setNextScreen((Screen)source);
+			setNextItem((Screen)source);
 		}
 		
 		int mode;
 		if ((mode = getMode()) == 0) 
 		{	
-			dialog= body;
+			dialog= choices;
 		    dialog.addRow(Settings.getString((short) 483));
 		    dialog.addRow(Settings.getString((short) 484));
 		    dialog.addRow(Settings.getString((short) 469));
@@ -56,7 +62,7 @@ public final class DownloadPromptDialog	extends Alert
 		    
 		} else if (mode == MODE_ASK) 
 		{
-			dialog= body;
+			dialog= choices;
 			dialog.addRow(Settings.getString((short) 468));
 			dialog.addRow(Settings.getString((short) 467));
 			dialog.addRow(Settings.getString((short) 469));
@@ -70,13 +76,13 @@ public final class DownloadPromptDialog	extends Alert
 			Action download= new TaskWrapper(entry, source);
 			handler= download;
 			
-			Settings.setDownloadOverride(Boolean.TRUE);
+			Settings.downloadOverride = Boolean.TRUE;
 
 			if (task != null) {
 				AppController.getTaskScheduler().schedule(task);
 			}
 			
-			dialog= body;
+			dialog= choices;
 			dialog.addRow(Settings.getString((short) 298));
 			dialog.addRow(Settings.getString((short) 469));
 			
@@ -91,7 +97,7 @@ public final class DownloadPromptDialog	extends Alert
 		{	
 			// MODE_NEVER shows no rows; the dialog only displays a caption and then closes on its
 			// own.
-			Settings.setDownloadOverride(Boolean.FALSE);
+			Settings.downloadOverride = Boolean.FALSE;
 			
 			if (AppController.subscriptionModel.isActive() && ((Subscription)AppController.subscriptionModel).tier == 7) 
 			{
@@ -102,11 +108,11 @@ public final class DownloadPromptDialog	extends Alert
 				setCaption(Settings.getString((short) 1));
 			}
 			setVisible(true);
-			autoClose= true;
+			setTimeout(3000);
 		}
-		setContent(handler);		
+		setCallback(handler);		
 		// This replaces any next screen that was set from source earlier in the constructor.
-		setNextScreen(AppController.stateListener);
+		setListener(AppController.stateListener);
 	}
 	
 	private static String getTitleForChoice(int i) 

@@ -13,7 +13,7 @@ public final class EmptyMenuScreen extends ImageItem3
         return null;
     }
 
-    public final Option getMainItem()
+    public final Option getSelected()
     {
         return null;        
     }

@@ -23,7 +23,7 @@ public final class EnqueueAction extends Action
 	public final void execute() {
 		Session session;
 		session= new Session(track, position);
-	    session.setNextScreen(AppController.stateListener);
+	    session.setListener(AppController.stateListener);
 	    AppController.getDisplay();
 		Alerts.show(session);
 	}

@@ -46,7 +46,7 @@ public final class ErrorDialogTask
 				 ((CachedTask) AppController.getViewFactory()).getRoot(true));
 
 			// The root is looked up twice, once as the report's argument and once as its parent.
-			appeal.setParent((Screen) ((CachedTask) AppController.getViewFactory()).getRoot(true));
+			appeal.setReturnScreen((Screen) ((CachedTask) AppController.getViewFactory()).getRoot(true));
 			AppController.getCanvas();
 			Alerts.show(appeal);
 		}
@@ -63,7 +63,7 @@ public final class ErrorDialogTask
 	/**
 	 * @return the command id
 	 */
-	public final short getCommandId() {
+	public final short getId() {
 		return 516;
 	}
 

@@ -26,7 +26,7 @@ public final class FallbackSelector extends PlayTrackCommand {
          int minValue = -1;
          int totalItems = source.getChildCount();
          // Counts, for each track, how many media player records share its slot.
-         Record[] tracks = source.getChildItems();
+         Record[] tracks = source.getItems2();
        int[] trkUrlCnt = new int[totalItems];
       Record[] defContainers = ((ItemList2)AppController.getMediaPlayer(null)).getItemArray();
          for (int i = 0; i < tracks.length; i++) {

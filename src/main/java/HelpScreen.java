@@ -35,7 +35,7 @@ public final class HelpScreen extends CachedTask {
 		return helpScreen;
 	}
 
-	public final Short getTitleCode() {
+	public final Short getDefaultCode() {
 		return CodeConstants.SHORT_CODE_18;
 	}
 	

@@ -47,7 +47,7 @@ public final class HomeScreen extends CachedTask {
         return container;
     }
 
-    public final Short getCommandId() {
+    public final Short getDefaultCode() {
         return CodeConstants.SHORT_CODE_102;
     }
 

@@ -15,6 +15,6 @@ public final class IndexedAction extends Action {
      * array.
      */
     public final void execute() {
-        AppController.stateListener.show(this.items[this.owner.selected], this.value);
+        AppController.stateListener.onItemSelected(this.items[this.owner.selected], this.value);
     }
 }

@@ -2,7 +2,7 @@ public final class IndexedRequest extends Alert {
     private Option lineField;
     private MenuItem headerField;
     private Option listener;
-    ChoiceGroup owner = listbox;
+    ChoiceGroup owner = choices;
     int index;
 
     /**
@@ -14,7 +14,7 @@ public final class IndexedRequest extends Alert {
 
         // Only a non-null screen is set, since instanceof fails on null.
         if (screen instanceof Screen) {
-            this.setScreen((Screen) screen);
+            this.setNextItem((Screen) screen);
         }
 
         this.index = index;
@@ -32,5 +32,10 @@ public final class IndexedRequest extends Alert {
         }
 
         this.setListener(AppController.stateListener);
+    }
+
+    /** Adds an option to the soft keys (Screen.addCommand). */
+    private void setItem(Option option) {
+        addCommand(option);
     }
 }

@@ -34,20 +34,20 @@ public final class InfoAction extends Action
 	public final void execute()
 	{
 		// The screen starts focused on its first field.
-		DetailScreen detailList = new MainMenu(dataSource.getName(), getContext(), Resources.getString((short) 24));
+		MainMenu detailList = new MainMenu(dataSource.getName(), getView(), Resources.getString((short) 24));
 		detailList.focusIndex = 0;
 		// An owner row is added only when present, and a year only for a Track with a positive
 		// year.
 		if (dataSource.getOwner() != null)
 		{
-			detailList.addField(new WrappedTextBox(Resources.getString((short) 358), dataSource.getOwner()));
+			detailList.addItem(new WrappedTextBox(Resources.getString((short) 358), dataSource.getOwner()));
 		}
 		
 		if (dataSource instanceof RecordEntry)
 		{
 			if (((RecordEntry) dataSource).getYear() > 0)
 			{
-				detailList.addField(new WrappedTextBox(Resources.getString((short) 359), String.valueOf(((RecordEntry) dataSource).getYear())));
+				detailList.addItem(new WrappedTextBox(Resources.getString((short) 359), String.valueOf(((RecordEntry) dataSource).getYear())));
 			}
 		}
 		
@@ -64,7 +64,7 @@ public final class InfoAction extends Action
 		AppController.getCanvas().show(detailList);
 	}
 	
-	public final Short getIconKey()
+	public final Short getDefaultCode()
 	{
 		return Icons.INFO;
 	}

@@ -14,6 +14,22 @@ public final class ItemList extends ContentNode implements ItemListener {
         this.profile = item;
     }
 
+    /** The member shown with the user's own profile; its position and total give the header's page. */
+    public PlaybackState item;
+
+    public ItemList(PlaybackState state) {
+        this(AppController.purchaseModel.member.profile);
+        setState(state);
+    }
+
+    public final void setState(PlaybackState state) {
+        this.item = state;
+    }
+
+    public final int getPageCount() {
+        return this.item.getTotal();
+    }
+
     public final BaseItem createItem(Record listItem) {
         return new ChildNode();
     }
@@ -22,19 +38,19 @@ public final class ItemList extends ContentNode implements ItemListener {
         return new ChildNode[size];
     }
 
-    public final Image getIcon() {
+    public final Image getImage() {
         Image icon = Resources.getImage((short) 551);
         if (this.profile.isJoined()) {
             PictureInfo info = this.profile.getPicture();
             // start a new image load only when the picture info changed
             if ((info != null || this.lastInfo != null) && (info == null || this.lastInfo == null || !info.sameAs(this.lastInfo))) {
-                String src = ((Profile) ((BaseItem) this).item).getPictureUrl();
-                this.imageLoader = new ImageHolder2(src, Http.defaultCache());
-                this.imageLoader.listener = this;
+                String src = this.profile.getPictureUrl();
+                this.imageLoader = new ImageHolder2(src, ResourceStore.getImageStore());
+                this.imageLoader.status = this;
                 this.lastInfo = info;
             }
             if (this.imageLoader != null) {
-                icon = this.imageLoader.getIcon();
+                icon = this.imageLoader.getImage();
             }
         }
         return icon;
@@ -48,10 +64,10 @@ public final class ItemList extends ContentNode implements ItemListener {
         return null;
     }
 
-    public final Action getMainItem() {
+    public final Action getSelected() {
         // Built once, always from the global member's profile and not from this node's profile.
         if (this.adapter == null) {
-            this.adapter = new ProfileItem(AppController.member.profile);
+            this.adapter = new ProfileItem(AppController.purchaseModel.member.profile);
         }
         return this.adapter;
     }
@@ -108,10 +124,10 @@ public final class ItemList extends ContentNode implements ItemListener {
 
     public final int getCount() {
         int count = 0;
-        Profile item = (Profile) ((BaseItem) this).item;
+        Profile item = this.profile;
         if (item.isGroup()) {
             // A group counts the type-8 entries among its contents; none found gives 0.
-            Record[] childList = item.contents.find(null, new TypeFilter((byte) 8));
+            Record[] childList = item.contents.getRecords(null, new ByteFilter((byte) 8));
             if (childList != null) {
                 count = childList.length;
             }
@@ -122,6 +138,6 @@ public final class ItemList extends ContentNode implements ItemListener {
     }
 
     public final boolean isOwnItem(Record item) {
-        return item == ((BaseItem) this).item || item == this.profile.contents;
+        return item == source || item == this.profile.contents;
     }
 }

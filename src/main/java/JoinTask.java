@@ -28,13 +28,13 @@ public final class JoinTask extends PriorityTask {
     public final void doRun() throws Exception {
         InputStream stream = null;
         try {
-            Member activeMember = AppController.member;
+            Member activeMember = AppController.purchaseModel.member;
             Profile effectiveMgr = activeMember.profile;
             effectiveMgr.setName(this.memberName);
             effectiveMgr.setPicture(this.parser);
 
             ServiceRequest request = Lookup.createRequest(effectiveMgr);
-            request.priority = CodeConstants.JOIN;
+            request.priority = Codes.JOIN;
             // The attempt count becomes the request order.
             request.order = getAttempts();
             request.method = "POST";
@@ -51,7 +51,7 @@ public final class JoinTask extends PriorityTask {
                 SyncTask syncTask = new SyncTask(new Record[] {effectiveMgr}, 10);
                 AppController.getTaskScheduler().schedule(syncTask);
                 TimedDialog taskResult = new ErrorReport(Settings.getString((short) 202), this.successTask);
-                AppController.getCanvas();
+                AppController.display();
                 Alerts.show(taskResult);
             } else if (type == 2) {
                 // the requested name is taken; offer the name the server suggested
@@ -59,15 +59,15 @@ public final class JoinTask extends PriorityTask {
                 this.session.nameField.setText(suggestion);
                 effectiveMgr.setName(suggestion);
                 // Saves both names so the suggestion can be shown again later.
-                Settings.put("requestedMemberName", this.memberName);
-                Settings.put("availableMemberName", suggestion);
+                Settings.set("requestedMemberName", this.memberName);
+                Settings.set("availableMemberName", suggestion);
                 TimedDialog alternateTask = new ErrorReport(Settings.getString((short) 203), this.failureTask);
-                AppController.getCanvas();
+                AppController.display();
                 Alerts.show(alternateTask);
             } else {
                 ItemListener2 manager = AppController.stateListener;
                 Action onError = this.failureTask;
-                AppController.getCanvas();
+                AppController.display();
                 manager.onItemSelected(onError, Alerts.currentScreen);
             }
         } finally {
@@ -78,6 +78,6 @@ public final class JoinTask extends PriorityTask {
     }
 
     public final Short getDefaultCode() {
-        return CodeConstants.JOIN;
+        return Codes.JOIN;
     }
 }

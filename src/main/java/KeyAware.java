@@ -268,7 +268,7 @@ public final class KeyAware extends Widget {
         Object unusedObject = null;
         // In this mode digits, '#', '*' and the delete and caret keys go to commandListener and
         // are reported handled. All other keys are not handled.
-        if (Settings.getBoolean((short) 70)) {
+        if (Settings.getFlag((short) 70)) {
             if (key == 48 || key == 49 || key == 50 || key == 51 || key == 52 || key == 53 || key == 54 || key == 55 || key == 56 || key == 57 || key == 35 || key == 42 || key == -10008 || key == -10003 || key == -10004) {
                 this.commandListener.commandAction(this.blockedCommand, null);
                 return true;

@@ -21,6 +21,9 @@ public final class LicenseInfo extends Purchase
     public boolean required = true;
     public String receipt;
     private byte connectionMode;
+    /** Server settings: whether the customer's data is in sync, and the address kind to fall back to. */
+    private boolean synced;
+    private byte sortType;
 
     public LicenseInfo()
     {
@@ -43,6 +46,8 @@ public final class LicenseInfo extends Purchase
         required = reader.readBoolean();
         receipt = reader.readString();
         connectionMode = reader.readByte();
+        synced = reader.readBoolean();
+        sortType = reader.readByte();
     }
 
     public final void writeBody(SerializableRecord format, ObjectDataWriter out) throws IOException
@@ -57,12 +62,24 @@ public final class LicenseInfo extends Purchase
         out.writeBoolean(required);
         out.writeOptionalString(receipt);
         out.writeByte(connectionMode);
+        out.writeBoolean(synced);
+        out.writeByte(sortType);
     }
 
     /** How requests pick their server address (5: always the mode's own address). */
     public final byte getConnectionMode()
     {
         return connectionMode;
+    }
+
+    public final boolean isSynced()
+    {
+        return synced;
+    }
+
+    public final byte getSortType()
+    {
+        return sortType;
     }
 
     /** Everything may be used only under a permanent licence. */

@@ -8,13 +8,13 @@ public final class ListModelFactory extends BufferState
 	/**
 	 * The argument is ignored; entries and arrays are always NamedEntry, so their types match.
 	 */
-	public final ListEntry createEntry(Record dataSource)
+	public final BaseItem createItem(Record dataSource)
 	{
-		return new NamedEntry();
+		return new ResultEntry();
 	}
 	
-	public final ListEntry[] createEntries(int size)
+	public final BaseItem[] createItemArray(int size)
 	{
-		return new NamedEntry[size];
+		return new ResultEntry[size];
 	}
 }

@@ -2,7 +2,7 @@ public final class ListScreen extends LabelField
 {
 	BufferState listener;
 	CatalogItem provider;
-	ItemContainer screen;
+	ItemContainer container;
 
 	Option rootNode;
 

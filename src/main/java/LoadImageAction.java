@@ -14,7 +14,7 @@ public final class LoadImageAction extends Action
   public LoadImageAction(Action parent) {
     super(Settings.getText((short) 216), Settings
             .getText((short) 216), 8, 0);
-    this.mainScreen = AppController.purchaseModel.playbackState;
+    this.mainScreen = AppController.purchaseModel.state;
 
     this.parentAction = parent;
   }

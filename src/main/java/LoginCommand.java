@@ -66,11 +66,11 @@ public final class LoginCommand extends Action {
 
 	public final Short getIconKey()
 	{
-		Short key = CodeConstants.LOGIN_ICON;
+		Short key = Icons.LOGIN;
 		// The register icon is shown while no session is active.
 		if (!owner.mainScreen.isActive())
 		{
-			key = CodeConstants.REGISTER_ICON;
+			key = Icons.REGISTER;
 		}
 		return key;
 	}

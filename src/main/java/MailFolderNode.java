@@ -10,7 +10,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
 
     static {
         // This refers to the shared array in LookupTable, not a copy.
-        folderNames = LookupTable.folderNames;
+        folderNames = LookupTable.keysB;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
         return true;
     }
 
-    public final void onSelected() {
+    public final void execute() {
         // The root node opens a picker listing the known folders; a child node selects its folder.
         if (folderName == null) {
             ItemContainer container;
@@ -53,13 +53,11 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
             Object unusedObject = null;
             // The picker lists one child per known folder name and is placed under this node's
             // parent.
-            container1.pending = 1;
-            container.compactLayout = true;
             for (int i1 = 0; i1 < folderNames.length; ++i1) {
                 String s = folderNames[i1];
                 container.addItem(new MailFolderNode(session, folderSource, "", s, action, container));
             }
-            container.setParent(getParent());
+            container.addCommand(getView());
             AppController.getCanvas();
             Alerts.show(container);
             return;
@@ -72,13 +70,13 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
         Alerts.show(session);
     }
 
-    public final void addChild(Option action) {
+    public final void onItemChanged(Option action) {
         // pathPrefix is null only on the root, so only the root refreshes its label from the
         // source URI.
         if (pathPrefix == null) {
             setLabel(folderSource.getUriString(), null);
         }
-        super.addChild(action);
+        super.onItemChanged(action);
     }
 
     public final Option[] getItems() {

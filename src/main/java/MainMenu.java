@@ -11,7 +11,7 @@ public final class MainMenu extends ScrollableList implements ItemListener2 {
         super(menuTitle);
 
         addOption(launchPoint);
-        setItemListener(this);
+        setListener(this);
 
         if (AppController.keyCommand49 != null) {
             addOption(AppController.keyCommand49);
@@ -40,6 +40,16 @@ public final class MainMenu extends ScrollableList implements ItemListener2 {
         for (int i=0; i<AppController.tabCommands.length; i++) {
             addOption(AppController.tabCommands[i]);
         }
+    }
+
+    /** Adds an option to the soft keys (Screen.addCommand). */
+    private void addOption(Option option) {
+        addCommand(option);
+    }
+
+    /** Appends a widget, a text or a labelled value of the info list (ScrollableList.addItem). */
+    public final int add(Widget item) {
+        return addItem(item);
     }
 
     public final void onItemSelected(Option option, Screen afterAction) {

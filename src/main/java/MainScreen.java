@@ -10,7 +10,6 @@ public final class MainScreen extends CachedTask
     public final ItemContainer createRoot()
     {
         ItemContainer root = super.createRoot();
-        root.addItem(new HeaderItem());        
 
         // The panel shows the purchase queue; a load task is set only when the queue is not loaded
         // yet.
@@ -18,7 +17,7 @@ public final class MainScreen extends CachedTask
         
         this.panel = new ItemTree(purchaseQueue, new QueueRenderer());
         this.panel.title = Resources.getText((short) 93);
-        this.panel.setListener((ItemListener) this);
+        this.panel.addListener((ItemListener) this);
 
         root.addComponent(this.panel, true);
 
@@ -28,18 +27,18 @@ public final class MainScreen extends CachedTask
         if (!purchaseQueue.isLoaded())
         {
             task = new QueueLoadTask(purchaseQueue);
-            task.setKey(Keys.MAIN_SCREEN);
+            task.setCode(Keys.MAIN_SCREEN);
             
             task.scope = root;
         }
         
-        this.panel.setListener((ItemListener) this);
-        setPendingTask(task);
+        this.panel.addListener((ItemListener) this);
+        setCommand(task);
         
         return root;
     }
     
-    public final Short getKey()
+    public final Short getDefaultCode()
     {
         return Keys.MAIN_SCREEN;
     }
@@ -52,6 +51,6 @@ public final class MainScreen extends CachedTask
     public final boolean isPersistent()
     {
         // True only once the queue is loaded and the panel holds no items.
-        return ((BaseItem) this.panel).source.isLoaded() && this.panel.getItemCount() == 0;
+        return ((BaseItem) this.panel).source.isLoaded() && this.panel.getChildCount() == 0;
     }
 }

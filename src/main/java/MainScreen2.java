@@ -23,22 +23,22 @@ public final class MainScreen2 extends Action implements EventListener, Callback
         DetailPanel detailPanel = new DetailPanel(details);
         TrackListModel model = new TrackListModel(new Record[] { details, AppController.purchaseModel.basicKeyCommand.entries });
         model.container = this.container;
-        model.callback = this;
+        model.itemListener = this;
         // Preloads the details and entries records together; accept() runs when this model reports
         // back through callback.
-        this.showTask(model);
-        this.container.addSection(this.menu, false);
-        this.container.addSection(detailPanel, true);
-        this.container.setFooter(new FooterItem());
+        this.setCommand(model);
+        this.container.addComponent(this.menu, false);
+        this.container.addComponent(detailPanel, true);
+        this.container.addGap();
     }
 
     @Override
-    public final void showTask(PriorityTask task) {
+    public final void setCommand(PriorityTask task) {
         // A close request that arrives before the screen was shown is deferred
         if (task == null && !this.shown) {
             this.pendingClose = true;
         } else {
-            super.showTask(task);
+            super.setCommand(task);
         }
     }
 
@@ -48,7 +48,7 @@ public final class MainScreen2 extends Action implements EventListener, Callback
         this.shown = true;
         if (this.pendingClose) {
             // Replays a close that was requested before the screen was shown.
-            this.showTask((PriorityTask) null);
+            this.setCommand((PriorityTask) null);
         }
         // The spacer is added only when the menu has at least one entry.
         if (this.menu.getCount() > 0) {
@@ -57,7 +57,7 @@ public final class MainScreen2 extends Action implements EventListener, Callback
     }
 
     @Override
-    public final void show() {
+    public final void execute() {
         this.container.setText((String) null);
         AppController.getCanvas();
         Navigator.show(this.container);
@@ -83,7 +83,7 @@ public final class MainScreen2 extends Action implements EventListener, Callback
         super.onEvent(record, eventType, arg);
         // Only changes to the key-command record make the header view the default option again.
         if (record != null && record == AppController.purchaseModel.basicKeyCommand) {
-            this.setDefaultOption((Option) this.rootView);
+            this.container.setSelectedItem(this.rootView);
         }
     }
 }

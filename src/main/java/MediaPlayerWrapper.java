@@ -11,7 +11,7 @@ public final class MediaPlayerWrapper extends TaskBase {
         super(playerTask);
     }
 
-    public final void closePlayer() throws IOException, MediaException {
+    public final void process() throws IOException, MediaException {
         // A missing player makes closing a no-op.
         if (player != null) {
             player.close();

@@ -6,13 +6,19 @@ import javax.microedition.lcdui.Image;
  * Screen for a single catalog item; builds its menu entries and icon on first request and caches
  * them.
  */
-public class MenuScreen extends ListScreen implements ExtendedSource
+public class MenuScreen extends BufferState implements ConnectionStatus
 {
 	private Option mainItem;
 
 	private Option[] items;
 
 	private ImageHolder2 image;
+
+	/** The list the catalogue item is shown in (the parent node's list); set when the entries are built. */
+	private ItemList2 owner;
+
+	/** Header the content window built for this item. */
+	private ImageItem imageItem;
 
 	/**
 	 * Constructor for MenuScreen.
@@ -21,7 +27,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 	{
 		// Children are ordered by sort order; setSource installs the comparator again after the
 		// source changes.
-		super(new SortOrderComparator());
+		super(null, new SortOrderComparator());
 	}
 
 	public void setSource(Record obj)
@@ -51,12 +57,12 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 		return true;
 	}
 
-	public BaseItem createChild(Record obj)
+	public BaseItem createItem(Record obj)
 	{
-		return new QueueItemNode((BaseQueue) source);
+		return new QueueItemNode((ItemList2) source);
 	}
 
-	public BaseItem[] createChildArray(int size)
+	public BaseItem[] createItemArray(int size)
 	{
 		return new QueueItemNode[size];
 	}
@@ -69,9 +75,10 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 		if (items == null)
 		{
 			CatalogItem item = (CatalogItem) source;
+			owner = status != null ? status.parentNode : parentNode;
 
 			// inside a context list only the main entry is shown
-			ListScreen controller = null;
+			ContextList controller = null;
 
 			if (status instanceof ContextList)
 			{
@@ -92,7 +99,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 				// add main item
 				newItems.addElement(new ChildMenuItem(Resources.getText((short) 25), 8, 0, getMainItem()));
 
-				newItems.addElement(new SearchEntry(this, false, 1));
+				newItems.addElement(new PlayTrackCommand(this, false, 1));
 
 				newItems.addElement(new DetailsEntry(this));
 
@@ -103,9 +110,9 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 				}
 
 				// add option menu item
-				if (supportsOption() && !AppController.purchaseModel.license.permanent)
+				if (supportsOption() && !AppController.settingsModel.permanent)
 				{
-					newItems.addElement(new OptionEntry((NamedEntry) source, 5));
+					newItems.addElement(new ConnectTask((NamedEntry) source, 5));
 				}
 
 				// add link menu items
@@ -117,7 +124,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 				{
 					case 1:
 					{
-						Action menu = new BrowseAction(Resources.getText((short) 18), owner, item, 6);
+						BrowseAction menu = new BrowseAction(Resources.getText((short) 18), owner, item, 6);
 
 						menu.setServiceRequest(Keys.BROWSE_REQUEST);
 						menu.params = item.getParams(owner);
@@ -125,7 +132,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 
 						// Link commands are added only for non-permanent licenses, after the
 						// browse action.
-						if (!AppController.purchaseModel.license.permanent)
+						if (!AppController.settingsModel.permanent)
 						{
 							// link commands
 							LinkAction cmds = new LinkAction(owner, item);
@@ -161,7 +168,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 	{
 		if (mainItem == null)
 		{
-			ListScreen controller = null;
+			ContextList controller = null;
 
 			if (status instanceof ContextList)
 			{
@@ -173,13 +180,13 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 
 			if (controller != null)
 			{
-				Resources.setContext(null, (RecordEntry) controller.getContextRecord());
+				ContextList.setContext(controller.getContextRecord());
 				
 				ResultScreen screen = null;
 				
-				if (((ItemList) controller).view != null)
+				if (controller.view != null)
 				{
-					screen = new ResultScreen(controller.getScreenTitle(), ((ItemList) controller).view);
+					screen = new ResultScreen(controller.getScreenTitle(), controller.view);
 					// The result screen exists only when the parent list has a view; otherwise
 					// PathEntry gets null.
 					screen.setMode(1333);
@@ -219,8 +226,8 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 
 			if ((image = ((CatalogItem) source).getImageUrl()) != null)
 			{
-				this.image = new ImageHolder2(image, ServiceGateway.getImageCache());
-				this.image.owner = status;
+				this.image = new ImageHolder2(image, ResourceStore.getImageStore());
+				this.image.status = status;
 			}
 		}
 
@@ -232,6 +239,40 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 		}
 
 		return icon;
+	}
+
+	/** Run when the row is chosen: the main entry. */
+	public final Option getSelected()
+	{
+		return getMainItem();
+	}
+
+	public final String getDescription()
+	{
+		return ((CatalogItem) source).getDescription();
+	}
+
+	/** Row text under the name: the item's description. */
+	public final String getSessionToken()
+	{
+		return getDescription();
+	}
+
+	/** Rating drawn for ready items; catalogue items carry none. */
+	public final int getRetryCount()
+	{
+		return 0;
+	}
+
+	/** Row name: the heading if one is set, else the item's name. */
+	public final String getLabel()
+	{
+		return getTitle();
+	}
+
+	public final void setImageItem(ImageItem imageItem)
+	{
+		this.imageItem = imageItem;
 	}
 
 	public boolean supportsOption()
@@ -249,7 +290,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 		this.image.setImage(image);
 	}
 
-	public int getWidth()
+	public int getPriority()
 	{
 		return 2;
 	}
@@ -269,7 +310,7 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 	 */
 	public static Object[][] buildParams(CatalogItem item, Object[] path, Record source)
 	{
-		Object[][] params0 = item.getRecordData();
+		Object[][] params0 = item.getTable();
 
 		Object[][] params1 = new Object[path.length][];
 
@@ -278,11 +319,11 @@ public class MenuScreen extends ListScreen implements ExtendedSource
 			params1[i] = new Object[] {Keys.PATH_PARAM, path[i]};
 		}
 
-		Object[][] params2 = ArrayUtil.concat(params1, params0);
+		Object[][] params2 = PriorityTask.concatArrays(params1, params0);
 
 		Object[][] params = new Object[][] {{Keys.SOURCE_PARAM, source}};
 
-		params2 = ArrayUtil.concat(params, params2);
+		params2 = PriorityTask.concatArrays(params, params2);
 
 		return params2;
 	}

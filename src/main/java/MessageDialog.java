@@ -75,7 +75,7 @@ public final class MessageDialog extends Alert
         // A muted track offers the main menu and then the given default option.
         if(trackInfo.isMuted())
         {
-            options.addElement(new MenuItem(new ActionTarget(AppController.mainMenu.getTitle(true), AppController.settingsModel.getCurrent(), AppController.mainMenu, 1)));
+            options.addElement(new MenuItem(new ActionTarget(AppController.mainMenu.getRoot(true), AppController.settingsModel.isActive(), AppController.mainMenu, 1)));
             keyNames.addElement(Settings.getString((short)21));
             options.addElement(defaultOption);
             keyNames.addElement(Settings.getString((short)405));
@@ -84,11 +84,11 @@ public final class MessageDialog extends Alert
         {
             String keyValue;
             // Falls back to key 2 when key 3 has no entry.
-            if((keyValue = AppController.stringTable.lookup(Settings.stringKey, (byte)3)) == null)
+            if((keyValue = AppController.stringTable.find(Settings.stringKey, (byte)3)) == null)
             {
-                keyValue = AppController.stringTable.lookup(Settings.stringKey, (byte)2);
+                keyValue = AppController.stringTable.find(Settings.stringKey, (byte)2);
             }
-            options.addElement(AppController.newOption(Settings.formatText(keyValue, Settings.textFormat), true));
+            options.addElement(AppController.newStore(Settings.formatText(keyValue, Settings.textFormat), true));
             keyNames.addElement(Settings.getString((short)20));
             // Clearing the default keeps it from being appended again below.
             defaultOption = null;
@@ -113,7 +113,7 @@ public final class MessageDialog extends Alert
         }
         if(trackInfo.getName() != null)
         {
-            options.addElement(AppController.findOption(Settings.formatText(trackInfo.getName(), Settings.textFormat), false));
+            options.addElement(AppController.findStore(Settings.formatText(trackInfo.getName(), Settings.textFormat), false));
             keyNames.addElement(Settings.getString((short)306));
         }
         if(message != null)
@@ -129,7 +129,7 @@ public final class MessageDialog extends Alert
             // selected.
             if(options.size() > 1)
             {
-                ChoiceGroup scrollableItemList = messageDialog.text;
+                ChoiceGroup scrollableItemList = messageDialog.choices;
                 Option actions[] = new Option[options.size()];
                 for(int i = 0; i < options.size(); i++)
                 {
@@ -148,8 +148,14 @@ public final class MessageDialog extends Alert
                 messageDialog.setStyle((Option)options.elementAt(0));
                 messageDialog.setCaption((String)keyNames.elementAt(0));
             }
-            messageDialog.setNextItem(AppController.stateListener);
+            messageDialog.setListener(AppController.stateListener);
         }
         return messageDialog;
+    }
+
+    /** The option select runs (TimedDialog.setCallback). */
+    private void setStyle(Option option)
+    {
+        setCallback(option);
     }
 }

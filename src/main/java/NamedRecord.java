@@ -21,7 +21,7 @@ public final class NamedRecord extends RecordNode implements ItemSource2
 
             if (named != null)
             {
-                name = named.getName();
+                name = named.getDisplayName();
             }
             
             this.name = name;
@@ -30,7 +30,7 @@ public final class NamedRecord extends RecordNode implements ItemSource2
         return name;
     }
     
-    public final int getWidth()
+    public final int getPriority()
     {
         return 5;         
     }

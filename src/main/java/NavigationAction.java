@@ -9,7 +9,7 @@ public final class NavigationAction extends Action {
    * Handles selections 0, 1 and 2; any other selection does nothing.
    */
   public final void execute() throws Exception {
-    int selection = prompt.dialog.selection;
+    int selection = prompt.dialog.selected;
     int options = DownloadPromptDialog.getMode();
 
     if (selection == 0) {
@@ -56,7 +56,7 @@ public final class NavigationAction extends Action {
           Alerts.show(prompt.source);
 
           if (prompt.queueEntry != null) {
-            AppController.stateListener.handle(prompt.queueEntry,
+            AppController.stateListener.onItemSelected(prompt.queueEntry,
                                                prompt.source);
           }
 

@@ -16,9 +16,9 @@ public final class NotificationTask
   public final void showDetails(ItemImpl node){
     if (node != null){
       if (node.expiry == null){
-        node.expiry = new Date(System.currentTimeMillis() + SerializableRecord.timeOffset);
+        node.expiry = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
       }
-      Lookup.display(node, 0xa);
+      RecentItems.add(node, 0xa);
     }
   }
   
@@ -30,12 +30,12 @@ public final class NotificationTask
       PlaybackState member = null;
       String msisdn = null;
       if ((member = node.member) != null && (msisdn = member.msisdn) != null){
-        Settings.getValue("memberMsisdn", msisdn);
+        Settings.put("memberMsisdn", msisdn);
       }
       showDetails(node);
 
       ScrollableList list = new ScrollableList(null);
-      list.setHeader(command.getTitle(), command.getImage(), 0xc62a9);
+      list.setText(command.getTitle());
       list.addItem(getPanel());
       String text = null;
       // Only codes 8, 9 and 10 produce text; other codes add null text. These cases need a
@@ -51,23 +51,33 @@ public final class NotificationTask
           text = Settings.getFormatted((short) 265, new String[][]{{"otherMemberName", member.getDisplayName()}});
           break;
       }
-      list.addTextItem(text);
+      list.addText(text);
       // Selects the second item, the text just added after the panel.
       list.selectedIndex = 1;
-      list.addItem(AppController.basicKeyCommand);
-      list.addItem(AppController.errorTracker);
+      list.addCommand(AppController.basicKeyCommand);
+      list.addCommand(AppController.errorTracker);
 
       // Command set is added only when setting 59 is enabled.
       if (Settings.isEnabled((short) 59)) {
-        list.addItem(AppController.commandSet);
+        list.addCommand(AppController.commandSet);
       }
       AppController.getCanvas();
       Alerts.show(list);
     }
   }
 
-  public final Short getCode(){
-    return ((CommandItem)command).node.getCode();
+  /** The message panel: the message's name and text beside its icon. */
+  private TextBlock getPanel(){
+    TextBlock panel = new TextBlock(command.getName(), command.getImage());
+    panel.color = 0xc62a9;
+    panel.extraText = command.getValue();
+    panel.layoutLines();
+    panel.computeHeight();
+    return panel;
+  }
+
+  public final Short getDefaultCode(){
+    return ((CommandItem)command).node.getShortCode();
   }
 
   public final Object[][] getTable(){

@@ -21,8 +21,8 @@ public final class OptionsMenu extends Alert {
 	 *            the owning menu.
 	 */
 	public OptionsMenu(Screen previous, Option transfers, Action settings) {
-		super(Settings.resolve(AppController.settingsModel.optionsTitle),
-			Settings.resolve(AppController.settingsModel.optionsMessage), null);
+		super(Settings.format(AppController.settingsModel.menuRef.getValue(), Settings.properties),
+			Settings.format(AppController.settingsModel.toolbarRef.getValue(), Settings.properties), null);
 		// Shares the inherited choices, so ModeChoiceTask reads the selection from it.
 		this.optionList = choices;
 		
@@ -44,7 +44,7 @@ public final class OptionsMenu extends Alert {
 				2, 0, transfers);
 		
 		// The default action runs whichever row is selected.
-		setDefaultAction(secondaryItem);
+		setCallback(secondaryItem);
 		addCommand(primaryItem);
 		addCommand(footerItem);
 		

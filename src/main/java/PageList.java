@@ -1,7 +1,7 @@
 /**
  * First-level list whose children are playback nodes.
  */
-public final class PageList extends ItemList
+public final class PageList extends TreeNode
 {
     /**
      * Constructor for PageList.
@@ -19,12 +19,12 @@ public final class PageList extends ItemList
         setSource(thisHome);
     }
 
-    public final BaseItem createChild(Record obj)
+    public final BaseItem createItem(Record obj)
     {
         return new ImageItem3((PlaybackState) obj);
     }
 
-    public final BaseItem[] createChildArray(int size)
+    public final BaseItem[] createItemArray(int size)
     {
         return new ImageItem3[size];
     }

@@ -20,7 +20,7 @@ public final class PauseAction extends Action {
        if (!Settings.getFlag((short) 59)) {
          return;
        }
-        AppController.mainLog.logCode(CodeConstants.BYTE_CODE_3);
+        AppController.mainLog.logCode(CodeConstants.SHORT_CODE_3);
 
     QueuePlayer player = AppController.getMediaPlayer((Screen) null);
           if (player != null
@@ -29,7 +29,7 @@ public final class PauseAction extends Action {
             returnScreen = target;
             if (returnScreen == null) {
               AppController.getAlerts();
-              returnScreen = Alerts.current;
+              returnScreen = Alerts.currentScreen;
             }
             TimedDialog alert = new ErrorReport(Settings.getString
                                               ((short) 313), this);
@@ -47,7 +47,7 @@ public final class PauseAction extends Action {
                 AppController.midlet.notifyPaused();
               }
               AppController.getAlerts();
-              Alerts.suppressed = true;
+              Alerts.shown = true;
             if (paused && returnScreen != null) {
               AppController.getAlerts();
               Alerts.show(returnScreen);

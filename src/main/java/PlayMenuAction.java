@@ -45,17 +45,17 @@ public final class PlayMenuAction extends Action
 		{
 			// The home screen must be a HomeScreen, and its account must also be an AppScreen for
 			// the cast below.
-			AccountScreen about = new AccountScreen(Resources.getString((short) 491), ((HomeScreen) AppController.getHome()).getAccount(true));
-			about.setPrevious((Screen) ((HomeScreen) AppController.getHome()).getAccount(true));
+			AccountScreen about = new AccountScreen(Resources.getString((short) 491), AppController.purchaseModel.account);
+			about.setPrevious(Alerts.currentScreen);
 			AppController.getCanvas().show(about);
 		}
 		else
 		{
-			AppController.actionHandler.perform(AppController.playbackCommand, AppController.getCanvas().currentScreen);
+			AppController.stateListener.onItemSelected(AppController.keyCommand53, Alerts.currentScreen);
 		}
 	}
 
-	public final short getIconId()
+	public final short getId()
 	{
 		// Icon 517 while started, 516 otherwise, matching the label switch in getLabel.
 		if (player.getState() == 400)

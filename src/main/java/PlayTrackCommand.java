@@ -3,6 +3,8 @@ public class PlayTrackCommand extends Action
 	public int repeatMode= -1;
 	public BufferState source;	
 	private boolean singleTrack;
+	/** The screen the command was chosen on. */
+	private Screen listener;
 
 	public PlayTrackCommand() {
 		super();
@@ -35,7 +37,7 @@ public class PlayTrackCommand extends Action
 		boolean result= true;
 		Record record;
 		
-		if ((record= source.record) != null) {
+		if ((record= source.source) != null) {
 			result= record.isAllocated();
 		}
 		
@@ -67,8 +69,8 @@ public class PlayTrackCommand extends Action
 		try {
 			parentNode.activate();
 			hub= new BufferState(parentNode, source.painter);
-			hub.setFilter(source.getRules());
-			hub.setPainter(source.painter);
+			hub.setFilter(source.getSelectedKey());
+			hub.setComparator(source.painter);
 			items= (RecordEntry[])hub.getItems2();
 			for (int i= 0; i < items.length; i++) 
 			{
@@ -93,14 +95,12 @@ public class PlayTrackCommand extends Action
 		RecordEntry[] items;
 		RecordEntry item;
 		srcList= source;
+		listener= host;
 		parentNode= srcList.parentNode;
-		if (getFallback()!= null) {
-			getFallback().attach(parentNode);
-		}
 		hub= new BufferState(parentNode, source.painter);
 		
-		hub.setFilter(source.getRules());
-		hub.setPainter(source.painter);
+		hub.setFilter(source.getSelectedKey());
+		hub.setComparator(source.painter);
 		hub.getChildCount();
 		int i= getStartIndex();
 		items= (RecordEntry[])hub.getItems2();
@@ -131,19 +131,19 @@ public class PlayTrackCommand extends Action
 					String title= Settings.getString((short) 492);
 					String text= Settings.getString((short) 456);
 					AppController.getDisplay();
-					refDialog= new ErrorReport(title, text, Alerts.defaultIcon);
+					refDialog= new ErrorReport(title, text, Alerts.currentScreen);
 				} else {
 					ChoiceGroup dial;
 					Alert dialog= new Alert(Settings.getString((short) 493), Settings.getString((short) 457), null);
-					dial= dialog.body;
-					UrlLauncherTask commandLink= AppController.newLink(targetUrl, false);
+					dial= dialog.choices;
+					UrlLauncherTask commandLink= AppController.newStore(targetUrl, false);
 					AppController.getDisplay();
-					MenuItem backCommand= new MenuItem(Alerts.defaultIcon);
-					commandLink.targetItem= backCommand;
+					MenuItem backCommand= new MenuItem(Alerts.currentScreen);
+					commandLink.callback= backCommand;
 					Action[] commands= new Action[] { backCommand, commandLink };
 					AppController.getDisplay();
-					dialog.setContent(new IndexedAction(dial, commands, Alerts.defaultIcon));
-					dialog.setNextScreen(AppController.stateListener);
+					dialog.setCallback(new IndexedAction(dial, commands, Alerts.currentScreen));
+					dialog.setListener(AppController.stateListener);
 					dial.addRow(Settings.getString((short) 458));
 					dial.addRow(Settings.getString((short) 459));
 					dial.selectRow(0);
@@ -179,7 +179,7 @@ public class PlayTrackCommand extends Action
 			{
 				Settings.setValue("playqueue.track.limit", Settings.getStringAlt((short) 27));
 				TimedDialog refDialog= new ErrorReport(Settings.getString((short) 375), 
-						(Action)getLabelAction());
+						(Action)getView());
 				AppController.getDisplay();
 				Alerts.show(refDialog);
 				return;
@@ -201,7 +201,7 @@ public class PlayTrackCommand extends Action
 
 		final boolean endOfList= items.length - 1 == i;
 		item= items[i];
-		Settings.setValue("artistName", item.artist);
+		Settings.setValue("artistName", item.name);
 		Settings.setValue("trackTitle", item.getTitle());
 		PlaybackTask player;
 		String trackText;
@@ -213,10 +213,10 @@ public class PlayTrackCommand extends Action
 					source.getPlaylist(), repeatCode);
 					
 			trackText= getLabel();
-			cacheComplete= ((RecordEntry)item).isCacheComplete();
+			cacheComplete= ((CachedPlayer)item).isCacheComplete();
 			// Both flags read the same cache state on this path, so a fully cached single track
 			// sets both to true.
-			firstLoad= ((RecordEntry)item).isCacheComplete();
+			firstLoad= ((CachedPlayer)item).isCacheComplete();
 
 		} else 
 		{
@@ -224,7 +224,7 @@ public class PlayTrackCommand extends Action
 		
 			// stop once both a cached and an uncached track were found
 			for (int j= i; j < items.length; j++) {
-				RecordEntry track= (RecordEntry)items[j];
+				CachedPlayer track= (CachedPlayer)items[j];
 				if (!track.isCacheComplete()) {
 					cacheComplete= false;
 				} else {
@@ -237,9 +237,9 @@ public class PlayTrackCommand extends Action
 			
 			int typeCode= 67;  
 			
-			if (source instanceof AlbumList) {
+			if (source instanceof TrackModel) {
 				typeCode= 69;
-			} else if (source instanceof ArtistList) {
+			} else if (source instanceof ItemGroup) {
 				typeCode= 68;
 			}
 			
@@ -254,14 +254,14 @@ public class PlayTrackCommand extends Action
 			String checkKey= Settings.getStringAlt((short) 74);
 			if (Settings.expectedValue.equalsIgnoreCase(checkKey)) 
 			{
-				String serverKey= StoreManager.getMusicStore().getKey();
+				String serverKey= ResourceStore.getMusicStore().getKey();
 				if (!Settings.getStoredKey().equals(serverKey)) 
 				{
 					TimedDialog mismatchAlert;
 					String keyText= Settings.getString((short) 424);
-					mismatchAlert= new ErrorReport(keyText, (Action)getLabelAction());	
+					mismatchAlert= new ErrorReport(keyText, (Action)getView());	
 					if (listener instanceof Screen) { 
-						mismatchAlert.setNextScreen(((Screen)listener));
+						mismatchAlert.setNextItem(((Screen)listener));
 					}					
 					AppController.getDisplay();
 					Alerts.show(mismatchAlert);
@@ -284,7 +284,7 @@ public class PlayTrackCommand extends Action
 		if (!firstLoad && !nearLimit && ((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty() && AppController.workerLog.size() > 0) 
 		{
 			limitWarning = true;
-			if (singleTrack || endOfList || (i == 0 && !(source instanceof AlbumList))) {
+			if (singleTrack || endOfList || (i == 0 && !(source instanceof TrackModel))) {
 				limitAlert = Settings.getString((short) 426);
 			} else {
 				limitAlert = Settings.getString((short) 425);
@@ -296,7 +296,7 @@ public class PlayTrackCommand extends Action
 		if (!cacheComplete) 
 		{
 			String downloadPrompt = Settings.getString((short) 73);
-			if (!singleTrack && !endOfList && (i != 0 || source instanceof AlbumList))
+			if (!singleTrack && !endOfList && (i != 0 || source instanceof TrackModel))
 			{
 				downloadPrompt = Settings.getString((short) 74);
 			}
@@ -330,11 +330,11 @@ public class PlayTrackCommand extends Action
 			return;
 		}
 		Action gc = 
-			((Action)getLabelAction());
+			((Action)getView());
 		
 		if (gc instanceof MenuItem){
 			AppController.getDisplay();
-			Screen screen= Alerts.screen;
+			Screen screen= Alerts.currentScreen;
 			gc= new MenuItem(screen);
 		}
 		
@@ -345,7 +345,7 @@ public class PlayTrackCommand extends Action
 		alert.setTimeout(3500);
 
 		if (listener instanceof Screen) {
-			alert.setNextScreen(((Screen)listener));
+			alert.setNextItem(((Screen)listener));
 		}
 		
 		AppController.getDisplay();
@@ -359,7 +359,7 @@ public class PlayTrackCommand extends Action
 		return false;
 	}
 	
-	public final short getRequestCode() {
+	public final short getId() {
 		return 516;
 	}
 	
@@ -369,8 +369,8 @@ public class PlayTrackCommand extends Action
 		BufferState srcList = source;
 		
 		if ((parentNode= srcList.parentNode) != null && 
-				(parentNode.getTypeKey() != 10 || 
-				parentNode.getSubCount() > 0)) {
+				(parentNode.getType() != 10 || 
+				parentNode.getCount() > 0)) {
 			return true;
 		}
 		return false;

@@ -18,7 +18,7 @@ public final class PlaybackAction extends Action {
 	{
 		// An empty playlist goes straight to the playlist screen at the task's current position;
 		// otherwise the playback screen is shown again.
-		if (task.playlist.size == 0)
+		if (task.playlist.getCount() == 0)
 		{
 			PlaylistScreen skipToPlaylist = new PlaylistScreen(task.screen, task.tracks, task.position, 0);
 			AppController.getCanvas().show(skipToPlaylist);

@@ -26,7 +26,6 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         this.progressMeasure = new SizeMeasure();
 
         this.controller = AppController.getMediaPlayer(this);
-        TreeNode root = this.controller.root;
 
         this.addItem(new ControlListener(this));
         this.playlistListener = new ServerPingTask(this);
@@ -45,14 +44,13 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         {
             this.addItem(AppController.commandSet);
         }
-        root.view = this;
         this.layoutTexts();
     }
 
     private void layoutTexts()
     {
         contentWidth = Resources.getMetric(0) - Resources.getMetric(7) - Resources.getMetric(8);
-        if (Alerts.screenMode == 1)
+        if (Alerts.orientation == 1)
         {
             contentWidth -= Resources.getMetric(6) + Resources.getMetric(4);
         }
@@ -63,7 +61,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         nowPlayingLines = TextWrapper.wrap(Settings.getString((short)294) + " " + Settings.getString((short)295), contentWidth, font);
         stopLines = TextWrapper.wrap(Settings.getString((short)491), contentWidth, font);
         menuLines = TextWrapper.wrap(Settings.getString((short)348), contentWidth, font);
-        helpLines = TextWrapper.wrap(Settings.getString((short)349), contentWidth, Resources.stringPainter);
+        helpLines = TextWrapper.wrap(Settings.getString((short)349), contentWidth, Resources.normalFont);
         // charWidth is 16 digit widths. It sets the width of the cleared box for the track
         // counter.
         charWidth = font.stringWidth("8") << 4;
@@ -73,10 +71,8 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     {
         g.setColor(0xffffff);
         g.fillRect(0, 0, Resources.getMetric(0), Resources.getMetric(1));
-        Screen.paintTop(g);
-        Screen.paintBottom(g);
-        paintHeader(g);
-        paintItems(g);
+        paintTop(g);
+        paintBottom(g);
     }
 
 
@@ -84,8 +80,11 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     {
         // The pending flags are taken and cleared at the start, so requests that arrive while this
         // paint runs are kept for the next paint.
+        synchronized (paintLock)
+        {
         this.repaintFlags = this.pendingFlags;
         this.pendingFlags = 0;
+        }
 
         boolean userActed;
         // The assignment inside the condition records whether the user acted within the window:
@@ -248,7 +247,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                         g3.setColor(0xffffff);
                         g3.fillRect(Resources.getLayout(5).width - this.charWidth / 2, Resources.getLayout(5).height, this.charWidth, this.font.getHeight());
                         g3.setColor(0);
-                        this.font.drawChars(g3, 0, this.titleLength, this.titleChars, Resources.getLayout(5).width, Resources.getLayout(5).height, Resources.getLayout(5).spacing);
+                        this.font.drawCharsAt(g3, 0, this.titleLength, this.titleChars, Resources.getLayout(5).width, Resources.getLayout(5).height, Resources.getLayout(5).spacing);
                         int ly2;
                         int currentLine;
                         if (!this.idle && !this.loading)
@@ -264,15 +263,15 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                             g3.setColor(0);
                             if (this.topLabel != null)
                             {
-                                this.topLabel.draw(g3, Resources.getLayout(3).width - this.topOffset, Resources.getLayout(3).height, Resources.getLayout(3).spacing);
+                                this.topLabel.paint(g3, Resources.getLayout(3).width - this.topOffset, Resources.getLayout(3).height, Resources.getLayout(3).spacing);
                             }
                             if (this.middleLabel != null)
                             {
-                                this.middleLabel.draw(g3, Resources.getLayout(2).width - this.middleOffset, Resources.getLayout(2).height, Resources.getLayout(2).spacing);
+                                this.middleLabel.paint(g3, Resources.getLayout(2).width - this.middleOffset, Resources.getLayout(2).height, Resources.getLayout(2).spacing);
                             }
                             if (this.bottomLabel != null)
                             {
-                                this.bottomLabel.draw(g3, Resources.getLayout(4).width - this.bottomOffset, Resources.getLayout(4).height, Resources.getLayout(4).spacing);
+                                this.bottomLabel.paint(g3, Resources.getLayout(4).width - this.bottomOffset, Resources.getLayout(4).height, Resources.getLayout(4).spacing);
                             }
                             g3.setClip(0, 0, Resources.getMetric(0), Resources.getMetric(1));
                         }
@@ -347,8 +346,8 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                                 // Time values use the right-aligned layout from formatTime. The
                                 // position is anchored TOP|LEFT (20) and the duration TOP|RIGHT
                                 // (24).
-                                this.font.drawChars(g3, 8 - this.remainingLength, this.remainingLength, this.remainingChars, Resources.getMetric(29), Resources.getMetric(15), 20);
-                                this.font.drawChars(g3, 8 - this.elapsedLength, this.elapsedLength, this.elapsedChars, Resources.getMetric(30), Resources.getMetric(15), 24);
+                                this.font.drawCharsAt(g3, 8 - this.remainingLength, this.remainingLength, this.remainingChars, Resources.getMetric(29), Resources.getMetric(15), 20);
+                                this.font.drawCharsAt(g3, 8 - this.elapsedLength, this.elapsedLength, this.elapsedChars, Resources.getMetric(30), Resources.getMetric(15), 24);
                             }
                             else if (trackLoaded)
                             {
@@ -420,7 +419,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                             int menuY = (Resources.getMetric(1) - (headerLines + 1 + infoLines) * Resources.getMetric(42)) / 2;
                             for (int i = 0; i < infoLines; i++)
                             {
-                                Resources.stringPainter.drawString(g3, (String)this.helpLines.elementAt(i), Resources.getMetric(0) / 2, menuY, 17);
+                                Resources.normalFont.drawString(g3, (String)this.helpLines.elementAt(i), Resources.getMetric(0) / 2, menuY, 17);
                                 menuY += Resources.getMetric(42);
                             }
                             menuY += Resources.getMetric(42);
@@ -433,7 +432,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                         else
                         {
                             int progPartW = Resources.getImageHeight((short)528);
-                            if (Alerts.screenMode == 1)
+                            if (Alerts.orientation == 1)
                             {
                                 progPartW /= 2;
                             }
@@ -453,7 +452,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                             int clipW = progPartW - shift * pxPerStep;
                             // On screen mode 1 the fill image is half height, so the clip offsets
                             // use half a step.
-                            if (Alerts.screenMode == 1)
+                            if (Alerts.orientation == 1)
                             {
                                 g3.setClip(0, progScreenX, Resources.getMetric(0), pxPerStep * 5);
                                 clipX = progScreenX + shift * pxPerStep / 2;
@@ -514,9 +513,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
 
     // A short press skips the track; releasing after a hold ends the seek.
-    public final void keyRepeat(int keyCode)
+    public final void handleKeyRelease(int keyCode)
     {
-        if (!handleNavKey(keyCode) && !handleMenuKey(keyCode))
+        super.handleKeyRelease(keyCode);
         {
             switch (keyCode)
             {
@@ -617,7 +616,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         {
             String msg = Settings.getString((short)449);
             AppController.getCanvas();
-            ErrorReport errorMsg = new ErrorReport(msg, Alerts.current);
+            ErrorReport errorMsg = new ErrorReport(msg, Alerts.currentScreen);
             AppController.getCanvas();
             Alerts.show(errorMsg);
         }
@@ -662,7 +661,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
             AppController.getCanvas();
             Screen currentScreen;
-            if ((currentScreen = Alerts.current) != null)
+            if ((currentScreen = Alerts.currentScreen) != null)
             {
                 if (currentScreen instanceof Capability)
                 {
@@ -675,13 +674,14 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     }
 
 
-    public final void keyPressed(int keyCode)
+    public final void handleKey(int keyCode)
     {
+        armKey(keyCode);
         // Every new press cancels any hold that is still pending, so at most one direction is ever
         // held.
         rewindHeld = false;
         this.forwardHeld = false;
-        if (!handleTitleKey(keyCode) && !handleBackKey(keyCode) && !handleCommandKey(keyCode))
+        if (!handleSoftKey(keyCode) && !handleNavKey(keyCode) && !handleOtherKey(keyCode))
         {
             boolean handled = false;
             synchronized (this.controller)
@@ -729,7 +729,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
             if (!handled)
             {
-                passKeyToItem(keyCode);
+                dispatchKey(keyCode);
             }
         }
     }
@@ -777,7 +777,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                     this.visualizer = new ConnectTask(pl3, 6);
                     // The visualizer item is created for every track but is added only for
                     // archived tracks when the purchase flag is off.
-                    if (!AppController.purchaseModel.status.flag && pl3.archived)
+                    if (!AppController.purchaseModel.state.hidden && pl3.archived)
                     {
                         this.addItem(this.visualizer);
                     }
@@ -814,7 +814,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     {
         if (lgr != null)
         {
-            if (Alerts.screenMode == 1)
+            if (Alerts.orientation == 1)
             {
                 this.layoutMode = 4;
             }
@@ -1037,7 +1037,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         }
     }
 
-    public final int consumeRepaintFlags()
+    public final int computeRepaintFlags()
     {
         if (this.player != null)
         {
@@ -1058,9 +1058,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         return 0;
     }
 
-    public final void setVisible(boolean visible)
+    public final void onShown(boolean visible)
     {
-        this.onVisibilityChanged(visible);
+        super.onShown(visible);
         // The offline notice is shown at most once per screen, for 2 s, and only while the
         // controller is active.
         if (Settings.hasOption((short)94)
@@ -1218,9 +1218,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
     }
 
-    public final void onReset()
+    public final void relayout()
     {
-        super.onReset();
+        super.relayout();
         layoutTexts();
         // Label width follows the new content width, so the labels are rebuilt after the layout is
         // recomputed.
@@ -1297,4 +1297,27 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     private Vector menuLines;
     private boolean idle = true;
     byte repeatMode;
+
+    /** How the frame shows the title: 3, none (the player draws its own). */
+    private int titleMode;
+    /** The flags of the paint in progress. */
+    private int repaintFlags;
+    /** An overlay (the open soft-key menu) to be drawn over all regions, wholly or in part. */
+    private boolean fullRepaint;
+    private boolean partialRepaint;
+
+    private void paintArea(Graphics g, boolean full)
+    {
+        paintMenu(g);
+    }
+
+    private void addItem(Option option)
+    {
+        addCommand(option);
+    }
+
+    private void removeItem(Option option)
+    {
+        removeCommand(option);
+    }
 }

@@ -42,8 +42,7 @@ public final class PlayerControlsScreen extends TimedDialog
 	 */
 	public PlayerControlsScreen()
 	{
-		setShowTitle(false);
-		setShowSoftkeys(true);
+		hideTitle(true);
 		sideLabel = new StringBuffer().append(Resources.getString((short) 308)).append(" ").toString();
 		bottomLeftLabel = Resources.getString((short) 307);
 		bottomRightLabel = Resources.getString((short) 374);
@@ -71,7 +70,7 @@ public final class PlayerControlsScreen extends TimedDialog
 		font.drawString(g, topLabel, stopStartX + halfButtonWidth, rowY - labelGap, 33);
 		g.drawImage(Resources.getImage((short) 1024), stopStartX, rowY, 20);
 		// Feature checks gate only the optional labels and icons; the buttons are always drawn.
-		if (Resources.hasFeature((short) 26))
+		if (Settings.isFeatureOn((short) 26))
 		{
 			font.drawString(g, sideLabel, playStartX - sideLabelOffset, rowY - labelGap, 36);
 			g.drawImage(Resources.getImage((short) 1035), playStartX - sideIconOffset, rowY - labelGap - font.getHeight(), 20);
@@ -79,21 +78,21 @@ public final class PlayerControlsScreen extends TimedDialog
 		g.drawImage(Resources.getImage((short) 1025), playStartX, rowY, 20);
 		g.drawImage(Resources.getImage((short) 1026), nextStartX, rowY, 20);
 		int row2Y = rowY + rowHeight;
-		if (Resources.isSupported((short) 60))
+		if (Settings.isFeatureOn((short) 60))
 		{
 			g.drawImage(Resources.getImage((short) 1038), stopStartX + halfButtonWidth, row2Y - labelGap, 33);
 		}
 		g.drawImage(Resources.getImage((short) 1027), stopStartX, row2Y, 20);
 		g.drawImage(Resources.getImage((short) 1039), playStartX + halfButtonWidth, row2Y - labelGap, 33);
 		g.drawImage(Resources.getImage((short) 1028), playStartX, row2Y, 20);
-		if (Resources.isSupported((short) 60))
+		if (Settings.isFeatureOn((short) 60))
 		{
 			g.drawImage(Resources.getImage((short) 1037), nextStartX + halfButtonWidth, row2Y - labelGap, 33);
 		}
 		g.drawImage(Resources.getImage((short) 1029), nextStartX, row2Y, 20);
 		int row3Y = row2Y + rowHeight;
 		g.drawImage(Resources.getImage((short) 1030), stopStartX, row3Y, 20);
-		if (Resources.hasFeature((short) 26))
+		if (Settings.isFeatureOn((short) 26))
 		{
 			font.drawString(g, sideLabel, playStartX - sideLabelOffset, row3Y - labelGap, 36);
 			g.drawImage(Resources.getImage((short) 1036), playStartX - sideIconOffset, row3Y - labelGap - font.getHeight(), 20);
@@ -101,35 +100,35 @@ public final class PlayerControlsScreen extends TimedDialog
 		g.drawImage(Resources.getImage((short) 1031), playStartX, row3Y, 20);
 		g.drawImage(Resources.getImage((short) 1032), nextStartX, row3Y, 20);
 		int row4Y = row3Y + rowHeight;
-		if (Resources.hasFeature((short) 92))
+		if (Settings.isFeatureOn((short) 92))
 		{
 			font.drawString(g, bottomLeftLabel, stopStartX + halfButtonWidth, row4Y - labelGap, 33);
 		}
 		g.drawImage(Resources.getImage((short) 1033), stopStartX, row4Y, 20);
 		g.drawImage(Resources.getImage((short) 1040), playStartX, row4Y, 20);
-		if (Resources.isSupported((short) 59))
+		if (Settings.isFeatureOn((short) 59))
 		{
 			font.drawString(g, bottomRightLabel, nextStartX + halfButtonWidth, row4Y - labelGap, 33);
 		}
 		g.drawImage(Resources.getImage((short) 1034), nextStartX, row4Y, 20);
 	}
 	
-	public final void onKeyPressed(int modelState)
+	public final void handleKey(int modelState)
 	{
 		// commandListener is set only by setPrevious, which must be called before keys arrive. Any
 		// key goes back.
-		AppController.actionHandler.perform(commandListener, this);
+		AppController.stateListener.onItemSelected(commandListener, this);
 		// The seen flag is saved on the first key press only.
-		if (!Resources.controlsSeen)
+		if (!Settings.controlsSeen)
 		{
-			Resources.controlsSeen = true;
-			Resources.save();
+			Settings.controlsSeen = true;
+			Settings.save();
 		}
 	}
 	
 	public final void setPrevious(Screen c)
 	{
-		super.setPrevious(c);
+		setNextItem(c);
 		commandListener = new MenuItem(c);
 	}
 }

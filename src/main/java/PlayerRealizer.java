@@ -10,7 +10,7 @@ public final class PlayerRealizer extends TaskBase {
 	/**
 	 * Re-initialises when there is no delegate or the state is 0, then always realizes.
 	 */
-	public final void realizeIfNeeded() throws IOException, MediaException {
+	public final void process() throws IOException, MediaException {
 		if (player != null) {
 			if ((player.getDelegate() == null
 					|| player.getState() == 0))

@@ -39,14 +39,14 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		((Record)AppController.getMediaPlayer(null)).addObserver(this);
 	}
 
-    public final void applyLayout(ItemContainer mainContainer) {
+    public final void beforeAttach(ItemContainer mainContainer, TreeNode node) {
     	ViewAdapter gradient;
     	mainContainer.addComponent(gradient = gradientView, false);
         mainContainer.addGap();
     }
 
-	public final ItemContainer createLayout() {
-		ItemContainer mainContainer = super.createLayout();
+	public final ItemContainer createRoot() {
+		ItemContainer mainContainer = super.createRoot();
 
 		listModel = new SearchCommand(playerHolder);
 		infoModel = new InfoModel(AppController.getMediaPlayer(null));
@@ -65,7 +65,6 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		queueState = new QueueState();
 
 		new FallbackSelector();
-		mainContainer.layoutMode = 2;
 		return mainContainer;
 	}
 
@@ -75,7 +74,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	 * commands and items; mainAttached is set while the commands are removed.
 	 */
 	public final void updateCommands() {
-		if (sourceModel.getMode() == 0) {
+		if (isActive()) {
 			if (!recordAttached) {
 				getRoot(true).addChild(menuRecord);
 				recordAttached = true;
@@ -115,8 +114,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		}
 	}
 
-	public final void onChildAdded(BaseItem eventSource, byte event, Object event2) {
-		super.onChildAdded(eventSource, event, event2);
+	public final void onEvent(BaseItem eventSource, byte event, Object event2) {
+		super.onEvent(eventSource, event, event2);
 		getRoot(true).setHeader((HeaderSource) gradientView);
 		updateCommands();
 	}
@@ -126,9 +125,9 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		super.execute();
 	}
 
-	public final void attachLayout(ItemContainer mainContainer) {
+	public final void afterAttach(ItemContainer mainContainer, TreeNode node) {
 		if (mainContainer != null) {
-			super.attachLayout(mainContainer);
+			super.afterAttach(mainContainer, node);
 		}
 	}
 
@@ -136,8 +135,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		return CodeConstants.PLAYER_SCREEN;
 	}
 
-	public final void onItemChanged(Record source, byte event, Object data) {
-		super.onItemChanged(source, event, data);
+	public final void onEvent(Record source, byte event, Object data) {
+		super.onEvent(source, event, data);
 		if (playerListener != null) {
 			playerListener.setSource(source);
 		}
@@ -151,9 +150,17 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 				getRoot(false) != null &&
 				playerHolder != null &&
 				data instanceof CachedPlayer &&
-				((ItemList2)playerHolder).indexOfPlayer((CachedPlayer)data) != -1) {
-				getRoot(false).focus(sourceModel);
+				playerHolder.indexOf((CachedPlayer)data) != -1) {
+				focus(getRoot(false), sourceModel);
 			}
+		}
+	}
+
+	/** Focuses the node's selected row in the screen. */
+	private static void focus(ItemContainer screen, TreeNode node) {
+		RangeEntry rows = (RangeEntry) screen.children.entries.get(node);
+		if (rows != null && node.getSelectedIndex() >= 0) {
+			screen.setFocusIndex(rows.start + node.getSelectedIndex());
 		}
 	}
 }

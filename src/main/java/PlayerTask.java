@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 public abstract class PlayerTask extends PriorityTask {
-    public PlayerListener listener;
+    public PlayerListener listener3;
 
     /**
      * Creates a player, hands it to the source, and attaches the listener when both exist.
@@ -13,7 +13,7 @@ public abstract class PlayerTask extends PriorityTask {
     public final void startPlayer(MediaSource exporter) throws IOException, MediaException {
         Player player = exporter.createPlayer();
         exporter.setDelegate(player);
-        PlayerListener approvedListener = this.listener;
+        PlayerListener approvedListener = this.listener3;
         if (player != null && approvedListener != null) {
             player.addPlayerListener(approvedListener);
         }

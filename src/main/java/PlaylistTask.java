@@ -38,7 +38,7 @@ public final class PlaylistTask extends Action {
 			if (selectionQueue != null && selectionQueue.getCount() >= minimumValue) {
 				Settings.put("user.playlist.limit", Settings.getValue((short)28));
 				// The playlist limit has been reached.
-				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getPrevious());
+				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getView());
 				AppController.getCanvas();
 				Alerts.show(errorMessage);
 				return;
@@ -46,8 +46,8 @@ public final class PlaylistTask extends Action {
 		}
 		
 		// The new playlist starts with an empty item list and is editable.
-		this.playlistScreen = (CatalogItem)(Record.codec.create((byte)10,
-			AppController.dataFacade.lookup((Object)null)));
+		this.playlistScreen = (CatalogItem)(Record.codec.createObject((byte)10,
+			AppController.dataFacade.createGuid()));
 		this.playlistScreen.setKind((byte)1);
 		this.playlistScreen.setSortOrder((byte)1);
 		this.playlistScreen.setState((byte)0);
@@ -56,7 +56,7 @@ public final class PlaylistTask extends Action {
 		
 		this.playlistScreen.setEditable(true);
 		
-		TimedDialog screen = new ListScreen(this.playlistScreen, getPrevious(),
+		TimedDialog screen = new ListScreen(this.playlistScreen, getView(),
 			this.playlistSource);
 
 		AppController.getCanvas();

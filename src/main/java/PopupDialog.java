@@ -12,14 +12,14 @@ public final class PopupDialog extends Alert {
         super("", message, "");
         this.listener = listener;
         this.screen = screen;
-        this.menu = this.options;
-        this.menu.addOption(Settings.getString((short) 21));
-        this.menu.addOption(Settings.getString((short) 22));
-        this.menu.select(0);
+        this.menu = this.choices;
+        this.menu.addRow(Settings.getString((short) 21));
+        this.menu.addRow(Settings.getString((short) 22));
+        this.menu.selectRow(0);
         this.handler = new WeeklySubscriptionTask(this);
         this.content = new MenuItem(Settings.getString((short) 19), Settings.getString((short) 19), 3, 0, screen);
-        addItem(this.content);
-        setHandler(this.handler);
-        setDispatcher(AppController.dispatcher);
+        addCommand(this.content);
+        setCallback(this.handler);
+        setListener(AppController.stateListener);
     }
 }

@@ -3,7 +3,7 @@ public class PrefixedTask extends PlayTrackCommand {
         super(target, direction, act);
         // Repeat mode 2 and prefix from setting 29 are set on every instance.
         this.repeatMode = 2;
-        this.prefix = Settings.getString((short) 29);
+        this.title = Settings.getString((short) 29);
     }
 
     public PrefixedTask(BufferState target, int act) {

@@ -32,9 +32,11 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         listeners = new Vector();
         eventSink = sink;
         setItems(new Vector());
+        // The queue lives in memory only: nothing loads it from storage.
+        setAllocated(true);
         bufferState = new BufferState(this, null);
         setShuffle(true);
-        setId(new Guid("ffffffffffffffffffffffffffffffff"));
+        setFileId(new Guid("ffffffffffffffffffffffffffffffff"));
     }
     
     public final void init() throws IOException {
@@ -42,7 +44,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
 
     public final void setIndex(int position) {
         if (bufferState != null) bufferState.selectedIndex = position;
-        super.setIndex(position);
+        currentIndex = position;
+        super.selectIndex(position);
     }
     
     /**
@@ -55,7 +58,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         if (position > size()) position = size();
         CachedPlayer entry = new CachedPlayer(item, options);
         CachedPlayer before = peekNext();
-        super.addAt(entry, position);
+        super.insertItem(entry, position);
         if (awaitingFirst && entry.isCacheComplete()) {
             try {
                 prefetchItem(entry, 0);
@@ -88,8 +91,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         close();
         if (!isEmpty()) {
             try {
-                if (recordStore != null && isRegistered()) {
-                    recordStore.setRegistered(this, false);
+                if (isRegistered()) {
+                    Lookup.registry.remove(getFullPath());
                 }
                 onEvent(this, (byte) 6, null);
             } catch (IOException e) {
@@ -117,13 +120,13 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 }
             }
             postRelease(pending);
-            super.removeItem(position);
+            super.removeAt(position);
             if (prepared != null) {
                 try {
                     prefetchItem(prepared, 0);
                 } catch (Exception e) {
                     if (eventSink != null) {
-                        eventSink.logError(CodeConstants.F, "MAX", e);
+                        eventSink.onError(CodeConstants.F, "MAX", e);
                     }
                 }
             } else {
@@ -133,27 +136,27 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         } else if (prefetchTask != null && pending == prefetchTask.getTarget()) {
             prefetchTask.cancel();
             postRelease(pending);
-            super.removeItem(position);
+            super.removeAt(position);
             try {
                 prefetch();
             } catch (MediaException e) {
                 if (eventSink != null) {
-                    eventSink.logError(CodeConstants.F, "MAX", e);
+                    eventSink.onError(CodeConstants.F, "MAX", e);
                 }
             }
         } else if (fallbackTask != null && pending == fallbackTask.getTarget()) {
             fallbackTask.cancel();
             postRelease(pending);
-            super.removeItem(position);
+            super.removeAt(position);
             try {
                 startFallback(chooseNext());
             } catch (MediaException e) {
                 if (eventSink != null) {
-                    eventSink.logError(CodeConstants.F, "MAX", e);
+                    eventSink.onError(CodeConstants.F, "MAX", e);
                 }
             }
         } else {
-            super.removeItem(position);
+            super.removeAt(position);
         }
         // An incomplete item's partial download is announced as removed (event 8) only when no
         // stored record still uses the same file.
@@ -172,7 +175,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             }
             if (found == -1) {
                 StoreEvent event = new StoreEvent(8, pending);
-                AppController.eventQueue.post(event, AppController.getCanvas().mainChannel);
+                AppController.getTaskScheduler().schedule(event);
             }
         }
         if (isEmpty()) {
@@ -183,7 +186,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     public final void removeItemsFor(RecordEntry entry) {
         // Walks downward so that removing an item does not shift indices still to be visited. Null
         // slots are skipped.
-        for (int idx = capacity(); idx >= 0; --idx) {
+        for (int idx = capacity() - 1; idx >= 0; --idx) {
             CachedPlayer item = (CachedPlayer) getItem(idx);
             if (item != null && item.fileId.isEqualTo(entry.fileId)) {
                 removeItem(idx);
@@ -198,7 +201,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
 
     public final void updateMatching(RecordEntry entry) {
-        for (int idx = capacity(); idx >= 0; --idx) {
+        for (int idx = capacity() - 1; idx >= 0; --idx) {
             CachedPlayer item = (CachedPlayer) getItem(idx);
             if (item != null && item.fileId.isEqualTo(entry.fileId)) {
                 item.setTitle(entry);
@@ -637,14 +640,14 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 prefetchItem(upcoming);
             } catch (Exception e) {    
                 if (eventSink != null) {
-                    eventSink.logError(CodeConstants.I, "NORMAL", e);
+                    eventSink.onError(CodeConstants.I, "NORMAL", e);
                 }
             }
             try {
                 startFallback(chooseNext());
             } catch (Exception e) {    
                 if (eventSink != null) {
-                    eventSink.logError(CodeConstants.Y, "NORMAL", e);
+                    eventSink.onError(CodeConstants.Y, "NORMAL", e);
                 }
             }
         } else if (event == END_OF_MEDIA) {
@@ -685,7 +688,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             CachedPlayer upcoming = peekNext();
             // Only when the display is not shown and an alert is up. Ending the last item then,
             // with nothing further ahead, exits the application.
-            boolean inBackground = (AppController.getDisplay() != null && AppController.getDisplay().getCurrent() != null && !AppController.getDisplay().getCurrent().isShown() && AppController.getCanvas().alertShown);
+            boolean inBackground = (AppController.getDisplay() != null && AppController.getDisplay().getCurrent() != null && !AppController.getDisplay().getCurrent().isShown() && Alerts.shown);
             if (inBackground && (currentIndex + 1 == size() || upcoming == null || indexOf(upcoming) <= currentIndex)) {
                 AppController.exitApp();
             }
@@ -694,7 +697,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     prefetchItem(upcoming, 0);
                 } catch (Exception e) {    
                     if (eventSink != null) {
-                        eventSink.logError(CodeConstants.H, "NORMAL", e);
+                        eventSink.onError(CodeConstants.H, "NORMAL", e);
                     }
                 }
             } else {
@@ -712,7 +715,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                         prefetchItem(entry, 0);
                     } catch (Exception e) {    
                         if (eventSink != null) {
-                            eventSink.logError(CodeConstants.H, "NORMAL", e);
+                            eventSink.onError(CodeConstants.H, "NORMAL", e);
                         }
                     }
                     awaitingFirst = false;
@@ -723,7 +726,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                             prefetchItem(next);
                         } catch (Exception e) {
                             if (eventSink != null) {
-                                eventSink.logError(CodeConstants.I, "NORMAL", e);
+                                eventSink.onError(CodeConstants.I, "NORMAL", e);
                             }
                         }
                     }
@@ -733,14 +736,14 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 startFallback(chooseNext());
             } catch (Exception e) {    
                 if (eventSink != null) {
-                    eventSink.logError(CodeConstants.Y, "NORMAL", e);
+                    eventSink.onError(CodeConstants.Y, "NORMAL", e);
                 }
             }
         } else if (event == ERROR) {
             suppressAdvance = false;
             if (eventData != null) {
                 if (eventSink != null) {
-                    eventSink.logError(CodeConstants.H, "NORMAL", new MediaException(eventData.toString()));
+                    eventSink.onError(CodeConstants.H, "NORMAL", new MediaException(eventData.toString()));
                 }
             }
         } else if (event == STOPPED) {
@@ -857,8 +860,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     stop = true;
                 } else {
                     idx++;
-                    if (!snapshot.isCacheComplete() && snapshot.getTypeKey() != null) {
-                        if (ResourceStore.pendingUrl.get(snapshot.getTypeKey()) == null) {
+                    if (!snapshot.isCacheComplete() && snapshot.buildUrl() != null) {
+                        if (ResourceStore.lastErrors.get(snapshot.buildUrl()) == null) {
                             completeClip = snapshot;
                         } else {
                             ++maxEntries;
@@ -871,8 +874,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         }
         // If nothing was found only because of pending URLs, the map is cleared and the scan runs
         // once more. The map is empty on that second call, so it cannot recurse again.
-        if (completeClip == null && !ResourceStore.pendingUrl.isEmpty()) {
-            ResourceStore.pendingUrl.clear();
+        if (completeClip == null && !ResourceStore.lastErrors.isEmpty()) {
+            ResourceStore.lastErrors.clear();
             completeClip = chooseNext();
         }
         return completeClip;
@@ -1031,7 +1034,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     public final void reportError(Exception e) {
         if (eventSink != null) {
-            eventSink.logError(CodeConstants.H, "NORMAL", e);
+            eventSink.onError(CodeConstants.H, "NORMAL", e);
         }
     }
         
@@ -1077,7 +1080,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             item = (CachedPlayer) getItem(idx);
             if (entry.name.equals(item.getStorageName()) && item != null) {
                 String name = item.getStorageName();
-                item.cacheEntry = ResourceStore.getDataStore().getUserStore(name);
+                item.cacheEntry = ResourceStore.getMusicStore().findEntry(name);
                 item.cacheLoaded = true;
             }
         }
@@ -1092,5 +1095,69 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     public final String getVersion() {
         return "218";
+    }
+
+    /** Index of the current entry. */
+    public int currentIndex;
+    /** The player screen, once one asked for the player. */
+    public Screen viewFactory;
+
+    /** Number of slots the queue's positions wrap over: its size. */
+    public final int capacity() {
+        return size();
+    }
+
+    public final int getPlaylistLength() {
+        return size();
+    }
+
+    public final RecordEntry[] getEntries() {
+        RecordEntry[] entries = getItems();
+        return entries == null ? new RecordEntry[0] : entries;
+    }
+
+    /** The tracks kept in the music store's library. */
+    public final Record[] getStoredItems() {
+        BaseQueue library = AppController.purchaseModel == null ? null : AppController.purchaseModel.library;
+        return library == null ? null : library.getItemArray();
+    }
+
+    public final int indexOf(CachedPlayer entry) {
+        for (int idx = size() - 1; idx >= 0; --idx) {
+            if (getItem(idx) == entry) {
+                return idx;
+            }
+        }
+        return -1;
+    }
+
+    /** Whether the record registry holds this queue. */
+    public final boolean isRegistered() {
+        return Lookup.registry.get(getFullPath()) == this;
+    }
+
+    /** On, playback goes on from the start when the end of the queue is reached. */
+    public final void setShuffle(boolean on) {
+        wrapAround = on;
+    }
+
+    /** The entry that is playing or about to. */
+    public final CachedPlayer getHomeItem() {
+        return currentItem();
+    }
+
+    /** True when there is nothing to play. */
+    public final boolean isIdle() {
+        return currentItem() == null;
+    }
+
+    /** Plays the entry after wait ms. */
+    public final void scheduleItem(CachedPlayer entry, long wait) throws MediaException {
+        prefetchItem(entry, wait);
+    }
+
+    /** The music store added or removed the entry of a file. */
+    public final void onEntryChanged(CacheKey entry) {
+        refreshNames(entry);
     }
 }

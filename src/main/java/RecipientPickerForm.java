@@ -6,21 +6,21 @@ public final class RecipientPickerForm extends Action {
         super(Settings.getString((short) 452), null, 8, 0);
     }
 
-    public final void onSelected() {
+    public final void execute() {
         // First call shows the choice dialog; the callback from that dialog applies the choice.
         if (list == null) {
             // The parent is captured before the dialog replaces the screen and is used as the
             // return target.
-            returnTarget = getParent();
+            returnTarget = getView();
             Alert alert;
-            (alert = new Alert(Settings.getString((short) 455), null)).setScreen((Screen) host);
+            (alert = new Alert(Settings.getString((short) 455), null)).setNextItem((Screen) host);
             list = alert.choices;
             list.addRow(Settings.getString((short) 21));
             list.addRow(Settings.getString((short) 22));
             // Row 1 is preselected.
             list.selectRow(1);
             alert.setCallback(this);
-            alert.setStateListener(AppController.stateListener);
+            alert.setListener(AppController.stateListener);
             AppController.getCanvas();
             Alerts.show(alert);
         }
@@ -32,7 +32,7 @@ public final class RecipientPickerForm extends Action {
                 setCommand(command);
             }
             else {
-                AppController.stateListener.returnTo(returnTarget, host);
+                AppController.stateListener.onItemSelected(returnTarget, host);
             }
             list = null;
         }

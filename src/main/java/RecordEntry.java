@@ -19,6 +19,8 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 	public boolean archived;
     private byte kind;
     private boolean locked;
+    /** Release year, 0 when unknown. */
+    private int year;
     public byte level = (byte) 0;
 	private String description;
     public Guid authorId;
@@ -78,6 +80,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 		this.notes = source.notes;
         this.visible = source.visible;
         this.locked = source.locked;
+        this.year = source.year;
         this.archived = source.archived;
     }
 
@@ -147,6 +150,9 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
             this.locked = reader.readBoolean();
             this.archived = reader.readBoolean();
         }
+        if (source.version >= 10) {
+            this.year = reader.readInt();
+        }
     }
 
 	public final void writeBody(SerializableRecord source, ObjectDataWriter writer) throws IOException {
@@ -187,6 +193,9 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
             writer.writeBoolean(this.visible);
             writer.writeBoolean(this.locked);
             writer.writeBoolean(this.archived);
+        }
+        if (source.version >= 10) {
+            writer.writeInt(this.year);
         }
 	}
 
@@ -257,6 +266,14 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 				this.sortName = newName;
             }
         }
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public final int getYear() {
+        return this.year;
     }
 
     public final String getSlug() {

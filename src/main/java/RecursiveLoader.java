@@ -42,7 +42,7 @@ public final class RecursiveLoader extends LoaderTask
             {
                 ServiceRequest request = Lookup.createRequest(child);
 
-                request.priority = CodeConstants.LOADER;
+                request.priority = Keys.LOADER;
                 request.order = this.getPriority();            
 
                 StreamHolder response = ResourceStore.loadResource(request);
@@ -85,7 +85,7 @@ public final class RecursiveLoader extends LoaderTask
      */
     public final Short getDefaultCode()
     {
-        return CodeConstants.LOADER;
+        return Keys.LOADER;
     }
     
 }

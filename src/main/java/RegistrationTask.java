@@ -64,7 +64,7 @@ public final class RegistrationTask extends PriorityTask {
                 }
                 if (this.session.guid != null) {
                     // Stores the session identity id so later runs can reuse it.
-                    Settings.put("customer.guid", this.session.guid.toHexString());
+                    Settings.set("customer.guid", this.session.guid.toHexString());
                 }
                 Exception nullErr;
                 // A session error marks the session invalid before it is rethrown, so the next run
@@ -116,8 +116,8 @@ public final class RegistrationTask extends PriorityTask {
                     ((Record) this.member).valid = true;
                     this.member.save();
                 }
-                fetch(AppController.settings);
-                fetch(AppController.contacts);
+                fetch(AppController.subscriptionModel);
+                fetch(AppController.profileModel);
                 fetch(this.member.profile);
                 // Registers the profile under its key once it has been fetched.
                 Lookup.profiles.put(this.member.profile.getKey(), this.member.profile);
@@ -128,7 +128,7 @@ public final class RegistrationTask extends PriorityTask {
                     throw new SubscriptionRequiredException();
                 }
                 if (AppController.subscription.weeklyPrice != null) {
-                    Settings.put("subscription.weekly.price", AppController.subscription.weeklyPrice);
+                    Settings.set("subscription.weekly.price", AppController.subscription.weeklyPrice);
                 }
                 fetch(this.member.profile.contacts);
                 fetch(this.member.inbox);
@@ -144,7 +144,7 @@ public final class RegistrationTask extends PriorityTask {
             }
         } catch (Throwable mossy) {
             if (cachedError != null) {
-                AppController.getCanvas();
+                AppController.display();
                 if (Alerts.currentScreen == cachedError) {
                     cachedError.finish(aAnFalseToKeep);
                 }
@@ -153,7 +153,7 @@ public final class RegistrationTask extends PriorityTask {
         }
         // On success a progress screen still showing is finished with true.
         if (cachedError != null) {
-            AppController.getCanvas();
+            AppController.display();
             if (Alerts.currentScreen == cachedError) {
                 cachedError.finish(true);
             }
@@ -161,7 +161,7 @@ public final class RegistrationTask extends PriorityTask {
     }
 
     public final Short getDefaultCode() {
-        return CodeConstants.REGISTRATION;
+        return Codes.REGISTRATION;
     }
 
     /**
@@ -174,7 +174,7 @@ public final class RegistrationTask extends PriorityTask {
         }
         if (!Settings.isSilent()) {
             if (getAttempts() >= 10) {
-                AppController.getCanvas();
+                AppController.display();
                 if (!(Alerts.currentScreen instanceof ModalScreen)) {
                     long delay = 0L;
                     // retryDelay is an absolute time; a time already past, or a value of 0 or
@@ -183,7 +183,7 @@ public final class RegistrationTask extends PriorityTask {
                         delay = 0L;
                     }
                     if (delay == 0L) {
-                        AppController.getCanvas();
+                        AppController.display();
                         Alerts.show(cachedError);
                         return;
                     }

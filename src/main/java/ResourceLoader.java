@@ -24,7 +24,7 @@ public final class ResourceLoader extends PriorityTask {
 	public ResourceLoader(ShortCodeFiftyEightRecord source, int priority, long timeout) {
 		this.depth = priority;
 		this.target2 = source;
-		this.model = AppController.purchaseModel.defaultModel;
+		this.model = AppController.purchaseModel.state;
 		// Settings 4 and 5 override the minimum and maximum item ages; they stay -1 when unset.
 		this.minAge = Settings.getLongValue((short) 4, this.minAge);
 		this.maxAge = Settings.getLongValue((short) 5, this.maxAge);

@@ -79,7 +79,7 @@ public final class ResourceStore
 
         // Once the app is ready and a scheduler exists, loading must run on the scheduler's
         // thread. Callers on any other thread fail fast here.
-        if (AppController.ready
+        if (AppController.initialized
                 && AppController.getTaskScheduler() != null
                 && Thread.currentThread() != AppController.getTaskScheduler().thread) {
             throw new NullPointerException("Must run in timer thread.");
@@ -245,7 +245,7 @@ public final class ResourceStore
                         // the app properties and decrypted before use.
                         String propToken = AppController.midlet.getAppProperty(ResourceStore.sessionToken);
                         propToken = StreamCodec.decryptString(
-                                RequestContext.get(), propToken);
+                                Settings.getString(Settings.defaultKey), propToken);
                         SessionStore cache = ResourceStore.getRequest(
                                 false, (byte) -1);
                         cache.authToken = propToken;
@@ -256,7 +256,7 @@ public final class ResourceStore
                     if (ResourceStore.sessionCookie != null) {
                         String propCookie = System.getProperty(ResourceStore.sessionCookie);
                         propCookie = StreamCodec.decryptString(
-                                RequestContext.get(), propCookie);
+                                Settings.getString(Settings.defaultKey), propCookie);
                         SessionStore cache2 = ResourceStore.getRequest(
                                 false, (byte) -1);
                         cache2.cookie = propCookie;
@@ -293,14 +293,14 @@ public final class ResourceStore
                     String passwordToken = null;
                     if (fetcher.appProperty != null) {
                         passwordToken = StreamCodec.encryptString(
-                                RequestContext.get(), fetcher.appProperty);
+                                Settings.getString(Settings.defaultKey), fetcher.appProperty);
                     }
                     // The token and cookie are replaced on every session response. A null value
                     // clears the stored one.
                     ResourceStore.sessionToken = passwordToken;
                     String sessionToken = null;
                     if (fetcher.property != null) {
-                        sessionToken = StreamCodec.encryptString(RequestContext.get(), fetcher.property);
+                        sessionToken = StreamCodec.encryptString(Settings.getString(Settings.defaultKey), fetcher.property);
                     }
                     ResourceStore.sessionCookie = sessionToken;
                     if (fetcher.statusCode == 1200) {
@@ -527,9 +527,9 @@ public final class ResourceStore
                                                         }
                                                     }
                                                     if (!podcast.deleted) {
-                                                        AppController.getLibrary((Screen) null).add(podcast);
+                                                        AppController.purchaseModel.library.addItem(podcast);
                                                     } else {
-                                                        AppController.getLibrary((Screen) null).remove(podcast);
+                                                        AppController.purchaseModel.library.removeItem(podcast, true);
                                                     }
                                                 }
                                                 if (entry instanceof Purchase
@@ -711,7 +711,7 @@ public final class ResourceStore
             // Server errors are recorded under the request's error key unless the registry marks
             // them ignored. They are always rethrown.
             if (request.buildUrl() != null) {
-                ErrorInfo info = Settings.errorRegistry.lookup(ex);
+                ErrorInfo info = Settings.errorMapper.findMapping(ex);
                 if (!info.ignored) {
                     ResourceStore.lastErrors.put(request.buildUrl(), ex);
                 }

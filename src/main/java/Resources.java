@@ -174,4 +174,14 @@ public final class Resources {
 	public static int getImageHeight(short id) {
 		return getImage(id).getHeight();
 	}
+
+	/** The text of that number (Settings.getString), for the many screens that ask the skin. */
+	public static String getString(short id) {
+		return Settings.getString(id);
+	}
+
+	/** The text of that number with its variables filled in (Settings.getText). */
+	public static String getText(short id) {
+		return Settings.getText(id);
+	}
 }

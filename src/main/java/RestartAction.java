@@ -14,12 +14,12 @@ public final class RestartAction extends Action {
      * other row shows the pending handler.
      */
     public final void execute() throws Exception {
-        switch (source.owner.selectedIndex) {
+        switch (source.owner.selected) {
             case 0 : {
-                ErrorReport errorReport = new ErrorReport(Settings.getText((short) 314), Settings.getText((short) 315), AppController.createCi((PriorityTask) null));
+                ErrorReport errorReport = new ErrorReport(Settings.getText((short) 314), Settings.getText((short) 315), AppController.newTaskHandler((PriorityTask) null));
                 Settings.selection = (byte) source.index;
-                SelectionState.value = (byte) source.index;
-                Settings.store.setSelection(source.index);
+                Settings.colorMode = (byte) source.index;
+                Settings.flush();
                 Settings.save();
 
                 AppController.getCanvas();

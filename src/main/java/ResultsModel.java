@@ -4,25 +4,25 @@ public final class ResultsModel extends BufferState
 	{
 	}
 
-	public ResultsModel(Category dataSource)
+	public ResultsModel(CatalogItem dataSource)
 	{
 		setSource(dataSource);
 		// dataSource must not be null; the title comes from its name.
 		title = dataSource.getName();
 	}
 
-	public final ListEntry createEntry(Record dataSource)
+	public final BaseItem createItem(Record dataSource)
 	{
 		// The argument is ignored; every entry starts as a fresh ResultEntry.
 		return new ResultEntry();
 	}
 
-	public final ListEntry[] createEntries(int size)
+	public final BaseItem[] createItemArray(int size)
 	{
 		return new ResultEntry[size];
 	}
 
-	public final ServiceContext getContext()
+	public final Option getContext()
 	{
 		// This model supplies no service context.
 		return null;

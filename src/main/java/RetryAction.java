@@ -16,11 +16,11 @@ public final class RetryAction extends Action {
      */
     public final void execute() {
         QueuePlayer player;
-        if ((player = AppController.getMediaPlayer(sourceScreen)) != null && player.canPlay() && Settings.getFlag((short) 59)) {
+        if ((player = AppController.getMediaPlayer(host)) != null && player.canPlay() && Settings.getFlag((short) 59)) {
             AppController.getCanvas();
-            Alerts.show(new ConfirmScreen(sourceScreen, callback));
+            Alerts.show(new ConfirmDialog(host, true, false, null));
         } else {
-            AppController.stateListener.show(new SplashScreen(callback), sourceScreen);
+            AppController.stateListener.onItemSelected(new SplashScreen(callback), host);
         }
     }
 }

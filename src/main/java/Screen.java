@@ -137,15 +137,17 @@ public abstract class Screen {
 		AppController.getCanvas().repaint();
 	}
 
-	/** Takes the pending flags into flags and paints the frame and scroll bar. */
+	/** Takes the pending flags into flags and paints the frame and scroll bar; -1 clears first. */
 	public void paint(Graphics g) {
 		synchronized (paintLock) {
 			flags = pendingFlags;
 			pendingFlags = 0;
 		}
-		if ((flags & 0x10000000) != 0) {
+		if (flags == -1) {
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, Resources.getMetric(0), Resources.getMetric(1));
+		}
+		if ((flags & 0x10000000) != 0) {
 			paintTop(g);
 			paintBottom(g);
 		}

@@ -25,9 +25,9 @@ public class ScreenItem extends Action {
      * null.
      */
     public final void execute() {
-        PlaybackRecord playbackRecord = (PlaybackRecord) this.getTarget().getPlaybackRecord();
+        ItemList2 playbackRecord = this.getTarget().getPlaylist();
         if (playbackRecord != null) {
-            AppController.stateListener.show(new TrackListQuery(this.getTarget()), sourceScreen);
+            AppController.stateListener.onItemSelected(new TrackListQuery(this.getTarget()), host);
         }
     }
 

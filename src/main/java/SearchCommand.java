@@ -1,7 +1,7 @@
 public final class SearchCommand extends Action
 {
 	QueuePlayer library;
-	ServiceContext service;
+	Option service;
 	Screen listener;
 	ChoiceGroup searchForm;
 	
@@ -16,20 +16,20 @@ public final class SearchCommand extends Action
 		// Without a library the command does nothing.
 		if (library != null)
 		{
-			service = getContext();
+			service = getView();
 			// source must be an AppScreen, or the cast throws.
-			listener = (Screen) source;
+			listener = host;
 			String title = Resources.getString((short) 439);
 			SearchScreen search = new SearchScreen(title, "");
 			search.setPrevious(listener);
 			searchForm = search.choices;
 			// Choice indices follow append order; index 0 is preselected.
-			searchForm.append(Resources.getString((short) 21));
-			searchForm.append(Resources.getString((short) 22));
-			searchForm.setSelectedIndex(0);
+			searchForm.addRow(Resources.getString((short) 21));
+			searchForm.addRow(Resources.getString((short) 22));
+			searchForm.selectRow(0);
 			search.setHandler(new FileOpTask(this));
 			search.setContext(service);
-			search.setActionHandler(AppController.actionHandler);
+			search.setListener(AppController.stateListener);
 			AppController.getCanvas().show(search);
 		}
 	}

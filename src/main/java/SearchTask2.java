@@ -61,22 +61,21 @@ public class SearchTask2 extends CachedTask{
 		firstNode.setComparator(firstOrder);
 		restNode.setFilter(restFilter);
 		restNode.setComparator(restOrder);
-		ListContainer container = new ListContainer(title, this.getDisplayMode());
+		ListContainer container = new ListContainer(title, this.getView());
 		ItemContainer base = container;
 		// The header is shown only when the container supplies one.
-		if(container.headerItem != null) {
-			base.headerItem.active = true;
-			base.addOrReplace((Object) base.headerItem);
+		if(container.countItem != null) {
+			base.addOrReplace((Object) base.countItem);
 		}
 
-		container.addNode(firstNode, false);
-		container.addChild(container.divider);
-		container.addNode(restNode, false);
-		container.selectedIndex = 0;
+		container.addComponent(firstNode, false);
+		container.addChild(container.separator);
+		container.addComponent(restNode, false);
+		container.focusIndex = 0;
 		PriorityTask task;
-		(task = new SearchTask(container, this, new TreeNode[]{firstNode, restNode})).setCode(Codec.SHORT_CODE_27);
-		task.params = new Object[][]{{Codec.BYTE_CODE_46, this.artistName}, {Codec.BYTE_CODE_45, type}};
-		this.setTask(task);
+		(task = new SearchTask(container, this, new TreeNode[]{firstNode, restNode})).setCode(CodeConstants.SHORT_CODE_27);
+		task.resultRows = new Object[][]{{CodeConstants.BYTE_CODE_46, this.artistName}, {CodeConstants.BYTE_CODE_45, type}};
+		this.setCommand(task);
 		return container;
 	}
 }

@@ -24,7 +24,7 @@ public final class SendMessageTask2 extends Action
         String userEmail = AppController.purchaseModel.member.getEmail();
         boolean isValid = true;
         String errorMessage = null;
-        if (formProps.mode.equals(Codec.BYTE_CODE_119)) {
+        if (formProps.mode.equals(CodeConstants.BYTE_CODE_119)) {
             // Validate phone
             if (lastName == null || lastName.length() == 0) {
                 errorMessage = Settings.getString((short) 283);
@@ -40,7 +40,7 @@ public final class SendMessageTask2 extends Action
         if (errorMessage != null) {
             isValid = false;
             ErrorReport report = new ErrorReport(errorMessage, formProps);
-            AppController.getCanvas();
+            AppController.getAlerts();
             Alerts.show(report);
         }
         if (isValid) {
@@ -76,13 +76,13 @@ public final class SendMessageTask2 extends Action
             String message;
             // The confirmation text follows the action code, while validation above follows the
             // form mode.
-            if (this.account.actionCode == Codec.BYTE_CODE_119) {
+            if (this.account.actionCode == CodeConstants.BYTE_CODE_119) {
                 message = Settings.getString((short) 236);
             } else {
                 message = Settings.getString((short) 224);
             }
             ErrorReport notice = new ErrorReport(message, this.account.parentScreen);
-            AppController.getCanvas();
+            AppController.getAlerts();
             Alerts.show(notice);
             OrderList orders = AppController.purchaseModel.member.orders;
             // The send runs as a release task in the sync group, and the order list is marked with

@@ -11,14 +11,14 @@ public final class Session extends ScrollableList {
 
     public Session(Screen screen, int mode) {
         super(Settings.getString((short) 115));
-        setLayoutMode(1);
+        listStyle = 1;
 
         textField = new KeyAware(null, null, 20, 0);
         // With flag 70 set, KeyAware.isKeyHandled hands digit and edit keys straight to
         // commandListener without a null check, so the listener must be installed under the same
         // flag.
         if (Settings.getFlag((short) 70)) {
-            textField.commandListener = new Session_CopyHelper(textField);
+            textField.commandListener = new MenuCommandListener(textField);
         }
 
         choiceGroup = new ChoiceGroup(Settings.getString((short) 118));
@@ -58,6 +58,6 @@ public final class Session extends ScrollableList {
         for (int i = 0; i < AppController.tabCommands.length; ++i) {
             addCommand(AppController.tabCommands[i]);
         }
-        pendingUpdate = 0;
+        selectedIndex = 0;
     }
 }

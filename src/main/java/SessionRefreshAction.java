@@ -13,14 +13,14 @@ public final class SessionRefreshAction extends Action {
      * 6, then shows the screen and starts the subscription request.
      */
     public final void execute() {
-        AppController.settingsModel.lastRefresh = new Date(System.currentTimeMillis());
-        AppController.settingsModel.expiresAt = System.currentTimeMillis() + SerializableRecord.serialVersion;
+        AppController.settingsModel.syncedDate = new Date(System.currentTimeMillis());
+        AppController.settingsModel.expiry = System.currentTimeMillis() + SerializableRecord.serialVersion;
 
         try {
-            StoredRecord record = AppController.settingsModel;
+            Record record = AppController.settingsModel;
 
-            if (StoredRecord.cacheManager != null && record.isAllocated()) {
-                StoredRecord.cacheManager.evict(record, false);
+            if (Record.cacheManager != null && record.isAllocated()) {
+                Record.cacheManager.flushRecord(record, false);
             }
 
             // IOExceptions from eviction or the event are ignored so the screen still shows.
@@ -30,7 +30,7 @@ public final class SessionRefreshAction extends Action {
 
         AppController.getCanvas();
         Alerts.show(this.request);
-        SplashScreen splashScreen = AppController.createSplashScreen(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
-        AppController.stateListener.show(splashScreen, this.request);
+        SplashScreen splashScreen = AppController.newTaskHandler(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
+        AppController.stateListener.onItemSelected(splashScreen, this.request);
     }
 }

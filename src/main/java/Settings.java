@@ -10,11 +10,11 @@ import javax.microedition.io.file.FileSystemRegistry;
  */
 public final class Settings {
 
-	/** The numbered table from /properties; flags are "true"/"false", numbers are decimal. */
+	/** The numbered property table from /properties; flags are "true"/"false", numbers are decimal. */
 	public static String[] keys = new String[0];
 	/** Text variables, written into texts at their {name} placeholders. */
 	public static Hashtable properties = new Hashtable();
-	/** Texts sent by the server, by number; they take the place of the table's entries. */
+	/** The numbered texts: the bundled /messages, then those the server sent. */
 	private static Hashtable messages = new Hashtable();
 	public static Hashtable cache;
 	public static Hashtable urlParameters = new Hashtable();
@@ -69,6 +69,17 @@ public final class Settings {
 	public static boolean connected = true;
 	public static Boolean sgLogged;
 	public static Boolean downloadOverride;
+	/** Whether the player's key help has been shown. */
+	public static boolean controlsSeen = false;
+	/** The on/off preference of the settings menu; whether profile headers show their status text. */
+	public static int optionIndex = 0;
+	public static boolean showStatus = true;
+	/** Revision of this build, shown on the about screen. */
+	public static int revision = 1;
+	/** Key of the music folder that the library was stored under. */
+	private static String storedKey;
+	/** Property 74 holds this when the music folder must carry this account's key. */
+	public static String expectedValue = "true";
 	public static byte downloadPolicy = 0;
 	private static Boolean roamingChoice;
 	private static boolean roamingPrompt = true;
@@ -90,12 +101,14 @@ public final class Settings {
 	public static long musicLowShare = 6000, musicHighShare = 7000;
 	public static short defaultMin = 1900;
 
+	/** Text number id: the server's text when it sent one, else the bundled one. */
 	public static String getString(short id) {
-		String text = (String) messages.get(new Integer(id));
-		if (text == null && id >= 0 && id < keys.length) {
-			text = keys[id];
-		}
-		return text;
+		return (String) messages.get(new Integer(id));
+	}
+
+	/** Entry id of the numbered property table. */
+	public static String getProperty(short id) {
+		return id >= 0 && id < keys.length ? keys[id] : null;
 	}
 
 	/** The entry with its {name} placeholders filled from the text variables. */
@@ -103,9 +116,9 @@ public final class Settings {
 		return format(getString(id), properties);
 	}
 
-	/** Null for a missing or empty entry. */
+	/** Null for a missing or empty property. */
 	public static String getOptionalString(short id) {
-		String s = getString(id);
+		String s = getProperty(id);
 		return s == null || s.length() == 0 ? null : s;
 	}
 
@@ -137,12 +150,12 @@ public final class Settings {
 	}
 
 	public static boolean getBoolean(short id) {
-		return "true".equals(getString(id));
+		return "true".equals(getProperty(id));
 	}
 
 	public static Integer getInteger(short id) {
 		try {
-			return Integer.valueOf(getString(id));
+			return Integer.valueOf(getProperty(id));
 		} catch (Exception e) {
 			return null;
 		}
@@ -159,7 +172,7 @@ public final class Settings {
 
 	public static long getLongValue(short id, long defaultValue) {
 		try {
-			return Long.parseLong(getString(id));
+			return Long.parseLong(getProperty(id));
 		} catch (Exception e) {
 			return defaultValue;
 		}
@@ -247,7 +260,14 @@ public final class Settings {
 	}
 
 	public static void loadMessages() {
-		MessageList list = getMessageList();
+		try {
+			applyMessages((MessageList) new RecordFactory(false).readObject(Settings.class.getResourceAsStream("/messages")));
+		} catch (Exception e) {
+		}
+		applyMessages(getMessageList());
+	}
+
+	private static void applyMessages(MessageList list) {
 		for (int i = 0; i < list.getCount(); i++) {
 			StringPairList pair = (StringPairList) list.getItem(i);
 			if (pair != null) {
@@ -278,7 +298,7 @@ public final class Settings {
 
 	public static void applyDefaults() {
 		defaultVolume = getInt((short) 49, 100);
-		endpoints = urlBase = new UrlResolver(getString(urlKey)).resolve(AppController.midlet.getAppProperty("Registration"));
+		endpoints = urlBase = new UrlResolver(getProperty(urlKey)).resolve(AppController.midlet.getAppProperty("Registration"));
 		storeLink = resolve("store", urlBase);
 		offerLink = resolve("offer", urlBase);
 	}
@@ -323,6 +343,11 @@ public final class Settings {
 		table.put("access", String.valueOf(accessMode));
 		table.put("mode48", String.valueOf(mode48Flag));
 		table.put("mode69", String.valueOf(mode69Flag));
+		table.put("controls", String.valueOf(controlsSeen));
+		table.put("option", String.valueOf(optionIndex));
+		if (storedKey != null) {
+			table.put("musicKey", storedKey);
+		}
 		return table;
 	}
 
@@ -339,6 +364,11 @@ public final class Settings {
 		if (table.get("mode69") != null) {
 			mode69Flag = Integer.parseInt((String) table.get("mode69"));
 		}
+		controlsSeen = "true".equals(table.get("controls"));
+		if (table.get("option") != null) {
+			optionIndex = Integer.parseInt((String) table.get("option"));
+		}
+		storedKey = (String) table.get("musicKey");
 	}
 
 	/** Takes in what store "191" holds that this run has not set. */
@@ -387,6 +417,35 @@ public final class Settings {
 	/** Roaming that the user has not allowed. */
 	public static boolean isRoamingBlocked() {
 		return roamingFlag && !Boolean.TRUE.equals(roamingChoice);
+	}
+
+	/** The key of the music folder that the library was first stored under. */
+	public static String getStoredKey() {
+		if (storedKey == null) {
+			storedKey = ResourceStore.getMusicStore().getKey();
+			save();
+		}
+		return storedKey;
+	}
+
+	/** Reads back the stored state of store "191". */
+	public static void load() {
+		try {
+			Hashtable table = SettingsStore.decodeTable(SettingsStore.loadBytes("191"));
+			if (table != null) {
+				applyTable(table);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/** Whether to ask before downloading a track: until the user chose, when the policy asks. */
+	public static boolean isAutoDownloadEnabled() {
+		return downloadOverride == null && downloadPolicy == 0;
+	}
+
+	public static void setDownloadOverride(Boolean allowed) {
+		downloadOverride = allowed;
 	}
 
 	/** True when no progress screens may show; this build always shows them. */
@@ -462,23 +521,19 @@ public final class Settings {
 	}
 
 	public static String getStringAlt(short id) {
-		return getString(id);
-	}
-
-	public static String getProperty(short id) {
-		return getString(id);
+		return getProperty(id);
 	}
 
 	public static String getKey(short id) {
-		return getString(id);
+		return getProperty(id);
 	}
 
 	public static String getValue(short id) {
-		return getString(id);
+		return getProperty(id);
 	}
 
 	public static String resolve(short id) {
-		return getString(id);
+		return getProperty(id);
 	}
 
 	public static boolean getFlag(short id) {

@@ -21,8 +21,8 @@ public final class SettingsDialog extends Alert {
 	 */
 	private SettingsDialog(Screen previous, Screen owner, Action settingsAction, int mode) {
 		// Only modes 0 and 2 have a title and message. Any other mode passes null for both.
-		super((mode == 0 ? Settings.put(AppController.settingsModel.mainTitle.getKey(), Settings.bundle) : (mode == 2 ? Settings.put(AppController.settingsModel.extraTitle.getKey(), Settings.bundle) : null)),
-				(mode == 0 ? Settings.put(AppController.settingsModel.mainMessage.getKey(), Settings.bundle) : (mode == 2 ? Settings.put(AppController.settingsModel.extraMessage.getKey(), Settings.bundle) : null)), "");
+		super((mode == 0 ? Settings.format(AppController.settingsModel.sourceRef.getValue(), Settings.bundle) : (mode == 2 ? Settings.format(AppController.settingsModel.rootRef.getValue(), Settings.bundle) : null)),
+				(mode == 0 ? Settings.format(AppController.settingsModel.targetRef.getValue(), Settings.bundle) : (mode == 2 ? Settings.format(AppController.settingsModel.linkRef.getValue(), Settings.bundle) : null)), "");
 		
 		if (previous instanceof Screen) {
 			setNextItem((Screen)previous);
@@ -47,15 +47,15 @@ public final class SettingsDialog extends Alert {
 		} else if (mode == 2) {
 			this.settingsView =  new SessionRefreshAction(previous);
 				
-			addLabel(Settings.getText((short)1));
+			setCaption(Settings.getText((short)1));
 			addCommand(new MenuItem(Settings.getText((short)0x0008), 
 				Settings.getText((short)0x0008), 2, 10, owner));
 			setVisible(true);
 			// Mode 2 marks the dialog persistent.
-			persistent = true;
+			blink = true;
 		}
 		
-		setDefaultAction(this.settingsView);
+		setCallback(this.settingsView);
 		setListener(AppController.stateListener);
 	}
 }

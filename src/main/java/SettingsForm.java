@@ -1,5 +1,5 @@
 public final class SettingsForm extends CachedTask
-        implements ItemEventListener {
+        implements EventListener {
   private ItemList contentView;
   private PlaybackState mainScreen;
 
@@ -17,14 +17,14 @@ public final class SettingsForm extends CachedTask
       2));
     menu.setListener(AppController.stateListener);
     this.contentView = new ItemList(mainScreen);
-    this.contentView.setItemListener((ItemEventListener) this);
+    this.contentView.addListener((ItemListener) this);
     menu.addComponent(this.contentView, false);
-    if (!AppController.purchaseModel.playbackState.restricted) {
+    if (!AppController.purchaseModel.state.restricted) {
       menu.addCommand(new LoadImageAction(this));
     }
     menu.addItem(new MainMenuItem());
     menu.addItem(new SettingsScreen());
-    if (!AppController.purchaseModel.playbackState.restricted) {
+    if (!AppController.purchaseModel.state.restricted) {
       menu.addItem(new HomeScreen());
     }
     return menu;
@@ -41,7 +41,7 @@ public final class SettingsForm extends CachedTask
   public final void execute() throws Exception {
     // getRoot(false) checks that a root already exists before invalidating through getRoot(true).
     if ((this.contentView != null) && (getRoot(false) != null)) {
-      getRoot(true).invalidate((TreeNode) this.contentView);
+      getRoot(true).refreshChild(this.contentView);
     }
     super.execute();
   }
@@ -52,7 +52,7 @@ public final class SettingsForm extends CachedTask
     // Only the current playbackState record updates this form; events from any other record are
     // ignored.
     if ((codable == null)
-      || (codable != AppController.purchaseModel.playbackState)) {
+      || (codable != AppController.purchaseModel.state)) {
       return;
     }
     // The screen state is replaced by the record that fired the event, so the list shows the
@@ -61,14 +61,14 @@ public final class SettingsForm extends CachedTask
 
     if (this.contentView != null) {
       this.contentView.setState(this.mainScreen);
-      this.getRoot(true).invalidate((TreeNode) this.contentView);
+      this.getRoot(true).refreshChild(this.contentView);
     }
   }
 
   public final void onEvent(BaseItem component, byte eventType, Object data) {
     super.onEvent(component, eventType, data);
     if ((this.contentView != null) && (getRoot(false) != null)) {
-      getRoot(true).invalidate((TreeNode) this.contentView);
+      getRoot(true).refreshChild(this.contentView);
     }
   }
 }

@@ -66,7 +66,7 @@ public final class SettingsMenuScreen
 	/**
 	 * {@inheritDoc}
 	 */
-	public final Short getCode() {
+	public final Short getDefaultCode() {
 		return CodeConstants.SHORT_CODE_132;
 	}
 
@@ -111,10 +111,10 @@ public final class SettingsMenuScreen
 			menu.addChild(subscriptionItem);
 			menu.addGap();
 			menu.addOrReplace((Object) new TextRow(Settings.getText((short) 392)));
-			menu.items.size();
+			menu.children.size();
 			menu.addChild(optionsItem);
 
-			menu.addListener(parent);
+			menu.setListener(parent);
 		}
 
 		refreshItems();

@@ -10,23 +10,23 @@ public final class ShowMessageTask extends Action {
         this.screen = owner;
     }
 
-    public final Short getPriority() {
+    public final Short getDefaultCode() {
         return new Short((short) -1);
     }
 
-    public final void onRun() {
+    public final void execute() {
         // A next command is taken as a continuation only when it is a NextCommand.
         boolean hasContinuation = this.nextTask instanceof NextCommand;
-        ModalScreen dialog = new NoticeScreen(this.screen, hasContinuation,
+        Screen dialog = new NoticeScreen(this.screen, hasContinuation,
                 AppController.subscription != null && AppController.subscription.isActive(), this.nextTask);
-        if (AppController.subscription != null && AppController.subscription.notice != null) {
-            String messageText = AppController.subscription.notice.getText();
+        if (AppController.subscription != null && AppController.subscription.contentRef != null) {
+            String messageText = AppController.subscription.contentRef.getValue();
             // Notice text that is empty or only spaces is skipped.
             if (messageText != null && messageText.trim().length() > 0) {
-                TimedDialog wrapper = new TimedDialog(Settings.format(AppController.subscription.notice.getText(), Settings.messageStyle), dialog);
+                TimedDialog wrapper = new ErrorReport(Settings.format(AppController.subscription.contentRef.getValue(), Settings.messageStyle), dialog);
                 MenuItem actions = new MenuItem(Settings.getString((short) 19),
                         Settings.getString((short) 19), 3, 0, this.screen);
-                wrapper.addItem(actions);
+                wrapper.addCommand(actions);
                 dialog = wrapper;
             }
         }

@@ -12,6 +12,6 @@ public final class SingleItemView extends DefaultNode
         // add the result in
         BufferState state = new BufferState(null);
         state.setSource(source);
-        super.node = state;
+        super.source = state;
     }
 }

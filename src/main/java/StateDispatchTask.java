@@ -22,7 +22,7 @@ public final class StateDispatchTask extends Action
             dialog.setVisible(false);
 
             WeeklySubscriptionCommand parental = new WeeklySubscriptionCommand(AppController.settingsModel,
-                    state.returnScreen, state.value, CodeConstants.SUBSCRIPTION);
+                    state.returnScreen, state.value, Keys.SUBSCRIPTION);
                 
             MenuItem item = new MenuItem(state.returnScreen);
             
@@ -36,7 +36,7 @@ public final class StateDispatchTask extends Action
         }
         else if (action == 2)
         {
-            UrlLauncherTask menu = AppController.findStore(Resources.mainScreenId, false);
+            UrlLauncherTask menu = AppController.findStore(Settings.mainTarget, false);
 
             AppController.stateListener.onItemSelected(menu, state);
         }

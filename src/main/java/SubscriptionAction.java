@@ -1,3 +1,6 @@
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Starts or cancels a subscription, or explains why it can't, based on the current state and the
  * requested mode.
@@ -21,7 +24,7 @@ public final class SubscriptionAction extends Action {
         // State 0 allows only mode 1, which subscribes; state 1 allows only mode 2, which cancels;
         // any other pairing shows an error report.
         int state = AppController.settingsModel.autoRenew ? 1 : 0;
-        TimedDialog screen = null;
+        AlertScreen screen = null;
         switch (state) {
             case 0:
                 if (this.request.mode == 2) {
@@ -33,26 +36,26 @@ public final class SubscriptionAction extends Action {
                 if (this.request.mode == 1) {
                     // The blocking alert stays up while the queued command runs; it can't be
                     // cancelled or closed.
-                    TimedDialog alertScreen = new TimedDialog(Settings.getText((short) 312));
-                    alertScreen.hideTitle(false);
-                    alertScreen.setVisible(false);
-                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(AppController.settingsModel, this.listener, this.next, CodeConstants.SUBSCRIPTION_START);
+                    AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
+                    alertScreen.setCancellable(false);
+                    alertScreen.setClosable(false);
+                    WeeklySubscriptionCommand subscribeTask = new WeeklySubscriptionCommand(AppController.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_START);
                     AppController.getTaskScheduler().schedule(subscribeTask);
                     screen = alertScreen;
                 }
                 break;
             case 1:
                 // The end date is saved only when both its date and time are known.
-                if (AppController.settingsModel.endDate != null && AppController.settingsModel.endTime != null) {
-                    Settings.put("subscription.end.date",
-                            new StringBuffer().append(AppController.settingsModel.endDate.format()).append(" ").append(AppController.settingsModel.endTime.format())
+                if (AppController.settingsModel.expiryDate != null) {
+                    Settings.setProperty("subscription.end.date",
+                            new StringBuffer().append(formatDate(AppController.settingsModel.expiryDate)).append(" ").append(formatTime(AppController.settingsModel.expiryDate))
                             .toString());
                 }
                 if (this.request.mode == 2) {
-                    TimedDialog alertScreen = new TimedDialog(Settings.getText((short) 312));
-                    alertScreen.hideTitle(false);
-                    alertScreen.setVisible(false);
-                    UnsubscribeRequest cancelTask = new UnsubscribeRequest(AppController.settingsModel, this.listener, this.next, CodeConstants.SUBSCRIPTION_END);
+                    AlertScreen alertScreen = new AlertScreen(Settings.getText((short) 312));
+                    alertScreen.setCancellable(false);
+                    alertScreen.setClosable(false);
+                    UnsubscribeRequest cancelTask = new UnsubscribeRequest(AppController.settingsModel, this.listener, this.next, Codes.SUBSCRIPTION_END);
                     AppController.getTaskScheduler().schedule(cancelTask);
                     screen = alertScreen;
                     break;
@@ -71,5 +74,23 @@ public final class SubscriptionAction extends Action {
             AppController.getCanvas();
             Alerts.show(screen);
         }
+    }
+
+    /** Day, month and year, for example 7/3/2009. */
+    private static String formatDate(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return new StringBuffer().append(c.get(Calendar.DAY_OF_MONTH)).append('/').append(c.get(Calendar.MONTH) + 1)
+                .append('/').append(c.get(Calendar.YEAR)).toString();
+    }
+
+    /** Hours and minutes, for example 09:05. */
+    private static String formatTime(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        return new StringBuffer().append(hour < 10 ? "0" : "").append(hour).append(':').append(minute < 10 ? "0" : "")
+                .append(minute).toString();
     }
 }

@@ -7,7 +7,7 @@ public final class SubscriptionMenuScreen
 	/**
 	 * The group of menu items.
 	 */
-	ChoiceGroup choices = choiceGroup;
+	ChoiceGroup choices = super.choices;
 
 
 
@@ -46,7 +46,7 @@ public final class SubscriptionMenuScreen
 		super(title, description, null);
 
 		// The parent is set only when next is non-null, since instanceof is false for null.
-		if (next instanceof Screen) setParent((Screen) next);
+		if (next instanceof Screen) setNextItem((Screen) next);
 		this.mode = mode;
 
 
@@ -65,7 +65,7 @@ public final class SubscriptionMenuScreen
 
 		// Subscribe is the default command; the supported and next items are added as separate
 		// commands.
-		setDefaultCommand(subscribeCommand);
+		setCallback(subscribeCommand);
 		addCommand(supportedItem);
 		addCommand(nextItem);
 

@@ -13,14 +13,14 @@ public final class SwitchAction extends Action {
     public final void execute() throws Exception {
         Action afterAction = null;
 
-        switch (source.list.selectedIndex) {
+        switch (source.list.selected) {
         case 0:
-            afterAction = source.nextAction;
+            afterAction = source.callback;
             break;
         case 1:
-            afterAction = AppController.createAction(Settings.mainTarget, false);
+            afterAction = AppController.findStore(Settings.mainTarget, false);
         }
 
-        AppController.stateListener.onItemSelected(afterAction, source.returnScreen);
+        AppController.stateListener.onItemSelected(afterAction, source.target);
     }
 }

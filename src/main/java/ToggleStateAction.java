@@ -37,7 +37,7 @@ public final class ToggleStateAction extends Action {
 		}
 
 		if (view != null) {
-			AppController.getCanvas();
+			AppController.getAlerts();
 			Alerts.show(view);
 		}
 	}

@@ -14,10 +14,10 @@ public final class TrackLabelProvider extends LabelEntry {
 		}
 		String rating = "";
 		// The rating is shown only when positive, for example "Song (4) - Artist".
-		if (track.rating > 0)
+		if (track.level > 0)
 		{
-			rating = new StringBuffer().append(" (").append(track.rating).append(")").toString();
+			rating = new StringBuffer().append(" (").append(track.level).append(")").toString();
 		}
-		return new StringBuffer().append(track.getName()).append(rating).append(" - ").append(track.artist).toString();
+		return new StringBuffer().append(track.getDisplayName()).append(rating).append(" - ").append(track.name).toString();
 	}
 }

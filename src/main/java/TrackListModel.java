@@ -3,14 +3,16 @@ public class TrackListModel extends ViewRequest
 	private SourceEntry[] items;
 
 	public Callback itemListener;
+	/** The screen the loaded records are shown in. */
+	public ItemContainer container;
 	private boolean done = false;
 
 	public TrackListModel()
 	{
-		mode = 10;
+		depth = 10;
 	}
 
-	public TrackListModel(ListEntry track)
+	public TrackListModel(ResultEntry track)
 	{
 		this();
 		// A single entry wrapping the track's parent and data at index 0.
@@ -49,7 +51,7 @@ public class TrackListModel extends ViewRequest
 				if (dataSource != null)
 				{
 					// Sources without content are skipped.
-					if (dataSource.getContent() != null)
+					if (Lookup.find(dataSource) != null)
 					{
 						fetch(dataSource);
 						done = dataSource.isComplete();
@@ -62,7 +64,7 @@ public class TrackListModel extends ViewRequest
 			done = true;
 			if (itemListener != null)
 			{
-				itemListener.onChange(0);
+				itemListener.accept(0);
 			}
 		}
 	}

@@ -2,13 +2,13 @@ public final class TrackListQuery extends ContentItem
 {
 	private BufferState playlist;
 	private ItemContainer cachedResult;
-	public static SortKey sortOrder;
+	public static Record sortOrder;
 	
 	public TrackListQuery(final BufferState playlist) {
 		super(Settings.getString((short) 81), 
 				Settings.getString((short) 81), 
-				AppController.purchaseModel.defaultSettings, 
-				new ItemTree(), 
+				AppController.purchaseModel.playlists, 
+				new ItemTree(AppController.purchaseModel.playlists), 
 				new SortOrderComparator(), 
 				null);
 		
@@ -22,12 +22,12 @@ public final class TrackListQuery extends ContentItem
 		if (cachedResult == null) {			
 			cachedResult = super.createRoot();
 		}	
-		cachedResult.lastIndex= -1;
+		cachedResult.focusIndex= -1;
 		return cachedResult;
 	}
 	
-	public final void bindPlaylist(ItemContainer parentNode, BufferState source) {		
-		parentNode.addItem(new RecordEntry(playlist));
+	public final void beforeAttach(ItemContainer parentNode, TreeNode source) {		
+		parentNode.addItem(new PlaylistTask(playlist));
 		if (source instanceof ItemTree) {
 			((ItemTree)source).playlist = playlist;
 		}
@@ -37,17 +37,17 @@ public final class TrackListQuery extends ContentItem
 	 * Only runs when the static sortOrder is set; it moves focus to that sort key's position among
 	 * the root's children.
 	 */
-	public final void bindSort(ItemContainer parentNode, BufferState source)
+	public final void afterAttach(ItemContainer parentNode, TreeNode source)
 	{
 		if (sortOrder != null) {
 			ItemContainer node = parentNode;
-			BufferState model = source;
+			TreeNode model = source;
 			final int indexOf = model.indexOf(sortOrder);
-			final BufferState sourceModel = model;
+			final TreeNode sourceModel = model;
 			final ItemContainer rootNode = node;
 			final int n = indexOf;
 			ItemContainer rootNode2 = rootNode;
-			final int focusIndex = rootNode2.children.findPosition(sourceModel, n);
+			final int focusIndex = ((RangeEntry) rootNode2.children.entries.get(sourceModel)).start + n;
 			rootNode2.setFocusIndex(focusIndex);
 		}
 	}

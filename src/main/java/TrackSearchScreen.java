@@ -52,8 +52,6 @@ public final class TrackSearchScreen extends ListController
 		// This local shadows the model field for the rest of the method.
 		RelatedTracks model = new RelatedTracks(q);
 		ContentItem list = new ContentItem(Resources.getString((short) 108), Resources.getString((short) 108), q, model, new SortOrderComparator(), null);
-		list.sources = null;	
-		list.active = true;	
 		displays.addView(list);
 		displays.focusIndex = -1;
 		active = true;
@@ -66,14 +64,14 @@ public final class TrackSearchScreen extends ListController
 		IntegerItem track = model.track;
 		Record[] dataSources;
 		// The root catalog source loads first, then the track.
-		dataSources = new Record[]{AppController.catalog.rootSource, 
+		dataSources = new Record[]{Lookup.getDefault(), 
 					   track};
 		runTask(new TrackListModel(dataSources));
 	}
 	
 	public final SymbolType getHelpText()
 	{
-		return SymbolType.of((short) 413);
+		return SymbolType.forCode((short) 413);
 	}
 	
 	public final boolean isEmpty()
@@ -96,7 +94,7 @@ public final class TrackSearchScreen extends ListController
 		return model.getSortOptions();
 	}
 	
-	public final Record[] getItems()
+	public final Record[] getMembers()
 	{
 		return new Record[] {model.track};
 	}
@@ -105,7 +103,7 @@ public final class TrackSearchScreen extends ListController
 	{
 		if (model.track != null)
 		{
-			return model.track.getName();
+			return model.track.getDisplayName();
 		}
 		// No title when the model has no track.
 		return null;

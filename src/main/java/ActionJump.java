@@ -1,0 +1,32 @@
+// Select handler of ActionItem2's yes/no dialog: yes sends the member action to the server as a message record, then both rows go back.
+public final class ActionJump extends Action {
+	private final ActionItem2 item;
+
+	public ActionJump(ActionItem2 item) {
+		super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
+		this.item = item;
+	}
+
+	/**
+	 * Row 0 queues a record of the item's action type for the member, sent like a message
+	 * (SendMessageTask2): it joins the member's orders and the sync tasks follow. Any row then
+	 * returns through the item's context option to the screen the item was chosen on.
+	 */
+	public final void execute() {
+		if (item.owner.selected == 0) {
+			NamedValueRecord request = (NamedValueRecord) Record.codec.createObject((byte) 60, AppController.dataFacade.createGuid());
+			request.source = AppController.purchaseModel.member;
+			request.kind = item.actionType;
+			request.status = 7;
+			request.name = item.memberName;
+			request.value = item.listener.msisdn;
+			request.setPending(true);
+			OrderList orders = AppController.purchaseModel.member.orders;
+			ReleaseTask send = new ReleaseTask(orders, request, true);
+			send.nextTask = AppController.getSyncTasks();
+			orders.status = 5;
+			setCommand(send);
+		}
+		AppController.stateListener.onItemSelected(item.context, item.target);
+	}
+}

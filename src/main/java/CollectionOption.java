@@ -1,0 +1,9 @@
+/**
+ * The main menu's entry for the music library: the tracks kept for the user.
+ */
+public final class CollectionOption extends ContentItem {
+	public CollectionOption() {
+		super(null, Settings.getText((short) 501), AppController.purchaseModel.library,
+				new BufferState(AppController.purchaseModel.library, new SortOrderComparator()), null, null);
+	}
+}

@@ -1,0 +1,42 @@
+// Menu entry "send to a friend" of a track, album or artist: the user picks one of the member's friends, then SendMessageTask sends it.
+public final class ConnectTask extends Action {
+	/** What is sent. */
+	public NamedEntry source;
+	/** The recipients chosen. */
+	public PlaybackState[] menuItems;
+	/** Field with a text of the user's to go with it; none here. */
+	public KeyAware listener;
+	/** Where the user returns after the sent notice. */
+	public Option resultItem;
+	private Alert picker;
+	private Record[] friends;
+
+	public ConnectTask(NamedEntry source, int priority) {
+		super(Settings.getString((short) 229), null, 8, priority);
+		this.source = source;
+	}
+
+	/** First run: the list of friends; run again by that list's select: sends to the one chosen. */
+	public final void execute() throws Exception {
+		Screen from = Alerts.currentScreen;
+		if (picker == null || from != picker) {
+			friends = AppController.purchaseModel.state.settings.getItemArray();
+			picker = new Alert(getLabel(), null);
+			if (friends != null) {
+				for (int i = 0; i < friends.length; i++) {
+					PlaybackState friend = (PlaybackState) friends[i];
+					picker.choices.addRow(friend.getDisplayName() != null ? friend.getDisplayName() : friend.msisdn);
+				}
+			}
+			picker.choices.selectRow(0);
+			picker.setCallback(this);
+			picker.setNextItem(from);
+			Alerts.show(picker);
+		} else if (friends != null && picker.choices.selected >= 0 && picker.choices.selected < friends.length) {
+			menuItems = new PlaybackState[] { (PlaybackState) friends[picker.choices.selected] };
+			resultItem = new MenuItem(picker.nextItem);
+			picker = null;
+			new SendMessageTask(this).execute();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+// Task that frees the resources of a queue entry's player that is no longer about to play.
+import javax.microedition.media.MediaException;
+
+public final class DeallocatingPlayer extends TaskBase {
+	public DeallocatingPlayer(CachedPlayer target) {
+		super(target);
+		depth = 9;
+		name = "deallocate";
+	}
+
+	protected final void process() throws MediaException {
+		player.deallocate();
+	}
+
+	public final boolean isReusable() {
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+// Background download of a queue entry's music file; listener3 hears FETCH_STOPPED once the file is complete.
+import java.io.IOException;
+
+public final class FetchTask extends TaskBase {
+	public FetchTask(CachedPlayer target) {
+		super(target);
+		depth = 4;
+		name = "fetch";
+	}
+
+	protected final void process() throws IOException {
+		player.fetch(this);
+		if (state != 3 && player.isCacheComplete() && listener3 != null) {
+			listener3.playerUpdate(player, "FETCH_STOPPED", player);
+		}
+	}
+
+	public final boolean isReusable() {
+		return false;
+	}
+}

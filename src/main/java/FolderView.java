@@ -1,0 +1,29 @@
+// A member's message folder: lists the messages of the folder record with the id it is given, loading the folder first.
+public final class FolderView extends ItemContainer {
+    private TreeNode messages;
+
+    public FolderView(String title) {
+        super(title);
+    }
+
+    public final void setFolderId(Guid id) {
+        ScreenRoot folder = (ScreenRoot) Record.codec.createObject((byte) 59, id);
+        if (this.messages == null) {
+            this.messages = new TreeNode() {
+                public BaseItem createItem(Record record) {
+                    return new CommandItem((ItemImpl) record);
+                }
+
+                public BaseItem[] createItemArray(int size) {
+                    return new CommandItem[size];
+                }
+            };
+            addComponent(this.messages, false);
+        }
+        this.messages.setSource(folder);
+        refreshChild(this.messages);
+        if (!folder.isAllocated()) {
+            AppController.getTaskScheduler().schedule(new QueueLoadTask(folder));
+        }
+    }
+}

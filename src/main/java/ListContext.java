@@ -1,0 +1,3 @@
+// Controller of a list whose layout a LayoutRequest sets.
+public interface ListContext {
+}

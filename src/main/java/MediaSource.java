@@ -1,0 +1,11 @@
+// Source of a platform player: creates the player and keeps it as the one it wraps (CachedPlayer).
+import java.io.IOException;
+
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public interface MediaSource {
+	Player createPlayer() throws IOException, MediaException;
+
+	void setDelegate(Player player);
+}

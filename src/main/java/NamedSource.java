@@ -1,0 +1,12 @@
+import javax.microedition.lcdui.Image;
+
+// Row with an icon, a name line and a value line (painted by TwoFieldEditor); reversed puts the value on top.
+public interface NamedSource {
+    String getName();
+
+    String getValue();
+
+    Image getImage();
+
+    boolean getReversed();
+}

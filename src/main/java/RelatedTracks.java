@@ -1,0 +1,6 @@
+// Node of the tracks that go with an album, for the album screen's "more tracks" entry.
+public final class RelatedTracks extends BufferState {
+	public RelatedTracks(IntegerItem album) {
+		super(album, new SortOrderComparator());
+	}
+}

@@ -1,0 +1,48 @@
+// Header of the album screen: the album's title and the number of its tracks.
+import javax.microedition.lcdui.Image;
+
+public final class TrackInfoView extends BaseItem implements HeaderSource {
+	private TrackRow row;
+	private ViewContainer container;
+
+	public TrackInfoView(IntegerItem album) {
+		super(album);
+	}
+
+	public final void setRow(TrackRow row) {
+		this.row = row;
+		setSource(row.album);
+	}
+
+	public final void setContainer(ViewContainer container) {
+		this.container = container;
+	}
+
+	public final Image getImage() {
+		return null;
+	}
+
+	public final String getTitle() {
+		return source == null ? null : ((NamedEntry) source).getDisplayName();
+	}
+
+	public final String getSubtitle() {
+		return null;
+	}
+
+	public final String getTitle2() {
+		return null;
+	}
+
+	public final int getCount() {
+		return source == null ? 0 : ((ItemList2) source).getCount();
+	}
+
+	public final boolean isExpandable() {
+		return false;
+	}
+
+	public final boolean isSelectable() {
+		return false;
+	}
+}
