@@ -62,7 +62,7 @@ public final class AboutScreen extends Action implements Callback {
         }
         list.addText("\n");
         // Without a loaded status record a newline is shown in place of the value.
-        list.add(new WrappedTextBox(Settings.getText((short) 35), AppController.purchaseModel.statusRecord.isLoaded() ? String.valueOf(AppController.accountInfo.getValue()) : "\n"));
+        list.add(new WrappedTextBox(Settings.getText((short) 35), AppController.purchaseModel.statusRecord.isLoaded() ? String.valueOf(AppController.purchaseModel.statusRecord.getValue()) : "\n"));
         StoredRecord2 model = AppController.purchaseModel;
         if (model != null) {
             String discountText;
@@ -88,7 +88,7 @@ public final class AboutScreen extends Action implements Callback {
             }
         }
         AppController.getCanvas();
-        Alerts.show(list);
+        Navigator.show(list);
     }
     
     @Override

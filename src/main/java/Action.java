@@ -10,7 +10,7 @@ public class Action extends Option
 	public Option       view = null;
 
 	private Vector children;
-	private Option          parent; // selected menuitem
+	protected Option        parent; // selected menuitem
 	private PriorityTask action;
 	private Vector          listeners; // these listeners are notified when the items in this option update
 	public ErrorListener          navigator;

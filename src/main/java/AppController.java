@@ -703,7 +703,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		long delay = Settings.getInt((short) 3, 60000);
 
 		ResourceLoader resourceLoaderTask = new ResourceLoader(
-				purchaseModel.root.contents,
+				purchaseModel.state.source,
 				4, delay);
 
 		getTaskScheduler().scheduleDelayed(resourceLoaderTask, Settings
@@ -1371,7 +1371,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static SyncTask getSyncTasks() {
 		if (syncTaskGroup == null) {
-			Record[] aos = new Record[] { purchaseModel.detail, purchaseModel.root, purchaseModel.root.items };
+			Record[] aos = new Record[] { purchaseModel.state.options, purchaseModel.state, purchaseModel.state.root };
 			syncTaskGroup =
 					new SyncTask(aos, 4);
 			syncTaskGroup.primaryHost = new LoadTask(mainLog);

@@ -103,7 +103,7 @@ public class CachedTask extends Action {
                     lcp.useCount++;
                 } else {
                     lcp.useCount--;
-                    AppController.getTaskScheduler().schedule(new RoamingCheck());
+                    AppController.getTaskScheduler().schedule(new CacheTrimTask());
                 }
             }
         }

@@ -39,7 +39,7 @@ public interface CodeConstants
 	 * Codes without their own field (9, 31, 32, 36 and so on) are only built as unused locals
 	 * inside the init helpers; no field exposes them.
 	 */
-	public static final Short SHORT_CODE_10= initShortCode10();
+	public static final Short SHORT_CODE_10= new Short((short)10);
 	public static final Short SHORT_CODE_11= new Short((short)11);
 	public static final Short SHORT_CODE_12= new Short((short)12);
 	public static final Short SHORT_CODE_13= new Short((short)13);
@@ -63,53 +63,53 @@ public interface CodeConstants
 	/**
 	 * Values 31 and 32 have no field; SHORT_CODE_33 jumps from SHORT_CODE_30.
 	 */
-	public static final Short SHORT_CODE_33= initShortCode33();
+	public static final Short SHORT_CODE_33= new Short((short)33);
 	public static final Short SHORT_CODE_34= new Short((short)34);
 	public static final Short SHORT_CODE_35= new Short((short)35);
-	public static final Short SHORT_CODE_37= initShortCode37();
+	public static final Short SHORT_CODE_37= new Short((short)37);
 	public static final Short SHORT_CODE_38= new Short((short)38);
 	public static final Short SHORT_CODE_39= new Short((short)39);
 	public static final Short SHORT_CODE_40= new Short((short)40);
-	public static final Short SHORT_CODE_42= initShortCode42();
+	public static final Short SHORT_CODE_42= new Short((short)42);
 	public static final Short SHORT_CODE_43= new Short((short)43);
-	public static final Short SHORT_CODE_45= initShortCode45();
+	public static final Short SHORT_CODE_45= new Short((short)45);
 	public static final Short SHORT_CODE_46= new Short((short)46);
 	public static final Short SHORT_CODE_47= new Short((short)47);
 	public static final Short SHORT_CODE_48= new Short((short)48);
 	public static final Short SHORT_CODE_49= new Short((short)49);
-	public static final Short SHORT_CODE_51= initShortCode51();
+	public static final Short SHORT_CODE_51= new Short((short)51);
 	public static final Short SHORT_CODE_52= new Short((short)52);
-	public static final Short SHORT_CODE_54= initShortCode54();
-	public static final Short SHORT_CODE_56= initShortCode56();
+	public static final Short SHORT_CODE_54= new Short((short)54);
+	public static final Short SHORT_CODE_56= new Short((short)56);
 	public static final Short SHORT_CODE_57= new Short((short)57);
 	public static final Short SHORT_CODE_58= new Short((short)58);
 	/**
 	 * The largest gap in the short series: 59 through 90 have no field, and initShortCode91
 	 * creates them only as discarded locals.
 	 */
-	public static final Short SHORT_CODE_91= initShortCode91();
+	public static final Short SHORT_CODE_91= new Short((short)91);
 	public static final Short SHORT_CODE_92= new Short((short)92);
 	public static final Short SHORT_CODE_93= new Short((short)93);
 	public static final Short SHORT_CODE_94= new Short((short)94);
 	public static final Short SHORT_CODE_95= new Short((short)95);
 	public static final Short SHORT_CODE_96= new Short((short)96);
-	public static final Short SHORT_CODE_99= initShortCode99();
+	public static final Short SHORT_CODE_99= new Short((short)99);
 	public static final Short SHORT_CODE_100= new Short((short)100);
-	public static final Short SHORT_CODE_102= initShortCode102();
-	public static final Short SHORT_CODE_104= initShortCode104();
+	public static final Short SHORT_CODE_102= new Short((short)102);
+	public static final Short SHORT_CODE_104= new Short((short)104);
 	public static final Short SHORT_CODE_105= new Short((short)105);
 	public static final Short SHORT_CODE_106= new Short((short)106);
 	public static final Short SHORT_CODE_107= new Short((short)107);
-	public static final Short SHORT_CODE_110= initShortCode110();
+	public static final Short SHORT_CODE_110= new Short((short)110);
 	public static final Short SHORT_CODE_111= new Short((short)111);
 	public static final Short SHORT_CODE_112= new Short((short)112);
 	public static final Short SHORT_CODE_113= new Short((short)113);
 	public static final Short SHORT_CODE_114= new Short((short)114);
 	public static final Short SHORT_CODE_115= new Short((short)115);
-	public static final Short SHORT_CODE_117= initShortCode117();
-	public static final Short SHORT_CODE_119= initShortCode119();
-	public static final Short SHORT_CODE_127= initShortCode127();
-	public static final Short SHORT_CODE_130= initShortCode130();
+	public static final Short SHORT_CODE_117= new Short((short)117);
+	public static final Short SHORT_CODE_119= new Short((short)119);
+	public static final Short SHORT_CODE_127= new Short((short)127);
+	public static final Short SHORT_CODE_130= new Short((short)130);
 	public static final Short SHORT_CODE_131= new Short((short)131);
 	public static final Short SHORT_CODE_132= new Short((short)132);
 	public static final Short SHORT_CODE_133= new Short((short)133);
@@ -123,38 +123,38 @@ public interface CodeConstants
 	 * The Byte series starts at 4; codes 0 to 3 are built only inside initByteCode4, which also
 	 * creates a Short of 140 that is then dropped.
 	 */
-	public static final Byte BYTE_CODE_4= initByteCode4();
+	public static final Byte BYTE_CODE_4= new Byte((byte)4);
 	public static final Byte BYTE_CODE_5= new Byte((byte)5);
 	public static final Byte BYTE_CODE_6= new Byte((byte)6);
-	public static final Byte BYTE_CODE_12= initByteCode12();
+	public static final Byte BYTE_CODE_12= new Byte((byte)12);
 	public static final Byte BYTE_CODE_13= new Byte((byte)13);
 	public static final Byte BYTE_CODE_14= new Byte((byte)14);
 	public static final Byte BYTE_CODE_15= new Byte((byte)15);
-	public static final Byte BYTE_CODE_17= initByteCode17();
+	public static final Byte BYTE_CODE_17= new Byte((byte)17);
 	public static final Byte BYTE_CODE_18= new Byte((byte)18);
-	public static final Byte BYTE_CODE_22= initByteCode22();
+	public static final Byte BYTE_CODE_22= new Byte((byte)22);
 	public static final Byte BYTE_CODE_23= new Byte((byte)23);
 	public static final Byte BYTE_CODE_24= new Byte((byte)24);
-	public static final Byte BYTE_CODE_28= initByteCode28();
+	public static final Byte BYTE_CODE_28= new Byte((byte)28);
 	public static final Byte BYTE_CODE_29= new Byte((byte)29);
 	public static final Byte BYTE_CODE_30= new Byte((byte)30);
-	public static final Byte BYTE_CODE_32= initByteCode32();
-	public static final Byte BYTE_CODE_36= initByteCode36();
+	public static final Byte BYTE_CODE_32= new Byte((byte)32);
+	public static final Byte BYTE_CODE_36= new Byte((byte)36);
 	public static final Byte BYTE_CODE_37= new Byte((byte)37);
 	public static final Byte BYTE_CODE_38= new Byte((byte)38);
 	public static final Byte BYTE_CODE_39= new Byte((byte)39);
-	public static final Byte BYTE_CODE_41= initByteCode41();
+	public static final Byte BYTE_CODE_41= new Byte((byte)41);
 	public static final Byte BYTE_CODE_42= new Byte((byte)42);
 	public static final Byte BYTE_CODE_43= new Byte((byte)43);
-	public static final Byte BYTE_CODE_45= initByteCode45();
+	public static final Byte BYTE_CODE_45= new Byte((byte)45);
 	public static final Byte BYTE_CODE_46= new Byte((byte)46);
 	public static final Byte BYTE_CODE_47= new Byte((byte)47);
-	public static final Byte BYTE_CODE_49= initByteCode49();
+	public static final Byte BYTE_CODE_49= new Byte((byte)49);
 	public static final Byte BYTE_CODE_50= new Byte((byte)50);
-	public static final Byte BYTE_CODE_54= initByteCode54();
+	public static final Byte BYTE_CODE_54= new Byte((byte)54);
 	public static final Byte BYTE_CODE_55= new Byte((byte)55);
 	public static final Byte BYTE_CODE_56= new Byte((byte)56);
-	public static final Byte BYTE_CODE_59= initByteCode59();
+	public static final Byte BYTE_CODE_59= new Byte((byte)59);
 	public static final Byte BYTE_CODE_60= new Byte((byte)60);
 	public static final Byte BYTE_CODE_61= new Byte((byte)61);
 	public static final Byte BYTE_CODE_62= new Byte((byte)62);
@@ -162,12 +162,12 @@ public interface CodeConstants
 	public static final Byte BYTE_CODE_64= new Byte((byte)64);
 	public static final Byte BYTE_CODE_65= new Byte((byte)65);
 	public static final Byte BYTE_CODE_66= new Byte((byte)66);
-	public static final Byte BYTE_CODE_68= initByteCode68();
+	public static final Byte BYTE_CODE_68= new Byte((byte)68);
 	public static final Byte BYTE_CODE_69= new Byte((byte)69);
 	public static final Byte BYTE_CODE_70= new Byte((byte)70);
-	public static final Byte BYTE_CODE_75= initByteCode75();
+	public static final Byte BYTE_CODE_75= new Byte((byte)75);
 	public static final Byte BYTE_CODE_76= new Byte((byte)76);
-    public static final Byte BYTE_CODE_78= initByteCode78();
+    public static final Byte BYTE_CODE_78= new Byte((byte)78);
     public static final Byte BYTE_CODE_79= new Byte((byte)79);
     /** Request codes and parameter keys of the list records (ProfileRecord, IntegerRecord, StringRecord, ProtocolDefaults, SavedMenuState, TimestampedRecord). */
     public static final Short PROFILE_RECORD= new Short((short)60);
@@ -221,6 +221,16 @@ public interface CodeConstants
     /** Log entry detail keys: title of the screen shown, code of the command run. */
     public static final Byte SCREEN_TITLE_KEY= new Byte((byte)89);
     public static final Byte COMMAND_CODE_KEY= new Byte((byte)90);
+    /** Screen codes (about, queue tab) and catalogue request codes (browse, offers, context entry). */
+    public static final Short ABOUT_SCREEN= new Short((short)88);
+    public static final Short MAIN_SCREEN= new Short((short)89);
+    public static final Short BROWSE_REQUEST= new Short((short)90);
+    public static final Short LINK_PRIMARY= new Short((short)97);
+    public static final Short LINK_SECONDARY= new Short((short)98);
+    public static final Short CONTEXT_ENTRY= new Short((short)101);
+    /** Parameter keys of the path elements and of the source record of a catalogue request. */
+    public static final Byte PATH_PARAM= new Byte((byte)91);
+    public static final Byte SOURCE_PARAM= new Byte((byte)92);
 
     /**
      * Each helper returns the value in its name; the locals it creates beforehand are never read

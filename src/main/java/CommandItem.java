@@ -57,7 +57,7 @@ public class CommandItem extends BaseItem implements NamedSource {
       children[0] = new ChildMenuItem(
           Settings.getString((short) 25), 8, 0, getMainItem());
       children[1] = new ActionLinkItem(
-          Settings.getString((short) 18), AppController.purchaseModel.basicKeyCommand.commandTarget, node, 2);
+          Settings.getString((short) 18), AppController.purchaseModel.state.root, node, 2);
     }
     return children;
   }
@@ -70,7 +70,7 @@ public class CommandItem extends BaseItem implements NamedSource {
       String name = Settings.getString((short) 18);
 
       LabelItem subItem = new LabelItem(
-          name, AppController.purchaseModel.basicKeyCommand.commandTarget, node);
+          name, AppController.purchaseModel.state.root, node);
       // Negative level tags this as a context entry.
       subItem.level = -10008;
 

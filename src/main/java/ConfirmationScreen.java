@@ -20,11 +20,16 @@ public final class ConfirmationScreen extends Alert implements ItemListener2 {
     }
 
     private static String getPromptTitle() {
-        return Settings.format(AppController.settingsModel.rightRef.getValue(), Settings.properties);
+        return getServerText(AppController.settingsModel.rightRef);
     }
 
     private static String getPromptText() {
-        return Settings.format(AppController.settingsModel.topRef.getValue(), Settings.properties);
+        return getServerText(AppController.settingsModel.topRef);
+    }
+
+    /** A text the server sent with the licence, or "" when it sent none. */
+    private static String getServerText(StringPairList text) {
+        return text == null ? "" : Settings.format(text.getValue(), Settings.properties);
     }
 
     /** The action run when the user declines; without one the previous screen comes back. */

@@ -79,9 +79,7 @@ public final class Context extends StreamCodec implements StreamFilter {
 	 * @return the stored key text.
 	 */
 	public static String loadStoredKey() {
-		// Reads the text of the stored record at these fixed arguments.
-		return AppController.dataFacade.query(null,
-			null, 32768L,
-			128000L).getText();
+		// The stored key is the account's key, as in mode 2.
+		return AppController.purchaseModel.getAuthor();
 	}
 }

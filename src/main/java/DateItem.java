@@ -1,4 +1,4 @@
-public final class DateItem extends TimestampedRecord {
+public final class DateItem extends TimestampedRecord implements CodeConstants {
   /** The entry's code; flags and kind are its high and low bytes. */
   public Short code;
   public byte kind;
@@ -102,6 +102,18 @@ public final class DateItem extends TimestampedRecord {
         }
       }
     }
+  }
+
+  public final Short getIconId() {
+    return code;
+  }
+
+  public final short getMinValue() {
+    return yearReference;
+  }
+
+  public final short getMaxValue() {
+    return deadlineYear;
   }
 
   /** Appends rows to the entry's details. */

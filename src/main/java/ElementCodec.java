@@ -99,7 +99,7 @@ public class ElementCodec
     }
 
     /**
-     * Returns null for a type byte that has no case, for example 36 to 44.
+     * Returns null for a type byte that has no case, for example 37 to 44.
      */
     public Record[] createArray(byte type, int size)
     {
@@ -279,6 +279,11 @@ public class ElementCodec
 
         case 35:
             array = new TimestampedRecord[size];
+
+            break;
+
+        case 36:
+            array = new Profile[size];
 
             break;
 
@@ -608,6 +613,11 @@ public class ElementCodec
 
         case 35:
             obj = new TimestampedRecord();
+
+            break;
+
+        case 36:
+            obj = new Profile();
 
             break;
 

@@ -26,7 +26,7 @@ final public class ImageItem extends BufferState implements HeaderSource {
 	   // The image is created only once; a null URL leaves no image and causes a retry on the next
 	   // call.
 	   if (this.imageSource == null) {
-              String url = ((MediaItem) this.source).getImageUrl();
+              String url = ((CatalogItem) this.source).getImageUrl();
               if(url != null) {
                      this.imageSource = new ImageHolder2(url, ResourceStore.getIconStore());
                      ((BaseItem) this.imageSource).status = this;

@@ -22,7 +22,7 @@ private ImageItem imageItem;
    }
 
 	 public final void beforeAttach(ItemContainer container, TreeNode parent) {
-	   this.imageItem = new ImageItem((MediaItem) owner.source, owner.isCompact());
+	   this.imageItem = new ImageItem((ItemList2) owner.source, owner.isCompact());
        container.addComponent(this.imageItem, false);
 	   this.owner.setImageItem(imageItem);
 	   container.focusIndex = -1;

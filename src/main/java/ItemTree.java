@@ -5,6 +5,8 @@ extends TreeNode {
 
   private BaseQueue queue;
   private ModelSource model;
+  /** Tracks to add to the playlist chosen from this tree; null when the tree just browses. */
+  public BufferState playlist;
   
   public ItemTree(){
   }

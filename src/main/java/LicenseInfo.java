@@ -24,12 +24,14 @@ public final class LicenseInfo extends Purchase
     /** Server settings: whether the customer's data is in sync, and the address kind to fall back to. */
     private boolean synced;
     private byte sortType;
+    /** Shown in the about screen. */
+    public boolean discountEnabled;
 
     public LicenseInfo()
     {
         this.enabled = true;
 
-        String p = System.getProperty(Settings.getString((short) 16));
+        String p = System.getProperty(Settings.getProperty((short) 16));
         deviceProperty = p;
     }
 
@@ -48,6 +50,7 @@ public final class LicenseInfo extends Purchase
         connectionMode = reader.readByte();
         synced = reader.readBoolean();
         sortType = reader.readByte();
+        discountEnabled = reader.readBoolean();
     }
 
     public final void writeBody(SerializableRecord format, ObjectDataWriter out) throws IOException
@@ -64,6 +67,7 @@ public final class LicenseInfo extends Purchase
         out.writeByte(connectionMode);
         out.writeBoolean(synced);
         out.writeByte(sortType);
+        out.writeBoolean(discountEnabled);
     }
 
     /** How requests pick their server address (5: always the mode's own address). */

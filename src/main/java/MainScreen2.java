@@ -11,17 +11,17 @@ public final class MainScreen2 extends Action implements EventListener, Callback
 
     public MainScreen2() {
         // The header view observes the key-command record so it redraws when that record changes.
-        this.rootView = new RecordView(AppController.purchaseModel.basicKeyCommand);
+        this.rootView = new RecordView(AppController.purchaseModel.state);
         this.rootView.listener = this;
-        AppController.purchaseModel.basicKeyCommand.addObserver(this.rootView);
+        AppController.purchaseModel.state.addObserver(this.rootView);
         this.container.setHeader(this.rootView);
 
-        this.menu = new EntryFactory(AppController.purchaseModel.basicKeyCommand.entries);
+        this.menu = new EntryFactory(AppController.purchaseModel.state.settings);
         this.menu.setFormatter(new EntryFormatter());
 
-        StringPairList details = AppController.purchaseModel.basicKeyCommand.details;
+        StringPairList details = AppController.purchaseModel.state.details;
         DetailPanel detailPanel = new DetailPanel(details);
-        TrackListModel model = new TrackListModel(new Record[] { details, AppController.purchaseModel.basicKeyCommand.entries });
+        TrackListModel model = new TrackListModel(new Record[] { details, AppController.purchaseModel.state.settings });
         model.container = this.container;
         model.itemListener = this;
         // Preloads the details and entries records together; accept() runs when this model reports
@@ -82,7 +82,7 @@ public final class MainScreen2 extends Action implements EventListener, Callback
     public final void onEvent(Record record, byte eventType, Object arg) {
         super.onEvent(record, eventType, arg);
         // Only changes to the key-command record make the header view the default option again.
-        if (record != null && record == AppController.purchaseModel.basicKeyCommand) {
+        if (record != null && record == AppController.purchaseModel.state) {
             this.container.setSelectedItem(this.rootView);
         }
     }

@@ -1,6 +1,4 @@
 // Play task of a fully cached queue entry: readies its player and starts it.
-import java.io.IOException;
-
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
@@ -11,7 +9,7 @@ public final class MediaPlayerItem extends TaskBase {
 		name = "play";
 	}
 
-	protected final void process() throws IOException, MediaException {
+	protected final void process() throws MediaException {
 		try {
 			player.realize();
 			player.prefetch();
@@ -20,9 +18,6 @@ public final class MediaPlayerItem extends TaskBase {
 			}
 			player.loading = false;
 		} catch (MediaException e) {
-			player.loading = true;
-			throw e;
-		} catch (IOException e) {
 			player.loading = true;
 			throw e;
 		}

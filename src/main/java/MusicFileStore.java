@@ -237,6 +237,13 @@ public final class MusicFileStore extends FileStore {
     return null;
   }
 
+  /**
+   * Identifies the music folder on this phone: the digest of its path.
+   */
+  public final String getKey() {
+    return ResourceStore.hashFileName(getPrimaryPath());
+  }
+
   public final void scheduleCleanup() {
     PriorityTask actionBatch = new ActionBatch(this.pageStore);
     actionBatch.depth = 0;

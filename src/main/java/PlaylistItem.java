@@ -1,16 +1,50 @@
-// Row for a release (a ProfileRecord) in an ItemTree: shows its title and opens the release's window.
+import java.io.IOException;
+
+// Row for a release or playlist in an ItemTree: shows its name and opens it, or, while the tree picks a playlist for some tracks, adds them to it.
 public final class PlaylistItem extends BaseItem {
     private Option window;
 
-    public String getText() {
-        return ((ProfileRecord) this.source).title;
-    }
-
-    /** The release's window, built on first use. */
     public Option getSelected() {
+        BufferState tracks = this.status instanceof ItemTree ? ((ItemTree) this.status).playlist : null;
+        if (tracks != null) {
+            return new AddTracks(getText(), tracks, (ItemList2) this.source, this.status.view);
+        }
         if (this.window == null) {
-            this.window = new ItemWindow((ProfileRecord) this.source);
+            if (this.source instanceof ProfileRecord) {
+                this.window = new ItemWindow((ProfileRecord) this.source);
+            } else {
+                TreeNode entries = new BufferState(this.source, new SortOrderComparator());
+                entries.title = getText();
+                this.window = new ContentItem(entries);
+            }
         }
         return this.window;
+    }
+
+    /** Adds the tracks to the playlist, stores it and goes back to where the tree was opened from. */
+    private static final class AddTracks extends Action {
+        private BufferState tracks;
+        private ItemList2 list;
+        private ItemContainer picker;
+
+        AddTracks(String name, BufferState tracks, ItemList2 list, ItemContainer picker) {
+            super(name, 8, 0);
+            this.tracks = tracks;
+            this.list = list;
+            this.picker = picker;
+        }
+
+        public void execute() throws IOException {
+            Record[] records = this.tracks.getItems2();
+            for (int i = 0; records != null && i < records.length; i++) {
+                this.list.addItem(records[i], true);
+            }
+            this.list.flush();
+            Screen back = this.picker != null && this.picker.owner != null ? this.picker.owner.host : null;
+            if (back != null) {
+                AppController.getCanvas();
+                Alerts.show(back);
+            }
+        }
     }
 }

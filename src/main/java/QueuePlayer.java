@@ -87,7 +87,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
      * Stops all players before the base release. A non-empty queue is also unregistered from the
      * record store and raises event 6.
      */
-    public final void release() {
+    public final void release() throws IOException {
         close();
         if (!isEmpty()) {
             try {
@@ -95,7 +95,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     Lookup.registry.remove(getFullPath());
                 }
                 onEvent(this, (byte) 6, null);
-            } catch (IOException e) {
+            } catch (Exception e) {
             }
         }
         super.release();

@@ -345,7 +345,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
     /**
      * Hidden entries are never accessible; public ones also need an enabled session.
      */
-    public final boolean isAccessible(Session session) {
+    public final boolean isAccessible(Purchase session) {
         if (!this.visible || (!session.enabled && this.publicFlag)) {
             return false;
         }

@@ -42,7 +42,7 @@ public final class RecordFactory extends ElementCodec {
       res = new DateItem();
       break;
      case 61:
-      res = new PutRequestData();
+      res = new Subscription();
       break;
     case 62:
       res = new LicenseInfo();
@@ -83,6 +83,8 @@ public final class RecordFactory extends ElementCodec {
     case 12:result = new CachedPlayer[size];break;
     case 34:    result = new LogBuffer[size];break;
     case 35:result = new DateItem[size];break;
+    case 61:result = new Subscription[size];break;
+    case 62:result = new LicenseInfo[size];break;
 
     default:
       result=super.createArray(type, size);

@@ -24,13 +24,13 @@ public final class SearchTask extends PriorityTask {
         InputStream in = null;
         try {
             in = ResourceStore.loadResource(request).stream;
-            SearchItem result = (SearchItem) new RecordFactory(false).readObject(in);
+            ItemList2 result = (ItemList2) new RecordFactory(false).readObject(in);
             Vector found = new Vector();
             Record[] items = result.getItemArray();
             for (int i = 0; items != null && i < items.length; i++) {
                 found.addElement(items[i]);
             }
-            search.hasMore = result.hasMore;
+            search.hasMore = result instanceof SearchItem && ((SearchItem) result).hasMore;
             search.setItems(found);
             search.setAllocated(true);
             search.refresh();

@@ -14,7 +14,7 @@ public final class Settings {
 	public static String[] keys = new String[0];
 	/** Text variables, written into texts at their {name} placeholders. */
 	public static Hashtable properties = new Hashtable();
-	/** The numbered texts: the bundled /messages, then those the server sent. */
+	/** The numbered texts: the bundled ones (/events), then those the server sent. */
 	private static Hashtable messages = new Hashtable();
 	public static Hashtable cache;
 	public static Hashtable urlParameters = new Hashtable();
@@ -259,11 +259,8 @@ public final class Settings {
 		}
 	}
 
+	/** Applies the texts that the server sent, kept in store "162", over the bundled ones. */
 	public static void loadMessages() {
-		try {
-			applyMessages((MessageList) new RecordFactory(false).readObject(Settings.class.getResourceAsStream("/messages")));
-		} catch (Exception e) {
-		}
 		applyMessages(getMessageList());
 	}
 
@@ -291,12 +288,16 @@ public final class Settings {
 		}
 	}
 
-	/** The error table of the /events resource. */
+	/** The bundled texts: a list of texts by number (the /events resource). */
 	public static void loadEvents(InputStream in) throws Exception {
-		errorMapper = (ExceptionMapper) new RecordFactory(false).readObject(in);
+		applyMessages((MessageList) new RecordFactory(false).readObject(in));
 	}
 
 	public static void applyDefaults() {
+		try {
+			errorMapper = (ExceptionMapper) Record.codec.createObjectByType((byte) 53).activate();
+		} catch (Exception e) {
+		}
 		defaultVolume = getInt((short) 49, 100);
 		endpoints = urlBase = new UrlResolver(getProperty(urlKey)).resolve(AppController.midlet.getAppProperty("Registration"));
 		storeLink = resolve("store", urlBase);

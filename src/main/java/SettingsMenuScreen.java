@@ -138,7 +138,7 @@ public final class SettingsMenuScreen
 		if (subscriptionItem != null) {
 			// A subscribed user sees entry 0 (text 390) and an unsubscribed user entry 1 (text
 			// 391).
-			if  (Settings.subscribed)
+			if  (AppController.settingsModel.isActive())
 					subscriptionItem.count = 0;
 			else	subscriptionItem.count = 1;
 

@@ -13,7 +13,7 @@ public final class StateDispatchTask extends Action
 
     public final void execute() throws Exception
     {
-        int action = state.command.action;
+        int action = state.itemList.selected;
         
         if (action == 1)
         {
@@ -22,9 +22,9 @@ public final class StateDispatchTask extends Action
             dialog.setVisible(false);
 
             WeeklySubscriptionCommand parental = new WeeklySubscriptionCommand(AppController.settingsModel,
-                    state.returnScreen, state.value, Keys.SUBSCRIPTION);
+                    state.listener, state.actionTarget, Keys.SUBSCRIPTION);
                 
-            MenuItem item = new MenuItem(state.returnScreen);
+            MenuItem item = new MenuItem(state.listener);
             
             parental.action = item;            
 
@@ -43,7 +43,7 @@ public final class StateDispatchTask extends Action
         else
         {
             AppController.getCanvas();
-            Alerts.show(state.returnScreen);
+            Alerts.show(state.listener);
         }
     }
 }

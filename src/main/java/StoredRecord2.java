@@ -33,6 +33,8 @@ public class StoredRecord2 extends RequestRecord {
     public BaseQueue model = (BaseQueue) Record.codec.createObjectByType((byte) 14);
     public ModelSource playlists = (ModelSource) Record.codec.createObjectByType((byte) 2);
     public NodeTypeBase accounts = (NodeTypeBase) Record.codec.createObjectByType((byte) 27);
+    /** The account's status text, loaded on its own when shown. */
+    public StringPairList statusRecord = (StringPairList) Record.codec.createObjectByType((byte) 47);
 
     public byte getType() {
         return 22;
@@ -75,6 +77,10 @@ public class StoredRecord2 extends RequestRecord {
         reader.readRecord(format, model, true);
         reader.readRecord(format, playlists, true);
         reader.readRecord(format, accounts, true);
+        StringPairList status = (StringPairList) reader.readRecord(format, getCodec());
+        if (status != null) {
+            statusRecord = status;
+        }
     }
 
     public void writeBody(SerializableRecord format, ObjectDataWriter out) throws IOException {
@@ -97,5 +103,6 @@ public class StoredRecord2 extends RequestRecord {
         out.writeRecord(format, model, true);
         out.writeRecord(format, playlists, true);
         out.writeRecord(format, accounts, true);
+        out.writeOptionalRecord(format, statusRecord);
     }
 }

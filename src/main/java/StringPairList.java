@@ -67,6 +67,11 @@ public final class StringPairList extends Record {
         }
     }
 
+    /** Same as getValue(). */
+    public final String getText() {
+        return getValue();
+    }
+
     public final String getValue() {
         // The shared default index is clamped into the array; an empty array still fails on index
         // 0.
