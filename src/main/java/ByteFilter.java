@@ -1,4 +1,4 @@
-// Accepts the records (or refs to records) of one kind byte.
+// Accepts the named records (or refs to them) of one entry kind.
 public final class ByteFilter implements ItemFilter {
     private final byte kind;
 
@@ -10,6 +10,6 @@ public final class ByteFilter implements ItemFilter {
         if (value instanceof ItemRef) {
             value = ((ItemRef) value).key;
         }
-        return value instanceof Record && ((Record) value).getKind() == kind;
+        return value instanceof NamedEntry && ((NamedEntry) value).getEntryKind() == kind;
     }
 }

@@ -14,7 +14,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 /**
  * Record cache manager (Record.cacheManager, AppController.dataFacade): keeps one instance per
  * stored record and loads and saves records. Records of kind TYPE_ONE live in an RMS store named
- * by their file name; all others are files in the data store (getFullPath()).
+ * by their file name, TYPE_THREE records are read-only resources of the jar, and all others are
+ * files in the data store (getFullPath()).
  */
 public final class Lookup {
     /** Records by full path, so a stored record has one instance in memory. */
@@ -169,9 +170,9 @@ public final class Lookup {
         return ResourceStore.getDataStore();
     }
 
-    /** Path prefix of the record's file: the data store directory, or "" for an RMS record. */
+    /** Path prefix of the record's file: the data store directory, or "" for an RMS or jar record. */
     public static String dirOf(Record record) {
-        if (record.getKind() == Record.TYPE_ONE) {
+        if (record.getKind() == Record.TYPE_ONE || record.getKind() == Record.TYPE_THREE) {
             return "";
         }
         FileStore store = find(record);
@@ -190,31 +191,40 @@ public final class Lookup {
                 throw new IOException(e.toString());
             }
         }
+        if (record.getKind() == Record.TYPE_THREE) {
+            InputStream in = Lookup.class.getResourceAsStream("/" + record.getFileName());
+            return in == null ? null : readAll(in);
+        }
         FileConnection file = (FileConnection) Connector.open(record.getFullPath(), Connector.READ);
         try {
-            if (!file.exists()) {
-                return null;
-            }
-            InputStream in = file.openInputStream();
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = in.read(buffer, 0, buffer.length)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toByteArray();
-            }
-            finally {
-                in.close();
-            }
+            return file.exists() ? readAll(file.openInputStream()) : null;
         }
         finally {
             file.close();
         }
     }
 
+    /** All bytes of the stream, which is closed. */
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer, 0, buffer.length)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        }
+        finally {
+            in.close();
+        }
+    }
+
+    /** Jar records (TYPE_THREE) are read-only and are not written. */
     private static void write(Record record, byte[] data) throws IOException {
+        if (record.getKind() == Record.TYPE_THREE) {
+            return;
+        }
         if (record.getKind() == Record.TYPE_ONE) {
             try {
                 SettingsStore.saveBytes(record.getFileName(), data);

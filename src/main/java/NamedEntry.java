@@ -73,7 +73,7 @@ public abstract class NamedEntry
   throws IOException {
     super.writeBody(opc, out);
     out.writeShort(sortKey);
-    out.writeByte(getKind());
+    out.writeByte(getEntryKind());
     out.writeByte(getStatus());
     out.writeByte(extra);
     out.writeByte(level);
@@ -157,7 +157,7 @@ public abstract class NamedEntry
     }
   }
 
-  public byte getKind() {
+  public byte getEntryKind() {
     return kind;
   }
 

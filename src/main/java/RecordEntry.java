@@ -62,7 +62,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         this.secondaryId = source.secondaryId;
         setTitle(source.title);
         this.sortTitle = source.sortTitle;
-		setKind(source.getKind());
+		setKind(source.getEntryKind());
         setDescription(source.getDescription());
         setSlug(source.slug);
         this.pageCount = source.pageCount;

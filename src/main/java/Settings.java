@@ -101,19 +101,17 @@ public final class Settings {
 	public static long musicLowShare = 6000, musicHighShare = 7000;
 	public static short defaultMin = 1900;
 
-	/** Text number id: the server's text when it sent one, else the bundled one. */
+	/**
+	 * Text number id, the server's when it sent one, else the bundled one, with its {name}
+	 * placeholders filled from the text variables.
+	 */
 	public static String getString(short id) {
-		return (String) messages.get(new Integer(id));
+		return format((String) messages.get(new Integer(id)), properties);
 	}
 
 	/** Entry id of the numbered property table. */
 	public static String getProperty(short id) {
 		return id >= 0 && id < keys.length ? keys[id] : null;
-	}
-
-	/** The entry with its {name} placeholders filled from the text variables. */
-	public static String getText(short id) {
-		return format(getString(id), properties);
 	}
 
 	/** Null for a missing or empty property. */
@@ -123,7 +121,7 @@ public final class Settings {
 	}
 
 	public static String getFormatted(short id, String[][] values) {
-		String text = getString(id);
+		String text = (String) messages.get(new Integer(id));
 		for (int i = 0; text != null && i < values.length; i++) {
 			text = replace(text, values[i][0], values[i][1]);
 		}
@@ -509,16 +507,20 @@ public final class Settings {
 
 	// Other names that callers use for the members above.
 
+	public static String getText(short id) {
+		return getString(id);
+	}
+
 	public static String getCaption(short id) {
-		return getText(id);
+		return getString(id);
 	}
 
 	public static String getLabel(short id) {
-		return getText(id);
+		return getString(id);
 	}
 
 	public static String getTextById(short id) {
-		return getText(id);
+		return getString(id);
 	}
 
 	public static String getStringAlt(short id) {
