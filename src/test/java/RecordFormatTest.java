@@ -1,0 +1,68 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+
+/** The app's record format: what one side writes the other reads, and foreign data is refused. */
+public class RecordFormatTest {
+
+    @Test
+    public void aListOfTextsReadsBackAsWritten() throws Exception {
+        MessageList list = (MessageList) Record.codec.createObjectByType((byte) 48);
+        list.account = "acc";
+        list.addItem(text(7, "Seven"));
+        list.addItem(text(300, "Three hundred"));
+
+        MessageList back = (MessageList) new RecordFactory(false).readFromBytes(list.serialize((byte) 0));
+
+        assertEquals("acc", back.account);
+        assertEquals(2, back.getCount());
+        assertEquals(1, back.findIndexById(300));
+        assertEquals("Three hundred", ((StringPairList) back.getItem(1)).getValue());
+        assertEquals(-1, back.findIndexById(8));
+    }
+
+    @Test
+    public void aStreamWithAnotherSignatureOrANewerVersionIsRefused() throws Exception {
+        byte[] good = text(1, "x").serialize((byte) 0);
+        byte[] foreign = good.clone();
+        foreign[0] ^= 1;
+        assertReadFails(foreign, xudf.class);
+
+        ByteArrayOutputStream newer = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(newer);
+        out.write(good, 0, 8);
+        out.writeInt(11);
+        assertReadFails(newer.toByteArray(), xusdo.class);
+    }
+
+    @Test
+    public void aRecordOfAnotherTypeIsNotReadIntoThisOne() throws Exception {
+        byte[] text = text(1, "x").serialize((byte) 0);
+        Record2 property = (Record2) Record.codec.createObjectByType((byte) 68);
+        try {
+            property.loadBytes(text);
+            fail("a type 47 record was read as type 68");
+        } catch (xusdo expected) {
+        }
+    }
+
+    private static StringPairList text(int id, String value) {
+        StringPairList text = new StringPairList(value);
+        text.id = id;
+        return text;
+    }
+
+    private static void assertReadFails(byte[] data, Class<?> expected) throws Exception {
+        try {
+            new RecordFactory(false).readObject(new ByteArrayInputStream(data));
+            fail("read " + data.length + " foreign bytes");
+        } catch (IOException e) {
+            assertTrue(e.getClass().getName(), expected.isInstance(e));
+        }
+    }
+}
