@@ -45,11 +45,11 @@ final public class ImageItem extends BufferState implements HeaderSource {
 
 	 public final BaseItem createItem(Record rec) {
        // Every item is built from this item's own source; the record argument is not used.
-       return new ConditionalMenuItems((BaseQueue) source);
+       return new SeekableStreamPlayer((BaseQueue) source);
     }
     
     public final BaseItem[] createItemArray(int length) {
-       return new ConditionalMenuItems[length];
+       return new SeekableStreamPlayer[length];
     }
 
     public final int getCount() {
