@@ -201,7 +201,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				Record.cacheManager = null;
 				ItemList2 table2 = new PropertyList();
 				try {
-					InputStream file = Runtime.getRuntime().getClass().getResourceAsStream(
+					InputStream file = AppController.class.getResourceAsStream(
 							"/properties");
 					RecordFactory factory = new RecordFactory(false);
 					(table2 = (PropertyList) factory.readObject(file)).seal(true);
@@ -235,7 +235,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		} catch (Exception e) {
 		}
 		try {
-			Settings.loadEvents(Runtime.getRuntime().getClass()
+			Settings.loadEvents(AppController.class
 					.getResourceAsStream("/events"));
 		} catch (Exception e) {
 		}

@@ -104,7 +104,7 @@ public final class ResourceStore
             // Resources packaged in the jar are read directly. They skip the cache and the network
             // entirely.
             if (storageType == Record.TYPE_THREE) {
-                dataStream = fileName.getClass().getResourceAsStream("/" + fileName);
+                dataStream = ResourceStore.class.getResourceAsStream("/" + fileName);
                 if (dataStream == null) {
                     throw new NullPointerException("Couldn't find jar file /"
                             + fileName);
