@@ -80,7 +80,9 @@ public class CachedPlayer extends RecordEntry implements Player, MediaSource, Me
 	}
 
 	public final CacheKey getCacheEntry() {
-		if (!cacheLoaded) {
+		// A track not found in the music store is looked up again: the queue's own copy of it may
+		// have downloaded it since.
+		if (!cacheLoaded || cacheEntry == null) {
 			String file = getStorageName();
 			cacheEntry = file == null ? null : ResourceStore.getMusicStore().findEntry(file);
 			cacheLoaded = true;

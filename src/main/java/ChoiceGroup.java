@@ -20,9 +20,12 @@ public class ChoiceGroup extends Widget {
 		this.label = label;
 	}
 
-	/** Appends a row and returns its index. */
+	/** Appends a row and returns its index; the first row starts selected, as in a MIDP ChoiceGroup. */
 	public int addRow(String text) {
 		rows.addElement(text);
+		if (selected == -1) {
+			selected = 0;
+		}
 		return rows.size() - 1;
 	}
 

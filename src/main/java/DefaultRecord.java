@@ -16,7 +16,7 @@ public class DefaultRecord extends ItemList2 implements Renderable
        return 55;
     }
 
-    public Record[] newArray( int numElems )
+    public Record[] createArray( int numElems )
     {
         // Arrays are created as ItemImpl, so storing other Record types throws
         // ArrayStoreException.

@@ -21,6 +21,11 @@ extends BufferState {
     return textSource.getDisplayName();
   }
 
+  /** As a row (a search result): the name of the entry it stands for. */
+  public final String getText(){
+    return getTitle();
+  }
+
   /**
    * Items count as owned if they are the base source, the text source or the purchase model.
    */

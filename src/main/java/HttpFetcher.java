@@ -250,6 +250,10 @@ public final class HttpFetcher implements Runnable
     public final void run()
     {
         try {
+            // The connection before this one may still be closing after its reader has taken
+            // the whole reply: give it up to a second to finish.
+            for (int i = 0; i < 100 && maxThreads > 0 && activeThreads >= maxThreads; i++)
+                Thread.sleep(10);
             // activeThreads is updated without locking, so the limit is approximate under
             // concurrent starts.
             ++activeThreads;

@@ -49,8 +49,11 @@ public class LogBuffer extends PutRequest {
         logEntry(new DateItem(code));
     }
 
+    /** An entry is a code with its details: an action without a code leaves nothing to log. */
     public final void log(Short code, Object[][] details) {
-        logEntry(new DateItem(code, details));
+        if (code != null) {
+            logEntry(new DateItem(code, details));
+        }
     }
 
     public final void info(String text) {

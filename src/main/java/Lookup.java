@@ -33,9 +33,15 @@ public final class Lookup {
      * then known under that path.
      */
     public final Record wrapRecord(Record record) {
-        if (!record.isCached()) {
+        // A record without an id of its own ("<type>.null.data") has no name to be known by: the
+        // unnamed parts read with a record (names, details) stay apart.
+        if (!record.isCached() || record.getFileName().indexOf("null") != -1) {
             return record;
         }
+        return known(record);
+    }
+
+    private static Record known(Record record) {
         String path = record.getFullPath();
         synchronized (registry) {
             Record known = (Record) registry.get(path);
@@ -47,11 +53,26 @@ public final class Lookup {
         return record;
     }
 
-    /** Fills the record from its stored bytes; a record never stored is left as it is. */
+    /**
+     * Fills the record from its stored copy, or from the server when there is none (ResourceStore
+     * keeps the copy it downloads). Jar records are read as they are.
+     */
     public final void loadRecord(Record record) throws IOException {
-        byte[] data = read(record);
-        if (data != null) {
-            record.loadBytes(data);
+        if (record.getKind() == Record.TYPE_THREE) {
+            byte[] data = read(record);
+            if (data != null) {
+                record.loadBytes(data);
+            }
+            return;
+        }
+        InputStream in = ResourceStore.loadResource(createRequest(record)).stream;
+        if (in != null) {
+            try {
+                record.readStream(in);
+            }
+            finally {
+                in.close();
+            }
         }
     }
 
@@ -142,7 +163,7 @@ public final class Lookup {
 
     /** The phone's own list of a type: the record with the codec's default (local) id. */
     private static Record local(byte type) {
-        return Record.codec.createObject(type, Record.codec.getDefaults());
+        return known(Record.codec.createObject(type, Record.codec.getDefaults()));
     }
 
     /** The default list of queues. */
@@ -220,39 +241,14 @@ public final class Lookup {
         }
     }
 
-    /** Jar records (TYPE_THREE) are read-only and are not written. */
+    /**
+     * Jar records (TYPE_THREE) are read-only and are not written; others are stored the way
+     * ResourceStore keeps its copies (a StoredRecord header, then the record).
+     */
     private static void write(Record record, byte[] data) throws IOException {
         if (record.getKind() == Record.TYPE_THREE) {
             return;
         }
-        if (record.getKind() == Record.TYPE_ONE) {
-            try {
-                SettingsStore.saveBytes(record.getFileName(), data);
-            }
-            catch (RecordStoreException e) {
-                throw new IOException(e.toString());
-            }
-            return;
-        }
-        ResourceStore.ensureDirectory(dirOf(record));
-        FileConnection file = (FileConnection) Connector.open(record.getFullPath(), Connector.READ_WRITE);
-        try {
-            if (file.exists()) {
-                file.truncate(0);
-            }
-            else {
-                file.create();
-            }
-            OutputStream out = file.openOutputStream();
-            try {
-                out.write(data);
-            }
-            finally {
-                out.close();
-            }
-        }
-        finally {
-            file.close();
-        }
+        ResourceStore.saveResource(record.getFileName(), record.getKind(), data, find(record), record.isHidden());
     }
 }

@@ -219,10 +219,15 @@ public abstract class Screen {
 		g.fillRect(x, bar.height + bar.thumbStart, w, bar.thumbEnd - bar.thumbStart);
 	}
 
+	/** Options listed on a soft key: those that say so and have a label (key-only ones have none). */
+	private static boolean isShown(Option o) {
+		return o.hasItems() && o.getLabel() != null;
+	}
+
 	private static Option firstShown(Vector options) {
 		for (int i = 0; i < options.size(); i++) {
 			Option o = (Option) options.elementAt(i);
-			if (o.hasItems()) {
+			if (isShown(o)) {
 				return o;
 			}
 		}
@@ -232,7 +237,7 @@ public abstract class Screen {
 	private static int countShown(Vector options) {
 		int n = 0;
 		for (int i = 0; i < options.size(); i++) {
-			if (((Option) options.elementAt(i)).hasItems()) {
+			if (isShown((Option) options.elementAt(i))) {
 				n++;
 			}
 		}
@@ -342,7 +347,7 @@ public abstract class Screen {
 			menu = new Vector();
 			for (int i = 0; i < options.size(); i++) {
 				Option o = (Option) options.elementAt(i);
-				if (o.hasItems()) {
+				if (isShown(o)) {
 					menu.addElement(o);
 				}
 			}

@@ -60,8 +60,12 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
         invalidate();
     }
 
+    /** The list the node belongs to; a node made without a source (a titled menu node) shows it. */
     public void setOwner(ItemList2 owner) {
         this.parentNode = owner;
+        if (this.source == null && owner != null) {
+            setSource(owner);
+        }
     }
 
     public void setComparator(Comparator comparator) {

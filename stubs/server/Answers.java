@@ -1,0 +1,318 @@
+// Stand-in for the music server: what it answers each Get and Put the app sends, computed from the request, the member's stored records and the catalogue.
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The members the stand-in knows (one is made for every phone that comes without one: that is
+ * registration) and the answers to their requests. Every subscription or purchase question is
+ * answered "not subscribed / unpaid"; a subscription is not required to browse and search.
+ */
+final class Answers {
+    /**
+     * A member: the ids registration gave (made from its user id, so a restarted stand-in gives a
+     * phone the same ones), its session, and the records it stored (by file name).
+     */
+    static final class Client {
+        final Guid user;
+        final Guid customer;
+        final String customerId;
+        final String memberKey;
+        final Guid profile;
+        final Guid friends;
+        final Guid inbox;
+        final Guid contacts;
+        final Guid contents;
+        /** The ids of the account's own lists (play queue, library, playlists, member state...). */
+        final Guid[] lists = new Guid[12];
+        String session;
+        /** Records the phone put (playlists, messages, logs...), by file name. */
+        final Map<String, byte[]> stored = new LinkedHashMap<>();
+
+        Client(Guid user) {
+            this.user = user;
+            customer = id("customer");
+            customerId = "C" + customer.toString().substring(0, 10);
+            memberKey = "M" + id("key").toString().substring(0, 10);
+            profile = id("profile");
+            friends = id("friends");
+            inbox = id("inbox");
+            contacts = id("contacts");
+            contents = id("contents");
+            for (int i = 0; i < lists.length; i++) {
+                lists[i] = id("list" + i);
+            }
+        }
+
+        private Guid id(String role) {
+            return Catalogue.id(role, user.toString());
+        }
+    }
+
+    /** Who sent a request, and the session the reply sets when it is a new one. */
+    static final class Call {
+        Client member;
+        String newSession;
+    }
+
+    /** A refusal: the reply carries this status code (>= 2000) and the message. */
+    static final class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    final Catalogue catalogue;
+    private final Map<String, Client> byUser = new HashMap<>();
+    private final Map<String, Client> bySession = new HashMap<>();
+    private int ackId;
+
+    Answers(Catalogue catalogue) {
+        this.catalogue = catalogue;
+    }
+
+    static Guid random() {
+        byte[] b = new byte[16];
+        RANDOM.nextBytes(b);
+        return new Guid(b);
+    }
+
+    synchronized int nextAckId() {
+        return ++ackId;
+    }
+
+    /**
+     * The member of a request: by its UserGUID line, else by its session; a phone the stand-in
+     * does not know is registered as a new member, and its reply sets the new session.
+     */
+    synchronized Call call(String userGuid, String sessionId) {
+        Call call = new Call();
+        call.member = userGuid != null ? byUser.get(userGuid) : null;
+        if (call.member == null && sessionId != null) {
+            call.member = bySession.get(sessionId);
+        }
+        if (call.member == null) {
+            // a phone the stand-in does not know yet keeps the user id it has
+            call.member = new Client(userGuid != null ? new Guid(userGuid) : random());
+            byUser.put(call.member.user.toString(), call.member);
+            MusicServer.log("  registered member " + call.member.customerId + " (user " + call.member.user + ")");
+        }
+        if (sessionId == null || !sessionId.equals(call.member.session)) {
+            call.member.session = random().toString();
+            bySession.put(call.member.session, call.member);
+            call.newSession = call.member.session;
+        }
+        return call;
+    }
+
+    /**
+     * The answer to a Get: a record ("Data/..."), a track's audio ("Music/..."), or a search;
+     * null (no part: the phone takes it as not found) for anything else.
+     */
+    synchronized byte[] get(Call call, String url) throws IOException {
+        String path = url;
+        String query = "";
+        int q = url.indexOf('?');
+        if (q >= 0) {
+            path = url.substring(0, q);
+            query = url.substring(q + 1);
+        }
+        if (path.startsWith("Data/")) {
+            Record r = record(call.member, path.substring(5));
+            return r == null ? null : App.encode(r);
+        }
+        if (path.startsWith("Music/")) {
+            return catalogue.audio(path.substring(6));
+        }
+        if (path.endsWith("/Search")) {
+            Map<String, String> p = parameters(query);
+            SearchItem result = (SearchItem) App.create(33);
+            result.query = p.get("text");
+            result.type = p.get("type");
+            result.setItems(new Vector<>());
+            for (Record r : catalogue.search(p.getOrDefault("text", ""), p.getOrDefault("type", ""))) {
+                result.addItem(r);
+            }
+            return App.encode(result);
+        }
+        return null;
+    }
+
+    /**
+     * The answer to a Put: a record the phone syncs (a playlist, a message, a log...) is stored
+     * and answered updated, and later Gets of it answer it; a licence or account record the phone
+     * sends is answered with the stand-in's own; the service requests get their reply.
+     */
+    synchronized byte[] put(Call call, String url, byte[] body) throws IOException, Refusal {
+        String path = url.indexOf('?') >= 0 ? url.substring(0, url.indexOf('?')) : url;
+        if (path.startsWith("Data/")) {
+            String file = path.substring(5);
+            Record sent;
+            try {
+                sent = App.decode(body);
+            } catch (IOException | RuntimeException e) {
+                throw new Refusal(5000, "unreadable record: " + e);
+            }
+            if (sent instanceof Purchase || sent instanceof PutRequestData) {
+                // the licence and the account record: the phone's copy changes nothing, the
+                // answer is the stand-in's own (not subscribed, unpaid)
+                return App.encode(own(call.member, sent.getType(), sent.fileId));
+            }
+            call.member.stored.put(file, body);
+            sent.lastUpdate = System.currentTimeMillis();
+            return App.encode(sent);
+        }
+        String service = path.substring(path.lastIndexOf('/') + 1);
+        switch (service) {
+            case "roamingcheck", "challenge" -> {
+                return new byte[] {1};
+            }
+            default -> {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * A record by its file name ("&lt;type&gt;[.&lt;id&gt;].data"): one the member stored, one of the
+     * catalogue, the member's own record of that type, or an empty one; null when the name is
+     * not a record's.
+     */
+    private Record record(Client m, String file) throws IOException {
+        byte[] stored = m.stored.get(file);
+        if (stored != null) {
+            return App.decode(stored);
+        }
+        String name = file.endsWith(".data") ? file.substring(0, file.length() - 5) : file;
+        String[] parts = name.split("\\.");
+        int type;
+        try {
+            type = Integer.parseInt(parts[0]);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        Guid id = parts.length > 1 && parts[1].length() == 32 ? new Guid(parts[1]) : null;
+        if (id != null) {
+            Record r = catalogue.find(type, id);
+            if (r != null) {
+                return r;
+            }
+        }
+        Record r = own(m, type, id);
+        if (r == null) {
+            // any other record of a known type: an empty one under the id asked for
+            try {
+                r = App.create(type);
+            } catch (RuntimeException unknownType) {
+                return null;
+            }
+            r.setFileId(id);
+        }
+        return r;
+    }
+
+    /**
+     * The member's own records: those registration fills in, and the menus the app keeps under
+     * its own id (home menu 1, charts 27, top lists 13); null for other types.
+     */
+    private Record own(Client m, int type, Guid id) {
+        switch (type) {
+            case 22 -> {
+                StoredRecord2 r = (StoredRecord2) App.create(22);
+                r.guid = m.customer;
+                r.customerId = m.customerId;
+                r.active = true;
+                // each list of the account gets an id of its own, so the phone asks for and
+                // syncs each one by its own name
+                Record[] lists = {r.state, r.state.settings, r.state.root, r.state.options, r.state.source,
+                        r.queue, r.helpQueue, r.library, r.playlistModel, r.model, r.playlists, r.accounts};
+                for (int i = 0; i < lists.length; i++) {
+                    lists[i].setFileId(m.lists[i]);
+                }
+                return r;
+            }
+            case 20 -> {
+                Member r = new Member();
+                r.memberKey = m.memberKey;
+                r.ownerId = m.customerId;
+                fillProfile(r.profile, m);
+                r.friends = list(18, m.friends);
+                r.inbox = list(59, m.inbox);
+                return r;
+            }
+            case 36 -> {
+                return profile(m);
+            }
+            case 1 -> {
+                return catalogue.homeMenu(id);
+            }
+            case 27 -> {
+                return catalogue.charts(id);
+            }
+            case 13 -> {
+                return catalogue.topLists(id);
+            }
+            case 61 -> {
+                // the account record: the user id, status 0 (no subscription)
+                PutRequestData r = (PutRequestData) App.create(61);
+                r.userGuid = m.user;
+                r.status = 0;
+                return r;
+            }
+            case 62 -> {
+                // the licence: not subscribed, unpaid, no receipt; not required to browse
+                LicenseInfo r = (LicenseInfo) App.create(62);
+                r.status = 0;
+                r.permanent = false;
+                r.receipt = null;
+                r.autoRenew = false;
+                r.required = false;
+                return r;
+            }
+            default -> {
+                return null;
+            }
+        }
+    }
+
+    private Profile profile(Client m) {
+        Profile p = (Profile) App.create(36);
+        fillProfile(p, m);
+        return p;
+    }
+
+    /** The member's profile: its id and name, and its (empty) contacts and contents lists. */
+    private static void fillProfile(Profile p, Client m) {
+        p.setFileId(m.profile);
+        p.setName("Member " + m.customerId);
+        p.contacts = list(18, m.contacts);
+        p.contents = list(2, m.contents);
+    }
+
+    private static ItemList2 list(int type, Guid id) {
+        ItemList2 l = (ItemList2) App.create(type);
+        l.setFileId(id);
+        l.setItems(new Vector<>());
+        return l;
+    }
+
+    private static Map<String, String> parameters(String query) {
+        Map<String, String> p = new HashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return p;
+    }
+}
