@@ -3,7 +3,7 @@ public final class AddToQueueEntry extends Action {
     private final Record source;
 
     public AddToQueueEntry(Record source, int priority) {
-        super(Settings.getText((short) 93), null, 8, priority);
+        super(Settings.getText((short) 507), null, 8, priority);
         this.source = source;
     }
 

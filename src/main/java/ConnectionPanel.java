@@ -3,7 +3,7 @@ public class ConnectionPanel extends Action {
 	protected RecordEntry track;
 
 	public ConnectionPanel(Record source, int priority) {
-		super(Settings.getString((short) 52), Settings.getString((short) 52), 8, priority);
+		super(Settings.getString((short) 506), Settings.getString((short) 506), 8, priority);
 		setSource(source);
 	}
 
