@@ -224,6 +224,11 @@ final class Answers {
      * The member's own records: those registration fills in, and the menus the app keeps under
      * its own id (home menu 1, charts 27, top lists 13); null for other types.
      */
+    /** The account's status line (about screen): this server knows no subscription. */
+    private static StringPairList status(Client m) {
+        return new StringPairList("Member " + m.customerId + ", no subscription");
+    }
+
     private Record own(Client m, int type, Guid id) {
         switch (type) {
             case 22 -> {
@@ -231,6 +236,7 @@ final class Answers {
                 r.guid = m.customer;
                 r.customerId = m.customerId;
                 r.active = true;
+                r.statusRecord = status(m);
                 // each list of the account gets an id of its own, so the phone asks for and
                 // syncs each one by its own name
                 Record[] lists = {r.state, r.state.settings, r.state.root, r.state.options, r.state.source,
@@ -239,6 +245,10 @@ final class Answers {
                     lists[i].setFileId(m.lists[i]);
                 }
                 return r;
+            }
+            case 47 -> {
+                // asked for on its own: the account's status line
+                return status(m);
             }
             case 20 -> {
                 Member r = new Member();

@@ -76,23 +76,47 @@ public class JobsTest {
 
     @Test
     public void theSubscriptionScreenSaysTheUnpaidSubscriptionIsNotActive() throws Exception {
-        Phone.home();
-        Phone.keys(Phone.DOWN, 6);
-        Phone.key(Phone.SELECT); // Tools
-        Phone.await("tools menu", new Phone.Check() {
-            public boolean done() {
-                return text().indexOf("Subscription") != -1;
-            }
-        });
-        while (!"Subscription".equals(focusedText())) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.SELECT);
+        openTools("Subscription");
         Phone.await("subscription state", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getString((short) 444)) != -1;
             }
         });
+    }
+
+    @Test
+    public void helpListsItsTopicsAndAboutTellsTheVersionOfTheJad() throws Exception {
+        openTools("Help");
+        Phone.await("help topics", new Phone.Check() {
+            public boolean done() {
+                // the server has no help topics: the list says so under its browse entry
+                return text().indexOf(Settings.getString((short) 96) + "\n") != -1
+                        && text().indexOf(Settings.getString((short) 411)) != -1;
+            }
+        });
+        openTools("About");
+        Phone.await("about screen", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof MainMenu;
+            }
+        });
+        assertEquals("1.0.0", Settings.properties.get("about.version"));
+    }
+
+    /** Tools, then its entry with that label. */
+    private static void openTools(String entry) throws Exception {
+        Phone.home();
+        Phone.keys(Phone.DOWN, 6);
+        Phone.key(Phone.SELECT);
+        Phone.await("tools menu", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Subscription") != -1;
+            }
+        });
+        while (!entry.equals(focusedText())) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.SELECT);
     }
 
     private static String focusedText() {
@@ -124,7 +148,9 @@ public class JobsTest {
         if (s instanceof ItemContainer) {
             ItemContainer list = (ItemContainer) s;
             for (int i = 0; list.getItem(i) != null; i++) {
-                sb.append(list.getItem(i).getText()).append('\n');
+                ItemSource2 row = list.getItem(i);
+                // a list's heading row shows its title
+                sb.append(row instanceof TreeNode ? ((TreeNode) row).getTitle() : row.getText()).append('\n');
             }
         }
         return sb.toString();

@@ -17,6 +17,11 @@ final class Phone {
         if (server != null) {
             return;
         }
+        // a new phone: no record stores left from an earlier run (surefire gives it its own home)
+        File home = new File(System.getProperty("user.home"));
+        if (home.getName().equals("phone-home")) {
+            delete(home);
+        }
         server = MusicServer.start(0, Path.of("stubs/server/catalogue.txt"));
         File jad = File.createTempFile("phone", ".jad");
         jad.deleteOnExit();
@@ -37,6 +42,14 @@ final class Phone {
                 return AppController.initialized && Alerts.currentScreen == AppController.mainMenu.getRoot(false);
             }
         });
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     /** Presses and releases a key of the phone. */
