@@ -103,6 +103,29 @@ public class JobsTest {
         assertEquals("1.0.0", Settings.properties.get("about.version"));
     }
 
+    @Test
+    public void aSettingChangedInTheSettingsMenuIsSavedWithTheOthers() throws Exception {
+        openTools("Settings");
+        Phone.await("settings menu", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getString((short) 394)) != -1;
+            }
+        });
+        while (!Settings.getString((short) 394).equals(focusedText())) {
+            Phone.key(Phone.DOWN);
+        }
+        final int before = Settings.optionIndex;
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.SELECT);
+        Phone.await("saved setting", new Phone.Check() {
+            public boolean done() {
+                return Settings.optionIndex != before;
+            }
+        });
+        java.util.Hashtable stored = SettingsStore.decodeTable(SettingsStore.loadBytes("191"));
+        assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
+    }
+
     /** Tools, then its entry with that label. */
     private static void openTools(String entry) throws Exception {
         Phone.home();

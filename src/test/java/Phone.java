@@ -8,8 +8,8 @@ import java.nio.file.Path;
  * as the phone's keys do.
  */
 final class Phone {
-    /** MicroEmulator's default phone: select, down, up, left and right soft keys, digits as chars. */
-    static final int SELECT = -5, DOWN = -2, UP = -1, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    /** MicroEmulator's default phone: select, down, up, left, right, the soft keys; digits as chars. */
+    static final int SELECT = -5, DOWN = -2, UP = -1, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     static MusicServer server;
 
