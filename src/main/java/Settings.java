@@ -443,10 +443,6 @@ public final class Settings {
 		return downloadOverride == null && downloadPolicy == 0;
 	}
 
-	public static void setDownloadOverride(Boolean allowed) {
-		downloadOverride = allowed;
-	}
-
 	/** True when no progress screens may show; this build always shows them. */
 	public static boolean isSilent() {
 		return false;
@@ -512,14 +508,6 @@ public final class Settings {
 	}
 
 	public static String getCaption(short id) {
-		return getString(id);
-	}
-
-	public static String getLabel(short id) {
-		return getString(id);
-	}
-
-	public static String getTextById(short id) {
 		return getString(id);
 	}
 
