@@ -11,9 +11,17 @@ import java.util.Vector;
 /**
  * The members the stand-in knows (one is made for every phone that comes without one: that is
  * registration) and the answers to their requests. Every subscription or purchase question is
- * answered "not subscribed / unpaid"; a subscription is not required to browse and search.
+ * answered "not subscribed / unpaid" (a licence that is required, with no receipt), unless a test
+ * has set {@link #subscribed} by its own call.
  */
 final class Answers {
+    /**
+     * Test-only switch: when a test sets it by its own call, the licence, the account record and
+     * the purchase answer "subscribed, with a receipt". No argument, property, file or request
+     * sets it.
+     */
+    static volatile boolean subscribed;
+
     /**
      * A member: the ids registration gave (made from its user id, so a restarted stand-in gives a
      * phone the same ones), its session, and the records it stored (by file name).
@@ -31,6 +39,8 @@ final class Answers {
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
         String session;
+        /** The switch's value when the member was last sent its licence (null: never sent). */
+        Boolean licenceSent;
         /** Records the phone put (playlists, messages, logs...), by file name. */
         final Map<String, byte[]> stored = new LinkedHashMap<>();
 
@@ -128,6 +138,9 @@ final class Answers {
         }
         if (path.startsWith("Data/")) {
             Record r = record(call.member, path.substring(5));
+            if (r instanceof LicenseInfo) {
+                call.member.licenceSent = subscribed;
+            }
             return r == null ? null : App.encode(r);
         }
         if (path.startsWith("Music/")) {
@@ -162,6 +175,10 @@ final class Answers {
             } catch (IOException | RuntimeException e) {
                 throw new Refusal(5000, "unreadable record: " + e);
             }
+            if (sent instanceof LicenseInfo && url.contains("event=68") && !subscribed) {
+                // the subscribe request (code 68): no payment is taken, the answer is unpaid
+                throw new Refusal(4030, "No payment was taken: not subscribed.");
+            }
             if (sent instanceof Purchase || sent instanceof PutRequestData) {
                 // the licence and the account record: the phone's copy changes nothing, the
                 // answer is the stand-in's own (not subscribed, unpaid)
@@ -180,6 +197,20 @@ final class Answers {
                 return null;
             }
         }
+    }
+
+    /**
+     * The member's licence when it changed (the test-only switch was set or cleared) since it
+     * was last sent as a record: it goes with the next answer, as a server pushes a changed
+     * record.
+     */
+    synchronized byte[] changedLicence(Call call) throws IOException {
+        Client m = call.member;
+        if (m.licenceSent == null || m.licenceSent == subscribed) {
+            return null;
+        }
+        m.licenceSent = subscribed;
+        return App.encode(own(m, 62, null));
     }
 
     /**
@@ -224,9 +255,9 @@ final class Answers {
      * The member's own records: those registration fills in, and the menus the app keeps under
      * its own id (home menu 1, charts 27, top lists 13); null for other types.
      */
-    /** The account's status line (about screen): this server knows no subscription. */
+    /** The account's status line (about screen). */
     private static StringPairList status(Client m) {
-        return new StringPairList("Member " + m.customerId + ", no subscription");
+        return new StringPairList("Member " + m.customerId + (subscribed ? ", subscribed" : ", no subscription"));
     }
 
     private Record own(Client m, int type, Guid id) {
@@ -235,7 +266,7 @@ final class Answers {
                 StoredRecord2 r = (StoredRecord2) App.create(22);
                 r.guid = m.customer;
                 r.customerId = m.customerId;
-                r.active = true;
+                r.active = subscribed;
                 r.statusRecord = status(m);
                 // each list of the account gets an id of its own, so the phone asks for and
                 // syncs each one by its own name
@@ -272,20 +303,23 @@ final class Answers {
                 return catalogue.topLists(id);
             }
             case 61 -> {
-                // the account record: the user id, status 0 (no subscription)
+                // the account record: the user id, status 0 (no subscription; 1 with the switch)
                 PutRequestData r = (PutRequestData) App.create(61);
                 r.userGuid = m.user;
-                r.status = 0;
+                r.status = (byte) (subscribed ? 1 : 0);
                 return r;
             }
             case 62 -> {
-                // the licence: not subscribed, unpaid, no receipt; not required to browse
+                // the licence: required; not subscribed, unpaid, no receipt
                 LicenseInfo r = (LicenseInfo) App.create(62);
                 r.status = 0;
-                r.permanent = false;
-                r.receipt = null;
+                r.permanent = subscribed;
+                r.receipt = subscribed ? "receipt-" + m.customerId : null;
                 r.autoRenew = false;
-                r.required = false;
+                r.required = true;
+                // the subscribe prompt's title and text
+                r.rightRef = new StringPairList("Subscription");
+                r.topRef = new StringPairList("A subscription is needed. Subscribe now?");
                 return r;
             }
             default -> {

@@ -194,6 +194,11 @@ public final class MusicServer {
                     sent.add(new Part(get, answer));
                 }
             }
+            byte[] licence = answers.changedLicence(call);
+            if (licence != null) {
+                log("  pushed the changed licence");
+                sent.add(new Part("Data/62.data", licence));
+            }
         } catch (Answers.Refusal r) {
             log("  refused " + r.code + ": " + r.getMessage());
             status = r.code;

@@ -203,6 +203,14 @@ public class WeeklySubscriptionCommand
 
 
 	/**
+	 * The purchase request itself is what an unpaid member sends, so it runs without the
+	 * registration that would stop it at the subscription check.
+	 */
+	public final boolean canRun() {
+		return false;
+	}
+
+	/**
 	 * Show the source screen again.
 	 */
 	private void cleanup() {

@@ -18,13 +18,6 @@ public class JobsTest {
                 return AppController.purchaseModel.customerId != null;
             }
         });
-        assertFalse(AppController.settingsModel.isActive());
-    }
-
-    @Test
-    public void chartsListTheServersChartsAndTheirTracks() throws Exception {
-        // the chart's title, then its tracks in the chart's order
-        openTopTracks();
     }
 
     @Test
@@ -75,16 +68,6 @@ public class JobsTest {
     }
 
     @Test
-    public void theSubscriptionScreenSaysTheUnpaidSubscriptionIsNotActive() throws Exception {
-        openTools("Subscription");
-        Phone.await("subscription state", new Phone.Check() {
-            public boolean done() {
-                return text().indexOf(Settings.getString((short) 444)) != -1;
-            }
-        });
-    }
-
-    @Test
     public void helpListsItsTopicsAndAboutTellsTheVersionOfTheJad() throws Exception {
         openTools("Help");
         Phone.await("help topics", new Phone.Check() {
@@ -124,6 +107,54 @@ public class JobsTest {
         });
         java.util.Hashtable stored = SettingsStore.decodeTable(SettingsStore.loadBytes("191"));
         assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
+    }
+
+    @Test
+    public void anUnpaidMemberMeetsTheSubscribePromptAndSubscribingUnlocksNothing() throws Exception {
+        final LicenseInfo licence = AppController.settingsModel;
+        Answers.subscribed = false;
+        try {
+            // the next answer brings the stand-in's own licence: required, no receipt
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            Phone.await("unpaid licence", new Phone.Check() {
+                public boolean done() {
+                    return licence.receipt == null && licence.required;
+                }
+            });
+            // the next task meets the subscription check
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            awaitScreen(ConfirmationScreen.class);
+            Phone.key(Phone.SELECT); // Yes
+            awaitScreen(SubscriptionMenuScreen.class);
+            Phone.key(Phone.SELECT); // Accept
+            awaitScreen(MessageDialog.class); // the stand-in's refusal: no payment taken
+            assertFalse(licence.isActive());
+            assertNull(licence.receipt);
+            openTools("Subscription");
+            Phone.await("subscription state", new Phone.Check() {
+                public boolean done() {
+                    return text().indexOf(Settings.getString((short) 444)) != -1;
+                }
+            });
+        } finally {
+            // subscribed again, for the other job tests
+            Answers.subscribed = true;
+            AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(licence, Alerts.mainScreen,
+                    new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
+            Phone.await("licence with a receipt", new Phone.Check() {
+                public boolean done() {
+                    return licence.receipt != null;
+                }
+            });
+        }
+    }
+
+    private static void awaitScreen(final Class type) throws Exception {
+        Phone.await(type.getName(), new Phone.Check() {
+            public boolean done() {
+                return type.isInstance(Alerts.currentScreen);
+            }
+        });
     }
 
     /** Tools, then its entry with that label. */

@@ -22,6 +22,8 @@ final class Phone {
         if (home.getName().equals("phone-home")) {
             delete(home);
         }
+        // the job tests work behind the subscription check: this test's own call sets the switch
+        Answers.subscribed = true;
         server = MusicServer.start(0, Path.of("stubs/server/catalogue.txt"));
         File jad = File.createTempFile("phone", ".jad");
         jad.deleteOnExit();

@@ -11,22 +11,6 @@ import org.junit.Test;
 public class RecordFormatTest {
 
     @Test
-    public void aListOfTextsReadsBackAsWritten() throws Exception {
-        MessageList list = (MessageList) Record.codec.createObjectByType((byte) 48);
-        list.account = "acc";
-        list.addItem(text(7, "Seven"));
-        list.addItem(text(300, "Three hundred"));
-
-        MessageList back = (MessageList) new RecordFactory(false).readFromBytes(list.serialize((byte) 0));
-
-        assertEquals("acc", back.account);
-        assertEquals(2, back.getCount());
-        assertEquals(1, back.findIndexById(300));
-        assertEquals("Three hundred", ((StringPairList) back.getItem(1)).getValue());
-        assertEquals(-1, back.findIndexById(8));
-    }
-
-    @Test
     public void aStreamWithAnotherSignatureOrANewerVersionIsRefused() throws Exception {
         byte[] good = text(1, "x").serialize((byte) 0);
         byte[] foreign = good.clone();

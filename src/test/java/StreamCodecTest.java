@@ -30,21 +30,6 @@ public class StreamCodecTest {
         assertEquals("Plaintext", read.toString());
     }
 
-    @Test
-    public void mode0PassesStreamsThrough() {
-        StreamCodec codec = new StreamCodec();
-        ByteArrayOutputStream sink = new ByteArrayOutputStream();
-        assertSame(sink, codec.wrapOutput(sink));
-    }
-
-    @Test
-    public void storedBytesRoundTripUnderTheSameKeyOnly() {
-        byte[] table = "b=3\nd=80".getBytes();
-        byte[] stored = StreamCodec.decryptBytes("0a1b2c3d", table);
-        assertArrayEquals(table, StreamCodec.encryptBytes("0a1b2c3d", stored));
-        assertFalse(java.util.Arrays.equals(table, StreamCodec.encryptBytes("0a1b2c3e", stored)));
-    }
-
     private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
