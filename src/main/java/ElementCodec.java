@@ -99,7 +99,7 @@ public class ElementCodec
     }
 
     /**
-     * Returns null for a type byte that has no case, for example 37 to 44.
+     * Returns null for a type byte that has no case, for example 20, 21 or 36 to 44.
      */
     public Record[] createArray(byte type, int size)
     {
@@ -203,16 +203,6 @@ public class ElementCodec
 
             break;
 
-        case 20:
-            array = new CommandSection[size];
-
-            break;
-
-        case 21:
-            array = new TimerSection[size];
-
-            break;
-
         case 22:
             array = new StoredRecord2[size];
 
@@ -279,11 +269,6 @@ public class ElementCodec
 
         case 35:
             array = new TimestampedRecord[size];
-
-            break;
-
-        case 36:
-            array = new Profile[size];
 
             break;
 
@@ -537,16 +522,6 @@ public class ElementCodec
 
             break;
 
-        case 20:
-            obj = new CommandSection();
-
-            break;
-
-        case 21:
-            obj = new TimerSection();
-
-            break;
-
         case 22:
             obj = new StoredRecord2();
 
@@ -613,11 +588,6 @@ public class ElementCodec
 
         case 35:
             obj = new TimestampedRecord();
-
-            break;
-
-        case 36:
-            obj = new Profile();
 
             break;
 

@@ -47,6 +47,9 @@ public final class RecordFactory extends ElementCodec {
     case 62:
       res = new LicenseInfo();
       break;
+    case 36:
+      res = new Profile();
+      break;
     default :
               res=super.createObjectByType(type);
     }
@@ -85,6 +88,7 @@ public final class RecordFactory extends ElementCodec {
     case 35:result = new DateItem[size];break;
     case 61:result = new Subscription[size];break;
     case 62:result = new LicenseInfo[size];break;
+    case 36:result = new Profile[size];break;
 
     default:
       result=super.createArray(type, size);
@@ -94,7 +98,7 @@ public final class RecordFactory extends ElementCodec {
   }
 
   public final Guid getDefaults() {
-    return AppController.purchaseModel == null ? null : AppController.purchaseModel.guid;
+    return AppController.purchaseModel.guid;
   }
 
   public final int getVersion() {
