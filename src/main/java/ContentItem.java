@@ -73,7 +73,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	  * task no longer points at this item.
 	  */
 	 public void setCommand(PriorityTask task) {
-	      if(super.getCommand() != null && task != null) {
+	      if(super.getCommand() != null) {
 	         super.getCommand().listener = null;
 	      }
 
