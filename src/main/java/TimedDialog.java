@@ -241,8 +241,8 @@ public class TimedDialog extends Screen {
 	 public void handleKey(int keyCode) {
 	      if(!this.handleSoftKey(keyCode) && !this.handleNavKey(keyCode)) {
 	         this.dispatchKey(keyCode);
-	         // Key code -10005 also reports the default option to the listener after normal
-	         // dispatch.
+	         // Key code -10005 also reports the dialog's callback option (the default option when
+	         // it has none) after normal dispatch.
 	         if(keyCode == -10005) {
 	            this.dispatch(style != null ? style : DEFAULT_OPTION, this);
 	         }
