@@ -63,10 +63,6 @@ public class CachedPlayer extends RecordEntry implements Player, MediaSource, Me
 		setAllocated(true);
 	}
 
-	public final ItemOptions getOptions() {
-		return options;
-	}
-
 	/** Takes over the fields of the same track read again. */
 	public final void setTitle(RecordEntry entry) {
 		copyFrom(entry);
