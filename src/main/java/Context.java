@@ -18,7 +18,7 @@ public final class Context extends StreamCodec implements StreamFilter {
 		
 		if (transferMode == 1) {
 			keyMode = 1;
-			transferKey = Settings.getString(Settings.defaultKey);
+			transferKey = Settings.getProperty(Settings.defaultKey);
 		} else if (transferMode == 3) {
 			transferKey = loadStoredKey();
 			keyMode = 1;
@@ -79,7 +79,9 @@ public final class Context extends StreamCodec implements StreamFilter {
 	 * @return the stored key text.
 	 */
 	public static String loadStoredKey() {
-		// The stored key is the account's key, as in mode 2.
-		return AppController.purchaseModel.getAuthor();
+		// Reads the text of the stored record at these fixed arguments.
+		return AppController.dataFacade.query(null,
+			null, 32768L,
+			128000L).getText();
 	}
 }

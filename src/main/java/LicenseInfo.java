@@ -222,22 +222,6 @@ public final class LicenseInfo extends Purchase
         return AppController.readRegistration();
     }
 
-    /** Part 0 (language) or 1 (country) of the phone's locale, e.g. "en-GB"; null when absent. */
-    private static String localePart(int part)
-    {
-        String locale = System.getProperty("microedition.locale");
-        if (locale == null)
-        {
-            return null;
-        }
-        int dash = locale.indexOf('-') >= 0 ? locale.indexOf('-') : locale.indexOf('_');
-        if (dash < 0)
-        {
-            return part == 0 ? locale : null;
-        }
-        return part == 0 ? locale.substring(0, dash) : locale.substring(dash + 1);
-    }
-
     public final String getPlatform()
     {
         return System.getProperty("system.properties.microedition.platform");
@@ -245,21 +229,21 @@ public final class LicenseInfo extends Purchase
 
     public final String getDeviceModel()
     {
-        return System.getProperty(Settings.getString((short) 15));
+        return System.getProperty(Settings.getProperty((short) 15));
     }
 
     public final String getVendor()
     {
-        return System.getProperty(Settings.getString((short) 17));
+        return System.getProperty(Settings.getProperty((short) 17));
     }
 
     public final String getCountry()
     {
-        return localePart(1);
+        return Resources.getCountry();
     }
 
     public final String getLanguage()
     {
-        return localePart(0);
+        return Resources.getLanguage();
     }
 }

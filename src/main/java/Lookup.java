@@ -161,6 +161,11 @@ public final class Lookup {
         return new Guid(bytes);
     }
 
+    /** The stored record that these fixed arguments name (Context's stored key); this build stores none, so its text is null. */
+    public final StringPairList query(Object type, Object id, long a, long b) {
+        return new StringPairList((String) null);
+    }
+
     /** The phone's own list of a type: the record with the codec's default (local) id. */
     private static Record local(byte type) {
         return known(Record.codec.createObject(type, Record.codec.getDefaults()));

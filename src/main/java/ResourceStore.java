@@ -245,7 +245,7 @@ public final class ResourceStore
                         // the app properties and decrypted before use.
                         String propToken = AppController.midlet.getAppProperty(ResourceStore.sessionToken);
                         propToken = StreamCodec.decryptString(
-                                Settings.getString(Settings.defaultKey), propToken);
+                                Settings.getProperty(Settings.defaultKey), propToken);
                         SessionStore cache = ResourceStore.getRequest(
                                 false, (byte) -1);
                         cache.authToken = propToken;
@@ -256,7 +256,7 @@ public final class ResourceStore
                     if (ResourceStore.sessionCookie != null) {
                         String propCookie = System.getProperty(ResourceStore.sessionCookie);
                         propCookie = StreamCodec.decryptString(
-                                Settings.getString(Settings.defaultKey), propCookie);
+                                Settings.getProperty(Settings.defaultKey), propCookie);
                         SessionStore cache2 = ResourceStore.getRequest(
                                 false, (byte) -1);
                         cache2.cookie = propCookie;
@@ -293,14 +293,14 @@ public final class ResourceStore
                     String passwordToken = null;
                     if (fetcher.appProperty != null) {
                         passwordToken = StreamCodec.encryptString(
-                                Settings.getString(Settings.defaultKey), fetcher.appProperty);
+                                Settings.getProperty(Settings.defaultKey), fetcher.appProperty);
                     }
                     // The token and cookie are replaced on every session response. A null value
                     // clears the stored one.
                     ResourceStore.sessionToken = passwordToken;
                     String sessionToken = null;
                     if (fetcher.property != null) {
-                        sessionToken = StreamCodec.encryptString(Settings.getString(Settings.defaultKey), fetcher.property);
+                        sessionToken = StreamCodec.encryptString(Settings.getProperty(Settings.defaultKey), fetcher.property);
                     }
                     ResourceStore.sessionCookie = sessionToken;
                     if (fetcher.statusCode == 1200) {

@@ -180,6 +180,28 @@ public final class Resources {
 		return Settings.getString(id);
 	}
 
+	/** The country (e.g. "GB" of "en-GB") of the phone's locale; null when absent. */
+	public static String getCountry() {
+		return localePart(1);
+	}
+
+	public static String getLanguage() {
+		return localePart(0);
+	}
+
+	/** Part 0 (language) or 1 (country) of the phone's locale. */
+	private static String localePart(int part) {
+		String locale = System.getProperty("microedition.locale");
+		if (locale == null) {
+			return null;
+		}
+		int dash = locale.indexOf('-') >= 0 ? locale.indexOf('-') : locale.indexOf('_');
+		if (dash < 0) {
+			return part == 0 ? locale : null;
+		}
+		return part == 0 ? locale.substring(0, dash) : locale.substring(dash + 1);
+	}
+
 	/** The text of that number with its variables filled in (Settings.getText). */
 	public static String getText(short id) {
 		return Settings.getText(id);
