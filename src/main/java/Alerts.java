@@ -18,8 +18,8 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 	public static ItemListener2 itemListener;
 	/** Its spacing is the text colour of rows that are not available. */
 	public static Metrics metrics = new Metrics(0, 0, 0x999999);
-	/** Set by a background task that changed the screen; the next frame repaints it all. */
-	public boolean needsRepaint;
+	/** Whether WorkerThread repaints the canvas after each task; set by the "p" preference and by start-up log lines. */
+	public boolean panelVisible;
 
 	/** Thread driving the frame loop. */
 	public Thread thread;
@@ -50,10 +50,6 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 			try {
 				long startTime = System.currentTimeMillis();
 				if (currentScreen != null) {
-					if (needsRepaint) {
-						needsRepaint = false;
-						currentScreen.invalidate(-1);
-					}
 					currentScreen.animate();
 					
 					int cmd = currentScreen.pollRepaint();

@@ -172,6 +172,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			String message = classDescrpt + "[" + (System.currentTimeMillis() - debugStartTime) + "]" + method;
 			debugForm.append(message);
 			if (getCanvas() != null) {
+				getCanvas().panelVisible = true;
 				((Canvas) getCanvas()).repaint();
 			}
 		}
@@ -314,6 +315,10 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					boolean vis = table.get("p").equals("true");
 					Settings.showPanel =
 						vis;
+					if (getCanvas() != null) {
+						getCanvas().panelVisible =
+							vis;
+					}
 				}
 				if (table.get("u") != null) {
 					Settings.setDebug(table.get("u").equals("true"));
@@ -1063,7 +1068,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	}
 
 	public final void onError(PriorityTask f, Throwable t) {
-		handleError(f.getSource(), f, f.priorityName(), t);
+		handleError(f.getSource(), f, f.getLevel(), t);
 	}
 
 	private void handleError(Option source, CodeConstants lna, String description,

@@ -792,6 +792,11 @@ public abstract class Capability extends Screen {
         }
     }
 
+    /** Puts a header row of its own at the top, which a later setHeader fills in. */
+    public final void addItem(HeaderItem item) {
+        this.header = item;
+    }
+
     /**
      * Installs or updates the view header from a HeaderSource.
      * If the source is an {@link ItemList}, creates an {@link ImageTextItem} that also carries

@@ -58,7 +58,12 @@ public class ImageBackdrop extends Screen {
     }
 
     public final void onHidden(boolean clicked) {
-        setImage(null);
-        System.gc();
+        setMode(-1);
+        Screen.refresh();
+    }
+
+    /** Marks the repaint flags (-1: all), as invalidate. */
+    private void setMode(int flags) {
+        invalidate(flags);
     }
 }

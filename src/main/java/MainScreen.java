@@ -10,6 +10,7 @@ public final class MainScreen extends CachedTask
     public final ItemContainer createRoot()
     {
         ItemContainer root = super.createRoot();
+        root.addItem(new HeaderItem());        
 
         // The panel shows the purchase queue; a load task is set only when the queue is not loaded
         // yet.

@@ -137,6 +137,11 @@ public abstract class Screen {
 		AppController.getCanvas().repaint();
 	}
 
+	/** flushRepaints, under the name ImageBackdrop calls it by. */
+	public static void refresh() {
+		flushRepaints();
+	}
+
 	/** Takes the pending flags into flags and paints the frame and scroll bar; -1 clears first. */
 	public void paint(Graphics g) {
 		synchronized (paintLock) {

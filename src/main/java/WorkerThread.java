@@ -104,7 +104,7 @@ public final class WorkerThread extends Thread
                                 currentTask.execute();
                                 // The repaint is requested only after execute returns, so a task
                                 // that throws never triggers it.
-                                if (AppController.getCanvas() != null && AppController.getCanvas().needsRepaint) {
+                                if (AppController.getCanvas() != null && AppController.getCanvas().panelVisible) {
                                     AppController.getCanvas();
                                     ((Canvas) AppController.getCanvas()).repaint();
                                 }
