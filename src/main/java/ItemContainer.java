@@ -38,7 +38,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         if (title != null && !title.trim().equals("")) {
             createLabel(title);
         }
-        this.baseItem = new Action(Settings.getCaption((short) 23), Settings.getCaption((short) 23), 8, 0);
+        this.baseItem = new Action(Settings.getString((short) 23), Settings.getString((short) 23), 8, 0);
         if (child != null) {
             this.bodyItem = ChildMenuItem.wrapWithMenu(child, 2);
             super.setHeaderAbove(this.bodyItem);

@@ -19,7 +19,7 @@ public final class MenuCommandListener implements CommandListener {
      * Edit opens a native text box; OK writes its text back and returns to the main canvas.
      */
     public final void commandAction(Command c, Displayable d) {
-        if (Settings.isOn((short) 70)) {
+        if (Settings.getBoolean((short) 70)) {
             if (c.equals(keyAware.blockedCommand)) {
                 Display display = AppController.getDisplay();
                 KeyAware kaware;

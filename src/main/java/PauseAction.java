@@ -40,10 +40,10 @@ public final class PauseAction extends Action {
             AppController.getAlerts();
             Alerts.show(alert);
           } else {
-              if (Settings.hasFlag((short) 101)) {
+              if (Settings.getBoolean((short) 101)) {
                 AppController.getDisplay().setCurrent(null);
               }
-              if (Settings.hasFlag((short) 102)) {
+              if (Settings.getBoolean((short) 102)) {
                 AppController.midlet.notifyPaused();
               }
               AppController.getAlerts();

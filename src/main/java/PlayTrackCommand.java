@@ -154,7 +154,7 @@ public class PlayTrackCommand extends Action
 				return;
 			}
 		}
-		Integer limit= Settings.getNumber((short) 27);
+		Integer limit= Settings.getInteger((short) 27);
 		boolean nearLimit= false;
 		if (limit != null) 
 		{
@@ -177,7 +177,7 @@ public class PlayTrackCommand extends Action
 			// warn if surpassing quota
 			if (currentTracks + assumed > maxTracks) 
 			{
-				Settings.setValue("playqueue.track.limit", Settings.getStringAlt((short) 27));
+				Settings.setValue("playqueue.track.limit", Settings.getProperty((short) 27));
 				TimedDialog refDialog= new ErrorReport(Settings.getString((short) 375), 
 						(Action)getView());
 				AppController.getDisplay();
@@ -251,7 +251,7 @@ public class PlayTrackCommand extends Action
 			
 		// key check before playing tracks that are not cached
 		if (!cacheComplete && checkAvailability()) {
-			String checkKey= Settings.getStringAlt((short) 74);
+			String checkKey= Settings.getProperty((short) 74);
 			if (Settings.expectedValue.equalsIgnoreCase(checkKey)) 
 			{
 				String serverKey= ResourceStore.getMusicStore().getKey();

@@ -60,8 +60,8 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
      * them; 3725 seconds gives 1 hour and 2 minutes.
      */
     public final String getDurationText() {
-        Settings.setVariable("playlist.hours", String.valueOf(getTotalSeconds() / 3600L));
-        Settings.setVariable("playlist.minutes", String.valueOf((getTotalSeconds() % 3600L) / 60L));
+        Settings.put("playlist.hours", String.valueOf(getTotalSeconds() / 3600L));
+        Settings.put("playlist.minutes", String.valueOf((getTotalSeconds() % 3600L) / 60L));
         StringBuffer stringbuffer = new StringBuffer();
         return stringbuffer.append(Settings.getText((short) 106)).append(": ").append(Settings.getText((short) 322)).toString();
     }

@@ -36,7 +36,7 @@ public final class PlaylistTask extends Action {
 			// A count at or above the limit refuses the request. With a limit of 5, a sixth
 			// playlist is refused. The limit is stored and an error is shown instead.
 			if (selectionQueue != null && selectionQueue.getCount() >= minimumValue) {
-				Settings.put("user.playlist.limit", Settings.getValue((short)28));
+				Settings.put("user.playlist.limit", Settings.getProperty((short)28));
 				// The playlist limit has been reached.
 				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getView());
 				AppController.getCanvas();

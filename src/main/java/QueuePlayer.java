@@ -626,7 +626,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             if (Settings.isFeatureOn((short) 83)) restartRequested = false;
             // Setting 63 defaults to 5, which equals Thread.NORM_PRIORITY, so by default the
             // priority is left alone.
-            int priority = Settings.getSetting((short) 63, 5);
+            int priority = Settings.getInt((short) 63, 5);
             if (priority != Thread.NORM_PRIORITY) {
                 Thread.currentThread().setPriority(priority);
             }
@@ -765,7 +765,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         // The setting is read once and cached for the life of the process. Download throttling
         // then follows play state: on while playing, off when stopped or ended.
         if (Settings.sgLogged == null) {
-            Integer value = Settings.getSettingInt((short) 68);
+            Integer value = Settings.getInteger((short) 68);
             if (value != null && value.intValue() > 0) {
                 Settings.sgLogged = Boolean.TRUE;
             } else {

@@ -534,7 +534,7 @@ public final class ResourceStore
                                                 }
                                                 if (entry instanceof Purchase
                                                         && AppController.settingsModel.weeklyPrice != null) {
-                                                    Settings.setParameter("subscription.weekly.price", AppController.settingsModel.weeklyPrice);
+                                                    Settings.put("subscription.weekly.price", AppController.settingsModel.weeklyPrice);
                                                 }
                                             } catch (Exception e) {
                                             }

@@ -507,26 +507,6 @@ public final class Settings {
 		return getString(id);
 	}
 
-	public static String getCaption(short id) {
-		return getString(id);
-	}
-
-	public static String getStringAlt(short id) {
-		return getProperty(id);
-	}
-
-	public static String getKey(short id) {
-		return getProperty(id);
-	}
-
-	public static String getValue(short id) {
-		return getProperty(id);
-	}
-
-	public static String resolve(short id) {
-		return getProperty(id);
-	}
-
 	public static boolean getFlag(short id) {
 		return getBoolean(id);
 	}
@@ -547,39 +527,11 @@ public final class Settings {
 		return getBoolean(id);
 	}
 
-	public static boolean hasFlag(short id) {
-		return getBoolean(id);
-	}
-
-	public static boolean isOn(short id) {
-		return getBoolean(id);
-	}
-
-	public static int getSetting(short id, int defaultValue) {
-		return getInt(id, defaultValue);
-	}
-
-	public static Integer getSettingInt(short id) {
-		return getInteger(id);
-	}
-
-	public static Integer getNumber(short id) {
-		return getInteger(id);
-	}
-
 	public static void setValue(String name, String value) {
 		put(name, value);
 	}
 
 	public static void set(String name, String value) {
-		put(name, value);
-	}
-
-	public static void setVariable(String name, String value) {
-		put(name, value);
-	}
-
-	public static void setParameter(String name, String value) {
 		put(name, value);
 	}
 
@@ -589,13 +541,5 @@ public final class Settings {
 
 	public static String formatText(String text, Hashtable values) {
 		return format(text, values);
-	}
-
-	public static String put(String key, Hashtable table) {
-		return getValue(key, table);
-	}
-
-	public static String getValue(String path, String base) {
-		return resolve(path, base);
 	}
 }

@@ -35,7 +35,7 @@ public final class SettingsStore {
         baos.close();
         // Encoding runs decryptBytes and decoding runs encryptBytes, so the two calls must stay
         // mirrored with the same key.
-        return StreamCodec.decryptBytes(Settings.getKey(Settings.settingsKeyId), data);
+        return StreamCodec.decryptBytes(Settings.getProperty(Settings.settingsKeyId), data);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class SettingsStore {
      */
     public static Hashtable decodeTable(byte[] data) throws IOException {
         Hashtable table = null;
-        data = StreamCodec.encryptBytes(Settings.getKey(Settings.settingsKeyId), data);
+        data = StreamCodec.encryptBytes(Settings.getProperty(Settings.settingsKeyId), data);
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         byte[] idBytes = new byte[16];
         if (bais.read(idBytes) == 16) {
