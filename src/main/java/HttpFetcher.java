@@ -205,6 +205,8 @@ public final class HttpFetcher implements Runnable
                 // block until the response stream is ready
                 timeout = System.currentTimeMillis() + readTimeout;
                 for (long sleep = 1; output == null && System.currentTimeMillis() < timeout; sleep = (sleep < 500) ? (sleep << 1) : sleep) {
+                    // MicroEmulator's openInputStream throws on a status of 400 or more, where a phone
+                    // gives the stream; the stored status then tells the server's error as below.
                     if (failure != null)
                         throw buildError() != null ? buildError() : failure;
                       Thread.sleep(sleep);
