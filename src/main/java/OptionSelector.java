@@ -23,6 +23,7 @@ public class OptionSelector extends GradientBar {
 		int next = (index + (keyCode == -10004 ? 1 : values.length - 1)) % values.length;
 		if (listener == null || listener.accept(next)) {
 			index = next;
+			Settings.refresh();
 		}
 		return true;
 	}

@@ -1,9 +1,10 @@
-// Handler of the preference row of the settings menu (SettingsMenuScreen): takes the value chosen, saves it in the settings, and saves it too when the menu is left.
+// Handler of the language row of the settings menu (SettingsMenuScreen): a language other than the one in use is offered for confirmation (IndexedRequest), which saves it and asks for a restart.
 public final class SaveAction implements StateListener, ItemListener2 {
 	private int value = -1;
+	private final SettingsMenuScreen menu;
 
-	/** One per settings menu; the value it saves is a setting, so it keeps nothing of the menu. */
 	public SaveAction(SettingsMenuScreen menu) {
+		this.menu = menu;
 	}
 
 	public final boolean accept(int index) {
@@ -11,18 +12,21 @@ public final class SaveAction implements StateListener, ItemListener2 {
 		return true;
 	}
 
-	/** Applies and saves the last value accepted; nothing when none was. */
+	/** Asks about the last value accepted; nothing when none was or it is the language in use. */
 	public final void reset() {
-		if (value != -1) {
-			Settings.optionIndex = value;
-			Settings.save();
-			value = -1;
+		if (value != -1 && value != Settings.selection) {
+			AppController.getCanvas();
+			Alerts.show(new IndexedRequest(menu.menu, menu.account, menu, value));
 		}
+		value = -1;
 	}
 
-	/** Selections on the menu: the pending value is saved first, then the navigation goes on. */
+	/** Selections on the menu: a pending language is asked about first, else the navigation goes on. */
 	public final void onItemSelected(Option item, Screen from) {
-		reset();
-		AppController.stateListener.onItemSelected(item, from);
+		if (value != -1 && value != Settings.selection) {
+			reset();
+		} else {
+			AppController.stateListener.onItemSelected(item, from);
+		}
 	}
 }

@@ -59,6 +59,7 @@ public final class Settings {
 	public static byte sourceMode = 0;
 	public static byte bitRate = 0;
 	public static byte cacheMode = 0;
+	/** The language chosen in the settings menu: its index among the languages of the texts. */
 	public static byte selection = 0;
 	public static byte accessMode = 0;
 	public static int mode48Flag = 0;
@@ -71,8 +72,7 @@ public final class Settings {
 	public static Boolean downloadOverride;
 	/** Whether the player's key help has been shown. */
 	public static boolean controlsSeen = false;
-	/** The on/off preference of the settings menu; whether profile headers show their status text. */
-	public static int optionIndex = 0;
+	/** Whether profile headers show their status text. */
 	public static boolean showStatus = true;
 	/** Revision of this build, shown on the about screen. */
 	public static int revision = 1;
@@ -306,7 +306,11 @@ public final class Settings {
 		put("client.version", AppController.midlet.getAppProperty("MIDlet-Version"));
 	}
 
+	/** A stored choice of language picks the language of the texts (StringPairList); else the server's. */
 	public static void selectLocale() {
+		if (colorMode != -1) {
+			ArchiveRecord.defaultType = selection;
+		}
 	}
 
 	public static void setDebug(boolean on) {
@@ -343,7 +347,6 @@ public final class Settings {
 		table.put("mode48", String.valueOf(mode48Flag));
 		table.put("mode69", String.valueOf(mode69Flag));
 		table.put("controls", String.valueOf(controlsSeen));
-		table.put("option", String.valueOf(optionIndex));
 		if (storedKey != null) {
 			table.put("musicKey", storedKey);
 		}
@@ -364,9 +367,6 @@ public final class Settings {
 			mode69Flag = Integer.parseInt((String) table.get("mode69"));
 		}
 		controlsSeen = "true".equals(table.get("controls"));
-		if (table.get("option") != null) {
-			optionIndex = Integer.parseInt((String) table.get("option"));
-		}
 		storedKey = (String) table.get("musicKey");
 	}
 
@@ -443,9 +443,9 @@ public final class Settings {
 		return downloadOverride == null && downloadPolicy == 0;
 	}
 
-	/** True when no progress screens may show; this build always shows them. */
+	/** True when the stored volume is off: then no progress screens show. */
 	public static boolean isSilent() {
-		return false;
+		return volume == 0;
 	}
 
 	public static boolean hasRetry() {

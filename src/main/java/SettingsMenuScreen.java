@@ -104,10 +104,6 @@ public final class SettingsMenuScreen
 
 			optionsItem.parent = parent;
 
-			// The first refresh sets the counts before the items are added; the refresh below
-			// repeats this on every show.
-			refreshItems();
-
 			menu.addChild(subscriptionItem);
 			menu.addGap();
 			menu.addOrReplace((Object) new TextRow(Settings.getText((short) 392)));
@@ -129,9 +125,9 @@ public final class SettingsMenuScreen
 	 */
 	private void refreshItems() {
 		if (optionsItem != null) {
-			// count selects the shown entry, so optionIndex must be 0 or 1 to match the two
+			// count selects the shown language, so the selection must be 0 or 1 to match the two
 			// labels.
-			optionsItem.count    = Settings.optionIndex;
+			optionsItem.count    = Settings.selection;
 			menu.addOrReplace(optionsItem);
 		}
 
@@ -142,6 +138,8 @@ public final class SettingsMenuScreen
 					subscriptionItem.count = 0;
 			else	subscriptionItem.count = 1;
 
+			// The rows' cells are made again with the counts set here (the last add makes them).
+			menu.clearCells();
 			menu.addOrReplace(subscriptionItem);
 		}
 	}

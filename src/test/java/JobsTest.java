@@ -104,7 +104,7 @@ public class JobsTest {
     }
 
     @Test
-    public void aSettingChangedInTheSettingsMenuIsSavedWithTheOthers() throws Exception {
+    public void aLanguageChosenInTheSettingsMenuIsSavedOnceConfirmed() throws Exception {
         openTools("Settings");
         Phone.await("settings menu", new Phone.Check() {
             public boolean done() {
@@ -114,16 +114,21 @@ public class JobsTest {
         while (!Settings.getString((short) 394).equals(focusedText())) {
             Phone.key(Phone.DOWN);
         }
-        final int before = Settings.optionIndex;
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.SELECT);
-        Phone.await("saved setting", new Phone.Check() {
+        Phone.await("language question", new Phone.Check() {
             public boolean done() {
-                return Settings.optionIndex != before;
+                return Alerts.currentScreen instanceof IndexedRequest;
             }
         });
-        java.util.Hashtable stored = SettingsStore.decodeTable(SettingsStore.loadBytes("191"));
-        assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
+        Phone.key(Phone.SELECT); // Yes
+        Phone.await("restart notice", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertEquals("1", SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("selection"));
+        assertEquals("1", SettingsStore.decodeTable(SettingsStore.loadBytes("117")).get("e"));
     }
 
     /** Tools, then its entry with that label. */
