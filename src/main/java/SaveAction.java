@@ -14,7 +14,7 @@ public final class SaveAction implements StateListener, ItemListener2 {
 
 	/** Asks about the last value accepted; nothing when none was or it is the language in use. */
 	public final void reset() {
-		if (value != -1 && value != Settings.selection) {
+		if (value != -1 && value != Settings.optionIndex) {
 			AppController.getCanvas();
 			Alerts.show(new IndexedRequest(menu.menu, menu.account, menu, value));
 		}
@@ -23,7 +23,7 @@ public final class SaveAction implements StateListener, ItemListener2 {
 
 	/** Selections on the menu: a pending language is asked about first, else the navigation goes on. */
 	public final void onItemSelected(Option item, Screen from) {
-		if (value != -1 && value != Settings.selection) {
+		if (value != -1 && value != Settings.optionIndex) {
 			reset();
 		} else {
 			AppController.stateListener.onItemSelected(item, from);

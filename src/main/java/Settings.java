@@ -72,7 +72,8 @@ public final class Settings {
 	public static Boolean downloadOverride;
 	/** Whether the player's key help has been shown. */
 	public static boolean controlsSeen = false;
-	/** Whether profile headers show their status text. */
+	/** The language in use (the settings menu's language row); whether profile headers show their status text. */
+	public static int optionIndex = 0;
 	public static boolean showStatus = true;
 	/** Revision of this build, shown on the about screen. */
 	public static int revision = 1;
@@ -306,9 +307,10 @@ public final class Settings {
 		put("client.version", AppController.midlet.getAppProperty("MIDlet-Version"));
 	}
 
-	/** A stored choice of language picks the language of the texts (StringPairList); else the server's. */
+	/** A stored choice of language is the one in use: it picks the language of the texts (StringPairList); else the server's. */
 	public static void selectLocale() {
 		if (colorMode != -1) {
+			optionIndex = selection;
 			ArchiveRecord.defaultType = selection;
 		}
 	}

@@ -125,9 +125,9 @@ public final class SettingsMenuScreen
 	 */
 	private void refreshItems() {
 		if (optionsItem != null) {
-			// count selects the shown language, so the selection must be 0 or 1 to match the two
+			// count selects the shown entry, so optionIndex must be 0 or 1 to match the two
 			// labels.
-			optionsItem.count    = Settings.selection;
+			optionsItem.count    = Settings.optionIndex;
 			menu.addOrReplace(optionsItem);
 		}
 
