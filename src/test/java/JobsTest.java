@@ -111,6 +111,10 @@ public class JobsTest {
                 return text().indexOf(Settings.getString((short) 394)) != -1;
             }
         });
+        // the subscription row, then the preferences header above its language row
+        String rows = text();
+        assertTrue(rows.indexOf(Settings.getString((short) 389)) < rows.indexOf(Settings.getString((short) 392))
+                && rows.indexOf(Settings.getString((short) 392)) < rows.indexOf(Settings.getString((short) 394)));
         while (!Settings.getString((short) 394).equals(focusedText())) {
             Phone.key(Phone.DOWN);
         }
