@@ -12,13 +12,17 @@ public final class SaveAction implements StateListener, ItemListener2 {
 		return true;
 	}
 
-	/** Asks about the last value accepted; nothing when none was or it is the language in use. */
+	/**
+	 * Asks about the last value accepted; nothing when none was or it is the language in use. The
+	 * menu is shown again first, so that its row shows the language in use until the restart.
+	 */
 	public final void reset() {
-		if (value != -1 && value != Settings.optionIndex) {
-			AppController.getCanvas();
-			Alerts.show(new IndexedRequest(menu.menu, menu.account, menu, value));
-		}
+		int chosen = value;
 		value = -1;
+		if (chosen != -1 && chosen != Settings.optionIndex) {
+			menu.execute();
+			Alerts.show(new IndexedRequest(menu.menu, menu.account, menu, chosen));
+		}
 	}
 
 	/** Selections on the menu: a pending language is asked about first, else the navigation goes on. */
