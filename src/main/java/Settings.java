@@ -349,6 +349,7 @@ public final class Settings {
 		table.put("mode48", String.valueOf(mode48Flag));
 		table.put("mode69", String.valueOf(mode69Flag));
 		table.put("controls", String.valueOf(controlsSeen));
+		table.put("option", String.valueOf(optionIndex));
 		if (storedKey != null) {
 			table.put("musicKey", storedKey);
 		}
@@ -369,6 +370,9 @@ public final class Settings {
 			mode69Flag = Integer.parseInt((String) table.get("mode69"));
 		}
 		controlsSeen = "true".equals(table.get("controls"));
+		if (table.get("option") != null) {
+			optionIndex = Integer.parseInt((String) table.get("option"));
+		}
 		storedKey = (String) table.get("musicKey");
 	}
 
