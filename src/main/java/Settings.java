@@ -59,6 +59,7 @@ public final class Settings {
 	public static byte sourceMode = 0;
 	public static byte bitRate = 0;
 	public static byte cacheMode = 0;
+	/** The language chosen in the settings menu: its index among the languages of the texts. */
 	public static byte selection = 0;
 	public static byte accessMode = 0;
 	public static int mode48Flag = 0;
@@ -71,7 +72,7 @@ public final class Settings {
 	public static Boolean downloadOverride;
 	/** Whether the player's key help has been shown. */
 	public static boolean controlsSeen = false;
-	/** The on/off preference of the settings menu; whether profile headers show their status text. */
+	/** The language in use (the settings menu's language row); whether profile headers show their status text. */
 	public static int optionIndex = 0;
 	public static boolean showStatus = true;
 	/** Revision of this build, shown on the about screen. */
@@ -306,7 +307,12 @@ public final class Settings {
 		put("client.version", AppController.midlet.getAppProperty("MIDlet-Version"));
 	}
 
+	/** A stored choice of language is the one in use: it picks the language of the texts (StringPairList); else the server's. */
 	public static void selectLocale() {
+		if (colorMode != -1) {
+			optionIndex = selection;
+			ArchiveRecord.defaultType = selection;
+		}
 	}
 
 	public static void setDebug(boolean on) {
@@ -443,9 +449,9 @@ public final class Settings {
 		return downloadOverride == null && downloadPolicy == 0;
 	}
 
-	/** True when no progress screens may show; this build always shows them. */
+	/** True when the stored volume is off: then no progress screens show. */
 	public static boolean isSilent() {
-		return false;
+		return volume == 0;
 	}
 
 	public static boolean hasRetry() {

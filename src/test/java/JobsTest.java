@@ -87,26 +87,35 @@ public class JobsTest {
     }
 
     @Test
-    public void aSettingChangedInTheSettingsMenuIsSavedWithTheOthers() throws Exception {
+    public void aLanguageChosenInTheSettingsMenuIsSavedOnceConfirmed() throws Exception {
         openTools("Settings");
         Phone.await("settings menu", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getString((short) 394)) != -1;
             }
         });
+        // the subscription row, then the preferences header above its language row
+        String rows = text();
+        assertTrue(rows.indexOf(Settings.getString((short) 389)) < rows.indexOf(Settings.getString((short) 392))
+                && rows.indexOf(Settings.getString((short) 392)) < rows.indexOf(Settings.getString((short) 394)));
         while (!Settings.getString((short) 394).equals(focusedText())) {
             Phone.key(Phone.DOWN);
         }
-        final int before = Settings.optionIndex;
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.SELECT);
-        Phone.await("saved setting", new Phone.Check() {
+        Phone.await("language question", new Phone.Check() {
             public boolean done() {
-                return Settings.optionIndex != before;
+                return Alerts.currentScreen instanceof IndexedRequest;
             }
         });
-        java.util.Hashtable stored = SettingsStore.decodeTable(SettingsStore.loadBytes("191"));
-        assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
+        Phone.key(Phone.SELECT); // Yes
+        Phone.await("restart notice", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertEquals("1", SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("selection"));
+        assertEquals("1", SettingsStore.decodeTable(SettingsStore.loadBytes("117")).get("e"));
     }
 
     @Test
