@@ -91,6 +91,13 @@ public final class BuildResources {
 			Field text = detail.getClass().getDeclaredField("limit");
 			text.setAccessible(true);
 			text.setShort(detail, Short.parseShort(f[2]));
+			// the retries: fast count and delay, slow count and delay (fields of the record format)
+			String[] retry = { "priority", "delaySeconds", "mode", "durationSeconds" };
+			for (int i = 0; i < retry.length; i++) {
+				Field field = detail.getClass().getDeclaredField(retry[i]);
+				field.setAccessible(true);
+				field.set(detail, i % 2 == 0 ? (Object) Byte.valueOf(f[3 + i]) : (Object) Short.valueOf(f[3 + i]));
+			}
 			info.addItem(detail);
 			table.addItem(info);
 		}

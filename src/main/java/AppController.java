@@ -248,6 +248,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		mainLog.maxEntries = 50;
 		mainLog.memoryStatsEnabled = true;
 		mainLog.logEvent(true);
+		// the entry that opens the log screen, and on it the option that sends the log with a sync
+		mainLog.okCommand = new Option(Settings.getText((short) 43), 1, 5);
+		mainLog.logCommand = new SyncTask2();
 		auxLog = new FixedCodeType();
 		auxLog.logEvent(true);
 		workerLog = new FixedCodeItem();
@@ -528,8 +531,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		homeCommand = new Option(Settings.getText((short) 25),
 				8, 1);
 
-		new Option(Settings.getText((short) 161), 1, 3);
-		new Option(Settings.getText((short) 162), 1, 4);
+		Screen.optionsLabel = new Option(Settings.getText((short) 161), 1, 3);
+		Screen.selectLabel = new Option(Settings.getText((short) 162), 1, 4);
 		basicKeyCommand = new RetryAction(Settings.getText((short) 1), this);
 
 		debugLog("MusicStation.init()", "Common Commands created 1");
@@ -563,12 +566,12 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			keypadUnlockCommand = new KeypadCommand(Settings.getText((short) 303));
 			keypadStatusCommand = new KeypadCommand(Settings.getText((short) 304));
 			debugLog("MusicStation.init()", "Keypad lock commands created");
-			// '*' toggles the keypad lock
-			Screen.starKeyCode = 42;
-			Screen.lockCommand = keypadLockCommand;
-			Screen.unlockCommand = keypadUnlockCommand;
+			// holding '*' locks the keypad, holding it again unlocks it
+			Screen.longPressKey = 42;
+			Screen.pressCommand = keypadLockCommand;
+			Screen.releaseCommand = keypadUnlockCommand;
 			Screen.statusCommand = keypadStatusCommand;
-			Screen.keypadLockEnabled = true;
+			Screen.longPressEnabled = true;
 		}
 
 		PoundKeyAction poundAction = new PoundKeyAction();
@@ -795,6 +798,12 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		if (lia instanceof KeypadCommand) {
 			KeypadCommand ljm = (KeypadCommand) lia;
 			ljm.target = returnTo;
+			// a short notice of the lock's state over the screen it was chosen on
+			ErrorReport notice = new ErrorReport(ljm.getLabel(), returnTo);
+			notice.setTimeout(2000);
+			getCanvas();
+			Alerts.show(notice);
+			return;
 		}
 		if (lia == tabCommands[0] && display != null && tabTargets[0] != null) {
 			if (Settings.getBoolean((short) 31) &&

@@ -11,9 +11,11 @@ public final class ErrorTracker extends Action {
 		super(Settings.getText((short) 505), 1, 20);
 	}
 
-	/** Notes the code of the command being run, which an error then refers to. */
+	/** Notes the code of the command being run until an error keeps the code of its own command. */
 	public final void track(Short code) {
-		commandCode = code;
+		if (errorCode == null) {
+			commandCode = code;
+		}
 	}
 
 	public final boolean hasItems() {

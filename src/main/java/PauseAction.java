@@ -48,9 +48,11 @@ public final class PauseAction extends Action {
               }
               AppController.getAlerts();
               Alerts.shown = true;
-            if (paused && returnScreen != null) {
+            // nothing plays: the screen behind the dialog comes back instead of the dialog
+            Screen back = paused ? returnScreen : target;
+            if (back != null) {
               AppController.getAlerts();
-              Alerts.show(returnScreen);
+              Alerts.show(back);
             }
             paused = false;
           }

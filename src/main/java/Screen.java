@@ -24,7 +24,10 @@ public abstract class Screen {
 	public static boolean smallScreen;
 	public static final int DEFAULT_FLAGS = -1;
 
-	/** Long press of longPressKey runs pressCommand, the next long press releaseCommand. */
+	/**
+	 * The keypad lock: a long press of longPressKey runs pressCommand (lock), the next long press
+	 * releaseCommand (unlock); while it is locked other keys run statusCommand.
+	 */
 	public static boolean longPressEnabled;
 	public static boolean longPressActive;
 	public static int longPressKey;
@@ -34,13 +37,10 @@ public abstract class Screen {
 	public static int secondaryKey;
 	public static Option secondaryCommand;
 
-	/** Keypad lock: starKeyCode toggles it; while locked other keys run statusCommand. */
-	public static boolean keypadLockEnabled;
-	public static int starKeyCode;
-	public static Option lockCommand;
-	public static Option unlockCommand;
 	public static Option statusCommand;
-	private static boolean keypadLocked;
+	/** The labels of a soft key that opens a menu ("Options") and of its key while it is open ("Select"). */
+	public static Option optionsLabel;
+	public static Option selectLabel;
 	/** The pound key runs poundAction, or poundCommand when there is no action. */
 	public static int poundKeyCode;
 	public static Option poundCommand;
@@ -162,7 +162,7 @@ public abstract class Screen {
 		g.fillRect(0, 0, Resources.getMetric(0), Resources.getMetric(12));
 	}
 
-	/** The soft-key bar: its line, the two option labels or menu arrows and the status icon. */
+	/** The soft-key bar: its line, the two option labels, the menu arrows and the status icon. */
 	public void paintBottom(Graphics g) {
 		int top = Resources.getMetric(12) + Resources.getMetric(17);
 		int width = Resources.getMetric(0);
@@ -171,18 +171,25 @@ public abstract class Screen {
 		g.setColor(0x0860a8);
 		g.drawLine(0, top, width, top);
 		int y = top + (Resources.getMetric(1) - top - font.getHeight()) / 2;
-		Option left = firstShown(itemsPrimary);
-		Option right = firstShown(altItems);
+		// a soft key with several options is labelled optionsLabel, and selectLabel while its menu is open
+		Option left = upVisible ? (menu != null && menuLeft ? selectLabel : optionsLabel) : firstShown(itemsPrimary);
+		Option right = downVisible ? (menu != null && !menuLeft ? selectLabel : optionsLabel) : firstShown(altItems);
 		g.setColor(0);
+		// a menu's label goes beside its arrow
+		int arrow = font.getHeight() + 2;
 		if (upVisible) {
 			paintArrow(g, true);
-		} else if (left != null) {
-			font.drawString(g, left.getLabel(), Resources.getMetric(7), y, Graphics.TOP | Graphics.LEFT);
+		}
+		if (left != null) {
+			g.setColor(0);
+			font.drawString(g, left.getLabel(), Resources.getMetric(7) + (upVisible ? arrow : 0), y, Graphics.TOP | Graphics.LEFT);
 		}
 		if (downVisible) {
 			paintArrow(g, false);
-		} else if (right != null) {
-			font.drawString(g, right.getLabel(), width - Resources.getMetric(8), y, Graphics.TOP | Graphics.RIGHT);
+		}
+		if (right != null) {
+			g.setColor(0);
+			font.drawString(g, right.getLabel(), width - Resources.getMetric(8) - (downVisible ? arrow : 0), y, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (visibility != 0) {
 			g.drawImage(Resources.getImage(loading ? (short) 540 : (short) 264), Resources.getMetric(22), Resources.getMetric(23), Graphics.TOP | Graphics.HCENTER);
@@ -293,7 +300,8 @@ public abstract class Screen {
 	protected final void armKey(int key) {
 		long now = System.currentTimeMillis();
 		if (longPressEnabled && key == longPressKey) {
-			pressArmed = true;
+			// while the long press is active only a long press that ends it is armed
+			pressArmed = !longPressActive;
 			releaseArmed = true;
 			pressTime = now;
 		}
@@ -305,7 +313,7 @@ public abstract class Screen {
 
 	public void handleKeyRelease(int key) {
 		if (key == longPressKey) {
-			pressArmed = true;
+			pressArmed = !longPressActive;
 			releaseArmed = false;
 			releaseTime = System.currentTimeMillis();
 		}
@@ -324,6 +332,13 @@ public abstract class Screen {
 	 * same soft key runs the chosen row and the other one closes it.
 	 */
 	public boolean handleSoftKey(int key) {
+		// the keypad lock takes every key first
+		if (longPressActive) {
+			if (key != longPressKey) {
+				dispatch(statusCommand, this);
+			}
+			return true;
+		}
 		if (key != -10006 && key != -10007) {
 			return false;
 		}
@@ -397,19 +412,8 @@ public abstract class Screen {
 		invalidate(-1);
 	}
 
-	/** Keypad lock and the pound key. */
+	/** The pound key. */
 	public boolean handleOtherKey(int key) {
-		if (keypadLockEnabled) {
-			if (key == starKeyCode) {
-				keypadLocked = !keypadLocked;
-				dispatch(keypadLocked ? lockCommand : unlockCommand, this);
-				return true;
-			}
-			if (keypadLocked) {
-				dispatch(statusCommand, this);
-				return true;
-			}
-		}
 		if (poundKeyCode != 0 && key == poundKeyCode) {
 			dispatch(poundAction != null ? poundAction : poundCommand, this);
 			return true;

@@ -370,8 +370,11 @@ public final class Settings {
 		storedKey = (String) table.get("musicKey");
 	}
 
-	/** Takes in what store "191" holds that this run has not set. */
+	/** Takes in what store "191" holds that this run has not set; a missing store holds nothing. */
 	public static void syncSettings(Hashtable table) throws Exception {
+		if (!SettingsStore.exists("191")) {
+			return;
+		}
 		Hashtable stored = SettingsStore.decodeTable(SettingsStore.loadBytes("191"));
 		for (Enumeration e = stored == null ? null : stored.keys(); e != null && e.hasMoreElements();) {
 			Object key = e.nextElement();

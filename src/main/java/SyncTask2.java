@@ -4,6 +4,11 @@ public final class SyncTask2 extends Action {
         super(Settings.getString((short) 409), 1, 10);
     }
 
+    /** Runs inline, so that AppController finds the task it sets and schedules it. */
+    public final boolean isLocal() {
+        return true;
+    }
+
     public final void execute() {
         SyncTask syncedServices = AppController.getSyncTasks();
         StoredRecord2 downloadManager = AppController.purchaseModel;

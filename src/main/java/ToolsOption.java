@@ -10,8 +10,10 @@ public final class ToolsOption extends CachedTask {
 		ItemContainer root = super.createRoot();
 		root.addItem(new SettingsMenuScreen(this));
 		root.addItem(new ComposeHeadersForm(this));
+		root.addItem(new SyncTask2());
 		root.addItem(new HelpScreen());
 		root.addItem(new AboutScreen(this));
+		root.addCommand(AppController.mainLog.okCommand);
 		return root;
 	}
 }

@@ -40,6 +40,9 @@ public class BundledResourcesTest {
             assertEquals(11, errors.findMapping(new xuath()).code);
             assertEquals(1, errors.findMapping(new IllegalStateException()).code);
             assertNotNull(errors.mapException(new xuath(), null, "MAX"));
+            // a failed connection is retried (registration's progress screen comes at the 10th try)
+            assertEquals(10, errors.mapException(new xconn("refused"), null, "MAX").fastRetries());
+            assertEquals(0, errors.mapException(new xuath(), null, "MAX").fastRetries());
         } finally {
             Record.cacheManager = null;
         }

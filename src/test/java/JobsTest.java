@@ -126,7 +126,109 @@ public class JobsTest {
         assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
     }
 
-    /** Tools, then its entry with that label. */
+    @Test
+    public void syncNowFromToolsSendsTheLogToTheServer() throws Exception {
+        Phone.home();
+        Record[] log = AppController.mainLog.getItemArray();
+        final Record last = log[log.length - 1];
+        openTools(Settings.getString((short) 409));
+        Phone.await("log sent", new Phone.Check() {
+            public boolean done() {
+                return java.util.Arrays.asList(AppController.mainLog.getItemArray()).indexOf(last) == -1;
+            }
+        });
+    }
+
+    @Test
+    public void holdingStarLocksTheKeypadAndHoldingItAgainUnlocksIt() throws Exception {
+        Phone.home();
+        holdStar();
+        awaitNotice(302);
+        Phone.key(Phone.DOWN); // the notice goes
+        Phone.key(Phone.DOWN);
+        awaitNotice(304);
+        Phone.key(Phone.DOWN);
+        holdStar();
+        awaitNotice(303);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        assertEquals(1, ((Capability) Alerts.currentScreen).focusIndex);
+    }
+
+    @Test
+    public void hideAndTheExitDialogsYesGoToTheBackgroundAndLeaveTheDialog() throws Exception {
+        Phone.home();
+        final Screen menu = Alerts.currentScreen;
+        Alerts.shown = false;
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.key(Phone.UP);
+        Phone.key(Phone.SELECT); // Hide
+        Phone.await("the app hidden", new Phone.Check() {
+            public boolean done() {
+                return Alerts.shown;
+            }
+        });
+        // the dialog that Exit shows while music plays, answered Yes after the music stopped
+        Alerts.show(new ConfirmDialog(menu, true, false, null));
+        Phone.key(Phone.SELECT);
+        Phone.await("the menu behind the dialog", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen == menu;
+            }
+        });
+    }
+
+    @Test
+    public void theSettingsSyncWritesTheSettingsStoreWhenItIsMissing() throws Exception {
+        SettingsStore.deleteExtraStores("191", 0);
+        new SyncTask3(4).doRun();
+        assertEquals(String.valueOf(Settings.optionIndex), SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("option"));
+    }
+
+    @Test
+    public void lastErrorKeepsTheReferenceOfTheFailedCommand() throws Exception {
+        AppController.rootListener.onError(new Short((short) 27), "MAX", new xfnf());
+        Phone.home();
+        openTools("Help");
+        AppController.stateListener.onItemSelected(AppController.errorTracker, Alerts.currentScreen);
+        Phone.await("last error", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport
+                        && ((TimedDialog) Alerts.currentScreen).title.equals("(ref: X13V27)");
+            }
+        });
+    }
+
+    @Test
+    public void theLogEntryOfToolsShowsTheLog() throws Exception {
+        openTools(null);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // Log
+        Phone.await("log screen", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ClassRegistry;
+            }
+        });
+    }
+
+    private static void holdStar() throws Exception {
+        AppController.getCanvas().keyPressed('*');
+        Thread.sleep(1100);
+        AppController.getCanvas().keyRepeated('*');
+        AppController.getCanvas().keyReleased('*');
+    }
+
+    private static void awaitNotice(final int text) throws Exception {
+        Phone.await("notice " + text, new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport
+                        && Settings.getString((short) text).equals(((TimedDialog) Alerts.currentScreen).title);
+            }
+        });
+    }
+
+    /** Tools, then its entry with that label (null: none). */
     private static void openTools(String entry) throws Exception {
         Phone.home();
         Phone.keys(Phone.DOWN, 6);
@@ -136,10 +238,12 @@ public class JobsTest {
                 return text().indexOf("Subscription") != -1;
             }
         });
-        while (!entry.equals(focusedText())) {
+        while (entry != null && !entry.equals(focusedText())) {
             Phone.key(Phone.DOWN);
         }
-        Phone.key(Phone.SELECT);
+        if (entry != null) {
+            Phone.key(Phone.SELECT);
+        }
     }
 
     private static String focusedText() {
