@@ -8,11 +8,11 @@ public final class ProgressScreen extends TimedDialog {
     }
 
     /**
-     * Ends the wait; after a failed run the screen behind comes back as well, and the task's
-     * error is reported over it.
+     * Ends the wait once the run completed; after a failed run it stays up while the task is
+     * retried, and an error that ends the retries is reported over it.
      */
     public final void finish(boolean completed) {
-        if (this.nextItem != null) {
+        if (completed && this.nextItem != null) {
             AppController.getCanvas();
             Alerts.show(this.nextItem);
         }

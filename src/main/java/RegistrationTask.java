@@ -18,6 +18,11 @@ public final class RegistrationTask extends PriorityTask {
         super.depth = 10;
     }
 
+    /** The registration itself: no other registration runs before it, so its attempts count. */
+    public final boolean canRun() {
+        return false;
+    }
+
     /**
      * After the base run, queues one refresh task unless a refresh is already in progress.
      */
