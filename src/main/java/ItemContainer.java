@@ -16,6 +16,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     public Vector pending = new Vector();
     /** True until a row's image has been loaded. */
     public boolean pendingImage;
+    /** Set on a picker list of short rows (MailFolderNode's folders). */
+    public boolean compactLayout;
 
     /**
      * The kind argument is ignored: this always passes 3 and reset true, so the base reset

@@ -53,6 +53,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
             Object unusedObject = null;
             // The picker lists one child per known folder name and is placed under this node's
             // parent.
+            container.compactLayout = true;
             for (int i1 = 0; i1 < folderNames.length; ++i1) {
                 String s = folderNames[i1];
                 container.addItem(new MailFolderNode(session, folderSource, "", s, action, container));
