@@ -31,6 +31,9 @@ final class Answers {
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
         String session;
+        /** The member name it joined under; null until it has joined. */
+        String name;
+        String msisdn;
         /** Records the phone put (playlists, messages, logs...), by file name. */
         final Map<String, byte[]> stored = new LinkedHashMap<>();
 
@@ -78,6 +81,12 @@ final class Answers {
 
     Answers(Catalogue catalogue) {
         this.catalogue = catalogue;
+        for (Map.Entry<String, String> e : catalogue.members.entrySet()) {
+            Client m = new Client(Catalogue.id("member", e.getKey()));
+            m.name = e.getKey();
+            m.msisdn = e.getValue();
+            byUser.put(m.user.toString(), m);
+        }
     }
 
     static Guid random() {
@@ -161,6 +170,9 @@ final class Answers {
                 sent = App.decode(body);
             } catch (IOException | RuntimeException e) {
                 throw new Refusal(5000, "unreadable record: " + e);
+            }
+            if (sent instanceof Profile p && sent.fileId != null && sent.fileId.equals(call.member.profile)) {
+                return App.encode(join(call.member, p.getName()));
             }
             if (sent instanceof Purchase || sent instanceof PutRequestData) {
                 // the licence and the account record: the phone's copy changes nothing, the
@@ -294,6 +306,36 @@ final class Answers {
         }
     }
 
+    /**
+     * A join (or a later sync) of the member's own profile: a name no other member holds is the
+     * member's (status 4, joined); a taken one is answered with status 2 and a free name to offer.
+     */
+    private Profile join(Client m, String name) {
+        Profile p = profile(m);
+        if (!taken(m, name)) {
+            m.name = name;
+            p.setName(name);
+            p.setStatus((byte) 4);
+            return p;
+        }
+        int n = 2;
+        while (taken(m, name + n)) {
+            n++;
+        }
+        p.setName(name + n);
+        p.setStatus((byte) 2);
+        return p;
+    }
+
+    private boolean taken(Client m, String name) {
+        for (Client other : byUser.values()) {
+            if (other != m && name != null && name.equalsIgnoreCase(other.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Profile profile(Client m) {
         Profile p = (Profile) App.create(36);
         fillProfile(p, m);
@@ -303,7 +345,10 @@ final class Answers {
     /** The member's profile: its id and name, and its (empty) contacts and contents lists. */
     private static void fillProfile(Profile p, Client m) {
         p.setFileId(m.profile);
-        p.setName("Member " + m.customerId);
+        p.setName(m.name != null ? m.name : "Member " + m.customerId);
+        if (m.name != null) {
+            p.setStatus((byte) 4);
+        }
         p.contacts = list(18, m.contacts);
         p.contents = list(2, m.contents);
     }

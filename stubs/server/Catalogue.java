@@ -38,6 +38,8 @@ final class Catalogue {
     final List<Track> home = new ArrayList<>();
     final Map<String, List<Track>> charts = new LinkedHashMap<>();
     final Map<String, List<Track>> topLists = new LinkedHashMap<>();
+    /** Members the server already knows: name to phone number. */
+    final Map<String, String> members = new LinkedHashMap<>();
     private final Map<String, byte[]> audio = new LinkedHashMap<>();
 
     static Catalogue load(Path file) throws IOException {
@@ -57,6 +59,7 @@ final class Catalogue {
                     c.audio.put(t.file(), wav(t.seconds(), t.tone()));
                 }
                 case "home" -> c.home.add(c.tracks.get(f[1]));
+                case "member" -> c.members.put(f[1], f[2]);
                 case "chart", "toplist" -> {
                     List<Track> list = new ArrayList<>();
                     for (int i = 2; i < f.length; i++) {

@@ -5,15 +5,21 @@ import java.io.InputStream;
 public final class Account extends Record {
     public final Profile profile = new Profile();
     public boolean restricted;
+    /** The password typed with the name; none is stored. */
+    public String password;
 
-    /** Stored on its own under this type, which the codec does not use for other records. */
+    /** The type this record is stored under. */
     public final byte getType() {
         return 21;
     }
 
-    /** Loads the account again, so its profile is the current one. */
+    /** The account is kept on the phone: the one in memory already holds the current profile. */
     public final void load() throws IOException {
-        release();
+    }
+
+    /** The name the user signs in with: the profile's name. */
+    public final String getUsername() {
+        return this.profile.getName();
     }
 
     public final void readBody(SerializableRecord format, InputStream in) throws IOException {

@@ -40,6 +40,8 @@ public final class JoinTask extends PriorityTask {
             request.method = "POST";
             request.body = effectiveMgr.encode(effectiveMgr.getJoinData());
             request.sent = false;
+            // the server's answer, never the stored copy of the profile
+            request.useCache = false;
 
             stream = ResourceStore.loadResource(request).stream;
             Profile participant = (Profile) this.memberInfo.readObject(stream);

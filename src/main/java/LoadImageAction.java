@@ -11,12 +11,17 @@ public final class LoadImageAction extends Action
 
   Action parentAction;
 
+  /** The account that signs in, and the action run once it has. */
+  Account account = AppController.purchaseModel.account;
+  Action nextAction;
+
   public LoadImageAction(Action parent) {
     super(Settings.getText((short) 216), Settings
             .getText((short) 216), 8, 0);
     this.mainScreen = AppController.purchaseModel.state;
 
     this.parentAction = parent;
+    this.nextAction = parent;
   }
 
   public final Short getDefaultCode() {

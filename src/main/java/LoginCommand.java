@@ -28,13 +28,14 @@ public final class LoginCommand extends Action {
 
 	public final void execute() throws Exception
 	{
-		Account s = AppController.purchaseModel.account;
+		Account s = owner.account;
 		s.load();
 		// A null or empty profile name opens the account screen instead of logging in.
 		boolean c = s.profile.getName() != null && s.profile.getName().length() > 0;
 		if (!c)
 		{
 			AccountScreen about = new AccountScreen(Resources.getString((short) 200), s);
+			about.setPrevious(Alerts.currentScreen);
 			AppController.getCanvas().show(about);
 		}
 
@@ -43,19 +44,19 @@ public final class LoginCommand extends Action {
 		if (p)
 		{
 			// Without an active session, a bare waiting message is shown and registration runs
-			// with the stored credentials.
+			// with the stored credentials, continuing to nextAction.
 			if (!owner.mainScreen.isActive())
 			{
 				TimedDialog waiting = new TimedDialog("", Resources.getString((short) 201));
 				waiting.hideTitle(false);
 				waiting.setVisible(false);
 				AppController.getCanvas().show(waiting);
-				setCommand(new RegistrationTask(AppController.purchaseModel, AppController.purchaseModel.member));
+				AppController.getTaskScheduler().schedule(new RegistrationTask(owner.account.getUsername(), owner.account.password, owner.nextAction, owner, owner.account));
 			}
 			else
 			{
 				// The account is reloaded so the sync task gets the current profile.
-				s = AppController.purchaseModel.account;
+				s = owner.account;
 				s.load();
 				SyncTask sync = new SyncTask(new Record[] {s.profile}, 10);
 				AppController.getTaskScheduler().schedule(sync);

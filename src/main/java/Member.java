@@ -14,7 +14,7 @@ public final class Member extends Record {
     public ItemList2 inbox;
     public final OrderList orders = new OrderList();
 
-    /** Stored on its own under this type, which the codec does not use for other records. */
+    /** The type this record is stored under. */
     public final byte getType() {
         return 20;
     }
@@ -22,6 +22,11 @@ public final class Member extends Record {
     /** The stored credentials, or null when the member has none yet. */
     public final String getCredentials() {
         return this.credentials;
+    }
+
+    /** The name and password the member signs in with. */
+    public final void setCredentials(String name, String password) {
+        this.credentials = name + ":" + password;
     }
 
     public final String getEmail() {

@@ -10,6 +10,15 @@ public final class RegistrationTask extends PriorityTask {
     private static ProgressScreen cachedError;
     public static Screen loader = null;
     public static long retryDelay = -1L;
+    /** Run once a sign-in's registration has succeeded; null for the start's own run. */
+    private Action next;
+
+    /** Sign-in: registration with the name and password typed for the account, then next runs. */
+    public RegistrationTask(String username, String password, Action next, Action owner, Account account) {
+        this(AppController.purchaseModel, AppController.purchaseModel.member);
+        this.member.setCredentials(username, password);
+        this.next = next;
+    }
 
     public RegistrationTask(StoredRecord2 session, Member member) {
         this.session = session;
@@ -157,6 +166,9 @@ public final class RegistrationTask extends PriorityTask {
             if (Alerts.currentScreen == cachedError) {
                 cachedError.finish(true);
             }
+        }
+        if (this.next != null) {
+            AppController.stateListener.onItemSelected(this.next, Alerts.currentScreen);
         }
     }
 

@@ -19,6 +19,8 @@ public final class SettingsForm extends CachedTask
     this.contentView = new ItemList(mainScreen);
     this.contentView.addListener((ItemListener) this);
     menu.addComponent(this.contentView, false);
+    // the profile shows as the list's header, so its entry (the join form) is a command
+    menu.addCommand(this.contentView.getSelected());
     if (!AppController.purchaseModel.state.restricted) {
       menu.addCommand(new LoadImageAction(this));
     }

@@ -21,6 +21,12 @@ public final class SubscriptionAction extends Action {
     }
     
     public final void execute() throws Exception {
+        // Row 1 (text 150) declines: the screen it was opened from comes back, nothing is asked.
+        if (this.request.choices.selected == 1) {
+            AppController.getCanvas();
+            Alerts.show(this.listener);
+            return;
+        }
         // State 0 allows only mode 1, which subscribes; state 1 allows only mode 2, which cancels;
         // any other pairing shows an error report.
         int state = AppController.settingsModel.autoRenew ? 1 : 0;
@@ -45,7 +51,7 @@ public final class SubscriptionAction extends Action {
                 }
                 break;
             case 1:
-                // The end date is saved only when both its date and time are known.
+                // The end date is saved only when it is known.
                 if (AppController.settingsModel.expiryDate != null) {
                     Settings.setProperty("subscription.end.date",
                             new StringBuffer().append(formatDate(AppController.settingsModel.expiryDate)).append(" ").append(formatTime(AppController.settingsModel.expiryDate))

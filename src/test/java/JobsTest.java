@@ -126,6 +126,110 @@ public class JobsTest {
         assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
     }
 
+    @Test
+    public void myPageShowsTheMembersProfileAboveItsEntries() throws Exception {
+        openMyPage();
+        assertEquals(AppController.purchaseModel.member.profile.getName(),
+                ((ItemContainer) Alerts.currentScreen).headerSource.getTitle());
+        assertTrue(text().indexOf(Settings.getString((short) 210)) != -1);
+    }
+
+    @Test
+    public void joiningUnderATakenNameOffersAFreeOneWhichThenJoins() throws Exception {
+        openMyPage();
+        softMenu(AppController.purchaseModel.member.profile.getName());
+        Phone.keys(-8, 30);
+        // "robin", which the stand-in's member Robin holds
+        Phone.keys('7', 3);
+        Phone.keys('6', 3);
+        Phone.keys('2', 2);
+        Phone.keys('4', 3);
+        Phone.keys('6', 2);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.await("taken name", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertFalse(AppController.purchaseModel.member.profile.isJoined());
+        assertEquals("robin2", AppController.purchaseModel.member.profile.getName());
+        Phone.key(Phone.SELECT);
+        Phone.await("the form with the offered name", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof JoinForm
+                        && ((JoinForm) Alerts.currentScreen).nameField.text.toString().equals("robin2");
+            }
+        });
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.await("joined", new Phone.Check() {
+            public boolean done() {
+                return AppController.purchaseModel.member.profile.isJoined();
+            }
+        });
+        assertEquals("robin2", AppController.purchaseModel.member.profile.getName());
+    }
+
+    @Test
+    public void signingInAsksForANameUntilOneIsTypedThenRegisters() throws Exception {
+        openMyPage();
+        softMenu(Settings.getText((short) 216));
+        softMenu(Settings.getText((short) 399));
+        Phone.await("name form", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof AccountScreen;
+            }
+        });
+        Phone.key(Phone.SELECT); // a blank name is not taken
+        assertTrue(Alerts.currentScreen instanceof AccountScreen);
+        Phone.keys('7', 4);
+        Phone.key('2');
+        Phone.key('6');
+        Phone.key(Phone.SELECT);
+        Phone.await("back on the profile screen", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof LoadingDialog;
+            }
+        });
+        assertEquals("sam", AppController.purchaseModel.account.getUsername());
+        softMenu(Settings.getText((short) 399));
+        Phone.await("registered, back on my page", new Phone.Check() {
+            public boolean done() {
+                return AppController.purchaseModel.member.getCredentials() != null
+                        && text().indexOf(Settings.getString((short) 210)) != -1;
+            }
+        });
+    }
+
+    private static void openMyPage() throws Exception {
+        openTools(Settings.getText((short) 280));
+        Phone.await("my page", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 388)) != -1;
+            }
+        });
+    }
+
+    /** Runs the entry with that label from the left soft key's options. */
+    private static void softMenu(String label) throws Exception {
+        Screen screen = Alerts.currentScreen;
+        int index = -1;
+        int shown = 0;
+        for (int i = 0; i < screen.itemsPrimary.size(); i++) {
+            Option o = (Option) screen.itemsPrimary.elementAt(i);
+            if (o.hasItems() && o.getLabel() != null) {
+                if (index == -1 && label.equals(o.getLabel())) {
+                    index = shown;
+                }
+                shown++;
+            }
+        }
+        Phone.key(Phone.LEFT_SOFT);
+        if (shown > 1) {
+            Phone.keys(Phone.DOWN, index);
+            Phone.key(Phone.SELECT);
+        }
+    }
+
     /** Tools, then its entry with that label. */
     private static void openTools(String entry) throws Exception {
         Phone.home();
