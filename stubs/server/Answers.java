@@ -256,7 +256,13 @@ final class Answers {
                 for (int i = 0; i < lists.length; i++) {
                     lists[i].setFileId(m.lists[i]);
                 }
+                // a registered member's state is active (members may message each other)
+                r.state.setActive(true);
                 return r;
+            }
+            case 17 -> {
+                // the member's own state, asked for on its own
+                return m.lists[0].equals(id) ? ((StoredRecord2) own(m, 22, null)).state : null;
             }
             case 47 -> {
                 // asked for on its own: the account's status line

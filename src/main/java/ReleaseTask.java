@@ -20,8 +20,8 @@ public final class ReleaseTask extends PriorityTask {
     }
 
     /**
-     * Removal runs under the owner lock; items in use are kept unless force is set. The change
-     * event and flush run after the lock is released.
+     * The items join the owner's list under its lock; items in use are left out unless force is
+     * set. The change event and flush run after the lock is released.
      */
     public final void doRun() throws Exception {
         fetch(owner);
@@ -30,7 +30,7 @@ public final class ReleaseTask extends PriorityTask {
             for (int i = 0; i < items.length; i++) {
                 Record item = items[i];
                 if (item != null && (this.force || !owner.isInUse(item.fileId))) {
-                    owner.removeItem(item, false);
+                    owner.addItem(item, false);
                 }
             }
 

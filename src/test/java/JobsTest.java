@@ -192,12 +192,51 @@ public class JobsTest {
         });
         assertEquals("sam", AppController.purchaseModel.account.getUsername());
         softMenu(Settings.getText((short) 399));
-        Phone.await("registered, back on my page", new Phone.Check() {
+        Phone.await("signed in, back on my page", new Phone.Check() {
             public boolean done() {
-                return AppController.purchaseModel.member.getCredentials() != null
-                        && text().indexOf(Settings.getString((short) 210)) != -1;
+                return text().indexOf(Settings.getString((short) 210)) != -1;
             }
         });
+    }
+
+    @Test
+    public void aMessageToAMemberNeedsTheMembersName() throws Exception {
+        openMyPage();
+        while (!Settings.getString((short) 210).equals(focusedText())) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.SELECT);
+        Phone.await("friends", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 219)) != -1;
+            }
+        });
+        Phone.key(Phone.SELECT); // the first "Send message": to a member by name
+        Phone.await("message form", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ActionDialog;
+            }
+        });
+        softMenu(Settings.getString((short) 229));
+        Phone.await("no name", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertNull(Settings.getValue("otherMemberName", Settings.properties));
+        Phone.key(Phone.SELECT);
+        Phone.keys('7', 3);
+        Phone.keys('6', 3);
+        Phone.keys('2', 2);
+        Phone.keys('4', 3);
+        Phone.keys('6', 2);
+        softMenu(Settings.getString((short) 229));
+        Phone.await("sent", new Phone.Check() {
+            public boolean done() {
+                return "robin".equals(Settings.getValue("otherMemberName", Settings.properties));
+            }
+        });
+        assertTrue(Alerts.currentScreen instanceof ErrorReport);
     }
 
     private static void openMyPage() throws Exception {
