@@ -12,6 +12,13 @@ public final class CommandRunner implements Runnable {
 	public final void run() {
 		try {
 			action.activate(action.host);
+			// A task the action left (a send, a sign-in) goes to the scheduler, as an inline run's does.
+			PriorityTask task = action.getCommand();
+			if (task != null) {
+				action.setCommand((PriorityTask) null);
+				task.action = action;
+				AppController.getTaskScheduler().schedule(task);
+			}
 		} catch (Exception e) {
 			ErrorListener sink = action.navigator != null ? action.navigator : AppController.rootListener;
 			sink.onError(action, e);

@@ -46,6 +46,8 @@ public final class Member extends Record {
         this.email = reader.readOptionalString();
         reader.readObject(format, this.profile);
         reader.readObject(format, this.orders);
+        // read in place with the member, so the orders count as loaded
+        this.orders.setAllocated(true);
         this.friends = (ItemList2) reader.readRecord(format, getCodec());
         this.inbox = (ItemList2) reader.readRecord(format, getCodec());
     }

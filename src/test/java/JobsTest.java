@@ -200,7 +200,7 @@ public class JobsTest {
     }
 
     @Test
-    public void aMessageToAMemberNeedsTheMembersName() throws Exception {
+    public void aMessageToAMemberNeedsItsNameAndIsQueued() throws Exception {
         openMyPage();
         while (!Settings.getString((short) 210).equals(focusedText())) {
             Phone.key(Phone.DOWN);
@@ -231,9 +231,10 @@ public class JobsTest {
         Phone.keys('4', 3);
         Phone.keys('6', 2);
         softMenu(Settings.getString((short) 229));
-        Phone.await("sent", new Phone.Check() {
+        Phone.await("the message queued among the orders", new Phone.Check() {
             public boolean done() {
-                return "robin".equals(Settings.getValue("otherMemberName", Settings.properties));
+                Record[] orders = AppController.purchaseModel.member.orders.getItemArray();
+                return orders != null && orders.length == 1 && "robin".equals(((NamedValueRecord) orders[0]).name);
             }
         });
         assertTrue(Alerts.currentScreen instanceof ErrorReport);
