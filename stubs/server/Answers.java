@@ -28,6 +28,11 @@ final class Answers {
         final Guid inbox;
         final Guid contacts;
         final Guid contents;
+        final Guid orders;
+        /** Messages other members sent to this one, not yet fetched by its inbox poll. */
+        final Vector<Record> received = new Vector<>();
+        /** Every message this member received: its first message folder (LookupTable.keysB[0]). */
+        final Vector<Record> messages = new Vector<>();
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
         String session;
@@ -47,6 +52,7 @@ final class Answers {
             inbox = id("inbox");
             contacts = id("contacts");
             contents = id("contents");
+            orders = id("orders");
             for (int i = 0; i < lists.length; i++) {
                 lists[i] = id("list" + i);
             }
@@ -78,6 +84,7 @@ final class Answers {
     private final Map<String, Client> byUser = new HashMap<>();
     private final Map<String, Client> bySession = new HashMap<>();
     private int ackId;
+    private final java.util.Set<String> delivered = new java.util.HashSet<>();
 
     Answers(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -179,7 +186,16 @@ final class Answers {
                 // answer is the stand-in's own (not subscribed, unpaid)
                 return App.encode(own(call.member, sent.getType(), sent.fileId));
             }
-            call.member.stored.put(file, body);
+            if (sent instanceof ShortCodeFiftyEightRecord inbox) {
+                // the inbox poll: the reply brings the messages that came in since
+                for (Record r : call.member.received) {
+                    inbox.addItem(r);
+                }
+                call.member.received.clear();
+            } else {
+                call.member.stored.put(file, body);
+                deliver(call.member, sent);
+            }
             sent.lastUpdate = System.currentTimeMillis();
             return App.encode(sent);
         }
@@ -242,6 +258,12 @@ final class Answers {
     }
 
     private Record own(Client m, int type, Guid id) {
+        if (type == 59 && id != null && id.toString().equals(LookupTable.keysB[0])) {
+            ScreenRoot folder = (ScreenRoot) App.create(59);
+            folder.setFileId(id);
+            folder.setItems(new Vector<>(m.messages));
+            return folder;
+        }
         switch (type) {
             case 22 -> {
                 StoredRecord2 r = (StoredRecord2) App.create(22);
@@ -275,6 +297,7 @@ final class Answers {
                 fillProfile(r.profile, m);
                 r.friends = list(18, m.friends);
                 r.inbox = list(59, m.inbox);
+                r.orders.setFileId(m.orders);
                 return r;
             }
             case 36 -> {
@@ -310,6 +333,40 @@ final class Answers {
                 return null;
             }
         }
+    }
+
+    /**
+     * Messages among a synced list (a NamedValueRecord names its recipient by name or phone
+     * number) reach the recipient's inbox, each once.
+     */
+    private void deliver(Client from, Record sent) {
+        Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (!(items[i] instanceof NamedValueRecord msg) || !delivered.add(msg.fileId.toString())) {
+                continue;
+            }
+            for (Client to : byUser.values()) {
+                if ((msg.name != null && msg.name.equalsIgnoreCase(name(to))) || (msg.value != null && msg.value.equals(to.msisdn))) {
+                    ItemImpl in = (ItemImpl) App.create(54);
+                    in.setFileId(msg.fileId);
+                    in.state = 6;
+                    in.kind = 8;
+                    in.code = (short) 8;
+                    in.caption = msg.caption;
+                    in.created = msg.created;
+                    in.member = (PlaybackState) App.create(17);
+                    in.member.setName(name(from));
+                    in.member.msisdn = from.msisdn;
+                    to.received.add(in);
+                    to.messages.add(in);
+                    MusicServer.log("  message from " + name(from) + " to " + name(to));
+                }
+            }
+        }
+    }
+
+    private static String name(Client m) {
+        return m.name != null ? m.name : "Member " + m.customerId;
     }
 
     /**
@@ -351,7 +408,7 @@ final class Answers {
     /** The member's profile: its id and name, and its (empty) contacts and contents lists. */
     private static void fillProfile(Profile p, Client m) {
         p.setFileId(m.profile);
-        p.setName(m.name != null ? m.name : "Member " + m.customerId);
+        p.setName(name(m));
         if (m.name != null) {
             p.setStatus((byte) 4);
         }

@@ -1371,7 +1371,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static SyncTask getSyncTasks() {
 		if (syncTaskGroup == null) {
-			Record[] aos = new Record[] { purchaseModel.state.options, purchaseModel.state, purchaseModel.state.root };
+			Record[] aos = new Record[] { purchaseModel.state.options, purchaseModel.state, purchaseModel.state.root, purchaseModel.member.orders };
 			syncTaskGroup =
 					new SyncTask(aos, 4);
 			syncTaskGroup.primaryHost = new LoadTask(mainLog);

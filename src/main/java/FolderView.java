@@ -11,7 +11,12 @@ public final class FolderView extends ItemContainer {
         if (this.messages == null) {
             this.messages = new TreeNode() {
                 public BaseItem createItem(Record record) {
-                    return new CommandItem((ItemImpl) record);
+                    // a message opens as a notification (its sender and what it is about)
+                    return new CommandItem((ItemImpl) record) {
+                        public Option getMainItem() {
+                            return new NotificationTask(this);
+                        }
+                    };
                 }
 
                 public BaseItem[] createItemArray(int size) {

@@ -1,5 +1,5 @@
 // The member's outgoing messages (orders): a list of message records; status 5 marks a send in progress.
-public final class OrderList extends ItemList2 {
+public final class OrderList extends DefaultRecord {
     public byte status;
 
     public final Record[] createArray(int size) {

@@ -8,6 +8,11 @@ public final class ProfileItem extends Action {
         this.profile = profile;
     }
 
+    /** The entry shows the profile's name as it is now (a join changes it). */
+    public final String getLabel() {
+        return this.profile.getName();
+    }
+
     /** First run: the form; run again from the form: the join request. */
     public final void execute() {
         if (this.form == null || Alerts.currentScreen != this.form) {

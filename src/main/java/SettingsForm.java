@@ -29,6 +29,8 @@ public final class SettingsForm extends CachedTask
     if (!AppController.purchaseModel.state.restricted) {
       menu.addItem(new HomeScreen());
     }
+    // the message folders: a picker, then the messages of the folder chosen
+    menu.addItem(new MailFolderNode(new FolderView(Settings.getString((short) 58)), this.mainScreen, null));
     return menu;
   }
 

@@ -200,11 +200,21 @@ public class JobsTest {
     }
 
     @Test
-    public void aMessageToAMemberNeedsItsNameAndIsQueued() throws Exception {
+    public void aMessageToAMembersNameReachesThatMembersInbox() throws Exception {
+        // the member joins as "kim", then sends to "kim": the stand-in delivers it to the member
         openMyPage();
-        while (!Settings.getString((short) 210).equals(focusedText())) {
-            Phone.key(Phone.DOWN);
-        }
+        softMenu(AppController.purchaseModel.member.profile.getName());
+        Phone.keys(-8, 30);
+        typeKim();
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.await("joined", new Phone.Check() {
+            public boolean done() {
+                return "kim".equals(AppController.purchaseModel.member.profile.getName())
+                        && AppController.purchaseModel.member.profile.isJoined();
+            }
+        });
+        openMyPage();
+        focus(Settings.getString((short) 210));
         Phone.key(Phone.SELECT);
         Phone.await("friends", new Phone.Check() {
             public boolean done() {
@@ -223,21 +233,44 @@ public class JobsTest {
                 return Alerts.currentScreen instanceof ErrorReport;
             }
         });
-        assertNull(Settings.getValue("otherMemberName", Settings.properties));
+        assertEquals(0, AppController.purchaseModel.member.orders.size());
         Phone.key(Phone.SELECT);
-        Phone.keys('7', 3);
-        Phone.keys('6', 3);
-        Phone.keys('2', 2);
-        Phone.keys('4', 3);
-        Phone.keys('6', 2);
+        typeKim();
         softMenu(Settings.getString((short) 229));
-        Phone.await("the message queued among the orders", new Phone.Check() {
+        Phone.await("the message sent", new Phone.Check() {
             public boolean done() {
-                Record[] orders = AppController.purchaseModel.member.orders.getItemArray();
-                return orders != null && orders.length == 1 && "robin".equals(((NamedValueRecord) orders[0]).name);
+                return AppController.purchaseModel.member.orders.lastUpdate != 0;
             }
         });
-        assertTrue(Alerts.currentScreen instanceof ErrorReport);
+        openMyPage();
+        focus(Settings.getString((short) 58));
+        Phone.key(Phone.SELECT);
+        Phone.key(Phone.SELECT); // the first folder: the messages received
+        Phone.await("the message in the inbox", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
+            }
+        });
+        final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
+        assertEquals("kim", message.member.getDisplayName());
+        Phone.key(Phone.SELECT);
+        Phone.await("the message opened", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ScrollableList && message.expiry != null;
+            }
+        });
+    }
+
+    private static void typeKim() throws Exception {
+        Phone.keys('5', 2);
+        Phone.keys('4', 3);
+        Phone.key('6');
+    }
+
+    private static void focus(String entry) throws Exception {
+        while (!entry.equals(focusedText())) {
+            Phone.key(Phone.DOWN);
+        }
     }
 
     private static void openMyPage() throws Exception {
