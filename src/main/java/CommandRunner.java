@@ -12,7 +12,7 @@ public final class CommandRunner implements Runnable {
 	public final void run() {
 		try {
 			action.activate(action.host);
-			// A task the action left (a send, a sign-in) goes to the scheduler, as an inline run's does.
+			// A task the action left (a message to send) goes to the scheduler, as an inline run's does.
 			PriorityTask task = action.getCommand();
 			if (task != null) {
 				action.setCommand((PriorityTask) null);
