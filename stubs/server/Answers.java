@@ -36,11 +36,19 @@ final class Answers {
         final Guid inbox;
         final Guid contacts;
         final Guid contents;
+        final Guid orders;
+        /** Messages other members sent to this one, not yet fetched by its inbox poll. */
+        final Vector<Record> received = new Vector<>();
+        /** Every message this member received: its first message folder (LookupTable.keysB[0]). */
+        final Vector<Record> messages = new Vector<>();
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
         String session;
         /** The switch's value when the member was last sent its licence (null: never sent). */
         Boolean licenceSent;
+        /** The member name it joined under; null until it has joined. */
+        String name;
+        String msisdn;
         /** Records the phone put (playlists, messages, logs...), by file name. */
         final Map<String, byte[]> stored = new LinkedHashMap<>();
 
@@ -54,6 +62,7 @@ final class Answers {
             inbox = id("inbox");
             contacts = id("contacts");
             contents = id("contents");
+            orders = id("orders");
             for (int i = 0; i < lists.length; i++) {
                 lists[i] = id("list" + i);
             }
@@ -85,9 +94,16 @@ final class Answers {
     private final Map<String, Client> byUser = new HashMap<>();
     private final Map<String, Client> bySession = new HashMap<>();
     private int ackId;
+    private final java.util.Set<String> delivered = new java.util.HashSet<>();
 
     Answers(Catalogue catalogue) {
         this.catalogue = catalogue;
+        for (Map.Entry<String, String> e : catalogue.members.entrySet()) {
+            Client m = new Client(Catalogue.id("member", e.getKey()));
+            m.name = e.getKey();
+            m.msisdn = e.getValue();
+            byUser.put(m.user.toString(), m);
+        }
     }
 
     static Guid random() {
@@ -179,12 +195,24 @@ final class Answers {
                 // the subscribe request (code 68): no payment is taken, the answer is unpaid
                 throw new Refusal(4030, "No payment was taken: not subscribed.");
             }
+            if (sent instanceof Profile p && sent.fileId != null && sent.fileId.equals(call.member.profile)) {
+                return App.encode(join(call.member, p.getName()));
+            }
             if (sent instanceof Purchase || sent instanceof PutRequestData) {
                 // the licence and the account record: the phone's copy changes nothing, the
                 // answer is the stand-in's own (not subscribed, unpaid)
                 return App.encode(own(call.member, sent.getType(), sent.fileId));
             }
-            call.member.stored.put(file, body);
+            if (sent instanceof ShortCodeFiftyEightRecord inbox) {
+                // the inbox poll: the reply brings the messages that came in since
+                for (Record r : call.member.received) {
+                    inbox.addItem(r);
+                }
+                call.member.received.clear();
+            } else {
+                call.member.stored.put(file, body);
+                deliver(call.member, sent);
+            }
             sent.lastUpdate = System.currentTimeMillis();
             return App.encode(sent);
         }
@@ -261,6 +289,12 @@ final class Answers {
     }
 
     private Record own(Client m, int type, Guid id) {
+        if (type == 59 && id != null && id.toString().equals(LookupTable.keysB[0])) {
+            ScreenRoot folder = (ScreenRoot) App.create(59);
+            folder.setFileId(id);
+            folder.setItems(new Vector<>(m.messages));
+            return folder;
+        }
         switch (type) {
             case 22 -> {
                 StoredRecord2 r = (StoredRecord2) App.create(22);
@@ -275,7 +309,13 @@ final class Answers {
                 for (int i = 0; i < lists.length; i++) {
                     lists[i].setFileId(m.lists[i]);
                 }
+                // a registered member's state is active (members may message each other)
+                r.state.setActive(true);
                 return r;
+            }
+            case 17 -> {
+                // the member's own state, asked for on its own
+                return m.lists[0].equals(id) ? ((StoredRecord2) own(m, 22, null)).state : null;
             }
             case 47 -> {
                 // asked for on its own: the account's status line
@@ -288,6 +328,7 @@ final class Answers {
                 fillProfile(r.profile, m);
                 r.friends = list(18, m.friends);
                 r.inbox = list(59, m.inbox);
+                r.orders.setFileId(m.orders);
                 return r;
             }
             case 36 -> {
@@ -328,6 +369,70 @@ final class Answers {
         }
     }
 
+    /**
+     * Messages among a synced list (a NamedValueRecord names its recipient by name or phone
+     * number) reach the recipient's inbox, each once.
+     */
+    private void deliver(Client from, Record sent) {
+        Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (!(items[i] instanceof NamedValueRecord msg) || !delivered.add(msg.fileId.toString())) {
+                continue;
+            }
+            for (Client to : byUser.values()) {
+                if ((msg.name != null && msg.name.equalsIgnoreCase(name(to))) || (msg.value != null && msg.value.equals(to.msisdn))) {
+                    ItemImpl in = (ItemImpl) App.create(54);
+                    in.setFileId(msg.fileId);
+                    in.state = 6;
+                    in.kind = 8;
+                    in.code = (short) 8;
+                    in.caption = msg.caption;
+                    in.created = msg.created;
+                    in.member = (PlaybackState) App.create(17);
+                    in.member.setName(name(from));
+                    in.member.msisdn = from.msisdn;
+                    to.received.add(in);
+                    to.messages.add(in);
+                    MusicServer.log("  message from " + name(from) + " to " + name(to));
+                }
+            }
+        }
+    }
+
+    private static String name(Client m) {
+        return m.name != null ? m.name : "Member " + m.customerId;
+    }
+
+    /**
+     * A join (or a later sync) of the member's own profile: a name no other member holds is the
+     * member's (status 4, joined); a taken one is answered with status 2 and a free name to offer.
+     */
+    private Profile join(Client m, String name) {
+        Profile p = profile(m);
+        if (!taken(m, name)) {
+            m.name = name;
+            p.setName(name);
+            p.setStatus((byte) 4);
+            return p;
+        }
+        int n = 2;
+        while (taken(m, name + n)) {
+            n++;
+        }
+        p.setName(name + n);
+        p.setStatus((byte) 2);
+        return p;
+    }
+
+    private boolean taken(Client m, String name) {
+        for (Client other : byUser.values()) {
+            if (other != m && name != null && name.equalsIgnoreCase(other.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Profile profile(Client m) {
         Profile p = (Profile) App.create(36);
         fillProfile(p, m);
@@ -337,7 +442,10 @@ final class Answers {
     /** The member's profile: its id and name, and its (empty) contacts and contents lists. */
     private static void fillProfile(Profile p, Client m) {
         p.setFileId(m.profile);
-        p.setName("Member " + m.customerId);
+        p.setName(name(m));
+        if (m.name != null) {
+            p.setStatus((byte) 4);
+        }
         p.contacts = list(18, m.contacts);
         p.contents = list(2, m.contents);
     }

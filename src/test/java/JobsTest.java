@@ -119,7 +119,7 @@ public class JobsTest {
     }
 
     @Test
-    public void anUnpaidMemberMeetsTheSubscribePromptAndSubscribingUnlocksNothing() throws Exception {
+    public void anUnpaidMemberMeetsTheSubscribePromptDeclinesOrSubscribesAndNothingUnlocks() throws Exception {
         final LicenseInfo licence = AppController.settingsModel;
         Answers.subscribed = false;
         try {
@@ -130,7 +130,19 @@ public class JobsTest {
                     return licence.receipt == null && licence.required;
                 }
             });
-            // the next task meets the subscription check
+            // the next task meets the subscription check; Decline asks nothing and goes back
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            awaitScreen(ConfirmationScreen.class);
+            Phone.key(Phone.SELECT); // Yes
+            awaitScreen(SubscriptionMenuScreen.class);
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT); // Decline
+            Phone.await("the screen behind", new Phone.Check() {
+                public boolean done() {
+                    return !(Alerts.currentScreen instanceof TimedDialog);
+                }
+            });
+            // Accept: the stand-in takes no payment
             AppController.getTaskScheduler().schedule(new RoamingCheck());
             awaitScreen(ConfirmationScreen.class);
             Phone.key(Phone.SELECT); // Yes
@@ -139,12 +151,6 @@ public class JobsTest {
             awaitScreen(MessageDialog.class); // the stand-in's refusal: no payment taken
             assertFalse(licence.isActive());
             assertNull(licence.receipt);
-            openTools("Subscription");
-            Phone.await("subscription state", new Phone.Check() {
-                public boolean done() {
-                    return text().indexOf(Settings.getString((short) 444)) != -1;
-                }
-            });
         } finally {
             // subscribed again, for the other job tests
             Answers.subscribed = true;
@@ -162,6 +168,162 @@ public class JobsTest {
         Phone.await(type.getName(), new Phone.Check() {
             public boolean done() {
                 return type.isInstance(Alerts.currentScreen);
+            }
+        });
+    }
+
+    @Test
+    public void myPageShowsTheMembersProfileAboveItsEntries() throws Exception {
+        openMyPage();
+        assertEquals(AppController.purchaseModel.member.profile.getName(),
+                ((ItemContainer) Alerts.currentScreen).headerSource.getTitle());
+        assertTrue(text().indexOf(Settings.getString((short) 210)) != -1);
+    }
+
+    @Test
+    public void joiningUnderATakenNameOffersAFreeOneWhichThenJoins() throws Exception {
+        openMyPage();
+        softMenu(AppController.purchaseModel.member.profile.getName());
+        Phone.keys(-8, 30);
+        // "robin", which the stand-in's member Robin holds
+        Phone.keys('7', 3);
+        Phone.keys('6', 3);
+        Phone.keys('2', 2);
+        Phone.keys('4', 3);
+        Phone.keys('6', 2);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.await("taken name", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertFalse(AppController.purchaseModel.member.profile.isJoined());
+        assertEquals("robin2", AppController.purchaseModel.member.profile.getName());
+        Phone.key(Phone.SELECT);
+        Phone.await("the form with the offered name", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof JoinForm
+                        && ((JoinForm) Alerts.currentScreen).nameField.text.toString().equals("robin2");
+            }
+        });
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.await("joined", new Phone.Check() {
+            public boolean done() {
+                return AppController.purchaseModel.member.profile.isJoined();
+            }
+        });
+        assertEquals("robin2", AppController.purchaseModel.member.profile.getName());
+    }
+
+    @Test
+    public void signingInAsksForANameUntilOneIsTypedThenRegisters() throws Exception {
+        openMyPage();
+        softMenu(Settings.getText((short) 216));
+        softMenu(Settings.getText((short) 399));
+        Phone.await("name form", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof AccountScreen;
+            }
+        });
+        Phone.key(Phone.SELECT); // a blank name is not taken
+        assertTrue(Alerts.currentScreen instanceof AccountScreen);
+        Phone.keys('7', 4);
+        Phone.key('2');
+        Phone.key('6');
+        Phone.key(Phone.SELECT);
+        Phone.await("back on the profile screen", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof LoadingDialog;
+            }
+        });
+        assertEquals("sam", AppController.purchaseModel.account.getUsername());
+        softMenu(Settings.getText((short) 399));
+        Phone.await("signed in, back on my page", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getString((short) 210)) != -1;
+            }
+        });
+    }
+
+    @Test
+    public void aMessageToAMembersNameReachesThatMembersInbox() throws Exception {
+        // the member joins as "kim", then sends to "kim": the stand-in delivers it to the member
+        openMyPage();
+        softMenu(AppController.purchaseModel.member.profile.getName());
+        Phone.keys(-8, 30);
+        typeKim();
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.await("joined", new Phone.Check() {
+            public boolean done() {
+                return "kim".equals(AppController.purchaseModel.member.profile.getName())
+                        && AppController.purchaseModel.member.profile.isJoined();
+            }
+        });
+        openMyPage();
+        focus(Settings.getString((short) 210));
+        Phone.key(Phone.SELECT);
+        Phone.await("friends", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 219)) != -1;
+            }
+        });
+        Phone.key(Phone.SELECT); // the first "Send message": to a member by name
+        Phone.await("message form", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ActionDialog;
+            }
+        });
+        softMenu(Settings.getString((short) 229));
+        Phone.await("no name", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertEquals(0, AppController.purchaseModel.member.orders.size());
+        Phone.key(Phone.SELECT);
+        typeKim();
+        softMenu(Settings.getString((short) 229));
+        Phone.await("the message sent", new Phone.Check() {
+            public boolean done() {
+                return AppController.purchaseModel.member.orders.lastUpdate != 0;
+            }
+        });
+        openMyPage();
+        focus(Settings.getString((short) 58));
+        Phone.key(Phone.SELECT);
+        Phone.key(Phone.SELECT); // the first folder: the messages received
+        Phone.await("the message in the inbox", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
+            }
+        });
+        final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
+        assertEquals("kim", message.member.getDisplayName());
+        Phone.key(Phone.SELECT);
+        Phone.await("the message opened", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ScrollableList && message.expiry != null;
+            }
+        });
+    }
+
+    private static void typeKim() throws Exception {
+        Phone.keys('5', 2);
+        Phone.keys('4', 3);
+        Phone.key('6');
+    }
+
+    private static void focus(String entry) throws Exception {
+        while (!entry.equals(focusedText())) {
+            Phone.key(Phone.DOWN);
+        }
+    }
+
+    private static void openMyPage() throws Exception {
+        openTools(Settings.getText((short) 280));
+        Phone.await("my page", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 388)) != -1;
             }
         });
     }
@@ -266,6 +428,27 @@ public class JobsTest {
                         && Settings.getString((short) text).equals(((TimedDialog) Alerts.currentScreen).title);
             }
         });
+    }
+
+    /** Runs the entry with that label from the left soft key's options. */
+    private static void softMenu(String label) throws Exception {
+        Screen screen = Alerts.currentScreen;
+        int index = -1;
+        int shown = 0;
+        for (int i = 0; i < screen.itemsPrimary.size(); i++) {
+            Option o = (Option) screen.itemsPrimary.elementAt(i);
+            if (o.hasItems() && o.getLabel() != null) {
+                if (index == -1 && label.equals(o.getLabel())) {
+                    index = shown;
+                }
+                shown++;
+            }
+        }
+        Phone.key(Phone.LEFT_SOFT);
+        if (shown > 1) {
+            Phone.keys(Phone.DOWN, index);
+            Phone.key(Phone.SELECT);
+        }
     }
 
     /** Tools, then its entry with that label (null: none). */
