@@ -127,6 +127,28 @@ final class Catalogue {
         return r;
     }
 
+    /** The album as a catalogue item (type 10), as a release search answers it: its tracks, the artist as description. */
+    CatalogItem albumItem(Album a) {
+        CatalogItem r = (CatalogItem) App.create(10);
+        r.setFileId(a.id());
+        r.setName(a.title());
+        r.itemType = 1;
+        try {
+            java.lang.reflect.Field description = CatalogItem.class.getDeclaredField("description");
+            description.setAccessible(true);
+            description.set(r, a.artist().name());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        r.setItems(new java.util.Vector<>());
+        for (Track t : tracks.values()) {
+            if (t.album() == a) {
+                r.addItem(trackRecord(t));
+            }
+        }
+        return r;
+    }
+
     private static ProfileRecord albumRef(Album a) {
         ProfileRecord r = (ProfileRecord) App.create(1);
         r.setFileId(a.id());
@@ -197,7 +219,7 @@ final class Catalogue {
             case "artist" -> artists.values().stream().filter(a -> a.name().toLowerCase().contains(q))
                     .forEach(a -> found.add(artistRecord(a)));
             case "release" -> albums.values().stream().filter(a -> a.title().toLowerCase().contains(q)
-                    || a.artist().name().toLowerCase().contains(q)).forEach(a -> found.add(albumRecord(a)));
+                    || a.artist().name().toLowerCase().contains(q)).forEach(a -> found.add(albumItem(a)));
             case "track" -> tracks.values().stream().filter(t -> t.title().toLowerCase().contains(q)
                     || t.album().artist().name().toLowerCase().contains(q)).forEach(t -> found.add(trackRecord(t)));
             default -> {

@@ -52,6 +52,11 @@ final public class ImageItem extends BufferState implements HeaderSource {
        return new SeekableStreamPlayer[length];
     }
 
+    /** A header, as ItemView is: no rows of its own under the item's screen. */
+    public final BaseItem[] getChildNodes() {
+       return null;
+    }
+
     public final int getCount() {
        // The count is always 2.
        return 2;

@@ -7,7 +7,7 @@ public final class ItemRows extends Vector {
     /** TreeNode -> RangeEntry. */
     public Hashtable entries = new Hashtable();
     public final Object lock = new Object();
-    /** Rows that are not counted in the container's count label. */
+    /** Rows that are not counted in the container's count label: its label rows. */
     public int version = 0;
     /** The tree nodes in the order they were added. */
     private Vector nodes = new Vector();
@@ -26,7 +26,13 @@ public final class ItemRows extends Vector {
             }
         } else {
             super.addElement(value);
+            version += uncounted(value);
         }
+    }
+
+    /** 1 for a label row (a count label, heading, separator or empty-list text), else 0. */
+    private static int uncounted(Object row) {
+        return row instanceof SeparatorItem || row instanceof SymbolType ? 1 : 0;
     }
 
     /**
@@ -44,6 +50,7 @@ public final class ItemRows extends Vector {
                 position = size();
             }
             super.insertElementAt(item, position);
+            version += uncounted(item);
             Enumeration e = entries.elements();
             while (e.hasMoreElements()) {
                 RangeEntry r = (RangeEntry) e.nextElement();
@@ -68,6 +75,7 @@ public final class ItemRows extends Vector {
         }
         synchronized (lock) {
             removeElementAt(index);
+            version -= uncounted(value);
             Enumeration e = entries.elements();
             while (e.hasMoreElements()) {
                 RangeEntry r = (RangeEntry) e.nextElement();

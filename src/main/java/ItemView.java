@@ -32,7 +32,7 @@ public final class ItemView extends BufferState
         item = (ProfileRecord)record;
     }
 
-    public final String getTitle()
+    public final String getSubtitle()
     {
         // Falls back to the base source when no item was set, which throws if that source is not a
         // ProfileRecord or is null.

@@ -27,6 +27,8 @@ public final class Lookup {
     /** Records changed since they were last saved. */
     public final Vector items = new Vector();
     private final Random random = new Random();
+    /** The phone's own lists (local()), which take the account's id. */
+    private static final Vector locals = new Vector();
 
     /**
      * The instance already known under the record's full path, or the record itself, which is
@@ -58,6 +60,10 @@ public final class Lookup {
      * keeps the copy it downloads). Jar records are read as they are.
      */
     public final void loadRecord(Record record) throws IOException {
+        // a list of the phone's own made before registration is asked for under the account's id
+        if (record.fileId == null && locals.contains(record)) {
+            record.setFileId(Record.codec.getDefaults());
+        }
         if (record.getKind() == Record.TYPE_THREE) {
             byte[] data = read(record);
             if (data != null) {
@@ -163,7 +169,11 @@ public final class Lookup {
 
     /** The phone's own list of a type: the record with the codec's default (local) id. */
     private static Record local(byte type) {
-        return known(Record.codec.createObject(type, Record.codec.getDefaults()));
+        Record record = known(Record.codec.createObject(type, Record.codec.getDefaults()));
+        if (!locals.contains(record)) {
+            locals.addElement(record);
+        }
+        return record;
     }
 
     /** The default list of queues. */

@@ -8,13 +8,14 @@ public final class ResourceLoadTask extends Action {
 	}
 
 	/**
-	 * The rows of the form's choice follow SearchTask2's search types 0 to 2; the result list is
-	 * opened through the navigation listener like any other action.
+	 * The rows of the form's choice are SearchTask2's search types 0 and 1, then 3: releases as
+	 * catalogue items, each with its item menu; the result list is opened through the navigation
+	 * listener like any other action.
 	 */
 	public final void execute() {
 		SearchTask2 search = new SearchTask2(Settings.getString((short) 116), Settings.getString((short) 116));
 		search.artistName = form.textField.text.toString().trim();
-		search.searchType = form.choiceGroup.selected;
+		search.searchType = form.choiceGroup.selected == 2 ? 3 : form.choiceGroup.selected;
 		AppController.stateListener.onItemSelected(search, form);
 	}
 }

@@ -29,13 +29,7 @@ public class JobsTest {
 
     @Test
     public void searchFindsTracksByTheTextTypedOnTheKeypad() throws Exception {
-        Phone.home();
-        Phone.key(Phone.SELECT);
-        Phone.await("search form", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof Session;
-            }
-        });
+        openSearch();
         // "rain" by multi-tap: 7 three times, 2 once, 4 three times, 6 twice
         Phone.keys('7', 3);
         Phone.key('2');
@@ -126,6 +120,50 @@ public class JobsTest {
         assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
     }
 
+    @Test
+    public void anAlbumFoundBySearchOpensFromItsItemMenu() throws Exception {
+        searchAlbumLow();
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.SELECT); // "Open"
+        Phone.await("album's screen", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Harbour Song") != -1;
+            }
+        });
+        searchAlbumLow();
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // "Play": its tracks are not on the phone yet
+        Phone.await("download prompt", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof DownloadPromptDialog;
+            }
+        });
+    }
+
+    @Test
+    public void anAlbumsDetailsShowItsArtist() throws Exception {
+        searchAlbumLow();
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, 2);
+        Phone.key(Phone.SELECT); // "Info"
+        Phone.await("details", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ScrollableList && "Low Tide".equals(Alerts.currentScreen.title);
+            }
+        });
+    }
+
+    @Test
+    public void aChartTracksAlbumListsTheAlbumsTracks() throws Exception {
+        chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance"); // "Go to album" of Rain Dance
+    }
+
+    @Test
+    public void aChartTracksArtistShowsTheArtist() throws Exception {
+        chartTrackMenu(2, "Kito Mbeki"); // "Go to artist" of Rain Dance
+    }
+
     /** Tools, then its entry with that label. */
     private static void openTools(String entry) throws Exception {
         Phone.home();
@@ -140,6 +178,44 @@ public class JobsTest {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.SELECT);
+    }
+
+    private static void openSearch() throws Exception {
+        Phone.home();
+        Phone.key(Phone.SELECT);
+        Phone.await("search form", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof Session;
+            }
+        });
+    }
+
+    /** Search, "low" typed, its kind Album: the album Low Tide found. */
+    private static void searchAlbumLow() throws Exception {
+        openSearch();
+        Phone.keys('5', 3);
+        Phone.keys('6', 3);
+        Phone.key('9');
+        Phone.keys(Phone.DOWN, 3);
+        Phone.key(Phone.SELECT);
+        Phone.await("album found", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Low Tide") != -1;
+            }
+        });
+    }
+
+    /** The first chart track's menu, its entry that many rows down, then a screen showing that text. */
+    private static void chartTrackMenu(int row, final String shown) throws Exception {
+        openTopTracks();
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, row);
+        Phone.key(Phone.SELECT);
+        Phone.await(shown, new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(shown) != -1;
+            }
+        });
     }
 
     private static String focusedText() {
