@@ -237,6 +237,8 @@ final class Answers {
                 r.customerId = m.customerId;
                 r.active = true;
                 r.statusRecord = status(m);
+                // the member's own record is named as its profile is
+                r.state.setName("Member " + m.customerId);
                 // each list of the account gets an id of its own, so the phone asks for and
                 // syncs each one by its own name
                 Record[] lists = {r.state, r.state.settings, r.state.root, r.state.options, r.state.source,

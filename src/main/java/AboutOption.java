@@ -4,8 +4,10 @@
  */
 public final class AboutOption extends ContentItem {
 	public AboutOption() {
-		super(null, Settings.getText((short) 502), AppController.purchaseModel.playlistModel,
+		super(Settings.getText((short) 502), Settings.getText((short) 502), AppController.purchaseModel.playlistModel,
 				new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()), null, null);
+		// while the list is empty it says so
+		state = 412;
 	}
 
 	public final int getEntryCount() {

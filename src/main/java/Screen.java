@@ -509,9 +509,8 @@ public abstract class Screen {
 		} else if (options == altItems) {
 			downVisible = countShown(altItems) > 1;
 		}
-		if (menu != null) {
-			closeMenu();
-		}
+		// an open menu stays: a list that refreshes a row (the play queue's playing track) takes
+		// its row's options off and puts them back on each time
 		invalidate(0x10000000);
 	}
 
