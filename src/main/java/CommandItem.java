@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  */
 public class CommandItem extends BaseItem implements NamedSource {
   public ItemImpl node;
-  /** Details of the message shown by its detail screen; none until set. */
+  /** Details of the message shown by its detail screen. */
   public Item item;
   private Option defaultItem;
   private Option[] children;
@@ -17,6 +17,7 @@ public class CommandItem extends BaseItem implements NamedSource {
   public CommandItem(ItemImpl node) {
     super(node);
     this.node = node;
+    this.item = node.getDetails();
   }
 
   /**

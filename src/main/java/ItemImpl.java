@@ -60,6 +60,30 @@ public class ItemImpl extends Record {
         return table;
     }
 
+    /**
+     * What the message's detail screen shows: its text, then a row for each record it concerns
+     * (the member first), which opens that record's screen where there is one.
+     */
+    public final Item getDetails() {
+        Item details = new Item();
+        details.description = caption;
+        details.code = code;
+        details.table = getTable();
+        Record[] linked = { member, nameEntry, recordEntry, folderEntry, profileRecord, showEntry };
+        Vector rows = new Vector();
+        for (int i = 0; i < linked.length; i++) {
+            if (linked[i] instanceof NamedEntry) {
+                Item row = new Item();
+                row.label = ((NamedEntry) linked[i]).getDisplayName();
+                row.target = linked[i];
+                rows.addElement(row);
+            }
+        }
+        details.entries = new Item[rows.size()];
+        rows.copyInto(details.entries);
+        return details;
+    }
+
     /** The linked record stored under this key in getTable(), or null. */
     public final NamedEntry getEntry(Byte key) {
         Object[][] table = getTable();

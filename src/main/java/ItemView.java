@@ -41,6 +41,12 @@ public final class ItemView extends BufferState
         return item.title;
     }
 
+    /** As a header: the number of the album's tracks. */
+    public final int getCount()
+    {
+        return ((ItemList2)source).getCount();
+    }
+
     public final Image getImage()
     {
         Image image = super.getImage();

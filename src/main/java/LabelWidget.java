@@ -28,6 +28,11 @@ public final class LabelWidget extends ButtonPainter {
     this.showBadge = showBadge;
   }
 
+  /** The row's height: the title's, and a line more for the text below it. */
+  public final int getItemCount() {
+    return super.getItemCount() + (label != null ? Resources.getDimension(42) : 0);
+  }
+
   /**
    * {@inheritDoc}
    */

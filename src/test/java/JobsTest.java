@@ -164,6 +164,27 @@ public class JobsTest {
         chartTrackMenu(2, "Kito Mbeki"); // "Go to artist" of Rain Dance
     }
 
+    @Test
+    public void theQueuesMenuKeyWorksWhileATrackPlays() throws Exception {
+        aChartTrackAddedToTheQueueIsDownloadedAndPlayed();
+        Phone.home();
+        Phone.keys(Phone.DOWN, 4);
+        Phone.key(Phone.SELECT); // Queue
+        Phone.await("queue", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen == AppController.getViewFactory().getRoot(false);
+            }
+        });
+        Phone.key(Phone.LEFT_SOFT);
+        Thread.sleep(3000); // the playing track's row is refreshed meanwhile
+        Phone.key(Phone.SELECT); // "Menu"
+        Phone.await("main menu", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen == AppController.mainMenu.getRoot(false);
+            }
+        });
+    }
+
     /** Tools, then its entry with that label. */
     private static void openTools(String entry) throws Exception {
         Phone.home();
