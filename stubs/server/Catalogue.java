@@ -228,7 +228,7 @@ final class Catalogue {
         return found;
     }
 
-    /** A catalogue record by type and id (artist 4, album 1, track 12, chart 14, top list 11); null when unknown. */
+    /** A catalogue record by type and id (artist 4, album 1 or 10, track 12, chart 14, top list 11); null when unknown. */
     Record find(int type, Guid id) {
         for (Artist a : artists.values()) {
             if (type == 4 && a.id().isEqualTo(id)) {
@@ -238,6 +238,9 @@ final class Catalogue {
         for (Album a : albums.values()) {
             if (type == 1 && a.id().isEqualTo(id)) {
                 return albumRecord(a);
+            }
+            if (type == 10 && a.id().isEqualTo(id)) {
+                return albumItem(a);
             }
         }
         for (Track t : tracks.values()) {

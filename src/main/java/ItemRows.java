@@ -37,8 +37,8 @@ public final class ItemRows extends Vector {
 
     /**
      * For a tree node already added, returns the first row of its range. Any other item is
-     * inserted as a row at the given position (or at the end when the list is shorter), moving
-     * the ranges behind it, and that position is returned.
+     * inserted as a row at the given position (or at the end when the list is shorter, or before
+     * the node whose rows hold it), moving the ranges behind it, and that position is returned.
      */
     public int insertItem(Object item, int position) {
         synchronized (lock) {
@@ -49,15 +49,22 @@ public final class ItemRows extends Vector {
             if (position > size()) {
                 position = size();
             }
+            // a row inside a node's rows would be overwritten when the node refreshes them: it
+            // goes just before the node
+            Enumeration e = entries.elements();
+            while (e.hasMoreElements()) {
+                RangeEntry r = (RangeEntry) e.nextElement();
+                if (r.start < position && position < r.end) {
+                    position = r.start;
+                }
+            }
             super.insertElementAt(item, position);
             version += uncounted(item);
-            Enumeration e = entries.elements();
+            e = entries.elements();
             while (e.hasMoreElements()) {
                 RangeEntry r = (RangeEntry) e.nextElement();
                 if (r.start >= position) {
                     r.start++;
-                    r.end++;
-                } else if (r.end > position) {
                     r.end++;
                 }
             }
