@@ -10,12 +10,12 @@ public final class AddToQueueEntry extends Action {
     public final void execute() throws Exception {
         BaseQueue queue = AppController.purchaseModel.queue;
         if (this.source instanceof RecordEntry) {
-            queue.applyItem(new RecordEntry((RecordEntry) this.source), true);
+            queue.applyItem(new CachedPlayer((RecordEntry) this.source, queue), true);
         } else {
-            this.source.activate();
+            // the tracks the list was read with (a load may not run on this thread)
             Record[] tracks = ((ItemList2) this.source).getItemArray();
             for (int i = 0; tracks != null && i < tracks.length; i++) {
-                queue.applyItem(new RecordEntry((RecordEntry) tracks[i]), true);
+                queue.applyItem(new CachedPlayer((RecordEntry) tracks[i], queue), true);
             }
         }
         AppController.getTaskScheduler().schedule(new SyncTask(new Record[] {queue}, 10));
