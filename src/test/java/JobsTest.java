@@ -123,6 +123,8 @@ public class JobsTest {
     @Test
     public void anAlbumFoundBySearchOpensFromItsItemMenu() throws Exception {
         searchAlbumLow();
+        // the heading counts the one album, not its own label rows
+        assertEquals(1, ((ItemContainer) Alerts.currentScreen).countItem.count);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.SELECT); // "Open"
         Phone.await("album's screen", new Phone.Check() {
