@@ -130,6 +130,28 @@ final class Catalogue {
         return r;
     }
 
+    /** The album as a catalogue item (type 10), as a release search answers it: its tracks, the artist as description. */
+    CatalogItem albumItem(Album a) {
+        CatalogItem r = (CatalogItem) App.create(10);
+        r.setFileId(a.id());
+        r.setName(a.title());
+        r.itemType = 1;
+        try {
+            java.lang.reflect.Field description = CatalogItem.class.getDeclaredField("description");
+            description.setAccessible(true);
+            description.set(r, a.artist().name());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        r.setItems(new java.util.Vector<>());
+        for (Track t : tracks.values()) {
+            if (t.album() == a) {
+                r.addItem(trackRecord(t));
+            }
+        }
+        return r;
+    }
+
     private static ProfileRecord albumRef(Album a) {
         ProfileRecord r = (ProfileRecord) App.create(1);
         r.setFileId(a.id());
@@ -200,7 +222,7 @@ final class Catalogue {
             case "artist" -> artists.values().stream().filter(a -> a.name().toLowerCase().contains(q))
                     .forEach(a -> found.add(artistRecord(a)));
             case "release" -> albums.values().stream().filter(a -> a.title().toLowerCase().contains(q)
-                    || a.artist().name().toLowerCase().contains(q)).forEach(a -> found.add(albumRecord(a)));
+                    || a.artist().name().toLowerCase().contains(q)).forEach(a -> found.add(albumItem(a)));
             case "track" -> tracks.values().stream().filter(t -> t.title().toLowerCase().contains(q)
                     || t.album().artist().name().toLowerCase().contains(q)).forEach(t -> found.add(trackRecord(t)));
             default -> {
@@ -209,7 +231,7 @@ final class Catalogue {
         return found;
     }
 
-    /** A catalogue record by type and id (artist 4, album 1, track 12, chart 14, top list 11); null when unknown. */
+    /** A catalogue record by type and id (artist 4, album 1 or 10, track 12, chart 14, top list 11); null when unknown. */
     Record find(int type, Guid id) {
         for (Artist a : artists.values()) {
             if (type == 4 && a.id().isEqualTo(id)) {
@@ -219,6 +241,9 @@ final class Catalogue {
         for (Album a : albums.values()) {
             if (type == 1 && a.id().isEqualTo(id)) {
                 return albumRecord(a);
+            }
+            if (type == 10 && a.id().isEqualTo(id)) {
+                return albumItem(a);
             }
         }
         for (Track t : tracks.values()) {

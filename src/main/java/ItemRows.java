@@ -7,7 +7,7 @@ public final class ItemRows extends Vector {
     /** TreeNode -> RangeEntry. */
     public Hashtable entries = new Hashtable();
     public final Object lock = new Object();
-    /** Rows that are not counted in the container's count label. */
+    /** Rows that are not counted in the container's count label: its label rows. */
     public int version = 0;
     /** The tree nodes in the order they were added. */
     private Vector nodes = new Vector();
@@ -26,13 +26,19 @@ public final class ItemRows extends Vector {
             }
         } else {
             super.addElement(value);
+            version += uncounted(value);
         }
+    }
+
+    /** 1 for a label row (a count label, heading, separator or empty-list text), else 0. */
+    private static int uncounted(Object row) {
+        return row instanceof SeparatorItem || row instanceof SymbolType ? 1 : 0;
     }
 
     /**
      * For a tree node already added, returns the first row of its range. Any other item is
-     * inserted as a row at the given position (or at the end when the list is shorter), moving
-     * the ranges behind it, and that position is returned.
+     * inserted as a row at the given position (or at the end when the list is shorter, or before
+     * the node whose rows hold it), moving the ranges behind it, and that position is returned.
      */
     public int insertItem(Object item, int position) {
         synchronized (lock) {
@@ -43,14 +49,22 @@ public final class ItemRows extends Vector {
             if (position > size()) {
                 position = size();
             }
-            super.insertElementAt(item, position);
+            // a row inside a node's rows would be overwritten when the node refreshes them: it
+            // goes just before the node
             Enumeration e = entries.elements();
+            while (e.hasMoreElements()) {
+                RangeEntry r = (RangeEntry) e.nextElement();
+                if (r.start < position && position < r.end) {
+                    position = r.start;
+                }
+            }
+            super.insertElementAt(item, position);
+            version += uncounted(item);
+            e = entries.elements();
             while (e.hasMoreElements()) {
                 RangeEntry r = (RangeEntry) e.nextElement();
                 if (r.start >= position) {
                     r.start++;
-                    r.end++;
-                } else if (r.end > position) {
                     r.end++;
                 }
             }
@@ -68,6 +82,7 @@ public final class ItemRows extends Vector {
         }
         synchronized (lock) {
             removeElementAt(index);
+            version -= uncounted(value);
             Enumeration e = entries.elements();
             while (e.hasMoreElements()) {
                 RangeEntry r = (RangeEntry) e.nextElement();

@@ -32,13 +32,19 @@ public final class ItemView extends BufferState
         item = (ProfileRecord)record;
     }
 
-    public final String getTitle()
+    public final String getSubtitle()
     {
         // Falls back to the base source when no item was set, which throws if that source is not a
         // ProfileRecord or is null.
         if(item == null)
             item = (ProfileRecord)((BaseItem) (this)).source;
         return item.title;
+    }
+
+    /** As a header: the number of the album's tracks. */
+    public final int getCount()
+    {
+        return ((ItemList2)source).getCount();
     }
 
     public final Image getImage()
