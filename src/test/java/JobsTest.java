@@ -277,6 +277,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         typeKim();
         softMenu(Settings.getString((short) 229));
+        openTools(Settings.getString((short) 409)); // Sync now
         Phone.await("the message sent", new Phone.Check() {
             public boolean done() {
                 return AppController.purchaseModel.member.orders.lastUpdate != 0;
