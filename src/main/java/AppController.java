@@ -917,7 +917,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				extraPanel = new PlayerControlsScreen();
 			}
 			if (v instanceof Screen) {
-				extraPanel.setNextItem((Screen) v);
+				extraPanel.setPrevious((Screen) v);
 			}
 			Alerts.show(extraPanel);
 			return;

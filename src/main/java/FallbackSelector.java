@@ -73,4 +73,9 @@ public final class FallbackSelector extends PlayTrackCommand {
    public final boolean hasPlayableTracks() {
       return true;
    }
+
+   /** Shuffles that list from now on. */
+   public final void attach(ItemList2 list) {
+      source.setSource(list);
+   }
 }

@@ -16,6 +16,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     public Vector pending = new Vector();
     /** True until a row's image has been loaded. */
     public boolean pendingImage;
+    /** How the rows are laid out; the player's queue sets 2. */
+    public int layoutMode;
 
     /**
      * The kind argument is ignored: this always passes 3 and reset true, so the base reset

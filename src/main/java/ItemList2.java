@@ -67,9 +67,10 @@ public abstract class ItemList2 extends NamedEntry {
         return getCount();
     }
 
+    /** The child at index; null for a free slot past the last child. */
     public final Record getItem(int index) {
         synchronized (lock) {
-            return (Record) items.elementAt(index);
+            return index < items.size() ? (Record) items.elementAt(index) : null;
         }
     }
 

@@ -5,6 +5,8 @@ public class PlayTrackCommand extends Action
 	private boolean singleTrack;
 	/** The screen the command was chosen on. */
 	private Screen listener;
+	/** The queue screen's shuffle, once built: it shuffles the list played last. */
+	static FallbackSelector fallback;
 
 	public PlayTrackCommand() {
 		super();
@@ -97,6 +99,9 @@ public class PlayTrackCommand extends Action
 		srcList= source;
 		listener= host;
 		parentNode= srcList.parentNode;
+		if (getFallback()!= null) {
+			getFallback().attach(parentNode);
+		}
 		hub= new BufferState(parentNode, source.painter);
 		
 		hub.setFilter(source.getSelectedKey());
@@ -385,5 +390,9 @@ public class PlayTrackCommand extends Action
 	
 	public String getLabel() {
 		return Settings.getString((short) 66);
+	}
+
+	static FallbackSelector getFallback() {
+		return fallback;
 	}
 }

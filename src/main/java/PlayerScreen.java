@@ -15,7 +15,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private SearchCommand listModel;
 	private InfoModel infoModel;
 
-	private boolean mainAttached = false;
+	private boolean mainAttached = true;
 	private boolean recordAttached = false;
 	private boolean queueAttached = false;
 
@@ -57,6 +57,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		playerListener.view = mainContainer;
 		String title = Settings.getText((short) 114);
 		playerListener.title = title;
+		gradientView.title = title;
 
 		primaryCommand = new ScreenItem(Settings.getText((short) 3), 7, playerListener);
 		secondaryCommand = new ScreenItem(Settings.getText((short) 2), 8, sourceModel);
@@ -64,7 +65,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		menuRecord = new MenuRecord();
 		queueState = new QueueState();
 
-		new FallbackSelector();
+		mainContainer.addCommand(PlayTrackCommand.fallback = new FallbackSelector());
+		mainContainer.layoutMode = 2;
 		return mainContainer;
 	}
 

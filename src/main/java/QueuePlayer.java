@@ -186,7 +186,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     public final void removeItemsFor(RecordEntry entry) {
         // Walks downward so that removing an item does not shift indices still to be visited. Null
         // slots are skipped.
-        for (int idx = capacity() - 1; idx >= 0; --idx) {
+        for (int idx = capacity(); idx >= 0; --idx) {
             CachedPlayer item = (CachedPlayer) getItem(idx);
             if (item != null && item.fileId.isEqualTo(entry.fileId)) {
                 removeItem(idx);
@@ -201,7 +201,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
 
     public final void updateMatching(RecordEntry entry) {
-        for (int idx = capacity() - 1; idx >= 0; --idx) {
+        for (int idx = capacity(); idx >= 0; --idx) {
             CachedPlayer item = (CachedPlayer) getItem(idx);
             if (item != null && item.fileId.isEqualTo(entry.fileId)) {
                 item.setTitle(entry);
@@ -280,6 +280,10 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
     
     private void startFallback(CachedPlayer job) throws MediaException {
+        // A download of the same item that waits or runs (state 1) is kept, not put back 5 s.
+        if (job != null && fallbackTask != null && fallbackTask.getTarget() == job && fallbackTask.state == 1) {
+            return;
+        }
         if (job != null) {
             if (fallbackTask != null) {
                 fallbackTask.cancel();
@@ -412,8 +416,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             task = combo;
         }
         AppController.getTaskScheduler().schedule(task, wait);
-        // The index is moved only when the entry is still in the list; the scan uses capacity(),
-        // not size().
+        // The index is moved only when the entry is still in the list; the scan runs over all
+        // capacity() slots, and a free one reads as null.
         int pointer = -1;
         int count = capacity();
         for (int idx = 0; idx < count; idx++) {
@@ -793,24 +797,28 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     /**
      * Looks at up to size() positions from start and returns the first fully cached item.
      * Positions past the end come from itemAt, so they wrap only when the loop settings allow it.
-     * When nothing is found, wrapAround retries once from 0; the start != 0 check stops that retry
-     * from recursing forever.
+     * When nothing is found and no track ahead is still to come, wrapAround retries once from 0;
+     * the start != 0 check stops that retry from recursing forever.
      */
     private CachedPlayer findPlayable(int start) {
         CachedPlayer selected = null;
         int search = start;
         int maxSearch = size();
         boolean stop;
+        boolean toCome = false;
         do {
             CachedPlayer member = itemAt(search++);
             stop = (search >= start + maxSearch);
             if (member != null) {
                 if (member.isCacheComplete()) {
                     selected = member;
+                } else {
+                    toCome = true;
                 }
             }
         } while (selected == null && !stop);
-        if (selected == null && wrapAround && start != 0) {
+        // Tracks still to come are waited for (they are downloading), not wrapped past.
+        if (selected == null && wrapAround && start != 0 && !toCome) {
             selected = findPlayable(0);
         }
         return selected;
@@ -919,7 +927,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             int offset = idx--;
             CachedPlayer member = itemAt(offset);
             stop = (idx <= start - size());
-            if (member.isCacheComplete()) {
+            if (member != null && member.isCacheComplete()) {
                 current = member;
             }
         } while (current == null && !stop);
@@ -943,13 +951,14 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
     
     /**
-     * Sets the volume to the default plus the given offset and returns what the player accepted.
+     * Sets the volume to the current level plus the given offset and returns what the player
+     * accepted.
      */
     public final int getLevel(int position) {
         int level = 0;
         CachedPlayer current = currentItem();
         if (current != null) {
-            level = current.setVolume(Settings.defaultVolume + position);
+            level = current.setVolume(current.getVolume() + position);
         }
         return level;
     }
@@ -1102,9 +1111,11 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     /** The player screen, once one asked for the player. */
     public Screen viewFactory;
 
-    /** Number of slots the queue's positions wrap over: its size. */
+    /** Number of slots the queue's vector has, free ones included: not size(). */
     public final int capacity() {
-        return size();
+        synchronized (lock) {
+            return items.capacity();
+        }
     }
 
     public final int getPlaylistLength() {
@@ -1112,14 +1123,12 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
 
     public final RecordEntry[] getEntries() {
-        RecordEntry[] entries = getItems();
-        return entries == null ? new RecordEntry[0] : entries;
+        return getItems();
     }
 
     /** The tracks kept in the music store's library. */
     public final Record[] getStoredItems() {
-        BaseQueue library = AppController.purchaseModel == null ? null : AppController.purchaseModel.library;
-        return library == null ? null : library.getItemArray();
+        return AppController.purchaseModel.library.getItemArray();
     }
 
     public final int indexOf(CachedPlayer entry) {

@@ -3,7 +3,7 @@ public final class ResettableTask extends ChildMenuItem {
     private CachedTask task;
 
     public ResettableTask(Option target, CachedTask task) {
-        super(Settings.getText((short) 2), 2, 0, target);
+        super(Settings.getText((short) 24), 2, 0, target);
         this.task = task;
     }
 

@@ -24,7 +24,7 @@ public class BundledResourcesTest {
         assertFalse(Settings.getBoolean((short) 76));
 
         Settings.loadEvents(BundledResourcesTest.class.getResourceAsStream("/events"));
-        assertEquals("Back", Settings.getString((short) 2));
+        assertEquals("Back", Settings.getString((short) 24));
         // a text's {name} placeholders take the variables set before it is read
         Settings.put("trackText", "Song");
         Settings.put("downloadText", "");

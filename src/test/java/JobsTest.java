@@ -126,6 +126,72 @@ public class JobsTest {
         assertEquals(String.valueOf(Settings.optionIndex), stored.get("option"));
     }
 
+    @Test
+    public void theQueueScreenOffersItsCommandsAndShuffle() throws Exception {
+        queueThreeTracks();
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        final Screen queue = Alerts.currentScreen;
+        // Play all, Info, the two add-to-playlist commands and shuffle, though the queue was not empty
+        Phone.await("queue commands", new Phone.Check() {
+            public boolean done() {
+                return queue.itemsPrimary.contains(PlayTrackCommand.fallback) && queue.itemsPrimary.size() >= 5;
+            }
+        });
+    }
+
+    @Test
+    public void thePlayersKeysStepThroughTheQueueAndTheVolume() throws Exception {
+        final QueuePlayer queue = queueThreeTracks();
+        Alerts.show(AppController.getMainPanel());
+        while (queue.currentIndex == queue.size() - 1) {
+            Thread.sleep(100);
+        }
+        queue.stop(); // no track ends by itself meanwhile
+        final int first = queue.currentIndex;
+        Phone.key('6');
+        Phone.await("next track", new Phone.Check() {
+            public boolean done() {
+                return queue.currentIndex == (first + 1) % queue.size()
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
+        queue.stop();
+        int level = queue.getStatusCode();
+        Phone.key('8');
+        Phone.key('8');
+        assertEquals(Math.max(level - 20, 0), queue.getStatusCode());
+        Phone.key('4');
+        Phone.await("previous track", new Phone.Check() {
+            public boolean done() {
+                return queue.currentIndex == first;
+            }
+        });
+    }
+
+    /** The first three chart tracks added to the queue, all downloaded. */
+    private static QueuePlayer queueThreeTracks() throws Exception {
+        openTopTracks();
+        Phone.keys(Phone.UP, 5);
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT); // "Add to queue"
+            Phone.key(Phone.DOWN);
+        }
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("three tracks downloaded", new Phone.Check() {
+            public boolean done() {
+                for (int i = 0; i < 3; i++) {
+                    if (queue.size() < 3 || !((CachedPlayer) queue.getItem(i)).isCacheComplete()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        return queue;
+    }
+
     /** Tools, then its entry with that label. */
     private static void openTools(String entry) throws Exception {
         Phone.home();
