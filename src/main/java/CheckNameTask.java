@@ -27,12 +27,12 @@ public final class CheckNameTask extends Action
             Alerts.show(errorreport);
             return;
         }
-        ItemList2 lbx = AppController.purchaseModel.accounts;
+        ItemList2 lbx = AppController.purchaseModel.playlists;
         // Null entries and entries with no display name are skipped; any match stops the check and
         // shows an error.
         for(int i = 0; i < lbx.size(); i++)
         {
-            NamedEntry namedentry = (BaseQueue)lbx.get(i);
+            NamedEntry namedentry = (NamedEntry)lbx.get(i);
             if(namedentry == null || namedentry.getDisplayName() == null || !namedentry.getDisplayName().equalsIgnoreCase(s))
                 continue;
             ErrorReport errorreport = new ErrorReport(Settings.getString((short)176), owner);
@@ -50,6 +50,6 @@ public final class CheckNameTask extends Action
         owner.container.flags = Screen.DEFAULT_FLAGS;
         AppController.getCanvas();
         Alerts.show(owner.container);
-        setCommand(new ShowNameListTask(owner, this));
+        AppController.getTaskScheduler().schedule(new ShowNameListTask(owner, this));
     }
 }

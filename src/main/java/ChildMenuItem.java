@@ -16,8 +16,8 @@ public class ChildMenuItem extends Action {
 		}
 	}
 
-	/** An entry of the given type, titled by the text of the same number, leading to target. */
+	/** An entry of the given type, back (2, text 24) or cancel (3, text 19), leading to target. */
 	public static Option wrapWithMenu(Option target, int type) {
-		return new ChildMenuItem(Settings.getText((short) type), type, 0, target);
+		return new ChildMenuItem(Settings.getText(type == 3 ? (short) 19 : (short) 24), type, 0, target);
 	}
 }

@@ -218,10 +218,10 @@ public class PlayTrackCommand extends Action
 					source.getPlaylist(), repeatCode);
 					
 			trackText= getLabel();
-			cacheComplete= ((CachedPlayer)item).isCacheComplete();
+			cacheComplete= new CachedPlayer(item, null).isCacheComplete();
 			// Both flags read the same cache state on this path, so a fully cached single track
 			// sets both to true.
-			firstLoad= ((CachedPlayer)item).isCacheComplete();
+			firstLoad= new CachedPlayer(item, null).isCacheComplete();
 
 		} else 
 		{
@@ -229,7 +229,7 @@ public class PlayTrackCommand extends Action
 		
 			// stop once both a cached and an uncached track were found
 			for (int j= i; j < items.length; j++) {
-				CachedPlayer track= (CachedPlayer)items[j];
+				CachedPlayer track= new CachedPlayer(items[j], null);
 				if (!track.isCacheComplete()) {
 					cacheComplete= false;
 				} else {

@@ -21,6 +21,11 @@ public final class PlaylistItem extends BaseItem {
         return this.window;
     }
 
+    /** The row's menu: play the release or playlist. */
+    public Option[] getItems() {
+        return new Option[] { new PlayTrackCommand(new BufferState(this.source, new SortOrderComparator()), false, 1) };
+    }
+
     /** Adds the tracks to the playlist, stores it and goes back to where the tree was opened from. */
     private static final class AddTracks extends Action {
         private BufferState tracks;

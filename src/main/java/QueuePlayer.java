@@ -316,7 +316,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     /**
      * Cancels the play, prefetch and fetch tasks. Their players are deallocated after wait ms. The
-     * prefetch target survives only when it is spare; a null spare releases it too.
+     * prefetch target survives only when it is spare; a null spare releases it too. A download of
+     * spare goes on, for prefetchItem to reuse.
      */
     private void stopOthers(CachedPlayer spare, long wait) {
         CachedPlayer buffered = null;
@@ -348,7 +349,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 AppController.getTaskScheduler().schedule(wrapper, wait);
             }
         }
-        if (fallbackTask != null) {
+        if (fallbackTask != null && fallbackTask.getTarget() != spare) {
             fallbackTask.cancel();
         }
     }

@@ -81,7 +81,6 @@ public final class Settings {
 	/** Property 74 holds this when the music folder must carry this account's key. */
 	public static String expectedValue = "true";
 	public static byte downloadPolicy = 0;
-	private static Boolean roamingChoice;
 	private static boolean roamingPrompt = true;
 	private static boolean roamingFlag = false;
 	private static short actionCount = 0;
@@ -400,8 +399,9 @@ public final class Settings {
 		return accessMode == 1;
 	}
 
+	/** The download prompt's answer: downloads allowed, refused, or (null) to be asked. */
 	public static void setRoamingChoice(Boolean allowed) {
-		roamingChoice = allowed;
+		downloadOverride = allowed;
 	}
 
 	public static void setRoamingPrompt(boolean prompt) {
@@ -415,7 +415,7 @@ public final class Settings {
 
 	/** Roaming that the user has not allowed. */
 	public static boolean isRoamingBlocked() {
-		return roamingFlag && !Boolean.TRUE.equals(roamingChoice);
+		return roamingFlag && !Boolean.TRUE.equals(downloadOverride);
 	}
 
 	/** The key of the music folder that the library was first stored under. */

@@ -1,9 +1,11 @@
-// Task that stores a playlist once its name was accepted: it joins the account's playlists and both are saved.
+// Task that stores a playlist once its name was accepted: it takes the chosen tracks, joins the account's playlists and both are saved.
 final class ShowNameListTask extends PriorityTask {
     private final CatalogItem playlist;
+    private final BufferState tracks;
 
     ShowNameListTask(ListScreen owner, CheckNameTask check) {
         this.playlist = owner.provider;
+        this.tracks = owner.listener;
         this.action = check;
         this.name = "playlist";
         this.depth = 10;
@@ -12,6 +14,7 @@ final class ShowNameListTask extends PriorityTask {
     public final void doRun() throws Exception {
         ItemList2 playlists = AppController.purchaseModel.playlists;
         fetch(playlists);
+        this.playlist.addAll(this.tracks.getItems2());
         playlists.addItem(this.playlist, true);
         this.playlist.flush();
         playlists.flush();

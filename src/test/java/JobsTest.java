@@ -168,8 +168,129 @@ public class JobsTest {
         });
     }
 
+    @Test
+    public void anAlbumsPlayAsksToDownloadThenQueuesItsTracks() throws Exception {
+        Phone.home();
+        Phone.key(Phone.SELECT);
+        Phone.await("search form", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof Session;
+            }
+        });
+        // "paper" by multi-tap, then the third kind of search: Release
+        Phone.key('7');
+        Phone.key('2');
+        Phone.key('7');
+        Phone.keys('3', 2);
+        Phone.keys('7', 3);
+        Phone.keys(Phone.DOWN, 3);
+        Phone.key(Phone.SELECT);
+        Phone.await("album found", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Paper Moons") != -1;
+            }
+        });
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.SELECT); // "Play"
+        Phone.await("download prompt", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof DownloadPromptDialog;
+            }
+        });
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // "Connect"
+        Phone.key(Phone.SELECT); // "OK"
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("album's tracks queued", new Phone.Check() {
+            public boolean done() {
+                return queue.size() > 1 && "Glasshouse".equals(((RecordEntry) queue.getItem(queue.size() - 1)).getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED
+                        && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
+            }
+        });
+    }
+
+    @Test
+    public void aNewPlaylistNeedsANameOfItsOwnAndTakesTheQueuesTracks() throws Exception {
+        queueThreeTracks();
+        newPlaylist(); // a blank name
+        Phone.key(Phone.LEFT_SOFT);
+        awaitNotice(175);
+        newPlaylist();
+        Phone.key('2');
+        Phone.key('3');
+        Phone.key(Phone.LEFT_SOFT); // "ad"
+        Phone.await("playlist stored", new Phone.Check() {
+            public boolean done() {
+                ItemList2 lists = AppController.purchaseModel.playlists;
+                ItemList2 last = lists.isEmpty() ? null : (ItemList2) lists.getItem(lists.size() - 1);
+                return last != null && "ad".equalsIgnoreCase(last.getDisplayName()) && last.size() >= 3;
+            }
+        });
+        newPlaylist();
+        Phone.key('2');
+        Phone.key('3');
+        Phone.key(Phone.LEFT_SOFT);
+        awaitNotice(176);
+    }
+
+    @Test
+    public void shuffleReplacesTheQueueWithOneTrackOfTheListPlayedLast() throws Exception {
+        final QueuePlayer queue = queueThreeTracks();
+        // shuffle needs a favourite, and the server sends none
+        AppController.purchaseModel.playlistModel.addItem(queue.getItem(0), false);
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
+        Phone.await("one track queued", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == 1 && !(Alerts.currentScreen instanceof TimedDialog);
+            }
+        });
+    }
+
+    /** The queue's "Add queue to playlist" (text 3), then "New playlist" on the list of playlists. */
+    private static void newPlaylist() throws Exception {
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        Screen queue = Alerts.currentScreen;
+        for (int i = 0; i < queue.itemsPrimary.size(); i++) {
+            Option add = (Option) queue.itemsPrimary.elementAt(i);
+            if (add instanceof ScreenItem && Settings.getText((short) 3).equals(add.getLabel())) {
+                AppController.stateListener.onItemSelected(add, queue);
+            }
+        }
+        Phone.await("list of playlists", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 82)) != -1;
+            }
+        });
+        do {
+            Phone.key(Phone.DOWN);
+        } while (!Settings.getText((short) 82).equals(focusedText()));
+        Phone.key(Phone.SELECT);
+        Phone.await("name entry", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ListScreen;
+            }
+        });
+    }
+
+    private static void awaitNotice(final int text) throws Exception {
+        Phone.await("notice " + text, new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport
+                        && Settings.getText((short) text).equals(((TimedDialog) Alerts.currentScreen).title);
+            }
+        });
+    }
+
     /** The first three chart tracks added to the queue, all downloaded. */
     private static QueuePlayer queueThreeTracks() throws Exception {
+        // a notice left by an earlier job goes back to its own screen when its time is up
+        Phone.await("no notice", new Phone.Check() {
+            public boolean done() {
+                return !(Alerts.currentScreen instanceof TimedDialog);
+            }
+        });
         openTopTracks();
         Phone.keys(Phone.UP, 5);
         for (int i = 0; i < 3; i++) {
