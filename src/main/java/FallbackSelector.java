@@ -11,6 +11,11 @@ public final class FallbackSelector extends PlayTrackCommand {
       return Settings.getString((short) 174);
    }
 
+   /** Its menu entry and its notice say "shuffle", not "play". */
+   public final String getLabel() {
+      return getCommandLabel();
+   }
+
    public final void execute() throws Exception {
       // Does nothing unless aboutCommand has at least one entry.
       if (AppController.aboutCommand.getEntryCount() > 0) {

@@ -156,10 +156,15 @@ public class JobsTest {
             }
         });
         queue.stop();
-        int level = queue.getStatusCode();
+        Thread.sleep(1000); // the start has set its volume
+        final int level = queue.getStatusCode();
         Phone.key('8');
-        Phone.key('8');
-        assertEquals(Math.max(level - 20, 0), queue.getStatusCode());
+        Phone.key('8'); // two steps down from the level reached, not from the default
+        Phone.await("volume two steps down", new Phone.Check() {
+            public boolean done() {
+                return queue.getStatusCode() == Math.max(level - 20, 0);
+            }
+        });
         Phone.key('4');
         Phone.await("previous track", new Phone.Check() {
             public boolean done() {
