@@ -19,6 +19,9 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     /** Set on a picker list of short rows (MailFolderNode's folders). */
     public boolean compactLayout;
 
+    /** How the rows are laid out; the player's queue sets 2. */
+    public int layoutMode;
+
     /**
      * The kind argument is ignored: this always passes 3 and reset true, so the base reset
      * commands are added.

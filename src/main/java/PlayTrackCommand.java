@@ -5,6 +5,8 @@ public class PlayTrackCommand extends Action
 	private boolean singleTrack;
 	/** The screen the command was chosen on. */
 	private Screen listener;
+	/** The queue screen's shuffle, once built: it shuffles the list played last. */
+	static FallbackSelector fallback;
 
 	public PlayTrackCommand() {
 		super();
@@ -97,6 +99,9 @@ public class PlayTrackCommand extends Action
 		srcList= source;
 		listener= host;
 		parentNode= srcList.parentNode;
+		if (getFallback()!= null) {
+			getFallback().attach(parentNode);
+		}
 		hub= new BufferState(parentNode, source.painter);
 		
 		hub.setFilter(source.getSelectedKey());
@@ -213,10 +218,10 @@ public class PlayTrackCommand extends Action
 					source.getPlaylist(), repeatCode);
 					
 			trackText= getLabel();
-			cacheComplete= ((CachedPlayer)item).isCacheComplete();
+			cacheComplete= new CachedPlayer(item, null).isCacheComplete();
 			// Both flags read the same cache state on this path, so a fully cached single track
 			// sets both to true.
-			firstLoad= ((CachedPlayer)item).isCacheComplete();
+			firstLoad= new CachedPlayer(item, null).isCacheComplete();
 
 		} else 
 		{
@@ -224,7 +229,7 @@ public class PlayTrackCommand extends Action
 		
 			// stop once both a cached and an uncached track were found
 			for (int j= i; j < items.length; j++) {
-				CachedPlayer track= (CachedPlayer)items[j];
+				CachedPlayer track= new CachedPlayer(items[j], null);
 				if (!track.isCacheComplete()) {
 					cacheComplete= false;
 				} else {
@@ -385,5 +390,9 @@ public class PlayTrackCommand extends Action
 	
 	public String getLabel() {
 		return Settings.getString((short) 66);
+	}
+
+	static FallbackSelector getFallback() {
+		return fallback;
 	}
 }

@@ -530,6 +530,184 @@ public class JobsTest {
         });
     }
 
+    @Test
+    public void theQueueScreenOffersItsCommandsAndShuffle() throws Exception {
+        queueThreeTracks();
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        final Screen queue = Alerts.currentScreen;
+        // Play all, Info, the two add-to-playlist commands and shuffle, though the queue was not empty
+        Phone.await("queue commands", new Phone.Check() {
+            public boolean done() {
+                return queue.itemsPrimary.contains(PlayTrackCommand.fallback) && queue.itemsPrimary.size() >= 5;
+            }
+        });
+    }
+
+    @Test
+    public void thePlayersKeysStepThroughTheQueueAndTheVolume() throws Exception {
+        final QueuePlayer queue = queueThreeTracks();
+        Alerts.show(AppController.getMainPanel());
+        while (queue.currentIndex == queue.size() - 1) {
+            Thread.sleep(100);
+        }
+        queue.stop(); // no track ends by itself meanwhile
+        final int first = queue.currentIndex;
+        Phone.key('6');
+        Phone.await("next track", new Phone.Check() {
+            public boolean done() {
+                return queue.currentIndex == (first + 1) % queue.size()
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
+        queue.stop();
+        Thread.sleep(1000); // the start has set its volume
+        final int level = queue.getStatusCode();
+        Phone.key('8');
+        Phone.key('8'); // two steps down from the level reached, not from the default
+        Phone.await("volume two steps down", new Phone.Check() {
+            public boolean done() {
+                return queue.getStatusCode() == Math.max(level - 20, 0);
+            }
+        });
+        Phone.key('4');
+        Phone.await("previous track", new Phone.Check() {
+            public boolean done() {
+                return queue.currentIndex == first;
+            }
+        });
+    }
+
+    @Test
+    public void anAlbumsPlayAsksToDownloadThenQueuesItsTracks() throws Exception {
+        openSearch();
+        // "paper" by multi-tap, then the third kind of search: Release
+        Phone.key('7');
+        Phone.key('2');
+        Phone.key('7');
+        Phone.keys('3', 2);
+        Phone.keys('7', 3);
+        Phone.keys(Phone.DOWN, 3);
+        Phone.key(Phone.SELECT);
+        Phone.await("album found", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Paper Moons") != -1;
+            }
+        });
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // "Play"
+        Phone.await("download prompt", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof DownloadPromptDialog;
+            }
+        });
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // "Connect"
+        Phone.key(Phone.SELECT); // "OK"
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("album's tracks queued", new Phone.Check() {
+            public boolean done() {
+                return queue.size() > 1 && "Glasshouse".equals(((RecordEntry) queue.getItem(queue.size() - 1)).getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED
+                        && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
+            }
+        });
+    }
+
+    @Test
+    public void aNewPlaylistNeedsANameOfItsOwnAndTakesTheQueuesTracks() throws Exception {
+        queueThreeTracks();
+        newPlaylist(); // a blank name
+        Phone.key(Phone.LEFT_SOFT);
+        awaitNotice(175);
+        newPlaylist();
+        Phone.key('2');
+        Phone.key('3');
+        Phone.key(Phone.LEFT_SOFT); // "ad"
+        Phone.await("playlist stored", new Phone.Check() {
+            public boolean done() {
+                ItemList2 lists = AppController.purchaseModel.playlists;
+                ItemList2 last = lists.isEmpty() ? null : (ItemList2) lists.getItem(lists.size() - 1);
+                return last != null && "ad".equalsIgnoreCase(last.getDisplayName()) && last.size() >= 3;
+            }
+        });
+        newPlaylist();
+        Phone.key('2');
+        Phone.key('3');
+        Phone.key(Phone.LEFT_SOFT);
+        awaitNotice(176);
+    }
+
+    @Test
+    public void shuffleReplacesTheQueueWithOneTrackOfTheListPlayedLast() throws Exception {
+        final QueuePlayer queue = queueThreeTracks();
+        // shuffle needs a favourite, and the server sends none
+        AppController.purchaseModel.playlistModel.addItem(queue.getItem(0), false);
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
+        Phone.await("one track queued", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == 1 && !(Alerts.currentScreen instanceof TimedDialog);
+            }
+        });
+    }
+
+    /** The queue's "Add queue to playlist" (text 3), then "New playlist" on the list of playlists. */
+    private static void newPlaylist() throws Exception {
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        Screen queue = Alerts.currentScreen;
+        for (int i = 0; i < queue.itemsPrimary.size(); i++) {
+            Option add = (Option) queue.itemsPrimary.elementAt(i);
+            if (add instanceof ScreenItem && Settings.getText((short) 3).equals(add.getLabel())) {
+                AppController.stateListener.onItemSelected(add, queue);
+            }
+        }
+        Phone.await("list of playlists", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 82)) != -1;
+            }
+        });
+        do {
+            Phone.key(Phone.DOWN);
+        } while (!Settings.getText((short) 82).equals(focusedText()));
+        Phone.key(Phone.SELECT);
+        Phone.await("name entry", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ListScreen;
+            }
+        });
+    }
+
+    /** The first three chart tracks added to the queue, all downloaded. */
+    private static QueuePlayer queueThreeTracks() throws Exception {
+        // a notice left by an earlier job goes back to its own screen when its time is up
+        Phone.await("no notice", new Phone.Check() {
+            public boolean done() {
+                return !(Alerts.currentScreen instanceof TimedDialog);
+            }
+        });
+        openTopTracks();
+        Phone.keys(Phone.UP, 5);
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT); // "Add to queue"
+            Phone.key(Phone.DOWN);
+        }
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("three tracks downloaded", new Phone.Check() {
+            public boolean done() {
+                for (int i = 0; i < 3; i++) {
+                    if (queue.size() < 3 || !((CachedPlayer) queue.getItem(i)).isCacheComplete()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        return queue;
+    }
+
     /** Runs the entry with that label from the left soft key's options. */
     private static void softMenu(String label) throws Exception {
         Screen screen = Alerts.currentScreen;
