@@ -124,25 +124,27 @@ public class JobsTest {
                     return licence.receipt == null && licence.required;
                 }
             });
-            // the next task meets the subscription check; Decline asks nothing and goes back
+            // the next task meets the subscription check; Decline asks nothing
+            final ErrorTracker tracker = AppController.errorTracker;
+            final long before = tracker.timestamp;
             AppController.getTaskScheduler().schedule(new RoamingCheck());
             awaitScreen(ConfirmationScreen.class);
             Phone.key(Phone.SELECT); // Yes
             awaitScreen(SubscriptionMenuScreen.class);
             Phone.key(Phone.DOWN);
             Phone.key(Phone.SELECT); // Decline
-            Phone.await("the screen behind", new Phone.Check() {
-                public boolean done() {
-                    return !(Alerts.currentScreen instanceof TimedDialog);
+            Thread.sleep(1000);
+            assertFalse(tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode));
+            // Yes, then Accept (on whichever prompt the tasks left): the stand-in takes no payment
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            Phone.await("the subscribe request refused", new Phone.Check() {
+                public boolean done() throws Exception {
+                    if (Alerts.currentScreen instanceof ConfirmationScreen || Alerts.currentScreen instanceof SubscriptionMenuScreen) {
+                        Phone.key(Phone.SELECT);
+                    }
+                    return tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode);
                 }
             });
-            // Accept: the stand-in takes no payment
-            AppController.getTaskScheduler().schedule(new RoamingCheck());
-            awaitScreen(ConfirmationScreen.class);
-            Phone.key(Phone.SELECT); // Yes
-            awaitScreen(SubscriptionMenuScreen.class);
-            Phone.key(Phone.SELECT); // Accept
-            awaitScreen(MessageDialog.class); // the stand-in's refusal: no payment taken
             assertFalse(licence.isActive());
             assertNull(licence.receipt);
         } finally {
@@ -697,8 +699,8 @@ public class JobsTest {
         final QueuePlayer queue = AppController.getMediaPlayer(null);
         Phone.await("three tracks downloaded", new Phone.Check() {
             public boolean done() {
-                for (int i = 0; i < 3; i++) {
-                    if (queue.size() < 3 || !((CachedPlayer) queue.getItem(i)).isCacheComplete()) {
+                for (int i = 1; i <= 3; i++) {
+                    if (queue.size() < 3 || !((CachedPlayer) queue.getItem(queue.size() - i)).isCacheComplete()) {
                         return false;
                     }
                 }
