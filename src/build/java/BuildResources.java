@@ -1,4 +1,3 @@
-// Build step, not part of the app: writes the resources that the app loads from its jar, from
 // the plain sources in src/build/resources, with the app's own record classes:
 //   properties.txt -> /properties  (PropertyList of Record2: the numbered property table)
 //   texts.txt      -> /events      (MessageList of StringPairList: the numbered texts)
@@ -19,6 +18,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+/** Build step, not part of the app: writes the resources that the app loads from its jar, from */
 public final class BuildResources {
 
 	public static void main(String[] args) throws Exception {

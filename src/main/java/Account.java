@@ -1,7 +1,7 @@
-// The user's account record: the user's profile and whether the account is restricted.
 import java.io.IOException;
 import java.io.InputStream;
 
+/** The user's account record: the user's profile and whether the account is restricted. */
 public final class Account extends Record {
     public final Profile profile = new Profile();
     public boolean restricted;

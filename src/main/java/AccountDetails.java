@@ -1,4 +1,4 @@
-// Details entry of an extension row: a text screen with the extension's name and title.
+/** Details entry of an extension row: a text screen with the extension's name and title. */
 public final class AccountDetails extends Action {
     private final SavedMenuState account;
 

@@ -1,6 +1,9 @@
-// Screen where the user enters the name of the account's profile; selecting stores it and goes back.
 import java.io.IOException;
 
+/**
+ * Screen where the user enters the name of the account's profile; selecting stores it and goes
+ * back.
+ */
 public final class AccountScreen extends LabelField implements ItemListener2 {
     private final Account account;
     private Screen previous;

@@ -1,4 +1,7 @@
-// The form of a member action (ActionItem): who to send to (phone number or name) and a message; its send command is SendMessageTask2.
+/**
+ * The form of a member action (ActionItem): who to send to (phone number or name) and a message;
+ * its send command is SendMessageTask2.
+ */
 public final class ActionDialog extends ScrollableList {
 	/** CodeConstants.BYTE_CODE_119 when the recipient is given by phone number, else the action code as a byte. */
 	public Byte mode;

@@ -1,4 +1,7 @@
-// Select handler of ActionItem2's yes/no dialog: yes sends the member action to the server as a message record, then both rows go back.
+/**
+ * Select handler of ActionItem2's yes/no dialog: yes sends the member action to the server as a
+ * message record, then both rows go back.
+ */
 public final class ActionJump extends Action {
 	private final ActionItem2 item;
 

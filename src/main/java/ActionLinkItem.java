@@ -1,4 +1,7 @@
-// Entry that takes a record out of the list it is in (a message, one of the user's own lists), then syncs that list with the server.
+/**
+ * Entry that takes a record out of the list it is in (a message, one of the user's own lists),
+ * then syncs that list with the server.
+ */
 public class ActionLinkItem extends Action {
     private final ItemList2 target;
     private final Record node;

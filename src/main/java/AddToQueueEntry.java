@@ -1,4 +1,7 @@
-// Entry that puts a track, or all tracks of a catalogue item, into the user's queue and syncs the queue with the server.
+/**
+ * Entry that puts a track, or all tracks of a catalogue item, into the user's queue and syncs the
+ * queue with the server.
+ */
 public final class AddToQueueEntry extends Action {
     private final Record source;
 

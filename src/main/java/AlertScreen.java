@@ -1,4 +1,7 @@
-// Dialog that may stay up while something runs: the user may be kept from cancelling or closing it.
+/**
+ * Dialog that may stay up while something runs: the user may be kept from cancelling or closing
+ * it.
+ */
 public class AlertScreen extends TimedDialog {
     public AlertScreen(String text) {
         super(text);

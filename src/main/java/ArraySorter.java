@@ -1,4 +1,4 @@
-// Stable in-place sort of an object array by a Comparator (CLDC has no java.util.Arrays).
+/** Stable in-place sort of an object array by a Comparator (CLDC has no java.util.Arrays). */
 public final class ArraySorter
 {
 	/**

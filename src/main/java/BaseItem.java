@@ -1,4 +1,7 @@
-// Base of every tree and list item: the record it shows, the node it belongs to and its flags; as a row it shows the record's name.
+/**
+ * Base of every tree and list item: the record it shows, the node it belongs to and its flags; as
+ * a row it shows the record's name.
+ */
 public abstract class BaseItem implements ItemSource3 {
     /** The record this item shows. */
     public Record source;

@@ -1,4 +1,4 @@
-// Action that works on one record of a list (the record may be null).
+/** Action that works on one record of a list (the record may be null). */
 public abstract class BaseListTask extends Action {
     protected ItemList2 list;
     protected Record record;

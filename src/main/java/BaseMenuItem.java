@@ -1,4 +1,4 @@
-// List row of one record together with the options of its menu (the track row ActionMenu).
+/** List row of one record together with the options of its menu (the track row ActionMenu). */
 public abstract class BaseMenuItem extends BaseItem {
 	public BaseMenuItem(Record source) {
 		super(source);

@@ -1,4 +1,7 @@
-// Task the server sends to have a record loaded: the record of a type code and id, or one the subclass builds.
+/**
+ * Task the server sends to have a record loaded: the record of a type code and id, or one the
+ * subclass builds.
+ */
 public class BaseTask extends PriorityTask {
     protected Record items;
     private boolean save;

@@ -1,4 +1,7 @@
-// Entry of a catalogue item in one of the user's own lists that takes it out of that list; the server hears of it through its request code and parameters.
+/**
+ * Entry of a catalogue item in one of the user's own lists that takes it out of that list; the
+ * server hears of it through its request code and parameters.
+ */
 public final class BrowseAction extends ActionLinkItem {
     /** The request parameters: the item and the list it is in. */
     public Object[][] params;

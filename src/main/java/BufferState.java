@@ -1,4 +1,7 @@
-// List-model node over a record list (track lists and the like); its children are the entries' action menus.
+/**
+ * List-model node over a record list (track lists and the like); its children are the entries'
+ * action menus.
+ */
 public class BufferState extends TreeNode {
     /** Set by screens that show this node's rows even before any arrived. */
     public boolean hasChildren;

@@ -1,7 +1,10 @@
-// Buffered input stream over another stream (CLDC has no BufferedInputStream); subclasses hook fill().
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * Buffered input stream over another stream (CLDC has no BufferedInputStream); subclasses hook
+ * fill().
+ */
 public class BufferedInput extends InputStream
 {
 	/** The stream read from. */

@@ -1,4 +1,4 @@
-// Accepts the named records (or refs to them) of one entry kind.
+/** Accepts the named records (or refs to them) of one entry kind. */
 public final class ByteFilter implements ItemFilter {
     private final byte kind;
 

@@ -1,6 +1,9 @@
-// Task the server sends with a record's serialized bytes: reads them into the record and tells its listeners.
 import java.io.ByteArrayInputStream;
 
+/**
+ * Task the server sends with a record's serialized bytes: reads them into the record and tells its
+ * listeners.
+ */
 public final class ByteLoadTask extends PriorityTask
 {
 	private Record record;

@@ -1,4 +1,3 @@
-// A track record (type 12) that is also an entry of the play queue: a JSR-135 Player over the platform player that plays the track's file from the music store.
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -12,6 +11,10 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.TimeBase;
 import javax.microedition.media.control.VolumeControl;
 
+/**
+ * A track record (type 12) that is also an entry of the play queue: a JSR-135 Player over the
+ * platform player that plays the track's file from the music store.
+ */
 public class CachedPlayer extends RecordEntry implements Player, MediaSource, MediaItem {
 	/** Content type the platform plays when the stored one is not an audio type. */
 	public static final String DEFAULT_TYPE = "audio/x-wav";

@@ -1,6 +1,9 @@
-// Task the server orders (task entry 4): a request to the challenge address, whose session reply brings what the server has queued.
 import java.io.InputStream;
 
+/**
+ * Task the server orders (task entry 4): a request to the challenge address, whose session reply
+ * brings what the server has queued.
+ */
 public final class ChallengeReader extends RequestTask
 {
 	public ChallengeReader()

@@ -1,4 +1,4 @@
-// Row for an entry of a queue, carrying the queue's option table.
+/** Row for an entry of a queue, carrying the queue's option table. */
 public final class ChildItem extends BaseItem {
     /** The queue's options (ItemOptions.getOptions()). */
     public Object[][] options;

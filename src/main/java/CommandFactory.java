@@ -1,4 +1,4 @@
-// Node over the tracks of a queue, base of the nodes a menu may leave out.
+/** Node over the tracks of a queue, base of the nodes a menu may leave out. */
 public abstract class CommandFactory extends BufferState {
     public CommandFactory(BaseQueue tree) {
         super(tree);

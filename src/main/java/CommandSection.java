@@ -1,4 +1,4 @@
-// Command section (type 20) of the style state (SerializedState.commandSet).
+/** Command section (type 20) of the style state (SerializedState.commandSet). */
 public final class CommandSection extends ItemList2 {
     public final byte getType() {
         return 20;

@@ -1,4 +1,7 @@
-// Prompt shown when a task finds that the server requires a subscription: yes opens the subscription options, no goes back.
+/**
+ * Prompt shown when a task finds that the server requires a subscription: yes opens the
+ * subscription options, no goes back.
+ */
 public final class ConfirmationScreen extends Alert implements ItemListener2 {
     private final Screen previous;
     private final Action task;

@@ -1,4 +1,7 @@
-// Menu entry "send to a friend" of a track, album or artist: the user picks one of the member's friends, then SendMessageTask sends it.
+/**
+ * Menu entry "send to a friend" of a track, album or artist: the user picks one of the member's
+ * friends, then SendMessageTask sends it.
+ */
 public final class ConnectTask extends Action {
 	/** What is sent. */
 	public NamedEntry source;

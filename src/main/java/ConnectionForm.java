@@ -1,4 +1,7 @@
-// A connection setting being switched: the record whose mode flips, the screen shown afterwards, and the record the change is logged for.
+/**
+ * A connection setting being switched: the record whose mode flips, the screen shown afterwards,
+ * and the record the change is logged for.
+ */
 public final class ConnectionForm {
     public Record screen;
     public Screen server;

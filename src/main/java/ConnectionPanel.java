@@ -1,4 +1,4 @@
-// Track menu entry: adds the track to the end of the play queue.
+/** Track menu entry: adds the track to the end of the play queue. */
 public class ConnectionPanel extends Action {
 	protected RecordEntry track;
 

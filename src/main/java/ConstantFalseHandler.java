@@ -1,4 +1,7 @@
-// Handler of a choice row that only shows a state: it refuses every change, so the row keeps its value.
+/**
+ * Handler of a choice row that only shows a state: it refuses every change, so the row keeps its
+ * value.
+ */
 public final class ConstantFalseHandler implements StateListener {
 	public final boolean accept(int index) {
 		return false;

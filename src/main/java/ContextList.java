@@ -1,4 +1,7 @@
-// Node of catalogue items shown in the context of another list (reached by a path of records): its items' entries act on that list.
+/**
+ * Node of catalogue items shown in the context of another list (reached by a path of records): its
+ * items' entries act on that list.
+ */
 public class ContextList extends ListModelBase {
     /** The list the items are shown for; null when there is none. */
     public ContextList parentScreen;

@@ -1,4 +1,6 @@
-// Key option of the player screen: the 0 key shows the keypad help (PlayerControlsScreen) over it.
+/**
+ * Key option of the player screen: the 0 key shows the keypad help (PlayerControlsScreen) over it.
+ */
 public final class ControlListener extends Action implements Countable {
 	private final Screen player;
 

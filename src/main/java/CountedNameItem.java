@@ -1,4 +1,7 @@
-// Row for a release (a ProfileRecord) showing its title and how many entries it holds; opens the release's window.
+/**
+ * Row for a release (a ProfileRecord) showing its title and how many entries it holds; opens the
+ * release's window.
+ */
 public final class CountedNameItem extends BaseItem {
     private Option window;
 

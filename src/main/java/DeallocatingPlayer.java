@@ -1,6 +1,6 @@
-// Task that frees the resources of a queue entry's player that is no longer about to play.
 import javax.microedition.media.MediaException;
 
+/** Task that frees the resources of a queue entry's player that is no longer about to play. */
 public final class DeallocatingPlayer extends TaskBase {
 	public DeallocatingPlayer(CachedPlayer target) {
 		super(target);

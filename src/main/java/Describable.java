@@ -1,4 +1,4 @@
-// Record that has a description text.
+/** Record that has a description text. */
 public interface Describable {
     String getDescription();
 }

@@ -1,4 +1,7 @@
-// Node showing a details text (a StringPairList in the user's language) as one text row once it is loaded.
+/**
+ * Node showing a details text (a StringPairList in the user's language) as one text row once it is
+ * loaded.
+ */
 public final class DetailPanel extends TreeNode {
     public DetailPanel(StringPairList details) {
         super(details);

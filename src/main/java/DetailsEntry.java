@@ -1,4 +1,4 @@
-// Info entry of a catalogue item: a text screen with the item's name and description.
+/** Info entry of a catalogue item: a text screen with the item's name and description. */
 public final class DetailsEntry extends Action {
     private final MenuScreen provider;
 

@@ -1,4 +1,7 @@
-// MD5 message digest (RFC 1321): 16 bytes from any input, used to turn names into fixed-length file names.
+/**
+ * MD5 message digest (RFC 1321): 16 bytes from any input, used to turn names into fixed-length
+ * file names.
+ */
 public final class Digest
 {
 	private static final int[] S = {

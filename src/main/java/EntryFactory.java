@@ -1,4 +1,7 @@
-// Node over the key-command entries: a row with the name of each entry, in the order its formatter gives.
+/**
+ * Node over the key-command entries: a row with the name of each entry, in the order its formatter
+ * gives.
+ */
 public final class EntryFactory extends TreeNode {
     public EntryFactory(Record entries) {
         super(entries);

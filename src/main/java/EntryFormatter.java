@@ -1,4 +1,4 @@
-// Order of the key-command entries: by name, ignoring case.
+/** Order of the key-command entries: by name, ignoring case. */
 public final class EntryFormatter implements Comparator {
     public final int compare(Object o1, Object o2) {
         String a = nameOf(o1);

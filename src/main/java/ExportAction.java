@@ -1,4 +1,7 @@
-// Third row of the settings dialog: opens the offer page of the service in the phone's browser, then goes on with the dialog's action.
+/**
+ * Third row of the settings dialog: opens the offer page of the service in the phone's browser,
+ * then goes on with the dialog's action.
+ */
 public final class ExportAction extends Action {
 	private final Action next;
 

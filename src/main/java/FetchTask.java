@@ -1,6 +1,9 @@
-// Background download of a queue entry's music file; listener3 hears FETCH_STOPPED once the file is complete.
 import java.io.IOException;
 
+/**
+ * Background download of a queue entry's music file; listener3 hears FETCH_STOPPED once the file
+ * is complete.
+ */
 public final class FetchTask extends TaskBase {
 	public FetchTask(CachedPlayer target) {
 		super(target);

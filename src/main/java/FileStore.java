@@ -1,4 +1,3 @@
-// Cache of downloaded files in one directory under the phone's storage roots (JSR-75), indexed by CacheKey and kept within a size budget.
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -11,6 +10,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.rms.RecordStoreException;
 
+/**
+ * Cache of downloaded files in one directory under the phone's storage roots (JSR-75), indexed by
+ * CacheKey and kept within a size budget.
+ */
 public class FileStore extends Vector
 {
 	/** Name of the index file kept in the primary directory. */

@@ -1,4 +1,4 @@
-// Log of queued tasks (AppController.taskQueue), level 1.
+/** Log of queued tasks (AppController.taskQueue), level 1. */
 public final class FixedCodeItem2 extends LogBuffer {
     public FixedCodeItem2() {
         super(2);

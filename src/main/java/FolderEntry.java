@@ -1,3 +1,3 @@
-// A folder record (a group of tracks) that can be recommended in a message.
+/** A folder record (a group of tracks) that can be recommended in a message. */
 public abstract class FolderEntry extends NamedEntry {
 }

@@ -1,4 +1,7 @@
-// A member's message folder: lists the messages of the folder record with the id it is given, loading the folder first.
+/**
+ * A member's message folder: lists the messages of the folder record with the id it is given,
+ * loading the folder first.
+ */
 public final class FolderView extends ItemContainer {
     private TreeNode messages;
 

@@ -1,4 +1,4 @@
-// 16-byte identifier of a record, written as 32 hex digits.
+/** 16-byte identifier of a record, written as 32 hex digits. */
 public final class Guid {
     public final byte[] bytes;
 

@@ -1,4 +1,4 @@
-// Record that refers to a parent record by id.
+/** Record that refers to a parent record by id. */
 public interface GuidSource {
     Guid getParentGuid();
 }

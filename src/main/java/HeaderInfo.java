@@ -1,4 +1,4 @@
-// One part of an MSTP message: a Put line sent or a Sent line received, with its body bytes.
+/** One part of an MSTP message: a Put line sent or a Sent line received, with its body bytes. */
 public abstract class HeaderInfo
 {
 	/** Name of the part: the address of the resource it carries. */

@@ -1,4 +1,3 @@
-// HTTP/1.0 over a plain SocketConnection, for GET requests when the platform HTTP stack is not used.
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -13,6 +12,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
 
+/**
+ * HTTP/1.0 over a plain SocketConnection, for GET requests when the platform HTTP stack is not
+ * used.
+ */
 public final class HttpSocketConnection implements HttpConnection
 {
 	private static final String[] MONTHS = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };

@@ -1,3 +1,3 @@
-// Name under which some classes read the shared CodeConstants (icon keys).
+/** Name under which some classes read the shared CodeConstants (icon keys). */
 public interface Icons extends CodeConstants {
 }

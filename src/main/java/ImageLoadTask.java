@@ -1,6 +1,9 @@
-// Background task that loads an image through the icon store and hands it to the item that shows it.
 import javax.microedition.lcdui.Image;
 
+/**
+ * Background task that loads an image through the icon store and hands it to the item that shows
+ * it.
+ */
 public final class ImageLoadTask extends PriorityTask {
     private ImageHolder owner;
     private Action listener;

@@ -1,4 +1,7 @@
-// Command of the play-queue screen: a notice with the number of tracks in the queue and their total playing time.
+/**
+ * Command of the play-queue screen: a notice with the number of tracks in the queue and their
+ * total playing time.
+ */
 public final class InfoModel extends Action {
 	private final QueuePlayer queue;
 

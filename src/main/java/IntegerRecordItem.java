@@ -1,4 +1,4 @@
-// Row for an IntegerRecord list: shows its name and opens a screen listing its entries.
+/** Row for an IntegerRecord list: shows its name and opens a screen listing its entries. */
 public final class IntegerRecordItem extends BaseItem {
     private Option screen;
 

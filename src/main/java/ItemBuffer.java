@@ -1,4 +1,4 @@
-// Orders list entries by the display name of their records.
+/** Orders list entries by the display name of their records. */
 public final class ItemBuffer extends KeyComparator {
     public String keyOf(Object object) {
         Record record = object instanceof ItemRef ? ((ItemRef) object).key : (Record) object;

@@ -1,4 +1,7 @@
-// The option that opens a record a detail entry links to: a member's screen or a catalogue item's screen; null for other records.
+/**
+ * The option that opens a record a detail entry links to: a member's screen or a catalogue item's
+ * screen; null for other records.
+ */
 public final class ItemBuilder {
     public static Option createItem(Record target) {
         if (target instanceof PlaybackState) {

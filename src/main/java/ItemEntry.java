@@ -1,4 +1,4 @@
-// Main entry of a catalogue item: opens the item's own screen (its picture, info and tracks).
+/** Main entry of a catalogue item: opens the item's own screen (its picture, info and tracks). */
 public final class ItemEntry extends ChildMenuItem {
     /** Result code reported when the entry is chosen. */
     public int commandId;

@@ -1,4 +1,4 @@
-// Accepts or rejects an entry (usually an ItemRef) of a list.
+/** Accepts or rejects an entry (usually an ItemRef) of a list. */
 public interface ItemFilter {
     boolean matches(Object value);
 }

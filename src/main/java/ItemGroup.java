@@ -1,4 +1,7 @@
-// Node listing the tracks of a release (a ProfileRecord), in the release's order, under the release's title.
+/**
+ * Node listing the tracks of a release (a ProfileRecord), in the release's order, under the
+ * release's title.
+ */
 public final class ItemGroup extends BufferState {
     private Option[] items;
 

@@ -1,4 +1,4 @@
-// Link of a record (key) to the list (item) that holds it at a position (index).
+/** Link of a record (key) to the list (item) that holds it at a position (index). */
 public final class ItemRef {
     public Record key;
     public ItemList2 item;

@@ -1,4 +1,4 @@
-// Form for the name a member joins under: one text field holding the name.
+/** Form for the name a member joins under: one text field holding the name. */
 public final class JoinForm extends LabelField {
     public final KeyAware nameField;
 

@@ -1,4 +1,4 @@
-// Key bytes handed to a cipher.
+/** Key bytes handed to a cipher. */
 public final class KeyParam {
     private final byte[] key;
 

@@ -1,4 +1,4 @@
-// A title (key, may be null) with its value.
+/** A title (key, may be null) with its value. */
 public final class KeyValuePair2 {
     public String title;
     public Object value;

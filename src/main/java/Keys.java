@@ -1,3 +1,3 @@
-// Name under which some classes read the shared CodeConstants (request keys).
+/** Name under which some classes read the shared CodeConstants (request keys). */
 public interface Keys extends CodeConstants {
 }

@@ -1,4 +1,4 @@
-// Provider of the label of a list entry, from the entry's data.
+/** Provider of the label of a list entry, from the entry's data. */
 public abstract class LabelEntry {
 	/** The entry the label is for. */
 	public Object data;

@@ -1,6 +1,9 @@
-// Dialog with one text field under its heading (a name to enter); the options added to it run on the text typed.
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * Dialog with one text field under its heading (a name to enter); the options added to it run on
+ * the text typed.
+ */
 public class LabelField extends TimedDialog {
     public final KeyAware label;
 

@@ -1,4 +1,7 @@
-// Request for the layout of a list: the list's controller, the layout (Defaults) and the view mode.
+/**
+ * Request for the layout of a list: the list's controller, the layout (Defaults) and the view
+ * mode.
+ */
 public abstract class LayoutRequest {
 	protected final ListContext controller;
 	protected final Integer layout;

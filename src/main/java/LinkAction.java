@@ -1,4 +1,7 @@
-// Offer entry of a catalogue item: runs the offer (SelectionTask2) with the item's primary and fallback codes.
+/**
+ * Offer entry of a catalogue item: runs the offer (SelectionTask2) with the item's primary and
+ * fallback codes.
+ */
 public final class LinkAction extends Action {
     public Short primaryKey;
     public Short secondaryKey;

@@ -1,3 +1,3 @@
-// Controller of a list whose layout a LayoutRequest sets.
+/** Controller of a list whose layout a LayoutRequest sets. */
 public interface ListContext {
 }

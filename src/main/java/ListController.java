@@ -1,4 +1,7 @@
-// Cached list screen over one model node that adds views of its own around the node (buildView) and loads its records with tasks of its own (runTask).
+/**
+ * Cached list screen over one model node that adds views of its own around the node (buildView)
+ * and loads its records with tasks of its own (runTask).
+ */
 public abstract class ListController extends ContentItem {
 	/** The records the screen shows and loads. */
 	public Record[] sources;

@@ -1,4 +1,4 @@
-// List-model node over a catalogue list; its children are the catalogue items' screens.
+/** List-model node over a catalogue list; its children are the catalogue items' screens. */
 public class ListModelBase extends TreeNode {
     public ListModelBase() {
     }

@@ -1,4 +1,4 @@
-// List record (type 18) of PlaybackState records, e.g. a member's friends.
+/** List record (type 18) of PlaybackState records, e.g. a member's friends. */
 public class ListSection extends ItemList2 {
     public byte getType() {
         return 18;

@@ -1,6 +1,9 @@
-// Task that sends a log to the server and drops the entries sent; at start-up it first loads the log the last run stored.
 import java.io.InputStream;
 
+/**
+ * Task that sends a log to the server and drops the entries sent; at start-up it first loads the
+ * log the last run stored.
+ */
 public class LoadTask extends PriorityTask {
     protected final LogBuffer source;
     private final boolean load;

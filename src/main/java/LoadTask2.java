@@ -1,4 +1,4 @@
-// Task that loads a list record for one of its entries, at the given priority.
+/** Task that loads a list record for one of its entries, at the given priority. */
 public abstract class LoadTask2 extends PriorityTask {
     protected final ItemList2 owner;
 

@@ -1,4 +1,4 @@
-// Task that loads a list record and what hangs below it; subclasses say how in loadChildren().
+/** Task that loads a list record and what hangs below it; subclasses say how in loadChildren(). */
 public abstract class LoaderTask extends PriorityTask {
     protected Record target;
 

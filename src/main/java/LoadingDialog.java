@@ -1,6 +1,9 @@
-// The screen LoadImageAction shows before a member may go on: the member's picture beside the name, with the log-in command.
 import javax.microedition.lcdui.Image;
 
+/**
+ * The screen LoadImageAction shows before a member may go on: the member's picture beside the
+ * name, with the log-in command.
+ */
 public final class LoadingDialog extends ScrollableList {
 	/** The member's picture once loaded, else null. */
 	public Image image;

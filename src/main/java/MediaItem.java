@@ -1,4 +1,4 @@
-// Something of the catalogue shown with an info screen: a track, an album or a playlist.
+/** Something of the catalogue shown with an info screen: a track, an album or a playlist. */
 public interface MediaItem {
 	String getName();
 

@@ -1,7 +1,7 @@
-// Play task of a fully cached queue entry: readies its player and starts it.
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
+/** Play task of a fully cached queue entry: readies its player and starts it. */
 public final class MediaPlayerItem extends TaskBase {
 	public MediaPlayerItem(CachedPlayer target) {
 		super(target);

@@ -1,7 +1,10 @@
-// Moves a queue entry's player to a media time on a thread of its own, so the caller does not block.
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
+/**
+ * Moves a queue entry's player to a media time on a thread of its own, so the caller does not
+ * block.
+ */
 public final class MediaSeekTask implements Runnable {
 	private final CachedPlayer entry;
 	private final Player player;

@@ -1,7 +1,10 @@
-// The signed-in member of a customer: the key and owner id that tie it to the customer, its credentials, and its profile and lists.
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * The signed-in member of a customer: the key and owner id that tie it to the customer, its
+ * credentials, and its profile and lists.
+ */
 public final class Member extends Record {
     /** Key the server gave this member; null until registration has fetched it. */
     public String memberKey;

@@ -1,4 +1,4 @@
-// Row of the play-queue screen naming the track that plays now and its artist.
+/** Row of the play-queue screen naming the track that plays now and its artist. */
 public final class MenuRecord extends BaseItem {
 	public final boolean isSelectable() {
 		return false;

@@ -1,4 +1,7 @@
-// Sender of a message for a dialog: sends it as the chosen action code and names the action that follows.
+/**
+ * Sender of a message for a dialog: sends it as the chosen action code and names the action that
+ * follows.
+ */
 public abstract class MessageSendTask {
     public RetryableSearch dialog;
 

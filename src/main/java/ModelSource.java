@@ -1,4 +1,4 @@
-// List record (type 2) that backs a tree of records (the children of a ShortCodeSevenRecord).
+/** List record (type 2) that backs a tree of records (the children of a ShortCodeSevenRecord). */
 public class ModelSource extends ItemList2 {
     public byte getType() {
         return 2;

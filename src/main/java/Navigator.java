@@ -1,4 +1,4 @@
-// Navigation entry point of the screens that show themselves: puts a screen on the canvas.
+/** Navigation entry point of the screens that show themselves: puts a screen on the canvas. */
 public final class Navigator {
     public static void show(Screen screen) {
         Alerts.show(screen);

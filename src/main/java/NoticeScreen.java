@@ -1,6 +1,10 @@
-// Full-screen notice shown instead of a restricted action while the licence is not settled: it says whether the subscription is active; OK goes on with the action when that may continue, back returns.
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * Full-screen notice shown instead of a restricted action while the licence is not settled: it
+ * says whether the subscription is active; OK goes on with the action when that may continue, back
+ * returns.
+ */
 public final class NoticeScreen extends ModalScreen {
 	private final TextBlock body;
 

@@ -1,4 +1,7 @@
-// The member's outgoing messages (orders): a list of message records; status 5 marks a send in progress.
+/**
+ * The member's outgoing messages (orders): a list of message records; status 5 marks a send in
+ * progress.
+ */
 public final class OrderList extends DefaultRecord {
     public byte status;
 

@@ -1,4 +1,7 @@
-// Main entry of a catalogue item inside a context list: reports the item with the path that led to it, then shows the result notice.
+/**
+ * Main entry of a catalogue item inside a context list: reports the item with the path that led to
+ * it, then shows the result notice.
+ */
 public final class PathEntry extends Action {
     private final ResultScreen screen;
 

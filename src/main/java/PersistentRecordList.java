@@ -1,4 +1,3 @@
-// Cookie jar kept in record 1 of an RMS record store: a count, then each cookie's "name=value" and expiry.
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -8,6 +7,10 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
+/**
+ * Cookie jar kept in record 1 of an RMS record store: a count, then each cookie's "name=value" and
+ * expiry.
+ */
 public final class PersistentRecordList extends Vector
 {
 	/**

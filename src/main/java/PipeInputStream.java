@@ -1,8 +1,10 @@
-// Reading end of a pipe: a fixed-size ring buffer filled by a PipeOutputStream on another thread.
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 
+/**
+ * Reading end of a pipe: a fixed-size ring buffer filled by a PipeOutputStream on another thread.
+ */
 public final class PipeInputStream extends InputStream
 {
 	/** The writing end; set when a PipeOutputStream connects. */

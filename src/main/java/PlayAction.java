@@ -1,6 +1,6 @@
-// Option that starts the play queue playing (its current entry).
 import javax.microedition.media.MediaException;
 
+/** Option that starts the play queue playing (its current entry). */
 public final class PlayAction extends Action {
 	private final QueuePlayer queue;
 

@@ -1,7 +1,10 @@
-// Puts tracks chosen in a list into the play queue and starts them as the play mode says (PlayTrackCommand's repeat code).
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
+/**
+ * Puts tracks chosen in a list into the play queue and starts them as the play mode says
+ * (PlayTrackCommand's repeat code).
+ */
 public final class PlaybackTask {
 	/** Mode 0: add at the end (playing starts when nothing plays); 1: play now; 2: play next; 3: the queue is replaced by them. */
 	public static final int APPEND = 0, PLAY_NOW = 1, PLAY_NEXT = 2, REPLACE = 3;

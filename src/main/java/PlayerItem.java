@@ -1,4 +1,7 @@
-// A playlist's header record: its name, the address of its artwork and whether it is kept on the phone (isCached).
+/**
+ * A playlist's header record: its name, the address of its artwork and whether it is kept on the
+ * phone (isCached).
+ */
 public abstract class PlayerItem extends NamedEntry {
     public String imageUrl;
 }

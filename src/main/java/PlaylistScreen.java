@@ -1,4 +1,7 @@
-// List of the tracks just put into the play queue, the one at position focused; back returns to the screen they were chosen on.
+/**
+ * List of the tracks just put into the play queue, the one at position focused; back returns to
+ * the screen they were chosen on.
+ */
 public final class PlaylistScreen extends ScrollableList {
 	public PlaylistScreen(Screen previous, RecordEntry[] tracks, int position, int first) {
 		super(Settings.getString((short) 114));

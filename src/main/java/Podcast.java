@@ -1,4 +1,7 @@
-// Podcast entry sent by the server: added to or removed from the library, and the lists holding it refreshed.
+/**
+ * Podcast entry sent by the server: added to or removed from the library, and the lists holding it
+ * refreshed.
+ */
 public class Podcast extends Record
 {
 	/** Set when the server withdrew the podcast. */

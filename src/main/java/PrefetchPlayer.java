@@ -1,8 +1,8 @@
-// Prefetch task of the queue entry that plays next: readies its player without starting it.
 import java.io.IOException;
 
 import javax.microedition.media.MediaException;
 
+/** Prefetch task of the queue entry that plays next: readies its player without starting it. */
 public final class PrefetchPlayer extends TaskBase {
 	public PrefetchPlayer(CachedPlayer target) {
 		super(target);

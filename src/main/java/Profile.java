@@ -1,7 +1,10 @@
-// A member's or a group's profile: name and status as a named entry, plus status text, picture, and its contacts and contents.
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * A member's or a group's profile: name and status as a named entry, plus status text, picture,
+ * and its contacts and contents.
+ */
 public final class Profile extends NamedEntry {
     /** Status byte of a profile that has joined. */
     static final byte JOINED = 4;

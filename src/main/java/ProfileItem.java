@@ -1,4 +1,7 @@
-// Entry of the user's own profile: a form for the name the member is known under; choosing it there sends the join request with that name.
+/**
+ * Entry of the user's own profile: a form for the name the member is known under; choosing it
+ * there sends the join request with that name.
+ */
 public final class ProfileItem extends Action {
     private final Profile profile;
     private JoinForm form;

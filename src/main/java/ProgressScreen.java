@@ -1,4 +1,7 @@
-// Wait screen shown while registration retries: it stays up until the registration run ends, then the screen behind it comes back.
+/**
+ * Wait screen shown while registration retries: it stays up until the registration run ends, then
+ * the screen behind it comes back.
+ */
 public final class ProgressScreen extends TimedDialog {
     public ProgressScreen(Screen behind) {
         super(Settings.getText((short) 312));

@@ -1,4 +1,7 @@
-// Row of a catalogue item's node for one of its tracks: shows the track's name; chosen, it puts the track into the user's queue.
+/**
+ * Row of a catalogue item's node for one of its tracks: shows the track's name; chosen, it puts
+ * the track into the user's queue.
+ */
 public final class QueueItemNode extends BaseItem {
     private Option select;
 

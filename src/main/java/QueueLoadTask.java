@@ -1,4 +1,7 @@
-// Loads a list that is not in memory yet (the play queue behind the main screen); the list's nodes reload when it arrives.
+/**
+ * Loads a list that is not in memory yet (the play queue behind the main screen); the list's nodes
+ * reload when it arrives.
+ */
 public final class QueueLoadTask extends PriorityTask {
     private final ItemList2 list;
 

@@ -1,4 +1,4 @@
-// Order of the play queue panel: the entry queued last comes first.
+/** Order of the play queue panel: the entry queued last comes first. */
 public final class QueueRenderer implements Comparator {
     public final int compare(Object o1, Object o2) {
         if (o1 instanceof ItemRef && o2 instanceof ItemRef) {

@@ -1,4 +1,7 @@
-// Row of the play-queue screen showing how many of its tracks are stored on the phone, while some are still to be downloaded.
+/**
+ * Row of the play-queue screen showing how many of its tracks are stored on the phone, while some
+ * are still to be downloaded.
+ */
 public final class QueueState extends BaseItem {
 	private int stored;
 	private int total;

@@ -1,4 +1,7 @@
-// The rows a tree node fills in an ItemContainer: [start, end) of the row list, anchor = the node's add order.
+/**
+ * The rows a tree node fills in an ItemContainer: [start, end) of the row list, anchor = the
+ * node's add order.
+ */
 public final class RangeEntry {
     public Object source;
     public int anchor;

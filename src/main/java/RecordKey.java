@@ -1,4 +1,4 @@
-// Hashtable key for a record id.
+/** Hashtable key for a record id. */
 public final class RecordKey {
     private final Guid id;
 

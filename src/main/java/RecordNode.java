@@ -1,4 +1,4 @@
-// An item that shows one record entry.
+/** An item that shows one record entry. */
 public abstract class RecordNode extends BaseItem {
     public RecordNode(Record source) {
         super(source);

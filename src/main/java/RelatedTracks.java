@@ -1,4 +1,4 @@
-// Node of the tracks that go with an album, for the album screen's "more tracks" entry.
+/** Node of the tracks that go with an album, for the album screen's "more tracks" entry. */
 public final class RelatedTracks extends BufferState {
 	public RelatedTracks(IntegerItem album) {
 		super(album, new SortOrderComparator());

@@ -1,4 +1,7 @@
-// The back command of a cached screen: goes to the option that led there and lets the screen go, so it is built afresh next time.
+/**
+ * The back command of a cached screen: goes to the option that led there and lets the screen go,
+ * so it is built afresh next time.
+ */
 public final class ResettableTask extends ChildMenuItem {
     private CachedTask task;
 

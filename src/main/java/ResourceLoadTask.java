@@ -1,4 +1,7 @@
-// The search command of the search form (Session): searches the catalogue for the text typed, by the kind chosen in the form (artist, track or release).
+/**
+ * The search command of the search form (Session): searches the catalogue for the text typed, by
+ * the kind chosen in the form (artist, track or release).
+ */
 public final class ResourceLoadTask extends Action {
 	private final Session form;
 

@@ -1,4 +1,7 @@
-// Row of a result list: a record of a list (data) with the result code (icon key) and sort options of the list it came from.
+/**
+ * Row of a result list: a record of a list (data) with the result code (icon key) and sort options
+ * of the list it came from.
+ */
 public class ResultEntry extends BaseItem {
 	public ItemList2 parent;
 	public Record data;

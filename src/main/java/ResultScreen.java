@@ -1,4 +1,7 @@
-// Notice shown after an entry has done its work; closing it (or its timeout) returns to the screen it was opened from.
+/**
+ * Notice shown after an entry has done its work; closing it (or its timeout) returns to the screen
+ * it was opened from.
+ */
 public final class ResultScreen extends ErrorReport {
     /** The screen returned to. */
     public Screen backScreen;

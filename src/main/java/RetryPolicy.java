@@ -1,4 +1,7 @@
-// How the worker retries a task that failed: a number of quick retries, then slow ones, and whether the failure cancels the task's batch.
+/**
+ * How the worker retries a task that failed: a number of quick retries, then slow ones, and
+ * whether the failure cancels the task's batch.
+ */
 public interface RetryPolicy {
     /** Retries made with the fast delay; -1 for no limit. */
     byte fastRetries();

@@ -1,4 +1,6 @@
-// Message dialog state: the mode the user picked (1 to 3), which decides the message action sent.
+/**
+ * Message dialog state: the mode the user picked (1 to 3), which decides the message action sent.
+ */
 public class RetryableSearch {
     public int mode;
 }

@@ -1,4 +1,7 @@
-// Choice dialog of the play-queue search command: its rows are the choices, select runs the handler, back returns to the previous screen.
+/**
+ * Choice dialog of the play-queue search command: its rows are the choices, select runs the
+ * handler, back returns to the previous screen.
+ */
 public final class SearchScreen extends Alert {
 	private Option context;
 

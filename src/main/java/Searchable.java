@@ -1,3 +1,3 @@
-// Marks a record that holds the results of a search.
+/** Marks a record that holds the results of a search. */
 public interface Searchable {
 }

@@ -1,4 +1,7 @@
-// Row for a queue (in a Menu, or under a media header, ImageItem): shows the queue's name and opens a screen listing its tracks.
+/**
+ * Row for a queue (in a Menu, or under a media header, ImageItem): shows the queue's name and
+ * opens a screen listing its tracks.
+ */
 public final class SeekableStreamPlayer extends BaseItem {
     private Option screen;
 

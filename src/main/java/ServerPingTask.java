@@ -1,4 +1,7 @@
-// The player screen's add-to-queue entry for the track that is playing: queues it once more and repaints.
+/**
+ * The player screen's add-to-queue entry for the track that is playing: queues it once more and
+ * repaints.
+ */
 public final class ServerPingTask extends ConnectionPanel {
 	private final Screen screen;
 

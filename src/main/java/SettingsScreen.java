@@ -1,4 +1,7 @@
-// Entry of the user's own screen that opens the settings menu, which returns to the screen it was opened from.
+/**
+ * Entry of the user's own screen that opens the settings menu, which returns to the screen it was
+ * opened from.
+ */
 public final class SettingsScreen extends Action {
     public SettingsScreen() {
         super(Settings.getText((short) 388), Settings.getText((short) 388), 8, 0);

@@ -1,4 +1,4 @@
-// Record of type 19.
+/** Record of type 19. */
 public final class ShortCodeNineteenRecord extends Record {
     public final byte getType() {
         return 19;

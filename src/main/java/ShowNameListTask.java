@@ -1,4 +1,7 @@
-// Task that stores a playlist once its name was accepted: it takes the chosen tracks, joins the account's playlists and both are saved.
+/**
+ * Task that stores a playlist once its name was accepted: it takes the chosen tracks, joins the
+ * account's playlists and both are saved.
+ */
 final class ShowNameListTask extends PriorityTask {
     private final CatalogItem playlist;
     private final BufferState tracks;

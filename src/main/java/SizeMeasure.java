@@ -1,4 +1,7 @@
-// Width in pixels of the player's progress bar when full (from its start to the end cap), measured from the skin.
+/**
+ * Width in pixels of the player's progress bar when full (from its start to the end cap), measured
+ * from the skin.
+ */
 public final class SizeMeasure {
 	public int sizeDelta;
 

@@ -1,4 +1,7 @@
-// One record a TrackListModel loads: the record (source), the list it belongs to and its index there.
+/**
+ * One record a TrackListModel loads: the record (source), the list it belongs to and its index
+ * there.
+ */
 public final class SourceEntry {
 	public final ItemList2 parent;
 	public final Record source;

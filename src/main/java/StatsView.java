@@ -1,4 +1,4 @@
-// Row of the album screen: a label with the number of the album's tracks.
+/** Row of the album screen: a label with the number of the album's tracks. */
 public final class StatsView extends BaseItem {
 	private final String title;
 	/** Shown in the enabled colour while true. */

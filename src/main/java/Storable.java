@@ -1,3 +1,3 @@
-// Marks records that are kept in the phone's storage (catalogue entries such as tracks).
+/** Marks records that are kept in the phone's storage (catalogue entries such as tracks). */
 public interface Storable {
 }

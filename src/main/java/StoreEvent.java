@@ -1,4 +1,7 @@
-// Change to the music store caused by the play queue; code 8: a removed entry's partial download is deleted.
+/**
+ * Change to the music store caused by the play queue; code 8: a removed entry's partial download
+ * is deleted.
+ */
 public final class StoreEvent extends PriorityTask {
 	public static final int REMOVED = 8;
 	private final int code;

@@ -1,4 +1,7 @@
-// Thrown by registration when the server holds no subscription for the user and no trial applies; the task then asks the user to subscribe.
+/**
+ * Thrown by registration when the server holds no subscription for the user and no trial applies;
+ * the task then asks the user to subscribe.
+ */
 public class SubscriptionRequiredException extends Exception {
     public SubscriptionRequiredException() {
     }

@@ -1,8 +1,11 @@
-// Base of the background jobs on one play-queue entry: each runs its step on the entry's player on the worker thread.
 import java.io.IOException;
 
 import javax.microedition.media.MediaException;
 
+/**
+ * Base of the background jobs on one play-queue entry: each runs its step on the entry's player on
+ * the worker thread.
+ */
 public abstract class TaskBase extends PlayerTask {
 	protected CachedPlayer player;
 

@@ -1,4 +1,4 @@
-// Text helpers for the MSTP header lines.
+/** Text helpers for the MSTP header lines. */
 public final class TextUtil
 {
 	/**

@@ -1,4 +1,4 @@
-// Timer section (type 21) of the style state (SerializedState.timerSet).
+/** Timer section (type 21) of the style state (SerializedState.timerSet). */
 public final class TimerSection extends ItemList2 {
     public final byte getType() {
         return 21;

@@ -1,4 +1,6 @@
-// Titled node over a list of tracks (the home menu's entries): a row per track under its heading.
+/**
+ * Titled node over a list of tracks (the home menu's entries): a row per track under its heading.
+ */
 public final class TitleItem extends BufferState {
     public TitleItem(String title) {
         this.title = title;

@@ -1,4 +1,4 @@
-// Record that has a title.
+/** Record that has a title. */
 public interface Titled {
     String getTitle();
 }

@@ -1,4 +1,6 @@
-// How an error is presented to the user and retried: the texts, the offered actions, the retries.
+/**
+ * How an error is presented to the user and retried: the texts, the offered actions, the retries.
+ */
 public interface TrackInfo extends RetryPolicy {
     String getName();
 

@@ -1,6 +1,6 @@
-// Header of the album screen: the album's title and the number of its tracks.
 import javax.microedition.lcdui.Image;
 
+/** Header of the album screen: the album's title and the number of its tracks. */
 public final class TrackInfoView extends BaseItem implements HeaderSource {
 	private TrackRow row;
 	private ViewContainer container;

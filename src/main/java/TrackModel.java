@@ -1,4 +1,7 @@
-// Node of the tracks of one album (an IntegerItem), in the album's order; the model of TrackSearchScreen.
+/**
+ * Node of the tracks of one album (an IntegerItem), in the album's order; the model of
+ * TrackSearchScreen.
+ */
 public final class TrackModel extends BufferState {
 	public IntegerItem track;
 	private TrackRow row;

@@ -1,4 +1,4 @@
-// The album (IntegerItem) a track screen is about, shared by its model and its header.
+/** The album (IntegerItem) a track screen is about, shared by its model and its header. */
 public final class TrackRow {
 	public final IntegerItem album;
 

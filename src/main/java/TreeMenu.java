@@ -1,4 +1,4 @@
-// Row of a content window that opens a menu screen with the options of the window's node.
+/** Row of a content window that opens a menu screen with the options of the window's node. */
 public final class TreeMenu extends Action {
     private TreeNode node;
 

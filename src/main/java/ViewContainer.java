@@ -1,4 +1,7 @@
-// The views of a ListController's screen, put into its root: a header, rows and entries opening further screens.
+/**
+ * The views of a ListController's screen, put into its root: a header, rows and entries opening
+ * further screens.
+ */
 public final class ViewContainer {
 	private final ItemContainer root;
 	/** Row to focus once the views are in; -1 for none. */

@@ -1,4 +1,7 @@
-// Task that loads what a list view shows (TrackListModel): its load() runs on the worker; the icon key is the result code it reports.
+/**
+ * Task that loads what a list view shows (TrackListModel): its load() runs on the worker; the icon
+ * key is the result code it reports.
+ */
 public abstract class ViewRequest extends PriorityTask {
 	/** Sort options of the view, reported with the result. */
 	public Object[][] sortOptions;

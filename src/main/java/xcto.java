@@ -1,4 +1,4 @@
-// Connection timeout: no request or response within the allowed time.
+/** Connection timeout: no request or response within the allowed time. */
 public final class xcto extends xconn
 {
 	public xcto()

@@ -1,4 +1,4 @@
-// Server error: Forbidden (HTTP 403, MSTP 4030).
+/** Server error: Forbidden (HTTP 403, MSTP 4030). */
 public final class xfbdn extends xsvr
 {
 }

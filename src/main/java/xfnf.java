@@ -1,4 +1,4 @@
-// Server error: Not found (HTTP 404).
+/** Server error: Not found (HTTP 404). */
 public final class xfnf extends xsvr
 {
 }

@@ -1,4 +1,4 @@
-// Server error: Internal server error (HTTP 500, MSTP 5000).
+/** Server error: Internal server error (HTTP 500, MSTP 5000). */
 public final class xisvr extends xsvr
 {
 }

@@ -1,6 +1,6 @@
-// MSTP protocol error: a response line that cannot be parsed.
 import java.io.IOException;
 
+/** MSTP protocol error: a response line that cannot be parsed. */
 public final class xmstp extends IOException
 {
 	/** The offending line. */

@@ -1,6 +1,6 @@
-// Session connection error: a session round trip gave no response stream.
 import java.io.IOException;
 
+/** Session connection error: a session round trip gave no response stream. */
 public final class xsce extends IOException
 {
 	public xsce()

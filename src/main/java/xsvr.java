@@ -1,6 +1,6 @@
-// Server error: an HTTP status of 400 or more, or an MSTP status code of 2000 or more.
 import java.io.IOException;
 
+/** Server error: an HTTP status of 400 or more, or an MSTP status code of 2000 or more. */
 public class xsvr extends IOException
 {
 	/** Status code the server answered with. */
