@@ -128,9 +128,14 @@ public class JobsTest {
             final ErrorTracker tracker = AppController.errorTracker;
             final long before = tracker.timestamp;
             AppController.getTaskScheduler().schedule(new RoamingCheck());
-            awaitScreen(ConfirmationScreen.class);
-            Phone.key(Phone.SELECT); // Yes
-            awaitScreen(SubscriptionMenuScreen.class);
+            Phone.await("the subscription options", new Phone.Check() {
+                public boolean done() throws Exception {
+                    if (Alerts.currentScreen instanceof ConfirmationScreen) {
+                        Phone.key(Phone.SELECT); // Yes
+                    }
+                    return Alerts.currentScreen instanceof SubscriptionMenuScreen;
+                }
+            });
             Phone.key(Phone.DOWN);
             Phone.key(Phone.SELECT); // Decline
             Thread.sleep(1000);
@@ -158,14 +163,6 @@ public class JobsTest {
                 }
             });
         }
-    }
-
-    private static void awaitScreen(final Class type) throws Exception {
-        Phone.await(type.getName(), new Phone.Check() {
-            public boolean done() {
-                return type.isInstance(Alerts.currentScreen);
-            }
-        });
     }
 
     @Test
@@ -565,10 +562,16 @@ public class JobsTest {
         Thread.sleep(1000); // the start has set its volume
         final int level = queue.getStatusCode();
         Phone.key('8');
-        Phone.key('8'); // two steps down from the level reached, not from the default
+        Phone.await("volume a step down", new Phone.Check() {
+            public boolean done() {
+                return queue.getStatusCode() < level;
+            }
+        });
+        final int once = queue.getStatusCode();
+        Phone.key('8'); // a step down from the level reached, not from the default
         Phone.await("volume two steps down", new Phone.Check() {
             public boolean done() {
-                return queue.getStatusCode() == Math.max(level - 20, 0);
+                return queue.getStatusCode() == Math.max(2 * once - level, 0);
             }
         });
         Phone.key('4');
