@@ -1,6 +1,6 @@
 /**
  * Task that stores a playlist once its name was accepted: it takes the chosen tracks, joins the
- * account's playlists and both are saved.
+ * account's playlists and both are saved, and the playlist is put to the server.
  */
 final class ShowNameListTask extends PriorityTask {
     private final CatalogItem playlist;
@@ -21,5 +21,16 @@ final class ShowNameListTask extends PriorityTask {
         playlists.addItem(this.playlist, true);
         this.playlist.flush();
         playlists.flush();
+        // the playlist is put to the server; its answer tells when the server stored it
+        ServiceRequest request = Lookup.createRequest(this.playlist);
+        request.method = "POST";
+        request.body = this.playlist.serialize(this.playlist.getLocation());
+        request.useCache = false;
+        java.io.InputStream in = ResourceStore.loadResource(request).stream;
+        try {
+            this.playlist.lastUpdate = new RecordFactory(false).readObject(in).lastUpdate;
+        } finally {
+            in.close();
+        }
     }
 }

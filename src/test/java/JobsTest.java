@@ -633,6 +633,19 @@ public class JobsTest {
                 return last != null && "ad".equalsIgnoreCase(last.getDisplayName()) && last.size() >= 3;
             }
         });
+        final ItemList2 lists = AppController.purchaseModel.playlists;
+        Phone.await("playlist put to the server", new Phone.Check() {
+            public boolean done() {
+                try {
+                    Answers server = Phone.server.answers;
+                    Record got = App.decode(server.get(server.call(AppController.subscriptionModel.userGuid.toString(), null),
+                            "Data/" + lists.getItem(lists.size() - 1).getFileName()));
+                    return "ad".equalsIgnoreCase(((NamedEntry) got).getDisplayName());
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }
+        });
         newPlaylist();
         Phone.key('2');
         Phone.key('3');
