@@ -87,6 +87,9 @@ public final class ActionMenu extends BaseMenuItem
                 ChildMenuItem childmenuitem1 = new ChildMenuItem(Settings.getString((short)442), 8, 11, itemWindow);
                 vector.addElement(childmenuitem1);
             }
+            // a listed track, not a row of the queue itself: play it now (RecursiveGroup, text 27)
+            if(status instanceof BufferState && status.source != AppController.getMediaPlayer((Screen)null))
+                vector.addElement(new RecursiveGroup((BufferState)status, getOwner(), false, 3));
             actions = new Option[vector.size()];
             vector.copyInto(actions);
         }

@@ -723,6 +723,29 @@ public class JobsTest {
         return queue;
     }
 
+    @Test
+    public void aChartTracksPlayNowPlaysThatTrack() throws Exception {
+        openTopTracks();
+        Phone.keys(Phone.UP, 5);
+        Phone.keys(Phone.DOWN, 4); // Northbound
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, 4);
+        Phone.key(Phone.SELECT); // "Play" now
+        Thread.sleep(1000);
+        if (Alerts.currentScreen instanceof DownloadPromptDialog) { // not when an earlier job answered it
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT); // "Connect"
+            Phone.key(Phone.SELECT); // "OK"
+        }
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("Northbound playing", new Phone.Check() {
+            public boolean done() {
+                return queue.currentItem() != null && "Northbound".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
+    }
+
     /** Runs the entry with that label from the left soft key's options. */
     private static void softMenu(String label) throws Exception {
         Screen screen = Alerts.currentScreen;
