@@ -725,22 +725,16 @@ public class JobsTest {
 
     @Test
     public void aChartTracksPlayNowPlaysThatTrack() throws Exception {
-        openTopTracks();
+        final QueuePlayer queue = queueThreeTracks(); // downloaded: no download prompt
+        final int size = queue.size();
         Phone.keys(Phone.UP, 5);
-        Phone.keys(Phone.DOWN, 4); // Northbound
+        Phone.keys(Phone.DOWN, 2); // Harbour Song
         Phone.key(Phone.RIGHT_SOFT);
         Phone.keys(Phone.DOWN, 4);
         Phone.key(Phone.SELECT); // "Play" now
-        Thread.sleep(1000);
-        if (Alerts.currentScreen instanceof DownloadPromptDialog) { // not when an earlier job answered it
-            Phone.key(Phone.DOWN);
-            Phone.key(Phone.SELECT); // "Connect"
-            Phone.key(Phone.SELECT); // "OK"
-        }
-        final QueuePlayer queue = AppController.getMediaPlayer(null);
-        Phone.await("Northbound playing", new Phone.Check() {
+        Phone.await("Harbour Song queued again and playing", new Phone.Check() {
             public boolean done() {
-                return queue.currentItem() != null && "Northbound".equals(queue.currentItem().getDisplayName())
+                return queue.size() == size + 1 && "Harbour Song".equals(queue.currentItem().getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
