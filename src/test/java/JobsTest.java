@@ -636,6 +636,19 @@ public class JobsTest {
                 return last != null && "ad".equalsIgnoreCase(last.getDisplayName()) && last.size() >= 3;
             }
         });
+        final ItemList2 lists = AppController.purchaseModel.playlists;
+        Phone.await("playlist put to the server", new Phone.Check() {
+            public boolean done() {
+                try {
+                    Answers server = Phone.server.answers;
+                    Record got = App.decode(server.get(server.call(AppController.subscriptionModel.userGuid.toString(), null),
+                            "Data/" + lists.getItem(lists.size() - 1).getFileName()));
+                    return "ad".equalsIgnoreCase(((NamedEntry) got).getDisplayName());
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }
+        });
         newPlaylist();
         Phone.key('2');
         Phone.key('3');
@@ -711,6 +724,23 @@ public class JobsTest {
             }
         });
         return queue;
+    }
+
+    @Test
+    public void aChartTracksPlayNowPlaysThatTrack() throws Exception {
+        final QueuePlayer queue = queueThreeTracks(); // downloaded: no download prompt
+        final int size = queue.size();
+        Phone.keys(Phone.UP, 5);
+        Phone.keys(Phone.DOWN, 2); // Harbour Song
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, 4);
+        Phone.key(Phone.SELECT); // "Play" now
+        Phone.await("Harbour Song queued again and playing", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == size + 1 && "Harbour Song".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
     }
 
     /** Runs the entry with that label from the left soft key's options. */
