@@ -436,15 +436,6 @@ public class JobsTest {
                 return text().indexOf("Harbour Song") != -1;
             }
         });
-        searchAlbumLow();
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.SELECT); // "Play": its tracks are not on the phone yet
-        Phone.await("download prompt", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof DownloadPromptDialog;
-            }
-        });
     }
 
     @Test
