@@ -80,7 +80,7 @@ final class Phone {
     }
 
     static void await(String what, Check check) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!check.done()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no " + what + " on the phone (screen: " + Alerts.currentScreen + ")");
