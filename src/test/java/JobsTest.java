@@ -124,27 +124,28 @@ public class JobsTest {
                     return licence.receipt == null && licence.required;
                 }
             });
-            // the next task meets the subscription check; Decline asks nothing
-            final ErrorTracker tracker = AppController.errorTracker;
-            final long before = tracker.timestamp;
-            AppController.getTaskScheduler().schedule(new RoamingCheck());
-            awaitScreen(ConfirmationScreen.class);
-            Phone.key(Phone.SELECT); // Yes
-            awaitScreen(SubscriptionMenuScreen.class);
+            // Sync now meets the subscription check: the licence's prompt; Yes runs it again
+            openTools(Settings.getString((short) 409));
+            awaitScreen(SettingsDialog.class);
+            final Screen prompt = Alerts.currentScreen;
+            Phone.key(Phone.SELECT);
+            awaitOther(prompt);
+            // No: a dialog whose Exit syncs the licence and closes the app; its Back leads to the prompt
+            final Screen again = Alerts.currentScreen;
             Phone.key(Phone.DOWN);
-            Phone.key(Phone.SELECT); // Decline
-            Thread.sleep(1000);
-            assertFalse(tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode));
-            // Yes, then Accept (on whichever prompt the tasks left): the stand-in takes no payment
-            AppController.getTaskScheduler().schedule(new RoamingCheck());
-            Phone.await("the subscribe request refused", new Phone.Check() {
-                public boolean done() throws Exception {
-                    if (Alerts.currentScreen instanceof ConfirmationScreen || Alerts.currentScreen instanceof SubscriptionMenuScreen) {
-                        Phone.key(Phone.SELECT);
-                    }
-                    return tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode);
+            Phone.key(Phone.SELECT);
+            awaitOther(again);
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.await("the prompt again", new Phone.Check() {
+                public boolean done() {
+                    return Alerts.currentScreen == again;
                 }
             });
+            // More info: the offer page; the task runs again and stacks no prompt on the prompt
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT);
+            Thread.sleep(2000);
+            assertSame(again, Alerts.currentScreen);
             assertFalse(licence.isActive());
             assertNull(licence.receipt);
         } finally {
@@ -158,6 +159,15 @@ public class JobsTest {
                 }
             });
         }
+    }
+
+    /** A prompt of the licence other than that one. */
+    private static void awaitOther(final Screen shown) throws Exception {
+        Phone.await("another prompt", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof SettingsDialog && Alerts.currentScreen != shown;
+            }
+        });
     }
 
     private static void awaitScreen(final Class type) throws Exception {
