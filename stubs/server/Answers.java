@@ -363,7 +363,7 @@ final class Answers {
                 // the subscribe prompt's title and text, and those of its No (the licence synced, the app closed)
                 r.sourceRef = new StringPairList("Subscription");
                 r.targetRef = new StringPairList("A subscription is needed. Try again?");
-                r.rootRef = new StringPairList("Subscription");
+                r.rootRef = new StringPairList("No subscription");
                 r.linkRef = new StringPairList("The subscription is checked once more, then the app closes.");
                 return r;
             }

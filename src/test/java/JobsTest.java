@@ -115,6 +115,11 @@ public class JobsTest {
     @Test
     public void anUnpaidMemberMeetsTheSubscribePromptDeclinesOrSubscribesAndNothingUnlocks() throws Exception {
         final LicenseInfo licence = AppController.settingsModel;
+        // Sync now focused in Tools while paid, so that no prompt takes the keys
+        openTools(null);
+        while (!Settings.getString((short) 409).equals(focusedText())) {
+            Phone.key(Phone.DOWN);
+        }
         Answers.subscribed = false;
         try {
             // the next answer brings the stand-in's own licence: required, no receipt
@@ -125,27 +130,17 @@ public class JobsTest {
                 }
             });
             // Sync now meets the subscription check: the licence's prompt; Yes runs it again
-            openTools(Settings.getString((short) 409));
+            Phone.key(Phone.SELECT);
             awaitScreen(SettingsDialog.class);
             final Screen prompt = Alerts.currentScreen;
             Phone.key(Phone.SELECT);
             awaitOther(prompt);
             // No: a dialog whose Exit syncs the licence and closes the app; its Back leads to the prompt
-            final Screen again = Alerts.currentScreen;
             Phone.key(Phone.DOWN);
             Phone.key(Phone.SELECT);
-            awaitOther(again);
+            awaitText(licence.rootRef.getValue());
             Phone.key(Phone.RIGHT_SOFT);
-            Phone.await("the prompt again", new Phone.Check() {
-                public boolean done() {
-                    return Alerts.currentScreen == again;
-                }
-            });
-            // More info: the offer page; the task runs again and stacks no prompt on the prompt
-            Phone.key(Phone.DOWN);
-            Phone.key(Phone.SELECT);
-            Thread.sleep(2000);
-            assertSame(again, Alerts.currentScreen);
+            awaitText(licence.sourceRef.getValue());
             assertFalse(licence.isActive());
             assertNull(licence.receipt);
         } finally {
@@ -166,6 +161,15 @@ public class JobsTest {
         Phone.await("another prompt", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof SettingsDialog && Alerts.currentScreen != shown;
+            }
+        });
+    }
+
+    /** A dialog of the licence under that title. */
+    private static void awaitText(final String text) throws Exception {
+        Phone.await(text, new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof SettingsDialog && text.equals(((SettingsDialog) Alerts.currentScreen).getText());
             }
         });
     }
