@@ -360,11 +360,9 @@ final class Answers {
                 r.receipt = subscribed ? "receipt-" + m.customerId : null;
                 r.autoRenew = false;
                 r.required = true;
-                // the subscribe prompt's title and text, and those of its No (the licence synced, the app closed)
-                r.sourceRef = new StringPairList("Subscription");
-                r.targetRef = new StringPairList("A subscription is needed. Try again?");
-                r.rootRef = new StringPairList("No subscription");
-                r.linkRef = new StringPairList("The subscription is checked once more, then the app closes.");
+                // the subscribe prompt's title and text
+                r.rightRef = new StringPairList("Subscription");
+                r.topRef = new StringPairList("A subscription is needed. Subscribe now?");
                 return r;
             }
             default -> {

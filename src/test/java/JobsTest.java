@@ -113,13 +113,8 @@ public class JobsTest {
     }
 
     @Test
-    public void anUnpaidMemberMeetsTheLicencePromptAndNothingUnlocks() throws Exception {
+    public void anUnpaidMemberMeetsTheSubscribePromptDeclinesOrSubscribesAndNothingUnlocks() throws Exception {
         final LicenseInfo licence = AppController.settingsModel;
-        // Sync now focused in Tools while paid, so that no prompt takes the keys
-        openTools(null);
-        while (!Settings.getString((short) 409).equals(focusedText())) {
-            Phone.key(Phone.DOWN);
-        }
         Answers.subscribed = false;
         try {
             // the next answer brings the stand-in's own licence: required, no receipt
@@ -129,18 +124,32 @@ public class JobsTest {
                     return licence.receipt == null && licence.required;
                 }
             });
-            // Sync now meets the subscription check: the licence's prompt; Yes runs it again
-            Phone.key(Phone.SELECT);
-            awaitScreen(SettingsDialog.class);
-            final Screen prompt = Alerts.currentScreen;
-            Phone.key(Phone.SELECT);
-            awaitOther(prompt);
-            // No: a dialog whose Exit syncs the licence and closes the app; its Back leads to the prompt
+            // the next task meets the subscription check; Decline asks nothing
+            final ErrorTracker tracker = AppController.errorTracker;
+            final long before = tracker.timestamp;
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            Phone.await("the subscription options", new Phone.Check() {
+                public boolean done() throws Exception {
+                    if (Alerts.currentScreen instanceof ConfirmationScreen) {
+                        Phone.key(Phone.SELECT); // Yes
+                    }
+                    return Alerts.currentScreen instanceof SubscriptionMenuScreen;
+                }
+            });
             Phone.key(Phone.DOWN);
-            Phone.key(Phone.SELECT);
-            awaitText(licence.rootRef.getValue());
-            Phone.key(Phone.RIGHT_SOFT);
-            awaitText(licence.sourceRef.getValue());
+            Phone.key(Phone.SELECT); // Decline
+            Thread.sleep(1000);
+            assertFalse(tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode));
+            // Yes, then Accept (on whichever prompt the tasks left): the stand-in takes no payment
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            Phone.await("the subscribe request refused", new Phone.Check() {
+                public boolean done() throws Exception {
+                    if (Alerts.currentScreen instanceof ConfirmationScreen || Alerts.currentScreen instanceof SubscriptionMenuScreen) {
+                        Phone.key(Phone.SELECT);
+                    }
+                    return tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode);
+                }
+            });
             assertFalse(licence.isActive());
             assertNull(licence.receipt);
         } finally {
@@ -154,32 +163,6 @@ public class JobsTest {
                 }
             });
         }
-    }
-
-    /** A prompt of the licence other than that one. */
-    private static void awaitOther(final Screen shown) throws Exception {
-        Phone.await("another prompt", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof SettingsDialog && Alerts.currentScreen != shown;
-            }
-        });
-    }
-
-    /** A dialog of the licence under that title. */
-    private static void awaitText(final String text) throws Exception {
-        Phone.await(text, new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof SettingsDialog && text.equals(((SettingsDialog) Alerts.currentScreen).getText());
-            }
-        });
-    }
-
-    private static void awaitScreen(final Class type) throws Exception {
-        Phone.await(type.getName(), new Phone.Check() {
-            public boolean done() {
-                return type.isInstance(Alerts.currentScreen);
-            }
-        });
     }
 
     @Test
