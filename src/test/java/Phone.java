@@ -83,7 +83,7 @@ final class Phone {
         long end = System.currentTimeMillis() + 40000;
         while (!check.done()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + what + " on the phone (screen: " + Alerts.currentScreen + ")");
+                throw new AssertionError("no " + what + " on the phone (screen: " + Alerts.currentScreen + ", last error " + AppController.errorTracker.errorCode + "/" + AppController.errorTracker.commandCode + ")");
             }
             Thread.sleep(100);
         }
