@@ -1,5 +1,5 @@
 // Stand-in for a sound device (see NullMixerProvider): a Clip that holds the samples and moves its
-// position on with the wall clock while it runs, then stops as a real clip does at the end.
+// position on with the wall clock while it runs, then stops with a STOP event at the end.
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -87,16 +87,17 @@ public class NullClip implements Clip {
 		fire(LineEvent.Type.START);
 	}
 
-	public void stop() {
-		synchronized (this) {
-			if (startTime == 0) {
-				return;
-			}
-			startFrame = position();
-			startTime = 0;
-			ender.interrupt();
+	/**
+	 * Holds the clip where it is. No STOP event: MicroEmulator's player reports every STOP as the
+	 * end of the media, which a phone reports only when the track has played to its end.
+	 */
+	public synchronized void stop() {
+		if (startTime == 0) {
+			return;
 		}
-		fire(LineEvent.Type.STOP);
+		startFrame = position();
+		startTime = 0;
+		ender.interrupt();
 	}
 
 	public synchronized void setFramePosition(int frame) {
