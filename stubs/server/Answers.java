@@ -41,6 +41,10 @@ final class Answers {
         final Vector<Record> received = new Vector<>();
         /** Every message this member received: its first message folder (LookupTable.keysB[0]). */
         final Vector<Record> messages = new Vector<>();
+        /** The members who accepted this one's friend request, or whose request this one accepted. */
+        final Vector<Client> friendships = new Vector<>();
+        /** Whether the friends changed since the member was last sent them. */
+        boolean friendsChanged;
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
         String session;
@@ -242,6 +246,18 @@ final class Answers {
     }
 
     /**
+     * The member's account record (its state holds the friends) when the friends changed since
+     * they were last sent: it goes with the next answer, under its file name.
+     */
+    synchronized String changedFriends(Call call) {
+        if (!call.member.friendsChanged) {
+            return null;
+        }
+        call.member.friendsChanged = false;
+        return "Data/22.null.data";
+    }
+
+    /**
      * A record by its file name ("&lt;type&gt;[.&lt;id&gt;].data"): one the member stored, one of the
      * catalogue, the member's own record of that type, or an empty one; null when the name is
      * not a record's.
@@ -313,7 +329,12 @@ final class Answers {
                 }
                 // a registered member's state is active (members may message each other)
                 r.state.setActive(true);
+                r.state.settings.setItems(friendStates(m));
                 return r;
+            }
+            case 18 -> {
+                // the member's friends, asked for on their own
+                return m.lists[1].equals(id) ? ((StoredRecord2) own(m, 22, null)).state.settings : null;
             }
             case 17 -> {
                 // the member's own state, asked for on its own
@@ -373,7 +394,8 @@ final class Answers {
 
     /**
      * Messages among a synced list (a NamedValueRecord names its recipient by name or phone
-     * number) reach the recipient's inbox, each once.
+     * number) reach the recipient's inbox, each once: a friend request (code 8), or, for an
+     * accepted request (kind 12), the note that it was accepted (code 9), and the two are friends.
      */
     private void deliver(Client from, Record sent) {
         Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
@@ -386,8 +408,16 @@ final class Answers {
                     ItemImpl in = (ItemImpl) App.create(54);
                     in.setFileId(msg.fileId);
                     in.state = 6;
-                    in.kind = 8;
-                    in.code = (short) 8;
+                    in.kind = (byte) (msg.kind == 12 ? 9 : 8);
+                    in.code = (short) in.kind;
+                    if (msg.kind == 12 && !from.friendships.contains(to)) {
+                        from.friendships.add(to);
+                        from.friendsChanged = true;
+                    }
+                    if (msg.kind == 12 && !to.friendships.contains(from)) {
+                        to.friendships.add(from);
+                        to.friendsChanged = true;
+                    }
                     in.caption = msg.caption;
                     in.created = msg.created;
                     in.member = (PlaybackState) App.create(17);
@@ -399,6 +429,20 @@ final class Answers {
                 }
             }
         }
+    }
+
+    /** The member's friends as the app reads them: member records of entry kind 8. */
+    private static Vector<Record> friendStates(Client m) {
+        Vector<Record> states = new Vector<>();
+        for (Client f : m.friendships) {
+            PlaybackState s = (PlaybackState) App.create(17);
+            s.setFileId(f.lists[0]);
+            s.setName(name(f));
+            s.msisdn = f.msisdn;
+            s.setKind((byte) 8);
+            states.add(s);
+        }
+        return states;
     }
 
     private static String name(Client m) {

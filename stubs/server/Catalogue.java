@@ -36,6 +36,8 @@ final class Catalogue {
     final Map<String, Album> albums = new LinkedHashMap<>();
     final Map<String, Track> tracks = new LinkedHashMap<>();
     final List<Track> home = new ArrayList<>();
+    /** Tracks members may send to their friends. */
+    final List<Track> shared = new ArrayList<>();
     final Map<String, List<Track>> charts = new LinkedHashMap<>();
     final Map<String, List<Track>> topLists = new LinkedHashMap<>();
     /** Members the server already knows: name to phone number. */
@@ -59,6 +61,7 @@ final class Catalogue {
                     c.audio.put(t.file(), wav(t.seconds(), t.tone()));
                 }
                 case "home" -> c.home.add(c.tracks.get(f[1]));
+                case "shared" -> c.shared.add(c.tracks.get(f[1]));
                 case "member" -> c.members.put(f[1], f[2]);
                 case "chart", "toplist" -> {
                     List<Track> list = new ArrayList<>();
@@ -170,6 +173,7 @@ final class Catalogue {
         r.name = t.album().title();
         r.setDescription(t.file());
         r.pageCount = t.seconds();
+        r.archived = shared.contains(t);
         return r;
     }
 

@@ -199,6 +199,11 @@ public final class MusicServer {
                 log("  pushed the changed licence");
                 sent.add(new Part("Data/62.data", licence));
             }
+            String friends = answers.changedFriends(call);
+            if (friends != null) {
+                log("  pushed the changed friends");
+                sent.add(new Part(friends, answers.get(call, friends)));
+            }
         } catch (Answers.Refusal r) {
             log("  refused " + r.code + ": " + r.getMessage());
             status = r.code;

@@ -285,6 +285,11 @@ public class JobsTest {
                 return AppController.purchaseModel.member.orders.lastUpdate != 0;
             }
         });
+        assertEquals("kim", openFirstMessage().member.getDisplayName());
+    }
+
+    /** My page's first message folder (the messages received), then its first message, opened. */
+    private static ItemImpl openFirstMessage() throws Exception {
         openMyPage();
         focus(Settings.getString((short) 58));
         Phone.key(Phone.SELECT);
@@ -295,13 +300,13 @@ public class JobsTest {
             }
         });
         final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
-        assertEquals("kim", message.member.getDisplayName());
         Phone.key(Phone.SELECT);
         Phone.await("the message opened", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof ScrollableList && message.expiry != null;
             }
         });
+        return message;
     }
 
     private static void typeKim() throws Exception {
@@ -708,6 +713,47 @@ public class JobsTest {
             }
         });
         return queue;
+    }
+
+    @Test
+    public void aFriendRequestAcceptedMakesAFriendToSendATrackTo() throws Exception {
+        // the member (kim) asks kim to be a friend and accepts: kim is kim's friend
+        if (!"kim".equals(AppController.purchaseModel.member.profile.getName())) {
+            aMessageToAMembersNameReachesThatMembersInbox(); // run on its own: the request is sent first
+        }
+        openFirstMessage();
+        final long sent = AppController.purchaseModel.member.orders.lastUpdate;
+        softMenu(Settings.getString((short) 149)); // Accept
+        Phone.key(Phone.SELECT); // Yes
+        Phone.await("the answer sent", new Phone.Check() {
+            public boolean done() {
+                return AppController.purchaseModel.member.orders.lastUpdate != sent;
+            }
+        });
+        openMyPage();
+        focus(Settings.getString((short) 210));
+        Phone.key(Phone.SELECT);
+        Phone.await("a friend", new Phone.Check() {
+            public boolean done() {
+                return AppController.purchaseModel.state.settings.getCount() > 0;
+            }
+        });
+        openTopTracks();
+        focus("Paper Moon"); // a track the catalogue lets members share
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, 2);
+        Phone.key(Phone.SELECT); // "Send to friend"
+        Phone.await("the friends to pick", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof Alert && ((Alert) Alerts.currentScreen).choices.rows.contains("kim");
+            }
+        });
+        Phone.key(Phone.SELECT);
+        Phone.await("sent", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
     }
 
     /** Runs the entry with that label from the left soft key's options. */
