@@ -195,8 +195,8 @@ final class Answers {
             } catch (IOException | RuntimeException e) {
                 throw new Refusal(5000, "unreadable record: " + e);
             }
-            if (sent instanceof LicenseInfo && url.contains("event=68") && !subscribed) {
-                // the subscribe request (code 68): no payment is taken, the answer is unpaid
+            if (sent instanceof LicenseInfo && (url.contains("event=68") || url.contains("event=135")) && !subscribed) {
+                // the subscribe request (code 68, or 135 from the options): no payment is taken, the answer is unpaid
                 throw new Refusal(4030, "No payment was taken: not subscribed.");
             }
             if (sent instanceof Profile p && sent.fileId != null && sent.fileId.equals(call.member.profile)) {
@@ -384,6 +384,14 @@ final class Answers {
                 // the subscribe prompt's title and text
                 r.rightRef = new StringPairList("Subscription");
                 r.topRef = new StringPairList("A subscription is needed. Subscribe now?");
+                // unpaid: the service is not enabled for the member and no trial runs, so the
+                // subscription screen shows this status and offers the options under sidebarRef
+                r.enabled = subscribed;
+                r.archived = !subscribed;
+                r.ownerRef = new StringPairList("Your subscription is not active.");
+                r.sidebarRef = new StringPairList("Subscribe");
+                r.menuRef = new StringPairList("Subscription");
+                r.toolbarRef = new StringPairList("Subscribe to play and download music.");
                 return r;
             }
             default -> {

@@ -150,6 +150,32 @@ public class JobsTest {
                     return tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode);
                 }
             });
+            // Tools, Subscription, its options, Subscribe weekly: refused as well (the prompts that
+            // background tasks bring meanwhile are declined, and the way is taken up again)
+            final long refused = tracker.timestamp;
+            Phone.await("Subscribe weekly refused", new Phone.Check() {
+                public boolean done() throws Exception {
+                    Screen s = Alerts.currentScreen;
+                    String tools = "Tools", subscription = Settings.getString((short) 376), options = licence.sidebarRef.getText();
+                    if (s instanceof OptionsMenu) {
+                        Phone.key(Phone.SELECT); // Subscribe weekly
+                    } else if (s instanceof ConfirmationScreen || s instanceof SubscriptionMenuScreen) {
+                        Phone.key(Phone.DOWN);
+                        Phone.key(Phone.SELECT); // No, Decline
+                    } else if (s instanceof ItemContainer && text().indexOf(options) != -1) {
+                        Phone.key(options.equals(focusedText()) ? Phone.SELECT : Phone.DOWN);
+                    } else if (s instanceof ItemContainer && text().indexOf(subscription) != -1) {
+                        Phone.key(subscription.equals(focusedText()) ? Phone.SELECT : Phone.DOWN);
+                    } else if (s == AppController.mainMenu.getRoot(false)) {
+                        Phone.key(tools.equals(focusedText()) ? Phone.SELECT : Phone.DOWN);
+                    } else if (s instanceof MessageDialog || s instanceof ErrorReport) {
+                        Phone.key(Phone.SELECT); // an earlier refusal's notice
+                    } else if (!(s instanceof TimedDialog)) {
+                        AppController.stateListener.onItemSelected(AppController.tabCommands[0], s);
+                    }
+                    return tracker.timestamp != refused && CodeConstants.SHORT_CODE_135.equals(tracker.commandCode);
+                }
+            });
             assertFalse(licence.isActive());
             assertNull(licence.receipt);
         } finally {
