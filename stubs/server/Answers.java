@@ -3,6 +3,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,6 +46,8 @@ final class Answers {
         final Vector<Client> friendships = new Vector<>();
         /** Whether the friends changed since the member was last sent them. */
         boolean friendsChanged;
+        /** Whether an item was shared with the member since its first message folder was last sent. */
+        boolean folderChanged;
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
         String session;
@@ -258,6 +261,18 @@ final class Answers {
     }
 
     /**
+     * The member's first message folder when an item was shared with the member since it was
+     * last sent: it goes with the next answer, under its file name.
+     */
+    synchronized String changedFolder(Call call) {
+        if (!call.member.folderChanged) {
+            return null;
+        }
+        call.member.folderChanged = false;
+        return "Data/59." + LookupTable.keysB[0] + ".data";
+    }
+
+    /**
      * A record by its file name ("&lt;type&gt;[.&lt;id&gt;].data"): one the member stored, one of the
      * catalogue, the member's own record of that type, or an empty one; null when the name is
      * not a record's.
@@ -408,14 +423,15 @@ final class Answers {
     private void deliver(Client from, Record sent) {
         Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
         for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] instanceof ItemImpl shared && shared.states != null && delivered.add(shared.fileId.toString())) {
+                share(from, shared);
+            }
             if (!(items[i] instanceof NamedValueRecord msg) || !delivered.add(msg.fileId.toString())) {
                 continue;
             }
             for (Client to : byUser.values()) {
                 if ((msg.name != null && msg.name.equalsIgnoreCase(name(to))) || (msg.value != null && msg.value.equals(to.msisdn))) {
-                    ItemImpl in = (ItemImpl) App.create(54);
-                    in.setFileId(msg.fileId);
-                    in.state = 6;
+                    ItemImpl in = incoming(from, to, msg.fileId, msg.caption, msg.created);
                     in.kind = (byte) (msg.kind == 12 ? 9 : 8);
                     in.code = (short) in.kind;
                     if (msg.kind == 12 && !from.friendships.contains(to)) {
@@ -426,17 +442,46 @@ final class Answers {
                         to.friendships.add(from);
                         to.friendsChanged = true;
                     }
-                    in.caption = msg.caption;
-                    in.created = msg.created;
-                    in.member = (PlaybackState) App.create(17);
-                    in.member.setName(name(from));
-                    in.member.msisdn = from.msisdn;
-                    to.received.add(in);
-                    to.messages.add(in);
                     MusicServer.log("  message from " + name(from) + " to " + name(to));
                 }
             }
         }
+    }
+
+    /**
+     * An item a member shares with friends (a track, a list, a profile, a show: SendMessageTask)
+     * reaches the inbox of each friend it names, with the record it links.
+     */
+    private void share(Client from, ItemImpl shared) {
+        for (PlaybackState friend : shared.states) {
+            for (Client to : byUser.values()) {
+                if (friend != null && to.lists[0].equals(friend.fileId)) {
+                    ItemImpl in = incoming(from, to, shared.fileId, shared.caption, shared.expires);
+                    in.priority = shared.priority;
+                    in.recordEntry = shared.recordEntry;
+                    in.folderEntry = shared.folderEntry;
+                    in.profileRecord = shared.profileRecord;
+                    in.showEntry = shared.showEntry;
+                    to.folderChanged = true;
+                    MusicServer.log("  shared by " + name(from) + " with " + name(to));
+                }
+            }
+        }
+    }
+
+    /** A message from one member in another's inbox (the next inbox poll and the first folder). */
+    private static ItemImpl incoming(Client from, Client to, Guid id, String caption, Date created) {
+        ItemImpl in = (ItemImpl) App.create(54);
+        in.setFileId(id);
+        in.state = 6;
+        in.caption = caption;
+        in.created = created;
+        in.member = (PlaybackState) App.create(17);
+        in.member.setName(name(from));
+        in.member.msisdn = from.msisdn;
+        to.received.add(in);
+        to.messages.add(in);
+        return in;
     }
 
     /** The member's friends as the app reads them: member records of entry kind 8. */

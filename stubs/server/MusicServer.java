@@ -204,6 +204,11 @@ public final class MusicServer {
                 log("  pushed the changed friends");
                 sent.add(new Part(friends, answers.get(call, friends)));
             }
+            String folder = answers.changedFolder(call);
+            if (folder != null) {
+                log("  pushed the changed message folder");
+                sent.add(new Part(folder, answers.get(call, folder)));
+            }
         } catch (Answers.Refusal r) {
             log("  refused " + r.code + ": " + r.getMessage());
             status = r.code;

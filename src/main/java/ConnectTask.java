@@ -39,7 +39,8 @@ public final class ConnectTask extends Action {
 			menuItems = new PlaybackState[] { (PlaybackState) friends[picker.choices.selected] };
 			resultItem = new MenuItem(picker.nextItem);
 			picker = null;
-			new SendMessageTask(this).execute();
+			// run as a selected action, so that the task it leaves (the message joins the sent list) runs
+			AppController.stateListener.onItemSelected(new SendMessageTask(this), from);
 		}
 	}
 }

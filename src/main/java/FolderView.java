@@ -14,7 +14,11 @@ public final class FolderView extends ItemContainer {
         if (this.messages == null) {
             this.messages = new TreeNode() {
                 public BaseItem createItem(Record record) {
-                    // a message opens as a notification (its sender and what it is about)
+                    // a message opens as a notification (its sender and what it is about); an
+                    // item shared with the member (priority 1 to 4) opens its details, which link it
+                    if (((ItemImpl) record).priority != 0) {
+                        return new CommandItem((ItemImpl) record);
+                    }
                     return new CommandItem((ItemImpl) record) {
                         public Option getMainItem() {
                             return new NotificationTask(this);

@@ -73,8 +73,9 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
 
     public final void onItemChanged(Option action) {
         // pathPrefix is null only on the root, so only the root refreshes its label from the
-        // source URI.
-        if (pathPrefix == null) {
+        // source URI. The image the label asks for can load on the worker thread before the
+        // constructor has stored the source; the label already is the source's URI then.
+        if (pathPrefix == null && folderSource != null) {
             setLabel(folderSource.getUriString(), null);
         }
         super.onItemChanged(action);

@@ -804,6 +804,47 @@ public class JobsTest {
                 return Alerts.currentScreen instanceof ErrorReport;
             }
         });
+        // the friend (kim) gets the track: its message's details link it, and the link plays it
+        openTools(Settings.getString((short) 409)); // Sync now
+        openMyPage();
+        focus(Settings.getString((short) 58));
+        Phone.key(Phone.SELECT);
+        Phone.key(Phone.SELECT); // the messages received
+        Phone.await("the track in the inbox", new Phone.Check() {
+            public boolean done() throws Exception {
+                ItemContainer folder = (ItemContainer) Alerts.currentScreen;
+                if (folder.getItem(folder.focusIndex) instanceof CommandItem && ((CommandItem) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
+                    return true;
+                }
+                Phone.key(Phone.DOWN);
+                return false;
+            }
+        });
+        Phone.key(Phone.SELECT);
+        Phone.await("the track's link", new Phone.Check() {
+            public boolean done() throws Exception {
+                ScrollableList details = (ScrollableList) Alerts.currentScreen;
+                Object row = details.items.elementAt(Math.max(0, details.selectedIndex));
+                if (row instanceof MultiLineLabel && ((MultiLineLabel) row).font instanceof SingleItemView) {
+                    return true;
+                }
+                Phone.key(Phone.DOWN);
+                return false;
+            }
+        });
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.key(Phone.SELECT);
+        Phone.await("the sent track playing", new Phone.Check() {
+            public boolean done() throws Exception {
+                if (Alerts.currentScreen instanceof DownloadPromptDialog) {
+                    Phone.key(Phone.DOWN);
+                    Phone.key(Phone.SELECT); // Connect
+                    Phone.key(Phone.SELECT); // OK
+                }
+                return queue.currentItem() != null && "Paper Moon".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
     }
 
     /** Runs the entry with that label from the left soft key's options. */
