@@ -313,10 +313,7 @@ public class JobsTest {
 
     /** My page's first message folder (the messages received), then its first message, opened. */
     private static ItemImpl openFirstMessage() throws Exception {
-        openMyPage();
-        focus(Settings.getString((short) 58));
-        Phone.key(Phone.SELECT);
-        Phone.key(Phone.SELECT); // the first folder: the messages received
+        openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
@@ -330,6 +327,14 @@ public class JobsTest {
             }
         });
         return message;
+    }
+
+    /** My page's first message folder: the messages received. */
+    private static void openReceivedMessages() throws Exception {
+        openMyPage();
+        focus(Settings.getString((short) 58));
+        Phone.key(Phone.SELECT);
+        Phone.key(Phone.SELECT); // the first folder
     }
 
     private static void typeKim() throws Exception {
@@ -806,10 +811,7 @@ public class JobsTest {
         });
         // the friend (kim) gets the track: its message's details link it, and the link plays it
         openTools(Settings.getString((short) 409)); // Sync now
-        openMyPage();
-        focus(Settings.getString((short) 58));
-        Phone.key(Phone.SELECT);
-        Phone.key(Phone.SELECT); // the messages received
+        openReceivedMessages();
         Phone.await("the track in the inbox", new Phone.Check() {
             public boolean done() throws Exception {
                 ItemContainer folder = (ItemContainer) Alerts.currentScreen;
