@@ -396,9 +396,11 @@ final class Answers {
                 r.receipt = subscribed ? "receipt-" + m.customerId : null;
                 r.autoRenew = false;
                 r.required = true;
-                // the subscribe prompt's title and text
-                r.rightRef = new StringPairList("Subscription");
-                r.topRef = new StringPairList("A subscription is needed. Subscribe now?");
+                // the subscribe prompt's title and text, and those of its No (the licence synced, the app closed)
+                r.sourceRef = new StringPairList("Subscription");
+                r.targetRef = new StringPairList("A subscription is needed. Try again?");
+                r.rootRef = new StringPairList("Subscription");
+                r.linkRef = new StringPairList("The subscription is checked once more, then the app closes.");
                 // unpaid: the service is not enabled for the member and no trial runs, so the
                 // subscription screen shows this status and offers the options under sidebarRef
                 r.enabled = subscribed;

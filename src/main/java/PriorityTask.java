@@ -93,8 +93,8 @@ public abstract class PriorityTask implements CodeConstants {
                     task.setCommand(this);
                 }
                 // A prompt is never stacked on another confirmation screen.
-                if (task != null && sc != null && !(sc instanceof ConfirmationScreen)) {
-                    ConfirmationScreen prompt = new ConfirmationScreen(sc, task);
+                if (task != null && sc != null && !(sc instanceof SettingsDialog)) {
+                    SettingsDialog prompt = new SettingsDialog(sc, task);
                     prompt.setAction(Settings.defaultAction);
                     long delay = 0;
                     // The delay is the time left until the registration retry point; one

@@ -58,4 +58,9 @@ public final class SettingsDialog extends Alert {
 		setCallback(this.settingsView);
 		setListener(AppController.stateListener);
 	}
+
+	/** An action offered beside the rows (Settings.defaultAction; none while that is unset). */
+	public final void setAction(Action action) {
+		addCommand(action);
+	}
 }

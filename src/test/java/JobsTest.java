@@ -124,56 +124,44 @@ public class JobsTest {
                     return licence.receipt == null && licence.required;
                 }
             });
-            // the next task meets the subscription check; Decline asks nothing
+            // Tools, Subscription, its options, Subscribe weekly: the stand-in takes no payment (a
+            // prompt that a background task brings meanwhile gets the main menu over it, as the
+            // start's prompt does)
             final ErrorTracker tracker = AppController.errorTracker;
             final long before = tracker.timestamp;
-            AppController.getTaskScheduler().schedule(new RoamingCheck());
-            Phone.await("the subscription options", new Phone.Check() {
-                public boolean done() throws Exception {
-                    if (Alerts.currentScreen instanceof ConfirmationScreen) {
-                        Phone.key(Phone.SELECT); // Yes
-                    }
-                    return Alerts.currentScreen instanceof SubscriptionMenuScreen;
-                }
-            });
-            Phone.key(Phone.DOWN);
-            Phone.key(Phone.SELECT); // Decline
-            Thread.sleep(1000);
-            assertFalse(tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode));
-            // Yes, then Accept (on whichever prompt the tasks left): the stand-in takes no payment
-            AppController.getTaskScheduler().schedule(new RoamingCheck());
-            Phone.await("the subscribe request refused", new Phone.Check() {
-                public boolean done() throws Exception {
-                    if (Alerts.currentScreen instanceof ConfirmationScreen || Alerts.currentScreen instanceof SubscriptionMenuScreen) {
-                        Phone.key(Phone.SELECT);
-                    }
-                    return tracker.timestamp != before && Codes.SUBSCRIPTION_START.equals(tracker.commandCode);
-                }
-            });
-            // Tools, Subscription, its options, Subscribe weekly: refused as well (the prompts that
-            // background tasks bring meanwhile are declined, and the way is taken up again)
-            final long refused = tracker.timestamp;
             Phone.await("Subscribe weekly refused", new Phone.Check() {
                 public boolean done() throws Exception {
                     Screen s = Alerts.currentScreen;
                     String tools = "Tools", subscription = Settings.getString((short) 376), options = licence.sidebarRef.getText();
                     if (s instanceof OptionsMenu) {
                         Phone.key(Phone.SELECT); // Subscribe weekly
-                    } else if (s instanceof ConfirmationScreen || s instanceof SubscriptionMenuScreen) {
-                        Phone.key(Phone.DOWN);
-                        Phone.key(Phone.SELECT); // No, Decline
+                    } else if (s instanceof SettingsDialog) {
+                        new DisplayRefreshTask(AppController.mainMenu.getRoot(true)).run();
                     } else if (s instanceof ItemContainer && text().indexOf(options) != -1) {
                         Phone.key(options.equals(focusedText()) ? Phone.SELECT : Phone.DOWN);
                     } else if (s instanceof ItemContainer && text().indexOf(subscription) != -1) {
                         Phone.key(subscription.equals(focusedText()) ? Phone.SELECT : Phone.DOWN);
                     } else if (s == AppController.mainMenu.getRoot(false)) {
                         Phone.key(tools.equals(focusedText()) ? Phone.SELECT : Phone.DOWN);
-                    } else if (s instanceof MessageDialog || s instanceof ErrorReport) {
-                        Phone.key(Phone.SELECT); // an earlier refusal's notice
                     } else if (!(s instanceof TimedDialog)) {
                         AppController.stateListener.onItemSelected(AppController.tabCommands[0], s);
                     }
-                    return tracker.timestamp != refused && CodeConstants.SHORT_CODE_135.equals(tracker.commandCode);
+                    return tracker.timestamp != before && CodeConstants.SHORT_CODE_135.equals(tracker.commandCode);
+                }
+            });
+            // the next task meets the subscription check: the licence's prompt; Yes runs it again
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            final Screen prompt = awaitOther(null);
+            Phone.key(Phone.SELECT);
+            final Screen again = awaitOther(prompt);
+            // No: a dialog whose select syncs the licence and closes the app; its Back leads to the prompt
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT);
+            awaitOther(again);
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.await("the prompt again", new Phone.Check() {
+                public boolean done() {
+                    return Alerts.currentScreen == again;
                 }
             });
             assertFalse(licence.isActive());
@@ -312,6 +300,16 @@ public class JobsTest {
     }
 
     /** My page's first message folder (the messages received), then its first message, opened. */
+    /** The licence's prompt (or its No's dialog) that shows next, other than shown. */
+    private static Screen awaitOther(final Screen shown) throws Exception {
+        Phone.await("another prompt", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof SettingsDialog && Alerts.currentScreen != shown;
+            }
+        });
+        return Alerts.currentScreen;
+    }
+
     private static ItemImpl openFirstMessage() throws Exception {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
