@@ -99,7 +99,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				// add main item
 				newItems.addElement(new ChildMenuItem(Resources.getText((short) 25), 8, 0, getMainItem()));
 
-				newItems.addElement(new PlayTrackCommand(this, false, 1));
+				newItems.addElement(new PrefixedTask(this, false, 1));
 
 				newItems.addElement(new DetailsEntry(this));
 

@@ -637,9 +637,10 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // "Connect"
         Phone.key(Phone.SELECT); // "OK"
         final QueuePlayer queue = AppController.getMediaPlayer(null);
+        // the album's tracks take the queue's place (play only these)
         Phone.await("album's tracks queued", new Phone.Check() {
             public boolean done() {
-                return queue.size() > 1 && "Glasshouse".equals(((RecordEntry) queue.getItem(queue.size() - 1)).getDisplayName())
+                return queue.size() == 2 && "Glasshouse".equals(((RecordEntry) queue.getItem(1)).getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED
                         && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
             }
