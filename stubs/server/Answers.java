@@ -53,6 +53,8 @@ final class Answers {
         String session;
         /** The switch's value when the member was last sent its licence (null: never sent). */
         Boolean licenceSent;
+        /** Whether the member's subscription renews; its cancel request (code 69) stops that. */
+        boolean renews = true;
         /** The member name it joined under; null until it has joined. */
         String name;
         String msisdn;
@@ -201,6 +203,10 @@ final class Answers {
             if (sent instanceof LicenseInfo && (url.contains("event=68") || url.contains("event=135")) && !subscribed) {
                 // the subscribe request (code 68, or 135 from the options): no payment is taken, the answer is unpaid
                 throw new Refusal(4030, "No payment was taken: not subscribed.");
+            }
+            if (sent instanceof LicenseInfo) {
+                // cancelling (69) stops the renewal, subscribing again (68) renews; paid or not stays as it is
+                call.member.renews = url.contains("event=69") ? false : url.contains("event=68") || call.member.renews;
             }
             if (sent instanceof Profile p && sent.fileId != null && sent.fileId.equals(call.member.profile)) {
                 return App.encode(join(call.member, p.getName()));
@@ -394,8 +400,12 @@ final class Answers {
                 r.status = 0;
                 r.permanent = subscribed;
                 r.receipt = subscribed ? "receipt-" + m.customerId : null;
-                r.autoRenew = false;
+                r.autoRenew = subscribed && m.renews;
                 r.required = true;
+                // a subscribed member may cancel: Tools > Subscription offers it with these texts
+                r.hidden = subscribed;
+                r.bottomRef = new StringPairList("Manage subscription");
+                r.extraRef = new StringPairList("Cancel the subscription? It is not renewed after this week.");
                 // the subscribe prompt's title and text, and those of its No (the licence synced, the app closed)
                 r.sourceRef = new StringPairList("Subscription");
                 r.targetRef = new StringPairList("A subscription is needed. Try again?");

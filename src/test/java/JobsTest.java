@@ -180,6 +180,50 @@ public class JobsTest {
     }
 
     @Test
+    public void aSubscribedMemberDeclinesThenCancelsTheRenewal() throws Exception {
+        final LicenseInfo licence = AppController.settingsModel;
+        assertTrue(licence.autoRenew);
+        // Tools, Subscription, Manage subscription: Decline brings the subscription screen back, nothing is sent
+        openTools(Settings.getString((short) 376));
+        final Screen subscription = awaitManage();
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT);
+        Thread.sleep(1000);
+        assertSame(subscription, Alerts.currentScreen);
+        assertTrue(licence.autoRenew);
+        // Accept: the cancel request; the licence the stand-in answers no longer renews
+        awaitManage();
+        Phone.key(Phone.UP); // the dialog kept Decline chosen
+        Phone.key(Phone.SELECT);
+        Phone.await("renewal cancelled", new Phone.Check() {
+            public boolean done() {
+                return !licence.autoRenew && licence.receipt != null;
+            }
+        });
+        // subscribed again, for the other job tests
+        AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(licence, Alerts.mainScreen,
+                new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
+        Phone.await("renewing again", new Phone.Check() {
+            public boolean done() {
+                return licence.autoRenew;
+            }
+        });
+    }
+
+    /** From the subscription screen, its Manage subscription entry's Accept / Decline; returns that screen. */
+    private static Screen awaitManage() throws Exception {
+        Screen subscription = Alerts.currentScreen;
+        focus(Settings.getString((short) 386));
+        Phone.key(Phone.SELECT);
+        Phone.await("Accept / Decline", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof SubscriptionMenuScreen;
+            }
+        });
+        return subscription;
+    }
+
+    @Test
     public void myPageShowsTheMembersProfileAboveItsEntries() throws Exception {
         openMyPage();
         assertEquals(AppController.purchaseModel.member.profile.getName(),
