@@ -86,6 +86,8 @@ final class Answers {
     static final class Call {
         Client member;
         String newSession;
+        /** A message the phone shows once the answer has come (type 52: its text, its title). */
+        Record notice;
     }
 
     /** A refusal: the reply carries this status code (>= 2000) and the message. */
@@ -205,8 +207,14 @@ final class Answers {
                 throw new Refusal(4030, "No payment was taken: not subscribed.");
             }
             if (sent instanceof LicenseInfo) {
-                // cancelling (69) stops the renewal, subscribing again (68) renews; paid or not stays as it is
-                call.member.renews = url.contains("event=69") ? false : url.contains("event=68") || call.member.renews;
+                // cancelling (69) stops the renewal, subscribing again (68) renews, with a message
+                // when that changed; paid or not stays as it is
+                boolean renews = url.contains("event=69") ? false : url.contains("event=68") || call.member.renews;
+                if (renews != call.member.renews) {
+                    call.notice = notice("Subscription", renews ? "Your subscription renews every week."
+                            : "Your subscription is not renewed after this week.");
+                }
+                call.member.renews = renews;
             }
             if (sent instanceof Profile p && sent.fileId != null && sent.fileId.equals(call.member.profile)) {
                 return App.encode(join(call.member, p.getName()));
@@ -245,6 +253,24 @@ final class Answers {
      * was last sent as a record: it goes with the next answer, as a server pushes a changed
      * record.
      */
+    /**
+     * A server message: the phone shows each one that comes with an answer (a record of type 52
+     * whose two texts are set as the phone reads them), then goes back to the screen it came from.
+     */
+    private static Record notice(String title, String text) {
+        Record r = App.create(52);
+        try {
+            for (String[] field : new String[][] {{"first", text}, {"second", title}}) {
+                java.lang.reflect.Field f = r.getClass().getDeclaredField(field[0]);
+                f.setAccessible(true);
+                f.set(r, new StringPairList(field[1]));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return r;
+    }
+
     synchronized byte[] changedLicence(Call call) throws IOException {
         Client m = call.member;
         if (m.licenceSent == null || m.licenceSent == subscribed) {

@@ -194,6 +194,10 @@ public final class MusicServer {
                     sent.add(new Part(get, answer));
                 }
             }
+            if (call.notice != null) {
+                log("  with a message");
+                sent.add(new Part("notice", App.encode(call.notice)));
+            }
             byte[] licence = answers.changedLicence(call);
             if (licence != null) {
                 log("  pushed the changed licence");

@@ -195,9 +195,18 @@ public class JobsTest {
         awaitManage();
         Phone.key(Phone.UP); // the dialog kept Decline chosen
         Phone.key(Phone.SELECT);
-        Phone.await("renewal cancelled", new Phone.Check() {
+        Phone.await("the server's message", new Phone.Check() {
             public boolean done() {
-                return !licence.autoRenew && licence.receipt != null;
+                return Alerts.currentScreen instanceof MessageDialog;
+            }
+        });
+        assertFalse(licence.autoRenew);
+        assertNotNull(licence.receipt);
+        // its OK: the subscription screen again
+        Phone.key(Phone.SELECT);
+        Phone.await("subscription screen", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getString((short) 376)) != -1;
             }
         });
         // subscribed again, for the other job tests
@@ -205,9 +214,10 @@ public class JobsTest {
                 new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
         Phone.await("renewing again", new Phone.Check() {
             public boolean done() {
-                return licence.autoRenew;
+                return licence.autoRenew && Alerts.currentScreen instanceof MessageDialog;
             }
         });
+        Phone.key(Phone.SELECT);
     }
 
     /** From the subscription screen, its Manage subscription entry's Accept / Decline; returns that screen. */
