@@ -39,11 +39,18 @@ final class Phone {
                 org.microemu.app.Headless.main(args);
             }
         }.start();
+        final long[] initialized = {0};
         await("the main menu", new Check() {
             public boolean done() {
+                if (initialized[0] == 0 && AppController.initialized) {
+                    initialized[0] = System.currentTimeMillis();
+                }
                 return AppController.initialized && Alerts.currentScreen == AppController.mainMenu.getRoot(false);
             }
         });
+        // the app brings the main menu back once more 60 s after its start: that comes before the
+        // jobs, not in the middle of one
+        Thread.sleep(Math.max(0, initialized[0] + 61000 - System.currentTimeMillis()));
     }
 
     private static void delete(File file) {
