@@ -249,11 +249,6 @@ final class Answers {
     }
 
     /**
-     * The member's licence when it changed (the test-only switch was set or cleared) since it
-     * was last sent as a record: it goes with the next answer, as a server pushes a changed
-     * record.
-     */
-    /**
      * A server message: the phone shows each one that comes with an answer (a record of type 52
      * whose two texts are set as the phone reads them), then goes back to the screen it came from.
      */
@@ -271,6 +266,11 @@ final class Answers {
         return r;
     }
 
+    /**
+     * The member's licence when it changed (the test-only switch was set or cleared) since it
+     * was last sent as a record: it goes with the next answer, as a server pushes a changed
+     * record.
+     */
     synchronized byte[] changedLicence(Call call) throws IOException {
         Client m = call.member;
         if (m.licenceSent == null || m.licenceSent == subscribed) {
