@@ -969,8 +969,9 @@ public class JobsTest {
         StringBuffer sb = new StringBuffer();
         if (s instanceof ItemContainer) {
             ItemContainer list = (ItemContainer) s;
-            for (int i = 0; list.getItem(i) != null; i++) {
-                ItemSource2 row = list.getItem(i);
+            ItemSource2 row;
+            // each row is read once: the list may change while it is read
+            for (int i = 0; (row = list.getItem(i)) != null; i++) {
                 // a list's heading row shows its title
                 sb.append(row instanceof TreeNode ? ((TreeNode) row).getTitle() : row.getText()).append('\n');
             }
