@@ -169,8 +169,7 @@ public class JobsTest {
         } finally {
             // subscribed again, for the other job tests
             Answers.subscribed = true;
-            AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(licence, Alerts.mainScreen,
-                    new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
+            subscribeAgain();
             Phone.await("licence with a receipt", new Phone.Check() {
                 public boolean done() {
                     return licence.receipt != null;
@@ -210,14 +209,19 @@ public class JobsTest {
             }
         });
         // subscribed again, for the other job tests
-        AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(licence, Alerts.mainScreen,
-                new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
+        subscribeAgain();
         Phone.await("renewing again", new Phone.Check() {
             public boolean done() {
                 return licence.autoRenew && Alerts.currentScreen instanceof MessageDialog;
             }
         });
         Phone.key(Phone.SELECT);
+    }
+
+    /** Subscribes with the switch set (the purchase request runs without the subscription check). */
+    private static void subscribeAgain() {
+        AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(AppController.settingsModel, Alerts.mainScreen,
+                new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
     }
 
     /** From the subscription screen, its Manage subscription entry's Accept / Decline; returns that screen. */
@@ -353,7 +357,6 @@ public class JobsTest {
         assertEquals("kim", openFirstMessage().member.getDisplayName());
     }
 
-    /** My page's first message folder (the messages received), then its first message, opened. */
     /** The licence's prompt (or its No's dialog) that shows next, other than shown. */
     private static Screen awaitOther(final Screen shown) throws Exception {
         Phone.await("another prompt", new Phone.Check() {
@@ -364,6 +367,7 @@ public class JobsTest {
         return Alerts.currentScreen;
     }
 
+    /** My page's first message folder (the messages received), then its first message, opened. */
     private static ItemImpl openFirstMessage() throws Exception {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
