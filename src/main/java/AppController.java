@@ -542,7 +542,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		debugLog("MusicStation.init()", "Common Commands created 1");
 
-		backCommand = new ReportAction(Settings.getText((short) 160));
+		backCommand = new PlayerAction(Settings.getText((short) 160));
 		errorTracker = new ErrorTracker();
 		commandSet = new PauseAction(null);
 

@@ -8,11 +8,11 @@ public final class EntryFactory extends TreeNode {
     }
 
     public final BaseItem createItem(Record record) {
-        return new ChildNode();
+        return new ServerItem();
     }
 
     public final BaseItem[] createItemArray(int size) {
-        return new ChildNode[size];
+        return new ServerItem[size];
     }
 
     public final void setFormatter(EntryFormatter formatter) {

@@ -31,11 +31,11 @@ public final class ItemList extends ContentNode implements ItemListener {
     }
 
     public final BaseItem createItem(Record listItem) {
-        return new ChildNode();
+        return new ServerItem();
     }
 
     public final BaseItem[] createItemArray(int size) {
-        return new ChildNode[size];
+        return new ServerItem[size];
     }
 
     public final Image getImage() {

@@ -1,6 +1,6 @@
 /**
- * Row for an entry of a server-side list (an ItemSource or a PlaybackState): it shows the entry's
- * name.
+ * Plain row of a node or of a server-side list (an ItemSource or a PlaybackState): it shows the
+ * name of its record.
  */
 public final class ServerItem extends BaseItem {
 }

@@ -1,3 +1,0 @@
-/** Plain row of a node: shows the name of its record. */
-public final class ChildNode extends BaseItem {
-}
