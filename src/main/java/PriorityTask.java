@@ -74,21 +74,22 @@ public abstract class PriorityTask implements CodeConstants {
                 retryLater();
             } catch (SubscriptionRequiredException e) {
                 Screen sc;
-                // Without a parent action a MenuItem on the default screen is made to carry this
-                // task, so the prompt always has something to act on.
+                // Without a parent action a MenuItem on the current screen is made to carry this
+                // task, so the prompt always has something to act on; a carrier of an earlier
+                // prompt, whose task was taken when it ran, is replaced by a new one.
                 Action task = this.action;
-                if (task != null) {
+                if (task != null && !(task instanceof MenuItem)) {
                     sc = task.host;
                     if (task.isLocal() && (task instanceof CachedTask)) {
                         ((CachedTask) task).setRoot(null);
                     }
                     if (sc == null) {
                         AppController.getCanvas();
-                        sc = Alerts.mainScreen;
+                        sc = Alerts.currentScreen;
                     }
                 } else {
                     AppController.getCanvas();
-                    sc = Alerts.mainScreen;
+                    sc = Alerts.currentScreen;
                     task = new MenuItem(sc);
                     task.setCommand(this);
                 }
@@ -296,13 +297,13 @@ public abstract class PriorityTask implements CodeConstants {
     }
 
     /**
-     * Tasks tied to a screen other than the default screen lose 5 levels, never below 0; depth 11
+     * Tasks tied to a screen other than the one shown lose 5 levels, never below 0; depth 11
      * becomes 6.
      */
     public int getPriority() {
         int priority = this.depth;
         AppController.getCanvas();
-        Screen homeScreen = Alerts.mainScreen;
+        Screen homeScreen = Alerts.currentScreen;
         if (this.scope != null && this.scope != homeScreen) {
             priority = Math.max(0, this.depth - 5);
         }
@@ -371,11 +372,11 @@ public abstract class PriorityTask implements CodeConstants {
                 }
                 if (sc == null) {
                     AppController.getCanvas();
-                    sc = Alerts.mainScreen;
+                    sc = Alerts.currentScreen;
                 }
             } else {
                 AppController.getCanvas();
-                sc = Alerts.mainScreen;
+                sc = Alerts.currentScreen;
                 task = new MenuItem(sc);
                 task.setCommand(this);
             }

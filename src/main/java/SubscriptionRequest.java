@@ -52,6 +52,14 @@ public final class SubscriptionRequest extends SyncTask {
     }
   }
 
+  /**
+   * The licence sync is what the subscription check asks for, so it runs without the registration
+   * that would stop it at that check.
+   */
+  public final boolean canRun() {
+    return false;
+  }
+
   public final Short getDefaultCode() {
     return statusCode;
   }

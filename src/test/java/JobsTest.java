@@ -149,11 +149,17 @@ public class JobsTest {
                     return tracker.timestamp != before && CodeConstants.SHORT_CODE_135.equals(tracker.commandCode);
                 }
             });
-            // the next task meets the subscription check: the licence's prompt; Yes runs it again
+            // the next task meets the subscription check: the licence's prompt, one at a time
             AppController.getTaskScheduler().schedule(new RoamingCheck());
             final Screen prompt = awaitOther(null);
+            AppController.getTaskScheduler().schedule(new RoamingCheck());
+            Thread.sleep(3000);
+            assertSame(prompt, Alerts.currentScreen);
+            // Yes runs the task again, every time
             Phone.key(Phone.SELECT);
-            final Screen again = awaitOther(prompt);
+            final Screen once = awaitOther(prompt);
+            Phone.key(Phone.SELECT);
+            final Screen again = awaitOther(once);
             // No: a dialog whose select syncs the licence and closes the app; its Back leads to the prompt
             Phone.key(Phone.DOWN);
             Phone.key(Phone.SELECT);
@@ -556,6 +562,13 @@ public class JobsTest {
     @Test
     public void theQueuesMenuKeyWorksWhileATrackPlays() throws Exception {
         aChartTrackAddedToTheQueueIsDownloadedAndPlayed();
+        // the tab bar's Playing entry (no screen of its own): the player's Now playing command
+        AppController.stateListener.onItemSelected(AppController.tabCommands[3], Alerts.currentScreen);
+        Phone.await("player", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen == AppController.getMainPanel();
+            }
+        });
         Phone.home();
         Phone.keys(Phone.DOWN, 4);
         Phone.key(Phone.SELECT); // Queue
