@@ -46,7 +46,7 @@ final class Answers {
         final Vector<Client> friendships = new Vector<>();
         /** Whether the friends changed since the member was last sent them. */
         boolean friendsChanged;
-        /** Whether an item was shared with the member since its first message folder was last sent. */
+        /** Whether a message or a shared item came to the member since its first message folder was last sent. */
         boolean folderChanged;
         /** The ids of the account's own lists (play queue, library, playlists, member state...). */
         final Guid[] lists = new Guid[12];
@@ -293,7 +293,7 @@ final class Answers {
     }
 
     /**
-     * The member's first message folder when an item was shared with the member since it was
+     * The member's first message folder when a message or a shared item came since it was
      * last sent: it goes with the next answer, under its file name.
      */
     synchronized String changedFolder(Call call) {
@@ -455,8 +455,9 @@ final class Answers {
 
     /**
      * Messages among a synced list (a NamedValueRecord names its recipient by name or phone
-     * number) reach the recipient's inbox, each once: a friend request (code 8), or, for an
-     * accepted request (kind 12), the note that it was accepted (code 9), and the two are friends.
+     * number) reach the recipient's inbox and first message folder, each once: a friend request
+     * (code 8), or, for an accepted request (kind 12), the note that it was accepted (code 9), and
+     * the two are friends.
      */
     private void deliver(Client from, Record sent) {
         Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
@@ -471,6 +472,7 @@ final class Answers {
                 if ((msg.name != null && msg.name.equalsIgnoreCase(name(to))) || (msg.value != null && msg.value.equals(to.msisdn))) {
                     ItemImpl in = incoming(from, to, msg.fileId, msg.caption, msg.created);
                     in.kind = (byte) (msg.kind == 12 ? 9 : 8);
+                    to.folderChanged = true;
                     in.code = (short) in.kind;
                     if (msg.kind == 12 && !from.friendships.contains(to)) {
                         from.friendships.add(to);
@@ -494,7 +496,13 @@ final class Answers {
         for (PlaybackState friend : shared.states) {
             for (Client to : byUser.values()) {
                 if (friend != null && to.lists[0].equals(friend.fileId)) {
-                    ItemImpl in = incoming(from, to, shared.fileId, shared.caption, shared.expires);
+                    // the friend's copy has an id of its own (the sender's phone knows the sent one under its id)
+                    ItemImpl in = incoming(from, to, random(), shared.caption, shared.expires);
+                    // a shared item's state names what it links (as CommandItem reads it: 1 show,
+                    // 2 profile, 3 folder, 4 track), and its name entry the member who shared it
+                    in.state = (byte) (shared.recordEntry != null ? 4 : shared.folderEntry != null ? 3 : shared.profileRecord != null ? 2 : 1);
+                    in.nameEntry = in.member;
+                    in.member = null;
                     in.priority = shared.priority;
                     in.recordEntry = shared.recordEntry;
                     in.folderEntry = shared.folderEntry;

@@ -88,6 +88,11 @@ public final class ActionItem
     return Settings.getText(labelKey);
   }
 
+  /** The row shows the title its code names. */
+  public final String getText(){
+    return getTitle();
+  }
+
   public final void setCode(Short code) {
     this.code = code;
   }

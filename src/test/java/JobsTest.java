@@ -324,15 +324,23 @@ public class JobsTest {
                         && AppController.purchaseModel.member.profile.isJoined();
             }
         });
+        // the folder is opened before the message comes: it lists the message later
+        openReceivedMessages();
+        Phone.await("the folder", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof FolderView;
+            }
+        });
+        Thread.sleep(2000); // loaded, empty
         openMyPage();
         focus(Settings.getString((short) 210));
         Phone.key(Phone.SELECT);
         Phone.await("friends", new Phone.Check() {
             public boolean done() {
-                return text().indexOf(Settings.getText((short) 219)) != -1;
+                return text().indexOf(Settings.getText((short) 225) + "\n" + Settings.getText((short) 226)) != -1;
             }
         });
-        Phone.key(Phone.SELECT); // the first "Send message": to a member by name
+        Phone.key(Phone.SELECT); // "Invite by name": to a member by name
         Phone.await("message form", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof ActionDialog;
@@ -879,6 +887,9 @@ public class JobsTest {
                 return false;
             }
         });
+        // its row names the friend who sent it
+        ItemContainer folder = (ItemContainer) Alerts.currentScreen;
+        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         Phone.await("the track's link", new Phone.Check() {
             public boolean done() throws Exception {
