@@ -428,8 +428,8 @@ final class Answers {
                 r.receipt = subscribed ? "receipt-" + m.customerId : null;
                 r.autoRenew = subscribed && m.renews;
                 r.required = true;
-                // a subscribed member may cancel: Tools > Subscription offers it with these texts
-                r.hidden = subscribed;
+                // a subscribed member may cancel while the licence renews: Tools > Subscription offers it with these texts
+                r.hidden = subscribed && m.renews;
                 r.bottomRef = new StringPairList("Manage subscription");
                 r.extraRef = new StringPairList("Cancel the subscription? It is not renewed after this week.");
                 // the subscribe prompt's title and text, and those of its No (the licence synced, the app closed)

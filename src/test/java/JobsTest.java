@@ -201,11 +201,21 @@ public class JobsTest {
         });
         assertFalse(licence.autoRenew);
         assertNotNull(licence.receipt);
-        // its OK: the subscription screen again
+        // its OK: the subscription screen again, which no longer offers the cancel
         Phone.key(Phone.SELECT);
         Phone.await("subscription screen", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getString((short) 376)) != -1;
+            }
+        });
+        openTools(null);
+        final Screen tools = Alerts.currentScreen;
+        focus(Settings.getString((short) 376));
+        Phone.key(Phone.SELECT);
+        Phone.await("subscription screen without the cancel", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen != tools && text().indexOf(Settings.getString((short) 376)) != -1
+                        && text().indexOf(Settings.getString((short) 386)) == -1;
             }
         });
         // subscribed again, for the other job tests
