@@ -44,7 +44,7 @@ final class Answers {
         final Vector<Record> messages = new Vector<>();
         /** The members who accepted this one's friend request, or whose request this one accepted. */
         final Vector<Client> friendships = new Vector<>();
-        /** Whether the friends changed since the member was last sent them. */
+        /** Whether the friends (or the name) changed since the member was last sent its account record. */
         boolean friendsChanged;
         /** Whether a message or a shared item came to the member since its first message folder was last sent. */
         boolean folderChanged;
@@ -281,8 +281,8 @@ final class Answers {
     }
 
     /**
-     * The member's account record (its state holds the friends) when the friends changed since
-     * they were last sent: it goes with the next answer, under its file name.
+     * The member's account record (its state holds the friends and the name) when they changed
+     * since they were last sent: it goes with the next answer, under its file name.
      */
     synchronized String changedFriends(Call call) {
         if (!call.member.friendsChanged) {
@@ -366,7 +366,7 @@ final class Answers {
                 r.active = subscribed;
                 r.statusRecord = status(m);
                 // the member's own record is named as its profile is
-                r.state.setName("Member " + m.customerId);
+                r.state.setName(name(m));
                 // each list of the account gets an id of its own, so the phone asks for and
                 // syncs each one by its own name
                 Record[] lists = {r.state, r.state.settings, r.state.root, r.state.options, r.state.source,
@@ -550,11 +550,18 @@ final class Answers {
 
     /**
      * A join (or a later sync) of the member's own profile: a name no other member holds is the
-     * member's (status 4, joined); a taken one is answered with status 2 and a free name to offer.
+     * member's (status 4, joined); a taken one is answered with status 2 and a free name to offer,
+     * and so is a blank one (no name to give), with the member's own name.
      */
     private Profile join(Client m, String name) {
         Profile p = profile(m);
+        if (name == null || name.isBlank()) {
+            p.setStatus((byte) 2);
+            return p;
+        }
         if (!taken(m, name)) {
+            // the account record, whose state is named as the profile, goes with the next answer
+            m.friendsChanged |= !name.equals(m.name);
             m.name = name;
             p.setName(name);
             p.setStatus((byte) 4);

@@ -28,7 +28,8 @@ public final class ProfileItem extends Action {
         } else {
             String name = this.form.nameField.text.toString();
             Action back = new MenuItem(this.form.nextItem);
-            AppController.getTaskScheduler().schedule(new JoinTask(name, this.profile.getPicture(), back, this, this.form));
+            // a taken name's notice and a failed join lead back to the form
+            AppController.getTaskScheduler().schedule(new JoinTask(name, this.profile.getPicture(), back, new MenuItem(this.form), this.form));
         }
     }
 }

@@ -260,6 +260,15 @@ public class JobsTest {
         openMyPage();
         softMenu(AppController.purchaseModel.member.profile.getName());
         Phone.keys(-8, 30);
+        Phone.key(Phone.LEFT_SOFT); // a blank name is no free name
+        Phone.await("blank name refused", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertFalse(AppController.purchaseModel.member.profile.isJoined());
+        Phone.key(Phone.SELECT); // the form again
+        Phone.keys(-8, 30);
         // "robin", which the stand-in's member Robin holds
         Phone.keys('7', 3);
         Phone.keys('6', 3);
@@ -288,6 +297,15 @@ public class JobsTest {
             }
         });
         assertEquals("robin2", AppController.purchaseModel.member.profile.getName());
+        // the welcome's OK leads to my page, headed by the joined name
+        awaitNotice(202);
+        Phone.key(Phone.SELECT);
+        Phone.await("my page as robin2", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 388)) != -1
+                        && "robin2".equals(((ItemContainer) Alerts.currentScreen).headerSource.getTitle());
+            }
+        });
     }
 
     @Test
