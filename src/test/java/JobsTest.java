@@ -207,11 +207,21 @@ public class JobsTest {
         });
         assertFalse(licence.autoRenew);
         assertNotNull(licence.receipt);
-        // its OK: the subscription screen again
+        // its OK: the subscription screen again, which no longer offers the cancel
         Phone.key(Phone.SELECT);
         Phone.await("subscription screen", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getString((short) 376)) != -1;
+            }
+        });
+        openTools(null);
+        final Screen tools = Alerts.currentScreen;
+        focus(Settings.getString((short) 376));
+        Phone.key(Phone.SELECT);
+        Phone.await("subscription screen without the cancel", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen != tools && text().indexOf(Settings.getString((short) 376)) != -1
+                        && text().indexOf(Settings.getString((short) 386)) == -1;
             }
         });
         // subscribed again, for the other job tests
@@ -256,6 +266,15 @@ public class JobsTest {
         openMyPage();
         softMenu(AppController.purchaseModel.member.profile.getName());
         Phone.keys(-8, 30);
+        Phone.key(Phone.LEFT_SOFT); // a blank name is no free name
+        Phone.await("blank name refused", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ErrorReport;
+            }
+        });
+        assertFalse(AppController.purchaseModel.member.profile.isJoined());
+        Phone.key(Phone.SELECT); // the form again
+        Phone.keys(-8, 30);
         // "robin", which the stand-in's member Robin holds
         Phone.keys('7', 3);
         Phone.keys('6', 3);
@@ -284,6 +303,15 @@ public class JobsTest {
             }
         });
         assertEquals("robin2", AppController.purchaseModel.member.profile.getName());
+        // the welcome's OK leads to my page, headed by the joined name
+        awaitNotice(202);
+        Phone.key(Phone.SELECT);
+        Phone.await("my page as robin2", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf(Settings.getText((short) 388)) != -1
+                        && "robin2".equals(((ItemContainer) Alerts.currentScreen).headerSource.getTitle());
+            }
+        });
     }
 
     @Test
@@ -330,15 +358,23 @@ public class JobsTest {
                         && AppController.purchaseModel.member.profile.isJoined();
             }
         });
+        // the folder is opened before the message comes: it lists the message later
+        openReceivedMessages();
+        Phone.await("the folder", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof FolderView;
+            }
+        });
+        Thread.sleep(2000); // loaded, empty
         openMyPage();
         focus(Settings.getString((short) 210));
         Phone.key(Phone.SELECT);
         Phone.await("friends", new Phone.Check() {
             public boolean done() {
-                return text().indexOf(Settings.getText((short) 219)) != -1;
+                return text().indexOf(Settings.getText((short) 225) + "\n" + Settings.getText((short) 226)) != -1;
             }
         });
-        Phone.key(Phone.SELECT); // the first "Send message": to a member by name
+        Phone.key(Phone.SELECT); // "Invite by name": to a member by name
         Phone.await("message form", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof ActionDialog;
@@ -892,6 +928,9 @@ public class JobsTest {
                 return false;
             }
         });
+        // its row names the friend who sent it
+        ItemContainer folder = (ItemContainer) Alerts.currentScreen;
+        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         Phone.await("the track's link", new Phone.Check() {
             public boolean done() throws Exception {
