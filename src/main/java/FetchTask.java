@@ -12,8 +12,10 @@ public final class FetchTask extends TaskBase {
 	}
 
 	protected final void process() throws IOException {
+		// A run that finds the file complete (the same task scheduled twice) announces nothing again.
+		boolean complete = player.isCacheComplete();
 		player.fetch(this);
-		if (state != 3 && player.isCacheComplete() && listener3 != null) {
+		if (!complete && state != 3 && player.isCacheComplete() && listener3 != null) {
 			listener3.playerUpdate(player, "FETCH_STOPPED", player);
 		}
 	}

@@ -350,7 +350,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             }
         }
         if (fallbackTask != null && fallbackTask.getTarget() != spare) {
-            fallbackTask.cancel();
+            setFallback(null);
         }
     }
     

@@ -704,6 +704,23 @@ public class JobsTest {
     }
 
     @Test
+    public void aTrackAddedAfterAnAlbumsPlayIsDownloadedAndPlayedThird() throws Exception {
+        anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
+        openTopTracks();
+        Phone.keys(Phone.DOWN, 4); // Northbound, which no other job downloads
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // "Add to queue"
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("the third track playing", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == 3 && queue.currentIndex == 2 && "Northbound".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
+    }
+
+    @Test
     public void aNewPlaylistNeedsANameOfItsOwnAndTakesTheQueuesTracks() throws Exception {
         queueThreeTracks();
         newPlaylist(); // a blank name
