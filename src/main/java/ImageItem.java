@@ -57,9 +57,9 @@ final public class ImageItem extends BufferState implements HeaderSource {
        return null;
     }
 
+    /** As a header: the number of the album's tracks. */
     public final int getCount() {
-       // The count is always 2.
-       return 2;
+       return ((ItemList2) source).getCount();
     }
     
     public final boolean isSelectable() {
