@@ -25,8 +25,9 @@ public final class MenuItem
     Alerts.show(screen);
   }
 
+  /** Labelled as its command type: Back (2, text 24), OK (4, text 20), as ChildMenuItem and NoticeScreen label them. */
   public static Option createMenuItem(Screen root, int code) {
-    return new MenuItem(Settings.getText((short) code), null, code, 0, root);
+    return new MenuItem(Settings.getText(code == 4 ? (short) 20 : (short) 24), null, code, 0, root);
   }
 
   public final boolean isEnabled() {
