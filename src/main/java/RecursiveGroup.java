@@ -16,7 +16,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
 
   }
 
-  public final String getTitle() {
+  public final String getLabel() {
     return Settings.getString((short) 27);
   }
 
