@@ -10,6 +10,16 @@ public final class AboutOption extends ContentItem {
 		state = 412;
 	}
 
+	/** The empty list's text, as MainScreen's (412). */
+	public final SymbolType getLock() {
+		return SymbolType.forCode(state);
+	}
+
+	public final boolean isPersistent() {
+		// as MainScreen's: only once the list is loaded and holds no tracks
+		return ((BaseItem) ownerContent).source.isLoaded() && ownerContent.getChildCount() == 0;
+	}
+
 	public final int getEntryCount() {
 		return AppController.purchaseModel.playlistModel.getCount();
 	}

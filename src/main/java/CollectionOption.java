@@ -3,7 +3,7 @@
  */
 public final class CollectionOption extends ContentItem {
 	public CollectionOption() {
-		super(null, Settings.getText((short) 501), AppController.purchaseModel.library,
+		super(Settings.getText((short) 501), Settings.getText((short) 501), AppController.purchaseModel.library,
 				new BufferState(AppController.purchaseModel.library, new SortOrderComparator()), null, null);
 	}
 }
