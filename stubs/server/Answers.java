@@ -377,6 +377,11 @@ final class Answers {
                 // a registered member's state is active (members may message each other)
                 r.state.setActive(true);
                 r.state.settings.setItems(friendStates(m));
+                // the member's Favourites: the catalogue's favourite tracks
+                r.playlistModel.setItems(new Vector<>());
+                for (Catalogue.Track t : catalogue.favourites) {
+                    r.playlistModel.addItem(catalogue.trackRecord(t));
+                }
                 return r;
             }
             case 18 -> {

@@ -1,4 +1,4 @@
-// Stand-in for the music server: its catalogue (artists, albums, tracks, home menu, charts, top lists) read from catalogue.txt, with each track's audio generated as a WAV tone.
+// Stand-in for the music server: its catalogue (artists, albums, tracks, home menu, charts, top lists, favourites) read from catalogue.txt, with each track's audio generated as a WAV tone.
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -38,6 +38,8 @@ final class Catalogue {
     final List<Track> home = new ArrayList<>();
     /** Tracks members may send to their friends. */
     final List<Track> shared = new ArrayList<>();
+    /** Tracks in each member's Favourites. */
+    final List<Track> favourites = new ArrayList<>();
     final Map<String, List<Track>> charts = new LinkedHashMap<>();
     final Map<String, List<Track>> topLists = new LinkedHashMap<>();
     /** Members the server already knows: name to phone number. */
@@ -62,6 +64,7 @@ final class Catalogue {
                 }
                 case "home" -> c.home.add(c.tracks.get(f[1]));
                 case "shared" -> c.shared.add(c.tracks.get(f[1]));
+                case "favourite" -> c.favourites.add(c.tracks.get(f[1]));
                 case "member" -> c.members.put(f[1], f[2]);
                 case "chart", "toplist" -> {
                     List<Track> list = new ArrayList<>();

@@ -760,13 +760,18 @@ public class JobsTest {
     @Test
     public void shuffleReplacesTheQueueWithOneTrackOfTheListPlayedLast() throws Exception {
         final QueuePlayer queue = queueThreeTracks();
-        // shuffle needs a favourite, and the server sends none
-        AppController.purchaseModel.playlistModel.addItem(queue.getItem(0), false);
+        // one of the member's favourites, which the server names
         AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
         AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
-        Phone.await("one track queued", new Phone.Check() {
-            public boolean done() {
-                return queue.size() == 1 && !(Alerts.currentScreen instanceof TimedDialog);
+        Phone.await("a favourite queued alone and playing", new Phone.Check() {
+            public boolean done() throws Exception {
+                if (Alerts.currentScreen instanceof DownloadPromptDialog) {
+                    Phone.key(Phone.DOWN);
+                    Phone.key(Phone.SELECT); // Connect
+                    Phone.key(Phone.SELECT); // OK
+                }
+                return queue.size() == 1 && "Lighthouse Keeper Radio Silence".indexOf(queue.currentItem().getDisplayName()) != -1
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
     }
