@@ -684,18 +684,15 @@ public class JobsTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.SELECT); // "Play"
-        Phone.await("download prompt", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof DownloadPromptDialog;
-            }
-        });
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.SELECT); // "Connect"
-        Phone.key(Phone.SELECT); // "OK"
         final QueuePlayer queue = AppController.getMediaPlayer(null);
         // the album's tracks take the queue's place (play only these)
         Phone.await("album's tracks queued", new Phone.Check() {
-            public boolean done() {
+            public boolean done() throws Exception {
+                if (Alerts.currentScreen instanceof DownloadPromptDialog) { // not once an earlier job downloaded them
+                    Phone.key(Phone.DOWN);
+                    Phone.key(Phone.SELECT); // "Connect"
+                    Phone.key(Phone.SELECT); // "OK"
+                }
                 return queue.size() == 2 && "Glasshouse".equals(((RecordEntry) queue.getItem(1)).getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED
                         && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
