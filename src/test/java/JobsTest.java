@@ -733,21 +733,35 @@ public class JobsTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.SELECT); // "Play"
-        Phone.await("download prompt", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof DownloadPromptDialog;
-            }
-        });
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.SELECT); // "Connect"
-        Phone.key(Phone.SELECT); // "OK"
         final QueuePlayer queue = AppController.getMediaPlayer(null);
         // the album's tracks take the queue's place (play only these)
         Phone.await("album's tracks queued", new Phone.Check() {
-            public boolean done() {
+            public boolean done() throws Exception {
+                if (Alerts.currentScreen instanceof DownloadPromptDialog) { // not once an earlier job downloaded them
+                    Phone.key(Phone.DOWN);
+                    Phone.key(Phone.SELECT); // "Connect"
+                    Phone.key(Phone.SELECT); // "OK"
+                }
                 return queue.size() == 2 && "Glasshouse".equals(((RecordEntry) queue.getItem(1)).getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED
                         && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
+            }
+        });
+    }
+
+    @Test
+    public void aTrackAddedAfterAnAlbumsPlayIsDownloadedAndPlayedThird() throws Exception {
+        anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
+        openTopTracks();
+        Phone.keys(Phone.DOWN, 4); // Northbound, which no other job downloads
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT); // "Add to queue"
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("the third track playing", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == 3 && queue.currentIndex == 2 && "Northbound".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
     }
@@ -792,13 +806,18 @@ public class JobsTest {
     @Test
     public void shuffleReplacesTheQueueWithOneTrackOfTheListPlayedLast() throws Exception {
         final QueuePlayer queue = queueThreeTracks();
-        // shuffle needs a favourite, and the server sends none
-        AppController.purchaseModel.playlistModel.addItem(queue.getItem(0), false);
+        // one of the member's favourites, which the server names
         AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
         AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
-        Phone.await("one track queued", new Phone.Check() {
-            public boolean done() {
-                return queue.size() == 1 && !(Alerts.currentScreen instanceof TimedDialog);
+        Phone.await("a favourite queued alone and playing", new Phone.Check() {
+            public boolean done() throws Exception {
+                if (Alerts.currentScreen instanceof DownloadPromptDialog) {
+                    Phone.key(Phone.DOWN);
+                    Phone.key(Phone.SELECT); // Connect
+                    Phone.key(Phone.SELECT); // OK
+                }
+                return queue.size() == 1 && "Lighthouse Keeper Radio Silence".indexOf(queue.currentItem().getDisplayName()) != -1
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
     }
