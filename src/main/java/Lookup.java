@@ -98,11 +98,12 @@ public final class Lookup {
     }
 
     /**
-     * Hands a record back to the cache: a changed record is saved, then (unless keep) it is marked
-     * unallocated, so the next activate() reads it back from the store.
+     * Hands a record back to the cache: a changed record is saved, and one let go (unless keep) is
+     * saved too and marked unallocated, so the next activate() reads back what it held (a server's
+     * answer to a sync included).
      */
     public final void flushRecord(Record record, boolean keep) throws IOException {
-        if (record.isDirty()) {
+        if (record.isDirty() || !keep) {
             save(record, false);
         }
         if (!keep) {

@@ -20,7 +20,7 @@ public final class SessionRefreshAction extends Action {
             Record record = AppController.settingsModel;
 
             if (Record.cacheManager != null && record.isAllocated()) {
-                Record.cacheManager.save(record, true);
+                Record.cacheManager.flushRecord(record, false);
             }
 
             // IOExceptions from eviction or the event are ignored so the screen still shows.
