@@ -148,6 +148,9 @@ public class WeeklySubscriptionCommand
 			{ Record.cacheManager.flushRecord(current, false); }
 	
 			current.onEvent(current, (byte) 6, null);
+			// Done: the callback (the entry that opened the subscription screen) sends it no more
+			// when it is chosen again; only a failed request stays on it.
+			callback.setCommand(null);
 		}
 		catch (Exception e) {
 			AppController.getCanvas();

@@ -129,6 +129,7 @@ public class JobsTest {
             // start's prompt does)
             final ErrorTracker tracker = AppController.errorTracker;
             final long before = tracker.timestamp;
+            Phone.home();
             Phone.await("Subscribe weekly refused", new Phone.Check() {
                 public boolean done() throws Exception {
                     Screen s = Alerts.currentScreen;
