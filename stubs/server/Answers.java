@@ -196,6 +196,12 @@ final class Answers {
         String path = url.indexOf('?') >= 0 ? url.substring(0, url.indexOf('?')) : url;
         if (path.startsWith("Data/")) {
             String file = path.substring(5);
+            if (file.startsWith("20.")) {
+                // the member record, sent only with its credentials: a sign-in
+                Member member = new Member();
+                App.decodeInto(body, member);
+                return App.encode(login(call, member.getCredentials()));
+            }
             Record sent;
             try {
                 sent = App.decode(body);
@@ -374,8 +380,8 @@ final class Answers {
                 for (int i = 0; i < lists.length; i++) {
                     lists[i].setFileId(m.lists[i]);
                 }
-                // a registered member's state is active (members may message each other)
-                r.state.setActive(true);
+                // a member known by name (joined or signed in) is active: it may message others
+                r.state.setActive(m.name != null);
                 r.state.settings.setItems(friendStates(m));
                 return r;
             }
@@ -574,6 +580,31 @@ final class Answers {
         p.setName(name + n);
         p.setStatus((byte) 2);
         return p;
+    }
+
+    /**
+     * A sign-in (credentials "name:password"; the stand-in's members have no password): the
+     * phone's member is from now on the member known by that name, whose member record answers
+     * it and whose account record goes with the next answer; a name no member holds is refused
+     * (4011, invalid user or password).
+     */
+    private Member login(Call call, String credentials) throws Refusal {
+        String name = credentials == null ? "" : credentials.substring(0, credentials.indexOf(':'));
+        Client known = null;
+        for (Client other : byUser.values()) {
+            known = name.equalsIgnoreCase(other.name) ? other : known;
+        }
+        if (known == null) {
+            throw new Refusal(4011, "No member is known as " + name + ".");
+        }
+        byUser.remove(known.user.toString());
+        byUser.put(call.member.user.toString(), known);
+        bySession.put(call.member.session, known);
+        known.session = call.member.session;
+        call.member = known;
+        known.friendsChanged = true;
+        MusicServer.log("  signed in as " + known.name);
+        return (Member) own(known, 20, null);
     }
 
     private boolean taken(Client m, String name) {

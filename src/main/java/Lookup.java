@@ -71,7 +71,14 @@ public final class Lookup {
             }
             return;
         }
-        InputStream in = ResourceStore.loadResource(createRequest(record)).stream;
+        ServiceRequest request = createRequest(record);
+        // a record sent with its body (its method: a member signing in with its credentials)
+        if (record.getMethod() == "POST") {
+            request.method = "POST";
+            request.body = record.serialize(record.getLocation());
+            request.useCache = false;
+        }
+        InputStream in = ResourceStore.loadResource(request).stream;
         if (in != null) {
             try {
                 record.readStream(in);

@@ -27,9 +27,14 @@ public final class Member extends Record {
         return this.credentials;
     }
 
-    /** The name and password the member signs in with. */
+    /** The name and password the member signs in with; a null name: none. */
     public final void setCredentials(String name, String password) {
-        this.credentials = name + ":" + password;
+        this.credentials = name == null ? null : name + ":" + password;
+    }
+
+    /** A member with credentials is sent with them (signing in); otherwise it is asked for. */
+    public final String getMethod() {
+        return this.credentials != null ? "POST" : super.getMethod();
     }
 
     public final String getEmail() {

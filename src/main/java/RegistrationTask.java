@@ -17,6 +17,8 @@ public final class RegistrationTask extends PriorityTask {
     public RegistrationTask(String username, String password, Action next, Action owner, Account account) {
         this(AppController.purchaseModel, AppController.purchaseModel.member);
         this.member.setCredentials(username, password);
+        // the member is fetched again, with the credentials
+        this.member.setAllocated(false);
         this.next = next;
     }
 
@@ -157,6 +159,11 @@ public final class RegistrationTask extends PriorityTask {
                 throw f;
             }
         } catch (Throwable mossy) {
+            // a sign-in the server refused (invalid user or password): the member is asked for
+            // again without the credentials
+            if (mossy instanceof xuipa) {
+                this.member.setCredentials(null, null);
+            }
             if (cachedError != null) {
                 AppController.display();
                 if (Alerts.currentScreen == cachedError) {

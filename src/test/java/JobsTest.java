@@ -337,9 +337,11 @@ public class JobsTest {
         });
         assertEquals("sam", AppController.purchaseModel.account.getUsername());
         softMenu(Settings.getText((short) 399));
-        Phone.await("signed in, back on my page", new Phone.Check() {
+        // the stand-in's member Sam: the phone's member is Sam from now on
+        Phone.await("signed in as Sam, back on my page", new Phone.Check() {
             public boolean done() {
-                return text().indexOf(Settings.getString((short) 210)) != -1;
+                return text().indexOf(Settings.getString((short) 210)) != -1
+                        && "Sam".equals(AppController.purchaseModel.member.profile.getName());
             }
         });
     }
