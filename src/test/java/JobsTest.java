@@ -337,13 +337,14 @@ public class JobsTest {
         });
         assertEquals("sam", AppController.purchaseModel.account.getUsername());
         softMenu(Settings.getText((short) 399));
-        // the stand-in's member Sam: the phone's member is Sam from now on
-        Phone.await("signed in as Sam, back on my page", new Phone.Check() {
+        // a login for "sam", whom the stand-in does not know: refused, and the member stays
+        Phone.await("the login refused", new Phone.Check() {
             public boolean done() {
-                return text().indexOf(Settings.getString((short) 210)) != -1
-                        && "Sam".equals(AppController.purchaseModel.member.profile.getName());
+                return Alerts.currentScreen instanceof MessageDialog;
             }
         });
+        assertNull(AppController.purchaseModel.member.getCredentials());
+        Phone.key(Phone.SELECT);
     }
 
     @Test
