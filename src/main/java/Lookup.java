@@ -73,7 +73,7 @@ public final class Lookup {
         }
         ServiceRequest request = createRequest(record);
         // a record sent with its body (its method: a member signing in with its credentials)
-        if (record.getMethod() == "POST") {
+        if ("POST".equals(record.getMethod())) {
             request.method = "POST";
             request.body = record.serialize(record.getLocation());
             request.useCache = false;
