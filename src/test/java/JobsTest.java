@@ -587,6 +587,19 @@ public class JobsTest {
                 return Alerts.currentScreen instanceof ScrollableList && "Low Tide".equals(Alerts.currentScreen.title);
             }
         });
+        // its way back reads Back (the command's type), not the text of that number
+        String commands = labels(Alerts.currentScreen.altItems);
+        assertTrue(commands.indexOf("\n" + Settings.getText((short) 24) + "\n") != -1);
+        assertEquals(-1, commands.indexOf(Settings.getText((short) 2)));
+    }
+
+    /** The labels of the options, each between two line ends. */
+    private static String labels(java.util.Vector options) {
+        StringBuffer all = new StringBuffer("\n");
+        for (int i = 0; i < options.size(); i++) {
+            all.append(((Option) options.elementAt(i)).getLabel()).append('\n');
+        }
+        return all.toString();
     }
 
     @Test
@@ -888,8 +901,12 @@ public class JobsTest {
         Phone.keys(Phone.UP, 5);
         Phone.keys(Phone.DOWN, 2); // Harbour Song
         Phone.key(Phone.RIGHT_SOFT);
+        // the track's menu tells Play and Play now apart
+        String entries = labels(Alerts.currentScreen.altItems);
+        assertTrue(entries.indexOf("\n" + Settings.getString((short) 27) + "\n") != -1);
+        assertEquals(entries.indexOf("\n" + Settings.getString((short) 30) + "\n"), entries.lastIndexOf("\n" + Settings.getString((short) 30) + "\n"));
         Phone.keys(Phone.DOWN, 4);
-        Phone.key(Phone.SELECT); // "Play" now
+        Phone.key(Phone.SELECT); // "Play now"
         Phone.await("Harbour Song queued again and playing", new Phone.Check() {
             public boolean done() {
                 return queue.size() == size + 1 && "Harbour Song".equals(queue.currentItem().getDisplayName())
