@@ -152,7 +152,8 @@ final class Answers {
     }
 
     /**
-     * The answer to a Get: a record ("Data/..."), a track's audio ("Music/..."), or a search;
+     * The answer to a Get: a record ("Data/..."), a track's audio ("Music/..."), a folder's icon
+     * ("Icons/..."), or a search;
      * null (no part: the phone takes it as not found) for anything else.
      */
     synchronized byte[] get(Call call, String url) throws IOException {
@@ -172,6 +173,9 @@ final class Answers {
         }
         if (path.startsWith("Music/")) {
             return catalogue.audio(path.substring(6));
+        }
+        if (path.startsWith("Icons/")) {
+            return catalogue.icon(path.substring(6));
         }
         if (path.endsWith("/Search")) {
             Map<String, String> p = parameters(query);

@@ -1,4 +1,7 @@
-// Stand-in for the music server: its catalogue (artists, albums, tracks, home menu, charts, top lists, favourites) read from catalogue.txt, with each track's audio generated as a WAV tone.
+// Stand-in for the music server: its catalogue (artists, albums, tracks, home menu, charts, top lists, favourites, message folders) read from catalogue.txt, with each track's audio generated as a WAV tone and each folder's icon drawn as a PNG of its name.
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -10,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 /**
  * The catalogue file and the records the app shows of it. In the app's records an artist is an
@@ -42,6 +46,8 @@ final class Catalogue {
     final List<Track> favourites = new ArrayList<>();
     final Map<String, List<Track>> charts = new LinkedHashMap<>();
     final Map<String, List<Track>> topLists = new LinkedHashMap<>();
+    /** The message folders' names, by the folder's id (the app's LookupTable.keysB, in order). */
+    final Map<String, String> folders = new LinkedHashMap<>();
     /** Members the server already knows: name to phone number. */
     final Map<String, String> members = new LinkedHashMap<>();
     private final Map<String, byte[]> audio = new LinkedHashMap<>();
@@ -66,6 +72,7 @@ final class Catalogue {
                 case "shared" -> c.shared.add(c.tracks.get(f[1]));
                 case "favourite" -> c.favourites.add(c.tracks.get(f[1]));
                 case "member" -> c.members.put(f[1], f[2]);
+                case "folder" -> c.folders.put(LookupTable.keysB[c.folders.size()], f[1]);
                 case "chart", "toplist" -> {
                     List<Track> list = new ArrayList<>();
                     for (int i = 2; i < f.length; i++) {
@@ -88,6 +95,24 @@ final class Catalogue {
     /** The WAV file of a track, by its file name; null when there is none. */
     byte[] audio(String file) {
         return audio.get(file);
+    }
+
+    /** A message folder's icon, by the folder's id: its name, drawn as a PNG; null for no folder. */
+    byte[] icon(String id) throws IOException {
+        String name = folders.get(id);
+        if (name == null) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(80, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x1f4f8f));
+        g.fillRect(0, 0, 80, 16);
+        g.setColor(Color.WHITE);
+        g.drawString(name, 3, 12);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**

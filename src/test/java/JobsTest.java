@@ -436,6 +436,17 @@ public class JobsTest {
         openMyPage();
         focus(Settings.getString((short) 58));
         Phone.key(Phone.SELECT);
+        Phone.await("the ten folders, each shown by its icon (its name)", new Phone.Check() {
+            public boolean done() {
+                Screen folders = Alerts.currentScreen;
+                ItemSource2 row;
+                int shown = 0;
+                for (int i = 0; folders instanceof ItemContainer && (row = ((ItemContainer) folders).getItem(i)) != null; i++) {
+                    shown += row instanceof MailFolderNode && ((MailFolderNode) row).getImage() != null ? 1 : 0;
+                }
+                return shown == 10;
+            }
+        });
         Phone.key(Phone.SELECT); // the first folder
     }
 
