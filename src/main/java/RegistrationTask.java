@@ -12,6 +12,8 @@ public final class RegistrationTask extends PriorityTask {
     public static long retryDelay = -1L;
     /** Run once a sign-in's registration has succeeded; null for the start's own run. */
     private Action next;
+    /** The account whose name a sign-in was made with; null for the start's own run. */
+    private Account account;
 
     /** Sign-in: registration with the name and password typed for the account, then next runs. */
     public RegistrationTask(String username, String password, Action next, Action owner, Account account) {
@@ -20,6 +22,7 @@ public final class RegistrationTask extends PriorityTask {
         // the member is fetched again, with the credentials
         this.member.setAllocated(false);
         this.next = next;
+        this.account = account;
     }
 
     public RegistrationTask(StoredRecord2 session, Member member) {
@@ -160,9 +163,12 @@ public final class RegistrationTask extends PriorityTask {
             }
         } catch (Throwable mossy) {
             // a sign-in the server refused (invalid user or password): the member is asked for
-            // again without the credentials
+            // again without the credentials, and Sign in asks for the name again
             if (mossy instanceof xuipa) {
                 this.member.setCredentials(null, null);
+                if (this.account != null) {
+                    this.account.profile.setName("");
+                }
             }
             if (cachedError != null) {
                 AppController.display();

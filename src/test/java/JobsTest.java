@@ -346,6 +346,14 @@ public class JobsTest {
         });
         assertNull(AppController.purchaseModel.member.getCredentials());
         Phone.key(Phone.SELECT);
+        openMyPage(); // the name is asked for again
+        softMenu(Settings.getText((short) 216));
+        softMenu(Settings.getText((short) 399));
+        Phone.await("name form again", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof AccountScreen;
+            }
+        });
     }
 
     @Test
