@@ -1,5 +1,6 @@
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 /** Play task of a fully cached queue entry: readies its player and starts it. */
 public final class MediaPlayerItem extends TaskBase {
@@ -15,6 +16,11 @@ public final class MediaPlayerItem extends TaskBase {
 			player.prefetch();
 			if (player.getState() != Player.STARTED) {
 				player.start();
+				// The platform's player (MicroEmulator's) posts no STARTED, only END_OF_MEDIA: the queue
+				// hears the start from here, as it hears FETCH_STOPPED from FetchTask, and moves its download on.
+				if (listener3 != null) {
+					listener3.playerUpdate(player, PlayerListener.STARTED, player);
+				}
 			}
 			player.loading = false;
 		} catch (MediaException e) {

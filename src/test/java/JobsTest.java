@@ -838,8 +838,64 @@ public class JobsTest {
         });
     }
 
+    @Test
+    public void aPlaylistsPlayWithATrackNotYetDownloadedPlaysIt() throws Exception {
+        anAlbumsPlayAsksToDownloadThenQueuesItsTracks(); // two tracks, downloaded
+        newPlaylist();
+        Phone.key('3');
+        Phone.key('2');
+        Phone.key(Phone.LEFT_SOFT); // "da", of those two
+        final ItemList2 lists = AppController.purchaseModel.playlists;
+        Phone.await("playlist stored", new Phone.Check() {
+            public boolean done() {
+                return !lists.isEmpty() && "da".equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
+            }
+        });
+        // then Dry Season, which no job downloads: not through the queue, which downloads what it holds,
+        // but on the app's worker, as a list's row adds tracks
+        chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance");
+        Phone.key(Phone.DOWN);
+        focus("Dry Season");
+        ItemContainer album = (ItemContainer) Alerts.currentScreen;
+        final Record track = ((BaseItem) album.getItem(album.focusIndex)).source;
+        final ItemList2 playlist = (ItemList2) lists.getItem(lists.size() - 1);
+        AppController.getTaskScheduler().schedule(new PriorityTask() {
+            public void doRun() throws Exception {
+                fetch(playlist);
+                playlist.addItem(track, true);
+                playlist.flush();
+            }
+        });
+        openPlaylists();
+        Phone.key(Phone.DOWN);
+        focus("Da");
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.SELECT); // "Play": its tracks take the queue's place
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("Dry Season downloaded and playing third", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == 3 && "Dry Season".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
+    }
+
     /** The queue's "Add queue to playlist" (text 3), then "New playlist" on the list of playlists. */
     private static void newPlaylist() throws Exception {
+        openPlaylists();
+        do {
+            Phone.key(Phone.DOWN);
+        } while (!Settings.getText((short) 82).equals(focusedText()));
+        Phone.key(Phone.SELECT);
+        Phone.await("name entry", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ListScreen;
+            }
+        });
+    }
+
+    /** The queue's "Add queue to playlist" (text 3): the list of playlists. */
+    private static void openPlaylists() throws Exception {
         AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
         Screen queue = Alerts.currentScreen;
         for (int i = 0; i < queue.itemsPrimary.size(); i++) {
@@ -851,15 +907,6 @@ public class JobsTest {
         Phone.await("list of playlists", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getText((short) 82)) != -1;
-            }
-        });
-        do {
-            Phone.key(Phone.DOWN);
-        } while (!Settings.getText((short) 82).equals(focusedText()));
-        Phone.key(Phone.SELECT);
-        Phone.await("name entry", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof ListScreen;
             }
         });
     }
