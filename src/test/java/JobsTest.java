@@ -564,7 +564,7 @@ public class JobsTest {
 
     @Test
     public void anAlbumFoundBySearchOpensFromItsItemMenu() throws Exception {
-        searchAlbumLow();
+        searchAlbum("5556669", "Low Tide"); // "low"
         // the heading counts the one album, not its own label rows
         assertEquals(1, ((ItemContainer) Alerts.currentScreen).countItem.count);
         Phone.key(Phone.RIGHT_SOFT);
@@ -577,8 +577,21 @@ public class JobsTest {
     }
 
     @Test
+    public void anAlbumOpenedFromSearchCountsItsTracks() throws Exception {
+        searchAlbum("66444 4 448", "Night Signals"); // "night"
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.SELECT); // "Open"
+        Phone.await("album's screen", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Northbound") != -1;
+            }
+        });
+        assertEquals(3, ((ItemContainer) Alerts.currentScreen).headerSource.getCount());
+    }
+
+    @Test
     public void anAlbumsDetailsShowItsArtist() throws Exception {
-        searchAlbumLow();
+        searchAlbum("5556669", "Low Tide"); // "low"
         Phone.key(Phone.RIGHT_SOFT);
         Phone.keys(Phone.DOWN, 2);
         Phone.key(Phone.SELECT); // "Info"
@@ -650,17 +663,21 @@ public class JobsTest {
         });
     }
 
-    /** Search, "low" typed, its kind Album: the album Low Tide found. */
-    private static void searchAlbumLow() throws Exception {
+    /** Search, the keys typed (a space: the multi-tap's pause between two letters of one key), its kind Album: that album found. */
+    private static void searchAlbum(String keys, final String album) throws Exception {
         openSearch();
-        Phone.keys('5', 3);
-        Phone.keys('6', 3);
-        Phone.key('9');
+        for (int i = 0; i < keys.length(); i++) {
+            if (keys.charAt(i) == ' ') {
+                Thread.sleep(1100);
+            } else {
+                Phone.key(keys.charAt(i));
+            }
+        }
         Phone.keys(Phone.DOWN, 3);
         Phone.key(Phone.SELECT);
         Phone.await("album found", new Phone.Check() {
             public boolean done() {
-                return text().indexOf("Low Tide") != -1;
+                return text().indexOf(album) != -1;
             }
         });
     }
