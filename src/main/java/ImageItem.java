@@ -57,6 +57,11 @@ final public class ImageItem extends BufferState implements HeaderSource {
        return null;
     }
 
+    /** As a header: the item's description (an album's artist), as its row shows it under the name. */
+    public final String getSubtitle() {
+       return ((CatalogItem) source).getDescription();
+    }
+
     /** As a header: the number of the album's tracks. */
     public final int getCount() {
        return ((ItemList2) source).getCount();

@@ -577,7 +577,7 @@ public class JobsTest {
     }
 
     @Test
-    public void anAlbumOpenedFromSearchCountsItsTracks() throws Exception {
+    public void anAlbumOpenedFromSearchCountsItsTracksUnderItsArtist() throws Exception {
         searchAlbum("66444 4 448", "Night Signals"); // "night"
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.SELECT); // "Open"
@@ -586,7 +586,9 @@ public class JobsTest {
                 return text().indexOf("Northbound") != -1;
             }
         });
-        assertEquals(3, ((ItemContainer) Alerts.currentScreen).headerSource.getCount());
+        HeaderSource header = ((ItemContainer) Alerts.currentScreen).headerSource;
+        assertEquals(3, header.getCount());
+        assertEquals("Nova Lane", header.getSubtitle());
     }
 
     @Test
