@@ -583,7 +583,7 @@ public class JobsTest {
 
     @Test
     public void anAlbumFoundBySearchOpensFromItsItemMenu() throws Exception {
-        searchAlbumLow();
+        searchAlbum("5556669", "Low Tide"); // "low"
         // the heading counts the one album, not its own label rows
         assertEquals(1, ((ItemContainer) Alerts.currentScreen).countItem.count);
         Phone.key(Phone.RIGHT_SOFT);
@@ -596,8 +596,23 @@ public class JobsTest {
     }
 
     @Test
+    public void anAlbumOpenedFromSearchCountsItsTracksUnderItsArtist() throws Exception {
+        searchAlbum("66444 4 448", "Night Signals"); // "night"
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.SELECT); // "Open"
+        Phone.await("album's screen", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Northbound") != -1;
+            }
+        });
+        HeaderSource header = ((ItemContainer) Alerts.currentScreen).headerSource;
+        assertEquals(3, header.getCount());
+        assertEquals("Nova Lane", header.getSubtitle());
+    }
+
+    @Test
     public void anAlbumsDetailsShowItsArtist() throws Exception {
-        searchAlbumLow();
+        searchAlbum("5556669", "Low Tide"); // "low"
         Phone.key(Phone.RIGHT_SOFT);
         Phone.keys(Phone.DOWN, 2);
         Phone.key(Phone.SELECT); // "Info"
@@ -669,17 +684,21 @@ public class JobsTest {
         });
     }
 
-    /** Search, "low" typed, its kind Album: the album Low Tide found. */
-    private static void searchAlbumLow() throws Exception {
+    /** Search, the keys typed (a space: the multi-tap's pause between two letters of one key), its kind Album: that album found. */
+    private static void searchAlbum(String keys, final String album) throws Exception {
         openSearch();
-        Phone.keys('5', 3);
-        Phone.keys('6', 3);
-        Phone.key('9');
+        for (int i = 0; i < keys.length(); i++) {
+            if (keys.charAt(i) == ' ') {
+                Thread.sleep(1100);
+            } else {
+                Phone.key(keys.charAt(i));
+            }
+        }
         Phone.keys(Phone.DOWN, 3);
         Phone.key(Phone.SELECT);
         Phone.await("album found", new Phone.Check() {
             public boolean done() {
-                return text().indexOf("Low Tide") != -1;
+                return text().indexOf(album) != -1;
             }
         });
     }
@@ -857,8 +876,64 @@ public class JobsTest {
         });
     }
 
+    @Test
+    public void aPlaylistsPlayWithATrackNotYetDownloadedPlaysIt() throws Exception {
+        anAlbumsPlayAsksToDownloadThenQueuesItsTracks(); // two tracks, downloaded
+        newPlaylist();
+        Phone.key('3');
+        Phone.key('2');
+        Phone.key(Phone.LEFT_SOFT); // "da", of those two
+        final ItemList2 lists = AppController.purchaseModel.playlists;
+        Phone.await("playlist stored", new Phone.Check() {
+            public boolean done() {
+                return !lists.isEmpty() && "da".equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
+            }
+        });
+        // then Dry Season, which no job downloads: not through the queue, which downloads what it holds,
+        // but on the app's worker, as a list's row adds tracks
+        chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance");
+        Phone.key(Phone.DOWN);
+        focus("Dry Season");
+        ItemContainer album = (ItemContainer) Alerts.currentScreen;
+        final Record track = ((BaseItem) album.getItem(album.focusIndex)).source;
+        final ItemList2 playlist = (ItemList2) lists.getItem(lists.size() - 1);
+        AppController.getTaskScheduler().schedule(new PriorityTask() {
+            public void doRun() throws Exception {
+                fetch(playlist);
+                playlist.addItem(track, true);
+                playlist.flush();
+            }
+        });
+        openPlaylists();
+        Phone.key(Phone.DOWN);
+        focus("Da");
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.SELECT); // "Play": its tracks take the queue's place
+        final QueuePlayer queue = AppController.getMediaPlayer(null);
+        Phone.await("Dry Season downloaded and playing third", new Phone.Check() {
+            public boolean done() {
+                return queue.size() == 3 && "Dry Season".equals(queue.currentItem().getDisplayName())
+                        && queue.getState() == javax.microedition.media.Player.STARTED;
+            }
+        });
+    }
+
     /** The queue's "Add queue to playlist" (text 3), then "New playlist" on the list of playlists. */
     private static void newPlaylist() throws Exception {
+        openPlaylists();
+        do {
+            Phone.key(Phone.DOWN);
+        } while (!Settings.getText((short) 82).equals(focusedText()));
+        Phone.key(Phone.SELECT);
+        Phone.await("name entry", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof ListScreen;
+            }
+        });
+    }
+
+    /** The queue's "Add queue to playlist" (text 3): the list of playlists. */
+    private static void openPlaylists() throws Exception {
         AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
         Screen queue = Alerts.currentScreen;
         for (int i = 0; i < queue.itemsPrimary.size(); i++) {
@@ -870,15 +945,6 @@ public class JobsTest {
         Phone.await("list of playlists", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getText((short) 82)) != -1;
-            }
-        });
-        do {
-            Phone.key(Phone.DOWN);
-        } while (!Settings.getText((short) 82).equals(focusedText()));
-        Phone.key(Phone.SELECT);
-        Phone.await("name entry", new Phone.Check() {
-            public boolean done() {
-                return Alerts.currentScreen instanceof ListScreen;
             }
         });
     }
