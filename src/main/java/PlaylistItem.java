@@ -1,5 +1,3 @@
-import java.io.IOException;
-
 // Row for a release or playlist in an ItemTree: shows its name and opens it, or, while the tree picks a playlist for some tracks, adds them to it.
 public final class PlaylistItem extends BaseItem {
     private Option window;
@@ -39,12 +37,9 @@ public final class PlaylistItem extends BaseItem {
             this.picker = picker;
         }
 
-        public void execute() throws IOException {
-            Record[] records = this.tracks.getItems2();
-            for (int i = 0; records != null && i < records.length; i++) {
-                this.list.addItem(records[i], true);
-            }
-            this.list.flush();
+        public void execute() {
+            // the playlist is loaded first: one that was stored and let go takes them too
+            AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) this.list, this.tracks));
             Screen back = this.picker != null && this.picker.owner != null ? this.picker.owner.host : null;
             if (back != null) {
                 AppController.getCanvas();

@@ -1,6 +1,7 @@
 /**
- * Task that stores a playlist once its name was accepted: it takes the chosen tracks, joins the
- * account's playlists and both are saved, and the playlist is put to the server.
+ * Task that stores a playlist once its name was accepted, or one the account has that tracks are
+ * added to: it takes the chosen tracks, joins the account's playlists and both are saved, and the
+ * playlist is put to the server.
  */
 final class ShowNameListTask extends PriorityTask {
     private final CatalogItem playlist;
@@ -14,11 +15,24 @@ final class ShowNameListTask extends PriorityTask {
         this.depth = 10;
     }
 
+    /** Tracks added to a playlist the account already has (PlaylistItem): it is loaded first. */
+    ShowNameListTask(CatalogItem playlist, BufferState tracks) {
+        this.playlist = playlist;
+        this.tracks = tracks;
+        this.name = "playlist";
+        this.depth = 10;
+    }
+
     public final void doRun() throws Exception {
         ItemList2 playlists = AppController.purchaseModel.playlists;
         fetch(playlists);
+        if (playlists.contains(this.playlist.fileId)) {
+            fetch(this.playlist);
+        }
         this.playlist.addAll(this.tracks.getItems2());
-        playlists.addItem(this.playlist, true);
+        if (!playlists.contains(this.playlist.fileId)) {
+            playlists.addItem(this.playlist, true);
+        }
         this.playlist.flush();
         playlists.flush();
         // the playlist is put to the server; its answer tells when the server stored it

@@ -840,15 +840,9 @@ public class JobsTest {
         });
         final ItemList2 lists = AppController.purchaseModel.playlists;
         Phone.await("playlist put to the server", new Phone.Check() {
-            public boolean done() {
-                try {
-                    Answers server = Phone.server.answers;
-                    Record got = App.decode(server.get(server.call(AppController.subscriptionModel.userGuid.toString(), null),
-                            "Data/" + lists.getItem(lists.size() - 1).getFileName()));
-                    return "ad".equalsIgnoreCase(((NamedEntry) got).getDisplayName());
-                } catch (java.io.IOException e) {
-                    return false;
-                }
+            public boolean done() throws Exception {
+                Record got = serverCopy(lists.getItem(lists.size() - 1));
+                return got != null && "ad".equalsIgnoreCase(((NamedEntry) got).getDisplayName());
             }
         });
         newPlaylist();
@@ -916,6 +910,40 @@ public class JobsTest {
                         && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
+    }
+
+    @Test
+    public void theQueueAddedToAPlaylistTheMemberHasIsStoredInIt() throws Exception {
+        anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
+        newPlaylist();
+        Phone.key('2');
+        Phone.keys('3', 2);
+        Phone.key(Phone.LEFT_SOFT); // "ae", of the album's two tracks
+        final ItemList2 lists = AppController.purchaseModel.playlists;
+        Phone.await("playlist stored", new Phone.Check() {
+            public boolean done() {
+                return !lists.isEmpty() && "ae".equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
+            }
+        });
+        final Record playlist = lists.getItem(lists.size() - 1);
+        final int tracks = 2 + queueThreeTracks().size();
+        openPlaylists();
+        Phone.key(Phone.DOWN);
+        focus("Ae");
+        Phone.key(Phone.SELECT); // the queue added to it
+        Phone.await("the playlist with the queue's tracks put to the server", new Phone.Check() {
+            public boolean done() throws Exception {
+                Record got = serverCopy(playlist);
+                return got != null && ((ItemList2) got).size() == tracks;
+            }
+        });
+    }
+
+    /** The stand-in's copy of a record the phone put; null while it has none. */
+    private static Record serverCopy(Record record) throws Exception {
+        Answers server = Phone.server.answers;
+        byte[] got = server.get(server.call(AppController.subscriptionModel.userGuid.toString(), null), "Data/" + record.getFileName());
+        return got == null ? null : App.decode(got);
     }
 
     /** The queue's "Add queue to playlist" (text 3), then "New playlist" on the list of playlists. */
