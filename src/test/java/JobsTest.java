@@ -611,6 +611,30 @@ public class JobsTest {
     }
 
     @Test
+    public void favouritesListsTheTracksTheServerNamesForTheMember() throws Exception {
+        Phone.home();
+        Phone.keys(Phone.DOWN, 2);
+        Phone.key(Phone.SELECT);
+        Phone.await("favourites", new Phone.Check() {
+            public boolean done() {
+                return text().indexOf("Lighthouse Keeper") != -1 && text().indexOf("Radio Silence") != -1;
+            }
+        });
+    }
+
+    @Test
+    public void myMusicOpensUnderItsTitle() throws Exception {
+        Phone.home();
+        Phone.keys(Phone.DOWN, 3);
+        Phone.key(Phone.SELECT);
+        Phone.await("my music", new Phone.Check() {
+            public boolean done() {
+                return text().startsWith(Settings.getText((short) 501) + "\n");
+            }
+        });
+    }
+
+    @Test
     public void anAlbumsDetailsShowItsArtist() throws Exception {
         searchAlbum("5556669", "Low Tide"); // "low"
         Phone.key(Phone.RIGHT_SOFT);
