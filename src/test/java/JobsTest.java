@@ -612,9 +612,7 @@ public class JobsTest {
 
     @Test
     public void favouritesListsTheTracksTheServerNamesForTheMember() throws Exception {
-        Phone.home();
-        Phone.keys(Phone.DOWN, 2);
-        Phone.key(Phone.SELECT);
+        openMainMenuEntry(2);
         Phone.await("favourites", new Phone.Check() {
             public boolean done() {
                 return text().indexOf("Lighthouse Keeper") != -1 && text().indexOf("Radio Silence") != -1;
@@ -624,9 +622,7 @@ public class JobsTest {
 
     @Test
     public void myMusicOpensUnderItsTitle() throws Exception {
-        Phone.home();
-        Phone.keys(Phone.DOWN, 3);
-        Phone.key(Phone.SELECT);
+        openMainMenuEntry(3);
         Phone.await("my music", new Phone.Check() {
             public boolean done() {
                 return text().startsWith(Settings.getText((short) 501) + "\n");
@@ -680,9 +676,7 @@ public class JobsTest {
                 return Alerts.currentScreen == AppController.getMainPanel();
             }
         });
-        Phone.home();
-        Phone.keys(Phone.DOWN, 4);
-        Phone.key(Phone.SELECT); // Queue
+        openMainMenuEntry(4); // Queue
         Phone.await("queue", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen == AppController.getViewFactory().getRoot(false);
@@ -1155,11 +1149,16 @@ public class JobsTest {
         }
     }
 
+    /** The main menu's entry that many rows down, chosen. */
+    private static void openMainMenuEntry(int row) throws Exception {
+        Phone.home();
+        Phone.keys(Phone.DOWN, row);
+        Phone.key(Phone.SELECT);
+    }
+
     /** Tools, then its entry with that label (null: none). */
     private static void openTools(String entry) throws Exception {
-        Phone.home();
-        Phone.keys(Phone.DOWN, 6);
-        Phone.key(Phone.SELECT);
+        openMainMenuEntry(6);
         Phone.await("tools menu", new Phone.Check() {
             public boolean done() {
                 return text().indexOf("Subscription") != -1;
@@ -1179,9 +1178,7 @@ public class JobsTest {
     }
 
     private static void openTopTracks() throws Exception {
-        Phone.home();
-        Phone.keys(Phone.DOWN, 5);
-        Phone.key(Phone.SELECT);
+        openMainMenuEntry(5);
         Phone.await("charts list", new Phone.Check() {
             public boolean done() {
                 return text().indexOf("Top tracks") != -1;
