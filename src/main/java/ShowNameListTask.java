@@ -26,11 +26,12 @@ final class ShowNameListTask extends PriorityTask {
     public final void doRun() throws Exception {
         ItemList2 playlists = AppController.purchaseModel.playlists;
         fetch(playlists);
-        if (playlists.contains(this.playlist.fileId)) {
+        boolean kept = playlists.contains(this.playlist.fileId);
+        if (kept) {
             fetch(this.playlist);
         }
         this.playlist.addAll(this.tracks.getItems2());
-        if (!playlists.contains(this.playlist.fileId)) {
+        if (!kept) {
             playlists.addItem(this.playlist, true);
         }
         this.playlist.flush();
