@@ -8,11 +8,8 @@ final class ShowNameListTask extends PriorityTask {
     private final BufferState tracks;
 
     ShowNameListTask(ListScreen owner, CheckNameTask check) {
-        this.playlist = owner.provider;
-        this.tracks = owner.listener;
+        this(owner.provider, owner.listener);
         this.action = check;
-        this.name = "playlist";
-        this.depth = 10;
     }
 
     /** Tracks added to a playlist the account already has (PlaylistItem): it is loaded first. */

@@ -48,9 +48,7 @@ public class JobsTest {
     @Test
     public void aChartTrackAddedToTheQueueIsDownloadedAndPlayed() throws Exception {
         openTopTracks();
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.SELECT); // "Add to queue"
+        addToQueue();
         final QueuePlayer queue = AppController.getMediaPlayer(null);
         Phone.await("track playing", new Phone.Check() {
             public boolean done() {
@@ -705,13 +703,7 @@ public class JobsTest {
     /** Search, the keys typed (a space: the multi-tap's pause between two letters of one key), its kind Album: that album found. */
     private static void searchAlbum(String keys, final String album) throws Exception {
         openSearch();
-        for (int i = 0; i < keys.length(); i++) {
-            if (keys.charAt(i) == ' ') {
-                Thread.sleep(1100);
-            } else {
-                Phone.key(keys.charAt(i));
-            }
-        }
+        typeKeys(keys);
         Phone.keys(Phone.DOWN, 3);
         Phone.key(Phone.SELECT);
         Phone.await("album found", new Phone.Check() {
@@ -719,6 +711,17 @@ public class JobsTest {
                 return text().indexOf(album) != -1;
             }
         });
+    }
+
+    /** The keys typed (a space: the multi-tap's pause between two letters of one key). */
+    private static void typeKeys(String keys) throws Exception {
+        for (int i = 0; i < keys.length(); i++) {
+            if (keys.charAt(i) == ' ') {
+                Thread.sleep(1100);
+            } else {
+                Phone.key(keys.charAt(i));
+            }
+        }
     }
 
     /** The first chart track's menu, its entry that many rows down, then a screen showing that text. */
@@ -810,11 +813,7 @@ public class JobsTest {
         // the album's tracks take the queue's place (play only these)
         Phone.await("album's tracks queued", new Phone.Check() {
             public boolean done() throws Exception {
-                if (Alerts.currentScreen instanceof DownloadPromptDialog) { // not once an earlier job downloaded them
-                    Phone.key(Phone.DOWN);
-                    Phone.key(Phone.SELECT); // "Connect"
-                    Phone.key(Phone.SELECT); // "OK"
-                }
+                connectIfAsked(); // not once an earlier job downloaded them
                 return queue.size() == 2 && "Glasshouse".equals(((RecordEntry) queue.getItem(1)).getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED
                         && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
@@ -827,9 +826,7 @@ public class JobsTest {
         anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
         openTopTracks();
         Phone.keys(Phone.DOWN, 4); // Northbound, which no other job downloads
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.SELECT); // "Add to queue"
+        addToQueue();
         final QueuePlayer queue = AppController.getMediaPlayer(null);
         Phone.await("the third track playing", new Phone.Check() {
             public boolean done() {
@@ -878,11 +875,7 @@ public class JobsTest {
         AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
         Phone.await("one track queued alone and playing", new Phone.Check() {
             public boolean done() throws Exception {
-                if (Alerts.currentScreen instanceof DownloadPromptDialog) {
-                    Phone.key(Phone.DOWN);
-                    Phone.key(Phone.SELECT); // Connect
-                    Phone.key(Phone.SELECT); // OK
-                }
+                connectIfAsked();
                 return queue.size() == 1 && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
@@ -890,17 +883,7 @@ public class JobsTest {
 
     @Test
     public void aPlaylistsPlayWithATrackNotYetDownloadedPlaysIt() throws Exception {
-        anAlbumsPlayAsksToDownloadThenQueuesItsTracks(); // two tracks, downloaded
-        newPlaylist();
-        Phone.key('3');
-        Phone.key('2');
-        Phone.key(Phone.LEFT_SOFT); // "da", of those two
-        final ItemList2 lists = AppController.purchaseModel.playlists;
-        Phone.await("playlist stored", new Phone.Check() {
-            public boolean done() {
-                return !lists.isEmpty() && "da".equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
-            }
-        });
+        final ItemList2 playlist = albumsPlaylist("32", "da"); // two tracks, downloaded
         // then Dry Season, which no job downloads: not through the queue, which downloads what it holds,
         // but on the app's worker, as a list's row adds tracks
         chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance");
@@ -908,7 +891,6 @@ public class JobsTest {
         focus("Dry Season");
         ItemContainer album = (ItemContainer) Alerts.currentScreen;
         final Record track = ((BaseItem) album.getItem(album.focusIndex)).source;
-        final ItemList2 playlist = (ItemList2) lists.getItem(lists.size() - 1);
         AppController.getTaskScheduler().schedule(new PriorityTask() {
             public void doRun() throws Exception {
                 fetch(playlist);
@@ -932,18 +914,7 @@ public class JobsTest {
 
     @Test
     public void theQueueAddedToAPlaylistTheMemberHasIsStoredInIt() throws Exception {
-        anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
-        newPlaylist();
-        Phone.key('2');
-        Phone.keys('3', 2);
-        Phone.key(Phone.LEFT_SOFT); // "ae", of the album's two tracks
-        final ItemList2 lists = AppController.purchaseModel.playlists;
-        Phone.await("playlist stored", new Phone.Check() {
-            public boolean done() {
-                return !lists.isEmpty() && "ae".equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
-            }
-        });
-        final Record playlist = lists.getItem(lists.size() - 1);
+        final ItemList2 playlist = albumsPlaylist("233", "ae");
         final int tracks = 2 + queueThreeTracks().size();
         openPlaylists();
         Phone.key(Phone.DOWN);
@@ -955,6 +926,21 @@ public class JobsTest {
                 return got != null && ((ItemList2) got).size() == tracks;
             }
         });
+    }
+
+    /** Paper Moons played, then a new playlist of the queue (its two tracks), named by the keys typed. */
+    private ItemList2 albumsPlaylist(String keys, final String name) throws Exception {
+        anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
+        newPlaylist();
+        typeKeys(keys);
+        Phone.key(Phone.LEFT_SOFT);
+        final ItemList2 lists = AppController.purchaseModel.playlists;
+        Phone.await("playlist stored", new Phone.Check() {
+            public boolean done() {
+                return !lists.isEmpty() && name.equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
+            }
+        });
+        return (ItemList2) lists.getItem(lists.size() - 1);
     }
 
     /** The stand-in's copy of a record the phone put; null while it has none. */
@@ -1006,9 +992,7 @@ public class JobsTest {
         openTopTracks();
         Phone.keys(Phone.UP, 5);
         for (int i = 0; i < 3; i++) {
-            Phone.key(Phone.RIGHT_SOFT);
-            Phone.key(Phone.DOWN);
-            Phone.key(Phone.SELECT); // "Add to queue"
+            addToQueue();
             Phone.key(Phone.DOWN);
         }
         final QueuePlayer queue = AppController.getMediaPlayer(null);
@@ -1117,11 +1101,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("the sent track playing", new Phone.Check() {
             public boolean done() throws Exception {
-                if (Alerts.currentScreen instanceof DownloadPromptDialog) {
-                    Phone.key(Phone.DOWN);
-                    Phone.key(Phone.SELECT); // Connect
-                    Phone.key(Phone.SELECT); // OK
-                }
+                connectIfAsked();
                 return queue.currentItem() != null && "Paper Moon".equals(queue.currentItem().getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED;
             }
@@ -1147,6 +1127,22 @@ public class JobsTest {
             Phone.keys(Phone.DOWN, index);
             Phone.key(Phone.SELECT);
         }
+    }
+
+    /** The download prompt, when it shows, answered Connect, then its notice OK. */
+    private static void connectIfAsked() throws Exception {
+        if (Alerts.currentScreen instanceof DownloadPromptDialog) {
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.SELECT); // Connect
+            Phone.key(Phone.SELECT); // OK
+        }
+    }
+
+    /** The focused track's menu, its "Add to queue". */
+    private static void addToQueue() throws Exception {
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT);
     }
 
     /** The main menu's entry that many rows down, chosen. */
