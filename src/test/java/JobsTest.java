@@ -885,17 +885,18 @@ public class JobsTest {
     public void aPlaylistsPlayWithATrackNotYetDownloadedPlaysIt() throws Exception {
         final ItemList2 playlist = albumsPlaylist("32", "da"); // two tracks, downloaded
         // then Dry Season, which no job downloads: not through the queue, which downloads what it holds,
-        // but on the app's worker, as a list's row adds tracks
+        // but by the task that stores a playlist's added tracks (as a list's row adds them)
         chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance");
         Phone.key(Phone.DOWN);
         focus("Dry Season");
         ItemContainer album = (ItemContainer) Alerts.currentScreen;
-        final Record track = ((BaseItem) album.getItem(album.focusIndex)).source;
-        AppController.getTaskScheduler().schedule(new PriorityTask() {
-            public void doRun() throws Exception {
-                fetch(playlist);
-                playlist.addItem(track, true);
-                playlist.flush();
+        CatalogItem track = new CatalogItem();
+        track.addItem(((BaseItem) album.getItem(album.focusIndex)).source, false);
+        AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) playlist, new BufferState(track)));
+        Phone.await("Dry Season in the playlist on the server", new Phone.Check() {
+            public boolean done() throws Exception {
+                Record got = serverCopy(playlist);
+                return got != null && ((ItemList2) got).size() == 3;
             }
         });
         openPlaylists();
