@@ -581,21 +581,9 @@ public class JobsTest {
 
     @Test
     public void anAlbumFoundBySearchOpensFromItsItemMenu() throws Exception {
-        searchAlbum("5556669", "Low Tide"); // "low"
+        searchAlbum("66444 4 448", "Night Signals"); // "night"
         // the heading counts the one album, not its own label rows
         assertEquals(1, ((ItemContainer) Alerts.currentScreen).countItem.count);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.key(Phone.SELECT); // "Open"
-        Phone.await("album's screen", new Phone.Check() {
-            public boolean done() {
-                return text().indexOf("Harbour Song") != -1;
-            }
-        });
-    }
-
-    @Test
-    public void anAlbumOpenedFromSearchCountsItsTracksUnderItsArtist() throws Exception {
-        searchAlbum("66444 4 448", "Night Signals"); // "night"
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.SELECT); // "Open"
         Phone.await("album's screen", new Phone.Check() {
@@ -603,6 +591,7 @@ public class JobsTest {
                 return text().indexOf("Northbound") != -1;
             }
         });
+        // its header counts its three tracks, under its artist
         HeaderSource header = ((ItemContainer) Alerts.currentScreen).headerSource;
         assertEquals(3, header.getCount());
         assertEquals("Nova Lane", header.getSubtitle());
