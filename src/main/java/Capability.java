@@ -980,7 +980,7 @@ public abstract class Capability extends Screen {
      *
      * @param key The {@link ItemSource2} whose cached cell should be evicted.
      */
-    public final void removeItem(ItemSource2 key) {
+    public final synchronized void removeItem(ItemSource2 key) {
         // The cached first selectable index is dropped because the rebuilt cell may be selectable
         // when the old one was not, or the other way round.
         this.entries.remove(key);
@@ -997,14 +997,15 @@ public abstract class Capability extends Screen {
      * @param index Zero-based item position in the collection.
      * @return The {@link ModelRef} for this item, or null if there is no item at that index.
      */
-    private ModelRef getCell(int index) {
+    private synchronized ModelRef getCell(int index) {
         ItemSource2 item = this.getItem(index);
         if (item == null) {
             return null;
         }
 
         // Cells are cached by the item object, so an item returned at several indexes shares one
-        // cell and its state.
+        // cell and its state. A removeItem (a row's image loaded) waits while a cell is built, so
+        // it drops the new cell rather than leave one built without the image.
         if (this.entries.containsKey(item)) {
             return (ModelRef) this.entries.get(item);
         }

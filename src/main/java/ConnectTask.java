@@ -19,7 +19,10 @@ public final class ConnectTask extends Action {
 		this.source = source;
 	}
 
-	/** First run: the list of friends; run again by that list's select: sends to the one chosen. */
+	/**
+	 * First run: the list of friends; run again by that list's select: sends to the one chosen, or
+	 * with no friend returns.
+	 */
 	public final void execute() throws Exception {
 		Screen from = Alerts.currentScreen;
 		if (picker == null || from != picker) {
@@ -41,6 +44,10 @@ public final class ConnectTask extends Action {
 			picker = null;
 			// run as a selected action, so that the task it leaves (the message joins the sent list) runs
 			AppController.stateListener.onItemSelected(new SendMessageTask(this), from);
+		} else {
+			// no friend to send to: back to the screen it came from
+			Alerts.show(picker.nextItem);
+			picker = null;
 		}
 	}
 }

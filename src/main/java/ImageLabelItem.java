@@ -65,6 +65,10 @@ import javax.microedition.lcdui.Image;
 
 	public final void setImage(Image image) {
 		this.image = image;
+		// the owner's row is built again with the image
+		if (owner != null) {
+			owner.onItemChanged(this);
+		}
 	}
 
 	public boolean hasInner() {

@@ -14,7 +14,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     private int savedIndex = -1;
     private Vector attached = new Vector();
     public Vector pending = new Vector();
-    /** True until a row's image has been loaded. */
+    /** True until a row's image has been loaded: the rows are built again at each frame. */
     public boolean pendingImage;
     /** Set on a picker list of short rows (MailFolderNode's folders). */
     public boolean compactLayout;
@@ -96,6 +96,10 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * and the queue is then emptied so each is notified only once.
      */
     public final void updateAnimation() {
+        if (this.pendingImage) {
+            clearCells();
+            this.dirty = true;
+        }
         if (this.pending.size() > 0) {
             Enumeration items = this.pending.elements();
             if (items != null) {

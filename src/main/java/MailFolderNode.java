@@ -52,7 +52,8 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
             int i = 0;
             Object unusedObject = null;
             // The picker lists one child per known folder name and is placed under this node's
-            // parent.
+            // parent. It waits for its rows' images (their folder names).
+            container1.pendingImage = true;
             container.compactLayout = true;
             for (int i1 = 0; i1 < folderNames.length; ++i1) {
                 String s = folderNames[i1];

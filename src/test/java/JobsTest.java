@@ -442,15 +442,20 @@ public class JobsTest {
         openMyPage();
         focus(Settings.getString((short) 58));
         Phone.key(Phone.SELECT);
-        Phone.await("the ten folders, each shown by its icon (its name)", new Phone.Check() {
-            public boolean done() {
+        Phone.await("the ten folders, each row drawn with its icon (its name) once loaded", new Phone.Check() {
+            public boolean done() throws Exception {
                 Screen folders = Alerts.currentScreen;
+                java.lang.reflect.Field icon = ButtonPainter.class.getDeclaredField("icon");
+                icon.setAccessible(true);
                 ItemSource2 row;
                 int shown = 0;
                 for (int i = 0; folders instanceof ItemContainer && (row = ((ItemContainer) folders).getItem(i)) != null; i++) {
-                    shown += row instanceof MailFolderNode && ((MailFolderNode) row).getImage() != null ? 1 : 0;
+                    // a row below the screen's last has no cell yet
+                    ModelRef cell = (ModelRef) ((Capability) folders).entries.get(row);
+                    shown += row instanceof MailFolderNode && ((MailFolderNode) row).getImage() != null
+                            && (cell == null || icon.get(cell.handle) != null) ? 1 : 0;
                 }
-                return shown == 10;
+                return shown == 10 && !((Capability) folders).entries.isEmpty();
             }
         });
         Phone.key(Phone.SELECT); // the first folder
@@ -1026,6 +1031,19 @@ public class JobsTest {
         if (!"kim".equals(AppController.purchaseModel.member.profile.getName())) {
             aMessageToAMembersNameReachesThatMembersInbox(); // run on its own: the request is sent first
         }
+        // no friend yet: the empty list's select leads back to the tracks
+        final Screen tracks = sendToAFriend();
+        Phone.await("no friends to pick", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen instanceof Alert && ((Alert) Alerts.currentScreen).choices.rows.isEmpty();
+            }
+        });
+        Phone.key(Phone.SELECT);
+        Phone.await("the tracks again", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen == tracks;
+            }
+        });
         openFirstMessage();
         final long sent = AppController.purchaseModel.member.orders.lastUpdate;
         softMenu(Settings.getString((short) 149)); // Accept
@@ -1043,11 +1061,7 @@ public class JobsTest {
                 return AppController.purchaseModel.state.settings.getCount() > 0;
             }
         });
-        openTopTracks();
-        focus("Paper Moon"); // a track the catalogue lets members share
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.keys(Phone.DOWN, 2);
-        Phone.key(Phone.SELECT); // "Send to friend"
+        sendToAFriend();
         Phone.await("the friends to pick", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof Alert && ((Alert) Alerts.currentScreen).choices.rows.contains("kim");
@@ -1096,6 +1110,17 @@ public class JobsTest {
                         && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
+    }
+
+    /** The top tracks' Paper Moon (a track the catalogue lets members share): its "Send to friend". */
+    private static Screen sendToAFriend() throws Exception {
+        openTopTracks();
+        focus("Paper Moon");
+        Screen tracks = Alerts.currentScreen;
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, 2);
+        Phone.key(Phone.SELECT);
+        return tracks;
     }
 
     /** Runs the entry with that label from the left soft key's options. */
