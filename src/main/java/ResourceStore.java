@@ -510,6 +510,12 @@ public final class ResourceStore
                                                 if (entry != null) {
                                                     Record.cacheManager.loadRecord(entry);
                                                 }
+                                                // the account's member and its friends are read back
+                                                // from stored copies of their own: those hold what it brought
+                                                if (entry instanceof StoredRecord2) {
+                                                    Record.cacheManager.save(((StoredRecord2) entry).state, false);
+                                                    Record.cacheManager.save(((StoredRecord2) entry).state.settings, false);
+                                                }
                                                 if (entry instanceof Podcast) {
                                                     Podcast podcast = (Podcast) entry;
                                                     ItemList2[] lists = podcast.getLists();

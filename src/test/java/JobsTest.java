@@ -1061,6 +1061,18 @@ public class JobsTest {
                 return AppController.purchaseModel.state.settings.getCount() > 0;
             }
         });
+        // the next start reads the member back from its stored copy, then its friends from theirs
+        // (a record of its own, not the one the cache knows by that name)
+        final PlaybackState stored = new PlaybackState();
+        stored.setFileId(AppController.purchaseModel.state.fileId);
+        AppController.getTaskScheduler().schedule(new TrackListModel(new Record[] {stored, stored.settings}));
+        Phone.await("the stored friends read back", new Phone.Check() {
+            public boolean done() {
+                return stored.settings.isLoaded();
+            }
+        });
+        assertEquals(1, stored.settings.getCount());
+        assertEquals("kim", ((PlaybackState) stored.settings.getItem(0)).getDisplayName());
         sendToAFriend();
         Phone.await("the friends to pick", new Phone.Check() {
             public boolean done() {
