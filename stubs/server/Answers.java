@@ -221,8 +221,7 @@ final class Answers {
                 // when that changed; paid or not stays as it is
                 boolean renews = url.contains("event=69") ? false : url.contains("event=68") || call.member.renews;
                 if (renews != call.member.renews) {
-                    call.notice = notice("Subscription", renews ? "Your subscription renews every week."
-                            : "Your subscription is not renewed after this week.");
+                    call.notice = notice("Subscription", renewal(renews));
                 }
                 call.member.renews = renews;
             }
@@ -274,6 +273,11 @@ final class Answers {
             throw new IllegalStateException(e);
         }
         return r;
+    }
+
+    /** Whether the subscription renews, as the member is told it. */
+    private static String renewal(boolean renews) {
+        return renews ? "Your subscription renews every week." : "Your subscription is not renewed after this week.";
     }
 
     /**
@@ -387,10 +391,13 @@ final class Answers {
                 // a member known by name (joined or signed in) is active: it may message others
                 r.state.setActive(m.name != null);
                 r.state.settings.setItems(friendStates(m));
-                // the member's Favourites: the catalogue's favourite tracks
+                // the member's Favourites: the catalogue's favourite tracks, which its state lists
+                // too (the member's screen that a message's link to its sender opens)
                 r.playlistModel.setItems(new Vector<>());
+                r.state.setItems(new Vector<>());
                 for (Catalogue.Track t : catalogue.favourites) {
                     r.playlistModel.addItem(catalogue.trackRecord(t));
+                    r.state.addItem(catalogue.trackRecord(t));
                 }
                 return r;
             }
@@ -399,8 +406,14 @@ final class Answers {
                 return m.lists[1].equals(id) ? ((StoredRecord2) own(m, 22, null)).state.settings : null;
             }
             case 17 -> {
-                // the member's own state, asked for on its own
-                return m.lists[0].equals(id) ? ((StoredRecord2) own(m, 22, null)).state : null;
+                // a member's state, asked for on its own: the member's own, or that of a member who
+                // sent it a message (the message's link to its sender)
+                for (Client c : byUser.values()) {
+                    if (c.lists[0].equals(id)) {
+                        return ((StoredRecord2) own(c, 22, null)).state;
+                    }
+                }
+                return null;
             }
             case 47 -> {
                 // asked for on its own: the account's status line
@@ -445,6 +458,8 @@ final class Answers {
                 r.required = true;
                 // a subscribed member may cancel while the licence renews: Tools > Subscription offers it with these texts
                 r.hidden = subscribed && m.renews;
+                // paid: the subscription screen shows whether it renews
+                r.groupRef = subscribed ? new StringPairList(renewal(m.renews)) : null;
                 r.bottomRef = new StringPairList("Manage subscription");
                 r.extraRef = new StringPairList("Cancel the subscription? It is not renewed after this week.");
                 // the subscribe prompt's title and text, and those of its No (the licence synced, the app closed)
@@ -538,6 +553,8 @@ final class Answers {
         in.caption = caption;
         in.created = created;
         in.member = (PlaybackState) App.create(17);
+        // the sender under its state's id, which the message's link to it loads
+        in.member.setFileId(from.lists[0]);
         in.member.setName(name(from));
         in.member.msisdn = from.msisdn;
         to.received.add(in);

@@ -195,6 +195,8 @@ public class JobsTest {
         Thread.sleep(1000);
         assertSame(subscription, Alerts.currentScreen);
         assertTrue(licence.autoRenew);
+        // the screen tells the member where it stands
+        assertTrue(text().indexOf("Your subscription renews every week.") != -1);
         // Accept: the cancel request; the licence the stand-in answers no longer renews
         awaitManage();
         Phone.key(Phone.UP); // the dialog kept Decline chosen
@@ -223,6 +225,7 @@ public class JobsTest {
                         && text().indexOf(Settings.getString((short) 386)) == -1;
             }
         });
+        assertTrue(text().indexOf("Your subscription is not renewed after this week.") != -1);
         // subscribed again, for the other job tests
         subscribeAgain();
         Phone.await("renewing again", new Phone.Check() {
@@ -1102,17 +1105,23 @@ public class JobsTest {
         ItemContainer folder = (ItemContainer) Alerts.currentScreen;
         assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
-        Phone.await("the track's link", new Phone.Check() {
-            public boolean done() throws Exception {
-                ScrollableList details = (ScrollableList) Alerts.currentScreen;
-                Object row = details.items.elementAt(Math.max(0, details.selectedIndex));
-                if (row instanceof MultiLineLabel && ((MultiLineLabel) row).font instanceof SingleItemView) {
-                    return true;
-                }
-                Phone.key(Phone.DOWN);
-                return false;
+        // the sender's link (the first) shows the sender
+        final Screen details = awaitLink(MenuScreen2.class);
+        Phone.key(Phone.SELECT);
+        Phone.await("the sender's screen", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen != details && text().indexOf("Lighthouse Keeper\n") != -1;
             }
         });
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.keys(Phone.DOWN, 3);
+        Phone.key(Phone.SELECT); // "Back"
+        Phone.await("the message again", new Phone.Check() {
+            public boolean done() {
+                return Alerts.currentScreen == details;
+            }
+        });
+        awaitLink(SingleItemView.class); // the track's
         final QueuePlayer queue = AppController.getMediaPlayer(null);
         Phone.key(Phone.SELECT);
         Phone.await("the sent track playing", new Phone.Check() {
@@ -1133,6 +1142,22 @@ public class JobsTest {
         Phone.keys(Phone.DOWN, 2);
         Phone.key(Phone.SELECT);
         return tracks;
+    }
+
+    /** The message's details with the focus moved down to its link that opens that kind of option; returns them. */
+    private static Screen awaitLink(final Class kind) throws Exception {
+        Phone.await("the link", new Phone.Check() {
+            public boolean done() throws Exception {
+                ScrollableList details = (ScrollableList) Alerts.currentScreen;
+                Object row = details.items.elementAt(Math.max(0, details.selectedIndex));
+                if (row instanceof MultiLineLabel && kind.isInstance(((MultiLineLabel) row).font)) {
+                    return true;
+                }
+                Phone.key(Phone.DOWN);
+                return false;
+            }
+        });
+        return Alerts.currentScreen;
     }
 
     /** Runs the entry with that label from the left soft key's options. */
