@@ -391,14 +391,9 @@ final class Answers {
                 // a member known by name (joined or signed in) is active: it may message others
                 r.state.setActive(m.name != null);
                 r.state.settings.setItems(friendStates(m));
-                // the member's Favourites: the catalogue's favourite tracks, which its state lists
-                // too (the member's screen that a message's link to its sender opens)
-                r.playlistModel.setItems(new Vector<>());
-                r.state.setItems(new Vector<>());
-                for (Catalogue.Track t : catalogue.favourites) {
-                    r.playlistModel.addItem(catalogue.trackRecord(t));
-                    r.state.addItem(catalogue.trackRecord(t));
-                }
+                // the member's Favourites, which its state lists too
+                favourites(r.playlistModel);
+                favourites(r.state);
                 return r;
             }
             case 18 -> {
@@ -545,8 +540,19 @@ final class Answers {
         }
     }
 
+    /**
+     * The catalogue's favourite tracks, as the list of each member's Favourites and of its state
+     * (the member's screen that a message's link to its sender opens).
+     */
+    private void favourites(ItemList2 list) {
+        list.setItems(new Vector<>());
+        for (Catalogue.Track t : catalogue.favourites) {
+            list.addItem(catalogue.trackRecord(t));
+        }
+    }
+
     /** A message from one member in another's inbox (the next inbox poll and the first folder). */
-    private static ItemImpl incoming(Client from, Client to, Guid id, String caption, Date created) {
+    private ItemImpl incoming(Client from, Client to, Guid id, String caption, Date created) {
         ItemImpl in = (ItemImpl) App.create(54);
         in.setFileId(id);
         in.state = 6;
@@ -557,6 +563,8 @@ final class Answers {
         in.member.setFileId(from.lists[0]);
         in.member.setName(name(from));
         in.member.msisdn = from.msisdn;
+        // the message carries the sender's state whole: its link shows it as it is
+        favourites(in.member);
         to.received.add(in);
         to.messages.add(in);
         return in;
