@@ -47,8 +47,12 @@ public final class PlaybackTask {
 			for (int i = position; i < tracks.length; i++) {
 				queue.insertItem(tracks[i], queue, at++);
 			}
-			if (at > start && (mode == PLAY_NOW || mode == REPLACE || !playing)) {
-				queue.scheduleItem((CachedPlayer) queue.getItem(start), 0L);
+			// A queue that awaited its first track has started a downloaded one as it was inserted;
+			// a second start would close it and start it again.
+			CachedPlayer first = at > start ? (CachedPlayer) queue.getItem(start) : null;
+			if (first != null && (mode == PLAY_NOW || mode == REPLACE || !playing)
+					&& (queue.nextItem == null || queue.nextItem.getTarget() != first)) {
+				queue.scheduleItem(first, 0L);
 			}
 		}
 	}

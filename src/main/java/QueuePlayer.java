@@ -316,7 +316,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     /**
      * Cancels the play, prefetch and fetch tasks. Their players are deallocated after wait ms. The
-     * prefetch target survives only when it is spare; a null spare releases it too. A download of
+     * play and prefetch targets survive only when they are spare; a null spare releases both. A download of
      * spare goes on, for prefetchItem to reuse.
      */
     private void stopOthers(CachedPlayer spare, long wait) {
@@ -324,7 +324,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         if (nextItem != null) {
             nextItem.cancel();
             buffered = nextItem.getTarget();
-            if (buffered != null) {
+            if (buffered != null && buffered != spare) {
                 try {
                     buffered.stop();
                 } catch (MediaException e) {

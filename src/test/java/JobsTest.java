@@ -869,6 +869,7 @@ public class JobsTest {
         final QueuePlayer queue = queueThreeTracks();
         // shuffle runs while the member has favourites (the server names them): one track of the list played last
         AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        long shuffled = System.currentTimeMillis();
         AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
         Phone.await("one track queued alone and playing", new Phone.Check() {
             public boolean done() throws Exception {
@@ -876,6 +877,8 @@ public class JobsTest {
                 return queue.size() == 1 && queue.getState() == javax.microedition.media.Player.STARTED;
             }
         });
+        // at once: not only when the track's end (3 s) restarts a player that was freed as it started
+        assertTrue(System.currentTimeMillis() - shuffled < 2500);
     }
 
     @Test
