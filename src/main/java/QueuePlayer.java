@@ -316,8 +316,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     /**
      * Cancels the play, prefetch and fetch tasks. Their players are deallocated after wait ms. The
-     * play and prefetch targets survive only when they are spare; a null spare releases both. A download of
-     * spare goes on, for prefetchItem to reuse.
+     * play and prefetch targets survive only when they are spare; a null spare releases both. A
+     * download of spare goes on, for prefetchItem to reuse.
      */
     private void stopOthers(CachedPlayer spare, long wait) {
         CachedPlayer buffered = null;

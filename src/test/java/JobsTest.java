@@ -878,7 +878,7 @@ public class JobsTest {
             }
         });
         // at once: not only when the track's end (3 s) restarts a player that was freed as it started
-        assertTrue(System.currentTimeMillis() - shuffled < 2500);
+        assertTrue("the shuffled track plays at once", System.currentTimeMillis() - shuffled < 2500);
     }
 
     @Test
