@@ -22,9 +22,9 @@ public final class CookieEntry {
      *
      * Two cookie formats are handled:
      *   1. "NAME=VALUE" -- stored as-is with expiry = now.
-     *   2. "NAME=VALUE; Max-Age=N" -- the text starting 10 characters after the first ';'
-     *      is parsed as N seconds and added to the current time; everything from ';'
-     *      onward is dropped from the key.
+     *   2. "NAME=VALUE; Max-Age=N" -- N, from a Max-Age attribute among any others, is
+     *      parsed as seconds and added to the current time; everything from ';' onward is
+     *      dropped from the key. Without Max-Age the expiry is now, as in 1.
      *
      * Cookies starting with "JSESSIONID" are skipped.
      *
@@ -46,13 +46,16 @@ public final class CookieEntry {
                     cookieName = rawCookie;
                 } else {
                     cookieName = rawCookie.substring(0, delimIdx);
-                    // The attribute is assumed to start right after "; " and to be "Max-Age=": ';'
-                    // plus "; Max-Age=" is 10 characters. Example: "a=b; Max-Age=60" gives 60 and
-                    // expiry = now + 60000 ms.
-                    maxAgeValue = rawCookie.substring(delimIdx + 10, rawCookie.length());
-                    // The 1000L literal makes the product a long, so large Max-Age values do not
-                    // overflow int.
-                    expiresAt += Integer.parseInt(maxAgeValue) * 1000L;
+                    // The attribute names match in any case. Example: "a=b; Path=/; Max-Age=60"
+                    // gives 60 and expiry = now + 60000 ms.
+                    int ageIdx = rawCookie.toLowerCase().indexOf("max-age=", delimIdx);
+                    if (ageIdx != -1) {
+                        int endIdx = rawCookie.indexOf(';', ageIdx);
+                        maxAgeValue = rawCookie.substring(ageIdx + 8, endIdx == -1 ? rawCookie.length() : endIdx);
+                        // The 1000L literal makes the product a long, so large Max-Age values do
+                        // not overflow int.
+                        expiresAt += Integer.parseInt(maxAgeValue.trim()) * 1000L;
+                    }
                 }
                 entry = new CookieEntry(cookieName, expiresAt);
             }

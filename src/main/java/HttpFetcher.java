@@ -63,6 +63,7 @@ public final class HttpFetcher implements Runnable
 
 	// global management
 	private static volatile int activeThreads = 0;
+	private static Object threadLock = new Object();
 	public static int maxThreads = 1;
 	
 	// global byte counters
@@ -220,8 +221,11 @@ public final class HttpFetcher implements Runnable
 
                 // did we get an error status code
                 xsvr err;
-                if ((err = buildError()) != null)
+                if ((err = buildError()) != null) {
+                    // the caller gets no body to read: closing the pipe ends the worker's writes
+                    progress.close();
                     throw err;
+                }
             } else {
                 connect();
                 worker.start();
@@ -256,10 +260,12 @@ public final class HttpFetcher implements Runnable
             // the whole reply: give it up to a second to finish.
             for (int i = 0; i < 100 && maxThreads > 0 && activeThreads >= maxThreads; i++)
                 Thread.sleep(10);
-            // activeThreads is updated without locking, so the limit is approximate under
-            // concurrent starts.
-            ++activeThreads;
-            if (maxThreads > 0 && activeThreads > maxThreads)
+            // activeThreads is counted under threadLock, so no start or end is lost
+            int running;
+            synchronized (threadLock) {
+                running = ++activeThreads;
+            }
+            if (maxThreads > 0 && running > maxThreads)
                 throw new xconn("Max threads (" + maxThreads + ") exceeded.");
 
             // do this if we weren't connected
@@ -269,6 +275,8 @@ public final class HttpFetcher implements Runnable
             failure = eee;
         } catch (xconn cex1) {
             failure = cex1;
+            // the reader of a non-blocking open learns of it from the pipe
+            if (progress != null) progress.error = cex1;
         } catch (InterruptedIOException err) {
             failure = err;
         } catch (IOException edf2) {
@@ -276,7 +284,9 @@ public final class HttpFetcher implements Runnable
         } catch (Throwable forgotten) {
             failure = forgotten;
         } finally {
-            --activeThreads;
+            synchronized (threadLock) {
+                --activeThreads;
+            }
             try {
                 closeQuietly();
             } catch (IOException ioe) {

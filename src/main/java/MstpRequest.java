@@ -47,8 +47,7 @@ public final class MstpRequest extends BaseMessage
 
         header.append("MSTP").append("/").append("0.2").append("\n");
         header.append("RequestId").append(":").append(" ").append(requestId).append("\n");
-        // The client header is always sent with a null value
-        header.append("Client").append(":").append(" ").append((String)null).append("\n");
+        header.append("Client").append(":").append(" ").append(clientName).append("\n");
         // Optional lines are left out entirely when their field is null rather than sent empty.
         if(userGuid != null)
             header.append("UserGUID").append(":").append(" ").append(userGuid).append("\n");

@@ -199,7 +199,13 @@ public final class MstpResponse extends BaseMessage
                 // block; f_skipped also counts body bytes read.
                 while (f_indicatedSkipped > f_skipped)
                 {
-                    f_skipped += f_reader.skip(f_indicatedSkipped - f_skipped);
+                    long f_n = f_reader.skip(f_indicatedSkipped - f_skipped);
+                    // skip gives 0 only once the stream has ended before the offset
+                    if (f_n <= 0)
+                    {
+                        throw(new xmstp("Malformed Sent Line", String.valueOf(f_indicatedSkipped)));
+                    }
+                    f_skipped += f_n;
                 }
 
                 int f_contentLength = f_header.length;

@@ -241,11 +241,9 @@ public final class ResourceStore
                         cache.guid = guid.toString();
                     }
                     if (ResourceStore.sessionToken != null) {
-                        // The stored value is only a property name. The token itself is read from
-                        // the app properties and decrypted before use.
-                        String propToken = AppController.midlet.getAppProperty(ResourceStore.sessionToken);
-                        propToken = StreamCodec.decryptString(
-                                Settings.getProperty(Settings.defaultKey), propToken);
+                        // The token is kept encrypted and decrypted before use.
+                        String propToken = StreamCodec.decryptString(
+                                Settings.getProperty(Settings.defaultKey), ResourceStore.sessionToken);
                         SessionStore cache = ResourceStore.getRequest(
                                 false, (byte) -1);
                         cache.authToken = propToken;
@@ -254,9 +252,8 @@ public final class ResourceStore
                             false, (byte) -1);
                     cache.clientId = Settings.getDeviceId();
                     if (ResourceStore.sessionCookie != null) {
-                        String propCookie = System.getProperty(ResourceStore.sessionCookie);
-                        propCookie = StreamCodec.decryptString(
-                                Settings.getProperty(Settings.defaultKey), propCookie);
+                        String propCookie = StreamCodec.decryptString(
+                                Settings.getProperty(Settings.defaultKey), ResourceStore.sessionCookie);
                         SessionStore cache2 = ResourceStore.getRequest(
                                 false, (byte) -1);
                         cache2.cookie = propCookie;
@@ -353,6 +350,10 @@ public final class ResourceStore
                     supported = responseCode != 304;
                     allowed = responseCode == 200 || responseCode == 206;
                     negotiatedChunks = responseCode == 206;
+                }
+                // A reply whose body is not used is closed, which releases its connection.
+                if (allowed == false && responseBody != null) {
+                    responseBody.close();
                 }
                 // On a 304 with an intact cache, the holder returns with no stream. The finally
                 // block then leaves holder.stream null.
@@ -956,6 +957,7 @@ public final class ResourceStore
                     while (names.hasMoreElements()) {
                         deleteRecursive(path + (String) names.nextElement());
                     }
+                    con.delete();
                 } else {
                     con.setHidden(false);
                     con.delete();
@@ -1035,6 +1037,12 @@ public final class ResourceStore
         if (ResourceStore.imageStore != null) {
             try {
                 ResourceStore.imageStore.close();
+            } catch (Exception ex) {
+            }
+        }
+        if (ResourceStore.iconStore != null) {
+            try {
+                ResourceStore.iconStore.close();
             } catch (Exception ex) {
             }
         }

@@ -39,6 +39,7 @@ public final class SessionStore {
         this.receivedPackets = new Vector();
         this.ackPackets = new Vector();
         this.cookieJar = PersistentRecordList.load("174");
+        this.baseUrl = baseUrl;
     }
 
     /**
@@ -46,7 +47,7 @@ public final class SessionStore {
      * each packet.
      */
     public SessionStore(String string, byte[] data) throws IOException {
-        this((String) null);
+        this(string);
         DataReader dataReader = null;
         int i = 0;
         try {
@@ -274,6 +275,7 @@ public final class SessionStore {
                             } else {
                                 rs.addRecord(bytes, 0, bytes.length);
                             }
+                            rs.closeRecordStore();
                         }
                     } catch (Exception e) {
                     }
@@ -301,21 +303,21 @@ public final class SessionStore {
                 this.sessionId = response.sessionId;
             }
 
-            // Acks reset a matching known packet to state 0 so it is sent again; the loop stops at
-            // the first match, and unknown ones join ackPackets.
+            // Acks reset each matching known packet to state 0 so it is sent again, and unknown
+            // ones join ackPackets.
             Vector acks = response.ackRequests;
             for (i = 0; i < acks.size(); ++i) {
                 NamedType nt = (NamedType) acks.elementAt(i);
                 if (this.receivedPackets.contains(nt)) {
                     nt.type = 0;
                     this.receivedPackets.setElementAt(nt, this.receivedPackets.indexOf(nt));
-                    break;
+                    continue;
                 }
 
                 if (this.ackPackets.contains(nt)) {
                     nt.type = 0;
                     this.ackPackets.setElementAt(nt, this.ackPackets.indexOf(nt));
-                    break;
+                    continue;
                 }
 
                 this.ackPackets.addElement(nt);

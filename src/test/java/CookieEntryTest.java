@@ -10,6 +10,10 @@ public class CookieEntryTest {
         CookieEntry c = CookieEntry.parseCookie("sid=abc; Max-Age=60");
         assertEquals("sid=abc", c.key);
         assertTrue(c.expiry >= before + 60000L && c.expiry <= System.currentTimeMillis() + 60000L);
+        // Max-Age among other attributes, in any case
+        c = CookieEntry.parseCookie("sid=abc; Path=/; max-age=60; HttpOnly");
+        assertEquals("sid=abc", c.key);
+        assertTrue(c.expiry >= before + 60000L);
     }
 
     @Test
