@@ -36,7 +36,7 @@ public class PlayTrackCommand extends Action
 	 */
 	public final boolean hasNoTracks() 
 	{	
-		boolean result= true;
+		boolean result= false;
 		Record record;
 		
 		if ((record= source.source) != null) {
