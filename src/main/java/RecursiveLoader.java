@@ -32,9 +32,8 @@ public final class RecursiveLoader extends LoaderTask
     {
         Record child = this.target;
         
-        // Fetches from the service only at the top level or at or beyond the limit; between those
-        // it walks the children already held.
-        if (this.depth == 0 || this.depth >= this.maxDepth)
+        // Fetches each list from the service, from the top level down to the limit.
+        if (this.depth <= this.maxDepth)
         {
             InputStream childin = null;
 
@@ -68,9 +67,10 @@ public final class RecursiveLoader extends LoaderTask
             {
                 child = list.get(i);
 
-                if (child instanceof ItemList2)
+                if (child instanceof ItemList2 && this.depth < this.maxDepth)
                 {
-                    // Children are loaded one after another on this thread, each one level deeper.
+                    // Children are loaded one after another on this thread, each one level deeper,
+                    // none below the limit.
                     RecursiveLoader current = new RecursiveLoader((ItemList2) child, (depth + 1), maxDepth);
                     current.loadChildren();
                 }
