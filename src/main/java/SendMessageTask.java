@@ -68,10 +68,10 @@ public final class SendMessageTask extends Action
         itemimpl.priority = (byte)i;
         // Expiry is the current time plus SerializableRecord.serialVersion, read as milliseconds.
         itemimpl.expires = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
-        // The item text stays the empty string; the listener's text is read but not kept.
+        // The item text is the listener's text, or the empty string without a listener.
         String s1 = "";
         if(request.listener != null)
-            request.listener.text.toString();
+            s1 = request.listener.text.toString();
         itemimpl.setText(s1);
         itemimpl.setActive(true);
         if(request.source instanceof RecordEntry)
