@@ -17,8 +17,8 @@ public final class SendMessageTask2 extends Action
     public final void execute() {
         // Get form field values from the related ItemAction's internal properties
         ActionDialog formProps = this.account.form;
-        // Despite the name, this holds the msisdn field, and it is not trimmed.
-        String lastName = formProps.msisdnField.text.toString();
+        // Despite the name, this holds the msisdn field, trimmed as it is stored and sent.
+        String lastName = formProps.msisdnField.text.toString().trim();
         String firstName = (formProps.nameField.text.toString() != null) ? formProps.nameField.text.toString().trim() : null;
         String userMsisdn = ((RequestRecord) AppController.purchaseModel).msisdn;
         String userEmail = AppController.purchaseModel.member.getEmail();
