@@ -3,7 +3,7 @@ import java.util.Hashtable;
 public final class SyncTask3 extends PriorityTask {
   public SyncTask3(int priority) {
     this.name = "sync";
-    this.depth = 4;
+    this.depth = priority;
   }
 
   public final void doRun() throws Exception {
