@@ -201,12 +201,18 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// lookup cache.
 				Record.cacheManager = null;
 				ItemList2 table2 = new PropertyList();
+				InputStream file = null;
 				try {
-					InputStream file = AppController.class.getResourceAsStream(
+					file = AppController.class.getResourceAsStream(
 							"/properties");
 					RecordFactory factory = new RecordFactory(false);
 					(table2 = (PropertyList) factory.readObject(file)).seal(true);
 				} catch (Exception ex) {
+				} finally {
+					try {
+						if (file != null) file.close();
+					} catch (Exception ex) {
+					}
 				}
 				Settings.keys = new String[table2.size()];
 				for (int i1 = 0; i1 < Settings.keys.length; i1++) {

@@ -288,7 +288,11 @@ public final class Settings {
 
 	/** The bundled texts: a list of texts by number (the /events resource). */
 	public static void loadEvents(InputStream in) throws Exception {
-		applyMessages((MessageList) new RecordFactory(false).readObject(in));
+		try {
+			applyMessages((MessageList) new RecordFactory(false).readObject(in));
+		} finally {
+			in.close();
+		}
 	}
 
 	public static void applyDefaults() {
