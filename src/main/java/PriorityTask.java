@@ -21,6 +21,8 @@ public abstract class PriorityTask implements CodeConstants {
     public short sortKey;
     /** Tasks queued together; when a failure's policy cancels the batch, all of them are finished. */
     public PriorityTask[] batch;
+    /** Shows the screens held back until the registration retry point, all on its one thread. */
+    static final Timer retryTimer = new Timer();
 
     public boolean allowsExecution() {
         return true;
@@ -114,7 +116,7 @@ public abstract class PriorityTask implements CodeConstants {
                         AppController.getCanvas();
                         Alerts.show(prompt);
                     } else {
-                        new Timer().schedule(new DisplayRefreshTask(prompt), delay);
+                        retryTimer.schedule(new DisplayRefreshTask(prompt), delay);
                     }
                 }
             } catch (CorruptDataException e) {
@@ -395,7 +397,7 @@ public abstract class PriorityTask implements CodeConstants {
                     }
                 }
                 if (delay != 0) {
-                    new Timer().schedule(new DisplayRefreshTask(dip), delay);
+                    retryTimer.schedule(new DisplayRefreshTask(dip), delay);
                     return;
                 } else {
                     AppController.getCanvas();

@@ -1,5 +1,3 @@
-import java.util.Timer;
-
 /**
  * Loads the customer session and member, then fetches settings, contacts, profile, subscription
  * and member lists in a fixed order; a progress screen is shown only after repeated attempts.
@@ -219,7 +217,7 @@ public final class RegistrationTask extends PriorityTask {
                     }
 
                     // Shows the screen when retryDelay is reached, for example 3000 ms from now.
-                    new Timer().schedule(new DisplayRefreshTask(cachedError, null), delay);
+                    retryTimer.schedule(new DisplayRefreshTask(cachedError, null), delay);
                 }
             }
         }
