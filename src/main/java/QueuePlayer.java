@@ -672,7 +672,8 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             if (Settings.isFeatureOn((short) 79)) {
                 deferred = currentItem();
                 if (deferred != null) {
-                    // Position the player should have reached by now; restore it if the end came too early
+                    // Position the player should have reached by now; if the end came too early, play on
+                    // from there
                     long span = System.currentTimeMillis() - deferred.playStartMillis;
                     span *= 1000;  
                     span += deferred.mediaTime;
@@ -683,6 +684,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                             entry.updateState(entry.getDelegate().getState());
                             entry.stop();
                             entry.setMediaTime(mark);
+                            entry.start();
                         } catch (Exception e) {
                         }
                         return;
