@@ -84,13 +84,14 @@ public final class SavedMenuState
 		super.readBody(record, i);
 		DataInput j = new DataInput(i);
 	
-		// Version 3 and later streams carry primary and secondary values; older streams take the
-		// title from the display name.
+		// Version 3 and later streams carry primary and secondary values; older streams carry the
+		// title, or none when it equals the display name.
 		if (record.version >= 3) {
 			primary   = (StringPairList) j.readRecord(record, getCodec());
 			secondary = (StringPairList) j.readRecord(record, getCodec());
 		}
 		else {
+			title = j.readString();
 			if (title == null)
 				title = getDisplayName();
 		}
@@ -301,10 +302,10 @@ public final class SavedMenuState
 	 * @return the record values, or <code>null</code>
 	 */
 	public final Record[] getItems() {
+		// No groups, or a stream older than version 3 (items is null): no values.
+		if (items == null || items.length == 0) return null;
 		int n = getSelectedIndex();
 		if (n < 0) n = 0;
-		// With no groups, n becomes -1 and the lookup below fails; items is also null for streams
-		// older than version 3.
 		if (n >= items.length) n = items.length - 1;
 
 		Record[] recs = null;

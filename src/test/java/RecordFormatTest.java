@@ -35,6 +35,35 @@ public class RecordFormatTest {
         }
     }
 
+    @Test
+    public void aMenuStateOfAnOlderVersionReadsBackItsTitleAndKey() throws Exception {
+        SavedMenuState state = new SavedMenuState();
+        state.setName("Extras");
+        set(state, "title", "More music");
+        set(state, "key", new Guid("00112233445566778899aabbccddeeff"));
+        SerializableRecord version2 = new SerializableRecord();
+        version2.version = 2;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectDataWriter out = new ObjectDataWriter(bytes);
+        version2.writeTo(out);
+        state.writeBody(version2, out);
+
+        SavedMenuState read = new SavedMenuState();
+        read.loadBytes(bytes.toByteArray());
+        assertEquals("More music", read.getTitle());
+        assertEquals(state.getFd(), read.getFd());
+        assertNull("no groups before version 3", read.getItems());
+        read = new SavedMenuState();
+        read.loadBytes(new SavedMenuState().serialize((byte) 0));
+        assertNull("no groups", read.getItems());
+    }
+
+    private static void set(Object record, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = record.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(record, value);
+    }
+
     private static StringPairList text(int id, String value) {
         StringPairList text = new StringPairList(value);
         text.id = id;
