@@ -52,10 +52,10 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
      */
     public final void copyFrom(RecordEntry source) {
         setSlug(source.getSlug());
-        setCopies(source.getStatus());
+        setStatus(source.getStatus());
         setName(source.getDisplayName());
         setFileId(source.fileId);
-        setCopies(source.getStatus());
+        setStatus(source.getStatus());
         this.primaryId = source.primaryId;
         setName2(source.name);
 		this.sortName = source.sortName;

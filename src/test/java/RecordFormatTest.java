@@ -58,6 +58,15 @@ public class RecordFormatTest {
         assertNull("no groups", read.getItems());
     }
 
+    @Test
+    public void aCopiedEntryKeepsItsOwnCopyCount() throws Exception {
+        RecordEntry track = new RecordEntry();
+        track.setStatus((byte) 2);
+        RecordEntry copy = new RecordEntry(track);
+        assertEquals(0, copy.copies);
+        assertEquals(2, copy.getStatus());
+    }
+
     private static void set(Object record, String field, Object value) throws Exception {
         java.lang.reflect.Field f = record.getClass().getDeclaredField(field);
         f.setAccessible(true);
