@@ -100,12 +100,13 @@ public abstract class NamedEntry
 
   /**
    * A null value is ignored. A leading "The " is dropped for the short name, e.g. "The Band" gives
-   * "Band".
+   * "Band"; a name without it has no short name.
    */
   public final void setName(String value){
     if (value != null){
       name = value;
       if (name != null){
+        shortName = null;
         String dispName = null;
         if (name.startsWith("The ")){
           dispName = name.substring(4);
