@@ -196,7 +196,7 @@ public abstract class Record implements EventListener {
 			{
 				// Closing the body stream comes before toByteArray so everything it buffered is
 				// included.
-				outg.close();
+				if (outg != null) outg.close();
 			}
 		}
 		finally
