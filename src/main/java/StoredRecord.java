@@ -86,8 +86,8 @@ public final class StoredRecord extends SerializableRecord {
       String month = current.substring( 4, 7);
       String dayOfMonth = current.substring( 8, 10);
       String hours = current.substring( 11, 19);
-      String tz = current.substring( 20, 23);
-      String year = current.substring( 24, 28);
+      String tz = current.substring( 20, current.length() - 5);
+      String year = current.substring( current.length() - 4);
       buf.append(day);
       buf.append(", ");
       buf.append(dayOfMonth);
