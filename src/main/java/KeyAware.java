@@ -365,14 +365,19 @@ public final class KeyAware extends Widget {
             }
             else if (key == -10008) {
                 this.deleteChar();
+                // A delete or a caret move ends the cycling: the same key pressed next types a
+                // new character.
+                this.lastKey = 0;
                 handled = true;
             }
             else if (key == -10003) {
                 this.moveCaret(-1);
+                this.lastKey = 0;
                 handled = true;
             }
             else if (key == -10004) {
                 this.moveCaret(1);
+                this.lastKey = 0;
                 handled = true;
             }
         }

@@ -23,10 +23,13 @@ public class JobsTest {
     @Test
     public void searchFindsTracksByTheTextTypedOnTheKeypad() throws Exception {
         openSearch();
-        // "rain" by multi-tap: 7 three times, 2 once, 4 three times, 6 twice
+        // "rain" by multi-tap: 7 three times, 2 once, 4 three times, 6 twice; the "n" cleared,
+        // 6 twice at once types it again (a new character, not the one before it cycled)
         Phone.keys('7', 3);
         Phone.key('2');
         Phone.keys('4', 3);
+        Phone.keys('6', 2);
+        Phone.key(-8);
         Phone.keys('6', 2);
         Phone.await("typed text", new Phone.Check() {
             public boolean done() {
