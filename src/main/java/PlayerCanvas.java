@@ -900,7 +900,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
                         // Buffering percent is computed from bytes. A total of 0 gives 0 instead
                         // of dividing by zero.
-                        progressPercent = total != 0 ? buffered * 100 / total : 0;
+                        progressPercent = total != 0 ? (int) ((long) buffered * 100 / total) : 0;
                         this.statusChanged = true;
                     }
                     else

@@ -115,9 +115,9 @@ public final class ProgressBarItem extends GradientBar {
 
 			if (copy.getCacheEntry() != null) {
 				// Percent is version*100/type, guarded against type 0; e.g. 30 of 120 gives 25.
-				// The multiply happens in int before the cast to long.
+				// The multiply happens in long, so a file past 21 MB does not overflow it.
 				progress = copy.getCacheEntry().type == 0 ? 0
-						: (int) ((long) (copy.getCacheEntry().version * 100) / copy
+						: (int) ((long) copy.getCacheEntry().version * 100 / copy
 								.getCacheEntry().type);
 			}
 		}

@@ -680,6 +680,13 @@ public class JobsTest {
                 return Alerts.currentScreen == AppController.getViewFactory().getRoot(false);
             }
         });
+        // a row of a large file being stored: 30 of its 40 MB are 75%
+        CachedPlayer big = new CachedPlayer();
+        big.cacheEntry = new CacheKey("big", 40000000, 30000000);
+        big.cacheLoaded = true;
+        java.lang.reflect.Field percent = ProgressBarItem.class.getDeclaredField("percent");
+        percent.setAccessible(true);
+        assertEquals(75, percent.getInt(new ProgressBarItem("big", null, null, new ActionMenu(big))));
         Phone.key(Phone.LEFT_SOFT);
         Thread.sleep(3000); // the playing track's row is refreshed meanwhile
         Phone.key(Phone.SELECT); // "Menu"
