@@ -144,9 +144,12 @@ public final class MessageDialog extends Alert
             {
                 messageDialog.setVisible(true);
                 messageDialog.blink   = true;
-                // A single option needs at least one entry here, otherwise elementAt throws.
-                messageDialog.setStyle((Option)options.elementAt(0));
-                messageDialog.setCaption((String)keyNames.elementAt(0));
+                // With no option at all the dialog keeps its default option and caption.
+                if(options.size() == 1)
+                {
+                    messageDialog.setStyle((Option)options.elementAt(0));
+                    messageDialog.setCaption((String)keyNames.elementAt(0));
+                }
             }
             messageDialog.setListener(AppController.stateListener);
         }

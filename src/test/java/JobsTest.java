@@ -559,6 +559,8 @@ public class JobsTest {
                         && ((TimedDialog) Alerts.currentScreen).title.equals("(ref: X13V27)");
             }
         });
+        // an error with no option to offer (none given, as before the main menu exists) still gets its dialog
+        assertNotNull(MessageDialog.create(null, new ReadableRecord(), "(ref: X13V27)", "MAX", null, null));
     }
 
     @Test
