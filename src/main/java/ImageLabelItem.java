@@ -26,8 +26,8 @@ import javax.microedition.lcdui.Image;
 	}
 
 	public final Image getImage() {
-		// Once an image exists, the owner stops waiting on it. A null owner fails here.
-		if(image != null) {
+		// Once an image exists, the owner (if any) stops waiting on it.
+		if(image != null && owner != null) {
 			this.owner.pendingImage = false;
 		}
 

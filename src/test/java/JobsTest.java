@@ -374,6 +374,14 @@ public class JobsTest {
                         && AppController.purchaseModel.member.profile.isJoined();
             }
         });
+        // My page's Folder row, in no list of its own, gives its image once it has one
+        openMyPage();
+        focus(Settings.getString((short) 58));
+        Capability page = (Capability) Alerts.currentScreen;
+        MailFolderNode folder = (MailFolderNode) page.getItem(page.focusIndex);
+        folder.setImage(Resources.getImage((short) 264));
+        assertNotNull(folder.getImage());
+        folder.setImage(null);
         // the folder is opened before the message comes: it lists the message later
         openReceivedMessages();
         Phone.await("the folder", new Phone.Check() {
