@@ -108,15 +108,19 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 					Settings.landscapeDialog.setVisible(false);
 				}
 				AppController.getCanvas();
-				// Remembers the covered screen so that turning back to portrait can restore it.
-				Settings.landscapeReturn = Alerts.currentScreen;
+				// Remembers the covered screen so that turning back to portrait can restore it; a
+				// second landscape change while the notice shows keeps the screen it covers.
+				if (Alerts.currentScreen != Settings.landscapeDialog) {
+					Settings.landscapeReturn = Alerts.currentScreen;
+				}
 				AppController.getCanvas();
 				Alerts.show(Settings.landscapeDialog); 
 				// Returns early so the portrait restore below cannot run in the same call.
 				return;
 			}
 			AppController.getCanvas();
-			if(orientation == 0 && Settings.landscapeDialog != null) {
+			// Only the notice itself gives way to the screen it covers.
+			if(orientation == 0 && Settings.landscapeDialog != null && Alerts.currentScreen == Settings.landscapeDialog) {
 				AppController.getCanvas();
 				Alerts.show(Settings.landscapeReturn);
 			}
