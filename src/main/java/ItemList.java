@@ -65,9 +65,9 @@ public final class ItemList extends ContentNode implements ItemListener {
     }
 
     public final Action getSelected() {
-        // Built once, always from the global member's profile and not from this node's profile.
+        // Built once, from this node's profile.
         if (this.adapter == null) {
-            this.adapter = new ProfileItem(AppController.purchaseModel.member.profile);
+            this.adapter = new ProfileItem(this.profile);
         }
         return this.adapter;
     }
