@@ -57,9 +57,8 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 		// finished.
 		this.ownerContent.addListener((ItemListener) this);
 		this.listener = filter;
-		// The ItemFilter argument is never stored, so filter is always null and the node's filter
-		// is never replaced.
-		this.filter = null;
+		// A non-null item filter replaces the node's filter when the root is built.
+		this.filter = itemFilter;
 	}
 
 	public void beforeAttach(ItemContainer container, TreeNode node) {

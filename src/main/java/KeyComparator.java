@@ -13,8 +13,8 @@ public abstract class KeyComparator
 
     public KeyComparator(int i)
     {
-        // The argument is ignored, so the order is always ascending.
-        sortOrder = 1;
+        // 1 sorts ascending, -1 descending.
+        sortOrder = i;
     }
 
     public abstract String keyOf(Object obj);
