@@ -23,10 +23,13 @@ public class JobsTest {
     @Test
     public void searchFindsTracksByTheTextTypedOnTheKeypad() throws Exception {
         openSearch();
-        // "rain" by multi-tap: 7 three times, 2 once, 4 three times, 6 twice
+        // "rain" by multi-tap: 7 three times, 2 once, 4 three times, 6 twice; the "n" cleared,
+        // 6 twice at once types it again (a new character, not the one before it cycled)
         Phone.keys('7', 3);
         Phone.key('2');
         Phone.keys('4', 3);
+        Phone.keys('6', 2);
+        Phone.key(-8);
         Phone.keys('6', 2);
         Phone.await("typed text", new Phone.Check() {
             public boolean done() {
@@ -371,6 +374,14 @@ public class JobsTest {
                         && AppController.purchaseModel.member.profile.isJoined();
             }
         });
+        // My page's Folder row, in no list of its own, gives its image once it has one
+        openMyPage();
+        focus(Settings.getString((short) 58));
+        Capability page = (Capability) Alerts.currentScreen;
+        MailFolderNode folder = (MailFolderNode) page.getItem(page.focusIndex);
+        folder.setImage(Resources.getImage((short) 264));
+        assertNotNull(folder.getImage());
+        folder.setImage(null);
         // the folder is opened before the message comes: it lists the message later
         openReceivedMessages();
         Phone.await("the folder", new Phone.Check() {
@@ -556,6 +567,8 @@ public class JobsTest {
                         && ((TimedDialog) Alerts.currentScreen).title.equals("(ref: X13V27)");
             }
         });
+        // an error with no option to offer (none given, as before the main menu exists) still gets its dialog
+        assertNotNull(MessageDialog.create(null, new ReadableRecord(), "(ref: X13V27)", "MAX", null, null));
     }
 
     @Test
@@ -677,6 +690,13 @@ public class JobsTest {
                 return Alerts.currentScreen == AppController.getViewFactory().getRoot(false);
             }
         });
+        // a row of a large file being stored: 30 of its 40 MB are 75%
+        CachedPlayer big = new CachedPlayer();
+        big.cacheEntry = new CacheKey("big", 40000000, 30000000);
+        big.cacheLoaded = true;
+        java.lang.reflect.Field percent = ProgressBarItem.class.getDeclaredField("percent");
+        percent.setAccessible(true);
+        assertEquals(75, percent.getInt(new ProgressBarItem("big", null, null, new ActionMenu(big))));
         Phone.key(Phone.LEFT_SOFT);
         Thread.sleep(3000); // the playing track's row is refreshed meanwhile
         Phone.key(Phone.SELECT); // "Menu"
