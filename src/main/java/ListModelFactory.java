@@ -6,7 +6,7 @@ public final class ListModelFactory extends BufferState
 	}
 	
 	/**
-	 * The argument is ignored; entries and arrays are always NamedEntry, so their types match.
+	 * The argument is ignored; entries and arrays are always ResultEntry, so their types match.
 	 */
 	public final BaseItem createItem(Record dataSource)
 	{

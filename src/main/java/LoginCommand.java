@@ -2,14 +2,14 @@
  * <code>Action</code> for authenticating with the server.
  */
 public final class LoginCommand extends Action {
-	/** The <code>LoginScreen</code> that this action is associated with. */
+	/** The <code>LoadImageAction</code> that this action is associated with. */
 	private final LoadImageAction owner;
 
 	/**
 	 * Creates a new instance.
 	 * 
 	 * @param s
-	 *            the <code>LoginScreen</code> that this action is
+	 *            the <code>LoadImageAction</code> that this action is
 	 *            associated with.
 	 */
 	public LoginCommand(LoadImageAction s)
