@@ -1,6 +1,6 @@
 /**
  * The form of a member action (ActionItem): who to send to (phone number or name) and a message;
- * its send command is SendMessageTask2.
+ * its send command is SendMemberMessageAction.
  */
 public final class ActionDialog extends ScrollableList {
 	/** CodeConstants.BYTE_CODE_119 when the recipient is given by phone number, else the action code as a byte. */
@@ -12,7 +12,7 @@ public final class ActionDialog extends ScrollableList {
 	/**
 	 * The fields start with the given member's number and name, or else with those entered last
 	 * time (the text variables memberMsisdn and otherMemberName). Only the field the mode asks
-	 * for is shown; SendMessageTask2 reads both.
+	 * for is shown; SendMemberMessageAction reads both.
 	 */
 	public ActionDialog(String title, Short code, PlaybackState member, ActionItem item) {
 		super(title);

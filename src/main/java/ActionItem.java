@@ -4,7 +4,7 @@ public final class ActionItem
   private PlaybackState state;  
   public Option option;
   ActionDialog form;
-  /** The form's mode (ActionDialog.mode) and the screen to return to once sent; read by SendMessageTask2. */
+  /** The form's mode (ActionDialog.mode) and the screen to return to once sent; read by SendMemberMessageAction. */
   Byte actionCode;
   Screen parentScreen;
   Short code;
@@ -98,6 +98,6 @@ public final class ActionItem
   }
 
   public final Option createView(){
-    return new SendMessageTask2(this);
+    return new SendMemberMessageAction(this);
   }
 }

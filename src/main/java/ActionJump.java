@@ -12,7 +12,7 @@ public final class ActionJump extends Action {
 
 	/**
 	 * Row 0 queues a record of the item's action type for the member, sent like a message
-	 * (SendMessageTask2): it joins the member's orders and the sync tasks follow. Any row then
+	 * (SendMemberMessageAction): it joins the member's orders and the sync tasks follow. Any row then
 	 * returns through the item's context option to the screen the item was chosen on.
 	 */
 	public final void execute() {

@@ -62,7 +62,7 @@ public final class ActionMenu extends BaseMenuItem
         // actions is reset.
         if(actions == null && source != null)
         {
-            ConnectTask connecttask = new ConnectTask((NamedEntry)source, 6);
+            SendToFriendAction connecttask = new SendToFriendAction((NamedEntry)source, 6);
             Vector vector = new Vector();
             // The primary action always comes first, and can be null when there is no owner.
             vector.addElement(createPrimaryAction());

@@ -4,9 +4,9 @@
  */
 public final class ClearStateTask extends Action
 {
-    private final Session state;
+    private final SearchForm state;
 
-    public ClearStateTask(Session session)
+    public ClearStateTask(SearchForm session)
     {
         super(Settings.getString((short)137), Settings.getString((short)138), 8, 0);
         state = session;

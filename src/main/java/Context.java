@@ -49,7 +49,7 @@ public final class Context extends StreamCodec implements StreamFilter {
 				if (flagA) {
 					// Replace the key with a fresh random one
 					byte[] randomKey = new byte[16];
-					StreamCodec.cipherTable.fill(randomKey);
+					StreamCodec.randomBytes.fill(randomKey);
 					String newKey = new String(ByteCodec.encodeBytes(
 						randomKey, randomKey.length));
 					encryptionKey = StreamCodec.decryptString(transferKey,

@@ -21,8 +21,8 @@ public final class EnqueueAction extends Action
 	}
 	
 	public final void execute() {
-		Session session;
-		session= new Session(track, position);
+		SearchForm session;
+		session= new SearchForm(track, position);
 	    session.setListener(AppController.stateListener);
 	    AppController.getDisplay();
 		Alerts.show(session);

@@ -45,11 +45,11 @@ final public class ImageItem extends BufferState implements HeaderSource {
 
 	 public final BaseItem createItem(Record rec) {
        // Every item is built from this item's own source; the record argument is not used.
-       return new SeekableStreamPlayer((BaseQueue) source);
+       return new QueueRow((BaseQueue) source);
     }
     
     public final BaseItem[] createItemArray(int length) {
-       return new SeekableStreamPlayer[length];
+       return new QueueRow[length];
     }
 
     /** A header, as ItemView is: no rows of its own under the item's screen. */

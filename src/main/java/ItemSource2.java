@@ -1,5 +1,5 @@
 /**
- * A row of a list screen: Capability picks the painter from getPriority() (the row type code)
+ * A row of a list screen: CellListScreen picks the painter from getPriority() (the row type code)
  * and reads the rest to fill it.
  */
 public interface ItemSource2 {

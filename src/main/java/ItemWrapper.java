@@ -7,7 +7,7 @@ public final class ItemWrapper extends Widget
 	public ItemWrapper(ItemSource2 d)
 	{
 		// The item is created once from d.
-		item = Capability.createItemPainter(d);
+		item = CellListScreen.createItemPainter(d);
 	}
 	
 	public final void paint(Graphics g, int start, int y, int itemIndex, int printWidth)

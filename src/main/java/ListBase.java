@@ -1,5 +1,5 @@
-/** Base of the list screens: a Capability list that a tree node can ask for a place in. */
-public abstract class ListBase extends Capability {
+/** Base of the list screens: a CellListScreen list that a tree node can ask for a place in. */
+public abstract class ListBase extends CellListScreen {
     /** Position asked for by the last node added with a level; -1 for none. */
     public int targetIndex = -1;
 

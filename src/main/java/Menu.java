@@ -5,10 +5,10 @@ public final class Menu extends TreeNode {
 
 	public final BaseItem createItem(Record record) {
 		// Every child record must be a BaseQueue, or the cast fails.
-		return new SeekableStreamPlayer((BaseQueue)record);
+		return new QueueRow((BaseQueue)record);
 	}
 
 	public final BaseItem[] createItemArray(int size) {
-		return new SeekableStreamPlayer[size];
+		return new QueueRow[size];
 	}
 }

@@ -112,7 +112,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				// add option menu item
 				if (supportsOption() && !AppController.settingsModel.permanent)
 				{
-					newItems.addElement(new ConnectTask((NamedEntry) source, 5));
+					newItems.addElement(new SendToFriendAction((NamedEntry) source, 5));
 				}
 
 				// add link menu items

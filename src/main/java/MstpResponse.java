@@ -164,7 +164,7 @@ public final class MstpResponse extends BaseMessage
                 String f_hl =  TextUtil.stripPrefixAndMarker(f_line, "Sent", ":");
                 // As with AckRequired, the header object is built from the value before the null
                 // check runs.
-                CookieHeader f_cl = new CookieHeader(f_hl);
+                SentPart f_cl = new SentPart(f_hl);
 
                 if (f_hl == null)
                 {
@@ -193,7 +193,7 @@ public final class MstpResponse extends BaseMessage
         {
             for (int i = 0; i < f_sl; i++)
             {
-                CookieHeader f_header = (CookieHeader) sentLines.elementAt(i);
+                SentPart f_header = (SentPart) sentLines.elementAt(i);
                 int f_indicatedSkipped = f_header.offset;
                 // Skips up to the offset this header names, counted from the end of the header
                 // block; f_skipped also counts body bytes read.
@@ -255,7 +255,7 @@ public final class MstpResponse extends BaseMessage
                     Thread.yield();
                 }
 
-                ((CookieHeader) sentLines.elementAt(i)).setData(f_content.toByteArray());
+                ((SentPart) sentLines.elementAt(i)).setData(f_content.toByteArray());
             }
         }
     }

@@ -28,7 +28,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         this.controller = AppController.getMediaPlayer(this);
 
         this.addItem(new ControlListener(this));
-        this.playlistListener = new ServerPingTask(this);
+        this.playlistListener = new RequeuePlayingAction(this);
         this.addItem(this.playlistListener);
 
         if (!Settings.hasOption((short)26))
@@ -663,9 +663,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
             Screen currentScreen;
             if ((currentScreen = Alerts.currentScreen) != null)
             {
-                if (currentScreen instanceof Capability)
+                if (currentScreen instanceof CellListScreen)
                 {
-                    ((Capability)currentScreen).updateIconId();
+                    ((CellListScreen)currentScreen).updateIconId();
                 }
                 // 536870912 is 0x20000000, the play-state icon flag.
                 currentScreen.repaint(536870912);
@@ -774,7 +774,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                 }
                 if (pl3 != null)
                 {
-                    this.visualizer = new ConnectTask(pl3, 6);
+                    this.visualizer = new SendToFriendAction(pl3, 6);
                     // The visualizer item is created for every track but is added only for
                     // archived tracks when the purchase flag is off.
                     if (!AppController.purchaseModel.state.hidden && pl3.archived)
@@ -1237,7 +1237,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     private boolean dialogShown = false;
     private boolean imageShown = false;
     private InfoAction timeBar;
-    private ConnectTask visualizer;
+    private SendToFriendAction visualizer;
     private Option titleItem;
     private Option artistItem;
 

@@ -7,10 +7,10 @@ public final class PoTreeNode extends TreeNode {
 	}
 
 	public final BaseItem createItem(Record record) {
-		return new SeekableStreamPlayer((BaseQueue) record);
+		return new QueueRow((BaseQueue) record);
 	}
 
 	public final BaseItem[] createItemArray(int size) {
-		return new SeekableStreamPlayer[size];
+		return new QueueRow[size];
 	}
 }

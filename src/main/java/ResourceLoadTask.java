@@ -1,11 +1,11 @@
 /**
- * The search command of the search form (Session): searches the catalogue for the text typed, by
+ * The search command of the search form (SearchForm): searches the catalogue for the text typed, by
  * the kind chosen in the form (artist, track or release).
  */
 public final class ResourceLoadTask extends Action {
-	private final Session form;
+	private final SearchForm form;
 
-	public ResourceLoadTask(Session form) {
+	public ResourceLoadTask(SearchForm form) {
 		super(Settings.getString((short) 115), Settings.getString((short) 115), 4, 0);
 		this.form = form;
 	}

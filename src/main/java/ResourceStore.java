@@ -380,7 +380,7 @@ public final class ResourceStore
                                 Vector combinedList = null;
                                 for (int cookieIndex = 0; cookieIndex
                                         < cookies.size(); cookieIndex++) {
-                                    CookieHeader cookie = (CookieHeader) cookies.elementAt(cookieIndex);
+                                    SentPart cookie = (SentPart) cookies.elementAt(cookieIndex);
                                     // The first entry whose URL prefix matches the request becomes
                                     // the response body. Every other entry is parsed as a record
                                     // and applied.

@@ -1,6 +1,6 @@
 /**
  * Handler of the language row of the settings menu (SettingsMenuScreen): a language other than the
- * one in use is offered for confirmation (IndexedRequest), which saves it and asks for a restart.
+ * one in use is offered for confirmation (LanguageQuestion), which saves it and asks for a restart.
  */
 public final class SaveAction implements StateListener, ItemListener2 {
 	private int value = -1;
@@ -24,7 +24,7 @@ public final class SaveAction implements StateListener, ItemListener2 {
 		value = -1;
 		if (chosen != -1 && chosen != Settings.optionIndex) {
 			menu.execute();
-			Alerts.show(new IndexedRequest(menu.menu, menu.account, menu, chosen));
+			Alerts.show(new LanguageQuestion(menu.menu, menu.account, menu, chosen));
 		}
 	}
 

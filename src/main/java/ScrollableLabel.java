@@ -48,7 +48,7 @@ public final class ScrollableLabel extends GradientBar
 		return false;
 	}
 	
-	/** Steps the scroller while the row is focused (Capability updates only the focused row). */
+	/** Steps the scroller while the row is focused (CellListScreen updates only the focused row). */
 	public final void updateState()
 	{
 		super.updateState();

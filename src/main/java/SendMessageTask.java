@@ -6,9 +6,9 @@ import java.util.Date;
  */
 public final class SendMessageTask extends Action
 {
-    private final ConnectTask request;
+    private final SendToFriendAction request;
 
-    public SendMessageTask(ConnectTask connecttask)
+    public SendMessageTask(SendToFriendAction connecttask)
     {
         super(Settings.getString((short)229), 1, 0);
         request = connecttask;

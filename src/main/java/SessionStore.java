@@ -138,7 +138,7 @@ public final class SessionStore {
             }
 
             ex.code = code;
-            if ((v = response.sentLines).size() > 0 && (data = ((CookieHeader) v.elementAt(0)).data) != null) {
+            if ((v = response.sentLines).size() > 0 && (data = ((SentPart) v.elementAt(0)).data) != null) {
                 DataReader dr = new DataReader(new ByteArrayInputStream(data));
                 String msg = null;
                 try {
@@ -361,7 +361,7 @@ public final class SessionStore {
             sortParts(parts = response.sentLines);
 
             for (i = 0; i < parts.size(); ++i) {
-                HeaderInfo header = (CookieHeader) parts.elementAt(i);
+                HeaderInfo header = (SentPart) parts.elementAt(i);
                 this.receivedPackets.addElement(new NamedType(header.ackId));
             }
 
@@ -382,7 +382,7 @@ public final class SessionStore {
      */
     private static void sortParts(Vector parts) {
         synchronized (parts) {
-            CookieHeader[] headers = new CookieHeader[parts.size()];
+            SentPart[] headers = new SentPart[parts.size()];
             parts.copyInto(headers);
             ArraySorter.sort(headers, new RecordComparator());
             parts.removeAllElements();

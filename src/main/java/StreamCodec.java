@@ -60,7 +60,7 @@ public class StreamCodec {
 
     byte[]uncompressed=data;
 
-    uncompressed = Compression.decompress(uncompressed);
+    uncompressed = Base64Text.fromBase64(uncompressed);
 
     byte[] ret_data = new byte[uncompressed.length];
 
@@ -90,10 +90,10 @@ public class StreamCodec {
     byte[] ret_data = new byte[uncompressed.length];
 
     cipher.process(uncompressed, 0, uncompressed.length, ret_data, 0);
-    ret_data =Compression.compress(ret_data);
+    ret_data =Base64Text.toBase64(ret_data);
     return ret_data;
   }
-   static CipherTable cipherTable = new CipherTable();
+   static RandomBytes randomBytes = new RandomBytes();
 
 
 }

@@ -33,7 +33,7 @@ public class JobsTest {
         Phone.keys('6', 2);
         Phone.await("typed text", new Phone.Check() {
             public boolean done() {
-                return ((Session) Alerts.currentScreen).textField.text.toString().equals("rain");
+                return ((SearchForm) Alerts.currentScreen).textField.text.toString().equals("rain");
             }
         });
         // down to the kind of search, then its second row: Track
@@ -100,7 +100,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("language question", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof IndexedRequest;
+                return Alerts.currentScreen instanceof LanguageQuestion;
             }
         });
         Phone.key(Phone.SELECT); // Yes
@@ -377,7 +377,7 @@ public class JobsTest {
         // My page's Folder row, in no list of its own, gives its image once it has one
         openMyPage();
         focus(Settings.getString((short) 58));
-        Capability page = (Capability) Alerts.currentScreen;
+        CellListScreen page = (CellListScreen) Alerts.currentScreen;
         MailFolderNode folder = (MailFolderNode) page.getItem(page.focusIndex);
         folder.setImage(Resources.getImage((short) 264));
         assertNotNull(folder.getImage());
@@ -465,11 +465,11 @@ public class JobsTest {
                 int shown = 0;
                 for (int i = 0; folders instanceof ItemContainer && (row = ((ItemContainer) folders).getItem(i)) != null; i++) {
                     // a row below the screen's last has no cell yet
-                    ModelRef cell = (ModelRef) ((Capability) folders).entries.get(row);
+                    ModelRef cell = (ModelRef) ((CellListScreen) folders).entries.get(row);
                     shown += row instanceof MailFolderNode && ((MailFolderNode) row).getImage() != null
                             && (cell == null || icon.get(cell.handle) != null) ? 1 : 0;
                 }
-                return shown == 10 && !((Capability) folders).entries.isEmpty();
+                return shown == 10 && !((CellListScreen) folders).entries.isEmpty();
             }
         });
         Phone.key(Phone.SELECT); // the first folder
@@ -522,7 +522,7 @@ public class JobsTest {
         awaitNotice(303);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
-        assertEquals(1, ((Capability) Alerts.currentScreen).focusIndex);
+        assertEquals(1, ((CellListScreen) Alerts.currentScreen).focusIndex);
     }
 
     @Test
@@ -712,7 +712,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("search form", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof Session;
+                return Alerts.currentScreen instanceof SearchForm;
             }
         });
     }
@@ -1244,7 +1244,7 @@ public class JobsTest {
     }
 
     private static String focusedText() {
-        Capability list = (Capability) Alerts.currentScreen;
+        CellListScreen list = (CellListScreen) Alerts.currentScreen;
         return list.getItem(list.focusIndex).getText();
     }
 

@@ -77,7 +77,7 @@ final class Phone {
     /** Back to the main menu, as its tab command does, and up to its first row. */
     static void home() throws Exception {
         AppController.stateListener.onItemSelected(AppController.tabCommands[0], Alerts.currentScreen);
-        for (int i = 0; i < 10 && ((Capability) Alerts.currentScreen).focusIndex != 0; i++) {
+        for (int i = 0; i < 10 && ((CellListScreen) Alerts.currentScreen).focusIndex != 0; i++) {
             key(UP);
         }
     }

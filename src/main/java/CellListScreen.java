@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  *
  * Concrete subclasses implement {@link #getItem(int)} to supply the backing data source.
  */
-public abstract class Capability extends Screen {
+public abstract class CellListScreen extends Screen {
     /** The skin's metrics and images under the names this class reads them by. */
     private static final class ResourceManager {
         static int getMetric(int index) {
@@ -91,11 +91,11 @@ public abstract class Capability extends Screen {
     /** Index of the first selectable item, cached until the items change. */
     private int firstSelectableIndex = -1;
 
-    public Capability() {
+    public CellListScreen() {
         this(3);
     }
 
-    public Capability(int version) {
+    public CellListScreen(int version) {
         super();
         // Only the value 3 is accepted; the no-argument constructor passes it, so any other value
         // fails construction with IllegalStateException.
@@ -173,7 +173,7 @@ public abstract class Capability extends Screen {
         // starts one icon width left of the anchor, so the icon is centred on it.
         if ((this.flags & 0x20000000) != 0) {
             Graphics canvas = graphics;
-            Capability self = this;
+            CellListScreen self = this;
 
             canvas.setColor(0x00ffffff);
             canvas.fillRect(ResourceManager.getMetric(22) - ResourceManager.getMetricWidth((short) 264),
@@ -269,7 +269,7 @@ public abstract class Capability extends Screen {
         }
 
         Graphics canvas = graphics;
-        Capability self = this;
+        CellListScreen self = this;
 
         int top = ResourceManager.getMetric(7);
         int y = self.altLayout ? ResourceManager.getMetric(13) : ResourceManager.getMetric(6);
@@ -640,7 +640,7 @@ public abstract class Capability extends Screen {
             // Clearing this flag lets layoutSubItems attach the new cell's items once.
             this.layoutDirty = false;
 
-            Capability self = this;
+            CellListScreen self = this;
             Option[] subItems = null;
             if (self.focusCell != null) {
                 subItems = self.focusCell.holder != null ? self.focusCell.holder.getSubItems() : null;
@@ -668,7 +668,7 @@ public abstract class Capability extends Screen {
             int itemIndex = this.focusIndex;
             int pixelOffset = 0;
 
-            Capability self2 = self;
+            CellListScreen self2 = self;
             if (self2.firstSelectableIndex == -1) {
                 for (int i3 = 0; i3 < self2.itemCount; i3++) {
                     ModelRef cell = self2.getCell(i3);
@@ -935,7 +935,7 @@ public abstract class Capability extends Screen {
             total += this.header.getHeight();
         }
 
-        Capability self = this;
+        CellListScreen self = this;
         self.contentHeight = total;
 
         ((Screen) self).scrollBar.setTotal(self.contentHeight);

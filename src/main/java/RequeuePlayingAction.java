@@ -2,10 +2,10 @@
  * The player screen's add-to-queue entry for the track that is playing: queues it once more and
  * repaints.
  */
-public final class ServerPingTask extends ConnectionPanel {
+public final class RequeuePlayingAction extends ConnectionPanel {
 	private final Screen screen;
 
-	public ServerPingTask(Screen screen) {
+	public RequeuePlayingAction(Screen screen) {
 		super(null, 9);
 		this.screen = screen;
 	}

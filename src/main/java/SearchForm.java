@@ -2,14 +2,14 @@
  * Screen holding one text field and a three-row choice group. The choice group's selected row
  * comes from the constructor's mode.
  */
-public final class Session extends ScrollableList {
+public final class SearchForm extends ScrollableList {
     KeyAware textField;
     ChoiceGroup choiceGroup;
 
     private Action headerFields;
     private Option commandSet;
 
-    public Session(Screen screen, int mode) {
+    public SearchForm(Screen screen, int mode) {
         super(Settings.getString((short) 115));
         listStyle = 1;
 

@@ -1,4 +1,4 @@
-public final class IndexedRequest extends Alert {
+public final class LanguageQuestion extends Alert {
     private Option lineField;
     private MenuItem headerField;
     private Option listener;
@@ -9,7 +9,7 @@ public final class IndexedRequest extends Alert {
      * Builds a two-row dialog with header, line and every tab command as items, restarting to the
      * given screen.
      */
-    public IndexedRequest(Screen screen, Option item, Action action, int index) {
+    public LanguageQuestion(Screen screen, Option item, Action action, int index) {
         super(Settings.getString((short) 362), Settings.getString((short) 356), null);
 
         // Only a non-null screen is set, since instanceof fails on null.

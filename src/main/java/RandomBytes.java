@@ -1,7 +1,7 @@
 import java.util.Random;
 
 // Source of random bytes for fresh stream keys.
-public final class CipherTable {
+public final class RandomBytes {
     private final Random random = new Random(System.currentTimeMillis());
 
     public final synchronized void fill(byte[] bytes) {

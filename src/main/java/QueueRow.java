@@ -2,10 +2,10 @@
  * Row for a queue (in a Menu, or under a media header, ImageItem): shows the queue's name and
  * opens a screen listing its tracks.
  */
-public final class SeekableStreamPlayer extends BaseItem {
+public final class QueueRow extends BaseItem {
     private Option screen;
 
-    public SeekableStreamPlayer(BaseQueue queue) {
+    public QueueRow(BaseQueue queue) {
         super(queue);
     }
 

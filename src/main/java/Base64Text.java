@@ -2,14 +2,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Despite its name, this wraps the shared Base64 codec; no size reduction takes place.
+ * Bytes to Base64 text and back, with the shared Base64 codec.
  */
-public final class Compression
+public final class Base64Text
 {
     private static final Codec f_codec = new Base64Codec();
 
     // encodes the data with the shared codec
-    public static byte[] compress( byte[] p_data )
+    public static byte[] toBase64( byte[] p_data )
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try
@@ -26,7 +26,7 @@ public final class Compression
     }
 
     // decodes the data with the shared codec
-    public static byte[] decompress( byte[] p_data )
+    public static byte[] fromBase64( byte[] p_data )
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try

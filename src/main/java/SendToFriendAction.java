@@ -2,7 +2,7 @@
  * Menu entry "send to a friend" of a track, album or artist: the user picks one of the member's
  * friends, then SendMessageTask sends it.
  */
-public final class ConnectTask extends Action {
+public final class SendToFriendAction extends Action {
 	/** What is sent. */
 	public NamedEntry source;
 	/** The recipients chosen. */
@@ -14,7 +14,7 @@ public final class ConnectTask extends Action {
 	private Alert picker;
 	private Record[] friends;
 
-	public ConnectTask(NamedEntry source, int priority) {
+	public SendToFriendAction(NamedEntry source, int priority) {
 		super(Settings.getString((short) 229), null, 8, priority);
 		this.source = source;
 	}

@@ -1,11 +1,11 @@
 import java.util.Vector;
 
-public final class CookieHeader extends HeaderInfo {
+public final class SentPart extends HeaderInfo {
     /**
      * Splits on semicolons; the first part is the name and later parts set ackId, offset, length
      * or type by prefix. A null header leaves every field unset.
      */
-    public CookieHeader(String head) {
+    public SentPart(String head) {
         if (head != null) {
             head = head.trim();
             String delimiter = ";";

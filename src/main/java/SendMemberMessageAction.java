@@ -1,11 +1,11 @@
 import java.util.Date;
 
-public final class SendMessageTask2 extends Action
+public final class SendMemberMessageAction extends Action
 {
 
     private final ActionItem account; // "account" is actually the related action (e.g., ActionItem)
 
-    public SendMessageTask2(ActionItem relatedAction) {
+    public SendMemberMessageAction(ActionItem relatedAction) {
         super(Settings.getString((short) 229), 1, 0);
         this.account = relatedAction;
     }
