@@ -1,12 +1,12 @@
 public final class LanguageQuestion extends Alert {
-    private Option lineField;
-    private MenuItem headerField;
+    private Option backOption;
+    private MenuItem cancelOption;
     private Option listener;
     ChoiceGroup owner = choices;
     int index;
 
     /**
-     * Builds a two-row dialog with header, line and every tab command as items, restarting to the
+     * Builds the yes/no question with Cancel, Back and every tab command, restarting to the
      * given screen.
      */
     public LanguageQuestion(Screen screen, Option item, Action action, int index) {
@@ -14,18 +14,18 @@ public final class LanguageQuestion extends Alert {
 
         // Only a non-null screen is set, since instanceof fails on null.
         if (screen instanceof Screen) {
-            this.setNextItem((Screen) screen);
+            this.setNextItem(screen);
         }
 
         this.index = index;
         this.owner.addRow(Settings.getString((short) 21));
         this.owner.addRow(Settings.getString((short) 22));
         this.listener = new RestartAction(this, screen);
-        this.headerField = new MenuItem(Settings.getString((short) 19), Settings.getString((short) 19), 3, 0, screen);
-        this.lineField = new ChildMenuItem(Settings.getString((short) 24), 2, 0, item);
+        this.cancelOption = new MenuItem(Settings.getString((short) 19), Settings.getString((short) 19), 3, 0, screen);
+        this.backOption = new ChildMenuItem(Settings.getString((short) 24), 2, 0, item);
         this.setCallback(this.listener);
-        this.setItem(this.lineField);
-        this.setItem(this.headerField);
+        this.setItem(this.backOption);
+        this.setItem(this.cancelOption);
 
         for (int i = 0; i < AppController.tabCommands.length; ++i) {
             this.setItem(AppController.tabCommands[i]);

@@ -6,8 +6,8 @@ public final class SearchForm extends ScrollableList {
     KeyAware textField;
     ChoiceGroup choiceGroup;
 
-    private Action headerFields;
-    private Option commandSet;
+    private Action backOption;
+    private Option searchCommand;
 
     public SearchForm(Screen screen, int mode) {
         super(Settings.getString((short) 115));
@@ -37,24 +37,22 @@ public final class SearchForm extends ScrollableList {
             choiceGroup.selectRow(2);
         }
 
-        this.commandSet = new ResourceLoadTask(this);
-        headerFields = new MenuItem(Settings.getString((short) 8), Settings.getString((short) 8), 2, 1, screen);
+        this.searchCommand = new ResourceLoadTask(this);
+        backOption = new MenuItem(Settings.getString((short) 8), Settings.getString((short) 8), 2, 1, screen);
         addItem(textField);
         addItem(choiceGroup);
-        addCommand(commandSet);
-        addCommand(headerFields);
+        addCommand(searchCommand);
+        addCommand(backOption);
         addCommand(new ClearStateTask(this));
         addCommand(AppController.basicKeyCommand);
         addCommand(AppController.errorTracker);
         if (Settings.hasOption((short) 59)) {
             addCommand(AppController.commandSet);
         }
-        Option command;
         // The resource load task is the default command, so it is also added above as a regular
         // command.
-        defaultCommand = command = commandSet;
-        String label;
-        super.title = label = Settings.getString((short) 387);
+        defaultCommand = searchCommand;
+        super.title = Settings.getString((short) 387);
         for (int i = 0; i < AppController.tabCommands.length; ++i) {
             addCommand(AppController.tabCommands[i]);
         }

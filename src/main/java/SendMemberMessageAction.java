@@ -3,11 +3,11 @@ import java.util.Date;
 public final class SendMemberMessageAction extends Action
 {
 
-    private final ActionItem account; // "account" is actually the related action (e.g., ActionItem)
+    private final ActionItem memberItem;
 
     public SendMemberMessageAction(ActionItem relatedAction) {
         super(Settings.getString((short) 229), 1, 0);
-        this.account = relatedAction;
+        this.memberItem = relatedAction;
     }
 
     /**
@@ -15,26 +15,25 @@ public final class SendMemberMessageAction extends Action
      * is shown, and nothing is sent in that case.
      */
     public final void execute() {
-        // Get form field values from the related ItemAction's internal properties
-        ActionDialog formProps = this.account.form;
-        // Despite the name, this holds the msisdn field, trimmed as it is stored and sent.
-        String lastName = formProps.msisdnField.text.toString().trim();
-        String firstName = (formProps.nameField.text.toString() != null) ? formProps.nameField.text.toString().trim() : null;
+        // Get form field values from the related ActionItem's form
+        ActionDialog formProps = this.memberItem.form;
+        String typedMsisdn = formProps.msisdnField.text.toString().trim();
+        String typedName = (formProps.nameField.text.toString() != null) ? formProps.nameField.text.toString().trim() : null;
         String userMsisdn = ((RequestRecord) AppController.purchaseModel).msisdn;
         String userEmail = AppController.purchaseModel.member.getEmail();
         boolean isValid = true;
         String errorMessage = null;
         if (formProps.mode.equals(CodeConstants.BYTE_CODE_119)) {
             // Validate phone
-            if (lastName == null || lastName.length() == 0) {
+            if (typedMsisdn == null || typedMsisdn.length() == 0) {
                 errorMessage = Settings.getString((short) 283);
-            } else if (userMsisdn != null && (userMsisdn.length() - lastName.length() == 0 && userMsisdn.equals(lastName)
-                    || userMsisdn.length() - lastName.length() == 1 && lastName.startsWith("0") && lastName.substring(1).equals(userMsisdn.substring(2)))) {
+            } else if (userMsisdn != null && (userMsisdn.length() - typedMsisdn.length() == 0 && userMsisdn.equals(typedMsisdn)
+                    || userMsisdn.length() - typedMsisdn.length() == 1 && typedMsisdn.startsWith("0") && typedMsisdn.substring(1).equals(userMsisdn.substring(2)))) {
                 errorMessage = Settings.getString((short) 289);
             }
-        } else if (firstName == null || firstName.length() == 0) {
+        } else if (typedName == null || typedName.length() == 0) {
             errorMessage = Settings.getString((short) 284);
-        } else if (userEmail != null && userEmail.equalsIgnoreCase(firstName)) {
+        } else if (userEmail != null && userEmail.equalsIgnoreCase(typedName)) {
             errorMessage = Settings.getString((short) 288);
         }
         if (errorMessage != null) {
@@ -52,21 +51,21 @@ public final class SendMemberMessageAction extends Action
             requestMsg.kind = 5;
             ((ItemImpl) requestMsg).status = 7;
 
-            String senderFirst = null;
-            if (this.account.form.nameField.text.toString() != null) {
-                senderFirst = this.account.form.nameField.text.toString().trim();
+            String friendName = null;
+            if (this.memberItem.form.nameField.text.toString() != null) {
+                friendName = this.memberItem.form.nameField.text.toString().trim();
             }
 
-            String senderLast = null;
-            if (this.account.form.msisdnField.text.toString() != null) {
-                senderLast = this.account.form.msisdnField.text.toString().trim();
+            String friendMsisdn = null;
+            if (this.memberItem.form.msisdnField.text.toString() != null) {
+                friendMsisdn = this.memberItem.form.msisdnField.text.toString().trim();
             }
-            requestMsg.name = senderFirst;
-            requestMsg.value = senderLast;
+            requestMsg.name = friendName;
+            requestMsg.value = friendMsisdn;
             // The entered name and number are stored so the form can be prefilled next time.
-            Settings.setValue("otherMemberName", senderFirst);
-            Settings.setValue("memberMsisdn", senderLast);
-            requestMsg.setText(this.account.form.messageField.text.toString());
+            Settings.setValue("otherMemberName", friendName);
+            Settings.setValue("memberMsisdn", friendMsisdn);
+            requestMsg.setText(this.memberItem.form.messageField.text.toString());
             
             // The send time is shifted by the offset to the server clock.
             requestMsg.created = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
@@ -76,12 +75,12 @@ public final class SendMemberMessageAction extends Action
             String message;
             // The confirmation text follows the action code, while validation above follows the
             // form mode.
-            if (this.account.actionCode == CodeConstants.BYTE_CODE_119) {
+            if (this.memberItem.actionCode == CodeConstants.BYTE_CODE_119) {
                 message = Settings.getString((short) 236);
             } else {
                 message = Settings.getString((short) 224);
             }
-            ErrorReport notice = new ErrorReport(message, this.account.parentScreen);
+            ErrorReport notice = new ErrorReport(message, this.memberItem.parentScreen);
             AppController.getAlerts();
             Alerts.show(notice);
             OrderList orders = AppController.purchaseModel.member.orders;

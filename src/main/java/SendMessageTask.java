@@ -1,7 +1,7 @@
 import java.util.Date;
 
 /**
- * Builds an item from the connect request's source, queues a release task followed by the sync
+ * Builds an item from the send-to-friend action's source, queues a release task followed by the sync
  * tasks, and shows a message.
  */
 public final class SendMessageTask extends Action
@@ -17,11 +17,10 @@ public final class SendMessageTask extends Action
     public final void execute()
         throws Exception
     {
-        Object obj = null;
         String s = null;
         // Message strings are picked from different ids depending on whether there is exactly one
-        // menu item, and on the type of the source.
-        if(request.menuItems.length == 1)
+        // recipient, and on the type of the source.
+        if(request.recipients.length == 1)
         {
             if(request.source instanceof RecordEntry)
                 s = Settings.getString((short)245);
@@ -47,7 +46,6 @@ public final class SendMessageTask extends Action
         if(request.source instanceof ShowEntry)
             s = Settings.getString((short)251);
         Lookup lookup = AppController.dataFacade;
-        // obj stays null here, so the lookup is made with a null key.
         Guid guid = lookup.createGuid();
         ItemImpl itemimpl = (ItemImpl)Record.codec.createObject((byte)54, guid);
         itemimpl.playbackState = AppController.purchaseModel.state;
@@ -64,7 +62,7 @@ public final class SendMessageTask extends Action
         else
         if(request.source instanceof ShowEntry)
             i = 1;
-        itemimpl.states = request.menuItems;
+        itemimpl.states = request.recipients;
         itemimpl.priority = (byte)i;
         // Expiry is the current time plus SerializableRecord.serialVersion, read as milliseconds.
         itemimpl.expires = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
@@ -92,7 +90,7 @@ public final class SendMessageTask extends Action
         // The sync tasks run only after the release task has run.
         prioritytask.nextTask = synctask;
         setCommand(prioritytask);
-        ErrorReport errorreport = new ErrorReport(s, request.resultItem);
+        ErrorReport errorreport = new ErrorReport(s, request.returnItem);
         AppController.getCanvas();
         Alerts.show(errorreport);
     }

@@ -6,11 +6,11 @@ public final class SendToFriendAction extends Action {
 	/** What is sent. */
 	public NamedEntry source;
 	/** The recipients chosen. */
-	public PlaybackState[] menuItems;
+	public PlaybackState[] recipients;
 	/** Field with a text of the user's to go with it; none here. */
 	public KeyAware listener;
 	/** Where the user returns after the sent notice. */
-	public Option resultItem;
+	public Option returnItem;
 	private Alert picker;
 	private Record[] friends;
 
@@ -39,8 +39,8 @@ public final class SendToFriendAction extends Action {
 			picker.setNextItem(from);
 			Alerts.show(picker);
 		} else if (friends != null && picker.choices.selected >= 0 && picker.choices.selected < friends.length) {
-			menuItems = new PlaybackState[] { (PlaybackState) friends[picker.choices.selected] };
-			resultItem = new MenuItem(picker.nextItem);
+			recipients = new PlaybackState[] { (PlaybackState) friends[picker.choices.selected] };
+			returnItem = new MenuItem(picker.nextItem);
 			picker = null;
 			// run as a selected action, so that the task it leaves (the message joins the sent list) runs
 			AppController.stateListener.onItemSelected(new SendMessageTask(this), from);
