@@ -69,8 +69,6 @@ public final class DataInput extends DataReader {
     }
 
     public final Date readDate() throws IOException {
-        Object unusedObject = null;
-
         Date date;
         if (readBoolean()) {
             // Stored as a long millisecond value.
@@ -89,7 +87,6 @@ public final class DataInput extends DataReader {
         // errors.
         record.lock();
         try {
-            Object unusedObject = null;
             if (readBoolean()) {
                 // Old items are cleared before the count is read. A negative count makes new
                 // Vector throw IllegalArgumentException.
@@ -97,7 +94,6 @@ public final class DataInput extends DataReader {
                 int count = readInt();
                 vector.setItems(new Vector(count));
                 for (int i = 0; i < count; ++i) {
-                    Object unusedObject1 = null;
                     // Abort reading when the target list has been cancelled meanwhile.
                     if (((Record) vector).state == 0) {
                         throw new InterruptedIOException();

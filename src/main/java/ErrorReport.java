@@ -13,8 +13,8 @@ public class ErrorReport extends AlertScreen implements ItemListener2 {
 			Settings.getText((short)0x0014), 4, 0, returnScreen));
 	}
 	
-	public ErrorReport(String title, String besserung, Screen returnScreen) {
-		this(title, besserung, new MenuItem(
+	public ErrorReport(String title, String detailText, Screen returnScreen) {
+		this(title, detailText, new MenuItem(
 			Settings.getText((short)0x0014), 
 			Settings.getText((short)0x0014), 4, 0, returnScreen));
 	}
@@ -27,8 +27,8 @@ public class ErrorReport extends AlertScreen implements ItemListener2 {
 		super.onShown(fromBackground);
 	}
 
-	public ErrorReport(String title, String besserung, Option context) {
-		super(title, besserung);
+	public ErrorReport(String title, String detailText, Option context) {
+		super(title, detailText);
 					
 		for (int c = 0; c < AppController.tabCommands.length; c++) {
 			addCommand(AppController.tabCommands[c]);
@@ -67,7 +67,7 @@ public class ErrorReport extends AlertScreen implements ItemListener2 {
 		this.returnScreen = returnScreen;
 		
 		if (returnScreen instanceof Screen) {
-			setNextItem((Screen)returnScreen);
+			setNextItem(returnScreen);
 		}
 	}
 

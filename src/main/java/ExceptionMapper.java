@@ -4,7 +4,7 @@ import java.io.InputStream;
 public final class ExceptionMapper extends ItemList2 {
     @Override
     public final byte getType() {
-        return (byte) 53;
+        return 53;
     }
 
     @Override
@@ -81,7 +81,6 @@ public final class ExceptionMapper extends ItemList2 {
      */
     private ErrorInfo findByName(String className) {
         ErrorInfo[] infos = (ErrorInfo[]) getItemArray();
-        ErrorInfo found = null;
         if (infos != null) {
             for (int i = 0; i < infos.length; i++) {
                 if (className.equals(infos[i].name)) {
@@ -89,6 +88,6 @@ public final class ExceptionMapper extends ItemList2 {
                 }
             }
         }
-        return found;
+        return null;
     }
 }

@@ -16,7 +16,6 @@ public final class LineReader extends BufferedInput
     {
         ByteArrayOutputStream f_bos = new ByteArrayOutputStream();
 
-        int f_diff = 0;
         int i = 0;
         while( (i =  read()) != -1)
         {

@@ -131,12 +131,12 @@ public final class MstpRequest extends BaseMessage
      */
     public final String toString()
     {
-        byte abyte0[] = null;
+        byte requestBytes[] = null;
         try
         {
-            abyte0 = toBytes();
+            requestBytes = toBytes();
         }
         catch(Exception exception) { }
-        return new String(abyte0);
+        return new String(requestBytes);
     }
 }

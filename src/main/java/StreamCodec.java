@@ -12,13 +12,12 @@ public class StreamCodec {
         result = in;
         break;
       case 1:
-        BufferedInput ubin = new BufferedInput(new 
+        result = new BufferedInput(new 
                   TransformInputStream
                   (in, new Rc4Cipher(), 
                   this.key),
 		  
                   4096);
-        result = ubin;
       break;
     }
     return result;
@@ -50,21 +49,19 @@ public class StreamCodec {
   }
 
   public static byte[] encryptBytes(String key, byte[] data) {
-    byte k[] = null;
-    k = ByteCodec.toBytes(key);
-    KeyParam userKey = new KeyParam(k);
+    KeyParam userKey = new KeyParam(ByteCodec.toBytes(key));
 
     Rc4Cipher cipher = new Rc4Cipher();
     cipher.setKey(userKey);
 
 
-    byte[]uncompressed=data;
+    byte[]cipherInput=data;
 
-    uncompressed = Base64Text.fromBase64(uncompressed);
+    cipherInput = Base64Text.fromBase64(cipherInput);
 
-    byte[] ret_data = new byte[uncompressed.length];
+    byte[] ret_data = new byte[cipherInput.length];
 
-    cipher.process(uncompressed, 0, uncompressed.length, ret_data, 0);
+    cipher.process(cipherInput, 0, cipherInput.length, ret_data, 0);
     return ret_data;
   }
 
@@ -85,11 +82,11 @@ public class StreamCodec {
     cipher.setKey(userKey);
 
 
-    byte[]uncompressed=data;
+    byte[]cipherInput=data;
 
-    byte[] ret_data = new byte[uncompressed.length];
+    byte[] ret_data = new byte[cipherInput.length];
 
-    cipher.process(uncompressed, 0, uncompressed.length, ret_data, 0);
+    cipher.process(cipherInput, 0, cipherInput.length, ret_data, 0);
     ret_data =Base64Text.toBase64(ret_data);
     return ret_data;
   }
