@@ -40,7 +40,7 @@ final class Answers {
         final Guid orders;
         /** Messages other members sent to this one, not yet fetched by its inbox poll. */
         final Vector<Record> received = new Vector<>();
-        /** Every message this member received: its first message folder (LookupTable.keysB[0]). */
+        /** Every message this member received: its first message folder (ImageTaskEntry.messageFolderIds[0]). */
         final Vector<Record> messages = new Vector<>();
         /** The members who accepted this one's friend request, or whose request this one accepted. */
         final Vector<Client> friendships = new Vector<>();
@@ -315,7 +315,7 @@ final class Answers {
             return null;
         }
         call.member.folderChanged = false;
-        return "Data/59." + LookupTable.keysB[0] + ".data";
+        return "Data/59." + ImageTaskEntry.messageFolderIds[0] + ".data";
     }
 
     /**
@@ -366,7 +366,7 @@ final class Answers {
     }
 
     private Record own(Client m, int type, Guid id) {
-        if (type == 59 && id != null && id.toString().equals(LookupTable.keysB[0])) {
+        if (type == 59 && id != null && id.toString().equals(ImageTaskEntry.messageFolderIds[0])) {
             ScreenRoot folder = (ScreenRoot) App.create(59);
             folder.setFileId(id);
             folder.setItems(new Vector<>(m.messages));

@@ -46,7 +46,7 @@ final class Catalogue {
     final List<Track> favourites = new ArrayList<>();
     final Map<String, List<Track>> charts = new LinkedHashMap<>();
     final Map<String, List<Track>> topLists = new LinkedHashMap<>();
-    /** The message folders' names, by the folder's id (the app's LookupTable.keysB, in order). */
+    /** The message folders' names, by the folder's id (the app's ImageTaskEntry.messageFolderIds, in order). */
     final Map<String, String> folders = new LinkedHashMap<>();
     /** Members the server already knows: name to phone number. */
     final Map<String, String> members = new LinkedHashMap<>();
@@ -72,7 +72,7 @@ final class Catalogue {
                 case "shared" -> c.shared.add(c.tracks.get(f[1]));
                 case "favourite" -> c.favourites.add(c.tracks.get(f[1]));
                 case "member" -> c.members.put(f[1], f[2]);
-                case "folder" -> c.folders.put(LookupTable.keysB[c.folders.size()], f[1]);
+                case "folder" -> c.folders.put(ImageTaskEntry.messageFolderIds[c.folders.size()], f[1]);
                 case "chart", "toplist" -> {
                     List<Track> list = new ArrayList<>();
                     for (int i = 2; i < f.length; i++) {

@@ -383,7 +383,7 @@ public class ElementCodec
             break;
 
         case 67:
-            array = new LookupTable[size];
+            array = new ImageTaskEntry[size];
 
             break;
 
@@ -702,7 +702,7 @@ public class ElementCodec
             break;
 
         case 67:
-            obj = new LookupTable();
+            obj = new ImageTaskEntry();
 
             break;
 

@@ -1,8 +1,8 @@
 public final class InlineLoadTask extends PriorityTask {
     
-    private LookupTable request;
+    private ImageTaskEntry request;
     
-    public InlineLoadTask(LookupTable request_) {
+    public InlineLoadTask(ImageTaskEntry request_) {
         request = request_;
         depth = 0;
     }

@@ -6,7 +6,7 @@ public final class ListScreen extends LabelField
 
 	Option rootNode;
 
-	public static String[] defaultNames = LookupTable.keysA;
+	public static String[] defaultNames = ImageTaskEntry.keysA;
 
 	public ListScreen(CatalogItem p, Option n, BufferState l) {
 

@@ -9,8 +9,8 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
     private static String[] folderNames;
 
     static {
-        // This refers to the shared array in LookupTable, not a copy.
-        folderNames = LookupTable.keysB;
+        // This refers to the shared array in ImageTaskEntry, not a copy.
+        folderNames = ImageTaskEntry.messageFolderIds;
     }
 
     /**

@@ -473,7 +473,7 @@ public final class ResourceStore
                                                 }
                                                 case 3:
                                                 {
-                                                    LookupTable lookupTable = (LookupTable) item;
+                                                    ImageTaskEntry lookupTable = (ImageTaskEntry) item;
                                                     if (lookupTable.data != null) {
                                                         task = new InlineLoadTask(lookupTable);
                                                     } else {
