@@ -1027,8 +1027,8 @@ public abstract class CellListScreen extends Screen {
         // The painter factory has already applied this spacing; doing it again here only repeats
         // the same values.
         if (!item.isAvailable()) {
-            ((RatingBase) cell.handle).width = Alerts.metrics.getSpacing();
-            ((RatingBase) cell.handle).height = Alerts.metrics.getSpacing();
+            cell.handle.width = Alerts.metrics.getSpacing();
+            cell.handle.height = Alerts.metrics.getSpacing();
         }
 
         this.entries.put(item, cell);
@@ -1107,41 +1107,39 @@ public abstract class CellListScreen extends Screen {
 
         switch (source.getPriority()) {
             case 1: {
-                ImageHolder item1 = (ImageHolder)source;
-                painter = new TextListItem(item1.getTitle(), item1.getImage());
+                ImageHolder textImageSource = (ImageHolder)source;
+                painter = new TextListItem(textImageSource.getTitle(), textImageSource.getImage());
                 break;
             }
             case 2: {
-                ConnectionStatus item2 = (ConnectionStatus)source;
-                painter = new LabelWidget(item2.getLabel(), item2.getImage(), item2.getRetryCount(), item2.getSessionToken(), item2.isReady());
+                ConnectionStatus statusSource = (ConnectionStatus)source;
+                painter = new LabelWidget(statusSource.getLabel(), statusSource.getImage(), statusSource.getRetryCount(), statusSource.getSessionToken(), statusSource.isReady());
                 break;
             }
             case 3: {
-                ItemSource2 item3 = (ItemSource2)source;
-                painter = new StringPainter(item3.getText());
+                painter = new StringPainter(source.getText());
                 break;
             }
             case 4: {
-                ItemSource2 item4 = (ItemSource2)source;
-                painter = new TitledPanel(item4.getText());
+                painter = new TitledPanel(source.getText());
                 break;
             }
             case 5: {
-                NamedRecord item5 = (NamedRecord)source;
-                String name = item5.getName();
-                ItemSource2 source2 = item5;
+                NamedRecord namedRow = (NamedRecord)source;
+                String name = namedRow.getName();
+                ItemSource2 source2 = namedRow;
                 painter = new ChoicePainter(name, (((BaseItem)source2).source == null || !(((BaseItem)source2).source instanceof RecordEntry) || ((BaseItem)source2).flags == -1) ? 0 : ((BaseItem)source2).flags, (((BaseItem)source2).source == null || !(((BaseItem)source2).source instanceof RecordEntry)) ? null : ((RecordEntry)(((BaseItem)source2).source)).title);
                 break;
             }
             case 6: {
-                ImageHolder item6 = (ImageHolder)source;
-                painter = new ButtonPainter(item6.getTitle(), item6.getImage());
+                ImageHolder buttonSource = (ImageHolder)source;
+                painter = new ButtonPainter(buttonSource.getTitle(), buttonSource.getImage());
                 break;
             }
             case 8: {
-                StringArrayHolder item8 = (StringArrayHolder)source;
-                String name = item8.getText();
-                painter = new OptionSelector(name, item8.values, item8.parent, item8.count);
+                StringArrayHolder choiceSource = (StringArrayHolder)source;
+                String name = choiceSource.getText();
+                painter = new OptionSelector(name, choiceSource.values, choiceSource.parent, choiceSource.count);
                 break;
             }
             case 9: {
@@ -1151,13 +1149,12 @@ public abstract class CellListScreen extends Screen {
                 break;
             }
             case 10: {
-                ItemSource2 item10 = (ItemSource2)source;
-                painter = new GradientBar(item10.getText() != null ? item10.getText().toCharArray() : null, false);
+                painter = new GradientBar(source.getText() != null ? source.getText().toCharArray() : null, false);
                 break;
             }
             case 11: {
-                TextRow item11 = (TextRow)source;
-                painter = new TextRow(item11.text);
+                TextRow textRow = (TextRow)source;
+                painter = new TextRow(textRow.text);
                 break;
             }
             case 12: {
@@ -1165,28 +1162,28 @@ public abstract class CellListScreen extends Screen {
                 break;
             }
             case 13: {
-                ActionMenu item13 = (ActionMenu)source;
-                String name = item13.getTitle();
-                painter = new ProgressBarItem(name, item13.hasIcons() ? ResourceManager.getIcon((short) 512) : null, item13.hasIcons() ? ResourceManager.getIcon((short) 513) : null, item13);
+                ActionMenu progressSource = (ActionMenu)source;
+                String name = progressSource.getTitle();
+                painter = new ProgressBarItem(name, progressSource.hasIcons() ? ResourceManager.getIcon((short) 512) : null, progressSource.hasIcons() ? ResourceManager.getIcon((short) 513) : null, progressSource);
                 break;
             }
             case 14: {
-                SpriteSource item14 = (SpriteSource)source;
-                painter = new StatusBarItem(item14.getTitle(), item14.getFlags(), item14.getPages(), item14.getPageCount(), item14.getPosition());
+                SpriteSource statusBarSource = (SpriteSource)source;
+                painter = new StatusBarItem(statusBarSource.getTitle(), statusBarSource.getFlags(), statusBarSource.getPages(), statusBarSource.getPageCount(), statusBarSource.getPosition());
                 break;
             }
             case 15: {
-                NamedSource item15 = (NamedSource)source;
-                painter = new TwoFieldEditor(item15.getName(), item15.getValue(), item15.getImage(), item15.getReversed());
+                NamedSource editorSource = (NamedSource)source;
+                painter = new TwoFieldEditor(editorSource.getName(), editorSource.getValue(), editorSource.getImage(), editorSource.getReversed());
                 break;
             }
             case 16: {
-                ImageItem3 item16 = (ImageItem3)source;
-                String name = item16.getTitle();
-                Image image = item16.getImage();
+                ImageItem3 imageRowSource = (ImageItem3)source;
+                String name = imageRowSource.getTitle();
+                Image image = imageRowSource.getImage();
                 // The item's source must be a PlaybackState, or this cast throws.
-                byte codeType = ((PlaybackState)((BaseItem)item16).source).getCodeType();
-                PlaybackState state = (PlaybackState)((BaseItem)item16).source;
+                byte codeType = ((PlaybackState)((BaseItem)imageRowSource).source).getCodeType();
+                PlaybackState state = (PlaybackState)((BaseItem)imageRowSource).source;
                 int pageX = 0;
                 // For an empty state the total is the count of records matching the byte filter,
                 // or 0 when the search finds none.
@@ -1198,12 +1195,12 @@ public abstract class CellListScreen extends Screen {
                 } else {
                     pageX = state.getTotal();
                 }
-                painter = new ImagePainter(name, image, codeType, pageX, ((PlaybackState)((BaseItem)item16).source).getPosition(), false, item16.getExtra());
+                painter = new ImagePainter(name, image, codeType, pageX, ((PlaybackState)((BaseItem)imageRowSource).source).getPosition(), false, imageRowSource.getExtra());
                 break;
             }
             case 17: {
-                LabeledItem item17 = (LabeledItem)source;
-                painter = new ScrollableLabel(item17.getText(), item17.getLabel(), item17.isEnabled());
+                LabeledItem labeledSource = (LabeledItem)source;
+                painter = new ScrollableLabel(labeledSource.getText(), labeledSource.getLabel(), labeledSource.isEnabled());
                 break;
             }
             // An unknown type code leaves the painter null, and the lines below then throw

@@ -227,7 +227,7 @@ public final class MstpResponse extends BaseMessage
                     {
                         // Each read is limited by bytes still owed, bytes reported available and
                         // the chunk size.
-                        int f_read = (int) f_reader.read(f_chunk, 0, Math.min(Math.min(f_contentLength - outPtr, count), f_chunk.length));
+                        int f_read = f_reader.read(f_chunk, 0, Math.min(Math.min(f_contentLength - outPtr, count), f_chunk.length));
                         if (f_read > 0)
                         {
                             f_content.write(f_chunk, 0, f_read);
