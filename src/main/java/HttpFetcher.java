@@ -247,7 +247,7 @@ public final class HttpFetcher implements Runnable
             if (output == null) {
                 try {
                     closeQuietly();
-                } catch (IOException tme) {
+                } catch (IOException closeError) {
                 }
             }
         }
@@ -271,16 +271,16 @@ public final class HttpFetcher implements Runnable
             // do this if we weren't connected
             if (blocking) connect();
             transfer();
-        } catch (xsvr eee) {
-            failure = eee;
-        } catch (xconn cex1) {
-            failure = cex1;
+        } catch (xsvr serverError) {
+            failure = serverError;
+        } catch (xconn connectionError) {
+            failure = connectionError;
             // the reader of a non-blocking open learns of it from the pipe
-            if (progress != null) progress.error = cex1;
+            if (progress != null) progress.error = connectionError;
         } catch (InterruptedIOException err) {
             failure = err;
-        } catch (IOException edf2) {
-            failure = new xconn(edf2.toString());
+        } catch (IOException ioError) {
+            failure = new xconn(ioError.toString());
         } catch (Throwable forgotten) {
             failure = forgotten;
         } finally {
@@ -297,7 +297,7 @@ public final class HttpFetcher implements Runnable
                 if (input != null) {
                     try {
                         input.close();
-                    } catch (Exception tta) {
+                    } catch (Exception closeError) {
                     }
                     input = null;
                 }
@@ -402,7 +402,7 @@ public final class HttpFetcher implements Runnable
                 if (input != null) {
                     try {
                         input.close();
-                    } catch (Exception tta) {
+                    } catch (Exception closeError) {
                     }
                     input = null;
                 }
@@ -499,14 +499,14 @@ public final class HttpFetcher implements Runnable
             // create the fixed buffer
             progress = new PipeInputStream(bufferSize);
             output = new PipeOutputStream(progress);
-		} catch (xsvr eee) {
-			throw eee;
-		} catch (xconn cex) {
-			throw cex;
+		} catch (xsvr serverError) {
+			throw serverError;
+		} catch (xconn connectionError) {
+			throw connectionError;
 		} catch (InterruptedIOException err) {
 			throw err;
-		} catch (IOException ioect) {
-			throw new xconn(ioect.toString());
+		} catch (IOException ioError) {
+			throw new xconn(ioError.toString());
 		} finally {
             if (bodyStream != null)
                 try {
@@ -533,7 +533,7 @@ public final class HttpFetcher implements Runnable
                     if (input != null) {
                         try {
                             input.close();
-                        } catch (Exception jjt) {
+                        } catch (Exception closeError) {
                         }
                         input = null;
                     }
