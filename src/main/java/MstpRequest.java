@@ -76,15 +76,11 @@ public final class MstpRequest extends BaseMessage
         for(int i = 0; i < puts.size(); i++)
         {
             PostPart postPart = (PostPart)puts.elementAt(i);
-            String s1 = "ackId";
-            String s2 = "offset";
-            String s3 = "length";
-            String s4 = "type";
             header.append("Put").append(":").append(" ").append(
-                                            new StringBuffer(postPart.name).append(";").append(" ").append(s1)
-                                            .append("=").append(postPart.ackId).append(";").append(" ").append(s2)
-                                            .append("=").append(postPart.offset).append(";").append(" ").append(s3)
-                                            .append("=").append(postPart.length).append(";").append(" ").append(s4)
+                                            new StringBuffer(postPart.name).append(";").append(" ").append("ackId")
+                                            .append("=").append(postPart.ackId).append(";").append(" ").append("offset")
+                                            .append("=").append(postPart.offset).append(";").append(" ").append("length")
+                                            .append("=").append(postPart.length).append(";").append(" ").append("type")
                                             .append("=").append("\"").append(postPart.type).append("\"").toString()
                                         ).append("\n");
 
