@@ -668,12 +668,11 @@ public abstract class CellListScreen extends Screen {
             int itemIndex = this.focusIndex;
             int pixelOffset = 0;
 
-            CellListScreen self2 = self;
-            if (self2.firstSelectableIndex == -1) {
-                for (int i3 = 0; i3 < self2.itemCount; i3++) {
-                    ModelRef cell = self2.getCell(i3);
+            if (self.firstSelectableIndex == -1) {
+                for (int i3 = 0; i3 < self.itemCount; i3++) {
+                    ModelRef cell = self.getCell(i3);
                     if (cell != null && cell.handle != null && cell.handle.isSelected()) {
-                        self2.firstSelectableIndex = i3;
+                        self.firstSelectableIndex = i3;
                         break;
                     }
                 }
@@ -681,7 +680,7 @@ public abstract class CellListScreen extends Screen {
 
             // When focus is on the first selectable item the view scrolls to item 0, so
             // non-selectable rows and the header above it become visible.
-            boolean atTop = itemIndex == self2.firstSelectableIndex;
+            boolean atTop = itemIndex == self.firstSelectableIndex;
 
             if (atTop) {
                 itemIndex = 0;
@@ -741,11 +740,10 @@ public abstract class CellListScreen extends Screen {
                 // which avoids rounding drift building up.
                 super.scrollBar.setPosition(0);
             } else {
-                ScrollBar bar2 = super.scrollBar;
                 int delta = offset + pixelOffset;
                 // Example: scrolling down past two 20-pixel items and a 15-pixel header gives
                 // delta 55, so the scroll bar position grows by 55.
-                bar2.setPosition(bar2.position + delta);
+                super.scrollBar.setPosition(super.scrollBar.position + delta);
             }
 
             if (itemIndex == 0 || offset + pixelOffset != 0) {
