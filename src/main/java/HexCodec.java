@@ -25,7 +25,7 @@ public final class HexCodec implements Codec {
     }
 
     public HexCodec() {
-        this.digits = new byte[]{(byte) 48, (byte) 49, (byte) 50, (byte) 51, (byte) 52, (byte) 53, (byte) 54, (byte) 55, (byte) 56, (byte) 57, (byte) 97, (byte) 98, (byte) 99, (byte) 100, (byte) 101, (byte) 102};
+        this.digits = "0123456789abcdef".getBytes();
         this.lookup = new byte[128];
         initLookup();
     }
@@ -52,7 +52,7 @@ public final class HexCodec implements Codec {
      * nibble.
      */
     public final int decode(byte[] in, int inOffs, int inLen, OutputStream out) throws IOException {
-        int myStart = 0 + inOffs;
+        int myStart = inOffs;
         int myLen = myStart + inLen;
         while (myLen > myStart) {
             if (!isWhitespace((char) in[myLen - 1])) {
