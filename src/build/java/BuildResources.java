@@ -1,3 +1,4 @@
+// Build step, not part of the app: writes the resources that the app loads from its jar, from
 // the plain sources in src/build/resources, with the app's own record classes:
 //   properties.txt -> /properties  (PropertyList of Record2: the numbered property table)
 //   texts.txt      -> /events      (MessageList of StringPairList: the numbered texts)
@@ -18,7 +19,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Build step, not part of the app: writes the resources that the app loads from its jar, from */
+/** Writes the app's resources from the plain sources named at the head of this file. */
 public final class BuildResources {
 
 	public static void main(String[] args) throws Exception {
