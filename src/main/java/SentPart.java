@@ -1,5 +1,9 @@
 import java.util.Vector;
 
+/**
+ * One part a reply carries, as its Sent line describes it: the part's name, then its ackId, offset,
+ * length and type; MstpResponse then sets the body bytes.
+ */
 public final class SentPart extends HeaderInfo {
     /**
      * Splits on semicolons; the first part is the name and later parts set ackId, offset, length
@@ -10,7 +14,7 @@ public final class SentPart extends HeaderInfo {
             head = head.trim();
             String delimiter = ";";
             String string = head;
-            String[] cookies;
+            String[] lineParts;
             int i;
             Vector v = new Vector();
             // Each pass cuts the string after the delimiter; the last remainder is added after the
@@ -20,21 +24,21 @@ public final class SentPart extends HeaderInfo {
             }
             v.addElement(string);
 
-            cookies = new String[v.size()];
+            lineParts = new String[v.size()];
             if (v.size() > 0) {
                 for (i = 0; i < v.size(); ++i) {
-                    cookies[i] = (String) v.elementAt(i);
+                    lineParts[i] = (String) v.elementAt(i);
                 }
             }
 
-            if (cookies.length > 0) {
-                head = cookies[0].trim();
+            if (lineParts.length > 0) {
+                head = lineParts[0].trim();
                 this.name = head;
             }
 
-            if (cookies.length > 1) {
-                for (i = 1; i < cookies.length; ++i) {
-                    head = cookies[i].trim();
+            if (lineParts.length > 1) {
+                for (i = 1; i < lineParts.length; ++i) {
+                    head = lineParts[i].trim();
                     String str;
                     if (head.startsWith("ackId")) {
                         str = TextUtil.stripPrefixAndMarker(head, "ackId", "=");
