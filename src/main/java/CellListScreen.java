@@ -1110,8 +1110,8 @@ public abstract class CellListScreen extends Screen {
                 break;
             }
             case 2: {
-                ConnectionStatus statusSource = (ConnectionStatus)source;
-                painter = new LabelWidget(statusSource.getLabel(), statusSource.getImage(), statusSource.getRetryCount(), statusSource.getSessionToken(), statusSource.isReady());
+                BadgeRowSource badgeSource = (BadgeRowSource)source;
+                painter = new LabelWidget(badgeSource.getLabel(), badgeSource.getImage(), badgeSource.getBadgeCount(), badgeSource.getTextBelow(), badgeSource.isReady());
                 break;
             }
             case 3: {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Screen for a single catalog item; builds its menu entries and icon on first request and caches
  * them.
  */
-public class MenuScreen extends BufferState implements ConnectionStatus
+public class MenuScreen extends BufferState implements BadgeRowSource
 {
 	private Option mainItem;
 
@@ -253,13 +253,13 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 	}
 
 	/** Row text under the name: the item's description. */
-	public final String getSessionToken()
+	public final String getTextBelow()
 	{
 		return getDescription();
 	}
 
 	/** Rating drawn for ready items; catalogue items carry none. */
-	public final int getRetryCount()
+	public final int getBadgeCount()
 	{
 		return 0;
 	}

@@ -80,7 +80,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         return totalSeconds;
     }
 
-    public final String getSessionToken() {
+    public final String getTextBelow() {
         int count = AppController.purchaseModel.library.getRecords(painter, getSelectedKey()).length;
         return new StringBuffer().append(Settings.getText((short) 321)).append(": ").append(count).toString();
     }
