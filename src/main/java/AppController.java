@@ -257,7 +257,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		mainLog.logEvent(true);
 		// the entry that opens the log screen, and on it the option that sends the log with a sync
 		mainLog.okCommand = new Option(Settings.getText((short) 43), 1, 5);
-		mainLog.logCommand = new SyncTask2();
+		mainLog.logCommand = new SyncNowAction();
 		auxLog = new FixedCodeType();
 		auxLog.logEvent(true);
 		workerLog = new FixedCodeItem();
@@ -667,7 +667,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// Each log is reloaded separately so a failure in one does not stop the others.
 		try {
 			if (Lookup.shouldLoad(auxLog)) {
-				getTaskScheduler().schedule(new LoadTask(auxLog,
+				getTaskScheduler().schedule(new LogSendTask(auxLog,
 						5, true));
 			}
 		} catch (Exception ex6) {
@@ -675,14 +675,14 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		try {
 			if (Lookup.shouldLoad(mainLog)) {
-				getTaskScheduler().schedule(new LoadTask(mainLog,
+				getTaskScheduler().schedule(new LogSendTask(mainLog,
 						5, true));
 			}
 		} catch (Exception ex6) {
 		}
 		try {
 			if (Lookup.shouldLoad(taskQueue)) {
-				getTaskScheduler().schedule(new LoadTask(taskQueue,
+				getTaskScheduler().schedule(new LogSendTask(taskQueue,
 						4, true));
 			}
 		} catch (Exception ex5) {
@@ -701,7 +701,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// Setting 0 is the initial delay and setting 1 the repeat period, defaulting to 0 and
 		// 60000 ms.
 		getTaskScheduler().scheduleDelayed(
-				new SyncTask3(4),
+				new SettingsSyncTask(4),
 				Settings.getInt((short) 0, 0),
 				Settings.getInt((short) 1, 60000));
 
@@ -1394,9 +1394,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			Record[] aos = new Record[] { purchaseModel.state.options, purchaseModel.state, purchaseModel.state.root, purchaseModel.member.orders };
 			syncTaskGroup =
 					new SyncTask(aos, 4);
-			syncTaskGroup.primaryHost = new LoadTask(mainLog);
+			syncTaskGroup.primaryHost = new LogSendTask(mainLog);
 
-			syncTaskGroup.secondaryHost = new LoadTask(auxLog);
+			syncTaskGroup.secondaryHost = new LogSendTask(auxLog);
 		}
 		return syncTaskGroup;
 	}

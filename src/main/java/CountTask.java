@@ -1,4 +1,4 @@
-public final class CountTask extends LoadTask {
+public final class CountTask extends LogSendTask {
 
 
 

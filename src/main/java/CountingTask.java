@@ -1,7 +1,7 @@
 /**
  * hasItems is always true, even when count is still zero.
  */
-final class CountingTask extends LoadTask2 implements Countable {
+final class CountingTask extends ListEntryLoadTask implements Countable {
   int count;
 
   CountingTask(String entryId, ItemList2 owner, int priority) {

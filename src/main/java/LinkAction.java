@@ -1,5 +1,5 @@
 /**
- * Offer entry of a catalogue item: runs the offer (SelectionTask2) with the item's primary and
+ * Offer entry of a catalogue item: runs the offer (OfferAction) with the item's primary and
  * fallback codes.
  */
 public final class LinkAction extends Action {
@@ -13,7 +13,7 @@ public final class LinkAction extends Action {
     }
 
     public final void execute() {
-        SelectionTask2 offer = new SelectionTask2();
+        OfferAction offer = new OfferAction();
         offer.primaryCode = this.primaryKey;
         offer.fallbackCode = this.secondaryKey;
         AppController.stateListener.onItemSelected(offer, this.host);

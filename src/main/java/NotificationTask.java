@@ -43,7 +43,7 @@ public final class NotificationTask
       switch (node.code){
         case 8:
           text = Settings.getFormatted((short) 263, new String[][]{{"otherMemberName", member.getDisplayName()}});
-          list.addCommand(new ActionItem2(Settings.getString((short) 149), text, member.getDisplayName(), member));
+          list.addCommand(new FriendRequestAction(Settings.getString((short) 149), text, member.getDisplayName(), member));
           break;
         case 9:
           text = Settings.getFormatted((short) 264, new String[][]{{"otherMemberName", member.getDisplayName()}});

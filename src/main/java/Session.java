@@ -37,7 +37,7 @@ public final class Session extends ScrollableList {
             choiceGroup.selectRow(2);
         }
 
-        this.commandSet = new ResourceLoadTask(this);
+        this.commandSet = new SearchFormAction(this);
         headerFields = new MenuItem(Settings.getString((short) 8), Settings.getString((short) 8), 2, 1, screen);
         addItem(textField);
         addItem(choiceGroup);

@@ -11,7 +11,7 @@ public final class ToolsOption extends CachedTask {
 		root.addItem(new SettingsForm(AppController.purchaseModel.state));
 		root.addItem(new SettingsMenuScreen(this));
 		root.addItem(new ComposeHeadersForm(this));
-		root.addItem(new SyncTask2());
+		root.addItem(new SyncNowAction());
 		root.addItem(new HelpScreen());
 		root.addItem(new AboutScreen(this));
 		root.addCommand(AppController.mainLog.okCommand);

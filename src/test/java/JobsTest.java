@@ -551,7 +551,7 @@ public class JobsTest {
     @Test
     public void theSettingsSyncWritesTheSettingsStoreWhenItIsMissing() throws Exception {
         SettingsStore.deleteExtraStores("191", 0);
-        new SyncTask3(4).doRun();
+        new SettingsSyncTask(4).doRun();
         assertEquals(String.valueOf(Settings.optionIndex), SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("option"));
     }
 

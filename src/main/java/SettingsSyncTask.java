@@ -1,7 +1,7 @@
 import java.util.Hashtable;
 
-public final class SyncTask3 extends PriorityTask {
-  public SyncTask3(int priority) {
+public final class SettingsSyncTask extends PriorityTask {
+  public SettingsSyncTask(int priority) {
     this.name = "sync";
     this.depth = priority;
   }

@@ -4,7 +4,7 @@ import java.util.Vector;
  * Stores the selected codes as a query string, then continues with a URL
  * task or a result screen.
  */
-public final class SelectionTask2 extends Action {
+public final class OfferAction extends Action {
 
 	public Short fallbackCode = null;
 	public Short primaryCode = null;
@@ -18,7 +18,7 @@ public final class SelectionTask2 extends Action {
 	private boolean useDirectRoute = true;
 	private ResultScreen resultScreen;
 
-	public SelectionTask2() {
+	public OfferAction() {
 		super(Settings.getText((short)0x01A0), null, 8, 90);
 		
 		if (validCodes == null) {

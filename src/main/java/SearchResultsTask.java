@@ -2,11 +2,11 @@
  * Searches by artistName and splits the results into two nodes: the first five entries, then the
  * rest, separated by a divider.
  */
-public class SearchTask2 extends CachedTask{
+public class SearchResultsTask extends CachedTask{
 	public String artistName;
 	public int searchType;
 
-	public SearchTask2(String name, String description) {
+	public SearchResultsTask(String name, String description) {
 		super(name, description);
 	}
 

@@ -1,5 +1,5 @@
 // 动作项
-public final class ActionItem2 extends Action implements Countable {
+public final class FriendRequestAction extends Action implements Countable {
     /**
      * 所有者
      */
@@ -13,7 +13,7 @@ public final class ActionItem2 extends Action implements Countable {
     Screen target;
     Alert request;
 
-    public ActionItem2(String title, String firstName, String lastName, PlaybackState listener) {
+    public FriendRequestAction(String title, String firstName, String lastName, PlaybackState listener) {
         super(title, 8, 2);
         this.listener = listener;
         this.actionType = 12;
@@ -23,7 +23,7 @@ public final class ActionItem2 extends Action implements Countable {
 
     /**
      * Does nothing without a listener; otherwise opens a two-row dialog with the first row
-     * selected, whose choice is handled by ActionJump.
+     * selected, whose choice is handled by FriendRequestReply.
      */
     public final void execute() {
         if (this.listener != null) {
@@ -38,7 +38,7 @@ public final class ActionItem2 extends Action implements Countable {
             this.owner.addRow(Settings.getString((short) 21));
             this.owner.addRow(Settings.getString((short) 22));
             this.owner.selectRow(0);
-            this.request.setCallback(new ActionJump(this));
+            this.request.setCallback(new FriendRequestReply(this));
             this.request.addCommand(this.context);
             this.request.setListener(AppController.stateListener);
             AppController.getCanvas();

@@ -1,11 +1,11 @@
 /**
- * Select handler of ActionItem2's yes/no dialog: yes sends the member action to the server as a
+ * Select handler of FriendRequestAction's yes/no dialog: yes sends the member action to the server as a
  * message record, then both rows go back.
  */
-public final class ActionJump extends Action {
-	private final ActionItem2 item;
+public final class FriendRequestReply extends Action {
+	private final FriendRequestAction item;
 
-	public ActionJump(ActionItem2 item) {
+	public FriendRequestReply(FriendRequestAction item) {
 		super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
 		this.item = item;
 	}

@@ -4,18 +4,18 @@ import java.io.InputStream;
  * Task that sends a log to the server and drops the entries sent; at start-up it first loads the
  * log the last run stored.
  */
-public class LoadTask extends PriorityTask {
+public class LogSendTask extends PriorityTask {
     protected final LogBuffer source;
     private final boolean load;
 
-    public LoadTask(LogBuffer source) {
+    public LogSendTask(LogBuffer source) {
         this(source, 0, false);
     }
 
     /**
      * With load set the stored log is read before sending (a log left over from the last run).
      */
-    public LoadTask(LogBuffer source, int priority, boolean load) {
+    public LogSendTask(LogBuffer source, int priority, boolean load) {
         this.source = source;
         this.depth = priority;
         this.load = load;

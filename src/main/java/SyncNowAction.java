@@ -1,6 +1,6 @@
-public final class SyncTask2 extends Action {
+public final class SyncNowAction extends Action {
 
-    public SyncTask2() {
+    public SyncNowAction() {
         super(Settings.getString((short) 409), 1, 10);
     }
 
