@@ -61,7 +61,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static PauseAction commandSet;
 
-	public static RetryAction basicKeyCommand;
+	public static ExitAction basicKeyCommand;
 
 	public static CachedTask mainMenu;
 
@@ -544,7 +544,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		Screen.optionsLabel = new Option(Settings.getText((short) 161), 1, 3);
 		Screen.selectLabel = new Option(Settings.getText((short) 162), 1, 4);
-		basicKeyCommand = new RetryAction(Settings.getText((short) 1), this);
+		basicKeyCommand = new ExitAction(Settings.getText((short) 1), this);
 
 		debugLog("MusicStation.init()", "Common Commands created 1");
 

@@ -57,7 +57,7 @@ public class CommandItem extends BaseItem implements NamedSource {
       children = new Option[2];
       children[0] = new ChildMenuItem(
           Settings.getString((short) 25), 8, 0, getMainItem());
-      children[1] = new ActionLinkItem(
+      children[1] = new RemoveFromListAction(
           Settings.getString((short) 18), AppController.purchaseModel.state.root, node, 2);
     }
     return children;

@@ -27,7 +27,7 @@ public final class ConfirmDialog extends Alert {
 		list.addRow(Settings.getText((short) 22));
 		list.selectRow(0);
 
-		handler = new DispatchTask(this);
+		handler = new ExitConfirmReply(this);
 		setCallback(handler);
 		setListener(AppController.stateListener);
 

@@ -2,7 +2,7 @@
  * A task whose root shows one tree node. It listens to that node so it can swap in an empty-state
  * entry while the node has no children.
  */
-public class ContentItem extends CachedTask implements CommandAction, ItemListener{
+public class ContentItem extends CachedTask implements TaskResultListener, ItemListener{
 
 	private ItemList2 owner;
 	TreeNode ownerContent;

@@ -1,4 +1,4 @@
-public final class FileNode extends CommandFactory {
+public final class FileNode extends OptionalQueueNode {
 
     /**
      * Always hidden and unsupported, whatever tree it wraps.

@@ -13,7 +13,7 @@ public final class ItemGroup extends BufferState {
     /** The album's options (its Info row): play it, add it to the queue. */
     public final Option[] getItems() {
         if (items == null) {
-            items = new Option[] {new PrefixedTask(this, false, 1), new AddToQueueEntry(source, 4)};
+            items = new Option[] {new PlayTheseCommand(this, false, 1), new AddToQueueEntry(source, 4)};
         }
         return items;
     }

@@ -1,7 +1,7 @@
  /**
   * Label with no children that reports a fixed level.
   */
- final class LabelItem extends ActionLinkItem implements Countable {
+ final class LabelItem extends RemoveFromListAction implements Countable {
 int level;
 
  LabelItem(String label, ItemList2 group, Record source) {

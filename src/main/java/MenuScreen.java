@@ -99,7 +99,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				// add main item
 				newItems.addElement(new ChildMenuItem(Resources.getText((short) 25), 8, 0, getMainItem()));
 
-				newItems.addElement(new PrefixedTask(this, false, 1));
+				newItems.addElement(new PlayTheseCommand(this, false, 1));
 
 				newItems.addElement(new DetailsEntry(this));
 
@@ -124,7 +124,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				{
 					case 1:
 					{
-						BrowseAction menu = new BrowseAction(Resources.getText((short) 18), owner, item, 6);
+						RemoveCatalogItemAction menu = new RemoveCatalogItemAction(Resources.getText((short) 18), owner, item, 6);
 
 						menu.setServiceRequest(Keys.BROWSE_REQUEST);
 						menu.params = item.getParams(owner);

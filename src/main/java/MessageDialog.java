@@ -97,7 +97,7 @@ public final class MessageDialog extends Alert
         // options yet, a retryable code and an inactive subscription.
         if(trackInfo.isRepeat() || options.size() == 0 && errorCode != null && errorCode.equals(CodeConstants.RETRYABLE_ERROR) && !AppController.subscriptionModel.isActive())
         {
-            RetryAction replayOption = AppController.basicKeyCommand;
+            ExitAction replayOption = AppController.basicKeyCommand;
             keyText = Settings.getString((short)1);
             options.addElement(replayOption);
             keyNames.addElement(keyText);

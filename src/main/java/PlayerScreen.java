@@ -12,7 +12,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
  	private ScreenItem primaryCommand;
 	private ScreenItem secondaryCommand;
-	private SearchCommand listModel;
+	private PlayAllCommand listModel;
 	private InfoModel infoModel;
 
 	private boolean mainAttached = true;
@@ -48,7 +48,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	public final ItemContainer createRoot() {
 		ItemContainer mainContainer = super.createRoot();
 
-		listModel = new SearchCommand(playerHolder);
+		listModel = new PlayAllCommand(playerHolder);
 		infoModel = new InfoModel(AppController.getMediaPlayer(null));
 
 		playerListener = new BufferState(playerHolder, null);

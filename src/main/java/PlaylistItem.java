@@ -21,7 +21,7 @@ public final class PlaylistItem extends BaseItem {
 
     /** The row's menu: play the release or playlist. */
     public Option[] getItems() {
-        return new Option[] { new PrefixedTask(new BufferState(this.source, new SortOrderComparator()), false, 1) };
+        return new Option[] { new PlayTheseCommand(new BufferState(this.source, new SortOrderComparator()), false, 1) };
     }
 
     /** Adds the tracks to the playlist, stores it and goes back to where the tree was opened from. */

@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 public abstract class PriorityTask implements CodeConstants {
-    public CommandAction listener;
+    public TaskResultListener listener;
     public String name = "task";
     public int retryCount;
     public Option source;

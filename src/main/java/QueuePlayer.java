@@ -215,7 +215,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     private void releaseItem(CachedPlayer entry) {
         if (entry != null) {
-            DeallocatingPlayer wrapper = new DeallocatingPlayer(entry);
+            DeallocatePlayerTask wrapper = new DeallocatePlayerTask(entry);
             AppController.getTaskScheduler().execute(wrapper);
         }
     }
@@ -329,7 +329,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     buffered.stop();
                 } catch (MediaException e) {
                 }
-                DeallocatingPlayer wrapper = new DeallocatingPlayer(buffered);
+                DeallocatePlayerTask wrapper = new DeallocatePlayerTask(buffered);
                 AppController.getTaskScheduler().schedule(wrapper, wait);
             }
         }
@@ -345,7 +345,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 purge = (buffered != spare);
             }
             if (purge) {
-                DeallocatingPlayer wrapper = new DeallocatingPlayer(buffered);
+                DeallocatePlayerTask wrapper = new DeallocatePlayerTask(buffered);
                 AppController.getTaskScheduler().schedule(wrapper, wait);
             }
         }
@@ -381,7 +381,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     public final void prefetchItem(CachedPlayer entry, long wait) throws MediaException {
         if (entry == null) return;
         boolean delayed = (wait > 0);
-        MediaPlayerWrapper releaseTask = null;
+        ClosePlayerTask releaseTask = null;
         stopOthers(entry, wait);
         PriorityTask task;
         if (entry.isCacheComplete()) {
@@ -391,7 +391,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 if (delayed) {
                     postRelease(nextItem.getTarget());
                 } else {
-                    releaseTask = new MediaPlayerWrapper(nextItem.getTarget());
+                    releaseTask = new ClosePlayerTask(nextItem.getTarget());
                 }
             }
             nextItem = playTask;    
@@ -460,7 +460,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
 
     private void postRelease(CachedPlayer entry) {
-        MediaPlayerWrapper wrapper = new MediaPlayerWrapper(entry);
+        ClosePlayerTask wrapper = new ClosePlayerTask(entry);
         AppController.getTaskScheduler().execute(wrapper);
     }
     
@@ -474,7 +474,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             nextItem.cancel();
             current = nextItem.getTarget();
             if (current != null) {
-                new MediaPlayerWrapper(current).runNow();
+                new ClosePlayerTask(current).runNow();
             }
         }
         if (prefetchTask != null) {
@@ -482,7 +482,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             current = prefetchTask.getTarget();
             current.cancelPending();
             if (current != null) {
-                new MediaPlayerWrapper(current).runNow();
+                new ClosePlayerTask(current).runNow();
             }
         }
     }

@@ -475,7 +475,7 @@ public final class ResourceStore
                                                 {
                                                     LookupTable lookupTable = (LookupTable) item;
                                                     if (lookupTable.data != null) {
-                                                        task = new InlineLoadTask(lookupTable);
+                                                        task = new ImageSaveTask(lookupTable);
                                                     } else {
                                                         task = new ImageLoadTask(
                                                                 lookupTable.getFd().toHexString());
@@ -489,7 +489,7 @@ public final class ResourceStore
                                                     break;
                                             }
                                             if (task != null) {
-                                                if (task instanceof InlineLoadTask) {
+                                                if (task instanceof ImageSaveTask) {
                                                     try {
                                                         task.doRun();
                                                     } catch (Exception e) {

@@ -43,7 +43,7 @@ public final class Session extends ScrollableList {
         addItem(choiceGroup);
         addCommand(commandSet);
         addCommand(headerFields);
-        addCommand(new ClearStateTask(this));
+        addCommand(new ClearSearchAction(this));
         addCommand(AppController.basicKeyCommand);
         addCommand(AppController.errorTracker);
         if (Settings.hasOption((short) 59)) {

@@ -43,7 +43,7 @@ public final class SettingsDialog extends Alert {
 			 settingsAction, 2));
 			this.settingsView = new IndexedAction(this.settingsList,
 				new Option[] {new TaskWrapper(settingsAction, previous),
-				moreItem, new ExportAction(settingsAction)}, previous);
+				moreItem, new MoreInfoAction(settingsAction)}, previous);
 		} else if (mode == 2) {
 			this.settingsView =  new SessionRefreshAction(previous);
 				

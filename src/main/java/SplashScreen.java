@@ -2,7 +2,7 @@
  * <p> Shows the closing splash screen and then exits the application.
  */
 public final class SplashScreen
-    extends Action implements CommandAction {
+    extends Action implements TaskResultListener {
 
   private PriorityTask nextScreen;
   private long startTime;

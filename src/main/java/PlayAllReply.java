@@ -1,11 +1,11 @@
 /**
  * Dispatches the tasks of a search command.
  */
-public final class FileOpTask extends Action {
+public final class PlayAllReply extends Action {
 
-	private final SearchCommand target;
+	private final PlayAllCommand target;
 
-	public FileOpTask(SearchCommand target) {
+	public PlayAllReply(PlayAllCommand target) {
 		this.target = target;
 	}
 

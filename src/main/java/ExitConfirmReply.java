@@ -2,11 +2,11 @@
  * Confirm action that sends one of two follow-up screens depending on the dialog choice; any other
  * choice does nothing.
  */
-public final class DispatchTask extends Action
+public final class ExitConfirmReply extends Action
 {
     private final ConfirmDialog dialog;
 
-    public DispatchTask(ConfirmDialog confirmdialog)
+    public ExitConfirmReply(ConfirmDialog confirmdialog)
     {
         super(Settings.getString((short)9), Settings.getString((short)10), 4, 0);
         dialog = confirmdialog;

@@ -2,11 +2,11 @@
  * Menu action that sends an empty message on the session connection and then resets the session
  * status to 0.
  */
-public final class ClearStateTask extends Action
+public final class ClearSearchAction extends Action
 {
     private final Session state;
 
-    public ClearStateTask(Session session)
+    public ClearSearchAction(Session session)
     {
         super(Settings.getString((short)137), Settings.getString((short)138), 8, 0);
         state = session;

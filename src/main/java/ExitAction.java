@@ -1,7 +1,7 @@
-public final class RetryAction extends Action {
+public final class ExitAction extends Action {
     private AppController callback;
 
-    public RetryAction(String name, AppController callback) {
+    public ExitAction(String name, AppController callback) {
         super(name, null, 7, 99);
         this.callback = callback;
     }

@@ -1,4 +1,4 @@
 /** Told the outcome of a PriorityTask it listens to (PriorityTask.listener). */
-public interface CommandAction {
+public interface TaskResultListener {
     void onResult(PriorityTask task, byte status);
 }

@@ -2,10 +2,10 @@
  * Third row of the settings dialog: opens the offer page of the service in the phone's browser,
  * then goes on with the dialog's action.
  */
-public final class ExportAction extends Action {
+public final class MoreInfoAction extends Action {
 	private final Action next;
 
-	public ExportAction(Action next) {
+	public MoreInfoAction(Action next) {
 		super(Settings.getText((short) 170), Settings.getText((short) 170), 8, 0);
 		this.next = next;
 	}

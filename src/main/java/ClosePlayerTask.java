@@ -5,9 +5,9 @@ import javax.microedition.media.MediaException;
 /**
  * Player wrapper that is never reused and closes its player on demand.
  */
-public final class MediaPlayerWrapper extends TaskBase {
+public final class ClosePlayerTask extends TaskBase {
 
-    public MediaPlayerWrapper(CachedPlayer playerTask) {
+    public ClosePlayerTask(CachedPlayer playerTask) {
         super(playerTask);
     }
 

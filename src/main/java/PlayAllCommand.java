@@ -1,11 +1,11 @@
-public final class SearchCommand extends Action
+public final class PlayAllCommand extends Action
 {
 	QueuePlayer library;
 	Option service;
 	Screen listener;
 	ChoiceGroup searchForm;
 	
-	public SearchCommand(QueuePlayer l)
+	public PlayAllCommand(QueuePlayer l)
 	{
 		super(Resources.getString((short) 32), Resources.getString((short) 32), 1, 6);
 		library = l;
@@ -27,7 +27,7 @@ public final class SearchCommand extends Action
 			searchForm.addRow(Resources.getString((short) 21));
 			searchForm.addRow(Resources.getString((short) 22));
 			searchForm.selectRow(0);
-			search.setHandler(new FileOpTask(this));
+			search.setHandler(new PlayAllReply(this));
 			search.setContext(service);
 			search.setListener(AppController.stateListener);
 			AppController.getCanvas().show(search);

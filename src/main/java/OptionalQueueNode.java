@@ -1,6 +1,6 @@
 /** Node over the tracks of a queue, base of the nodes a menu may leave out. */
-public abstract class CommandFactory extends BufferState {
-    public CommandFactory(BaseQueue tree) {
+public abstract class OptionalQueueNode extends BufferState {
+    public OptionalQueueNode(BaseQueue tree) {
         super(tree);
     }
 }

@@ -1,8 +1,8 @@
-public final class InlineLoadTask extends PriorityTask {
+public final class ImageSaveTask extends PriorityTask {
     
     private LookupTable request;
     
-    public InlineLoadTask(LookupTable request_) {
+    public ImageSaveTask(LookupTable request_) {
         request = request_;
         depth = 0;
     }

@@ -2,11 +2,11 @@
  * Entry that takes a record out of the list it is in (a message, one of the user's own lists),
  * then syncs that list with the server.
  */
-public class ActionLinkItem extends Action {
+public class RemoveFromListAction extends Action {
     private final ItemList2 target;
     private final Record node;
 
-    public ActionLinkItem(String label, ItemList2 target, Record node, int priority) {
+    public RemoveFromListAction(String label, ItemList2 target, Record node, int priority) {
         super(label, label, 8, priority);
         this.target = target;
         this.node = node;

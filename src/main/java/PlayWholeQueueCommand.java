@@ -1,10 +1,10 @@
 /**
  * A task that always starts at index 0 and covers the whole queue.
  */
-final class FixedRateTask extends PrefixedTask
+final class PlayWholeQueueCommand extends PlayTheseCommand
 {
 
-   FixedRateTask(final BufferState fixedRateState)
+   PlayWholeQueueCommand(final BufferState fixedRateState)
    {
        super(fixedRateState, false, 1);
    }
