@@ -710,7 +710,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				Settings.getInt((short) 0, 0),
 				Settings.getInt((short) 1, 60000));
 
-		getTaskScheduler().scheduleDelayed(new CountTask(taskQueue, 0),
+		getTaskScheduler().scheduleDelayed(new BatchedLogSendTask(taskQueue, 0),
 				Settings.getInt((short) 0, 0),
 				Settings.getInt((short) 1, 60000));
 
@@ -918,7 +918,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			LogBuffer log = AppController.mainLog;
 			getCanvas();
 			Screen parent = returnTo;
-			ClassRegistry q = new ClassRegistry(Settings.getText((short) 43));
+			LogScreen q = new LogScreen(Settings.getText((short) 43));
 			q.visibility = 0;
 			q.addCommand(log.logCommand);
 			q.setLog(log);

@@ -1,10 +1,10 @@
 public final class ChainedTask extends PriorityTask {
     private Action task;
-    private Screen scope2;
+    private Screen activationScreen;
 
     public ChainedTask(Action task, Screen view) {
         this.task = task;
-        this.scope2 = view;
+        this.activationScreen = view;
         // Depth 11 gives MAX priority on the default screen and 6 elsewhere.
         super.depth = 11;
     }
@@ -14,7 +14,7 @@ public final class ChainedTask extends PriorityTask {
         if (this.task != null) {
             try {
                 this.task.setCommand(this);
-                this.task.activate(this.scope2);
+                this.task.activate(this.activationScreen);
             } finally {
                 setCode(this.task.getDefaultCode());
                 this.resultRows = this.task.getTable();

@@ -1,7 +1,7 @@
 import java.io.IOException;
 
 /**
- * Background download of a queue entry's music file; listener3 hears FETCH_STOPPED once the file
+ * Background download of a queue entry's music file; mediaListener hears FETCH_STOPPED once the file
  * is complete.
  */
 public final class FetchTask extends TaskBase {
@@ -15,8 +15,8 @@ public final class FetchTask extends TaskBase {
 		// A run that finds the file complete (the same task scheduled twice) announces nothing again.
 		boolean complete = player.isCacheComplete();
 		player.fetch(this);
-		if (!complete && state != 3 && player.isCacheComplete() && listener3 != null) {
-			listener3.playerUpdate(player, "FETCH_STOPPED", player);
+		if (!complete && state != 3 && player.isCacheComplete() && mediaListener != null) {
+			mediaListener.playerUpdate(player, "FETCH_STOPPED", player);
 		}
 	}
 

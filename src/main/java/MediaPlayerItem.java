@@ -18,8 +18,8 @@ public final class MediaPlayerItem extends TaskBase {
 				player.start();
 				// The platform's player (MicroEmulator's) posts no STARTED, only END_OF_MEDIA: the queue
 				// hears the start from here, as it hears FETCH_STOPPED from FetchTask, and moves its download on.
-				if (listener3 != null) {
-					listener3.playerUpdate(player, PlayerListener.STARTED, player);
+				if (mediaListener != null) {
+					mediaListener.playerUpdate(player, PlayerListener.STARTED, player);
 				}
 			}
 			player.loading = false;

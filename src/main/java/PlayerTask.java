@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 public abstract class PlayerTask extends PriorityTask {
-    public PlayerListener listener3;
+    public PlayerListener mediaListener;
 
     /**
      * Creates a player, hands it to the source, and attaches the listener when both exist.
@@ -13,7 +13,7 @@ public abstract class PlayerTask extends PriorityTask {
     public final void startPlayer(MediaSource exporter) throws IOException, MediaException {
         Player player = exporter.createPlayer();
         exporter.setDelegate(player);
-        PlayerListener approvedListener = this.listener3;
+        PlayerListener approvedListener = this.mediaListener;
         if (player != null && approvedListener != null) {
             player.addPlayerListener(approvedListener);
         }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public final class PlaylistInfo extends BufferState implements HeaderSource {
     private PlayerItem player;
 
-    private ImageHolder2 artwork2;
+    private ImageHolder2 artworkHolder;
 
     public PlaylistInfo() {
         super();
@@ -90,15 +90,15 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
      * 527 is returned.
      */
     public final Image getImage() {
-        if (artwork2 == null) {
+        if (artworkHolder == null) {
             String url = (player.imageUrl == null ? null : player.imageUrl.toString());
             if (url != null) {
-                artwork2 = new ImageHolder2(url, ResourceStore.getIconStore(), player.isCached());
-                artwork2.status = this;
+                artworkHolder = new ImageHolder2(url, ResourceStore.getIconStore(), player.isCached());
+                artworkHolder.status = this;
             }
         }
-        if (artwork2 != null && artwork2.getImage() != null) {
-            return artwork2.getImage();
+        if (artworkHolder != null && artworkHolder.getImage() != null) {
+            return artworkHolder.getImage();
         } else {
             return Resources.getImage((short) 527);
         }

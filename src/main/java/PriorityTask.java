@@ -350,11 +350,10 @@ public abstract class PriorityTask implements CodeConstants {
     }
 
     public final void writePacket(Record uiEntry) throws IOException {
-        Record uiEntry2 = uiEntry;
         // The packet is held in currentPacket only while activate runs, so a CorruptDataException
         // from it lets execute clean that packet up.
         this.currentPacket = uiEntry;
-        uiEntry2.activate();
+        uiEntry.activate();
         this.currentPacket = null;
     }
 

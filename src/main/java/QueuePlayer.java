@@ -275,7 +275,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             prefetchTask.cancel();
         }
         prefetchTask = worker;
-        prefetchTask.listener3 = this;
+        prefetchTask.mediaListener = this;
         AppController.getTaskScheduler().schedule(prefetchTask, 1000L);
     }
     
@@ -291,7 +291,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             }
             setFallback(new FetchTask(job));
             fallbackTask.depth = 4;
-            fallbackTask.listener3 = this;
+            fallbackTask.mediaListener = this;
             AppController.getTaskScheduler().schedule(fallbackTask, 5000L);
         } else {
             setFallback(null);
@@ -408,7 +408,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             awaitingFirst = true;
             task = fallbackTask;
         }
-        ((TaskBase) task).listener3 = this;
+        ((TaskBase) task).mediaListener = this;
         // Without a delay the previous player is released in the same task, before the new one
         if (releaseTask != null && !delayed) {
             // Both steps run as one task, so the old player is freed before the new one takes the

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class ResourceLoader extends PriorityTask {
 	private PlaybackState model;
-	private ShortCodeFiftyEightRecord target2;
+	private ShortCodeFiftyEightRecord fileList;
 	private long minAge = -1;
 	private long maxAge = -1;
 	/** Stop updating after this time limit (milliseconds) */
@@ -23,7 +23,7 @@ public final class ResourceLoader extends PriorityTask {
 
 	public ResourceLoader(ShortCodeFiftyEightRecord source, int priority, long timeout) {
 		this.depth = priority;
-		this.target2 = source;
+		this.fileList = source;
 		this.model = AppController.purchaseModel.state;
 		// Settings 4 and 5 override the minimum and maximum item ages; they stay -1 when unset.
 		this.minAge = Settings.getLongValue((short) 4, this.minAge);
@@ -36,20 +36,20 @@ public final class ResourceLoader extends PriorityTask {
 	}
 
 	public final Object[][] getTable() {
-		return new Object[][]{{CodeConstants.BYTE_CODE_32, this.target2}};
+		return new Object[][]{{CodeConstants.BYTE_CODE_32, this.fileList}};
 	}
 
 	public final void doRun() throws Exception {
       long lastActivity = System.currentTimeMillis() - AppController.lastActivityTime;
 		// A negative maxLife means no limit; otherwise the task stops once the user has been idle
 		// that long.
-		if(this.target2 != null && (this.maxLife < 0 || lastActivity < this.maxLife)) {
+		if(this.fileList != null && (this.maxLife < 0 || lastActivity < this.maxLife)) {
 			//send a copy holding only the items that need an update
 			ShortCodeFiftyEightRecord shadow = new ShortCodeFiftyEightRecord();
 			shadow.setFileId(model.fileId);
 			shadow.setItems(new Vector());
-			shadow.lastUpdate = this.target2.lastUpdate;
-			ItemImpl[] items = (ItemImpl[]) this.target2.getItemArray();
+			shadow.lastUpdate = this.fileList.lastUpdate;
+			ItemImpl[] items = (ItemImpl[]) this.fileList.getItemArray();
 			if(items != null) {
 				for(int i = 0; i < items.length; i++) {
 					ItemImpl info = items[i];
@@ -87,7 +87,7 @@ public final class ResourceLoader extends PriorityTask {
 				in = ResourceStore.loadResource(object).stream;
 				this.responseParser.checkTime = true;
 				obj = (DefaultRecord) this.responseParser.readObject(in);
-				AppController.dataFacade.onSynced(this, this.target2, obj);
+				AppController.dataFacade.onSynced(this, this.fileList, obj);
 			}
 			finally
 			{
@@ -102,7 +102,7 @@ public final class ResourceLoader extends PriorityTask {
 				for(int i = 0; i < items.length; i++) {
 					ItemImpl info = items[i];
 					// Sent items are written back into the target whether or not a reply arrived.
-					target2.applyItem(info, true);
+					fileList.applyItem(info, true);
 				}
 			}
 			if(obj != null) {
@@ -114,18 +114,18 @@ public final class ResourceLoader extends PriorityTask {
 						// Reply items of kind 7 are skipped, and ones whose fileId is already
 						// present are not added again.
 						if(!(add.kind == 7)) {
-							boolean exists = target2.contains(info.fileId);
+							boolean exists = fileList.contains(info.fileId);
 							if(!exists) {
-								target2.addItem(info);
+								fileList.addItem(info);
 							}
 						}
 					}
 				}
 				if(obj != null) {
-					this.target2.lastUpdate = obj.lastUpdate;
+					this.fileList.lastUpdate = obj.lastUpdate;
 				}
 			}
-			this.target2.flush();
+			this.fileList.flush();
 		}
 	}
 

@@ -15,15 +15,13 @@ public final class SetItemTask extends PriorityTask
         this(lbx, record, true, true);
     }
 
-    public SetItemTask(ItemList2 lbx, Record record, boolean flag, boolean flag1)
+    public SetItemTask(ItemList2 lbx, Record record, boolean refreshItem, boolean releaseOnExit)
     {
-        refresh = true;
-        applyOnExit = true;
         list = lbx;
         item = record;
         depth = 10;
-        refresh = flag;
-        applyOnExit = flag1;
+        refresh = refreshItem;
+        applyOnExit = releaseOnExit;
     }
 
     /**
@@ -43,20 +41,16 @@ public final class SetItemTask extends PriorityTask
     {
         fetch(list);
         if(item != null)
-            if(refresh)
-                list.applyItem(item, true);
-            else
-                list.applyItem(item, false);
+            list.applyItem(item, refresh);
         else
             list.selectIndex(index);
         // Marks the list unallocated in the cache when a cache manager exists, then sends it event
         // 6.
         if(applyOnExit)
         {
-            Record record = list;
-            if(Record.cacheManager != null && record.isAllocated())
-                Record.cacheManager.flushRecord(record, false);
-            record.onEvent(record, (byte)6, null);
+            if(Record.cacheManager != null && list.isAllocated())
+                Record.cacheManager.flushRecord(list, false);
+            list.onEvent(list, (byte)6, null);
         }
     }
 }

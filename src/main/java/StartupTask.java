@@ -11,9 +11,8 @@ public final class StartupTask implements Runnable {
 
     public final void run() {
         try {
-            AppController app1 = new AppController(midlet);
             // If construction throws, midlet.controller stays unset.
-            midlet.controller = app1;
+            midlet.controller = new AppController(midlet);
         } catch (Exception e) {
             //startup failures are ignored
         }

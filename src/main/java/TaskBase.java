@@ -26,7 +26,7 @@ public abstract class TaskBase extends PlayerTask {
 		}
 	}
 
-	/** Gives the entry a new platform player and lets listener3 hear its events. */
+	/** Gives the entry a new platform player and lets mediaListener hear its events. */
 	public final void initialize(CachedPlayer target) throws IOException, MediaException {
 		startPlayer(target);
 	}

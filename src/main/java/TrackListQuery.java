@@ -40,15 +40,9 @@ public final class TrackListQuery extends ContentItem
 	public final void afterAttach(ItemContainer parentNode, TreeNode source)
 	{
 		if (sortOrder != null) {
-			ItemContainer node = parentNode;
-			TreeNode model = source;
-			final int indexOf = model.indexOf(sortOrder);
-			final TreeNode sourceModel = model;
-			final ItemContainer rootNode = node;
-			final int n = indexOf;
-			ItemContainer rootNode2 = rootNode;
-			final int focusIndex = ((RangeEntry) rootNode2.children.entries.get(sourceModel)).start + n;
-			rootNode2.setFocusIndex(focusIndex);
+			final int indexOf = source.indexOf(sortOrder);
+			final int focusIndex = ((RangeEntry) parentNode.children.entries.get(source)).start + indexOf;
+			parentNode.setFocusIndex(focusIndex);
 		}
 	}
 }

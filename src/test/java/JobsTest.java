@@ -579,7 +579,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // Log
         Phone.await("log screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ClassRegistry;
+                return Alerts.currentScreen instanceof LogScreen;
             }
         });
     }

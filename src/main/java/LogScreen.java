@@ -2,8 +2,8 @@
  * Every key command that is set is added, then every tab command; selections go to the state
  * listener.
  */
-public class ClassRegistry extends ScrollableList implements ItemListener2 {
-    public ClassRegistry(String widgetId) {
+public class LogScreen extends ScrollableList implements ItemListener2 {
+    public LogScreen(String widgetId) {
         super(widgetId);
         setListener(this);
         if (AppController.keyCommand49 != null) {

@@ -1,9 +1,9 @@
-public final class CountTask extends LogSendTask {
+public final class BatchedLogSendTask extends LogSendTask {
 
 
 
-  public CountTask(final LogBuffer source, final int MAX_ITEMS) {
-    super(source, MAX_ITEMS, false);
+  public BatchedLogSendTask(final LogBuffer source, final int priority) {
+    super(source, priority, false);
 }
 
   public final int getBaseLevel() {
@@ -13,9 +13,8 @@ public final class CountTask extends LogSendTask {
 	  return level;
 	}
         int count = 0;
-        int MAX_ITEMS = recs.length;
         TimestampedRecord record;
-        for (int i = 0; i < MAX_ITEMS; i++) {
+        for (int i = 0; i < recs.length; i++) {
           record = recs[i];
           if (record.getTable() == null) {
             continue;
