@@ -620,7 +620,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	            new CollectionOption(),
 	            aboutCommand,
 	            lica,
-	            new EnqueueAction(mainMenu.getRoot(true),
+	            new OpenSearchAction(mainMenu.getRoot(true),
 	                              -1,
 	                              0), new MainMenuScreen(mainMenu), new ToolsOption() };
 
@@ -1182,7 +1182,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			tracker.commandCode = h;
 			tracker.timestamp = System.
 					currentTimeMillis();
-			TrackInfo dds = Settings.errorMapper.mapException(ex,
+			ErrorPresentation dds = Settings.errorMapper.mapException(ex,
 					lna, description);
 
 			if (ex instanceof xreg) {
@@ -1209,7 +1209,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	}
 
 	private static void showErrorDialog(Option source, String details,
-			Short code, Short subcode, TrackInfo dds) {
+			Short code, Short subcode, ErrorPresentation dds) {
 		getCanvas();
 		if (source == null) {
 			getCanvas();

@@ -10,7 +10,7 @@ public final class AppDefaults extends ContentItem {
     public final void afterAttach(ItemContainer itemManager, TreeNode rendererFactory) {
         itemManager.bindChild(rendererFactory);
 
-        itemManager.addItem(new EnqueueAction(itemManager, 2, 10));
+        itemManager.addItem(new OpenSearchAction(itemManager, 2, 10));
 
         itemManager.addGap();
     }

@@ -50,6 +50,6 @@ public final class CheckNameTask extends Action
         owner.container.flags = Screen.DEFAULT_FLAGS;
         AppController.getCanvas();
         Alerts.show(owner.container);
-        AppController.getTaskScheduler().schedule(new ShowNameListTask(owner, this));
+        AppController.getTaskScheduler().schedule(new PlaylistSaveTask(owner, this));
     }
 }

@@ -18,7 +18,7 @@ public interface CodeConstants
 	Object[][] getTable();
 
 	/**
-	 * May return null, as the return type is boxed; EnqueueAction returns SHORT_CODE_130.
+	 * May return null, as the return type is boxed; OpenSearchAction returns SHORT_CODE_130.
 	 */
 	Short getIconId();
 

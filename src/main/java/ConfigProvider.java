@@ -14,7 +14,7 @@ extends ContentItem {
     container.bindChild(node);
     // The entry is added only after the child is bound, and a gap follows it to separate later
     // entries.
-    container.addItem(new EnqueueAction(container, 0, 0xa));
+    container.addItem(new OpenSearchAction(container, 0, 0xa));
     container.addGap();
   }
 

@@ -4,10 +4,10 @@ import java.io.InputStream;
 /**
  * Error mapping of one exception class (type 51), kept by ExceptionMapper: the class name, the
  * name of the class whose mapping it refines (message), the error code, and ReadableRecord
- * details per task code and priority. As a TrackInfo it answers with its general detail (the
+ * details per task code and priority. As a ErrorPresentation it answers with its general detail (the
  * one bound to neither).
  */
-public class ErrorInfo extends ItemList2 implements TrackInfo {
+public class ErrorInfo extends ItemList2 implements ErrorPresentation {
     public String name;
     public String message;
     public short code;

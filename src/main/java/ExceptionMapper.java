@@ -40,7 +40,7 @@ public final class ExceptionMapper extends ItemList2 {
      * Falls back to the java.lang.Exception mapping when the class has none; a null info yields
      * null.
      */
-    public final TrackInfo mapException(Throwable th, CodeConstants key, String defaultMessage) {
+    public final ErrorPresentation mapException(Throwable th, CodeConstants key, String defaultMessage) {
         String name = th.getClass().getName();
         ErrorInfo info = findByName(name);
         ReadableRecord details = null;
@@ -57,7 +57,7 @@ public final class ExceptionMapper extends ItemList2 {
                 superDetails = superInfo.findItem(key, defaultMessage);
             }
         }
-        TrackInfo prefix = info;
+        ErrorPresentation prefix = info;
         if (details != null) {
             prefix = details;
         }

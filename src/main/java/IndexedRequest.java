@@ -20,7 +20,7 @@ public final class IndexedRequest extends Alert {
         this.index = index;
         this.owner.addRow(Settings.getString((short) 21));
         this.owner.addRow(Settings.getString((short) 22));
-        this.listener = new RestartAction(this, screen);
+        this.listener = new LanguageChangeReply(this, screen);
         this.headerField = new MenuItem(Settings.getString((short) 19), Settings.getString((short) 19), 3, 0, screen);
         this.lineField = new ChildMenuItem(Settings.getString((short) 24), 2, 0, item);
         this.setCallback(this.listener);

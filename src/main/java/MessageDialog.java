@@ -42,7 +42,7 @@ public final class MessageDialog extends Alert
     /**
      * Builds a dialog with its action list, or returns null when no message text can be found.
      */
-    public static TimedDialog create(Option defaultOption, TrackInfo trackInfo, String title, String message, Short errorCode, Screen reps)
+    public static TimedDialog create(Option defaultOption, ErrorPresentation trackInfo, String title, String message, Short errorCode, Screen reps)
     {
         MessageDialog messageDialog = null;
         String keyText = null;

@@ -3,7 +3,7 @@
  * follows.
  */
 public abstract class MessageSendTask {
-    public RetryableSearch dialog;
+    public MessageModeChoice dialog;
 
     public abstract void sendMessage(byte action);
 

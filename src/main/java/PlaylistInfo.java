@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 public final class PlaylistInfo extends BufferState implements HeaderSource {
-    private PlayerItem player;
+    private PlaylistHeader player;
 
     private ImageHolder2 artworkHolder;
 
@@ -13,18 +13,18 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         return record == ((BaseItem)this).source || record == player;
     }
 
-    public PlaylistInfo(PlayerItem player) {
+    public PlaylistInfo(PlaylistHeader player) {
         super(player, null);
         this.player = player;
     }
 
     /**
-     * Only a PlayerItem replaces the player; the superclass source is always reset to the purchase
+     * Only a PlaylistHeader replaces the player; the superclass source is always reset to the purchase
      * library regardless of the record given.
      */
     public final void setSource(Record record) {
-        if (record instanceof PlayerItem) {
-            player = (PlayerItem) record;
+        if (record instanceof PlaylistHeader) {
+            player = (PlaylistHeader) record;
         }
         super.setSource(AppController.purchaseModel.library);
     }

@@ -39,7 +39,7 @@ public final class PlaylistItem extends BaseItem {
 
         public void execute() {
             // the playlist is loaded first: one that was stored and let go takes them too
-            AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) this.list, this.tracks));
+            AppController.getTaskScheduler().schedule(new PlaylistSaveTask((CatalogItem) this.list, this.tracks));
             Screen back = this.picker != null && this.picker.owner != null ? this.picker.owner.host : null;
             if (back != null) {
                 AppController.getCanvas();

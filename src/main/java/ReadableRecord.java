@@ -5,7 +5,7 @@ import java.io.InputStream;
  * Record type 52. The field order here is the stored format and must match writeBody exactly.
  */
 public final class ReadableRecord extends Record
-    implements TrackInfo
+    implements ErrorPresentation
 {
     Short optionalValue;
     String text;

@@ -9,7 +9,7 @@ public final class ReportMenuScreen extends ContentItem {
     public final void afterAttach(ItemContainer context, TreeNode caller) {
         context.bindChild(caller);
         // Adds a paging controller over the context with the arguments 1 and 10.
-        context.addItem(new EnqueueAction(context, 1, 10));
+        context.addItem(new OpenSearchAction(context, 1, 10));
         context.relayout();
     }
 

@@ -397,8 +397,8 @@ public final class ResourceStore
                                         length = storedRecord.size;
                                     } else {
                                         Record item = Record.codec.readFromBytes(cookie.data);
-                                        if (item instanceof TrackInfo) {
-                                            TrackInfo track = (TrackInfo) item;
+                                        if (item instanceof ErrorPresentation) {
+                                            ErrorPresentation track = (ErrorPresentation) item;
                                             items.addElement(track);
                                         }
 
@@ -579,7 +579,7 @@ public final class ResourceStore
                                 }
                                 // Dialogs are chained backwards so the first item is shown on top
                                 for (int i = items.size() - 1; i >= 0; i--) {
-                                    TrackInfo contentItem = (TrackInfo) items.elementAt(i);
+                                    ErrorPresentation contentItem = (ErrorPresentation) items.elementAt(i);
                                     // Each dialog's callback leads to the dialog built in the
                                     // previous step. Only the final one, which is the first item,
                                     // is shown directly.

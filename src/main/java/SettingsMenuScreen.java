@@ -90,10 +90,10 @@ public final class SettingsMenuScreen
 							 Settings.getText((short) 391)});
 
 			// The subscription row gets a ConstantFalseHandler, while the options row is wired to
-			// SaveAction.
+			// LanguageChoiceListener.
 			subscriptionItem.parent = 
 				new ConstantFalseHandler();
-			SaveAction parent = new SaveAction(this);
+			LanguageChoiceListener parent = new LanguageChoiceListener(this);
 
 
 			optionsItem = new StringArrayHolder(

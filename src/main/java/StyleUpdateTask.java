@@ -12,7 +12,7 @@ public final class StyleUpdateTask extends Action
 
     public final void execute()
     {
-        RetryableSearch messageDialog = owner.dialog;
+        MessageModeChoice messageDialog = owner.dialog;
 
         byte action;
         switch (messageDialog.mode) {

@@ -5,5 +5,5 @@ public class xreg extends Exception
 {
     public String message;
 
-    public TrackInfo trackInfo;
+    public ErrorPresentation trackInfo;
 }

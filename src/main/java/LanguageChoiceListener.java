@@ -2,11 +2,11 @@
  * Handler of the language row of the settings menu (SettingsMenuScreen): a language other than the
  * one in use is offered for confirmation (IndexedRequest), which saves it and asks for a restart.
  */
-public final class SaveAction implements StateListener, ItemListener2 {
+public final class LanguageChoiceListener implements StateListener, ItemListener2 {
 	private int value = -1;
 	private final SettingsMenuScreen menu;
 
-	public SaveAction(SettingsMenuScreen menu) {
+	public LanguageChoiceListener(SettingsMenuScreen menu) {
 		this.menu = menu;
 	}
 

@@ -3,17 +3,17 @@
  * added to: it takes the chosen tracks, joins the account's playlists and both are saved, and the
  * playlist is put to the server.
  */
-final class ShowNameListTask extends PriorityTask {
+final class PlaylistSaveTask extends PriorityTask {
     private final CatalogItem playlist;
     private final BufferState tracks;
 
-    ShowNameListTask(ListScreen owner, CheckNameTask check) {
+    PlaylistSaveTask(ListScreen owner, CheckNameTask check) {
         this(owner.provider, owner.listener);
         this.action = check;
     }
 
     /** Tracks added to a playlist the account already has (PlaylistItem): it is loaded first. */
-    ShowNameListTask(CatalogItem playlist, BufferState tracks) {
+    PlaylistSaveTask(CatalogItem playlist, BufferState tracks) {
         this.playlist = playlist;
         this.tracks = tracks;
         this.name = "playlist";

@@ -1,8 +1,8 @@
-public final class RestartAction extends Action {
+public final class LanguageChangeReply extends Action {
     private Screen pending;
     private final IndexedRequest source;
 
-    public RestartAction(IndexedRequest source, Screen pending) {
+    public LanguageChangeReply(IndexedRequest source, Screen pending) {
         super(Settings.getText((short) 9), Settings.getText((short) 10), 4, 0);
 
         this.source = source;

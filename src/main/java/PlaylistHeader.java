@@ -2,6 +2,6 @@
  * A playlist's header record: its name, the address of its artwork and whether it is kept on the
  * phone (isCached).
  */
-public abstract class PlayerItem extends NamedEntry {
+public abstract class PlaylistHeader extends NamedEntry {
     public String imageUrl;
 }

@@ -1,10 +1,10 @@
-public final class EnqueueAction extends Action
+public final class OpenSearchAction extends Action
 {
 	private Screen track;
 	private int position;
 	
 	
-	public EnqueueAction(Screen screen, int index, int priority) {
+	public OpenSearchAction(Screen screen, int index, int priority) {
 		// Code 8 and the label string 52; position is first set to -1 and then replaced by index.
 		super(Settings.getString((short) 52), Settings.getString((short) 52), 8, priority);
 		position= -1;

@@ -1,7 +1,7 @@
 /**
  * How an error is presented to the user and retried: the texts, the offered actions, the retries.
  */
-public interface TrackInfo extends RetryPolicy {
+public interface ErrorPresentation extends RetryPolicy {
     String getName();
 
     StringPairList getRootNode();
