@@ -12,7 +12,6 @@ public final class AccountItem extends ImageHolder2 {
      */
     public final String getTitle() {
         SavedMenuState menuState = getAccount();
-        Object unusedObject = null;
         String title;
         if (menuState.getTitle() != null) {
             title = menuState.getTitle();

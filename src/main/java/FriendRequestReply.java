@@ -25,7 +25,7 @@ public final class FriendRequestReply extends Action {
 			request.value = item.listener.msisdn;
 			request.setPending(true);
 			OrderList orders = AppController.purchaseModel.member.orders;
-			ReleaseTask send = new ReleaseTask(orders, request, true);
+			AddToListTask send = new AddToListTask(orders, request, true);
 			send.nextTask = AppController.getSyncTasks();
 			orders.status = 5;
 			setCommand(send);

@@ -20,12 +20,12 @@ public final class RecursiveLoader extends LoaderTask
         this.loaded = false;
     }
 
-    private RecursiveLoader(ItemList2 loader, int newDepth, int mode)
+    private RecursiveLoader(ItemList2 loader, int newDepth, int depthLimit)
     {
         super(loader);
 
         this.depth = newDepth;
-        this.maxDepth = mode;    
+        this.maxDepth = depthLimit;    
     }
 
     public final void loadChildren() throws Exception

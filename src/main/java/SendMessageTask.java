@@ -86,7 +86,7 @@ public final class SendMessageTask extends Action
         if(request.source instanceof ShowEntry)
             itemimpl.showEntry = (ShowEntry)request.source;
         ScreenRoot screenroot = AppController.purchaseModel.state.options;
-        PriorityTask prioritytask = new ReleaseTask(screenroot, itemimpl, true);
+        PriorityTask prioritytask = new AddToListTask(screenroot, itemimpl, true);
         SyncTask synctask = AppController.getSyncTasks();
         screenroot.mode = 5;
         // The sync tasks run only after the release task has run.

@@ -87,7 +87,7 @@ public final class SendMessageTask2 extends Action
             OrderList orders = AppController.purchaseModel.member.orders;
             // The send runs as a release task in the sync group, and the order list is marked with
             // status 5 while it runs.
-            ReleaseTask releaseTask = new ReleaseTask(orders, requestMsg, true);
+            AddToListTask releaseTask = new AddToListTask(orders, requestMsg, true);
             releaseTask.nextTask = AppController.getSyncTasks();
             orders.status = 5; 
             

@@ -1,4 +1,4 @@
-public final class ReleaseTask extends PriorityTask {
+public final class AddToListTask extends PriorityTask {
     private ItemList2 owner;
 
     private Record [] items;
@@ -7,7 +7,7 @@ public final class ReleaseTask extends PriorityTask {
 
     private boolean force;
 
-    public ReleaseTask(ItemList2 owner, Record[] items, boolean force) {
+    public AddToListTask(ItemList2 owner, Record[] items, boolean force) {
         this.owner = owner;
         this.items = items;
         this.force = force;
@@ -15,7 +15,7 @@ public final class ReleaseTask extends PriorityTask {
         depth = 10;
     }
 
-    public ReleaseTask(ItemList2 owner, Record item, boolean force) {
+    public AddToListTask(ItemList2 owner, Record item, boolean force) {
         this(owner, new Record[]{item}, force);
     }
 
@@ -38,13 +38,12 @@ public final class ReleaseTask extends PriorityTask {
             owner.pack();
         }
 
-        ItemList2 listener = owner;
         // Store the list back to the cache only when it is marked cached.
-        if (Record.cacheManager != null && listener.isAllocated()) {
-            Record.cacheManager.flushRecord(listener, false);
+        if (Record.cacheManager != null && owner.isAllocated()) {
+            Record.cacheManager.flushRecord(owner, false);
         }
-        listener.onEvent(listener, (byte) 6, null);
-        listener.flush();
+        owner.onEvent(owner, (byte) 6, null);
+        owner.flush();
 
         if (result != null) {
             AppController.getCanvas();
