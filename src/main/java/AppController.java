@@ -200,13 +200,13 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// restored in the finally block, so records read here are not routed into the
 				// lookup cache.
 				Record.cacheManager = null;
-				ItemList2 table2 = new PropertyList();
+				ItemList2 propertyTable = new PropertyList();
 				InputStream file = null;
 				try {
 					file = AppController.class.getResourceAsStream(
 							"/properties");
 					RecordFactory factory = new RecordFactory(false);
-					(table2 = (PropertyList) factory.readObject(file)).seal(true);
+					(propertyTable = (PropertyList) factory.readObject(file)).seal(true);
 				} catch (Exception ex) {
 				} finally {
 					try {
@@ -214,9 +214,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					} catch (Exception ex) {
 					}
 				}
-				Settings.keys = new String[table2.size()];
+				Settings.keys = new String[propertyTable.size()];
 				for (int i1 = 0; i1 < Settings.keys.length; i1++) {
-					Record2 entry = (Record2) table2.get(i1);
+					Record2 entry = (Record2) propertyTable.get(i1);
 					if (entry == null) {
 						// A null entry aborts key loading; the outer catch swallows it, leaving
 						// keys filled only up to that index.
@@ -224,15 +224,15 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					}
 					Settings.keys[i1] = entry.label;
 				}
-				ItemList2 t5;
+				ItemList2 storedOverrides;
 				// Stored overrides are applied only after keys are built, so an override can
 				// replace a bundled value.
-				if ((t5 = Settings.loadOverrides()) != null) {
-					for (int i1 = 0; i1 < t5.size(); i1++) {
-						Record2 lcp2 = (Record2) t5.get(i1);
-						if (lcp2 != null) {
-							Settings.setValue(lcp2.sequence,
-									lcp2.label);
+				if ((storedOverrides = Settings.loadOverrides()) != null) {
+					for (int i1 = 0; i1 < storedOverrides.size(); i1++) {
+						Record2 overrideEntry = (Record2) storedOverrides.get(i1);
+						if (overrideEntry != null) {
+							Settings.setValue(overrideEntry.sequence,
+									overrideEntry.label);
 						}
 					}
 				}
@@ -652,16 +652,16 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		TaskScheduler worker = getTaskScheduler();
 		worker.listener = this;
 
-		RegistrationTask r1 = new RegistrationTask(registrationAccount = purchaseModel,
+		RegistrationTask registrationTask = new RegistrationTask(registrationAccount = purchaseModel,
 				registrationServer = purchaseModel.member);
-		r1.depth = 10;
+		registrationTask.depth = 10;
 
 		// Registration waits until 500 ms after the main menu is scheduled to appear.
 		RegistrationTask.retryDelay = System.currentTimeMillis() + 500L + ms;
 
 		RegistrationTask
 				.loader = mainMenu.getRoot(true);
-		getTaskScheduler().schedule(r1);
+		getTaskScheduler().schedule(registrationTask);
 		debugLog("MusicStation.init()", "Registration task kicked off");
 
 		// Each log is reloaded separately so a failure in one does not stop the others.
@@ -796,27 +796,27 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		}
 	}
 
-	public final void onItemSelected(Option lia, Screen returnTo) {
+	public final void onItemSelected(Option chosenOption, Screen returnTo) {
 		lastActivityTime = System.currentTimeMillis();
 
 		// A wrapper item is unwrapped so the checks below compare against the inner command.
-		if (lia instanceof ImageLabelItem) {
-			ImageLabelItem lqq = (ImageLabelItem) lia;
-			if (lqq.inner != null) {
-				lia = lqq.inner;
+		if (chosenOption instanceof ImageLabelItem) {
+			ImageLabelItem imageLabel = (ImageLabelItem) chosenOption;
+			if (imageLabel.inner != null) {
+				chosenOption = imageLabel.inner;
 			}
 		}
-		if (lia instanceof KeypadCommand) {
-			KeypadCommand ljm = (KeypadCommand) lia;
-			ljm.target = returnTo;
+		if (chosenOption instanceof KeypadCommand) {
+			KeypadCommand keypadCommand = (KeypadCommand) chosenOption;
+			keypadCommand.target = returnTo;
 			// a short notice of the lock's state over the screen it was chosen on
-			ErrorReport notice = new ErrorReport(ljm.getLabel(), returnTo);
+			ErrorReport notice = new ErrorReport(keypadCommand.getLabel(), returnTo);
 			notice.setTimeout(2000);
 			getCanvas();
 			Alerts.show(notice);
 			return;
 		}
-		if (lia == tabCommands[0] && display != null && tabTargets[0] != null) {
+		if (chosenOption == tabCommands[0] && display != null && tabTargets[0] != null) {
 			if (Settings.getBoolean((short) 31) &&
 					tabTargets[0] instanceof ItemContainer) {
 				((
@@ -831,7 +831,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			return;
 		}
 
-		if (lia == tabCommands[1] && display != null) {
+		if (chosenOption == tabCommands[1] && display != null) {
 			if (tabTargets[1] == null) {
 				// With no target on tab 1, selection falls through to the default command.
 				onItemSelected(getDefaultCommand(), returnTo);
@@ -850,7 +850,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			return;
 		}
 
-		if (lia == tabCommands[2] && display != null) {
+		if (chosenOption == tabCommands[2] && display != null) {
 			if (tabTargets[2] != null &&
 					Settings.getBoolean((short) 31) &&
 					tabTargets[2] instanceof ItemContainer) {
@@ -866,7 +866,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			return;
 		}
 
-		if (lia == tabCommands[3] && display != null) {
+		if (chosenOption == tabCommands[3] && display != null) {
 			if (tabTargets[3] == null) {
 				// With no target on tab 3, selection is handled as the back command.
 				onItemSelected(backCommand, returnTo);
@@ -886,17 +886,17 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			return;
 		}
 
-		if (lia == backCommand && display != null && getMainPanel() != null) {
+		if (chosenOption == backCommand && display != null && getMainPanel() != null) {
 			mainLog.logCode(CodeConstants.SHORT_CODE_33);
 			getCanvas();
 			Alerts.show(getMainPanel());
 			return;
 		}
 
-		if (lia instanceof MenuItem && getMainPanel() != null && display !=
+		if (chosenOption instanceof MenuItem && getMainPanel() != null && display !=
 				null) {
 			if (getMainPanel().equals(((
-					MenuItem) lia).screen)) {
+					MenuItem) chosenOption).screen)) {
 				mainLog.logCode(CodeConstants.SHORT_CODE_33);
 				getCanvas();
 				Alerts.show(getMainPanel());
@@ -904,17 +904,17 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			}
 		}
 
-		if (lia == keyCommand50 || lia == keyCommand56
-				|| lia == keyCommand52 || lia == keyCommand54
-				|| lia == keyCommand53) {
+		if (chosenOption == keyCommand50 || chosenOption == keyCommand56
+				|| chosenOption == keyCommand52 || chosenOption == keyCommand54
+				|| chosenOption == keyCommand53) {
 			// These key commands go straight to the main panel, which is created on demand if it
 			// is absent.
-			getMainPanel().onItemSelected(lia,
+			getMainPanel().onItemSelected(chosenOption,
 					returnTo);
 			return;
 		}
 
-		if (lia == AppController.mainLog.okCommand) {
+		if (chosenOption == AppController.mainLog.okCommand) {
 			LogBuffer log = AppController.mainLog;
 			getCanvas();
 			Screen parent = returnTo;
@@ -929,7 +929,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			return;
 		}
 
-		if (lia == keyCommand49 &&
+		if (chosenOption == keyCommand49 &&
 				Settings.getBoolean((short) 94)) {
 			getCanvas();
 			Screen v = returnTo;
@@ -943,15 +943,15 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			return;
 		}
 
-		if (lia instanceof Action) {
-			Action ls = (Action) lia;
+		if (chosenOption instanceof Action) {
+			Action chosenAction = (Action) chosenOption;
 			short priority = Settings.getSortOrder();
 			short sort = Settings.sortMode;
-			ls.minWidth = priority;
-			ls.minHeight = sort;
+			chosenAction.minWidth = priority;
+			chosenAction.minHeight = sort;
 
 			ErrorReport alreadyIn;
-			alreadyIn = ls.alert;
+			alreadyIn = chosenAction.alert;
 
 			// An action whose screen is already built and differs from the caller is re-shown with
 			// the caller as its return screen instead of running again.
@@ -963,55 +963,54 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			} else {
 				// When the caller is the action's own screen, returning goes to that screen's
 				// parent to avoid returning to itself.
-				Screen t5 = returnTo ==
+				Screen hostScreen = returnTo ==
 						alreadyIn ? alreadyIn.returnScreen : returnTo;
 
-				ls.host = t5;
+				chosenAction.host = hostScreen;
 
-				if (ls.isCancelable()) {
-					ls.setCommand(new ChainedTask(ls, t5));
-				} else if (ls.isLocal()) {
+				if (chosenAction.isCancelable()) {
+					chosenAction.setCommand(new ChainedTask(chosenAction, hostScreen));
+				} else if (chosenAction.isLocal()) {
 					try {
-						ErrorTracker lrq = errorTracker;
-						if (ls != null && !(ls instanceof ErrorTracker)) {
-							if (ls.getDefaultCode() != null) {
-								lrq.track(ls.getDefaultCode());
-							} else if (ls.getCommand() != null &&
-									ls.getCommand().getDefaultCode() != null) {
-								lrq.track(ls.getCommand().getDefaultCode());
+						if (chosenAction != null && !(chosenAction instanceof ErrorTracker)) {
+							if (chosenAction.getDefaultCode() != null) {
+								errorTracker.track(chosenAction.getDefaultCode());
+							} else if (chosenAction.getCommand() != null &&
+									chosenAction.getCommand().getDefaultCode() != null) {
+								errorTracker.track(chosenAction.getCommand().getDefaultCode());
 							}
 						}
 
-						ls.activate(t5);
+						chosenAction.activate(hostScreen);
 
 						// Actions without a coded task are logged here; those with a code are
 						// expected to be logged by their task.
-						if (ls.getCommand() == null ||
-								ls.getCommand().getDefaultCode() == null) {
-							AppController.mainLog.log(ls.getDefaultCode(), ls.getTable());
+						if (chosenAction.getCommand() == null ||
+								chosenAction.getCommand().getDefaultCode() == null) {
+							AppController.mainLog.log(chosenAction.getDefaultCode(), chosenAction.getTable());
 						}
 					} catch (Exception ex7) {
-						if (ls.navigator != null) {
-							ls.navigator.onError(ls, ex7);
+						if (chosenAction.navigator != null) {
+							chosenAction.navigator.onError(chosenAction, ex7);
 						} else {
-							onError(ls, ex7);
+							onError(chosenAction, ex7);
 						}
 					}
 				} else {
-					(new Thread(new CommandRunner(ls))).start();
+					(new Thread(new CommandRunner(chosenAction))).start();
 				}
 			}
 
 			// A task left on the action is handed to the scheduler with the same priority and sort
 			// key, then cleared so a repeat selection does not resubmit it.
-			PriorityTask oc = ls.getCommand();
+			PriorityTask oc = chosenAction.getCommand();
 			if (oc != null) {
 				oc.priority = priority;
 				oc.sortKey = sort;
-				oc.source = ls.getSelected();
-				oc.action = ls;
+				oc.source = chosenAction.getSelected();
+				oc.action = chosenAction;
 				getTaskScheduler().schedule(oc);
-				ls.setCommand((PriorityTask) null);
+				chosenAction.setCommand((PriorityTask) null);
 			}
 		}
 	}
@@ -1073,8 +1072,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		logError(t.getClass().getName(), t, null);
 	}
 
-	public final void onError(Action a1, Throwable t) {
-		handleError(a1.getSelected(), a1, "MAX", t);
+	public final void onError(Action failedAction, Throwable t) {
+		handleError(failedAction.getSelected(), failedAction, "MAX", t);
 	}
 
 	public final void onError(Short code, String level,
@@ -1182,18 +1181,18 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			tracker.commandCode = h;
 			tracker.timestamp = System.
 					currentTimeMillis();
-			ErrorPresentation dds = Settings.errorMapper.mapException(ex,
+			ErrorPresentation errorPresentation = Settings.errorMapper.mapException(ex,
 					lna, description);
 
 			if (ex instanceof xreg) {
 				xreg lxreg = (xreg) ex;
 				details = lxreg.message;
 				if (lxreg.trackInfo != null) {
-					dds = lxreg.trackInfo;
+					errorPresentation = lxreg.trackInfo;
 				}
 			}
 
-			boolean presentMessage = dds.shouldPresent();
+			boolean presentMessage = errorPresentation.shouldPresent();
 
 			getCanvas();
 			Screen p = Alerts.currentScreen;
@@ -1202,14 +1201,14 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			// stack dialogs.
 			if (presentMessage && !(p instanceof
 					MessageDialog)) {
-				showErrorDialog(source, details, code, h, dds);
+				showErrorDialog(source, details, code, h, errorPresentation);
 			}
 		} catch (Exception ex1) {
 		}
 	}
 
 	private static void showErrorDialog(Option source, String details,
-			Short code, Short subcode, ErrorPresentation dds) {
+			Short code, Short subcode, ErrorPresentation errorPresentation) {
 		getCanvas();
 		if (source == null) {
 			getCanvas();
@@ -1238,7 +1237,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		getCanvas();
 		TimedDialog p = MessageDialog.create(
-				source, dds, source2, details, subcode,
+				source, errorPresentation, source2, details, subcode,
 				Alerts.currentScreen);
 		getCanvas();
 		Alerts.show(p);
@@ -1289,14 +1288,14 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static PlayerCanvas getMainPanel() {
 		if (mainPanel == null) {
-			QueuePlayer pc2 = AppController.getMediaPlayer(
+			QueuePlayer queuePlayer = AppController.getMediaPlayer(
 					mainPanel =
 							new PlayerCanvas()
 					);
 
-			pc2.addPlayerListener(mainPanel);
+			queuePlayer.addPlayerListener(mainPanel);
 			// canvas may still be null here if getCanvas has not been called yet.
-			pc2.addPlayerListener(canvas);
+			queuePlayer.addPlayerListener(canvas);
 
 			((Screen) mainPanel).visibility = 3;
 			for (int h = 0; h < tabCommands.length; h++) {

@@ -46,18 +46,18 @@ public class CachedTask extends Action {
     public void execute() throws Exception {
         // Builds the root on demand; with autoCache it copies the screen count and adds the
         // binding once, reused later.
-        ItemContainer ls = getRoot(true);
+        ItemContainer rootContainer = getRoot(true);
         if (this.autoCache && (host instanceof ItemContainer)) {
-            ls.visibility = ((ItemContainer) host).visibility;
+            rootContainer.visibility = ((ItemContainer) host).visibility;
         }
         if (this.autoCache && this.cachedBinding == null) {
             this.cachedBinding = createBinding();
-            ls.addCommand(this.cachedBinding);
+            rootContainer.addCommand(this.cachedBinding);
         }
         // The root's owner is set to this action before showing it.
-        ls.owner = this;
+        rootContainer.owner = this;
         AppController.getCanvas();
-        Alerts.show(ls);
+        Alerts.show(rootContainer);
     }
 
     public final ItemContainer getRoot(boolean create) {
@@ -142,8 +142,8 @@ public class CachedTask extends Action {
         if (persistent && this.lockType == null) {
             this.lockType = getLock();
             if (this.lockType != null) {
-                ItemContainer ls = getRoot(true);
-                ls.addChild(this.lockType);
+                ItemContainer rootContainer = getRoot(true);
+                rootContainer.addChild(this.lockType);
             }
         } else if (!persistent && this.lockType != null) {
             if (this.lockType != null) {
