@@ -1003,13 +1003,13 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 			// A task left on the action is handed to the scheduler with the same priority and sort
 			// key, then cleared so a repeat selection does not resubmit it.
-			PriorityTask oc = chosenAction.getCommand();
-			if (oc != null) {
-				oc.priority = priority;
-				oc.sortKey = sort;
-				oc.source = chosenAction.getSelected();
-				oc.action = chosenAction;
-				getTaskScheduler().schedule(oc);
+			PriorityTask leftTask = chosenAction.getCommand();
+			if (leftTask != null) {
+				leftTask.priority = priority;
+				leftTask.sortKey = sort;
+				leftTask.source = chosenAction.getSelected();
+				leftTask.action = chosenAction;
+				getTaskScheduler().schedule(leftTask);
 				chosenAction.setCommand((PriorityTask) null);
 			}
 		}
@@ -1027,10 +1027,10 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	}
 
 	public static TaskScheduler getTaskScheduler() {
-		TaskScheduler lmm;
+		TaskScheduler currentScheduler;
 		// A new scheduler replaces the old one whenever its worker is missing or stopped, with
 		// worker count from setting 62, defaulting to 1.
-		if (taskScheduler == null || !(((lmm = taskScheduler).worker != null ? (lmm.worker.running) : false))) {
+		if (taskScheduler == null || !(((currentScheduler = taskScheduler).worker != null ? (currentScheduler.worker.running) : false))) {
 			taskScheduler = new TaskScheduler(Settings.getInt(
 					(short) 62, 1));
 			taskScheduler.listener = rootListener;
@@ -1085,7 +1085,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		handleError(f.getSource(), f, f.getLevel(), t);
 	}
 
-	private void handleError(Option source, CodeConstants lna, String description,
+	private void handleError(Option source, CodeConstants failedCommand, String description,
 			Throwable ex) {
 		try {
 			String exName = ex.getClass().getName();
@@ -1169,11 +1169,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			ErrorInfo info = Settings.errorMapper.findMapping(ex);
 			Short code = new Short(info.code);
 
-			logError(exName, ex, lna);
+			logError(exName, ex, failedCommand);
 
 			Short h = null;
-			if (lna != null) {
-				h = lna.getIconId();
+			if (failedCommand != null) {
+				h = failedCommand.getIconId();
 			}
 
 			ErrorTracker tracker = errorTracker;
@@ -1182,7 +1182,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			tracker.timestamp = System.
 					currentTimeMillis();
 			ErrorPresentation errorPresentation = Settings.errorMapper.mapException(ex,
-					lna, description);
+					failedCommand, description);
 
 			if (ex instanceof xreg) {
 				xreg lxreg = (xreg) ex;
@@ -1390,9 +1390,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static SyncTask getSyncTasks() {
 		if (syncTaskGroup == null) {
-			Record[] aos = new Record[] { purchaseModel.state.options, purchaseModel.state, purchaseModel.state.root, purchaseModel.member.orders };
+			Record[] syncedRecords = new Record[] { purchaseModel.state.options, purchaseModel.state, purchaseModel.state.root, purchaseModel.member.orders };
 			syncTaskGroup =
-					new SyncTask(aos, 4);
+					new SyncTask(syncedRecords, 4);
 			syncTaskGroup.primaryHost = new LogSendTask(mainLog);
 
 			syncTaskGroup.secondaryHost = new LogSendTask(auxLog);
