@@ -143,9 +143,9 @@ public class Action extends Option
 	public Option getView() {
 		if (view == null) {
 			if (host instanceof ItemContainer) {
-				ItemContainer imm = (ItemContainer) host;
+				ItemContainer hostContainer = (ItemContainer) host;
 				Option root;
-				if ((root = imm.owner) != null) {
+				if ((root = hostContainer.owner) != null) {
 					view = ChildMenuItem.wrapWithMenu(root, 2);
 				}
 			}

@@ -42,18 +42,18 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
     /**
      * Fields are read in write order: data, title, then enabled only from version 3.
      */
-    public final void readBody(SerializableRecord rdb, InputStream in,
+    public final void readBody(SerializableRecord recordFormat, InputStream in,
             boolean content) throws IOException {
-        super.readBody(rdb, in, content);
+        super.readBody(recordFormat, in, content);
 
         DataInput dataInput = new DataInput(in);
 
         // Entries are resolved before the queue's own fields are read. A failed resolve is skipped
         // so the rest still load.
         for (int i = 0; i < size(); i++) {
-            RecordEntry liObj = (RecordEntry) getItem(i);
+            RecordEntry trackEntry = (RecordEntry) getItem(i);
             try {
-                liObj.resolve();
+                trackEntry.resolve();
             } catch (IOException ioe) {}
         }
 
@@ -61,21 +61,21 @@ public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
         this.title = dataInput.readOptionalString();
 
         // Older records have no flag, so enabled stays false.
-        if (rdb.version >= 3) {
+        if (recordFormat.version >= 3) {
             this.enabled = dataInput.readBoolean();
         }
     }
 
-    public final void writeBody(SerializableRecord rdb,
+    public final void writeBody(SerializableRecord recordFormat,
             ObjectDataWriter objectDataWriter, boolean content)
             throws IOException {
-        super.writeBody(rdb, objectDataWriter, content);
+        super.writeBody(recordFormat, objectDataWriter, content);
 
         objectDataWriter.writeOptionalFd(data);
         objectDataWriter.writeOptionalString(title);
 
         // This version gate must match the one in readBody, or later fields shift.
-        if (rdb.version >= 3) {
+        if (recordFormat.version >= 3) {
             objectDataWriter.writeBoolean(enabled);
         }
     }

@@ -29,12 +29,12 @@ public class SyncTask
     // First pass writes a packet per record and per direct child list; second pass syncs
     // available, stale records and children.
     setCode(CodeConstants.SHORT_CODE_91);
-    Record[] arr = records;
-    if (arr != null){
-      for (int i = 0; i < arr.length; i++){
-        writePacket(arr[i]);
-        if (arr[i] instanceof ItemList2){
-          ItemList2 list = (ItemList2)arr[i];
+    Record[] syncRecords = records;
+    if (syncRecords != null){
+      for (int i = 0; i < syncRecords.length; i++){
+        writePacket(syncRecords[i]);
+        if (syncRecords[i] instanceof ItemList2){
+          ItemList2 list = (ItemList2)syncRecords[i];
           Record[] items = null;
           if ((items = list.getItemArray()) != null){
             for (int j = 0; j < items.length; j++){
@@ -47,8 +47,8 @@ public class SyncTask
         }
       }
 
-      for (int i = 0; i < arr.length; i++){
-        Record obj = arr[i];
+      for (int i = 0; i < syncRecords.length; i++){
+        Record obj = syncRecords[i];
         if (obj instanceof Renderable){
           Renderable item = (Renderable)obj;
           boolean toSync = false;
@@ -68,9 +68,9 @@ public class SyncTask
               if (j >= items.length){
                 break;
               }
-              Record di = items[j];
-              if ((di instanceof Renderable) && (((Renderable)di).isAvailable()) && di.isStale()){
-                syncItem(di);
+              Record childRecord = items[j];
+              if ((childRecord instanceof Renderable) && (((Renderable)childRecord).isAvailable()) && childRecord.isStale()){
+                syncItem(childRecord);
               }
               j++;
             } while (true);

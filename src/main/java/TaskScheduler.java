@@ -231,7 +231,7 @@ public final class TaskScheduler {
 	 */
 	static void runTask(TaskScheduler timer, PriorityTask r) {
 		final PriorityTask t = r;
-		final TaskScheduler et = timer;
+		final TaskScheduler targetScheduler = timer;
 
 		/*
 		 * The queue lock is held for the whole placement and
@@ -240,14 +240,14 @@ public final class TaskScheduler {
 		final long sequence = System.currentTimeMillis();
 		// The timestamp is taken before locking, so tasks that wait for the lock keep the order in
 		// which they arrived.
-		synchronized (et.queue) {
+		synchronized (targetScheduler.queue) {
 
-			if (!et.worker.running) {
+			if (!targetScheduler.worker.running) {
 				throw new IllegalStateException("Timer already cancelled.");
 			}
 
 			// A task already in the heap is not inserted twice and keeps its earlier sequence.
-			if (et.queue.contains(t)) return;
+			if (targetScheduler.queue.contains(t)) return;
 
 			/*
 			 * Skip tasks in state 1 or 3; otherwise reset the task's
@@ -270,20 +270,20 @@ public final class TaskScheduler {
 			 * Interrupt the worker if its current task compares
 			 * higher than this one.
 			 */
-			if (et.worker.currentTask != null) {
+			if (targetScheduler.worker.currentTask != null) {
 				// A positive comparison means the running task ranks below the new one, so the
 				// worker is interrupted to let it reach the new task.
-				if (et.worker.currentTask.comparePriority(t) > 0)
-					et.worker.interrupt();
+				if (targetScheduler.worker.currentTask.comparePriority(t) > 0)
+					targetScheduler.worker.interrupt();
 			}
 
-			et.queue.insert(t);
+			targetScheduler.queue.insert(t);
 
 			// nodes[1] is the heap root, so index 0 is never the head; waking the worker for lower
 			// entries would change nothing.
-			if (et.queue.nodes[1] == t) {
+			if (targetScheduler.queue.nodes[1] == t) {
 				// wake the worker only when this task is at the head
-				et.queue.notify();
+				targetScheduler.queue.notify();
 			}
 
 		}

@@ -63,7 +63,7 @@ public final class WorkerThread extends Thread
                             currentTask = queue.nodes[1];
                             // Taken while both locks are held so the wait below uses the same due
                             // time that was just tested.
-                            long seq;
+                            long dueTime;
                             long currentTime;
                             synchronized (currentTask.lock) {
                                 // drop tasks that were completed while still queued
@@ -78,7 +78,7 @@ public final class WorkerThread extends Thread
                                 currentTime = System.currentTimeMillis();
                                 // A task's sequence holds its due time in milliseconds; a task due
                                 // now or earlier runs right away.
-                                shouldExec = ((seq = currentTask.sequence) <= currentTime);
+                                shouldExec = ((dueTime = currentTask.sequence) <= currentTime);
                                 if (shouldExec) {
                                     // take the task off the queue and mark it as executing
                                     queue.removeMin();
@@ -91,7 +91,7 @@ public final class WorkerThread extends Thread
                             if (!shouldExec) {
                                 // Waits at most until the head is due; an insert calling notify
                                 // wakes it sooner, and the break below then re-examines the queue.
-                                queue.wait(seq - currentTime);
+                                queue.wait(dueTime - currentTime);
                             }
                             interruption = null;
                         }
@@ -147,24 +147,24 @@ public final class WorkerThread extends Thread
                             // retryCount counts attempts across both phases: with 3 fast and 2
                             // slow retries, counts 0 to 2 use the fast delay, 3 and 4 the slow
                             // one, and 5 is reported as failed.
-                            int ts = task.retryCount;
+                            int retriesSoFar = task.retryCount;
                             byte fastRetries = policy.fastRetries();
                             byte slowRetries = policy.slowRetries();
                             // A value of -1 means no limit, so fastRetries of -1 keeps retrying
                             // with the fast delay forever.
-                            if (fastRetries != -1 && ts >= fastRetries) {
+                            if (fastRetries != -1 && retriesSoFar >= fastRetries) {
                                 // fast retries used up; retry with the slow delay while allowed
-                                if (slowRetries == -1 || ts < fastRetries + slowRetries) {
+                                if (slowRetries == -1 || retriesSoFar < fastRetries + slowRetries) {
                                     long delay = policy.slowDelay();
-                                    ts++;
-                                    task.retryCount = ts;
+                                    retriesSoFar++;
+                                    task.retryCount = retriesSoFar;
                                     AppController.getTaskScheduler().schedule(task, delay);
                                     rescheduled = true;
                                 }
                             } else {
                                 long delay = policy.fastDelay();
-                                ts++;
-                                task.retryCount = ts;
+                                retriesSoFar++;
+                                task.retryCount = retriesSoFar;
                                 AppController.getTaskScheduler().schedule(task, delay);
                                 rescheduled = true;
                             }
