@@ -518,7 +518,7 @@ final class Answers {
      * reaches the inbox of each friend it names, with the record it links.
      */
     private void share(Client from, ItemImpl shared) {
-        for (PlaybackState friend : shared.states) {
+        for (MemberEntry friend : shared.states) {
             for (Client to : byUser.values()) {
                 if (friend != null && to.lists[0].equals(friend.fileId)) {
                     // the friend's copy has an id of its own (the sender's phone knows the sent one under its id)
@@ -558,7 +558,7 @@ final class Answers {
         in.state = 6;
         in.caption = caption;
         in.created = created;
-        in.member = (PlaybackState) App.create(17);
+        in.member = (MemberEntry) App.create(17);
         // the sender under its state's id, which the message's link to it loads
         in.member.setFileId(from.lists[0]);
         in.member.setName(name(from));
@@ -574,7 +574,7 @@ final class Answers {
     private static Vector<Record> friendStates(Client m) {
         Vector<Record> states = new Vector<>();
         for (Client f : m.friendships) {
-            PlaybackState s = (PlaybackState) App.create(17);
+            MemberEntry s = (MemberEntry) App.create(17);
             s.setFileId(f.lists[0]);
             s.setName(name(f));
             s.msisdn = f.msisdn;

@@ -263,7 +263,7 @@ public class Action extends Option
 
 	// runs the activation action instead when the playback state is inactive
 	public final boolean ensureActive() throws Exception {
-		PlaybackState playback = AppController.purchaseModel.state;
+		MemberEntry playback = AppController.purchaseModel.state;
 		if (!playback.isActive()) {
 			view = getView();
 			Action activation = new LoadImageAction(this);

@@ -14,7 +14,7 @@ public final class ActionDialog extends ScrollableList {
 	 * time (the text variables memberMsisdn and otherMemberName). Only the field the mode asks
 	 * for is shown; SendMessageTask2 reads both.
 	 */
-	public ActionDialog(String title, Short code, PlaybackState member, ActionItem item) {
+	public ActionDialog(String title, Short code, MemberEntry member, ActionItem item) {
 		super(title);
 		listStyle = 1;
 		mode = code == CodeConstants.SHORT_CODE_119 ? CodeConstants.BYTE_CODE_119 : new Byte((byte) code.shortValue());

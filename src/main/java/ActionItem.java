@@ -1,7 +1,7 @@
 public final class ActionItem
   extends Action {
 
-  private PlaybackState state;  
+  private MemberEntry state;  
   public Option option;
   ActionDialog form;
   /** The form's mode (ActionDialog.mode) and the screen to return to once sent; read by SendMessageTask2. */
@@ -16,7 +16,7 @@ public final class ActionItem
     this.parent = parent;
   }
 
-  public ActionItem(PlaybackState list, int kind, Short code){
+  public ActionItem(MemberEntry list, int kind, Short code){
     super(Settings.getText((short) 219), null, Settings.getText((short) 219), 8, kind);
     this.code = code;
     state = list;

@@ -1184,9 +1184,9 @@ public abstract class Capability extends Screen {
                 ImageItem3 item16 = (ImageItem3)source;
                 String name = item16.getTitle();
                 Image image = item16.getImage();
-                // The item's source must be a PlaybackState, or this cast throws.
-                byte codeType = ((PlaybackState)((BaseItem)item16).source).getCodeType();
-                PlaybackState state = (PlaybackState)((BaseItem)item16).source;
+                // The item's source must be a MemberEntry, or this cast throws.
+                byte codeType = ((MemberEntry)((BaseItem)item16).source).getCodeType();
+                MemberEntry state = (MemberEntry)((BaseItem)item16).source;
                 int pageX = 0;
                 // For an empty state the total is the count of records matching the byte filter,
                 // or 0 when the search finds none.
@@ -1198,7 +1198,7 @@ public abstract class Capability extends Screen {
                 } else {
                     pageX = state.getTotal();
                 }
-                painter = new ImagePainter(name, image, codeType, pageX, ((PlaybackState)((BaseItem)item16).source).getPosition(), false, item16.getExtra());
+                painter = new ImagePainter(name, image, codeType, pageX, ((MemberEntry)((BaseItem)item16).source).getPosition(), false, item16.getExtra());
                 break;
             }
             case 17: {

@@ -6,7 +6,7 @@ public final class ConnectTask extends Action {
 	/** What is sent. */
 	public NamedEntry source;
 	/** The recipients chosen. */
-	public PlaybackState[] menuItems;
+	public MemberEntry[] menuItems;
 	/** Field with a text of the user's to go with it; none here. */
 	public KeyAware listener;
 	/** Where the user returns after the sent notice. */
@@ -30,7 +30,7 @@ public final class ConnectTask extends Action {
 			picker = new Alert(getLabel(), null);
 			if (friends != null) {
 				for (int i = 0; i < friends.length; i++) {
-					PlaybackState friend = (PlaybackState) friends[i];
+					MemberEntry friend = (MemberEntry) friends[i];
 					picker.choices.addRow(friend.getDisplayName() != null ? friend.getDisplayName() : friend.msisdn);
 				}
 			}
@@ -39,7 +39,7 @@ public final class ConnectTask extends Action {
 			picker.setNextItem(from);
 			Alerts.show(picker);
 		} else if (friends != null && picker.choices.selected >= 0 && picker.choices.selected < friends.length) {
-			menuItems = new PlaybackState[] { (PlaybackState) friends[picker.choices.selected] };
+			menuItems = new MemberEntry[] { (MemberEntry) friends[picker.choices.selected] };
 			resultItem = new MenuItem(picker.nextItem);
 			picker = null;
 			// run as a selected action, so that the task it leaves (the message joins the sent list) runs

@@ -189,7 +189,7 @@ public class ElementCodec
             break;
 
         case 17:
-            array = new PlaybackState[size];
+            array = new MemberEntry[size];
 
             break;
 
@@ -508,7 +508,7 @@ public class ElementCodec
             break;
 
         case 17:
-            obj = new PlaybackState();
+            obj = new MemberEntry();
 
             break;
 

@@ -3,7 +3,7 @@
  */
 public final class EmptyMenuScreen extends ImageItem3
 {
-    public EmptyMenuScreen(PlaybackState owner)
+    public EmptyMenuScreen(MemberEntry owner)
     {
         super(owner);
     }

@@ -1,10 +1,7 @@
-// 动作项
 public final class FriendRequestAction extends Action implements Countable {
-    /**
-     * 所有者
-     */
+    /** The dialog's yes/no rows. */
     ChoiceGroup owner;
-    PlaybackState listener;
+    MemberEntry member;
     byte actionType;
     private String label;
     String memberName;
@@ -13,25 +10,25 @@ public final class FriendRequestAction extends Action implements Countable {
     Screen target;
     Alert request;
 
-    public FriendRequestAction(String title, String firstName, String lastName, PlaybackState listener) {
+    public FriendRequestAction(String title, String dialogText, String memberName, MemberEntry member) {
         super(title, 8, 2);
-        this.listener = listener;
+        this.member = member;
         this.actionType = 12;
-        this.label = firstName;
-        this.memberName = lastName;
+        this.label = dialogText;
+        this.memberName = memberName;
     }
 
     /**
-     * Does nothing without a listener; otherwise opens a two-row dialog with the first row
+     * Does nothing without a member; otherwise opens a two-row dialog with the first row
      * selected, whose choice is handled by FriendRequestReply.
      */
     public final void execute() {
-        if (this.listener != null) {
+        if (this.member != null) {
             this.context = getView();
             this.target = host;
-            // Stores the listener title under otherMemberName before the dialog opens, for later
+            // Stores the member's name under otherMemberName before the dialog opens, for later
             // reading.
-            Settings.setValue("otherMemberName", this.listener.getTitleText());
+            Settings.setValue("otherMemberName", this.member.getTitleText());
             this.request = new Alert(this.label, "");
             this.request.setNextItem(this.target);
             this.owner = this.request.choices;

@@ -22,7 +22,7 @@ public final class FriendRequestReply extends Action {
 			request.kind = item.actionType;
 			request.status = 7;
 			request.name = item.memberName;
-			request.value = item.listener.msisdn;
+			request.value = item.member.msisdn;
 			request.setPending(true);
 			OrderList orders = AppController.purchaseModel.member.orders;
 			AddToListTask send = new AddToListTask(orders, request, true);

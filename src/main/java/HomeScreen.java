@@ -1,6 +1,6 @@
 public final class HomeScreen extends CachedTask {
 
-    private PlaybackState session;
+    private MemberEntry session;
     private PageList firstList = null;
     private MergedList secondList = null;
 

@@ -11,7 +11,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 
 	private ImageHolder2 imageHolder;
 	
-	public ImageItem3(PlaybackState parent) {
+	public ImageItem3(MemberEntry parent) {
 		super(parent);
 	}
 
@@ -36,7 +36,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 		// The holder is created once the source has a URI. Until then every call retries and
 		// returns the default image.
 		if (imageHolder == null) {
-			url = ((PlaybackState)this.source).getUriString();
+			url = ((MemberEntry)this.source).getUriString();
 			if (url != null) {
 				imageHolder = new ImageHolder2(url, ResourceStore.getIconStore());
 				imageHolder.status = this.status;
@@ -62,7 +62,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 			} else {
 				menuItems = new Option[2];
 				menuItems[0] = new ChildMenuItem(Settings.getText((short)25), 8, 0, getDefaultItem());
-				menuItems[1] = new ActionItem((PlaybackState)source, 1, CodeConstants.SHORT_CODE_115);
+				menuItems[1] = new ActionItem((MemberEntry)source, 1, CodeConstants.SHORT_CODE_115);
 			}
 		}
 		return menuItems;
@@ -71,7 +71,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 	public Option getDefaultItem() {
 		// Created on first use and returned for all later calls.
 		if (cachedImageSource == null) {
-			cachedImageSource = new MenuScreen2((PlaybackState)source);
+			cachedImageSource = new MenuScreen2((MemberEntry)source);
 		}
 		
 		return cachedImageSource;
@@ -93,7 +93,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 
 	/** The member's phone number, shown under the name. */
 	public final String getExtra() {
-		return ((PlaybackState) this.source).msisdn;
+		return ((MemberEntry) this.source).msisdn;
 	}
 
 	public final int getLevel() {

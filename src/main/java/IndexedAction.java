@@ -1,4 +1,3 @@
-// 索引动作
 public final class IndexedAction extends Action {
     private ChoiceGroup owner;
     private Option[] items;

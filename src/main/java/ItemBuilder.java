@@ -4,8 +4,8 @@
  */
 public final class ItemBuilder {
     public static Option createItem(Record target) {
-        if (target instanceof PlaybackState) {
-            return new MenuScreen2((PlaybackState) target);
+        if (target instanceof MemberEntry) {
+            return new MenuScreen2((MemberEntry) target);
         }
         if (target instanceof RecordEntry) {
             // a track sent to the member plays on its own

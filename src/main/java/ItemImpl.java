@@ -20,11 +20,11 @@ public class ItemImpl extends Record {
     public Date expiresAt;
     public Date expiry;
     /** The member the message comes from or goes to. */
-    public PlaybackState member;
+    public MemberEntry member;
     /** The recipients of a message sent from the phone. */
-    public PlaybackState[] states;
+    public MemberEntry[] states;
     /** The sender's own member record (set when the message is made, not stored). */
-    public PlaybackState playbackState;
+    public MemberEntry playbackState;
     public NamedEntry nameEntry;
     public RecordEntry recordEntry;
     public FolderEntry folderEntry;
@@ -110,13 +110,13 @@ public class ItemImpl extends Record {
         expiresAt = reader.readDate();
         expiry = reader.readDate();
         ElementCodec codec = getCodec();
-        member = (PlaybackState) reader.readRecord(format, codec);
+        member = (MemberEntry) reader.readRecord(format, codec);
         states = null;
         int count = reader.readInt();
         if (count >= 0) {
-            states = new PlaybackState[count];
+            states = new MemberEntry[count];
             for (int i = 0; i < count; i++) {
-                states[i] = (PlaybackState) reader.readRecord(format, codec);
+                states[i] = (MemberEntry) reader.readRecord(format, codec);
             }
         }
         nameEntry = (NamedEntry) reader.readRecord(format, codec);

@@ -15,14 +15,14 @@ public final class ItemList extends ContentNode implements ItemListener {
     }
 
     /** The member shown with the user's own profile; its position and total give the header's page. */
-    public PlaybackState item;
+    public MemberEntry item;
 
-    public ItemList(PlaybackState state) {
+    public ItemList(MemberEntry state) {
         this(AppController.purchaseModel.member.profile);
         setState(state);
     }
 
-    public final void setState(PlaybackState state) {
+    public final void setState(MemberEntry state) {
         this.item = state;
     }
 

@@ -1,10 +1,10 @@
-/** List record (type 18) of PlaybackState records, e.g. a member's friends. */
+/** List record (type 18) of MemberEntry records, e.g. a member's friends. */
 public class ListSection extends ItemList2 {
     public byte getType() {
         return 18;
     }
 
     public Record[] createArray(int size) {
-        return new PlaybackState[size];
+        return new MemberEntry[size];
     }
 }

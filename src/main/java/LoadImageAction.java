@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class LoadImageAction extends Action
         implements LabeledItem {
-  PlaybackState mainScreen;
+  MemberEntry mainScreen;
 
   LoadingDialog loadingDialog;
   private ImageLoadTask pendingLoad;

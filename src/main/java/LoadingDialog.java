@@ -14,7 +14,7 @@ public final class LoadingDialog extends ScrollableList {
 	 * The picture row is there only when the member has a picture address; the caller loads the
 	 * picture into it. The back command returns to where the action was chosen.
 	 */
-	public LoadingDialog(String title, PlaybackState member, LoadImageAction action) {
+	public LoadingDialog(String title, MemberEntry member, LoadImageAction action) {
 		super(title);
 		String name = member.getTitleText() != null ? member.getTitleText() : "";
 		if (member.getUriString() != null) {

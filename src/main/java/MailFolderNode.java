@@ -1,7 +1,7 @@
 public final class MailFolderNode extends ImageLabelItem implements EventListener {
 
     private FolderView session;
-    private PlaybackState folderSource;
+    private MemberEntry folderSource;
     private String pathPrefix;
     private String folderName;
     private Option action;
@@ -16,7 +16,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
     /**
      * Root node: pathPrefix and folderName stay null. Only the root observes the source.
      */
-    public MailFolderNode(FolderView session, PlaybackState folderSource, Option action) {
+    public MailFolderNode(FolderView session, MemberEntry folderSource, Option action) {
         super(folderSource.getUriString(), Settings.getString((short) 58));
         this.folderSource = folderSource;
         folderSource.addObserver(this);
@@ -27,7 +27,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
     /**
      * Child node built by the root's picker. It does not register as an observer.
      */
-    private MailFolderNode(FolderView session, PlaybackState folderSource, String pathPrefix, String folderName, Option action, ItemContainer container) {
+    private MailFolderNode(FolderView session, MemberEntry folderSource, String pathPrefix, String folderName, Option action, ItemContainer container) {
         super(folderName, null, "", null, container, 10);
         this.folderSource = folderSource;
         this.pathPrefix = pathPrefix;

@@ -16,7 +16,7 @@ public final class MergedList
   }
   
   public final BaseItem createItem(Record child) {
-    return new ImageItem3((PlaybackState)child);
+    return new ImageItem3((MemberEntry)child);
   }
 
   public final BaseItem[] createItemArray(int size) {
@@ -50,7 +50,7 @@ public final class MergedList
       size2 = list2.length;
     }
     for (int j = 0; j < size1; j++){
-      PlaybackState pls = (PlaybackState)list1[j];
+      MemberEntry pls = (MemberEntry)list1[j];
       if (!itl.contains(pls.fileId)) {
         itl.addItem(pls);
         names.addElement(pls.getDisplayName());
@@ -65,9 +65,9 @@ public final class MergedList
       }
       if (!names.contains(value)){
         ItemList2 itl2 = pls2.member;
-        // Entries without their own list get a new active PlaybackState labelled with that name.
+        // Entries without their own list get a new active MemberEntry labelled with that name.
         if (itl2 == null){
-          PlaybackState state = new PlaybackState();
+          MemberEntry state = new MemberEntry();
           state.setName(value);
           state.setAllocated(true);
           itl2 = state;

@@ -27,7 +27,7 @@ public final class NotificationTask
 
     ItemImpl node = ((CommandItem)command).node;
     if (node != null){
-      PlaybackState member = null;
+      MemberEntry member = null;
       String msisdn = null;
       if ((member = node.member) != null && (msisdn = member.msisdn) != null){
         Settings.put("memberMsisdn", msisdn);

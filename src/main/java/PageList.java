@@ -21,7 +21,7 @@ public final class PageList extends TreeNode
 
     public final BaseItem createItem(Record obj)
     {
-        return new ImageItem3((PlaybackState) obj);
+        return new ImageItem3((MemberEntry) obj);
     }
 
     public final BaseItem[] createItemArray(int size)

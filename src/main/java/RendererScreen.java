@@ -6,10 +6,10 @@ public final class RendererScreen extends TreeNode {
     }
 
     /**
-     * Every record in this tree must be a PlaybackState, or the cast throws ClassCastException.
+     * Every record in this tree must be a MemberEntry, or the cast throws ClassCastException.
      */
     public final BaseItem createItem(Record info) {
-        return new ImageItem3((PlaybackState) info);
+        return new ImageItem3((MemberEntry) info);
     }
 
     public final BaseItem[] createItemArray(int length) {

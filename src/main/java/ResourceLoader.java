@@ -7,7 +7,7 @@ import java.util.Vector;
  * record.
  */
 public final class ResourceLoader extends PriorityTask {
-	private PlaybackState model;
+	private MemberEntry model;
 	private ShortCodeFiftyEightRecord fileList;
 	private long minAge = -1;
 	private long maxAge = -1;

@@ -1,9 +1,9 @@
 public final class SettingsForm extends CachedTask
         implements EventListener {
   private ItemList contentView;
-  private PlaybackState mainScreen;
+  private MemberEntry mainScreen;
 
-  public SettingsForm(PlaybackState controller) {
+  public SettingsForm(MemberEntry controller) {
     super(null, Settings.getText((short) 280), false, 0);
     mainScreen = controller;
   }
@@ -61,7 +61,7 @@ public final class SettingsForm extends CachedTask
     }
     // The screen state is replaced by the record that fired the event, so the list shows the
     // latest instance.
-    this.mainScreen = ((PlaybackState) codable);
+    this.mainScreen = ((MemberEntry) codable);
 
     if (this.contentView != null) {
       this.contentView.setState(this.mainScreen);

@@ -24,7 +24,7 @@ public class StoredRecord2 extends RequestRecord {
     private String error;
     public boolean active;
     public String url;
-    public PlaybackState state = (PlaybackState) Record.codec.createObjectByType((byte) 17);
+    public MemberEntry state = (MemberEntry) Record.codec.createObjectByType((byte) 17);
     public BaseQueue queue = (BaseQueue) Record.codec.createObjectByType((byte) 14);
     public BaseQueue helpQueue = (BaseQueue) Record.codec.createObjectByType((byte) 14);
     public BaseQueue library = (BaseQueue) Record.codec.createObjectByType((byte) 14);

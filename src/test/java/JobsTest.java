@@ -1089,7 +1089,7 @@ public class JobsTest {
         });
         // the next start reads the member back from its stored copy, then its friends from theirs
         // (a record of its own, not the one the cache knows by that name)
-        final PlaybackState stored = new PlaybackState();
+        final MemberEntry stored = new MemberEntry();
         stored.setFileId(AppController.purchaseModel.state.fileId);
         AppController.getTaskScheduler().schedule(new TrackListModel(new Record[] {stored, stored.settings}));
         Phone.await("the stored friends read back", new Phone.Check() {
@@ -1098,7 +1098,7 @@ public class JobsTest {
             }
         });
         assertEquals(1, stored.settings.getCount());
-        assertEquals("kim", ((PlaybackState) stored.settings.getItem(0)).getDisplayName());
+        assertEquals("kim", ((MemberEntry) stored.settings.getItem(0)).getDisplayName());
         sendToAFriend();
         Phone.await("the friends to pick", new Phone.Check() {
             public boolean done() {

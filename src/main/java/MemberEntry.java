@@ -6,7 +6,7 @@ import java.io.InputStream;
  * friends (settings) and the message lists (root: received, options: sent). The children of the
  * list itself are the member's playlists and similar records.
  */
-public class PlaybackState extends ItemList2 {
+public class MemberEntry extends ItemList2 {
     public String msisdn;
     private String uri;
     private byte codeType;
@@ -24,7 +24,7 @@ public class PlaybackState extends ItemList2 {
     public ShortCodeFiftyEightRecord source = new ShortCodeFiftyEightRecord();
 
     /** A member is inactive until the stored or received record says otherwise. */
-    public PlaybackState() {
+    public MemberEntry() {
         active = false;
     }
 
