@@ -58,7 +58,7 @@ public final class DownloadPromptDialog	extends Alert
 		    dialog.addRow(Settings.getString((short) 469));
 		    
 		    dialog.selectRow(0);
-		    handler= new NavigationAction(this);
+		    handler= new DownloadPromptReply(this);
 		    
 		} else if (mode == MODE_ASK) 
 		{
@@ -67,7 +67,7 @@ public final class DownloadPromptDialog	extends Alert
 			dialog.addRow(Settings.getString((short) 467));
 			dialog.addRow(Settings.getString((short) 469));
 			dialog.selectRow(0);
-			handler= new NavigationAction(this);
+			handler= new DownloadPromptReply(this);
 			
 		} else if (mode == MODE_ALWAYS) 
 		{	

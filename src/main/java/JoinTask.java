@@ -15,8 +15,6 @@ public final class JoinTask extends PriorityTask {
     public JoinTask(String name, PictureInfo parser, Action onSuccess, Action onFailure, JoinForm session) {
         this.memberInfo = new RecordFactory(false);
         this.session = session;
-        // A self-assignment, so manager stays null.
-        this.manager = this.manager;
         this.name = "join";
         this.depth = 10;
         this.successTask = onSuccess;

@@ -31,17 +31,15 @@ public final class LoginCommand extends Action {
 		Account s = owner.account;
 		s.load();
 		// A null or empty profile name opens the account screen instead of logging in.
-		boolean c = s.profile.getName() != null && s.profile.getName().length() > 0;
-		if (!c)
+		boolean hasName = s.profile.getName() != null && s.profile.getName().length() > 0;
+		if (!hasName)
 		{
 			AccountScreen about = new AccountScreen(Resources.getString((short) 200), s);
 			about.setPrevious(Alerts.currentScreen);
 			AppController.getCanvas().show(about);
 		}
 
-		boolean p = c;
-
-		if (p)
+		if (hasName)
 		{
 			// Without an active session, a bare waiting message is shown and registration runs
 			// with the stored credentials, continuing to nextAction.

@@ -1,7 +1,7 @@
-public final class NavigationAction extends Action {
+public final class DownloadPromptReply extends Action {
   private final DownloadPromptDialog prompt;
 
-  public NavigationAction(DownloadPromptDialog parent) {
+  public DownloadPromptReply(DownloadPromptDialog parent) {
     this.prompt = parent;
   }
 
