@@ -937,7 +937,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				extraPanel = new PlayerControlsScreen();
 			}
 			if (v instanceof Screen) {
-				extraPanel.setPrevious((Screen) v);
+				extraPanel.setPrevious(v);
 			}
 			Alerts.show(extraPanel);
 			return;

@@ -25,7 +25,7 @@ public final class NotificationTask
   public final void execute()
   throws Exception {
 
-    ItemImpl node = ((CommandItem)command).node;
+    ItemImpl node = command.node;
     if (node != null){
       MemberEntry member = null;
       String msisdn = null;
@@ -78,10 +78,10 @@ public final class NotificationTask
   }
 
   public final Short getDefaultCode(){
-    return ((CommandItem)command).node.getShortCode();
+    return command.node.getShortCode();
   }
 
   public final Object[][] getTable(){
-    return ((CommandItem)command).node.getTable();
+    return command.node.getTable();
   }
 }

@@ -87,7 +87,7 @@ public final class OfferAction extends Action {
 					screen.backItem.targetScreen = this.host;
 				}
 				if (this.host instanceof Screen) {
-					screen.setNextItem((Screen)this.host);
+					screen.setNextItem(this.host);
 				}
 			}
 			

@@ -35,7 +35,7 @@ public final class PauseAction extends Action {
                                               ((short) 313), this);
             alert.setTimeout(3000);
             if (returnScreen instanceof Screen) {
-              alert.setNextItem( (Screen) returnScreen);
+              alert.setNextItem(returnScreen);
             }
             AppController.getAlerts();
             Alerts.show(alert);
