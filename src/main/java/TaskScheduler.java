@@ -225,13 +225,11 @@ public final class TaskScheduler {
 	 * its current task compares higher than the given task, and waking
 	 * up the worker thread if the task is now at the head of the heap.
 	 * 
-	 * @param timer the scheduler owning the queue
-	 * @param r the task to enqueue
+	 * @param targetScheduler the scheduler owning the queue
+	 * @param t the task to enqueue
 	 * @throws IllegalStateException if the worker is no longer running
 	 */
-	static void runTask(TaskScheduler timer, PriorityTask r) {
-		final PriorityTask t = r;
-		final TaskScheduler targetScheduler = timer;
+	static void runTask(final TaskScheduler targetScheduler, final PriorityTask t) {
 
 		/*
 		 * The queue lock is held for the whole placement and
