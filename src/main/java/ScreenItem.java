@@ -27,7 +27,7 @@ public class ScreenItem extends Action {
     public final void execute() {
         ItemList2 playbackRecord = this.getTarget().getPlaylist();
         if (playbackRecord != null) {
-            AppController.stateListener.onItemSelected(new TrackListQuery(this.getTarget()), host);
+            AppController.stateListener.onItemSelected(new AddToPlaylistMenu(this.getTarget()), host);
         }
     }
 

@@ -3,7 +3,7 @@ import java.util.Vector;
 /**
  * Creates a new playlist.
  */
-public final class PlaylistTask extends Action {
+public final class NewPlaylistAction extends Action {
 
 	private CatalogItem playlistScreen;
 	private BufferState playlistSource;
@@ -14,12 +14,12 @@ public final class PlaylistTask extends Action {
 	 * @param playlistSource
 	 *            the source handed to the list screen.
 	 */
-	public PlaylistTask(BufferState playlistSource) {
+	public NewPlaylistAction(BufferState playlistSource) {
 		super(Settings.getText((short)82), null, 8, 0);
 		this.playlistSource = playlistSource;
 	}
 
-	public PlaylistTask() {
+	public NewPlaylistAction() {
 		this(null);
 	}
 
@@ -27,15 +27,15 @@ public final class PlaylistTask extends Action {
 	 * A null setting 28 means there is no playlist limit.
 	 */
 	public final void execute() throws Exception {
-		Integer minimum = Settings.getInteger((short)28);
+		Integer limit = Settings.getInteger((short)28);
 		
-		if (minimum != null) {
-			int minimumValue = minimum.intValue();
+		if (limit != null) {
+			int limitValue = limit.intValue();
 			
 			ItemList2 selectionQueue = AppController.purchaseModel.playlists;
 			// A count at or above the limit refuses the request. With a limit of 5, a sixth
 			// playlist is refused. The limit is stored and an error is shown instead.
-			if (selectionQueue != null && selectionQueue.getCount() >= minimumValue) {
+			if (selectionQueue != null && selectionQueue.getCount() >= limitValue) {
 				Settings.put("user.playlist.limit", Settings.getProperty((short)28));
 				// The playlist limit has been reached.
 				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getView());

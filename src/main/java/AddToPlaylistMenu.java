@@ -1,10 +1,10 @@
-public final class TrackListQuery extends ContentItem
+public final class AddToPlaylistMenu extends ContentItem
 {
 	private BufferState playlist;
 	private ItemContainer cachedResult;
 	public static Record sortOrder;
 	
-	public TrackListQuery(final BufferState playlist) {
+	public AddToPlaylistMenu(final BufferState playlist) {
 		super(Settings.getString((short) 81), 
 				Settings.getString((short) 81), 
 				AppController.purchaseModel.playlists, 
@@ -27,7 +27,7 @@ public final class TrackListQuery extends ContentItem
 	}
 	
 	public final void beforeAttach(ItemContainer parentNode, TreeNode source) {		
-		parentNode.addItem(new PlaylistTask(playlist));
+		parentNode.addItem(new NewPlaylistAction(playlist));
 		if (source instanceof ItemTree) {
 			((ItemTree)source).playlist = playlist;
 		}
