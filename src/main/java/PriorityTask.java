@@ -75,29 +75,29 @@ public abstract class PriorityTask implements CodeConstants {
             } catch (RetryLaterException e) {
                 retryLater();
             } catch (SubscriptionRequiredException e) {
-                Screen promptHost;
+                Screen sc;
                 // Without a parent action a MenuItem on the current screen is made to carry this
                 // task, so the prompt always has something to act on; a carrier of an earlier
                 // prompt, whose task was taken when it ran, is replaced by a new one.
                 Action task = this.action;
                 if (task != null && !(task instanceof MenuItem)) {
-                    promptHost = task.host;
+                    sc = task.host;
                     if (task.isLocal() && (task instanceof CachedTask)) {
                         ((CachedTask) task).setRoot(null);
                     }
-                    if (promptHost == null) {
+                    if (sc == null) {
                         AppController.getCanvas();
-                        promptHost = Alerts.currentScreen;
+                        sc = Alerts.currentScreen;
                     }
                 } else {
                     AppController.getCanvas();
-                    promptHost = Alerts.currentScreen;
-                    task = new MenuItem(promptHost);
+                    sc = Alerts.currentScreen;
+                    task = new MenuItem(sc);
                     task.setCommand(this);
                 }
                 // A prompt is never stacked on another confirmation screen.
-                if (task != null && promptHost != null && !(promptHost instanceof SettingsDialog)) {
-                    SettingsDialog prompt = new SettingsDialog(promptHost, task);
+                if (task != null && sc != null && !(sc instanceof SettingsDialog)) {
+                    SettingsDialog prompt = new SettingsDialog(sc, task);
                     prompt.setAction(Settings.defaultAction);
                     long delay = 0;
                     // The delay is the time left until the registration retry point; one
@@ -364,26 +364,26 @@ public abstract class PriorityTask implements CodeConstants {
     public void retryLater() {
         // Only tasks with priority above 5 show a retry prompt; others return silently.
         if (!isHighPriority()) {
-            Screen promptHost = null;
+            Screen sc = null;
             Action task = this.action;
             if (task != null) {
-                promptHost = task.host;
+                sc = task.host;
                 if (task.isLocal() && (task instanceof CachedTask)) {
                     ((CachedTask) task).setRoot(null);
                 }
-                if (promptHost == null) {
+                if (sc == null) {
                     AppController.getCanvas();
-                    promptHost = Alerts.currentScreen;
+                    sc = Alerts.currentScreen;
                 }
             } else {
                 AppController.getCanvas();
-                promptHost = Alerts.currentScreen;
-                task = new MenuItem(promptHost);
+                sc = Alerts.currentScreen;
+                task = new MenuItem(sc);
                 task.setCommand(this);
             }
             // No prompt is stacked on a download prompt, a prompt or an error screen.
-            if (task != null && promptHost != null && !(promptHost instanceof DownloadPromptDialog) && !(promptHost instanceof PromptScreen) && !(promptHost instanceof ErrorScreen)) {
-                DownloadPromptDialog retryPrompt = new DownloadPromptDialog(promptHost, 2, task);
+            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ErrorScreen)) {
+                DownloadPromptDialog retryPrompt = new DownloadPromptDialog(sc, 2, task);
                 retryPrompt.setAction(Settings.defaultAction);
                 long delay = 0;
                 if (RegistrationTask.retryDelay > 0) {
