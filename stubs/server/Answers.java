@@ -523,7 +523,7 @@ final class Answers {
                 if (friend != null && to.lists[0].equals(friend.fileId)) {
                     // the friend's copy has an id of its own (the sender's phone knows the sent one under its id)
                     ItemImpl in = incoming(from, to, random(), shared.caption, shared.expires);
-                    // a shared item's state names what it links (as CommandItem reads it: 1 show,
+                    // a shared item's state names what it links (as MessageRow reads it: 1 show,
                     // 2 profile, 3 folder, 4 track), and its name entry the member who shared it
                     in.state = (byte) (shared.recordEntry != null ? 4 : shared.folderEntry != null ? 3 : shared.profileRecord != null ? 2 : 1);
                     in.nameEntry = in.member;

@@ -1,9 +1,9 @@
 import java.util.Date;
 
 public class DetailScreen extends Action {
-    private CommandItem source;
+    private MessageRow source;
 
-    public DetailScreen(CommandItem item) {
+    public DetailScreen(MessageRow item) {
         this.source = item;
     }
 

@@ -17,17 +17,17 @@ public final class FolderView extends ItemContainer {
                     // a message opens as a notification (its sender and what it is about); an
                     // item shared with the member (priority 1 to 4) opens its details, which link it
                     if (((ItemImpl) record).priority != 0) {
-                        return new CommandItem((ItemImpl) record);
+                        return new MessageRow((ItemImpl) record);
                     }
-                    return new CommandItem((ItemImpl) record) {
+                    return new MessageRow((ItemImpl) record) {
                         public Option getMainItem() {
-                            return new NotificationTask(this);
+                            return new MessageDetailScreen(this);
                         }
                     };
                 }
 
                 public BaseItem[] createItemArray(int size) {
-                    return new CommandItem[size];
+                    return new MessageRow[size];
                 }
             };
             addComponent(this.messages, false);

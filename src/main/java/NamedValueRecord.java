@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Name/value record with type byte '<'; it starts in state 7, a value CommandItem does not map to
+ * Name/value record with type byte '<'; it starts in state 7, a value MessageRow does not map to
  * an image or title.
  */
 public final class NamedValueRecord extends ItemImpl {

@@ -438,10 +438,10 @@ public class JobsTest {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
+                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof MessageRow;
             }
         });
-        final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
+        final ItemImpl message = ((MessageRow) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
         Phone.key(Phone.SELECT);
         Phone.await("the message opened", new Phone.Check() {
             public boolean done() {
@@ -1117,7 +1117,7 @@ public class JobsTest {
         Phone.await("the track in the inbox", new Phone.Check() {
             public boolean done() throws Exception {
                 ItemContainer folder = (ItemContainer) Alerts.currentScreen;
-                if (folder.getItem(folder.focusIndex) instanceof CommandItem && ((CommandItem) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
+                if (folder.getItem(folder.focusIndex) instanceof MessageRow && ((MessageRow) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
                     return true;
                 }
                 Phone.key(Phone.DOWN);
@@ -1126,7 +1126,7 @@ public class JobsTest {
         });
         // its row names the friend who sent it
         ItemContainer folder = (ItemContainer) Alerts.currentScreen;
-        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
+        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((MessageRow) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         // the sender's link (the first) shows the sender
         final Screen details = awaitLink(MenuScreen2.class);

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List entry whose icon, title, name and key text all depend on the node state.
  */
-public class CommandItem extends BaseItem implements NamedSource {
+public class MessageRow extends BaseItem implements NamedSource {
   public ItemImpl node;
   /** Details of the message shown by its detail screen. */
   public Item item;
@@ -11,10 +11,10 @@ public class CommandItem extends BaseItem implements NamedSource {
   private Option[] children;
   private Option[] contextItems;
 
-  public CommandItem() { 
+  public MessageRow() { 
   }
 
-  public CommandItem(ItemImpl node) {
+  public MessageRow(ItemImpl node) {
     super(node);
     this.node = node;
     this.item = node.getDetails();

@@ -1,11 +1,11 @@
 import java.util.Date;
 
-public final class NotificationTask
+public final class MessageDetailScreen
   extends DetailScreen {
 
-  private CommandItem command;
+  private MessageRow command;
 
-  public NotificationTask(CommandItem command) {
+  public MessageDetailScreen(MessageRow command) {
     super(command);
     this.command = command;
   }
