@@ -238,7 +238,7 @@ public class ElementCodec
             break;
 
         case 29:
-            array = new TextTask[size];
+            array = new LoadRecordOrder[size];
 
             break;
 
@@ -557,7 +557,7 @@ public class ElementCodec
             break;
 
         case 29:
-            obj = new TextTask();
+            obj = new LoadRecordOrder();
 
             break;
 

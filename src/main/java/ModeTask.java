@@ -1,4 +1,4 @@
-public final class ModeTask extends  BaseTask {
+public final class ModeTask extends  RecordLoadTask {
   private int mode;
 
   public ModeTask(int mode) {

@@ -10,7 +10,7 @@ import javax.microedition.media.TimeBase;
 public final class QueuePlayer extends BaseQueue implements Player, PlayerListener {
     private Vector listeners;
     private ErrorListener eventSink;
-    public MediaPlayerItem nextItem;
+    public StartPlayerTask nextItem;
     public PrefetchPlayer prefetchTask;  
     public FetchTask fallbackTask;
     public BufferState bufferState;
@@ -385,7 +385,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         stopOthers(entry, wait);
         PriorityTask task;
         if (entry.isCacheComplete()) {
-            MediaPlayerItem playTask = new MediaPlayerItem(entry);
+            StartPlayerTask playTask = new StartPlayerTask(entry);
             if (nextItem != null) {
                 nextItem.cancel();
                 if (delayed) {

@@ -461,12 +461,12 @@ public final class ResourceStore
                                                 }
                                                 case 2:
                                                 {
-                                                    TextTask textTask = (TextTask) item;
+                                                    LoadRecordOrder textTask = (LoadRecordOrder) item;
                                                     if (textTask.kind == 48
                                                             || textTask.kind == 69) {
                                                         task = new ModeTask(textTask.kind);
                                                     } else {
-                                                        task = new BaseTask(
+                                                        task = new RecordLoadTask(
                                                                 textTask.kind, textTask.payload);
                                                     }
                                                     break;

@@ -3,8 +3,8 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 /** Play task of a fully cached queue entry: readies its player and starts it. */
-public final class MediaPlayerItem extends TaskBase {
-	public MediaPlayerItem(CachedPlayer target) {
+public final class StartPlayerTask extends TaskBase {
+	public StartPlayerTask(CachedPlayer target) {
 		super(target);
 		depth = 10;
 		name = "play";
