@@ -46,8 +46,8 @@ public final class JoinTask extends PriorityTask {
             byte type = participant.getStatus();
             // Status 4 marks the profile joined, queues a profile sync and shows the success
             // message.
-            if (type == 4) {
-                effectiveMgr.setStatus((byte) 4);
+            if (type == Profile.JOINED) {
+                effectiveMgr.setStatus(Profile.JOINED);
                 SyncTask syncTask = new SyncTask(new Record[] {effectiveMgr}, 10);
                 AppController.getTaskScheduler().schedule(syncTask);
                 TimedDialog taskResult = new ErrorReport(Settings.getString((short) 202), this.successTask);

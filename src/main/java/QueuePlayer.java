@@ -174,7 +174,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 }
             }
             if (found == -1) {
-                StoreEvent event = new StoreEvent(8, pending);
+                StoreEvent event = new StoreEvent(StoreEvent.REMOVED, pending);
                 AppController.getTaskScheduler().schedule(event);
             }
         }
