@@ -28,15 +28,15 @@ public class CachedTask extends Action {
     }
 
     public final Option createBinding() {
-        ResettableTask task = null;
+        ReleasingBackItem task = null;
         if (host instanceof ItemContainer) {
             Option owner = ((ItemContainer) host).owner;
             if (owner != null) {
-                task = new ResettableTask(owner, this);
+                task = new ReleasingBackItem(owner, this);
             }
         }
         if (task == null) {
-            task = new ResettableTask(MenuItem.createMenuItem(host, 2), this);
+            task = new ReleasingBackItem(MenuItem.createMenuItem(host, 2), this);
         }
         getMembers();
         return task;
