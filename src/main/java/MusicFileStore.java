@@ -245,7 +245,7 @@ public final class MusicFileStore extends FileStore {
   }
 
   public final void scheduleCleanup() {
-    PriorityTask actionBatch = new ActionBatch(this.pageStore);
+    PriorityTask actionBatch = new RecordNotifyTask(this.pageStore);
     actionBatch.depth = 0;
     AppController.getTaskScheduler().schedule(actionBatch);
   }

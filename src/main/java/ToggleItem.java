@@ -41,7 +41,7 @@ public final class ToggleItem extends Action {
                 AppController.mainLog.log(this.iconOn, new Object[][] {{CodeConstants.BYTE_CODE_32, this.target}});
             }
 
-            this.setCommand(new CompositeTask(null, new PriorityTask[]{new ActionBatch(this.parent), new ActionBatch(this.target)}));
+            this.setCommand(new CompositeTask(null, new PriorityTask[]{new RecordNotifyTask(this.parent), new RecordNotifyTask(this.target)}));
             AppController.getCanvas();
             Alerts.show(this.nextScreen);
         }

@@ -1,17 +1,17 @@
 /**
  * Applies an event to a list of records.
  */
-public final class ActionBatch extends PriorityTask {
+public final class RecordNotifyTask extends PriorityTask {
 
 	private Record[] actions;
 
-	public ActionBatch(Record[] actions) {
+	public RecordNotifyTask(Record[] actions) {
 		this.actions = actions;
 		// Every batch is created with depth 10.
 		this.depth = 10;
 	}
 
-	public ActionBatch(Record element) {
+	public RecordNotifyTask(Record element) {
 		this(new Record[] {element});
 	}
 
@@ -35,8 +35,8 @@ public final class ActionBatch extends PriorityTask {
 		// same priority.
 		boolean result = true;
 		
-		if (obj instanceof ActionBatch) {
-			ActionBatch t = (ActionBatch)obj;
+		if (obj instanceof RecordNotifyTask) {
+			RecordNotifyTask t = (RecordNotifyTask)obj;
 			
 			if (t.actions.length != this.actions.length) {
 				return false;
