@@ -1,7 +1,7 @@
 public final class ActionItem
   extends Action {
 
-  private MemberEntry state;  
+  private MemberEntry member;  
   public Option option;
   ActionDialog form;
   /** The form's mode (ActionDialog.mode) and the screen to return to once sent; read by SendMessageTask2. */
@@ -16,10 +16,10 @@ public final class ActionItem
     this.parent = parent;
   }
 
-  public ActionItem(MemberEntry list, int kind, Short code){
+  public ActionItem(MemberEntry member, int kind, Short code){
     super(Settings.getText((short) 219), null, Settings.getText((short) 219), 8, kind);
     this.code = code;
-    state = list;
+    this.member = member;
   }
 
   public ActionItem(Short code){
@@ -28,9 +28,9 @@ public final class ActionItem
 
   public final boolean isVisible(){
     boolean allowed = true;
-    if (state != null){
+    if (member != null){
       // Hidden for states whose flags are exactly 0x8 or 0xa.
-      if (state.getFlags() == 0x8 || state.getFlags() == 0xa){
+      if (member.getFlags() == 0x8 || member.getFlags() == 0xa){
         allowed = false;
       }
     }
@@ -60,7 +60,7 @@ public final class ActionItem
       key = 220;
     }
     // A new dialog is built each run with priority -1, and its title text depends on the code.
-    form = new ActionDialog(Settings.getText(key), code, state, this);
+    form = new ActionDialog(Settings.getText(key), code, member, this);
     form.focusIndex = -1;
     actionCode = form.mode;
     parentScreen = host;
@@ -69,7 +69,7 @@ public final class ActionItem
   }
   
   public final Object[][] getTable(){
-    return state == null ? null : new Object[][]{{CodeConstants.BYTE_CODE_70, state}};
+    return member == null ? null : new Object[][]{{CodeConstants.BYTE_CODE_70, member}};
   }
 
   public final Short getDefaultCode(){

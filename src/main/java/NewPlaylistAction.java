@@ -5,7 +5,7 @@ import java.util.Vector;
  */
 public final class NewPlaylistAction extends Action {
 
-	private CatalogItem playlistScreen;
+	private CatalogItem newPlaylist;
 	private BufferState playlistSource;
 
 	/**
@@ -32,10 +32,10 @@ public final class NewPlaylistAction extends Action {
 		if (limit != null) {
 			int limitValue = limit.intValue();
 			
-			ItemList2 selectionQueue = AppController.purchaseModel.playlists;
+			ItemList2 playlists = AppController.purchaseModel.playlists;
 			// A count at or above the limit refuses the request. With a limit of 5, a sixth
 			// playlist is refused. The limit is stored and an error is shown instead.
-			if (selectionQueue != null && selectionQueue.getCount() >= limitValue) {
+			if (playlists != null && playlists.getCount() >= limitValue) {
 				Settings.put("user.playlist.limit", Settings.getProperty((short)28));
 				// The playlist limit has been reached.
 				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getView());
@@ -46,17 +46,17 @@ public final class NewPlaylistAction extends Action {
 		}
 		
 		// The new playlist starts with an empty item list and is editable.
-		this.playlistScreen = (CatalogItem)(Record.codec.createObject((byte)10,
+		this.newPlaylist = (CatalogItem)(Record.codec.createObject((byte)10,
 			AppController.dataFacade.createGuid()));
-		this.playlistScreen.setKind((byte)1);
-		this.playlistScreen.setSortOrder((byte)1);
-		this.playlistScreen.setState((byte)0);
+		this.newPlaylist.setKind((byte)1);
+		this.newPlaylist.setSortOrder((byte)1);
+		this.newPlaylist.setState((byte)0);
 		Vector itemList = new Vector();
-		this.playlistScreen.setItems(itemList);
+		this.newPlaylist.setItems(itemList);
 		
-		this.playlistScreen.setEditable(true);
+		this.newPlaylist.setEditable(true);
 		
-		TimedDialog screen = new ListScreen(this.playlistScreen, getView(),
+		TimedDialog screen = new ListScreen(this.newPlaylist, getView(),
 			this.playlistSource);
 
 		AppController.getCanvas();

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 public final class PlaylistInfo extends BufferState implements HeaderSource {
-    private PlaylistHeader player;
+    private PlaylistHeader header;
 
     private ImageHolder2 artworkHolder;
 
@@ -10,21 +10,21 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     public final boolean isOwnItem(Record record) {
-        return record == ((BaseItem)this).source || record == player;
+        return record == ((BaseItem)this).source || record == header;
     }
 
-    public PlaylistInfo(PlaylistHeader player) {
-        super(player, null);
-        this.player = player;
+    public PlaylistInfo(PlaylistHeader header) {
+        super(header, null);
+        this.header = header;
     }
 
     /**
-     * Only a PlaylistHeader replaces the player; the superclass source is always reset to the purchase
+     * Only a PlaylistHeader replaces the header; the superclass source is always reset to the purchase
      * library regardless of the record given.
      */
     public final void setSource(Record record) {
         if (record instanceof PlaylistHeader) {
-            player = (PlaylistHeader) record;
+            header = (PlaylistHeader) record;
         }
         super.setSource(AppController.purchaseModel.library);
     }
@@ -48,7 +48,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     public final String getTitle() {
-        return player.getDisplayName();
+        return header.getDisplayName();
     }
 
     public final String getSubtitle() {
@@ -86,14 +86,14 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     /**
-     * Creates the artwork once, and only when the player has an image URL; until it loads, icon
+     * Creates the artwork once, and only when the header has an image URL; until it loads, icon
      * 527 is returned.
      */
     public final Image getImage() {
         if (artworkHolder == null) {
-            String url = (player.imageUrl == null ? null : player.imageUrl.toString());
+            String url = (header.imageUrl == null ? null : header.imageUrl.toString());
             if (url != null) {
-                artworkHolder = new ImageHolder2(url, ResourceStore.getIconStore(), player.isCached());
+                artworkHolder = new ImageHolder2(url, ResourceStore.getIconStore(), header.isCached());
                 artworkHolder.status = this;
             }
         }

@@ -17,7 +17,7 @@ public final class SearchFormAction extends Action {
 	 */
 	public final void execute() {
 		SearchResultsTask search = new SearchResultsTask(Settings.getString((short) 116), Settings.getString((short) 116));
-		search.artistName = form.textField.text.toString().trim();
+		search.queryText = form.textField.text.toString().trim();
 		search.searchType = form.choiceGroup.selected == 2 ? 3 : form.choiceGroup.selected;
 		AppController.stateListener.onItemSelected(search, form);
 	}

@@ -1,9 +1,9 @@
 /**
- * Searches by artistName and splits the results into two nodes: the first five entries, then the
+ * Searches for queryText and splits the results into two nodes: the first five entries, then the
  * rest, separated by a divider.
  */
 public class SearchResultsTask extends CachedTask{
-	public String artistName;
+	public String queryText;
 	public int searchType;
 
 	public SearchResultsTask(String name, String description) {
@@ -50,7 +50,7 @@ public class SearchResultsTask extends CachedTask{
 		}
 
 		search.kind = (byte) kind;
-		search.query = this.artistName;
+		search.query = this.queryText;
 		search.type = type;
 		// the first node keeps entries 0..4, the second one the rest
 		IntRangeFilter firstFilter = new IntRangeFilter(0, 4);
@@ -74,7 +74,7 @@ public class SearchResultsTask extends CachedTask{
 		container.focusIndex = 0;
 		PriorityTask task;
 		(task = new SearchTask(container, this, new TreeNode[]{firstNode, restNode})).setCode(CodeConstants.SHORT_CODE_27);
-		task.resultRows = new Object[][]{{CodeConstants.BYTE_CODE_46, this.artistName}, {CodeConstants.BYTE_CODE_45, type}};
+		task.resultRows = new Object[][]{{CodeConstants.BYTE_CODE_46, this.queryText}, {CodeConstants.BYTE_CODE_45, type}};
 		this.setCommand(task);
 		return container;
 	}
