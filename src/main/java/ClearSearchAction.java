@@ -1,6 +1,5 @@
 /**
- * Menu action that sends an empty message on the session connection and then resets the session
- * status to 0.
+ * The search form's Clear command: empties the typed text and selects the first search kind.
  */
 public final class ClearSearchAction extends Action
 {

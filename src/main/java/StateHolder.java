@@ -1,4 +1,4 @@
-/** Holds the mode byte that StateRunnable moves on. */
+/** Holds the mode byte that StateAdvanceAction moves on. */
 public class StateHolder {
     public byte mode;
 

@@ -1,7 +1,7 @@
-final class StateRunnable extends Action {
+final class StateAdvanceAction extends Action {
 	private final StateHolder state;
 
-	public StateRunnable(StateHolder state) {
+	public StateAdvanceAction(StateHolder state) {
 		this.state = state;
 	}
 	/**
