@@ -518,12 +518,12 @@ final class Answers {
      * reaches the inbox of each friend it names, with the record it links.
      */
     private void share(Client from, ItemImpl shared) {
-        for (PlaybackState friend : shared.states) {
+        for (MemberEntry friend : shared.states) {
             for (Client to : byUser.values()) {
                 if (friend != null && to.lists[0].equals(friend.fileId)) {
                     // the friend's copy has an id of its own (the sender's phone knows the sent one under its id)
                     ItemImpl in = incoming(from, to, random(), shared.caption, shared.expires);
-                    // a shared item's state names what it links (as CommandItem reads it: 1 show,
+                    // a shared item's state names what it links (as MessageRow reads it: 1 show,
                     // 2 profile, 3 folder, 4 track), and its name entry the member who shared it
                     in.state = (byte) (shared.recordEntry != null ? 4 : shared.folderEntry != null ? 3 : shared.profileRecord != null ? 2 : 1);
                     in.nameEntry = in.member;
@@ -558,7 +558,7 @@ final class Answers {
         in.state = 6;
         in.caption = caption;
         in.created = created;
-        in.member = (PlaybackState) App.create(17);
+        in.member = (MemberEntry) App.create(17);
         // the sender under its state's id, which the message's link to it loads
         in.member.setFileId(from.lists[0]);
         in.member.setName(name(from));
@@ -574,7 +574,7 @@ final class Answers {
     private static Vector<Record> friendStates(Client m) {
         Vector<Record> states = new Vector<>();
         for (Client f : m.friendships) {
-            PlaybackState s = (PlaybackState) App.create(17);
+            MemberEntry s = (MemberEntry) App.create(17);
             s.setFileId(f.lists[0]);
             s.setName(name(f));
             s.msisdn = f.msisdn;

@@ -1179,9 +1179,9 @@ public abstract class CellListScreen extends Screen {
                 ImageItem3 imageRowSource = (ImageItem3)source;
                 String name = imageRowSource.getTitle();
                 Image image = imageRowSource.getImage();
-                // The item's source must be a PlaybackState, or this cast throws.
-                byte codeType = ((PlaybackState)((BaseItem)imageRowSource).source).getCodeType();
-                PlaybackState state = (PlaybackState)((BaseItem)imageRowSource).source;
+                // The item's source must be a MemberEntry, or this cast throws.
+                byte codeType = ((MemberEntry)((BaseItem)imageRowSource).source).getCodeType();
+                MemberEntry state = (MemberEntry)((BaseItem)imageRowSource).source;
                 int pageX = 0;
                 // For an empty state the total is the count of records matching the byte filter,
                 // or 0 when the search finds none.
@@ -1193,7 +1193,7 @@ public abstract class CellListScreen extends Screen {
                 } else {
                     pageX = state.getTotal();
                 }
-                painter = new ImagePainter(name, image, codeType, pageX, ((PlaybackState)((BaseItem)imageRowSource).source).getPosition(), false, imageRowSource.getExtra());
+                painter = new ImagePainter(name, image, codeType, pageX, ((MemberEntry)((BaseItem)imageRowSource).source).getPosition(), false, imageRowSource.getExtra());
                 break;
             }
             case 17: {

@@ -1,30 +1,30 @@
 import javax.microedition.lcdui.Image;
 
 public final class PlaylistInfo extends BufferState implements HeaderSource {
-    private PlayerItem player;
+    private PlaylistHeader header;
 
-    private ImageHolder2 artwork2;
+    private ImageHolder2 artworkHolder;
 
     public PlaylistInfo() {
         super();
     }
 
     public final boolean isOwnItem(Record record) {
-        return record == ((BaseItem)this).source || record == player;
+        return record == ((BaseItem)this).source || record == header;
     }
 
-    public PlaylistInfo(PlayerItem player) {
-        super(player, null);
-        this.player = player;
+    public PlaylistInfo(PlaylistHeader header) {
+        super(header, null);
+        this.header = header;
     }
 
     /**
-     * Only a PlayerItem replaces the player; the superclass source is always reset to the purchase
+     * Only a PlaylistHeader replaces the header; the superclass source is always reset to the purchase
      * library regardless of the record given.
      */
     public final void setSource(Record record) {
-        if (record instanceof PlayerItem) {
-            player = (PlayerItem) record;
+        if (record instanceof PlaylistHeader) {
+            header = (PlaylistHeader) record;
         }
         super.setSource(AppController.purchaseModel.library);
     }
@@ -48,7 +48,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     public final String getTitle() {
-        return player.getDisplayName();
+        return header.getDisplayName();
     }
 
     public final String getSubtitle() {
@@ -86,19 +86,19 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     /**
-     * Creates the artwork once, and only when the player has an image URL; until it loads, icon
+     * Creates the artwork once, and only when the header has an image URL; until it loads, icon
      * 527 is returned.
      */
     public final Image getImage() {
-        if (artwork2 == null) {
-            String url = (player.imageUrl == null ? null : player.imageUrl.toString());
+        if (artworkHolder == null) {
+            String url = (header.imageUrl == null ? null : header.imageUrl.toString());
             if (url != null) {
-                artwork2 = new ImageHolder2(url, ResourceStore.getIconStore(), player.isCached());
-                artwork2.status = this;
+                artworkHolder = new ImageHolder2(url, ResourceStore.getIconStore(), header.isCached());
+                artworkHolder.status = this;
             }
         }
-        if (artwork2 != null && artwork2.getImage() != null) {
-            return artwork2.getImage();
+        if (artworkHolder != null && artworkHolder.getImage() != null) {
+            return artworkHolder.getImage();
         } else {
             return Resources.getImage((short) 527);
         }

@@ -397,8 +397,8 @@ public final class ResourceStore
                                         length = storedRecord.size;
                                     } else {
                                         Record item = Record.codec.readFromBytes(cookie.data);
-                                        if (item instanceof TrackInfo) {
-                                            TrackInfo track = (TrackInfo) item;
+                                        if (item instanceof ErrorPresentation) {
+                                            ErrorPresentation track = (ErrorPresentation) item;
                                             items.addElement(track);
                                         }
 
@@ -461,12 +461,12 @@ public final class ResourceStore
                                                 }
                                                 case 2:
                                                 {
-                                                    TextTask textTask = (TextTask) item;
+                                                    LoadRecordOrder textTask = (LoadRecordOrder) item;
                                                     if (textTask.kind == 48
                                                             || textTask.kind == 69) {
                                                         task = new ModeTask(textTask.kind);
                                                     } else {
-                                                        task = new BaseTask(
+                                                        task = new RecordLoadTask(
                                                                 textTask.kind, textTask.payload);
                                                     }
                                                     break;
@@ -475,7 +475,7 @@ public final class ResourceStore
                                                 {
                                                     ImageTaskEntry lookupTable = (ImageTaskEntry) item;
                                                     if (lookupTable.data != null) {
-                                                        task = new InlineLoadTask(lookupTable);
+                                                        task = new ImageSaveTask(lookupTable);
                                                     } else {
                                                         task = new ImageLoadTask(
                                                                 lookupTable.getFd().toHexString());
@@ -489,7 +489,7 @@ public final class ResourceStore
                                                     break;
                                             }
                                             if (task != null) {
-                                                if (task instanceof InlineLoadTask) {
+                                                if (task instanceof ImageSaveTask) {
                                                     try {
                                                         task.doRun();
                                                     } catch (Exception e) {
@@ -579,7 +579,7 @@ public final class ResourceStore
                                 }
                                 // Dialogs are chained backwards so the first item is shown on top
                                 for (int i = items.size() - 1; i >= 0; i--) {
-                                    TrackInfo contentItem = (TrackInfo) items.elementAt(i);
+                                    ErrorPresentation contentItem = (ErrorPresentation) items.elementAt(i);
                                     // Each dialog's callback leads to the dialog built in the
                                     // previous step. Only the final one, which is the first item,
                                     // is shown directly.

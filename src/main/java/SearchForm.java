@@ -37,13 +37,13 @@ public final class SearchForm extends ScrollableList {
             choiceGroup.selectRow(2);
         }
 
-        this.searchCommand = new ResourceLoadTask(this);
+        this.searchCommand = new SearchFormAction(this);
         backOption = new MenuItem(Settings.getString((short) 8), Settings.getString((short) 8), 2, 1, screen);
         addItem(textField);
         addItem(choiceGroup);
         addCommand(searchCommand);
         addCommand(backOption);
-        addCommand(new ClearStateTask(this));
+        addCommand(new ClearSearchAction(this));
         addCommand(AppController.basicKeyCommand);
         addCommand(AppController.errorTracker);
         if (Settings.hasOption((short) 59)) {

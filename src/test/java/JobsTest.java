@@ -438,10 +438,10 @@ public class JobsTest {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
+                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof MessageRow;
             }
         });
-        final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
+        final ItemImpl message = ((MessageRow) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
         Phone.key(Phone.SELECT);
         Phone.await("the message opened", new Phone.Check() {
             public boolean done() {
@@ -551,7 +551,7 @@ public class JobsTest {
     @Test
     public void theSettingsSyncWritesTheSettingsStoreWhenItIsMissing() throws Exception {
         SettingsStore.deleteExtraStores("191", 0);
-        new SyncTask3(4).doRun();
+        new SettingsSyncTask(4).doRun();
         assertEquals(String.valueOf(Settings.optionIndex), SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("option"));
     }
 
@@ -579,7 +579,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // Log
         Phone.await("log screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ClassRegistry;
+                return Alerts.currentScreen instanceof LogScreen;
             }
         });
     }
@@ -912,7 +912,7 @@ public class JobsTest {
         ItemContainer album = (ItemContainer) Alerts.currentScreen;
         CatalogItem track = new CatalogItem();
         track.addItem(((BaseItem) album.getItem(album.focusIndex)).source, false);
-        AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) playlist, new BufferState(track)));
+        AppController.getTaskScheduler().schedule(new PlaylistSaveTask((CatalogItem) playlist, new BufferState(track)));
         Phone.await("Dry Season in the playlist on the server", new Phone.Check() {
             public boolean done() throws Exception {
                 Record got = serverCopy(playlist);
@@ -1089,7 +1089,7 @@ public class JobsTest {
         });
         // the next start reads the member back from its stored copy, then its friends from theirs
         // (a record of its own, not the one the cache knows by that name)
-        final PlaybackState stored = new PlaybackState();
+        final MemberEntry stored = new MemberEntry();
         stored.setFileId(AppController.purchaseModel.state.fileId);
         AppController.getTaskScheduler().schedule(new TrackListModel(new Record[] {stored, stored.settings}));
         Phone.await("the stored friends read back", new Phone.Check() {
@@ -1098,7 +1098,7 @@ public class JobsTest {
             }
         });
         assertEquals(1, stored.settings.getCount());
-        assertEquals("kim", ((PlaybackState) stored.settings.getItem(0)).getDisplayName());
+        assertEquals("kim", ((MemberEntry) stored.settings.getItem(0)).getDisplayName());
         sendToAFriend();
         Phone.await("the friends to pick", new Phone.Check() {
             public boolean done() {
@@ -1117,7 +1117,7 @@ public class JobsTest {
         Phone.await("the track in the inbox", new Phone.Check() {
             public boolean done() throws Exception {
                 ItemContainer folder = (ItemContainer) Alerts.currentScreen;
-                if (folder.getItem(folder.focusIndex) instanceof CommandItem && ((CommandItem) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
+                if (folder.getItem(folder.focusIndex) instanceof MessageRow && ((MessageRow) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
                     return true;
                 }
                 Phone.key(Phone.DOWN);
@@ -1126,7 +1126,7 @@ public class JobsTest {
         });
         // its row names the friend who sent it
         ItemContainer folder = (ItemContainer) Alerts.currentScreen;
-        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
+        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((MessageRow) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         // the sender's link (the first) shows the sender
         final Screen details = awaitLink(MenuScreen2.class);
