@@ -485,7 +485,7 @@ final class Answers {
      * the two are friends.
      */
     private void deliver(Client from, Record sent) {
-        Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
+        Record[] items = sent instanceof RecordList l ? l.getItemArray() : null;
         for (int i = 0; items != null && i < items.length; i++) {
             if (items[i] instanceof ItemImpl shared && shared.states != null && delivered.add(shared.fileId.toString())) {
                 share(from, shared);
@@ -544,7 +544,7 @@ final class Answers {
      * The catalogue's favourite tracks, as the list of each member's Favourites and of its state
      * (the member's screen that a message's link to its sender opens).
      */
-    private void favourites(ItemList2 list) {
+    private void favourites(RecordList list) {
         list.setItems(new Vector<>());
         for (Catalogue.Track t : catalogue.favourites) {
             list.addItem(catalogue.trackRecord(t));
@@ -667,8 +667,8 @@ final class Answers {
         p.contents = list(2, m.contents);
     }
 
-    private static ItemList2 list(int type, Guid id) {
-        ItemList2 l = (ItemList2) App.create(type);
+    private static RecordList list(int type, Guid id) {
+        RecordList l = (RecordList) App.create(type);
         l.setFileId(id);
         l.setItems(new Vector<>());
         return l;

@@ -44,7 +44,7 @@ public final class BuildResources {
 
 	/** Entry n of the table is the value of line "n value"; numbers without a line are empty. */
 	private static Record properties(List<String[]> lines) {
-		ItemList2 table = (ItemList2) Record.codec.createObjectByType((byte) 69);
+		RecordList table = (RecordList) Record.codec.createObjectByType((byte) 69);
 		int size = 0;
 		for (String[] line : lines) {
 			size = Math.max(size, Integer.parseInt(line[0]) + 1);
@@ -65,7 +65,7 @@ public final class BuildResources {
 	}
 
 	private static Record texts(List<String[]> lines) {
-		ItemList2 list = (ItemList2) Record.codec.createObjectByType((byte) 48);
+		RecordList list = (RecordList) Record.codec.createObjectByType((byte) 48);
 		for (String[] line : lines) {
 			StringPairList text = new StringPairList(line[1]);
 			text.id = Integer.parseInt(line[0]);
@@ -79,7 +79,7 @@ public final class BuildResources {
 	 * refines ("-" for none) and the number of the text that tells the user about it.
 	 */
 	private static Record errors(List<String[]> lines) throws Exception {
-		ItemList2 table = (ItemList2) Record.codec.createObjectByType((byte) 53);
+		RecordList table = (RecordList) Record.codec.createObjectByType((byte) 53);
 		for (String[] line : lines) {
 			String[] f = line[1].split(" ");
 			ErrorInfo info = (ErrorInfo) Record.codec.createObjectByType((byte) 51);

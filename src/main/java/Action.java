@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public class Action extends Option
- implements ItemSource3, EventListener, ItemListener, CodeConstants {
+ implements OptionRow, EventListener, ItemListener, CodeConstants {
 
 	public String          title;
 	public Screen 	       host;

@@ -3,10 +3,10 @@
  * then syncs that list with the server.
  */
 public class ActionLinkItem extends Action {
-    private final ItemList2 target;
+    private final RecordList target;
     private final Record node;
 
-    public ActionLinkItem(String label, ItemList2 target, Record node, int priority) {
+    public ActionLinkItem(String label, RecordList target, Record node, int priority) {
         super(label, label, 8, priority);
         this.target = target;
         this.node = node;

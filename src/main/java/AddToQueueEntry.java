@@ -16,7 +16,7 @@ public final class AddToQueueEntry extends Action {
             queue.applyItem(new CachedPlayer((RecordEntry) this.source, queue), true);
         } else {
             // the tracks the list was read with (a load may not run on this thread)
-            Record[] tracks = ((ItemList2) this.source).getItemArray();
+            Record[] tracks = ((RecordList) this.source).getItemArray();
             for (int i = 0; tracks != null && i < tracks.length; i++) {
                 queue.applyItem(new CachedPlayer((RecordEntry) tracks[i], queue), true);
             }

@@ -200,7 +200,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// restored in the finally block, so records read here are not routed into the
 				// lookup cache.
 				Record.cacheManager = null;
-				ItemList2 table2 = new PropertyList();
+				RecordList table2 = new PropertyList();
 				InputStream file = null;
 				try {
 					file = AppController.class.getResourceAsStream(
@@ -224,7 +224,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					}
 					Settings.keys[i1] = entry.label;
 				}
-				ItemList2 t5;
+				RecordList t5;
 				// Stored overrides are applied only after keys are built, so an override can
 				// replace a bundled value.
 				if ((t5 = Settings.loadOverrides()) != null) {
@@ -450,7 +450,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		debugLog("MusicStation.init()", "Scrollbar image width:" + Resources.getImageWidth(
 				(short) 274));
 
-		ItemList2 stringPairTable = stringTable;
+		RecordList stringPairTable = stringTable;
 
 		debugLog("MusicStation.init()", "After data object creation");
 

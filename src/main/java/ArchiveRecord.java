@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // 存档记录
-public final class ArchiveRecord extends ItemList2 {
+public final class ArchiveRecord extends RecordList {
     private byte recordType;
 
     /**

@@ -2,7 +2,7 @@
  * Base of every tree and list item: the record it shows, the node it belongs to and its flags; as
  * a row it shows the record's name.
  */
-public abstract class BaseItem implements ItemSource3 {
+public abstract class BaseItem implements OptionRow {
     /** The record this item shows. */
     public Record source;
     /** The node this item belongs to; it is told with onEvent(status, 2, null) when the item changes. */

@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BaseQueue extends ItemList2 implements ItemOptions, FdSource {
+public class BaseQueue extends RecordList implements ItemOptions, FdSource {
     
     protected Guid data;
     public String title;

@@ -6,7 +6,7 @@ public final class BrowseAction extends ActionLinkItem {
     /** The request parameters: the item and the list it is in. */
     public Object[][] params;
 
-    public BrowseAction(String label, ItemList2 owner, CatalogItem item, int priority) {
+    public BrowseAction(String label, RecordList owner, CatalogItem item, int priority) {
         super(label, owner, item, priority);
     }
 

@@ -30,7 +30,7 @@ public class BufferState extends TreeNode {
     }
 
     /** The list the entries are played from. */
-    public ItemList2 getPlaylist() {
+    public RecordList getPlaylist() {
         return this.parentNode;
     }
 

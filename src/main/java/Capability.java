@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Abstract base class for list-based views.
  *
  * Provides the core infrastructure for presenting a scrollable collection of items:
- *   - Managing a cache of {@link ModelRef} cells backed by {@link ItemSource2} data
+ *   - Managing a cache of {@link ModelRef} cells backed by {@link ListRow} data
  *   - Tracking focus within the list and scrolling so the focused item stays visible
  *   - Rendering items sequentially from the first visible item, with an optional header row
  *   - Handling navigation keys (up/down) for traversal, and soft/nav keys via the base view
@@ -37,7 +37,7 @@ public abstract class Capability extends Screen {
     }
 
     /**
-     * Cache mapping each {@link ItemSource2} to its {@link ModelRef} cell.
+     * Cache mapping each {@link ListRow} to its {@link ModelRef} cell.
      * Entries are populated lazily by {@link #getCell(int)} and cleared by {@link #clearCells()}.
      */
     public Hashtable entries;
@@ -147,9 +147,9 @@ public abstract class Capability extends Screen {
      * Provides the backing data source for the item at the given index.
      *
      * @param index Zero-based item position in the collection.
-     * @return The {@link ItemSource2} at that index, or null if out of range.
+     * @return The {@link ListRow} at that index, or null if out of range.
      */
-    public abstract ItemSource2 getItem(int index);
+    public abstract ListRow getItem(int index);
 
     public final String getLabel() {
         // The inherited label is shown only when the header is drawn after the first item.
@@ -571,16 +571,16 @@ public abstract class Capability extends Screen {
 
     /**
      * Re-reads the focused item's icon ID and caches it for use in {@link #paint}.
-     * Items that are {@link ItemSource2} provide their own icon ID; all others fall back
+     * Items that are {@link ListRow} provide their own icon ID; all others fall back
      * to the default icon (ID 264).
      */
     public final void updateIconId() {
         if (this.focusCell != null) {
-            // The icon is reset first so a focused item that is not an ItemSource2 does not keep
+            // The icon is reset first so a focused item that is not an ListRow does not keep
             // the previous item's icon.
             this.iconId = 264;
-            if (this.focusCell.getOption() != null && this.focusCell.getOption() instanceof ItemSource2) {
-                this.iconId = ((ItemSource2) this.focusCell.getOption()).getId();
+            if (this.focusCell.getOption() != null && this.focusCell.getOption() instanceof ListRow) {
+                this.iconId = ((ListRow) this.focusCell.getOption()).getId();
             }
         }
     }
@@ -978,9 +978,9 @@ public abstract class Capability extends Screen {
      * Removes an item from the internal cell cache and marks the view for a full repaint.
      * The next call to {@link #getCell} rebuilds the cell from the data source.
      *
-     * @param key The {@link ItemSource2} whose cached cell should be evicted.
+     * @param key The {@link ListRow} whose cached cell should be evicted.
      */
-    public final synchronized void removeItem(ItemSource2 key) {
+    public final synchronized void removeItem(ListRow key) {
         // The cached first selectable index is dropped because the rebuilt cell may be selectable
         // when the old one was not, or the other way round.
         this.entries.remove(key);
@@ -990,7 +990,7 @@ public abstract class Capability extends Screen {
 
     /**
      * Returns the cached {@link ModelRef} cell for the given index, creating it if necessary.
-     * A new cell gets its {@link ModelRef#holder} set if the item is an {@link ItemSource3},
+     * A new cell gets its {@link ModelRef#holder} set if the item is an {@link OptionRow},
      * and its {@link ModelRef#handle} created by {@link #createItemPainter}. Items that are not
      * available get the screen spacing as width and height.
      *
@@ -998,7 +998,7 @@ public abstract class Capability extends Screen {
      * @return The {@link ModelRef} for this item, or null if there is no item at that index.
      */
     private synchronized ModelRef getCell(int index) {
-        ItemSource2 item = this.getItem(index);
+        ListRow item = this.getItem(index);
         if (item == null) {
             return null;
         }
@@ -1012,8 +1012,8 @@ public abstract class Capability extends Screen {
 
         ModelRef cell = new ModelRef();
 
-        if (item instanceof ItemSource3) {
-            cell.holder = (ItemSource3) item;
+        if (item instanceof OptionRow) {
+            cell.holder = (OptionRow) item;
         }
 
         // Type code 13 creates a ProgressBarItem, so this flag turns on per-frame progress
@@ -1098,7 +1098,7 @@ public abstract class Capability extends Screen {
      * @param source Data model item whose type code determines the returned painter, or null.
      * @return RatingBase-derived painter for the item type, or null if source is null.
      */
-    public static RatingBase createItemPainter(ItemSource2 source) {
+    public static RatingBase createItemPainter(ListRow source) {
         if (source == null) {
             return null;
         }
@@ -1117,19 +1117,19 @@ public abstract class Capability extends Screen {
                 break;
             }
             case 3: {
-                ItemSource2 item3 = (ItemSource2)source;
+                ListRow item3 = (ListRow)source;
                 painter = new StringPainter(item3.getText());
                 break;
             }
             case 4: {
-                ItemSource2 item4 = (ItemSource2)source;
+                ListRow item4 = (ListRow)source;
                 painter = new TitledPanel(item4.getText());
                 break;
             }
             case 5: {
                 NamedRecord item5 = (NamedRecord)source;
                 String name = item5.getName();
-                ItemSource2 source2 = item5;
+                ListRow source2 = item5;
                 painter = new ChoicePainter(name, (((BaseItem)source2).source == null || !(((BaseItem)source2).source instanceof RecordEntry) || ((BaseItem)source2).flags == -1) ? 0 : ((BaseItem)source2).flags, (((BaseItem)source2).source == null || !(((BaseItem)source2).source instanceof RecordEntry)) ? null : ((RecordEntry)(((BaseItem)source2).source)).title);
                 break;
             }
@@ -1151,7 +1151,7 @@ public abstract class Capability extends Screen {
                 break;
             }
             case 10: {
-                ItemSource2 item10 = (ItemSource2)source;
+                ListRow item10 = (ListRow)source;
                 painter = new GradientBar(item10.getText() != null ? item10.getText().toCharArray() : null, false);
                 break;
             }

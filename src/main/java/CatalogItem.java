@@ -5,7 +5,7 @@ import java.io.InputStream;
  * A catalogue entry or playlist (type 10): a named list of tracks with its picture, description
  * and how it is shown and sorted.
  */
-public class CatalogItem extends ItemList2 {
+public class CatalogItem extends RecordList {
     public byte itemType;
     private byte sourceType;
     private byte sortOrder;

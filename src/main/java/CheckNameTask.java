@@ -27,7 +27,7 @@ public final class CheckNameTask extends Action
             Alerts.show(errorreport);
             return;
         }
-        ItemList2 lbx = AppController.purchaseModel.playlists;
+        RecordList lbx = AppController.purchaseModel.playlists;
         // Null entries and entries with no display name are skipped; any match stops the check and
         // shows an error.
         for(int i = 0; i < lbx.size(); i++)

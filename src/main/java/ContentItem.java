@@ -4,7 +4,7 @@
  */
 public class ContentItem extends CachedTask implements CommandAction, ItemListener{
 
-	private ItemList2 owner;
+	private RecordList owner;
 	TreeNode ownerContent;
 	private Comparator listener;
 	private ItemFilter filter;
@@ -46,7 +46,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 		this(null, node.getLabel(),node.parentNode, node, null, null);
 	}
 	
-	public ContentItem(String name,String desc, ItemList2 owner, TreeNode node, Comparator filter, ItemFilter itemFilter) {
+	public ContentItem(String name,String desc, RecordList owner, TreeNode node, Comparator filter, ItemFilter itemFilter) {
 		super(name, desc, false);
 		this.owner = owner;
 		// The owner list becomes the only member. This has to be set before any code reads the

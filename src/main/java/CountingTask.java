@@ -4,7 +4,7 @@
 final class CountingTask extends LoadTask2 implements Countable {
   int count;
 
-  CountingTask(String entryId, ItemList2 owner, int priority) {
+  CountingTask(String entryId, RecordList owner, int priority) {
     super(entryId, owner, priority, 5);
   }
 

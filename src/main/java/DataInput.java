@@ -50,7 +50,7 @@ public final class DataInput extends DataReader {
         return object;
     }
 
-    public final Record readRecord(SerializableRecord record, ItemList2 vector, boolean flag) throws IOException {
+    public final Record readRecord(SerializableRecord record, RecordList vector, boolean flag) throws IOException {
         if (readBoolean()) {
             vector.readBody(record, this, flag);
         }
@@ -84,7 +84,7 @@ public final class DataInput extends DataReader {
         return date;
     }
 
-    public final ItemList2 readVector(SerializableRecord record, ItemList2 vector) throws IOException {
+    public final RecordList readVector(SerializableRecord record, RecordList vector) throws IOException {
         // The lock is held for the whole read and released in finally, even on interruption or
         // errors.
         record.lock();

@@ -1,4 +1,4 @@
-public final class DefaultSection extends ItemList2 {
+public final class DefaultSection extends RecordList {
     @Override
     public final Record[] createArray(int length) {
         return new ItemSource[length];

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * details per task code and priority. As a TrackInfo it answers with its general detail (the
  * one bound to neither).
  */
-public class ErrorInfo extends ItemList2 implements TrackInfo {
+public class ErrorInfo extends RecordList implements TrackInfo {
     public String name;
     public String message;
     public short code;

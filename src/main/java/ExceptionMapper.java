@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class ExceptionMapper extends ItemList2 {
+public final class ExceptionMapper extends RecordList {
     @Override
     public final byte getType() {
         return (byte) 53;

@@ -33,7 +33,7 @@ public final class FallbackSelector extends PlayTrackCommand {
          // Counts, for each track, how many media player records share its slot.
          Record[] tracks = source.getItems2();
        int[] trkUrlCnt = new int[totalItems];
-      Record[] defContainers = ((ItemList2)AppController.getMediaPlayer(null)).getItemArray();
+      Record[] defContainers = ((RecordList)AppController.getMediaPlayer(null)).getItemArray();
          for (int i = 0; i < tracks.length; i++) {
             Record track = tracks[i];
             for (int j = 0; j < defContainers.length; j++) {
@@ -80,7 +80,7 @@ public final class FallbackSelector extends PlayTrackCommand {
    }
 
    /** Shuffles that list from now on. */
-   public final void attach(ItemList2 list) {
+   public final void attach(RecordList list) {
       source.setSource(list);
    }
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Accessors only: header icon, texts, count and enabled/selected flags.
  */
-public interface HeaderSource extends ItemSource2 {
+public interface HeaderSource extends ListRow {
     Image getImage();
 
     String getSubtitle();

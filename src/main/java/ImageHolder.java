@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A {@link StringItem} that also carries an image.
  */
-public interface ImageHolder extends ItemSource2 {
+public interface ImageHolder extends ListRow {
 
 
 	/**

@@ -7,7 +7,7 @@ final public class ImageItem extends BufferState implements HeaderSource {
 
 	private boolean visible = true;
 	private ImageHolder2 imageSource;
-	public ImageItem(ItemList2 source, boolean visible) {
+	public ImageItem(RecordList source, boolean visible) {
 		super(source, new SortOrderComparator());
 		this.visible = visible;
 	}
@@ -64,7 +64,7 @@ final public class ImageItem extends BufferState implements HeaderSource {
 
     /** As a header: the number of the album's tracks. */
     public final int getCount() {
-       return ((ItemList2) source).getCount();
+       return ((RecordList) source).getCount();
     }
     
     public final boolean isSelectable() {

@@ -8,7 +8,7 @@ private ImageItem imageItem;
   	private TreeMenu treeMenu;
   	private SymbolType symbol; 
 
-	public ImageWindow(String title, String heading, ItemList2 collection, TreeNode parent) {
+	public ImageWindow(String title, String heading, RecordList collection, TreeNode parent) {
 		super(title, heading, collection, parent, null, null);
 		this.owner = (MenuScreen) parent;
 	}
@@ -22,7 +22,7 @@ private ImageItem imageItem;
    }
 
 	 public final void beforeAttach(ItemContainer container, TreeNode parent) {
-	   this.imageItem = new ImageItem((ItemList2) owner.source, owner.isCompact());
+	   this.imageItem = new ImageItem((RecordList) owner.source, owner.isCompact());
        container.addComponent(this.imageItem, false);
 	   this.owner.setImageItem(imageItem);
 	   container.focusIndex = -1;

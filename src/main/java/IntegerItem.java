@@ -2,7 +2,7 @@
  * Record (type 4) that tracks link to as their view (e.g. their album), with the tracks below it;
  * IntegerRecord lists them.
  */
-public class IntegerItem extends ItemList2 {
+public class IntegerItem extends RecordList {
     public byte getType() {
         return 4;
     }

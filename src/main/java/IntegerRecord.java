@@ -1,7 +1,7 @@
 /**
  * List record with type id 5 whose elements are IntegerItem instances.
  */
-public final class IntegerRecord extends ItemList2
+public final class IntegerRecord extends RecordList
 {
     public IntegerRecord()
     {

@@ -129,7 +129,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         return this.children.size();
     }
 
-    public final int addChild(ItemSource2 item) {
+    public final int addChild(ListRow item) {
         addOrReplace((Object) item);
         return this.children.size();
     }
@@ -293,7 +293,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         super.setHeader(headerSource);
     }
 
-    public final int removeItem2(ItemSource2 child) {
+    public final int removeItem2(ListRow child) {
         this.children.removeElement(child);
         setItemCountAndFocus(this.children.size(), 0);
         this.dirty = true;
@@ -362,8 +362,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         this.dirty = true;
     }
 
-    public final ItemSource2 getItem(int index) {
-        return (ItemSource2) this.children.getObject(index);
+    public final ListRow getItem(int index) {
+        return (ListRow) this.children.getObject(index);
     }
 
     /**
@@ -437,8 +437,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final void onItemChanged(Option child) {
-        if (child instanceof ItemSource2) {
-            removeItem((ItemSource2) child);
+        if (child instanceof ListRow) {
+            removeItem((ListRow) child);
         }
     }
 

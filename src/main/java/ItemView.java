@@ -44,7 +44,7 @@ public final class ItemView extends BufferState
     /** As a header: the number of the album's tracks. */
     public final int getCount()
     {
-        return ((ItemList2)source).getCount();
+        return ((RecordList)source).getCount();
     }
 
     public final Image getImage()

@@ -4,7 +4,7 @@ public final class ItemWrapper extends Widget
 {
 	private RatingBase item;
 	
-	public ItemWrapper(ItemSource2 d)
+	public ItemWrapper(ListRow d)
 	{
 		// The item is created once from d.
 		item = Capability.createItemPainter(d);

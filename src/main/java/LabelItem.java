@@ -4,7 +4,7 @@
  final class LabelItem extends ActionLinkItem implements Countable {
 int level;
 
- LabelItem(String label, ItemList2 group, Record source) {
+ LabelItem(String label, RecordList group, Record source) {
    super(label, group, source, 2);
  }
 

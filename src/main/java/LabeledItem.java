@@ -2,7 +2,7 @@
  * String item that also has a label and an enabled state.
  */
 public interface LabeledItem
-    extends ItemSource2
+    extends ListRow
 {
     public abstract String getLabel();
 

@@ -8,7 +8,7 @@ public final class LinkAction extends Action {
     /** The request parameters: the item and the list it is in. */
     public Object[][] params;
 
-    public LinkAction(ItemList2 owner, CatalogItem item) {
+    public LinkAction(RecordList owner, CatalogItem item) {
         super(Settings.getText((short) 0x01A0), null, 8, 7);
     }
 

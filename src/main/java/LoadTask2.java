@@ -1,8 +1,8 @@
 /** Task that loads a list record for one of its entries, at the given priority. */
 public abstract class LoadTask2 extends PriorityTask {
-    protected final ItemList2 owner;
+    protected final RecordList owner;
 
-    public LoadTask2(String entryId, ItemList2 owner, int priority, int kind) {
+    public LoadTask2(String entryId, RecordList owner, int priority, int kind) {
         this.owner = owner;
         this.depth = priority;
     }

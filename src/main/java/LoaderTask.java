@@ -2,7 +2,7 @@
 public abstract class LoaderTask extends PriorityTask {
     protected Record target;
 
-    public LoaderTask(ItemList2 target) {
+    public LoaderTask(RecordList target) {
         this.target = target;
         this.name = "loader";
     }

@@ -1,5 +1,5 @@
 /**
  * Adds no members to StringItem.
  */
-public interface Marker extends ItemSource2 {
+public interface Marker extends ListRow {
 }

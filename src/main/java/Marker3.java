@@ -2,5 +2,5 @@
  * Marker interface with no members of its own beyond StringItem.
  */
 public interface Marker3
-extends ItemSource2 {
+extends ListRow {
 }

@@ -13,8 +13,8 @@ public final class Member extends Record {
     private String credentials;
     private String email;
     public final Profile profile = new Profile();
-    public ItemList2 friends;
-    public ItemList2 inbox;
+    public RecordList friends;
+    public RecordList inbox;
     public final OrderList orders = new OrderList();
 
     /** The type this record is stored under. */
@@ -56,8 +56,8 @@ public final class Member extends Record {
         reader.readObject(format, this.orders);
         // read in place with the member, so the orders count as loaded
         this.orders.setAllocated(true);
-        this.friends = (ItemList2) reader.readRecord(format, getCodec());
-        this.inbox = (ItemList2) reader.readRecord(format, getCodec());
+        this.friends = (RecordList) reader.readRecord(format, getCodec());
+        this.inbox = (RecordList) reader.readRecord(format, getCodec());
     }
 
     public final void writeBody(SerializableRecord format, ObjectDataWriter out) throws IOException {

@@ -15,7 +15,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 	private ImageHolder2 image;
 
 	/** The list the catalogue item is shown in (the parent node's list); set when the entries are built. */
-	private ItemList2 owner;
+	private RecordList owner;
 
 	/** Header the content window built for this item. */
 	private ImageItem imageItem;
@@ -59,7 +59,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 
 	public BaseItem createItem(Record obj)
 	{
-		return new QueueItemNode((ItemList2) source);
+		return new QueueItemNode((RecordList) source);
 	}
 
 	public BaseItem[] createItemArray(int size)

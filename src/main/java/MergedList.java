@@ -34,7 +34,7 @@ public final class MergedList
   public final ItemRef[] loadRefs() {
     ItemRef[] list = null;
 
-    ItemList2 itl = new ListSection();
+    RecordList itl = new ListSection();
     itl.setItems(new Vector());
     itl.setAllocated(true);
 
@@ -64,7 +64,7 @@ public final class MergedList
         value = pls2.value;
       }
       if (!names.contains(value)){
-        ItemList2 itl2 = pls2.member;
+        RecordList itl2 = pls2.member;
         // Entries without their own list get a new active PlaybackState labelled with that name.
         if (itl2 == null){
           PlaybackState state = new PlaybackState();

@@ -5,7 +5,7 @@ import java.io.InputStream;
  * The texts the server sent (type 48): StringPairList records keyed by their id, stored for the
  * account they came with.
  */
-public class MessageList extends ItemList2 {
+public class MessageList extends RecordList {
     public String account;
     private byte storageKind = Record.TYPE_ONE;
 

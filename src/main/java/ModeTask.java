@@ -25,7 +25,7 @@ public final class ModeTask extends  BaseTask {
     res.active=false;
 
     res.flagged=true;
-    items=(ItemList2)res;
+    items=(RecordList)res;
     super.runMode();
     if (mode==48) Settings.mode48Flag=1;
     else

@@ -1,6 +1,6 @@
 public final class ModelRef {
     public RatingBase handle;
-    ItemSource3 holder;
+    OptionRow holder;
 
     /**
      * Returns null when no holder is set.

@@ -1,7 +1,7 @@
 /**
  * Node for a record entry; its name is taken from the source once and then cached.
  */
-public final class NamedRecord extends RecordNode implements ItemSource2
+public final class NamedRecord extends RecordNode implements ListRow
 {
     private String name;
 

@@ -1,4 +1,4 @@
-public final class NamedRoot extends ItemList2 {
+public final class NamedRoot extends RecordList {
     public final byte getType() {
         return 46;
     }

@@ -1,4 +1,4 @@
-public class NodeTypeBase extends ItemList2 {
+public class NodeTypeBase extends RecordList {
 
   public byte getType() {
         return (byte) 27;

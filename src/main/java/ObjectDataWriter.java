@@ -61,7 +61,7 @@ public class ObjectDataWriter extends DataOutputStream {
      * Read by DataInput.readRecord(format, list, withHeader) into an existing list: a presence
      * flag, then the list body.
      */
-    public final void writeRecord(SerializableRecord format, ItemList2 list, boolean withHeader) throws IOException {
+    public final void writeRecord(SerializableRecord format, RecordList list, boolean withHeader) throws IOException {
         writeBoolean(list != null);
         if (list != null) {
             list.writeBody(format, this, withHeader);
@@ -72,7 +72,7 @@ public class ObjectDataWriter extends DataOutputStream {
      * Read by DataInput.readVector: a presence flag, the count, then per item its index and the
      * item as an optional record.
      */
-    public final void writeVector(SerializableRecord format, ItemList2 list) throws IOException {
+    public final void writeVector(SerializableRecord format, RecordList list) throws IOException {
         Record[] items = list.getItemArray();
         writeBoolean(items != null);
         if (items != null) {

@@ -60,7 +60,7 @@ public class PlayTrackCommand extends Action
 	 */
 	private boolean checkAvailability() 
 	{
-		ItemList2 parentNode;
+		RecordList parentNode;
 		BufferState hub;
 		RecordEntry[] items;
 		boolean availability= false;
@@ -91,7 +91,7 @@ public class PlayTrackCommand extends Action
 	
 	public void execute() throws Exception 
 	{
-		ItemList2 parentNode;
+		RecordList parentNode;
 		BufferState hub;
 		BufferState srcList;
 		RecordEntry[] items;
@@ -165,7 +165,7 @@ public class PlayTrackCommand extends Action
 		{
 			final int maxTracks= limit;
 			int currentTracks= 0;
-			ItemList2 mediaPlayer= AppController.getMediaPlayer((Screen) null);
+			RecordList mediaPlayer= AppController.getMediaPlayer((Screen) null);
 			
 			if (mediaPlayer != null && !mediaPlayer.isEmpty()) {
 				currentTracks= mediaPlayer.getCount();
@@ -286,7 +286,7 @@ public class PlayTrackCommand extends Action
 		String limitAlert = null;		
 		
 		// warn user about playback interruption
-		if (!firstLoad && !nearLimit && ((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty() && AppController.workerLog.size() > 0) 
+		if (!firstLoad && !nearLimit && ((RecordList)AppController.getMediaPlayer((Screen) null)).isEmpty() && AppController.workerLog.size() > 0) 
 		{
 			limitWarning = true;
 			if (singleTrack || endOfList || (i == 0 && !(source instanceof TrackModel))) {
@@ -309,7 +309,7 @@ public class PlayTrackCommand extends Action
 		} else
 		{	Settings.setValue("downloadText", "");
 		}
-		if (((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty())
+		if (((RecordList)AppController.getMediaPlayer((Screen) null)).isEmpty())
 		{	Settings.setValue("playedText", Settings.getString((short) 77));
 		} else
 		{	Settings.setValue("playedText", Settings.getString((short) 76));
@@ -370,7 +370,7 @@ public class PlayTrackCommand extends Action
 	
 	public boolean hasPlayableTracks() 
 	{
-		ItemList2 parentNode;	
+		RecordList parentNode;	
 		BufferState srcList = source;
 		
 		if ((parentNode= srcList.parentNode) != null && 

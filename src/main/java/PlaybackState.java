@@ -6,7 +6,7 @@ import java.io.InputStream;
  * friends (settings) and the message lists (root: received, options: sent). The children of the
  * list itself are the member's playlists and similar records.
  */
-public class PlaybackState extends ItemList2 {
+public class PlaybackState extends RecordList {
     public String msisdn;
     private String uri;
     private byte codeType;

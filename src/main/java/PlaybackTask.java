@@ -9,7 +9,7 @@ public final class PlaybackTask {
 	/** Mode 0: add at the end (playing starts when nothing plays); 1: play now; 2: play next; 3: the queue is replaced by them. */
 	public static final int APPEND = 0, PLAY_NOW = 1, PLAY_NEXT = 2, REPLACE = 3;
 
-	public ItemList2 playlist;
+	public RecordList playlist;
 	public RecordEntry[] tracks;
 	/** Index in tracks of the first track added. */
 	public int position;
@@ -17,11 +17,11 @@ public final class PlaybackTask {
 	public Screen screen;
 	private final int mode;
 
-	public PlaybackTask(RecordEntry track, ItemList2 playlist, int mode) {
+	public PlaybackTask(RecordEntry track, RecordList playlist, int mode) {
 		this(new RecordEntry[] { track }, playlist, 0, mode);
 	}
 
-	public PlaybackTask(RecordEntry[] items, ItemList2 playlist, int index, int mode) {
+	public PlaybackTask(RecordEntry[] items, RecordList playlist, int index, int mode) {
 		this.tracks = items;
 		this.playlist = playlist;
 		this.position = index;

@@ -1,6 +1,6 @@
 public final class PlayerAction
   extends Action
-  implements ItemSource2 {
+  implements ListRow {
 
   /**
    * Registers with the media player at construction, so a player must already exist here.
@@ -30,7 +30,7 @@ public final class PlayerAction
     boolean visible = false;
     QueuePlayer player = AppController.getMediaPlayer(null);
     if (player != null){
-      visible = !((ItemList2)player).isDirty() && player.currentItem() != null && player.currentItem().isLeaf();
+      visible = !((RecordList)player).isDirty() && player.currentItem() != null && player.currentItem().isLeaf();
     } else {
       visible = true;
     }

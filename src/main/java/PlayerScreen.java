@@ -21,7 +21,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
 
 	public final boolean isActive() {
-		if (!(((ItemList2)AppController.getMediaPlayer(null)).isEmpty())) {
+		if (!(((RecordList)AppController.getMediaPlayer(null)).isEmpty())) {
 			return true;
 		}
 		return false;

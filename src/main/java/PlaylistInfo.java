@@ -30,7 +30,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
 
-    public final ItemList2 getTrackCollection() {
+    public final RecordList getTrackCollection() {
         return AppController.purchaseModel.library;
     }
 

@@ -5,7 +5,7 @@ public final class PlaylistItem extends BaseItem {
     public Option getSelected() {
         BufferState tracks = this.status instanceof ItemTree ? ((ItemTree) this.status).playlist : null;
         if (tracks != null) {
-            return new AddTracks(getText(), tracks, (ItemList2) this.source, this.status.view);
+            return new AddTracks(getText(), tracks, (RecordList) this.source, this.status.view);
         }
         if (this.window == null) {
             if (this.source instanceof ProfileRecord) {
@@ -27,10 +27,10 @@ public final class PlaylistItem extends BaseItem {
     /** Adds the tracks to the playlist, stores it and goes back to where the tree was opened from. */
     private static final class AddTracks extends Action {
         private BufferState tracks;
-        private ItemList2 list;
+        private RecordList list;
         private ItemContainer picker;
 
-        AddTracks(String name, BufferState tracks, ItemList2 list, ItemContainer picker) {
+        AddTracks(String name, BufferState tracks, RecordList list, ItemContainer picker) {
             super(name, 8, 0);
             this.tracks = tracks;
             this.list = list;

@@ -32,7 +32,7 @@ public final class PlaylistTask extends Action {
 		if (minimum != null) {
 			int minimumValue = minimum.intValue();
 			
-			ItemList2 selectionQueue = AppController.purchaseModel.playlists;
+			RecordList selectionQueue = AppController.purchaseModel.playlists;
 			// A count at or above the limit refuses the request. With a limit of 5, a sixth
 			// playlist is refused. The limit is stored and an error is shown instead.
 			if (selectionQueue != null && selectionQueue.getCount() >= minimumValue) {

@@ -2,7 +2,7 @@
  * Tree node of the charts menu: one row per chart, a queue of tracks, of the list it is given.
  */
 public final class PoTreeNode extends TreeNode {
-	public PoTreeNode(ItemList2 charts) {
+	public PoTreeNode(RecordList charts) {
 		super(charts);
 	}
 

@@ -8,10 +8,10 @@ public class Podcast extends Record
 	public boolean deleted;
 
 	/** The lists this podcast belongs to. */
-	public final ItemList2[] getLists()
+	public final RecordList[] getLists()
 	{
 		synchronized (owners) {
-			ItemList2[] lists = new ItemList2[owners.size()];
+			RecordList[] lists = new RecordList[owners.size()];
 			owners.copyInto(lists);
 			return lists;
 		}

@@ -38,7 +38,7 @@ public abstract class PriorityTask implements CodeConstants {
                 long available = ResourceStore.getAvailableSize(path);
                 QueuePlayer session = AppController.getMediaPlayer((Screen) null);
                 int inUse = 0;
-                if (!((ItemList2) session).isComplete()) {
+                if (!((RecordList) session).isComplete()) {
                     if (session.nextItem != null && session.nextItem.getTarget() != null && session.nextItem.getTarget().getState() >= 100) {
                         // Only transfers whose state is at least 100 count; their sizes are taken
                         // from the 4 MB reserve, so with 1 MB in flight 3 MB must be free.

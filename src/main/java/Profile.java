@@ -15,8 +15,8 @@ public final class Profile extends NamedEntry {
     private byte iconIndex;
     private int memberCount;
     private boolean group;
-    public ItemList2 contacts;
-    public ItemList2 contents;
+    public RecordList contacts;
+    public RecordList contents;
     public Record avatar;
 
     /** Type byte of a profile record, which the codec does not use for other records. */
@@ -78,8 +78,8 @@ public final class Profile extends NamedEntry {
         this.iconIndex = reader.readByte();
         this.memberCount = reader.readInt();
         this.group = reader.readBoolean();
-        this.contacts = (ItemList2) reader.readRecord(format, getCodec());
-        this.contents = (ItemList2) reader.readRecord(format, getCodec());
+        this.contacts = (RecordList) reader.readRecord(format, getCodec());
+        this.contents = (RecordList) reader.readRecord(format, getCodec());
         this.avatar = reader.readRecord(format, getCodec());
     }
 

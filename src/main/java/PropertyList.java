@@ -1,4 +1,4 @@
-public final class PropertyList extends ItemList2 {
+public final class PropertyList extends RecordList {
 
 	public byte kind = Record.KIND_PROPERTY_LIST;
 

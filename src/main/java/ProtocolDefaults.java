@@ -1,7 +1,7 @@
 /**
  * Stores a default list under the defaults key, with StringRecord entries in format version 2.
  */
-public final class ProtocolDefaults extends ItemList2 {
+public final class ProtocolDefaults extends RecordList {
 
 	public final byte getType() {
 		return 16;

@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public class PutRequest extends ItemList2 {
+public class PutRequest extends RecordList {
     private int index;
 
     /**

@@ -6,7 +6,7 @@ public final class QueueItemNode extends BaseItem {
     private Option select;
 
     /** The list is the catalogue item the track is shown in; the track itself becomes the source. */
-    public QueueItemNode(ItemList2 list) {
+    public QueueItemNode(RecordList list) {
     }
 
     public final Option getSelected() {

@@ -3,9 +3,9 @@
  * reload when it arrives.
  */
 public final class QueueLoadTask extends PriorityTask {
-    private final ItemList2 list;
+    private final RecordList list;
 
-    public QueueLoadTask(ItemList2 list) {
+    public QueueLoadTask(RecordList list) {
         this.list = list;
         this.name = "queue";
     }

@@ -98,7 +98,7 @@ public abstract class Record implements EventListener {
 				// detected.
 				if (store.fileId != null) {
 					for (int i = 0; !ownerFlag && i < child.owners.size(); i++) {
-						ItemList2 owner = (ItemList2) child.owners.elementAt(i);
+						RecordList owner = (RecordList) child.owners.elementAt(i);
 						if (owner.fileId != null && store.fileId.isEqualTo(owner.fileId)) {
 							ownerFlag = true;
 						}
@@ -412,12 +412,12 @@ public abstract class Record implements EventListener {
        }
     }
 
-    public final ItemList2[] getLinks() {
-       ItemList2[] stores = null;
+    public final RecordList[] getLinks() {
+       RecordList[] stores = null;
        synchronized(linkLock) {
           if (links != null) {
              // Returns only the items of the links, in insertion order.
-             stores = new ItemList2[links.size()];
+             stores = new RecordList[links.size()];
              for (int i = 0; i < links.size(); i++) {
                 ItemRef info = (ItemRef) links.elementAt(i);
                 stores[i] = info.item;
@@ -431,7 +431,7 @@ public abstract class Record implements EventListener {
        synchronized(linkLock) {
           for (int i = 0; i < links.size(); i++) {
              ItemRef info = (ItemRef) links.elementAt(i);
-             ItemList2 store = (ItemList2) info.item;
+             RecordList store = (RecordList) info.item;
              if (store != null) {
                 store.flush();
              }
@@ -465,7 +465,7 @@ public abstract class Record implements EventListener {
 	 }
 
 /** Returns the values of getTable(), preceded by the owner if one is given. */
-	 public final Object[][] getParams(ItemList2 owner) {
+	 public final Object[][] getParams(RecordList owner) {
 		 Object[][] body = this.getTable();
 		 if(owner != null) {
 			 // The owner entry, keyed by BYTE_CODE_47, is placed in front of the table rows.
@@ -505,7 +505,7 @@ public abstract class Record implements EventListener {
 		return false;
 	}
 
-    public void removeOwner(ItemList2 target) {
+    public void removeOwner(RecordList target) {
        synchronized (this.owners) {
           this.owners.removeElement(target);
        }

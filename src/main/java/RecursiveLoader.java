@@ -11,7 +11,7 @@ public final class RecursiveLoader extends LoaderTask
     
     private RecordFactory reader = new RecordFactory(false);
 
-    public RecursiveLoader(ItemList2 loader)
+    public RecursiveLoader(RecordList loader)
     {
         super(loader);
         
@@ -20,7 +20,7 @@ public final class RecursiveLoader extends LoaderTask
         this.loaded = false;
     }
 
-    private RecursiveLoader(ItemList2 loader, int newDepth, int mode)
+    private RecursiveLoader(RecordList loader, int newDepth, int mode)
     {
         super(loader);
 
@@ -59,19 +59,19 @@ public final class RecursiveLoader extends LoaderTask
             }
         }
 
-        if (child instanceof ItemList2)
+        if (child instanceof RecordList)
         {
-            ItemList2 list = (ItemList2) child;
+            RecordList list = (RecordList) child;
 
             for (int i = 0; i < list.size(); i++)
             {
                 child = list.get(i);
 
-                if (child instanceof ItemList2 && this.depth < this.maxDepth)
+                if (child instanceof RecordList && this.depth < this.maxDepth)
                 {
                     // Children are loaded one after another on this thread, each one level deeper,
                     // none below the limit.
-                    RecursiveLoader current = new RecursiveLoader((ItemList2) child, (depth + 1), maxDepth);
+                    RecursiveLoader current = new RecursiveLoader((RecordList) child, (depth + 1), maxDepth);
                     current.loadChildren();
                 }
             }

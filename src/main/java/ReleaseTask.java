@@ -1,5 +1,5 @@
 public final class ReleaseTask extends PriorityTask {
-    private ItemList2 owner;
+    private RecordList owner;
 
     private Record [] items;
 
@@ -7,7 +7,7 @@ public final class ReleaseTask extends PriorityTask {
 
     private boolean force;
 
-    public ReleaseTask(ItemList2 owner, Record[] items, boolean force) {
+    public ReleaseTask(RecordList owner, Record[] items, boolean force) {
         this.owner = owner;
         this.items = items;
         this.force = force;
@@ -15,7 +15,7 @@ public final class ReleaseTask extends PriorityTask {
         depth = 10;
     }
 
-    public ReleaseTask(ItemList2 owner, Record item, boolean force) {
+    public ReleaseTask(RecordList owner, Record item, boolean force) {
         this(owner, new Record[]{item}, force);
     }
 
@@ -38,7 +38,7 @@ public final class ReleaseTask extends PriorityTask {
             owner.pack();
         }
 
-        ItemList2 listener = owner;
+        RecordList listener = owner;
         // Store the list back to the cache only when it is marked cached.
         if (Record.cacheManager != null && listener.isAllocated()) {
             Record.cacheManager.flushRecord(listener, false);

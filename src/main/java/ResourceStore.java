@@ -519,7 +519,7 @@ public final class ResourceStore
                                                 }
                                                 if (entry instanceof Podcast) {
                                                     Podcast podcast = (Podcast) entry;
-                                                    ItemList2[] lists = podcast.getLists();
+                                                    RecordList[] lists = podcast.getLists();
                                                     if (lists != null) {
                                                         // Lists touched by several podcasts are collected
                                                         // without duplicates. Each one is refreshed once,
@@ -550,7 +550,7 @@ public final class ResourceStore
                                 }
                                 if (combinedList != null) {
                                     for (int idx = 0; idx < combinedList.size(); idx++) {
-                                        ItemList2 entry = (ItemList2) combinedList.elementAt(idx);
+                                        RecordList entry = (RecordList) combinedList.elementAt(idx);
                                         if (entry != null) {
                                             entry.refresh();
                                         }

@@ -3,7 +3,7 @@
  * of the list it came from.
  */
 public class ResultEntry extends BaseItem {
-	public ItemList2 parent;
+	public RecordList parent;
 	public Record data;
 	private Short iconKey;
 	private Object[][] sortOptions;

@@ -25,7 +25,7 @@ public class ScreenItem extends Action {
      * null.
      */
     public final void execute() {
-        ItemList2 playbackRecord = this.getTarget().getPlaylist();
+        RecordList playbackRecord = this.getTarget().getPlaylist();
         if (playbackRecord != null) {
             AppController.stateListener.onItemSelected(new TrackListQuery(this.getTarget()), host);
         }

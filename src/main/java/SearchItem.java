@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Stored search with its query, a more-results flag and its ResultItem children.
  */
-public final class SearchItem extends ItemList2 implements Searchable {
+public final class SearchItem extends RecordList implements Searchable {
     public String query;
     public boolean hasMore;
     public String type;

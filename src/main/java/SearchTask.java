@@ -24,7 +24,7 @@ public final class SearchTask extends PriorityTask {
         InputStream in = null;
         try {
             in = ResourceStore.loadResource(request).stream;
-            ItemList2 result = (ItemList2) new RecordFactory(false).readObject(in);
+            RecordList result = (RecordList) new RecordFactory(false).readObject(in);
             Vector found = new Vector();
             Record[] items = result.getItemArray();
             for (int i = 0; items != null && i < items.length; i++) {

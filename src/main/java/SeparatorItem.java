@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Non-focusable separator drawn as a white band above a dashed black line.
  */
-public class SeparatorItem extends RatingBase implements ItemSource2 {
+public class SeparatorItem extends RatingBase implements ListRow {
     public final boolean isSelected() {
         return false;
     }

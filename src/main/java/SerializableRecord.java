@@ -33,7 +33,7 @@ public class SerializableRecord
 	public String nameA, nameB;
 	public byte format;
 
-	ItemList2 store;  
+	RecordList store;  
 	public static long serialVersion = 0L;
 	/** How long (ms) a looked-up cache handler stays valid (RecordEntry.getStatus). */
 	public static long cacheLifetime = 60000L;

@@ -4,18 +4,18 @@
  */
 public final class SetItemTask extends PriorityTask
 {
-    private ItemList2 list;
+    private RecordList list;
     private Record item;
     private int index;
     private boolean refresh;
     private boolean applyOnExit;
 
-    public SetItemTask(ItemList2 lbx, Record record)
+    public SetItemTask(RecordList lbx, Record record)
     {
         this(lbx, record, true, true);
     }
 
-    public SetItemTask(ItemList2 lbx, Record record, boolean flag, boolean flag1)
+    public SetItemTask(RecordList lbx, Record record, boolean flag, boolean flag1)
     {
         refresh = true;
         applyOnExit = true;
@@ -29,7 +29,7 @@ public final class SetItemTask extends PriorityTask
     /**
      * This form always selects by index, with refresh and release on exit both on.
      */
-    public SetItemTask(ItemList2 lbx, int i)
+    public SetItemTask(RecordList lbx, int i)
     {
         refresh = true;
         applyOnExit = true;

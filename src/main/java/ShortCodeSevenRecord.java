@@ -1,4 +1,4 @@
-public final class ShortCodeSevenRecord extends ItemList2 {
+public final class ShortCodeSevenRecord extends RecordList {
 
 
 	/**

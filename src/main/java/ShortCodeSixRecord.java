@@ -1,4 +1,4 @@
-public final class ShortCodeSixRecord extends ItemList2 {
+public final class ShortCodeSixRecord extends RecordList {
 
 
 	/**

@@ -21,7 +21,7 @@ final class ShowNameListTask extends PriorityTask {
     }
 
     public final void doRun() throws Exception {
-        ItemList2 playlists = AppController.purchaseModel.playlists;
+        RecordList playlists = AppController.purchaseModel.playlists;
         fetch(playlists);
         boolean kept = playlists.contains(this.playlist.fileId);
         if (kept) {

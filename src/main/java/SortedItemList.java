@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class SortedItemList extends ItemList2 {
+public final class SortedItemList extends RecordList {
 
 	public final byte getType() {
 		return 66;
@@ -37,7 +37,7 @@ public final class SortedItemList extends ItemList2 {
 	 */
 	public final String findName(Guid sessionController) {
 		String name = null;
-		ItemList2 fm = this;
+		RecordList fm = this;
 		RecordStore2 purchaseFileName = null;
 		if (fm.getCount() > 0) {
 			purchaseFileName = (DataFile) fm.getItem(fm.indexOfGuid(sessionController));

@@ -3,11 +3,11 @@
  * there.
  */
 public final class SourceEntry {
-	public final ItemList2 parent;
+	public final RecordList parent;
 	public final Record source;
 	public final int index;
 
-	public SourceEntry(ItemList2 parent, Record source, int index) {
+	public SourceEntry(RecordList parent, Record source, int index) {
 		this.parent = parent;
 		this.source = source;
 		this.index = index;

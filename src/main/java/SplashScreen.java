@@ -21,7 +21,7 @@ public final class SplashScreen
 
   public final void execute() {
     try {
-      if (!((ItemList2) AppController.getMediaPlayer((Screen) null)).isEmpty()) {
+      if (!((RecordList) AppController.getMediaPlayer((Screen) null)).isEmpty()) {
 	((Record) AppController.getMediaPlayer((Screen) null)).flush();
 
       }

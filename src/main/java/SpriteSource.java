@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
  * Gives an image and the size and offset of one cell within it.
  */
 public interface SpriteSource
-    extends ItemSource3
+    extends OptionRow
 {
     public abstract Image getTitle();
 

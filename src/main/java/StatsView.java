@@ -18,6 +18,6 @@ public final class StatsView extends BaseItem {
 	}
 
 	public final String getText() {
-		return title + " (" + ((ItemList2) source).getCount() + ")";
+		return title + " (" + ((RecordList) source).getCount() + ")";
 	}
 }

@@ -4,7 +4,7 @@ import java.io.InputStream;
 /**
  * List record with type id 15 that also carries an optional string after the list body.
  */
-public final class StringRecord extends ItemList2
+public final class StringRecord extends RecordList
 {
     private String value;
 

@@ -1,6 +1,6 @@
 import java.util.Hashtable;
 
-public final class SymbolType implements ItemSource2 {
+public final class SymbolType implements ListRow {
     private String typeName;
     private boolean nullable = true;
     private static Hashtable cache = new Hashtable();

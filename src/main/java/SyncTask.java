@@ -33,13 +33,13 @@ public class SyncTask
     if (arr != null){
       for (int i = 0; i < arr.length; i++){
         writePacket(arr[i]);
-        if (arr[i] instanceof ItemList2){
-          ItemList2 list = (ItemList2)arr[i];
+        if (arr[i] instanceof RecordList){
+          RecordList list = (RecordList)arr[i];
           Record[] items = null;
           if ((items = list.getItemArray()) != null){
             for (int j = 0; j < items.length; j++){
               Record child = items[j];
-              if (child instanceof ItemList2){
+              if (child instanceof RecordList){
                 writePacket(child);
               }
             }
@@ -58,8 +58,8 @@ public class SyncTask
             syncItem(obj);
           }
 
-          if (obj instanceof ItemList2){
-            Record[] items = ((ItemList2)obj).getItemArray();
+          if (obj instanceof RecordList){
+            Record[] items = ((RecordList)obj).getItemArray();
             if (items == null){
               continue;
             }
@@ -101,8 +101,8 @@ public class SyncTask
     if (items != null){
       for (int i = 0; i < items.length; i++){
         result = Math.max(result, items[i].rank);
-        if (items[i] instanceof ItemList2){
-          Record[] children = ((ItemList2)items[i]).getItemArray();
+        if (items[i] instanceof RecordList){
+          Record[] children = ((RecordList)items[i]).getItemArray();
           if (children != null){
             for (int j = 0; j < children.length; j++){
               result = Math.max(result, children[j].rank);

@@ -4,12 +4,12 @@
  */
 public final class ToggleItem extends Action {
     private NamedEntry target;
-    private ItemList2 parent;
+    private RecordList parent;
     private Screen nextScreen;
     public Short iconOn;
     public Short iconOff;
 
-    public ToggleItem(ItemList2 parentList, NamedEntry namedEntry) {
+    public ToggleItem(RecordList parentList, NamedEntry namedEntry) {
         super(Settings.getString((short) 12), 8, 8);
         this.target = namedEntry;
         this.parent = parentList;
@@ -48,12 +48,12 @@ public final class ToggleItem extends Action {
     }
 
     /**
-     * True only when the target is itself an ItemList2 holding at least one item.
+     * True only when the target is itself an RecordList holding at least one item.
      */
     public final boolean hasItems() {
         boolean result = false;
-        if (this.target != null && this.target instanceof ItemList2) {
-            result = ((ItemList2) this.target).getCount() > 0;
+        if (this.target != null && this.target instanceof RecordList) {
+            result = ((RecordList) this.target).getCount() > 0;
         }
 
         return result;

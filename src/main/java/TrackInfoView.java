@@ -35,7 +35,7 @@ public final class TrackInfoView extends BaseItem implements HeaderSource {
 	}
 
 	public final int getCount() {
-		return source == null ? 0 : ((ItemList2) source).getCount();
+		return source == null ? 0 : ((RecordList) source).getCount();
 	}
 
 	public final boolean isExpandable() {

@@ -14,7 +14,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     /** Heading shown above the rows. */
     public String title;
     /** The list that owns the records shown; the source list unless setOwner names another. */
-    public ItemList2 parentNode;
+    public RecordList parentNode;
     /** ItemListeners told of every event of this node. */
     public Vector listeners;
     private ItemFilter filter;
@@ -51,8 +51,8 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
      */
     public void setSource(Record source) {
         super.setSource(source);
-        if (source instanceof ItemList2) {
-            this.parentNode = (ItemList2) source;
+        if (source instanceof RecordList) {
+            this.parentNode = (RecordList) source;
         }
         if (source != null) {
             source.addObserver(this);
@@ -61,7 +61,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     /** The list the node belongs to; a node made without a source (a titled menu node) shows it. */
-    public void setOwner(ItemList2 owner) {
+    public void setOwner(RecordList owner) {
         this.parentNode = owner;
         if (this.source == null && owner != null) {
             setSource(owner);
@@ -101,8 +101,8 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     /** The records to show, in order: the source list sorted and filtered. */
     public ItemRef[] loadRefs() {
-        if (this.source instanceof ItemList2) {
-            return ((ItemList2) this.source).build(this.painter, this.filter);
+        if (this.source instanceof RecordList) {
+            return ((RecordList) this.source).build(this.painter, this.filter);
         }
         return null;
     }

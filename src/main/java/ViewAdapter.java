@@ -13,7 +13,7 @@ public final class ViewAdapter extends BufferState implements HeaderSource
 
     public final int getSelectedIndex()
     {
-        // The owner must be an ItemList2, or this cast throws ClassCastException.
-        return ((ItemList2) owner3).selectedIndex;
+        // The owner must be an RecordList, or this cast throws ClassCastException.
+        return ((RecordList) owner3).selectedIndex;
     }
 }

@@ -15,7 +15,7 @@ public final class ViewContainer {
 		root.setHeader(header);
 	}
 
-	public final void addView(ItemSource2 row) {
+	public final void addView(ListRow row) {
 		root.addChild(row);
 	}
 

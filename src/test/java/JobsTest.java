@@ -461,7 +461,7 @@ public class JobsTest {
                 Screen folders = Alerts.currentScreen;
                 java.lang.reflect.Field icon = ButtonPainter.class.getDeclaredField("icon");
                 icon.setAccessible(true);
-                ItemSource2 row;
+                ListRow row;
                 int shown = 0;
                 for (int i = 0; folders instanceof ItemContainer && (row = ((ItemContainer) folders).getItem(i)) != null; i++) {
                     // a row below the screen's last has no cell yet
@@ -865,12 +865,12 @@ public class JobsTest {
         Phone.key(Phone.LEFT_SOFT); // "ad"
         Phone.await("playlist stored", new Phone.Check() {
             public boolean done() {
-                ItemList2 lists = AppController.purchaseModel.playlists;
-                ItemList2 last = lists.isEmpty() ? null : (ItemList2) lists.getItem(lists.size() - 1);
+                RecordList lists = AppController.purchaseModel.playlists;
+                RecordList last = lists.isEmpty() ? null : (RecordList) lists.getItem(lists.size() - 1);
                 return last != null && "ad".equalsIgnoreCase(last.getDisplayName()) && last.size() >= 3;
             }
         });
-        final ItemList2 lists = AppController.purchaseModel.playlists;
+        final RecordList lists = AppController.purchaseModel.playlists;
         Phone.await("playlist put to the server", new Phone.Check() {
             public boolean done() throws Exception {
                 Record got = serverCopy(lists.getItem(lists.size() - 1));
@@ -903,7 +903,7 @@ public class JobsTest {
 
     @Test
     public void aPlaylistsPlayWithATrackNotYetDownloadedPlaysIt() throws Exception {
-        final ItemList2 playlist = albumsPlaylist("32", "da"); // two tracks, downloaded
+        final RecordList playlist = albumsPlaylist("32", "da"); // two tracks, downloaded
         // then Dry Season, which no job downloads: not through the queue, which downloads what it holds,
         // but by the task that stores a playlist's added tracks (as a list's row adds them)
         chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance");
@@ -916,7 +916,7 @@ public class JobsTest {
         Phone.await("Dry Season in the playlist on the server", new Phone.Check() {
             public boolean done() throws Exception {
                 Record got = serverCopy(playlist);
-                return got != null && ((ItemList2) got).size() == 3;
+                return got != null && ((RecordList) got).size() == 3;
             }
         });
         openPlaylists();
@@ -935,7 +935,7 @@ public class JobsTest {
 
     @Test
     public void theQueueAddedToAPlaylistTheMemberHasIsStoredInIt() throws Exception {
-        final ItemList2 playlist = albumsPlaylist("233", "ae");
+        final RecordList playlist = albumsPlaylist("233", "ae");
         final int tracks = 2 + queueThreeTracks().size();
         openPlaylists();
         Phone.key(Phone.DOWN);
@@ -944,24 +944,24 @@ public class JobsTest {
         Phone.await("the playlist with the queue's tracks put to the server", new Phone.Check() {
             public boolean done() throws Exception {
                 Record got = serverCopy(playlist);
-                return got != null && ((ItemList2) got).size() == tracks;
+                return got != null && ((RecordList) got).size() == tracks;
             }
         });
     }
 
     /** Paper Moons played, then a new playlist of the queue (its two tracks), named by the keys typed. */
-    private ItemList2 albumsPlaylist(String keys, final String name) throws Exception {
+    private RecordList albumsPlaylist(String keys, final String name) throws Exception {
         anAlbumsPlayAsksToDownloadThenQueuesItsTracks();
         newPlaylist();
         typeKeys(keys);
         Phone.key(Phone.LEFT_SOFT);
-        final ItemList2 lists = AppController.purchaseModel.playlists;
+        final RecordList lists = AppController.purchaseModel.playlists;
         Phone.await("playlist stored", new Phone.Check() {
             public boolean done() {
-                return !lists.isEmpty() && name.equalsIgnoreCase(((ItemList2) lists.getItem(lists.size() - 1)).getDisplayName());
+                return !lists.isEmpty() && name.equalsIgnoreCase(((RecordList) lists.getItem(lists.size() - 1)).getDisplayName());
             }
         });
-        return (ItemList2) lists.getItem(lists.size() - 1);
+        return (RecordList) lists.getItem(lists.size() - 1);
     }
 
     /** The stand-in's copy of a record the phone put; null while it has none. */
@@ -1269,7 +1269,7 @@ public class JobsTest {
         StringBuffer sb = new StringBuffer();
         if (s instanceof ItemContainer) {
             ItemContainer list = (ItemContainer) s;
-            ItemSource2 row;
+            ListRow row;
             // each row is read once: the list may change while it is read
             for (int i = 0; (row = list.getItem(i)) != null; i++) {
                 // a list's heading row shows its title

@@ -1,7 +1,7 @@
 /**
  * Item source that also supplies its items, a selected item and sub-items.
  */
-public interface ItemSource3 extends ItemSource2 {
+public interface OptionRow extends ListRow {
     Option[] getItems();
 
     Option getSelected();

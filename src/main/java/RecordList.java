@@ -7,7 +7,7 @@ import java.util.Vector;
  * the list's body (DataInput.readVector / ObjectDataWriter.writeVector); subclasses name the child
  * class through createArray.
  */
-public abstract class ItemList2 extends NamedEntry {
+public abstract class RecordList extends NamedEntry {
     /** Child records; null while the list holds no item vector at all. */
     Vector items;
     /** Guards items; callers lock it around multi-step changes. */
@@ -35,7 +35,7 @@ public abstract class ItemList2 extends NamedEntry {
         if (withHeader) {
             super.readBody(format, in);
         }
-        ItemList2 outer = format.store;
+        RecordList outer = format.store;
         format.store = this;
         try {
             new DataInput(in).readVector(format, this);

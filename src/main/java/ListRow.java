@@ -2,7 +2,7 @@
  * A row of a list screen: Capability picks the painter from getPriority() (the row type code)
  * and reads the rest to fill it.
  */
-public interface ItemSource2 {
+public interface ListRow {
 	/** The row type code, e.g. 3 text, 10 highlighted text, 11 label row, 12 separator. */
 	int getPriority();
 
