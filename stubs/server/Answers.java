@@ -374,7 +374,7 @@ final class Answers {
         }
         switch (type) {
             case 22 -> {
-                StoredRecord2 r = (StoredRecord2) App.create(22);
+                CustomerAccount r = (CustomerAccount) App.create(22);
                 r.guid = m.customer;
                 r.customerId = m.customerId;
                 r.active = subscribed;
@@ -398,14 +398,14 @@ final class Answers {
             }
             case 18 -> {
                 // the member's friends, asked for on their own
-                return m.lists[1].equals(id) ? ((StoredRecord2) own(m, 22, null)).state.settings : null;
+                return m.lists[1].equals(id) ? ((CustomerAccount) own(m, 22, null)).state.settings : null;
             }
             case 17 -> {
                 // a member's state, asked for on its own: the member's own, or that of a member who
                 // sent it a message (the message's link to its sender)
                 for (Client c : byUser.values()) {
                     if (c.lists[0].equals(id)) {
-                        return ((StoredRecord2) own(c, 22, null)).state;
+                        return ((CustomerAccount) own(c, 22, null)).state;
                     }
                 }
                 return null;

@@ -27,7 +27,7 @@ final class App {
                 PropertyList table = (PropertyList) codec.readObject(in);
                 Settings.keys = new String[table.size()];
                 for (int i = 0; i < Settings.keys.length; i++) {
-                    Settings.keys[i] = ((Record2) table.get(i)).label;
+                    Settings.keys[i] = ((PropertyRecord) table.get(i)).label;
                 }
             }
         }

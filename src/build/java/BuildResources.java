@@ -1,5 +1,5 @@
 // the plain sources in src/build/resources, with the app's own record classes:
-//   properties.txt -> /properties  (PropertyList of Record2: the numbered property table)
+//   properties.txt -> /properties  (PropertyList of PropertyRecord: the numbered property table)
 //   texts.txt      -> /events      (MessageList of StringPairList: the numbered texts)
 //   errors.txt     -> /exceptions  (ExceptionMapper of ErrorInfo, each with its ReadableRecord)
 //   images.txt     -> blank placeholder PNGs of the sizes the code draws
@@ -49,9 +49,9 @@ public final class BuildResources {
 		for (String[] line : lines) {
 			size = Math.max(size, Integer.parseInt(line[0]) + 1);
 		}
-		Record2[] entries = new Record2[size];
+		PropertyRecord[] entries = new PropertyRecord[size];
 		for (int i = 0; i < size; i++) {
-			entries[i] = (Record2) Record.codec.createObjectByType((byte) 68);
+			entries[i] = (PropertyRecord) Record.codec.createObjectByType((byte) 68);
 			entries[i].sequence = i;
 			entries[i].label = "";
 		}

@@ -63,7 +63,7 @@ public final class AboutScreen extends Action implements Callback {
         list.addText("\n");
         // Without a loaded status record a newline is shown in place of the value.
         list.add(new WrappedTextBox(Settings.getText((short) 35), AppController.purchaseModel.statusRecord.isLoaded() ? String.valueOf(AppController.purchaseModel.statusRecord.getValue()) : "\n"));
-        StoredRecord2 model = AppController.purchaseModel;
+        CustomerAccount model = AppController.purchaseModel;
         if (model != null) {
             String discountText;
             if (AppController.settingsModel.discountEnabled) {

@@ -4,7 +4,7 @@ import java.util.Vector;
  * Menu for a record entry that builds its action lists lazily and caches them on first use.
  */
 public final class ActionMenu extends BaseMenuItem
-    implements Marker3
+    implements ProgressRow
 {
     private String title;
     private Option actions[];

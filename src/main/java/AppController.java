@@ -85,7 +85,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	private static TaskScheduler taskScheduler;
 
-	public static StoredRecord2 purchaseModel;
+	public static CustomerAccount purchaseModel;
 
 	public static PutRequestData subscriptionModel;
 
@@ -96,7 +96,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	private static Statistics statistics = new Statistics();
 
-	public static RecordStore2 stringTable;
+	public static UrlTable stringTable;
 
 	public static SortedItemList profileModel;
 
@@ -121,7 +121,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	private static boolean checkedOnce = false;
 	public static long pendingTimeout = 0L;
 	public static boolean paused = false;
-	public static StoredRecord2 registrationAccount;
+	public static CustomerAccount registrationAccount;
 	public static Member registrationServer;
 	public static boolean trialMode = false;
 
@@ -216,7 +216,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				}
 				Settings.keys = new String[table2.size()];
 				for (int i1 = 0; i1 < Settings.keys.length; i1++) {
-					Record2 entry = (Record2) table2.get(i1);
+					PropertyRecord entry = (PropertyRecord) table2.get(i1);
 					if (entry == null) {
 						// A null entry aborts key loading; the outer catch swallows it, leaving
 						// keys filled only up to that index.
@@ -229,7 +229,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// replace a bundled value.
 				if ((t5 = Settings.loadOverrides()) != null) {
 					for (int i1 = 0; i1 < t5.size(); i1++) {
-						Record2 lcp2 = (Record2) t5.get(i1);
+						PropertyRecord lcp2 = (PropertyRecord) t5.get(i1);
 						if (lcp2 != null) {
 							Settings.setValue(lcp2.sequence,
 									lcp2.label);
@@ -396,11 +396,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		subscription = settingsModel =
 			(LicenseInfo) Record.codec.createObjectByType((byte) 62);
 		purchaseModel =
-			(StoredRecord2) Record.codec.createObjectByType((byte) 22);
+			(CustomerAccount) Record.codec.createObjectByType((byte) 22);
 		purchaseModel.member = (Member) dataFacade.wrapRecord(new Member());
 		purchaseModel.account = (Account) dataFacade.wrapRecord(new Account());
 		stringTable =
-			(RecordStore2) Record.codec.createObjectByType((byte) 64);
+			(UrlTable) Record.codec.createObjectByType((byte) 64);
 		profileModel =
 			(SortedItemList) Record.codec.createObjectByType((byte) 66);
 		// The models are registered under their full paths so later lookups by path resolve to

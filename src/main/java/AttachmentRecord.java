@@ -3,7 +3,7 @@ import java.io.InputStream;
 
 public final class AttachmentRecord extends Record {
     public String title;
-    public SerializableRecord2 payload;
+    public AttachmentPayload payload;
     public boolean flagged;
 
     public final byte getType() {
@@ -18,7 +18,7 @@ public final class AttachmentRecord extends Record {
         super.readBody(record, stream);
         DataInput dataInput = new DataInput(stream);
         title = dataInput.readOptionalString();
-        payload = (SerializableRecord2) dataInput.readRecord(record, getCodec());
+        payload = (AttachmentPayload) dataInput.readRecord(record, getCodec());
         boolean flag;
         flagged = flag = dataInput.readBoolean();
     }

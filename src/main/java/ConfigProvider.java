@@ -7,7 +7,7 @@ extends ContentItem {
 
   public ConfigProvider() {
     super(null, Settings.getText((short) 92),
-          Lookup.getCodes(), new EntryFactory2(Settings.getText((short) 91)), null, null);
+          Lookup.getCodes(), new IntegerRecordNode(Settings.getText((short) 91)), null, null);
   }
   
   public final void afterAttach(ItemContainer container, TreeNode node) {

@@ -5,7 +5,7 @@ import java.io.InputStream;
  * Storage entry class
  */
 public final class DataFile
-  extends RecordStore2 {
+  extends UrlTable {
 
   /**
    * Storage entry whose body format is exactly the parent's; only the type byte and file name

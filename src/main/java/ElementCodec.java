@@ -204,7 +204,7 @@ public class ElementCodec
             break;
 
         case 22:
-            array = new StoredRecord2[size];
+            array = new CustomerAccount[size];
 
             break;
 
@@ -333,7 +333,7 @@ public class ElementCodec
             break;
 
         case 57:
-            array = new SerializableRecord2[size];
+            array = new AttachmentPayload[size];
 
             break;
 
@@ -368,7 +368,7 @@ public class ElementCodec
             break;
 
         case 64:
-            array = new RecordStore2[size];
+            array = new UrlTable[size];
 
             break;
 
@@ -388,7 +388,7 @@ public class ElementCodec
             break;
 
         case 68:
-            array = new Record2[size];
+            array = new PropertyRecord[size];
 
             break;
 
@@ -523,7 +523,7 @@ public class ElementCodec
             break;
 
         case 22:
-            obj = new StoredRecord2();
+            obj = new CustomerAccount();
 
             break;
 
@@ -652,7 +652,7 @@ public class ElementCodec
             break;
 
         case 57:
-            obj = new SerializableRecord2();
+            obj = new AttachmentPayload();
 
             break;
 
@@ -687,7 +687,7 @@ public class ElementCodec
             break;
 
         case 64:
-            obj = new RecordStore2();
+            obj = new UrlTable();
 
             break;
 
@@ -707,7 +707,7 @@ public class ElementCodec
             break;
 
         case 68:
-            obj = new Record2();
+            obj = new PropertyRecord();
 
             break;
 

@@ -1,5 +1,5 @@
 /**
- * Item source that also supplies its items, a selected item and sub-items.
+ * List row that also supplies its options: its items, a selected option and sub-items.
  */
 public interface OptionRow extends ListRow {
     Option[] getItems();

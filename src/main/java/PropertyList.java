@@ -7,7 +7,7 @@ public final class PropertyList extends RecordList {
 	}
 
 	public final Record [] createArray(int size) {
-		return new Record2[size];
+		return new PropertyRecord[size];
 	}
 
 	public final byte getKind() {
@@ -23,11 +23,11 @@ public final class PropertyList extends RecordList {
 	 * or -1 when none does. Null slots are skipped.
 	 */
 	public final int indexOfItem(int sequence) {
-		Record2 collectionItem = null;
+		PropertyRecord collectionItem = null;
 		int index = -1;
 		synchronized (lock) {
 			for (int i = 0; index == -1 && i < getCount(); i++) {
-				if ((collectionItem = (Record2) getItem(i)) != null && collectionItem.sequence == sequence) {
+				if ((collectionItem = (PropertyRecord) getItem(i)) != null && collectionItem.sequence == sequence) {
 					index = i;
 				}
 			}

@@ -33,7 +33,7 @@ public final class RecordFactory extends ElementCodec {
               res = new CachedPlayer();
           break;
       case 22:
-              res = new StoredRecord2();
+              res = new CustomerAccount();
        break;
      case 34:
         res = new LogBuffer();

@@ -3,7 +3,7 @@
  * and member lists in a fixed order; a progress screen is shown only after repeated attempts.
  */
 public final class RegistrationTask extends PriorityTask {
-    private StoredRecord2 session;
+    private CustomerAccount session;
     private Member member;
     private static ProgressScreen cachedError;
     public static Screen loader = null;
@@ -23,7 +23,7 @@ public final class RegistrationTask extends PriorityTask {
         this.account = account;
     }
 
-    public RegistrationTask(StoredRecord2 session, Member member) {
+    public RegistrationTask(CustomerAccount session, Member member) {
         this.session = session;
         this.member = member;
         name = "registration";

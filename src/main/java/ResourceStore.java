@@ -402,8 +402,8 @@ public final class ResourceStore
                                             items.addElement(track);
                                         }
 
-                                        if (item instanceof Record2) {
-                                            Record2 setting = (Record2) item;
+                                        if (item instanceof PropertyRecord) {
+                                            PropertyRecord setting = (PropertyRecord) item;
                                             PropertyList settings = Settings.getPropertyList();
                                             if (settings != null) {
                                                 int existingIndex = settings.indexOfItem(setting.sequence);
@@ -513,9 +513,9 @@ public final class ResourceStore
                                                 }
                                                 // the account's member and its friends are read back
                                                 // from stored copies of their own: those hold what it brought
-                                                if (entry instanceof StoredRecord2) {
-                                                    Record.cacheManager.save(((StoredRecord2) entry).state, false);
-                                                    Record.cacheManager.save(((StoredRecord2) entry).state.settings, false);
+                                                if (entry instanceof CustomerAccount) {
+                                                    Record.cacheManager.save(((CustomerAccount) entry).state, false);
+                                                    Record.cacheManager.save(((CustomerAccount) entry).state.settings, false);
                                                 }
                                                 if (entry instanceof Podcast) {
                                                     Podcast podcast = (Podcast) entry;

@@ -44,7 +44,7 @@ public final class SavedMenuState
 	/**
 	 * The named groups of record values.
 	 */
-	private KeyValuePair2[] items;
+	private TitledValue[] items;
 
 
 
@@ -104,7 +104,7 @@ public final class SavedMenuState
 			// The count is a signed byte, so a negative count makes array creation fail and more
 			// than 127 groups cannot be read.
 			byte count = j.readByte();
-			items = new KeyValuePair2[count];
+			items = new TitledValue[count];
 	
 			for (int n = 0; n < count; n++) {
 				String string = j.readString();
@@ -137,7 +137,7 @@ public final class SavedMenuState
 					}
 
 					Record[] recs = (Record[]) read;
-					items[n] = new KeyValuePair2(string, recs);
+					items[n] = new TitledValue(string, recs);
 
 					if (recs != null) for (int k = 0;  k < recs.length; k++)
 						if (recs[k] != null) recs[k].setAllocated(true);
@@ -310,7 +310,7 @@ public final class SavedMenuState
 
 		Record[] recs = null;
 
-		KeyValuePair2 item  = items[n];
+		TitledValue item  = items[n];
 		if (item != null && item.value != null)
 			recs = (Record[]) item.value;
 

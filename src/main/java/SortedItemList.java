@@ -38,11 +38,11 @@ public final class SortedItemList extends RecordList {
 	public final String findName(Guid sessionController) {
 		String name = null;
 		RecordList fm = this;
-		RecordStore2 purchaseFileName = null;
+		UrlTable purchaseFileName = null;
 		if (fm.getCount() > 0) {
 			purchaseFileName = (DataFile) fm.getItem(fm.indexOfGuid(sessionController));
 		}
-		RecordStore2 dataFile = purchaseFileName;
+		UrlTable dataFile = purchaseFileName;
 		if (purchaseFileName != null) {
 			name = dataFile.findRecord((byte) -1).url;
 		}

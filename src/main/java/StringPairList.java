@@ -2,11 +2,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class StringPairList extends Record {
-    KeyValuePair2[] pairs;
+    TitledValue[] pairs;
     public int id;
 
     public StringPairList(String value) {
-        this.pairs = new KeyValuePair2[]{new KeyValuePair2(null, value)};
+        this.pairs = new TitledValue[]{new TitledValue(null, value)};
     }
 
     public StringPairList() {
@@ -25,15 +25,15 @@ public final class StringPairList extends Record {
         // Count is one byte, so at most 127 pairs round-trip; a negative count fails the array
         // allocation.
         int len = data.readByte();
-        this.pairs = new KeyValuePair2[len];
+        this.pairs = new TitledValue[len];
         for (int i = 0; i < len; i++) {
             String key = data.readString();
             // For a single pair the branches do the same thing; a lone pair with a null key is the
             // plain-value form.
             if (len == 1 && key == null) {
-                this.pairs[0] = new KeyValuePair2(key, data.readString());
+                this.pairs[0] = new TitledValue(key, data.readString());
             } else {
-                this.pairs[i] = new KeyValuePair2(key, data.readString());
+                this.pairs[i] = new TitledValue(key, data.readString());
             }
         }
         // The version field exists only in context version 7 and later, matching writeBody.

@@ -11,7 +11,7 @@ public final class SyncTask2 extends Action {
 
     public final void execute() {
         SyncTask syncedServices = AppController.getSyncTasks();
-        StoredRecord2 downloadManager = AppController.purchaseModel;
+        CustomerAccount downloadManager = AppController.purchaseModel;
 
         ResourceLoader downloader = new ResourceLoader(downloadManager.state.source);
 

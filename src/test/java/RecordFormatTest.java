@@ -27,7 +27,7 @@ public class RecordFormatTest {
     @Test
     public void aRecordOfAnotherTypeIsNotReadIntoThisOne() throws Exception {
         byte[] text = text(1, "x").serialize((byte) 0);
-        Record2 property = (Record2) Record.codec.createObjectByType((byte) 68);
+        PropertyRecord property = (PropertyRecord) Record.codec.createObjectByType((byte) 68);
         try {
             property.loadBytes(text);
             fail("a type 47 record was read as type 68");

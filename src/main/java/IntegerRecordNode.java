@@ -1,6 +1,6 @@
-public final class EntryFactory2 extends TreeNode {
+public final class IntegerRecordNode extends TreeNode {
 
-	public EntryFactory2(String s) {
+	public IntegerRecordNode(String s) {
 		this.title = s;
 	} 
 	

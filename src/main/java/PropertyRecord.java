@@ -4,12 +4,12 @@ import java.io.InputStream;
 /**
  * Record type 68; label is always stored, and sequence only from format version 7.
  */
-public final class Record2 extends Record
+public final class PropertyRecord extends Record
 {
     public int sequence;
     public String label;
 
-    public Record2()
+    public PropertyRecord()
     {
     }
 

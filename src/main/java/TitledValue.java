@@ -1,9 +1,9 @@
 /** A title (key, may be null) with its value. */
-public final class KeyValuePair2 {
+public final class TitledValue {
     public String title;
     public Object value;
 
-    public KeyValuePair2(String title, Object value) {
+    public TitledValue(String title, Object value) {
         this.title = title;
         this.value = value;
     }

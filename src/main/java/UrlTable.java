@@ -2,7 +2,7 @@
  * Table of server addresses (type 64): UrlRecord entries, each for one kind of request
  * (UrlRecord.maxStatus).
  */
-public class RecordStore2 extends RecordList {
+public class UrlTable extends RecordList {
     public byte getType() {
         return 64;
     }

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * the music library, playlists and friends' queues. The lists are made by the codec and read and
  * written in place with the account.
  */
-public class StoredRecord2 extends RequestRecord {
+public class CustomerAccount extends RequestRecord {
     /** Customer id; records of the account are bound to it. */
     public Guid guid;
     public String customerId;

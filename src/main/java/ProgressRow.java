@@ -1,0 +1,6 @@
+/**
+ * Row that Capability paints as a progress bar (type 13, ActionMenu); no members beyond ListRow.
+ */
+public interface ProgressRow
+extends ListRow {
+}
