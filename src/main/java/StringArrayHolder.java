@@ -1,7 +1,7 @@
 /**
  * Holds a name and string values with a read and write count; it reports as void with size 8.
  */
-public final class StringArrayHolder implements Marker {
+public final class StringArrayHolder implements SelectorRow {
     private String name;
     public String[] values;
     public StateListener parent;

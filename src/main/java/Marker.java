@@ -1,5 +1,0 @@
-/**
- * Adds no members to StringItem.
- */
-public interface Marker extends ListRow {
-}
