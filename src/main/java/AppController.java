@@ -18,11 +18,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static LogBuffer mainLog;
 
-	public static FixedCodeType auxLog;
+	public static AuxLog auxLog;
 
-	public static FixedCodeItem workerLog;
+	public static WorkerLog workerLog;
 
-	public static FixedCodeItem2 taskQueue;
+	public static TaskQueueLog taskQueue;
 
 	public static MIDlet midlet;
 
@@ -258,13 +258,13 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// the entry that opens the log screen, and on it the option that sends the log with a sync
 		mainLog.okCommand = new Option(Settings.getText((short) 43), 1, 5);
 		mainLog.logCommand = new SyncTask2();
-		auxLog = new FixedCodeType();
+		auxLog = new AuxLog();
 		auxLog.logEvent(true);
-		workerLog = new FixedCodeItem();
+		workerLog = new WorkerLog();
 		workerLog.maxEntries = 100;
 		workerLog.logEvent(true);
 
-		taskQueue = new FixedCodeItem2();
+		taskQueue = new TaskQueueLog();
 		taskQueue.maxEntries = 100;
 		taskQueue.logEvent(true);
 

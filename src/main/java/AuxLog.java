@@ -1,9 +1,9 @@
 /**
- * Log entry with fixed label "34", required, at level 1.
+ * Log of AppController.auxLog, file label "34", required, at level 1.
  */
-public final class FixedCodeType extends LogBuffer
+public final class AuxLog extends LogBuffer
 {
-    public FixedCodeType()
+    public AuxLog()
     {
         super(2);
     }

@@ -1,9 +1,9 @@
 /**
- * Fixed item with level 1 and a constant label.
+ * Log of AppController.workerLog, file label "110", level 1.
  */
-public final class FixedCodeItem extends LogBuffer {
+public final class WorkerLog extends LogBuffer {
 
-    public FixedCodeItem() {
+    public WorkerLog() {
         super(1);
     }
 

@@ -1,6 +1,6 @@
 /** Log of queued tasks (AppController.taskQueue), level 1. */
-public final class FixedCodeItem2 extends LogBuffer {
-    public FixedCodeItem2() {
+public final class TaskQueueLog extends LogBuffer {
+    public TaskQueueLog() {
         super(2);
     }
 
