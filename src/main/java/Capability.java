@@ -799,7 +799,7 @@ public abstract class Capability extends Screen {
 
     /**
      * Installs or updates the view header from a HeaderSource.
-     * If the source is an {@link ItemList}, creates an {@link ImageTextItem} that also carries
+     * If the source is an {@link ProfileNode}, creates an {@link ImageTextItem} that also carries
      * the page position and page count plus settings 204 and 205. Otherwise creates a plain
      * {@link HeaderItem}.
      *
@@ -817,20 +817,20 @@ public abstract class Capability extends Screen {
                 HeaderItem created;
                 // Only list sources get the page-aware header; the page position comes from the
                 // list's current item.
-                if (source instanceof ItemList) {
+                if (source instanceof ProfileNode) {
                     Image image = source.getImage();
                     String title = source.getTitle();
                     String subtitle = source.getSubtitle();
                     int count = source.getCount();
                     boolean selectable = source.isSelectable();
-                    ItemList list = (ItemList) source;
+                    ProfileNode list = (ProfileNode) source;
                     created = new ImageTextItem(image,
                                                 title,
                                                 subtitle,
                                                 count,
                                                 selectable,
                                                 list.item.getPosition(),
-                                                ((ItemList) source).getPageCount(),
+                                                ((ProfileNode) source).getPageCount(),
                                                 Settings.getInt((short) 204),
                                                 Settings.getInt((short) 205));
                 } else {
@@ -848,9 +848,9 @@ public abstract class Capability extends Screen {
                 this.header.setCount(source.getCount());
                 // Page data is copied only when both the source is a list and the current header
                 // can hold pages; otherwise the existing page numbers are kept.
-                if (source instanceof ItemList && this.header instanceof ImageTextItem) {
-                    ((ImageTextItem) this.header).pageNumber = ((ItemList) source).item.getPosition();
-                    ((ImageTextItem) this.header).pageCount = ((ItemList) source).getPageCount();
+                if (source instanceof ProfileNode && this.header instanceof ImageTextItem) {
+                    ((ImageTextItem) this.header).pageNumber = ((ProfileNode) source).item.getPosition();
+                    ((ImageTextItem) this.header).pageCount = ((ProfileNode) source).getPageCount();
                 }
             }
 

@@ -1,6 +1,6 @@
 public final class SettingsForm extends CachedTask
         implements EventListener {
-  private ItemList contentView;
+  private ProfileNode contentView;
   private PlaybackState mainScreen;
 
   public SettingsForm(PlaybackState controller) {
@@ -16,7 +16,7 @@ public final class SettingsForm extends CachedTask
     menu.addCommand(ChildMenuItem.wrapWithMenu(AppController.getDefaultCommand(),
       2));
     menu.setListener(AppController.stateListener);
-    this.contentView = new ItemList(mainScreen);
+    this.contentView = new ProfileNode(mainScreen);
     this.contentView.addListener((ItemListener) this);
     menu.addComponent(this.contentView, false);
     // the profile shows as the list's header, so its entry (the join form) is a command

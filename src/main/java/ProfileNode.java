@@ -3,13 +3,13 @@ import javax.microedition.lcdui.Image;
 /**
  * Tree node for a profile, whose icon comes from its picture once the profile has joined.
  */
-public final class ItemList extends ContentNode implements ItemListener {
+public final class ProfileNode extends ContentNode implements ItemListener {
     private ImageHolder2 imageLoader;
     private PictureInfo lastInfo;
     public Profile profile;
     private ProfileItem adapter;
 
-    public ItemList(Profile item) {
+    public ProfileNode(Profile item) {
         super(item);
         this.profile = item;
     }
@@ -17,7 +17,7 @@ public final class ItemList extends ContentNode implements ItemListener {
     /** The member shown with the user's own profile; its position and total give the header's page. */
     public PlaybackState item;
 
-    public ItemList(PlaybackState state) {
+    public ProfileNode(PlaybackState state) {
         this(AppController.purchaseModel.member.profile);
         setState(state);
     }
