@@ -565,7 +565,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		debugLog("MusicStation.init()", "Commands keycodes set");
 
 		ContentItem lica = new ContentItem(null, Settings.getText((short) 87),
-				Lookup.getDefault(), new PoTreeNode(
+				Lookup.getDefault(), new ChartMenuNode(
 						Lookup.getDefault()), null, null);
 
 		lica.setCommandId(CodeConstants.CHART_MENU_CODE);

@@ -9,11 +9,11 @@ extends BufferState {
    * aside for the title.
    */
   public EditBox() {
-    super(null, new ItemBuffer());
+    super(null, new DisplayNameComparator());
   }
 
   public EditBox(NamedEntry source) {
-    super(source, new ItemBuffer());
+    super(source, new DisplayNameComparator());
     setSource(source);
   }
 

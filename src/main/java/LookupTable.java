@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class LookupTable extends ItemBase implements FdSource {
+public final class LookupTable extends ServerOrder implements FdSource {
     private Guid header;
     public int size;
     public byte[] data;

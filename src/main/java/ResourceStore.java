@@ -449,9 +449,9 @@ public final class ResourceStore
                                         // Task entries become tasks. Inline loads run immediately
                                         // on this thread, and all others are scheduled to run
                                         // after 1000 ms.
-                                        if (item instanceof ItemBase) {
+                                        if (item instanceof ServerOrder) {
                                             PriorityTask task = null;
-                                            switch (((ItemBase) item).getTaskType()) {
+                                            switch (((ServerOrder) item).getTaskType()) {
                                                 case 1:
                                                 {
                                                     SerializedItem serializedItem = (SerializedItem) item;

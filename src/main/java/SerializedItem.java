@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // Server order (type 28, task type 1): store the payload bytes as the given record.
-public final class SerializedItem extends ItemBase {
+public final class SerializedItem extends ServerOrder {
     public Record record;
     public byte[] payload;
 

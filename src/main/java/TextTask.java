@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class TextTask extends ItemBase {
+public final class TextTask extends ServerOrder {
 
     private String legacyName;
 

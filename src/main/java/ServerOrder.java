@@ -2,7 +2,7 @@
  * Named record that the server sends as an order to the phone; getTaskType says which task runs
  * it.
  */
-public abstract class ItemBase extends NamedEntry {
+public abstract class ServerOrder extends NamedEntry {
     /** 1 load bytes into a record, 2 a text/mode task, 3 a lookup table load, 4 a challenge. */
     public abstract int getTaskType();
 }

@@ -1,8 +1,8 @@
 /**
  * Tree node of the charts menu: one row per chart, a queue of tracks, of the list it is given.
  */
-public final class PoTreeNode extends TreeNode {
-	public PoTreeNode(RecordList charts) {
+public final class ChartMenuNode extends TreeNode {
+	public ChartMenuNode(RecordList charts) {
 		super(charts);
 	}
 
