@@ -216,9 +216,9 @@ final class Catalogue {
         return r;
     }
 
-    /** The charts (the app's NodeTypeBase, type 27): one queue (type 14) of tracks per chart. */
-    NodeTypeBase charts(Guid id) {
-        NodeTypeBase r = (NodeTypeBase) App.create(27);
+    /** The charts (the app's QueueList, type 27): one queue (type 14) of tracks per chart. */
+    QueueList charts(Guid id) {
+        QueueList r = (QueueList) App.create(27);
         r.setFileId(id);
         r.setItems(new java.util.Vector<>());
         charts.forEach((name, list) -> r.addItem(queue(14, "chart", name, list)));

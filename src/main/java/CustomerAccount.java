@@ -32,7 +32,7 @@ public class CustomerAccount extends RequestRecord {
     /** The customer's purchased entries. */
     public BaseQueue model = (BaseQueue) Record.codec.createObjectByType((byte) 14);
     public ModelSource playlists = (ModelSource) Record.codec.createObjectByType((byte) 2);
-    public NodeTypeBase accounts = (NodeTypeBase) Record.codec.createObjectByType((byte) 27);
+    public QueueList accounts = (QueueList) Record.codec.createObjectByType((byte) 27);
     /** The account's status text, loaded on its own when shown. */
     public StringPairList statusRecord = (StringPairList) Record.codec.createObjectByType((byte) 47);
 

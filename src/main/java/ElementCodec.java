@@ -228,7 +228,7 @@ public class ElementCodec
             break;
 
         case 27:
-            array = new NodeTypeBase[size];
+            array = new QueueList[size];
 
             break;
 
@@ -547,7 +547,7 @@ public class ElementCodec
             break;
 
         case 27:
-            obj = new NodeTypeBase();
+            obj = new QueueList();
 
             break;
 

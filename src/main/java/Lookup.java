@@ -190,8 +190,8 @@ public final class Lookup {
     }
 
     /** The default list of queues. */
-    public static NodeTypeBase getDefault() {
-        return (NodeTypeBase) local((byte) 27);
+    public static QueueList getDefault() {
+        return (QueueList) local((byte) 27);
     }
 
     /** The configuration codes list. */

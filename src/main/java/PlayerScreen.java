@@ -13,7 +13,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
  	private ScreenItem primaryCommand;
 	private ScreenItem secondaryCommand;
 	private SearchCommand listModel;
-	private InfoModel infoModel;
+	private QueueInfoAction infoModel;
 
 	private boolean mainAttached = true;
 	private boolean recordAttached = false;
@@ -49,7 +49,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		ItemContainer mainContainer = super.createRoot();
 
 		listModel = new SearchCommand(playerHolder);
-		infoModel = new InfoModel(AppController.getMediaPlayer(null));
+		infoModel = new QueueInfoAction(AppController.getMediaPlayer(null));
 
 		playerListener = new BufferState(playerHolder, null);
 		((Record)playerHolder).addObserver(this);

@@ -12,7 +12,7 @@ public final class SerializedState extends NamedEntry {
 	public CommandSection commandSet = new CommandSection();
 	public ShortCodeSixRecord styleSet = new ShortCodeSixRecord();
 	public ShortCodeSevenRecord colorSet = new ShortCodeSevenRecord(); 
-	public NodeTypeBase nodeSet = new NodeTypeBase(); 
+	public QueueList nodeSet = new QueueList(); 
 	public TimerSection timerSet = new TimerSection();
 	private EmptyType listSet = new EmptyType();
 	private SingleModeFilter dataSet = new SingleModeFilter();

@@ -384,7 +384,7 @@ public final class SessionStore {
         synchronized (parts) {
             CookieHeader[] headers = new CookieHeader[parts.size()];
             parts.copyInto(headers);
-            ArraySorter.sort(headers, new RecordComparator());
+            ArraySorter.sort(headers, new OffsetComparator());
             parts.removeAllElements();
 
             for (int i = 0; i < headers.length; ++i) {

@@ -2,10 +2,10 @@
  * Command of the play-queue screen: a notice with the number of tracks in the queue and their
  * total playing time.
  */
-public final class InfoModel extends Action {
+public final class QueueInfoAction extends Action {
 	private final QueuePlayer queue;
 
-	public InfoModel(QueuePlayer queue) {
+	public QueueInfoAction(QueuePlayer queue) {
 		super(Settings.getString((short) 357), Settings.getString((short) 357), 8, 7);
 		this.queue = queue;
 	}

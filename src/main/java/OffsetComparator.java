@@ -1,4 +1,4 @@
-public final class RecordComparator implements Comparator
+public final class OffsetComparator implements Comparator
 {
 	/**
 	 * Orders response parts by ascending offset.

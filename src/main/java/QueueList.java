@@ -1,4 +1,4 @@
-public class NodeTypeBase extends RecordList {
+public class QueueList extends RecordList {
 
   public byte getType() {
         return (byte) 27;
