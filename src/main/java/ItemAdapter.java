@@ -18,7 +18,7 @@ public final class ItemAdapter extends BufferState
     public final BaseItem createItem(Record record)
     {
         // Assumes the source implements ItemOptions; any other source throws ClassCastException.
-        return new ChildItem(((ItemOptions)((BaseItem) (this)).source).getOptions());
+        return new ChildItem(((ItemOptions) source).getOptions());
     }
 
     public final BaseItem[] createItemArray(int i)

@@ -15,6 +15,5 @@ public final class ListContainer
     children.addElement(separator);
     setItemCountAndFocus(children.size(), 0);
     dirty = true;
-    children.size();
   }
 }

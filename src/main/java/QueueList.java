@@ -4,8 +4,7 @@ public class QueueList extends RecordList {
         return (byte) 27;
   }
   public Record[] createArray(int i) {
-    BaseQueue[] m = new BaseQueue[i];
-    return m;
+    return new BaseQueue[i];
   }
 
     public java.lang.Short getShortCode() {

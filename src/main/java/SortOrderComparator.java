@@ -1,5 +1,5 @@
 /**
- * Orders IndexedItem values by index and returns -1, 0 or 1; any other pair compares equal.
+ * Orders ItemRef values by index and returns -1, 0 or 1; any other pair compares equal.
  */
 public final class SortOrderComparator implements Comparator {
     private int direction;
