@@ -19,14 +19,12 @@ public final class AttachmentRecord extends Record {
         DataInput dataInput = new DataInput(stream);
         title = dataInput.readOptionalString();
         payload = (AttachmentPayload) dataInput.readRecord(record, getCodec());
-        boolean flag;
-        flagged = flag = dataInput.readBoolean();
+        flagged = dataInput.readBoolean();
     }
 
     public final void writeBody(SerializableRecord record, ObjectDataWriter writer) throws IOException {
         super.writeBody(record, writer);
-        String title;
-        writer.writeOptionalString(title = this.title);
+        writer.writeOptionalString(title);
         writer.writeOptionalRecord(record, payload);
         writer.writeBoolean(flagged);
     }

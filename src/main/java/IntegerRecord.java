@@ -14,12 +14,10 @@ public final class IntegerRecord extends RecordList
 
     public final Object[][] getTable()
     {
-        Object[][] data = new Object[][]
+        return new Object[][]
         {   
             {Keys.INTEGER_PARAM, this}
         };
-
-        return data;
     }
 
     /**

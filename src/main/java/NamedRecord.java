@@ -5,9 +5,9 @@ public final class NamedRecord extends RecordNode implements ListRow
 {
     private String name;
 
-    public NamedRecord(BaseQueue ms)
+    public NamedRecord(BaseQueue queue)
     {
-        super(ms);
+        super(queue);
     }
 
     public final String getName()
