@@ -11,8 +11,8 @@ public final class AboutOption extends ContentItem {
 	}
 
 	/** The empty list's text, as MainScreen's (412). */
-	public final SymbolType getLock() {
-		return SymbolType.forCode(state);
+	public final NoticeRow getLock() {
+		return NoticeRow.forCode(state);
 	}
 
 	public final boolean isPersistent() {

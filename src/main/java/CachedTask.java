@@ -4,7 +4,7 @@ public class CachedTask extends Action {
     private Option cachedBinding;
     public boolean autoCache;
     public Record[] members;
-    private SymbolType lockType;
+    private NoticeRow lockType;
 
     public CachedTask(String cacheName, String label) {
         this(cacheName, label, false);
@@ -123,7 +123,7 @@ public class CachedTask extends Action {
         return root;
     }
 
-    public SymbolType getLock() {
+    public NoticeRow getLock() {
         return this.lockType;
     }
 

@@ -48,7 +48,7 @@ public final class ComposeHeadersForm extends Action {
             // Whitespace-only status text is dropped, and the gap is added only together with the
             // status row.
             if (statusText != null && statusText.trim().length() > 0) {
-                SymbolType symbolType = new SymbolType(statusText, false);
+                NoticeRow symbolType = new NoticeRow(statusText, false);
                 editor.addChild(symbolType);
                 editor.addGap();
             }

@@ -10,7 +10,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	private ItemFilter filter;
 	boolean dirty = false;
 	public short state = -1;
-	private SymbolType pendingEvent = null;
+	private NoticeRow pendingEvent = null;
 	
 	/**
 	 * Adds a child count only when the item is dirty and the node has a source. For example,
@@ -126,7 +126,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	      if(status == 3) {
 	         if(this.ownerContent.getChildCount() == 0 && this.state != -1) {
 	            this.getRoot(true).clearCells();
-	            this.pendingEvent = SymbolType.forCode(this.state);
+	            this.pendingEvent = NoticeRow.forCode(this.state);
 	            this.getRoot(true).addChild(this.pendingEvent);
 	            return;
 	         }

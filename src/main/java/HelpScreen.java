@@ -39,8 +39,8 @@ public final class HelpScreen extends CachedTask {
 		return CodeConstants.SHORT_CODE_18;
 	}
 	
-	public final SymbolType getLock() {
-		return SymbolType.forCode((short)0x019B);
+	public final NoticeRow getLock() {
+		return NoticeRow.forCode((short)0x019B);
 	}
 
 	public final boolean isPersistent() {

@@ -55,8 +55,8 @@ public final class HomeScreen extends CachedTask {
         return Settings.getString((short) 210);
     }
 
-    public final SymbolType getLock() {
-        return SymbolType.forCode((short) 414);
+    public final NoticeRow getLock() {
+        return NoticeRow.forCode((short) 414);
     }
 
     /**

@@ -6,7 +6,7 @@ public  final class ImageWindow extends ContentItem implements Callback {
 private MenuScreen owner;
 private ImageItem imageItem;
   	private TreeMenu treeMenu;
-  	private SymbolType symbol; 
+  	private NoticeRow symbol; 
 
 	public ImageWindow(String title, String heading, RecordList collection, TreeNode parent) {
 		super(title, heading, collection, parent, null, null);
@@ -44,7 +44,7 @@ private ImageItem imageItem;
 		  ) {
 		   // The symbol is added only once; later calls that match leave it in place.
 		   if (symbol == null) { 
-				symbol = SymbolType.forCode((short) 441);
+				symbol = NoticeRow.forCode((short) 441);
 				container.addChild(symbol);
 				return;
 		   }

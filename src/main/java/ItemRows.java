@@ -32,7 +32,7 @@ public final class ItemRows extends Vector {
 
     /** 1 for a label row (a count label, heading, separator or empty-list text), else 0. */
     private static int uncounted(Object row) {
-        return row instanceof SeparatorItem || row instanceof SymbolType ? 1 : 0;
+        return row instanceof SeparatorItem || row instanceof NoticeRow ? 1 : 0;
     }
 
     /**

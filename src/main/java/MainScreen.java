@@ -44,9 +44,9 @@ public final class MainScreen extends CachedTask
         return Keys.MAIN_SCREEN;
     }
 
-    public final SymbolType getLock()
+    public final NoticeRow getLock()
     {
-        return SymbolType.forCode((short) 412);
+        return NoticeRow.forCode((short) 412);
     }
     
     public final boolean isPersistent()

@@ -69,9 +69,9 @@ public final class TrackSearchScreen extends ListController
 		runTask(new TrackListModel(dataSources));
 	}
 	
-	public final SymbolType getHelpText()
+	public final NoticeRow getHelpText()
 	{
-		return SymbolType.forCode((short) 413);
+		return NoticeRow.forCode((short) 413);
 	}
 	
 	public final boolean isEmpty()
