@@ -1,12 +1,12 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-// 存档记录
+// Archive record: a list of TitledTextRecord entries and a record type.
 public final class ArchiveRecord extends RecordList {
     private byte recordType;
 
     /**
-     * 默认类型<code>-1</code>
+     * Default type <code>-1</code>.
      */
     public static byte defaultType = -1;
 
@@ -24,8 +24,8 @@ public final class ArchiveRecord extends RecordList {
      * The first record read sets the shared default type, but only while no default name is set;
      * later records keep it.
      */
-    public final void readBody(SerializableRecord context, InputStream input, boolean isLast) throws IOException {
-        super.readBody(context, input, isLast);
+    public final void readBody(SerializableRecord context, InputStream input, boolean withHeader) throws IOException {
+        super.readBody(context, input, withHeader);
         DataInput in = new DataInput(input);
         this.recordType = in.readByte();
         if (defaultType == -1 && defaultName == null) {
@@ -33,8 +33,8 @@ public final class ArchiveRecord extends RecordList {
         }
     }
 
-    public final void writeBody(SerializableRecord context, ObjectDataWriter output, boolean b) throws IOException {
-        super.writeBody(context, output, b);
+    public final void writeBody(SerializableRecord context, ObjectDataWriter output, boolean withHeader) throws IOException {
+        super.writeBody(context, output, withHeader);
         output.writeByte(this.recordType);
     }
 
@@ -42,7 +42,6 @@ public final class ArchiveRecord extends RecordList {
      * Uses the shared default type as an item index; with the initial -1 that index is negative.
      */
     public final TitledTextRecord getEntry() {
-        TitledTextRecord result = (TitledTextRecord) this.getItem((int) defaultType);
-        return result;
+        return (TitledTextRecord) this.getItem(defaultType);
     }
 }

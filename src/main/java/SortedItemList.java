@@ -7,12 +7,12 @@ public final class SortedItemList extends RecordList {
 		return 66;
 	}
 
-	public final void readBody(SerializableRecord out, InputStream is2) throws IOException {
-		super.readBody(out, is2);
+	public final void readBody(SerializableRecord format, InputStream in) throws IOException {
+		super.readBody(format, in);
 	}
 
-	public final void writeBody(SerializableRecord out, ObjectDataWriter is2) throws IOException {
-		super.writeBody(out, is2);
+	public final void writeBody(SerializableRecord format, ObjectDataWriter out) throws IOException {
+		super.writeBody(format, out);
 	}
 
 	public final byte getKind() {
@@ -35,15 +35,13 @@ public final class SortedItemList extends RecordList {
 	 * Looks up the data file by GUID and returns the name of its record with key -1, or null when
 	 * the list is empty. A nonempty list is indexed without checking for a -1 index.
 	 */
-	public final String findName(Guid sessionController) {
+	public final String findName(Guid id) {
 		String name = null;
-		RecordList fm = this;
-		UrlTable purchaseFileName = null;
-		if (fm.getCount() > 0) {
-			purchaseFileName = (DataFile) fm.getItem(fm.indexOfGuid(sessionController));
+		UrlTable dataFile = null;
+		if (getCount() > 0) {
+			dataFile = (DataFile) getItem(indexOfGuid(id));
 		}
-		UrlTable dataFile = purchaseFileName;
-		if (purchaseFileName != null) {
+		if (dataFile != null) {
 			name = dataFile.findRecord((byte) -1).url;
 		}
 		return name;

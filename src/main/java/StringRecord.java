@@ -19,12 +19,10 @@ public final class StringRecord extends RecordList
 
     public final Object[][] getTable()
     {
-        Object[][] data = new Object[][]
+        return new Object[][]
         {
             {Keys.STRING_PARAM, this}
         };
-
-        return data;
     }
 
     public final byte getType()
@@ -41,17 +39,17 @@ public final class StringRecord extends RecordList
      * The string is read after the inherited body; writeBody keeps the same order, so both must
      * change together.
      */
-    public final void readBody(SerializableRecord in, InputStream stream) throws IOException
+    public final void readBody(SerializableRecord format, InputStream stream) throws IOException
     {
-        super.readBody(in, stream);
+        super.readBody(format, stream);
         
-        DataInput in2 = new DataInput(stream);
-        this.value = in2.readOptionalString();
+        DataInput reader = new DataInput(stream);
+        this.value = reader.readOptionalString();
     }
     
-    public final void writeBody(SerializableRecord out, ObjectDataWriter objectOut) throws IOException
+    public final void writeBody(SerializableRecord format, ObjectDataWriter objectOut) throws IOException
     {
-        super.writeBody(out, objectOut);
+        super.writeBody(format, objectOut);
         
         objectOut.writeOptionalString(this.value);   
     }    

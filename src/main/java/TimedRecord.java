@@ -19,22 +19,22 @@ public final class TimedRecord
   /**
    * Reads fields in the order writeBody writes them; the leading byte is stored in flags.
    */
-  public final void readBody(SerializableRecord opc, InputStream in)
+  public final void readBody(SerializableRecord format, InputStream in)
   throws IOException {
-    super.readBody(opc, in);
-    DataInput ids = new DataInput(in);
-    flags = ids.readByte();
-    guid = ids.readGuid();
-    slot = ids.readInt();
-    created = ids.readDate();
-    updated = ids.readDate();
-    startTime = ids.readLong();
-    endTime = ids.readLong();
+    super.readBody(format, in);
+    DataInput reader = new DataInput(in);
+    flags = reader.readByte();
+    guid = reader.readGuid();
+    slot = reader.readInt();
+    created = reader.readDate();
+    updated = reader.readDate();
+    startTime = reader.readLong();
+    endTime = reader.readLong();
   }
 
-  public final void writeBody(SerializableRecord opc, ObjectDataWriter out)
+  public final void writeBody(SerializableRecord format, ObjectDataWriter out)
   throws IOException {
-    super.writeBody(opc, out);
+    super.writeBody(format, out);
     // The leading byte written is always the type code 0x2d, whatever flags holds.
     out.writeByte(0x2d);
     out.writeOptionalGuid(guid);

@@ -35,10 +35,8 @@ public class TimestampedRecord extends Record {
     public final void readBody(SerializableRecord format, InputStream input) throws IOException {
         super.readBody(format, input);
         DataInput reader = new DataInput(input);
-        byte result = reader.readByte();
-        this.flags = result;
-        Date date = reader.readDate();
-        this.timestamp = date;
+        this.flags = reader.readByte();
+        this.timestamp = reader.readDate();
     }
 
     public final void writeBody(SerializableRecord format, ObjectDataWriter output) throws IOException {
