@@ -200,11 +200,11 @@ public interface CodeConstants
     /** Icon key of the info action. */
     public static final Short INFO= new Short((short)74);
     /** Queue player codes: queue error, restart failure, playback error, prefetch failure, download not started. */
-    public static final Short D= new Short((short)75);
-    public static final Short F= new Short((short)76);
-    public static final Short H= new Short((short)77);
-    public static final Short I= new Short((short)78);
-    public static final Short Y= new Short((short)79);
+    public static final Short QUEUE_ERROR= new Short((short)75);
+    public static final Short RESTART_FAILED= new Short((short)76);
+    public static final Short PLAYBACK_ERROR= new Short((short)77);
+    public static final Short PREFETCH_FAILED= new Short((short)78);
+    public static final Short DOWNLOAD_NOT_STARTED= new Short((short)79);
     /** Code of the now-playing list screen. */
     public static final Short PLAYER_SCREEN= new Short((short)80);
     /** Message form mode: send to a phone number. */

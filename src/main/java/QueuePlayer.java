@@ -126,7 +126,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     prefetchItem(prepared, 0);
                 } catch (Exception e) {
                     if (eventSink != null) {
-                        eventSink.onError(CodeConstants.F, "MAX", e);
+                        eventSink.onError(CodeConstants.RESTART_FAILED, "MAX", e);
                     }
                 }
             } else {
@@ -141,7 +141,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 prefetch();
             } catch (MediaException e) {
                 if (eventSink != null) {
-                    eventSink.onError(CodeConstants.F, "MAX", e);
+                    eventSink.onError(CodeConstants.RESTART_FAILED, "MAX", e);
                 }
             }
         } else if (fallbackTask != null && pending == fallbackTask.getTarget()) {
@@ -152,7 +152,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 startFallback(chooseNext());
             } catch (MediaException e) {
                 if (eventSink != null) {
-                    eventSink.onError(CodeConstants.F, "MAX", e);
+                    eventSink.onError(CodeConstants.RESTART_FAILED, "MAX", e);
                 }
             }
         } else {
@@ -645,14 +645,14 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 prefetchItem(upcoming);
             } catch (Exception e) {    
                 if (eventSink != null) {
-                    eventSink.onError(CodeConstants.I, "NORMAL", e);
+                    eventSink.onError(CodeConstants.PREFETCH_FAILED, "NORMAL", e);
                 }
             }
             try {
                 startFallback(chooseNext());
             } catch (Exception e) {    
                 if (eventSink != null) {
-                    eventSink.onError(CodeConstants.Y, "NORMAL", e);
+                    eventSink.onError(CodeConstants.DOWNLOAD_NOT_STARTED, "NORMAL", e);
                 }
             }
         } else if (event == END_OF_MEDIA) {
@@ -704,7 +704,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     prefetchItem(upcoming, 0);
                 } catch (Exception e) {    
                     if (eventSink != null) {
-                        eventSink.onError(CodeConstants.H, "NORMAL", e);
+                        eventSink.onError(CodeConstants.PLAYBACK_ERROR, "NORMAL", e);
                     }
                 }
             } else {
@@ -722,7 +722,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                         prefetchItem(entry, 0);
                     } catch (Exception e) {    
                         if (eventSink != null) {
-                            eventSink.onError(CodeConstants.H, "NORMAL", e);
+                            eventSink.onError(CodeConstants.PLAYBACK_ERROR, "NORMAL", e);
                         }
                     }
                     awaitingFirst = false;
@@ -733,7 +733,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                             prefetchItem(next);
                         } catch (Exception e) {
                             if (eventSink != null) {
-                                eventSink.onError(CodeConstants.I, "NORMAL", e);
+                                eventSink.onError(CodeConstants.PREFETCH_FAILED, "NORMAL", e);
                             }
                         }
                     }
@@ -743,14 +743,14 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 startFallback(chooseNext());
             } catch (Exception e) {    
                 if (eventSink != null) {
-                    eventSink.onError(CodeConstants.Y, "NORMAL", e);
+                    eventSink.onError(CodeConstants.DOWNLOAD_NOT_STARTED, "NORMAL", e);
                 }
             }
         } else if (event == ERROR) {
             suppressAdvance = false;
             if (eventData != null) {
                 if (eventSink != null) {
-                    eventSink.onError(CodeConstants.H, "NORMAL", new MediaException(eventData.toString()));
+                    eventSink.onError(CodeConstants.PLAYBACK_ERROR, "NORMAL", new MediaException(eventData.toString()));
                 }
             }
         } else if (event == STOPPED) {
@@ -1046,7 +1046,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     public final void reportError(Exception e) {
         if (eventSink != null) {
-            eventSink.onError(CodeConstants.H, "NORMAL", e);
+            eventSink.onError(CodeConstants.PLAYBACK_ERROR, "NORMAL", e);
         }
     }
         
@@ -1072,7 +1072,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
 
     public final Short getErrorCode() {
-        return CodeConstants.D;
+        return CodeConstants.QUEUE_ERROR;
     }
     
     public final Object[][] getOptions() {
