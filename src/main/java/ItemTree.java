@@ -69,8 +69,8 @@ extends TreeNode {
       if (plr != null){
         for (int j = 0; j < plr.length; j++){
           RecordEntry pls = plr[j];
-          Record obj = null;
-          Guid id = (obj = pls.getRecordRef()).fileId;
+          Record obj = pls.getRecordRef();
+          Guid id = obj.fileId;
           if (id != null && !model.contains(id)){
             model.addItem(obj);
           }
@@ -78,8 +78,7 @@ extends TreeNode {
       }
       list = model.build(painter, getSelectedKey());
     } else {
-      ItemRef[] given = super.loadRefs();
-      list = given;
+      list = super.loadRefs();
     }
     return list;
   }    

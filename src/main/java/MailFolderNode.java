@@ -47,13 +47,10 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
     public final void execute() {
         // The root node opens a picker listing the known folders; a child node selects its folder.
         if (folderName == null) {
-            ItemContainer container;
-            ItemContainer container1 = container = new ItemContainer(Settings.getString((short) 59));
-            int i = 0;
-            Object unusedObject = null;
+            ItemContainer container = new ItemContainer(Settings.getString((short) 59));
             // The picker lists one child per known folder name and is placed under this node's
             // parent. It waits for its rows' images (their folder names).
-            container1.pendingImage = true;
+            container.pendingImage = true;
             container.compactLayout = true;
             for (int i1 = 0; i1 < folderNames.length; ++i1) {
                 String s = folderNames[i1];
@@ -83,7 +80,6 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
     }
 
     public final Option[] getItems() {
-        Object unusedObject = null;
         Option[] children;
         // The root and child nodes offer the same single action under different labels.
         if (folderName == null) {

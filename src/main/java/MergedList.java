@@ -77,7 +77,7 @@ public final class MergedList
       }
     }
     // No comparator is passed, so the result keeps insertion order.
-    list = itl.build((Comparator) null, (ItemFilter) null);
+    list = itl.build(null, null);
     return list; 
   }
   
