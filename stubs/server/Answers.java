@@ -487,7 +487,7 @@ final class Answers {
     private void deliver(Client from, Record sent) {
         Record[] items = sent instanceof RecordList l ? l.getItemArray() : null;
         for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] instanceof ItemImpl shared && shared.states != null && delivered.add(shared.fileId.toString())) {
+            if (items[i] instanceof MemberMessage shared && shared.states != null && delivered.add(shared.fileId.toString())) {
                 share(from, shared);
             }
             if (!(items[i] instanceof NamedValueRecord msg) || !delivered.add(msg.fileId.toString())) {
@@ -495,7 +495,7 @@ final class Answers {
             }
             for (Client to : byUser.values()) {
                 if ((msg.name != null && msg.name.equalsIgnoreCase(name(to))) || (msg.value != null && msg.value.equals(to.msisdn))) {
-                    ItemImpl in = incoming(from, to, msg.fileId, msg.caption, msg.created);
+                    MemberMessage in = incoming(from, to, msg.fileId, msg.caption, msg.created);
                     in.kind = (byte) (msg.kind == 12 ? 9 : 8);
                     to.folderChanged = true;
                     in.code = (short) in.kind;
@@ -517,12 +517,12 @@ final class Answers {
      * An item a member shares with friends (a track, a list, a profile, a show: SendMessageTask)
      * reaches the inbox of each friend it names, with the record it links.
      */
-    private void share(Client from, ItemImpl shared) {
+    private void share(Client from, MemberMessage shared) {
         for (PlaybackState friend : shared.states) {
             for (Client to : byUser.values()) {
                 if (friend != null && to.lists[0].equals(friend.fileId)) {
                     // the friend's copy has an id of its own (the sender's phone knows the sent one under its id)
-                    ItemImpl in = incoming(from, to, random(), shared.caption, shared.expires);
+                    MemberMessage in = incoming(from, to, random(), shared.caption, shared.expires);
                     // a shared item's state names what it links (as CommandItem reads it: 1 show,
                     // 2 profile, 3 folder, 4 track), and its name entry the member who shared it
                     in.state = (byte) (shared.recordEntry != null ? 4 : shared.folderEntry != null ? 3 : shared.profileRecord != null ? 2 : 1);
@@ -552,8 +552,8 @@ final class Answers {
     }
 
     /** A message from one member in another's inbox (the next inbox poll and the first folder). */
-    private ItemImpl incoming(Client from, Client to, Guid id, String caption, Date created) {
-        ItemImpl in = (ItemImpl) App.create(54);
+    private MemberMessage incoming(Client from, Client to, Guid id, String caption, Date created) {
+        MemberMessage in = (MemberMessage) App.create(54);
         in.setFileId(id);
         in.state = 6;
         in.caption = caption;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
  * List entry whose icon, title, name and key text all depend on the node state.
  */
 public class CommandItem extends BaseItem implements NamedSource {
-  public ItemImpl node;
+  public MemberMessage node;
   /** Details of the message shown by its detail screen. */
   public Item item;
   private Option defaultItem;
@@ -14,7 +14,7 @@ public class CommandItem extends BaseItem implements NamedSource {
   public CommandItem() { 
   }
 
-  public CommandItem(ItemImpl node) {
+  public CommandItem(MemberMessage node) {
     super(node);
     this.node = node;
     this.item = node.getDetails();
@@ -173,7 +173,7 @@ public class CommandItem extends BaseItem implements NamedSource {
     String text = null;
 
     if (this.node != null) {
-      ItemImpl task = this.node;
+      MemberMessage task = this.node;
 
       // States 0 to 5 show the other member's name; state 6 depends on kind 8 to 11. Any unmatched
       // case gets "Label2".

@@ -18,9 +18,9 @@ public class DefaultRecord extends RecordList implements Renderable
 
     public Record[] createArray( int numElems )
     {
-        // Arrays are created as ItemImpl, so storing other Record types throws
+        // Arrays are created as MemberMessage, so storing other Record types throws
         // ArrayStoreException.
-        return new ItemImpl[numElems];
+        return new MemberMessage[numElems];
     }
 
     public final boolean isAvailable()

@@ -318,7 +318,7 @@ public class ElementCodec
             break;
 
         case 54:
-            array = new ItemImpl[size];
+            array = new MemberMessage[size];
 
             break;
 
@@ -637,7 +637,7 @@ public class ElementCodec
             break;
 
         case 54:
-            obj = new ItemImpl();
+            obj = new MemberMessage();
 
             break;
 

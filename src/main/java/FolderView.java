@@ -16,10 +16,10 @@ public final class FolderView extends ItemContainer {
                 public BaseItem createItem(Record record) {
                     // a message opens as a notification (its sender and what it is about); an
                     // item shared with the member (priority 1 to 4) opens its details, which link it
-                    if (((ItemImpl) record).priority != 0) {
-                        return new CommandItem((ItemImpl) record);
+                    if (((MemberMessage) record).priority != 0) {
+                        return new CommandItem((MemberMessage) record);
                     }
-                    return new CommandItem((ItemImpl) record) {
+                    return new CommandItem((MemberMessage) record) {
                         public Option getMainItem() {
                             return new NotificationTask(this);
                         }

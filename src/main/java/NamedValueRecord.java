@@ -5,7 +5,7 @@ import java.io.InputStream;
  * Name/value record with type byte '<'; it starts in state 7, a value CommandItem does not map to
  * an image or title.
  */
-public final class NamedValueRecord extends ItemImpl {
+public final class NamedValueRecord extends MemberMessage {
   public String name;
   public String value;
   /** The member who sends it (set when made on the phone, not stored). */

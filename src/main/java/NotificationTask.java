@@ -13,7 +13,7 @@ public final class NotificationTask
   /**
    * A missing expiry is set to the current time plus the server time offset before display.
    */
-  public final void showDetails(ItemImpl node){
+  public final void showDetails(MemberMessage node){
     if (node != null){
       if (node.expiry == null){
         node.expiry = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
@@ -25,7 +25,7 @@ public final class NotificationTask
   public final void execute()
   throws Exception {
 
-    ItemImpl node = ((CommandItem)command).node;
+    MemberMessage node = ((CommandItem)command).node;
     if (node != null){
       PlaybackState member = null;
       String msisdn = null;

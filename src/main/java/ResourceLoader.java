@@ -49,10 +49,10 @@ public final class ResourceLoader extends PriorityTask {
 			shadow.setFileId(model.fileId);
 			shadow.setItems(new Vector());
 			shadow.lastUpdate = this.target2.lastUpdate;
-			ItemImpl[] items = (ItemImpl[]) this.target2.getItemArray();
+			MemberMessage[] items = (MemberMessage[]) this.target2.getItemArray();
 			if(items != null) {
 				for(int i = 0; i < items.length; i++) {
-					ItemImpl info = items[i];
+					MemberMessage info = items[i];
 					boolean update = false;
 					long time = System.currentTimeMillis() + SerializableRecord.serialVersion;
 					Date accessed = info.created;
@@ -97,19 +97,19 @@ public final class ResourceLoader extends PriorityTask {
 					in.close();
 				}
 			}
-			items = (ItemImpl[]) shadow.getItemArray();
+			items = (MemberMessage[]) shadow.getItemArray();
 			if(items != null && items.length > 0) {
 				for(int i = 0; i < items.length; i++) {
-					ItemImpl info = items[i];
+					MemberMessage info = items[i];
 					// Sent items are written back into the target whether or not a reply arrived.
 					target2.applyItem(info, true);
 				}
 			}
 			if(obj != null) {
-				items = (ItemImpl[]) obj.getItemArray();
+				items = (MemberMessage[]) obj.getItemArray();
 				if(items != null && items.length > 0) {
 					for(int i = 0; i < items.length; i++) {
-						ItemImpl add = items[i];
+						MemberMessage add = items[i];
 						Record info = add;
 						// Reply items of kind 7 are skipped, and ones whose fileId is already
 						// present are not added again.

@@ -4,10 +4,10 @@ public final class ScreenRoot extends DefaultRecord {
     }
 
     /**
-     * Children of this record are ItemImpl.
+     * Children of this record are MemberMessage.
      */
     public final Record[] createArray(int i) {
-        return new ItemImpl[i];
+        return new MemberMessage[i];
     }
 
     public final int getVersion() {

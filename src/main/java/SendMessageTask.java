@@ -49,7 +49,7 @@ public final class SendMessageTask extends Action
         Lookup lookup = AppController.dataFacade;
         // obj stays null here, so the lookup is made with a null key.
         Guid guid = lookup.createGuid();
-        ItemImpl itemimpl = (ItemImpl)Record.codec.createObject((byte)54, guid);
+        MemberMessage itemimpl = (MemberMessage)Record.codec.createObject((byte)54, guid);
         itemimpl.playbackState = AppController.purchaseModel.state;
         int i = 0;
         // Priority code by source type; a source of any other type keeps 0.

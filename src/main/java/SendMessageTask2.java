@@ -50,7 +50,7 @@ public final class SendMessageTask2 extends Action
             NamedValueRecord requestMsg = (NamedValueRecord) Record.codec.createObject((byte) 60, guid);
             requestMsg.source = AppController.purchaseModel.member;
             requestMsg.kind = 5;
-            ((ItemImpl) requestMsg).status = 7;
+            ((MemberMessage) requestMsg).status = 7;
 
             String senderFirst = null;
             if (this.account.form.nameField.text.toString() != null) {

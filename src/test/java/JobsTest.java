@@ -434,14 +434,14 @@ public class JobsTest {
     }
 
     /** My page's first message folder (the messages received), then its first message, opened. */
-    private static ItemImpl openFirstMessage() throws Exception {
+    private static MemberMessage openFirstMessage() throws Exception {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
             public boolean done() {
                 return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
             }
         });
-        final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
+        final MemberMessage message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
         Phone.key(Phone.SELECT);
         Phone.await("the message opened", new Phone.Check() {
             public boolean done() {

@@ -7,7 +7,7 @@ import java.util.Vector;
  * A message (type 54) between members: its state, kind and code, the dates it went through, the
  * members it concerns and the record it is about (a track, folder, profile or show).
  */
-public class ItemImpl extends Record {
+public class MemberMessage extends Record {
     public byte state;
     public byte status;
     public byte kind;
