@@ -18,7 +18,7 @@ public final class ExceptionMapper extends RecordList {
 
     @Override
     public final byte getKind() {
-        return Record.TYPE_THREE;
+        return Record.KIND_JAR;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class InlineLoadTask extends PriorityTask {
     public final void doRun() throws Exception {
         // Files are named by the hex of the request fd.
         String filename = request.getFd().toHexString();
-        byte typeCode = Record.TYPE_TWO;
+        byte typeCode = Record.KIND_FILE;
         
         byte[] content = request.data;
         FileStore imageResource = ResourceStore.getImageStore();

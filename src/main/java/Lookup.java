@@ -13,8 +13,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Record cache manager (Record.cacheManager, AppController.dataFacade): keeps one instance per
- * stored record and loads and saves records. Records of kind TYPE_ONE live in an RMS store named
- * by their file name, TYPE_THREE records are read-only resources of the jar, and all others are
+ * stored record and loads and saves records. Records of kind KIND_RMS live in an RMS store named
+ * by their file name, KIND_JAR records are read-only resources of the jar, and all others are
  * files in the data store (getFullPath()).
  */
 public final class Lookup {
@@ -64,7 +64,7 @@ public final class Lookup {
         if (record.fileId == null && locals.contains(record)) {
             record.setFileId(Record.codec.getDefaults());
         }
-        if (record.getKind() == Record.TYPE_THREE) {
+        if (record.getKind() == Record.KIND_JAR) {
             byte[] data = read(record);
             if (data != null) {
                 record.loadBytes(data);
@@ -216,7 +216,7 @@ public final class Lookup {
 
     /** Path prefix of the record's file: the data store directory, or "" for an RMS or jar record. */
     public static String dirOf(Record record) {
-        if (record.getKind() == Record.TYPE_ONE || record.getKind() == Record.TYPE_THREE) {
+        if (record.getKind() == Record.KIND_RMS || record.getKind() == Record.KIND_JAR) {
             return "";
         }
         FileStore store = find(record);
@@ -224,7 +224,7 @@ public final class Lookup {
     }
 
     private static byte[] read(Record record) throws IOException {
-        if (record.getKind() == Record.TYPE_ONE) {
+        if (record.getKind() == Record.KIND_RMS) {
             try {
                 return SettingsStore.loadBytes(record.getFileName());
             }
@@ -235,7 +235,7 @@ public final class Lookup {
                 throw new IOException(e.toString());
             }
         }
-        if (record.getKind() == Record.TYPE_THREE) {
+        if (record.getKind() == Record.KIND_JAR) {
             InputStream in = Lookup.class.getResourceAsStream("/" + record.getFileName());
             return in == null ? null : readAll(in);
         }
@@ -265,11 +265,11 @@ public final class Lookup {
     }
 
     /**
-     * Jar records (TYPE_THREE) are read-only and are not written; others are stored the way
+     * Jar records (KIND_JAR) are read-only and are not written; others are stored the way
      * ResourceStore keeps its copies (a StoredRecord header, then the record).
      */
     private static void write(Record record, byte[] data) throws IOException {
-        if (record.getKind() == Record.TYPE_THREE) {
+        if (record.getKind() == Record.KIND_JAR) {
             return;
         }
         ResourceStore.saveResource(record.getFileName(), record.getKind(), data, find(record), record.isHidden());

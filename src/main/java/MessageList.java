@@ -7,7 +7,7 @@ import java.io.InputStream;
  */
 public class MessageList extends RecordList {
     public String account;
-    private byte storageKind = Record.TYPE_ONE;
+    private byte storageKind = Record.KIND_RMS;
 
     public byte getType() {
         return 48;

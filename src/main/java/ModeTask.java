@@ -11,13 +11,13 @@ public final class ModeTask extends  BaseTask {
     RecordFactory factory=new RecordFactory(false);
     if (mode==48) {
       res = (MessageList)factory.createObjectByType((byte)48);
-      ((MessageList)res).setMode(Record.TYPE_TWO);
+      ((MessageList)res).setMode(Record.KIND_FILE);
     }
     else {
       if (mode==69) {
         res = (PropertyList)factory.createObjectByType((byte)69);
-        byte kind = Record.TYPE_TWO;
-        if (kind == Record.TYPE_ONE || kind == Record.TYPE_TWO) {
+        byte kind = Record.KIND_FILE;
+        if (kind == Record.KIND_RMS || kind == Record.KIND_FILE) {
           ((PropertyList)res).kind = kind;
         }
       }

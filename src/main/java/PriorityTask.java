@@ -128,7 +128,7 @@ public abstract class PriorityTask implements CodeConstants {
                     if (packet != null) {
                         dispatchPacket(this.currentPacket);
                         FileStore entry;
-                        if (packet.getKind() == Record.TYPE_TWO && (entry = Lookup.find(packet)) != null) {
+                        if (packet.getKind() == Record.KIND_FILE && (entry = Lookup.find(packet)) != null) {
                             ResourceStore.deleteRecursive(new StringBuffer().append(entry.getRoot()).append(entry.dirName).toString());
                         }
                     } else {
@@ -171,7 +171,7 @@ public abstract class PriorityTask implements CodeConstants {
                 // swallows it and nothing is deleted.
                 String typeName = new StringBuffer().append(Lookup.find(packet).getRoot()).append(Lookup.find(packet).dirName).append(packetName).toString();
                 try {
-                    if (type == Record.TYPE_ONE) {
+                    if (type == Record.KIND_RMS) {
                         SettingsStore.deleteExtraStores(packetName, 0);
                     } else {
                         ResourceStore.deleteRecursive(typeName);

@@ -106,7 +106,7 @@ public class Purchase extends Record implements Renderable {
   }
 
   public final byte getKind() {
-    return Record.TYPE_ONE;
+    return Record.KIND_RMS;
   }
 
   public final byte getType() {

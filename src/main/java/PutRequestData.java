@@ -34,7 +34,7 @@ public class PutRequestData extends RequestRecord {
 
 	public final byte getKind()
 	  {
-	    return Record.TYPE_ONE;
+	    return Record.KIND_RMS;
 	  }
 
 	public final String getFileName()

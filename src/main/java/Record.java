@@ -14,13 +14,14 @@ import java.util.Vector;
  */
 public abstract class Record implements EventListener {
 
-	public static byte TYPE_ONE = 1;
-	public static byte TYPE_TWO = 2;
-	public static byte TYPE_THREE = 3;
+	/** Storage kinds (getKind): an RMS record store, a file of the data store, a resource of the jar. */
+	public static byte KIND_RMS = 1;
+	public static byte KIND_FILE = 2;
+	public static byte KIND_JAR = 3;
 	public static String CONTENT_TYPE = "application/octet-stream";
-	/** Storage kinds of the property and profile lists: RMS (TYPE_ONE). */
-	public static byte KIND_PROPERTY_LIST = TYPE_ONE;
-	public static byte KIND_SORTED_LIST = TYPE_ONE;
+	/** Storage kinds of the property and profile lists: RMS (KIND_RMS). */
+	public static byte KIND_PROPERTY_LIST = KIND_RMS;
+	public static byte KIND_SORTED_LIST = KIND_RMS;
 	public boolean active = true;
 	public Guid fileId;
 	public boolean pinned = false;
@@ -74,7 +75,7 @@ public abstract class Record implements EventListener {
 		}
 		catch (InterruptedIOException ie) {
 			// An interrupted read leaves the record in STATE_UNUSED rather than throwing.
-			this.state = 0;
+			this.state = STATE_UNUSED;
 		}
 		finally {
 			in.close();
@@ -475,7 +476,7 @@ public abstract class Record implements EventListener {
 	 }
 
 	 public byte getKind() {
-	    return TYPE_TWO;
+	    return KIND_FILE;
 	 }
 
     /** True when the fileId equals the codec's default id. */

@@ -103,7 +103,7 @@ public final class ResourceStore
             byte storageType = request.type;
             // Resources packaged in the jar are read directly. They skip the cache and the network
             // entirely.
-            if (storageType == Record.TYPE_THREE) {
+            if (storageType == Record.KIND_JAR) {
                 dataStream = ResourceStore.class.getResourceAsStream("/" + fileName);
                 if (dataStream == null) {
                     throw new NullPointerException("Couldn't find jar file /"
@@ -115,7 +115,7 @@ public final class ResourceStore
                 return holder;
             }
             if (request.useCache || request.sent) {
-                if (storageType == Record.TYPE_TWO) {
+                if (storageType == Record.KIND_FILE) {
                     if (hasParentSegment(fileName)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
@@ -162,7 +162,7 @@ public final class ResourceStore
                             fileExists = false;
                         }
                     }
-                } else if (storageType == Record.TYPE_ONE) {
+                } else if (storageType == Record.KIND_RMS) {
                     connectionName = fileName;
                     byte[] bytes = null;
                     try {
@@ -654,7 +654,7 @@ public final class ResourceStore
                             dataStream = responseBody;
                         } else {
                             OutputStream fileOutput = null;
-                            if (request.type == Record.TYPE_TWO) {
+                            if (request.type == Record.KIND_FILE) {
                                 // The file is created, along with its parent directories, only
                                 // when no usable copy existed. Existing files were already
                                 // reopened above.
@@ -752,7 +752,7 @@ public final class ResourceStore
             throws IOException {
         OutputStream responseStream = null;
         try {
-            if (storageType == Record.TYPE_ONE) {
+            if (storageType == Record.KIND_RMS) {
                 responseStream = new RecordStoreOutputStream(fileName);
             } else {
                 responseStream = openResourceOutput(store, fileName, true, allowWrites);
@@ -827,7 +827,7 @@ public final class ResourceStore
         String fileName = null;
         if (primary != null) {
             fileName = primary;
-            result = fetchImage(store, primary, null, Record.TYPE_TWO, task);
+            result = fetchImage(store, primary, null, Record.KIND_FILE, task);
         }
         if (result == null && backup != null) {
             result = ResourceStore.loadImage(store, backup, null);
@@ -908,7 +908,7 @@ public final class ResourceStore
 
     public static Image loadImage(FileStore fileStore, String primaryUrl,
             String fallbackUrl) throws IOException {
-        return fetchImage(fileStore, primaryUrl, fallbackUrl, Record.TYPE_TWO, null);
+        return fetchImage(fileStore, primaryUrl, fallbackUrl, Record.KIND_FILE, null);
     }
 
     public static long getAvailableSize(String branch) throws IOException {

@@ -25,7 +25,7 @@ public final class ServiceRequest
 	public byte[] body;
 	public String contentType;
 	
-	byte type = Record.TYPE_TWO;
+	byte type = Record.KIND_FILE;
 	
 	public long timestamp;
 	public byte requestKey = -1;
