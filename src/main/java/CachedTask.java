@@ -147,7 +147,7 @@ public class CachedTask extends Action {
             }
         } else if (!persistent && this.lockType != null) {
             if (this.lockType != null) {
-                getRoot(true).removeItem2(this.lockType);
+                getRoot(true).removeRow(this.lockType);
                 this.lockType = null;
             }
             this.lockType = null;

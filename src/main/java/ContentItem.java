@@ -55,7 +55,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 		this.ownerContent = node;
 		// Registering here means the node calls back into this object before the constructor has
 		// finished.
-		this.ownerContent.addListener((ItemListener) this);
+		this.ownerContent.addListener(this);
 		this.listener = filter;
 		// A non-null item filter replaces the node's filter when the root is built.
 		this.filter = itemFilter;
@@ -131,7 +131,7 @@ public class ContentItem extends CachedTask implements CommandAction, ItemListen
 	            return;
 	         }
 	         if(this.ownerContent.getChildCount() > 0 && this.pendingEvent != null) {
-	            this.getRoot(true).removeItem2(this.pendingEvent);
+	            this.getRoot(true).removeRow(this.pendingEvent);
 	            this.pendingEvent = null;
 	         }
 	      }

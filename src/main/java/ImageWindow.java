@@ -52,7 +52,7 @@ private ImageItem imageItem;
          // As soon as any condition fails, the symbol is removed and cleared so it can be added
          // again later.
          if (this.symbol != null) {
-            container.removeItem2(symbol);
+            container.removeRow(symbol);
             symbol = null;
          }
       }

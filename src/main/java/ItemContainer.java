@@ -122,15 +122,15 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * this container.
      */
     public final int addItem(Action item) {
-        addOrReplace((Object) item);
+        addOrReplace(item);
         if (item instanceof ObservableItem) {
-            ((ObservableItem) item).setListener((ItemEventListener) this);
+            ((ObservableItem) item).setListener(this);
         }
         return this.children.size();
     }
 
     public final int addChild(ListRow item) {
-        addOrReplace((Object) item);
+        addOrReplace(item);
         return this.children.size();
     }
 
@@ -139,7 +139,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      */
     public final void insertItem(Action item, int index) {
         if (item instanceof ObservableItem) {
-            ((ObservableItem) item).setListener((ItemEventListener) this);
+            ((ObservableItem) item).setListener(this);
         }
         this.children.insertItem(item, 1);
         setItemCountAndFocus(this.children.size(), 0);
@@ -187,7 +187,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
 
     private int createLabel(String title) {
         this.countItem = new TruncatedCountItem(title);
-        addOrReplace((Object) this.countItem);
+        addOrReplace(this.countItem);
         super.headerAbove = true;
         return this.children.size();
     }
@@ -236,7 +236,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final void addGap() {
-        addOrReplace((Object) new SeparatorItem());
+        addOrReplace(new SeparatorItem());
     }
 
     /**
@@ -283,7 +283,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
                 setHeader((HeaderSource) child);
             }
             if (containsChild(child)) {
-                addOrReplace((Object) child);
+                addOrReplace(child);
             }
         }
     }
@@ -293,7 +293,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         super.setHeader(headerSource);
     }
 
-    public final int removeItem2(ListRow child) {
+    public final int removeRow(ListRow child) {
         this.children.removeElement(child);
         setItemCountAndFocus(this.children.size(), 0);
         this.dirty = true;

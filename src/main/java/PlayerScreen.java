@@ -85,7 +85,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 				getRoot(true).addChild(queueState);
 				queueAttached = true;
 			} else if (queueAttached && !queueState.hasItems()) {
-    			getRoot(true).removeItem2(queueState);
+    			getRoot(true).removeRow(queueState);
     			queueAttached = false;
     		}
 			if (mainAttached) {
@@ -106,11 +106,11 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 				mainAttached = true;
 			}
 			if (recordAttached) {
-				getRoot(true).removeItem2(menuRecord);
+				getRoot(true).removeRow(menuRecord);
 				recordAttached = false;
 			}
 	    	if (queueAttached) {
-    			getRoot(true).removeItem2(queueState);
+    			getRoot(true).removeRow(queueState);
     			queueAttached = false;
     		}
 		}
