@@ -34,7 +34,7 @@ public class BufferState extends TreeNode {
         return this.parentNode;
     }
 
-    /** Index among getItems2() of a row of this node; rows and children match one to one. */
+    /** Index among getChildSources() of a row of this node; rows and children match one to one. */
     public int toItemIndex(int row) {
         return row;
     }

@@ -857,7 +857,7 @@ public abstract class Capability extends Screen {
             // Once set, headerAbove is never cleared here; a later source that is not expandable
             // keeps the header after the first item.
             if (source.isExpandable()) {
-                this.setText(source.getTitle2());
+                this.setText(source.getHeading());
                 this.headerAbove = true;
             }
         } else {

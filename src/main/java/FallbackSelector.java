@@ -31,7 +31,7 @@ public final class FallbackSelector extends PlayTrackCommand {
          int minValue = -1;
          int totalItems = source.getChildCount();
          // Counts, for each track, how many media player records share its slot.
-         Record[] tracks = source.getItems2();
+         Record[] tracks = source.getChildSources();
        int[] trkUrlCnt = new int[totalItems];
       Record[] defContainers = ((RecordList)AppController.getMediaPlayer(null)).getItemArray();
          for (int i = 0; i < tracks.length; i++) {

@@ -8,7 +8,7 @@ public interface HeaderSource extends ListRow {
 
     String getSubtitle();
 
-    String getTitle2();
+    String getHeading();
 
     int getCount();
 

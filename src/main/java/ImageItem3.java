@@ -87,7 +87,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 		return getDefaultItem();
 	}
 
-	public final String getTitle2() {
+	public final String getHeading() {
 		return null;
 	}
 

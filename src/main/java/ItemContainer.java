@@ -448,7 +448,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final void bindChild(TreeNode child) {
-        insertChild(child, new TextRow(child.getTitle2()));
+        insertChild(child, new TextRow(child.getHeading()));
         this.attached.addElement(child);
     }
 
@@ -461,7 +461,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
             if (containsChild(child)) {
                 // A child is bound only once: it needs a title and at least one child, and the
                 // attached list blocks a second label row.
-                if (!this.attached.contains(child) && child.getTitle2() != null && child.getChildCount() > 0) {
+                if (!this.attached.contains(child) && child.getHeading() != null && child.getChildCount() > 0) {
                     bindChild(child);
                 }
                 refreshChild(child);

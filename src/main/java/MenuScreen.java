@@ -41,7 +41,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 		return true;
 	}
 
-	public final String getTitle2()
+	public final String getHeading()
 	{
 		return null;
 	}

@@ -73,7 +73,7 @@ public class PlayTrackCommand extends Action
 			hub= new BufferState(parentNode, source.painter);
 			hub.setFilter(source.getSelectedKey());
 			hub.setComparator(source.painter);
-			items= (RecordEntry[])hub.getItems2();
+			items= (RecordEntry[])hub.getChildSources();
 			for (int i= 0; i < items.length; i++) 
 			{
 				if (items[i].level == 0) {
@@ -108,7 +108,7 @@ public class PlayTrackCommand extends Action
 		hub.setComparator(source.painter);
 		hub.getChildCount();
 		int i= getStartIndex();
-		items= (RecordEntry[])hub.getItems2();
+		items= (RecordEntry[])hub.getChildSources();
 		
 		// without an active purchase, flagged tracks lead to the purchase prompt
 		if (!AppController.purchaseModel.active) 

@@ -57,7 +57,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         setFileId(source.fileId);
         setStatus(source.getStatus());
         this.primaryId = source.primaryId;
-        setName2(source.name);
+        setNameAndSortName(source.name);
 		this.sortName = source.sortName;
         this.secondaryId = source.secondaryId;
         setTitle(source.title);
@@ -131,7 +131,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 		this.primaryId = reader.readGuid();
 		String nameValue = reader.readString();
 		if (nameValue != null) {
-			setName2(nameValue);
+			setNameAndSortName(nameValue);
 		}
         if (source.version >= 3) {
             this.author = reader.readString();
@@ -255,7 +255,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         }
     }
 
-	private void setName2(String name) {
+	private void setNameAndSortName(String name) {
         this.name = name;
         if (this.name != null) {
             String newName = null;

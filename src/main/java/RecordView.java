@@ -29,7 +29,7 @@ public final class RecordView extends Action implements HeaderSource {
         return null;
     }
 
-    public final String getTitle2() {
+    public final String getHeading() {
         return null;
     }
 

@@ -28,7 +28,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
       CachedPlayer[] nodes = null;
 
       if (super.source != null &&
-          (nodes = (CachedPlayer[]) super.source.getItems2()) != null) {
+          (nodes = (CachedPlayer[]) super.source.getChildSources()) != null) {
         int i = 0;
         for (; i < nodes.length; i++) {
           if (nodes[i] == null ||

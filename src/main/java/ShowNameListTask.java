@@ -27,7 +27,7 @@ final class ShowNameListTask extends PriorityTask {
         if (kept) {
             fetch(this.playlist);
         }
-        this.playlist.addAll(this.tracks.getItems2());
+        this.playlist.addAll(this.tracks.getChildSources());
         if (!kept) {
             playlists.addItem(this.playlist, true);
         }

@@ -30,7 +30,7 @@ public final class TrackInfoView extends BaseItem implements HeaderSource {
 		return null;
 	}
 
-	public final String getTitle2() {
+	public final String getHeading() {
 		return null;
 	}
 

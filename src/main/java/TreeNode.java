@@ -41,7 +41,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     public abstract BaseItem[] createItemArray(int size);
 
-    /** An array of the records' own type for getItems2. */
+    /** An array of the records' own type for getChildSources. */
     public Record[] createRecords(int size) {
         return new Record[size];
     }
@@ -141,7 +141,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     /** The source records of the children, in the same order, in an array of their own type. */
-    public synchronized Record[] getItems2() {
+    public synchronized Record[] getChildSources() {
         getChildNodes();
         Record[] records = createRecords(this.childRecords.length);
         System.arraycopy(this.childRecords, 0, records, 0, records.length);
@@ -159,7 +159,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     /** Position of the child showing this record, or -1. */
     public int indexOf(Record record) {
-        Record[] records = getItems2();
+        Record[] records = getChildSources();
         for (int i = 0; records != null && i < records.length; i++) {
             if (records[i] == record) {
                 return i;
@@ -211,7 +211,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     /** Heading row text; null shows no heading. */
-    public String getTitle2() {
+    public String getHeading() {
         return this.title;
     }
 
