@@ -1,7 +1,7 @@
 // the plain sources in src/build/resources, with the app's own record classes:
 //   properties.txt -> /properties  (PropertyList of PropertyRecord: the numbered property table)
 //   texts.txt      -> /events      (MessageList of StringPairList: the numbered texts)
-//   errors.txt     -> /exceptions  (ExceptionMapper of ErrorInfo, each with its ReadableRecord)
+//   errors.txt     -> /exceptions  (ExceptionMapper of ErrorInfo, each with its ErrorDetailRecord)
 //   images.txt     -> blank placeholder PNGs of the sizes the code draws
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -308,7 +308,7 @@ public class ElementCodec
             break;
 
         case 52:
-            array = new ReadableRecord[size];
+            array = new ErrorDetailRecord[size];
 
             break;
 
@@ -627,7 +627,7 @@ public class ElementCodec
             break;
 
         case 52:
-            obj = new ReadableRecord();
+            obj = new ErrorDetailRecord();
 
             break;
 

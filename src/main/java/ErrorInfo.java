@@ -3,7 +3,7 @@ import java.io.InputStream;
 
 /**
  * Error mapping of one exception class (type 51), kept by ExceptionMapper: the class name, the
- * name of the class whose mapping it refines (message), the error code, and ReadableRecord
+ * name of the class whose mapping it refines (message), the error code, and ErrorDetailRecord
  * details per task code and priority. As a TrackInfo it answers with its general detail (the
  * one bound to neither).
  */
@@ -18,7 +18,7 @@ public class ErrorInfo extends RecordList implements TrackInfo {
     }
 
     public final Record[] createArray(int size) {
-        return new ReadableRecord[size];
+        return new ErrorDetailRecord[size];
     }
 
     public void readBody(SerializableRecord format, InputStream in, boolean withHeader) throws IOException {
@@ -42,12 +42,12 @@ public class ErrorInfo extends RecordList implements TrackInfo {
      * The most specific detail that fits: a detail bound to a task code needs the key's code, one
      * bound to a text needs that text; null when none fits.
      */
-    public final ReadableRecord findItem(CodeConstants key, String text) {
+    public final ErrorDetailRecord findItem(CodeConstants key, String text) {
         Short keyCode = key == null ? null : key.getIconId();
-        ReadableRecord best = null;
+        ErrorDetailRecord best = null;
         synchronized (lock) {
             for (int i = 0; i < getCount(); i++) {
-                ReadableRecord detail = (ReadableRecord) getItem(i);
+                ErrorDetailRecord detail = (ErrorDetailRecord) getItem(i);
                 if (detail == null
                         || (detail.optionalValue != null && !detail.optionalValue.equals(keyCode))
                         || (detail.text != null && !detail.text.equals(text))) {
@@ -61,7 +61,7 @@ public class ErrorInfo extends RecordList implements TrackInfo {
         return best;
     }
 
-    private ReadableRecord general() {
+    private ErrorDetailRecord general() {
         return findItem(null, null);
     }
 

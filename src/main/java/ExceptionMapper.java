@@ -43,8 +43,8 @@ public final class ExceptionMapper extends RecordList {
     public final TrackInfo mapException(Throwable th, CodeConstants key, String defaultMessage) {
         String name = th.getClass().getName();
         ErrorInfo info = findByName(name);
-        ReadableRecord details = null;
-        ReadableRecord superDetails = null;
+        ErrorDetailRecord details = null;
+        ErrorDetailRecord superDetails = null;
         if (info == null) {
             info = findByName("java.lang.Exception");
         }

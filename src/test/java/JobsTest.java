@@ -568,7 +568,7 @@ public class JobsTest {
             }
         });
         // an error with no option to offer (none given, as before the main menu exists) still gets its dialog
-        assertNotNull(MessageDialog.create(null, new ReadableRecord(), "(ref: X13V27)", "MAX", null, null));
+        assertNotNull(MessageDialog.create(null, new ErrorDetailRecord(), "(ref: X13V27)", "MAX", null, null));
     }
 
     @Test

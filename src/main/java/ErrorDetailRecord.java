@@ -2,9 +2,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Record type 52. The field order here is the stored format and must match writeBody exactly.
+ * Record type 52: how one error is presented and retried (an entry of ErrorInfo). The field order
+ * here is the stored format and must match writeBody exactly.
  */
-public final class ReadableRecord extends Record
+public final class ErrorDetailRecord extends Record
     implements TrackInfo
 {
     Short optionalValue;
@@ -27,7 +28,7 @@ public final class ReadableRecord extends Record
     private StringPairList second;
     private String note;
 
-    public ReadableRecord()
+    public ErrorDetailRecord()
     {
     }
 
