@@ -78,36 +78,36 @@ public final class SavedMenuState
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void readBody(SerializableRecord record, InputStream i) 
+	public final void readBody(SerializableRecord record, InputStream in) 
 	throws IOException {
 
-		super.readBody(record, i);
-		DataInput j = new DataInput(i);
+		super.readBody(record, in);
+		DataInput reader = new DataInput(in);
 	
 		// Version 3 and later streams carry primary and secondary values; older streams carry the
 		// title, or none when it equals the display name.
 		if (record.version >= 3) {
-			primary   = (StringPairList) j.readRecord(record, getCodec());
-			secondary = (StringPairList) j.readRecord(record, getCodec());
+			primary   = (StringPairList) reader.readRecord(record, getCodec());
+			secondary = (StringPairList) reader.readRecord(record, getCodec());
 		}
 		else {
-			title = j.readString();
+			title = reader.readString();
 			if (title == null)
 				title = getDisplayName();
 		}
 	
-		key = j.readGuid();
+		key = reader.readGuid();
 	
 		if (record.version >= 3) {
 			int selected = getSelectedIndex();
 	
 			// The count is a signed byte, so a negative count makes array creation fail and more
 			// than 127 groups cannot be read.
-			byte count = j.readByte();
+			byte count = reader.readByte();
 			items = new TitledValue[count];
 	
 			for (int n = 0; n < count; n++) {
-				String string = j.readString();
+				String string = reader.readString();
 	
 				// When a group is selected (index not -1), only that group is decoded; every other
 				// group is read past so the stream stays aligned.
@@ -116,13 +116,13 @@ public final class SavedMenuState
 					Record[] read = null;
 
 					int nRs = 0;
-					if (j.readBoolean() && (nRs = j.readInt()) > 0) {
-						byte tag = j.readByte();
+					if (reader.readBoolean() && (nRs = reader.readInt()) > 0) {
+						byte tag = reader.readByte();
 						Vector list = new Vector();
 
 						for (int k = 0; k < nRs; k++) {
 							list.addElement(
-								j.readRecord	
+								reader.readRecord	
 									(record, codec));
 						}
 
@@ -136,7 +136,7 @@ public final class SavedMenuState
 						}
 					}
 
-					Record[] recs = (Record[]) read;
+					Record[] recs = read;
 					items[n] = new TitledValue(string, recs);
 
 					if (recs != null) for (int k = 0;  k < recs.length; k++)
@@ -144,14 +144,14 @@ public final class SavedMenuState
 				} else { // skipping this block
 					ElementCodec codec = getCodec();
 					int nRs = 0;
-					if (j.readBoolean() && (nRs = j.readInt()) > 0) {
-						j.readByte();
+					if (reader.readBoolean() && (nRs = reader.readInt()) > 0) {
+						reader.readByte();
 						for (int k = 0; k < nRs; k++) {
 							// When skipping, each record carries its own presence flag, which this
 							// loop reads and honours.
-							if (j.readBoolean()) {
+							if (reader.readBoolean()) {
 								codec.readObjectWithHeader
-									(record, j);
+									(record, reader);
 							}
 						}
 					}
@@ -160,13 +160,13 @@ public final class SavedMenuState
 		}
 		else {
 			// read the old-style string names
-			int n = j.readInt();
+			int n = reader.readInt();
 
 			if (n > 0) {
 				Vector list = new Vector();
 
 				for (int k = 0; k < n; k++)
-					list.addElement(j.readString());
+					list.addElement(reader.readString());
 
 				names = new String[list.size()];
 				list.copyInto(names);
