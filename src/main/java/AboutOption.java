@@ -5,7 +5,7 @@
 public final class AboutOption extends ContentItem {
 	public AboutOption() {
 		super(Settings.getText((short) 502), Settings.getText((short) 502), AppController.purchaseModel.playlistModel,
-				new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()), null, null);
+				new TrackListNode(AppController.purchaseModel.playlistModel, new SortOrderComparator()), null, null);
 		// while the list is empty it says so
 		state = 412;
 	}

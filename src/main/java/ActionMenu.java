@@ -88,8 +88,8 @@ public final class ActionMenu extends BaseMenuItem
                 vector.addElement(childmenuitem1);
             }
             // a listed track, not a row of the queue itself: play it now (RecursiveGroup, text 27)
-            if(status instanceof BufferState && status.source != AppController.getMediaPlayer((Screen)null))
-                vector.addElement(new RecursiveGroup((BufferState)status, getOwner(), false, 3));
+            if(status instanceof TrackListNode && status.source != AppController.getMediaPlayer((Screen)null))
+                vector.addElement(new RecursiveGroup((TrackListNode)status, getOwner(), false, 3));
             actions = new Option[vector.size()];
             vector.copyInto(actions);
         }

@@ -1027,8 +1027,8 @@ public abstract class Capability extends Screen {
         // The painter factory has already applied this spacing; doing it again here only repeats
         // the same values.
         if (!item.isAvailable()) {
-            ((RatingBase) cell.handle).width = Alerts.metrics.getSpacing();
-            ((RatingBase) cell.handle).height = Alerts.metrics.getSpacing();
+            ((RowPainter) cell.handle).width = Alerts.metrics.getSpacing();
+            ((RowPainter) cell.handle).height = Alerts.metrics.getSpacing();
         }
 
         this.entries.put(item, cell);
@@ -1073,7 +1073,7 @@ public abstract class Capability extends Screen {
     }
 
     /**
-     * Factory that creates the {@link RatingBase} painter for the given data-source item,
+     * Factory that creates the {@link RowPainter} painter for the given data-source item,
      * chosen by its type code. Items that are not available get the screen spacing as
      * width and height. All painters get their selected state from isClosed().
      *
@@ -1096,14 +1096,14 @@ public abstract class Capability extends Screen {
      *   17 = ScrollableLabel
      *
      * @param source Data model item whose type code determines the returned painter, or null.
-     * @return RatingBase-derived painter for the item type, or null if source is null.
+     * @return RowPainter-derived painter for the item type, or null if source is null.
      */
-    public static RatingBase createItemPainter(ListRow source) {
+    public static RowPainter createItemPainter(ListRow source) {
         if (source == null) {
             return null;
         }
 
-        RatingBase painter = null;
+        RowPainter painter = null;
 
         switch (source.getPriority()) {
             case 1: {

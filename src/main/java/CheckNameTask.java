@@ -44,7 +44,7 @@ public final class CheckNameTask extends Action
         // The name is added before the container is shown, and the follow-up task runs after it.
         owner.provider.setName(s);
         owner.container = new ItemContainer(Settings.getString((short)107));
-        owner.container.addComponent(new BufferState(owner.provider), false);
+        owner.container.addComponent(new TrackListNode(owner.provider), false);
         owner.container.setListener(AppController.stateListener);
         AppController.getCanvas();
         owner.container.flags = Screen.DEFAULT_FLAGS;

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class ChoicePainter extends RatingBase {
+public final class ChoicePainter extends RowPainter {
 	
 	private int index; // number drawn in front of the title
 	private Marquee titleText;

@@ -4,6 +4,6 @@
 public final class CollectionOption extends ContentItem {
 	public CollectionOption() {
 		super(Settings.getText((short) 501), Settings.getText((short) 501), AppController.purchaseModel.library,
-				new BufferState(AppController.purchaseModel.library, new SortOrderComparator()), null, null);
+				new TrackListNode(AppController.purchaseModel.library, new SortOrderComparator()), null, null);
 	}
 }

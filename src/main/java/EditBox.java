@@ -1,5 +1,5 @@
 public final class EditBox
-extends BufferState {
+extends TrackListNode {
 
   private Option option;
   public NamedEntry textSource;

@@ -3,7 +3,7 @@ import java.util.Random;
 public final class FallbackSelector extends PlayTrackCommand {
 
    public FallbackSelector() {
-      super(Settings.getString((short) 173), Settings.getString((short) 173), Settings.getString((short) 436), new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()),true, 0);
+      super(Settings.getString((short) 173), Settings.getString((short) 173), Settings.getString((short) 436), new TrackListNode(AppController.purchaseModel.playlistModel, new SortOrderComparator()),true, 0);
       repeatMode = 2;
    }
 

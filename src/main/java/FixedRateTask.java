@@ -4,7 +4,7 @@
 final class FixedRateTask extends PrefixedTask
 {
 
-   FixedRateTask(final BufferState fixedRateState)
+   FixedRateTask(final TrackListNode fixedRateState)
    {
        super(fixedRateState, false, 1);
    }

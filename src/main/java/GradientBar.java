@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class GradientBar extends RatingBase
+public class GradientBar extends RowPainter
 {
 	private Marquee model;
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Header item showing a media record's image, loaded lazily from its image URL.
  */
-final public class ImageItem extends BufferState implements HeaderSource {
+final public class ImageItem extends TrackListNode implements HeaderSource {
 
 	private boolean visible = true;
 	private ImageHolder2 imageSource;

@@ -1,7 +1,7 @@
 /**
  * Buffer state whose children are ChildItem objects built from the source's options.
  */
-public final class ItemAdapter extends BufferState
+public final class ItemAdapter extends TrackListNode
 {
     public ItemAdapter(BaseQueue basequeue)
     {

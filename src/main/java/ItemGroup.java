@@ -2,7 +2,7 @@
  * Node listing the tracks of a release (a ProfileRecord), in the release's order, under the
  * release's title.
  */
-public final class ItemGroup extends BufferState {
+public final class ItemGroup extends TrackListNode {
     private Option[] items;
 
     public ItemGroup(ProfileRecord record) {

@@ -6,7 +6,7 @@ extends TreeNode {
   private BaseQueue queue;
   private ModelSource model;
   /** Tracks to add to the playlist chosen from this tree; null when the tree just browses. */
-  public BufferState playlist;
+  public TrackListNode playlist;
   
   public ItemTree(){
   }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Header source for a profile record; it has no children and is always visible and selectable.
  */
-public final class ItemView extends BufferState
+public final class ItemView extends TrackListNode
     implements HeaderSource
 {
     private ProfileRecord item;

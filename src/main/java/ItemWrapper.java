@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemWrapper extends Widget
 {
-	private RatingBase item;
+	private RowPainter item;
 	
 	public ItemWrapper(ListRow d)
 	{

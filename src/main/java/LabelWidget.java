@@ -44,7 +44,7 @@ public final class LabelWidget extends ButtonPainter {
 		  20);
 
     if (showBadge) {
-      RatingBase.drawRating(g, count, x + getOffset(),
+      RowPainter.drawRating(g, count, x + getOffset(),
                             y + 2 * Resources.getDimension(42));
     }
   }

@@ -1,4 +1,4 @@
-public final class ListModelFactory extends BufferState
+public final class ListModelFactory extends TrackListNode
 {
 	public ListModelFactory(String name)
 	{

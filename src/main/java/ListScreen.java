@@ -1,6 +1,6 @@
 public final class ListScreen extends LabelField
 {
-	BufferState listener;
+	TrackListNode listener;
 	CatalogItem provider;
 	ItemContainer container;
 
@@ -8,7 +8,7 @@ public final class ListScreen extends LabelField
 
 	public static String[] defaultNames = LookupTable.keysA;
 
-	public ListScreen(CatalogItem p, Option n, BufferState l) {
+	public ListScreen(CatalogItem p, Option n, TrackListNode l) {
 
 		super(Settings.getString((short) 82), 1048576);
 		

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Screen for a single catalog item; builds its menu entries and icon on first request and caches
  * them.
  */
-public class MenuScreen extends BufferState implements ConnectionStatus
+public class MenuScreen extends TrackListNode implements ConnectionStatus
 {
 	private Option mainItem;
 

@@ -1,5 +1,5 @@
 public final class ModelRef {
-    public RatingBase handle;
+    public RowPainter handle;
     OptionRow holder;
 
     /**

@@ -1,7 +1,7 @@
 public class PlayTrackCommand extends Action
 {
 	public int repeatMode= -1;
-	public BufferState source;	
+	public TrackListNode source;	
 	private boolean singleTrack;
 	/** The screen the command was chosen on. */
 	private Screen listener;
@@ -13,7 +13,7 @@ public class PlayTrackCommand extends Action
 	}
 	
 	public PlayTrackCommand(String label, String alt, String icon,	
-			BufferState list, boolean single, int priority) 
+			TrackListNode list, boolean single, int priority) 
 	{	
 		super(label, alt, icon, 1, priority);
 		source= list;	
@@ -22,11 +22,11 @@ public class PlayTrackCommand extends Action
 
 	
 	
-	public PlayTrackCommand(BufferState list, boolean single, int priority) {
+	public PlayTrackCommand(TrackListNode list, boolean single, int priority) {
 		this("", "", (String) null, list, single, priority);
 	}
 	
-	public PlayTrackCommand(BufferState srcList) {
+	public PlayTrackCommand(TrackListNode srcList) {
 		this(srcList, false, 0);
 	}
 
@@ -61,16 +61,16 @@ public class PlayTrackCommand extends Action
 	private boolean checkAvailability() 
 	{
 		RecordList parentNode;
-		BufferState hub;
+		TrackListNode hub;
 		RecordEntry[] items;
 		boolean availability= false;
-		BufferState srcList;
+		TrackListNode srcList;
 		
 		srcList= source;
 		parentNode= srcList.parentNode;
 		try {
 			parentNode.activate();
-			hub= new BufferState(parentNode, source.painter);
+			hub= new TrackListNode(parentNode, source.painter);
 			hub.setFilter(source.getSelectedKey());
 			hub.setComparator(source.painter);
 			items= (RecordEntry[])hub.getChildSources();
@@ -92,8 +92,8 @@ public class PlayTrackCommand extends Action
 	public void execute() throws Exception 
 	{
 		RecordList parentNode;
-		BufferState hub;
-		BufferState srcList;
+		TrackListNode hub;
+		TrackListNode srcList;
 		RecordEntry[] items;
 		RecordEntry item;
 		srcList= source;
@@ -102,7 +102,7 @@ public class PlayTrackCommand extends Action
 		if (getFallback()!= null) {
 			getFallback().attach(parentNode);
 		}
-		hub= new BufferState(parentNode, source.painter);
+		hub= new TrackListNode(parentNode, source.painter);
 		
 		hub.setFilter(source.getSelectedKey());
 		hub.setComparator(source.painter);
@@ -371,7 +371,7 @@ public class PlayTrackCommand extends Action
 	public boolean hasPlayableTracks() 
 	{
 		RecordList parentNode;	
-		BufferState srcList = source;
+		TrackListNode srcList = source;
 		
 		if ((parentNode= srcList.parentNode) != null && 
 				(parentNode.getType() != 10 || 

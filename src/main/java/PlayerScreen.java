@@ -5,9 +5,9 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private QueuePlayer playerHolder;
 	private ViewAdapter gradientView;
 	private ItemAdapter sourceModel;
-	private BufferState playerListener;
+	private TrackListNode playerListener;
 
-	private MenuRecord menuRecord;
+	private NowPlayingRow menuRecord;
 	private QueueState queueState;
 
  	private ScreenItem primaryCommand;
@@ -51,7 +51,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		listModel = new SearchCommand(playerHolder);
 		infoModel = new QueueInfoAction(AppController.getMediaPlayer(null));
 
-		playerListener = new BufferState(playerHolder, null);
+		playerListener = new TrackListNode(playerHolder, null);
 		((Record)playerHolder).addObserver(this);
 		playerListener.hasChildren = true;
 		playerListener.view = mainContainer;
@@ -62,7 +62,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		primaryCommand = new ScreenItem(Settings.getText((short) 3), 7, playerListener);
 		secondaryCommand = new ScreenItem(Settings.getText((short) 2), 8, sourceModel);
 
-		menuRecord = new MenuRecord();
+		menuRecord = new NowPlayingRow();
 		queueState = new QueueState();
 
 		mainContainer.addCommand(PlayTrackCommand.fallback = new FallbackSelector());

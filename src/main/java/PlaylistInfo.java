@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class PlaylistInfo extends BufferState implements HeaderSource {
+public final class PlaylistInfo extends TrackListNode implements HeaderSource {
     private PlayerItem player;
 
     private ImageHolder2 artwork2;

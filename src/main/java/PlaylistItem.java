@@ -3,7 +3,7 @@ public final class PlaylistItem extends BaseItem {
     private Option window;
 
     public Option getSelected() {
-        BufferState tracks = this.status instanceof ItemTree ? ((ItemTree) this.status).playlist : null;
+        TrackListNode tracks = this.status instanceof ItemTree ? ((ItemTree) this.status).playlist : null;
         if (tracks != null) {
             return new AddTracks(getText(), tracks, (RecordList) this.source, this.status.view);
         }
@@ -11,7 +11,7 @@ public final class PlaylistItem extends BaseItem {
             if (this.source instanceof ProfileRecord) {
                 this.window = new ItemWindow((ProfileRecord) this.source);
             } else {
-                TreeNode entries = new BufferState(this.source, new SortOrderComparator());
+                TreeNode entries = new TrackListNode(this.source, new SortOrderComparator());
                 entries.title = getText();
                 this.window = new ContentItem(entries);
             }
@@ -21,16 +21,16 @@ public final class PlaylistItem extends BaseItem {
 
     /** The row's menu: play the release or playlist. */
     public Option[] getItems() {
-        return new Option[] { new PrefixedTask(new BufferState(this.source, new SortOrderComparator()), false, 1) };
+        return new Option[] { new PrefixedTask(new TrackListNode(this.source, new SortOrderComparator()), false, 1) };
     }
 
     /** Adds the tracks to the playlist, stores it and goes back to where the tree was opened from. */
     private static final class AddTracks extends Action {
-        private BufferState tracks;
+        private TrackListNode tracks;
         private RecordList list;
         private ItemContainer picker;
 
-        AddTracks(String name, BufferState tracks, RecordList list, ItemContainer picker) {
+        AddTracks(String name, TrackListNode tracks, RecordList list, ItemContainer picker) {
             super(name, 8, 0);
             this.tracks = tracks;
             this.list = list;

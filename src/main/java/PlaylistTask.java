@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class PlaylistTask extends Action {
 
 	private CatalogItem playlistScreen;
-	private BufferState playlistSource;
+	private TrackListNode playlistSource;
 
 	/**
 	 * Constructor.
@@ -14,7 +14,7 @@ public final class PlaylistTask extends Action {
 	 * @param playlistSource
 	 *            the source handed to the list screen.
 	 */
-	public PlaylistTask(BufferState playlistSource) {
+	public PlaylistTask(TrackListNode playlistSource) {
 		super(Settings.getText((short)82), null, 8, 0);
 		this.playlistSource = playlistSource;
 	}

@@ -13,7 +13,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     public MediaPlayerItem nextItem;
     public PrefetchPlayer prefetchTask;  
     public FetchTask fallbackTask;
-    public BufferState bufferState;
+    public TrackListNode bufferState;
     
     private int loopCount;
     private int loopIndex;       
@@ -34,7 +34,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
         setItems(new Vector());
         // The queue lives in memory only: nothing loads it from storage.
         setAllocated(true);
-        bufferState = new BufferState(this, null);
+        bufferState = new TrackListNode(this, null);
         setShuffle(true);
         setFileId(new Guid("ffffffffffffffffffffffffffffffff"));
     }

@@ -3,7 +3,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
   private CachedPlayer parent;
   private boolean recursive;
 
-  public RecursiveGroup(final BufferState mainCommand,
+  public RecursiveGroup(final TrackListNode mainCommand,
                         final CachedPlayer parent,
                         final boolean recursive, final int disposition) {
 
@@ -44,7 +44,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
     }
     return ok;
   }
-  public RecursiveGroup(BufferState state) {
+  public RecursiveGroup(TrackListNode state) {
     this(state, null,true,3);
   }
 }

@@ -1,4 +1,4 @@
-public final class ResultsModel extends BufferState
+public final class ResultsModel extends TrackListNode
 {
 	public ResultsModel()
 	{

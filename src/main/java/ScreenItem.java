@@ -1,11 +1,11 @@
 // Screen动作项
 public class ScreenItem extends Action {
-    public BufferState target;
+    public TrackListNode target;
 
     /**
      * Uses string 2 as the name and type 4.
      */
-    public ScreenItem(BufferState jobNode) {
+    public ScreenItem(TrackListNode jobNode) {
         this(Settings.getString((short) 2), 4, jobNode);
         this.target = jobNode;
     }
@@ -14,9 +14,9 @@ public class ScreenItem extends Action {
         this(null);
     }
 
-    public ScreenItem(String name, int type, BufferState jobNode) {
+    public ScreenItem(String name, int type, TrackListNode jobNode) {
         super(name, null, 8, type);
-        BufferState node = jobNode;
+        TrackListNode node = jobNode;
         this.target = jobNode;
     }
 
@@ -31,7 +31,7 @@ public class ScreenItem extends Action {
         }
     }
 
-    public BufferState getTarget() {
+    public TrackListNode getTarget() {
         return this.target;
     }
 }

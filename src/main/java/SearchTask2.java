@@ -30,8 +30,8 @@ public class SearchTask2 extends CachedTask{
 		case 1:
 			kind = 12;
 			type = "track";
-			firstNode = new BufferState(search, null);
-			restNode = new BufferState(search, null);
+			firstNode = new TrackListNode(search, null);
+			restNode = new TrackListNode(search, null);
 			break;
 		case 2:
 			kind = 1;

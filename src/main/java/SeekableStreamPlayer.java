@@ -11,7 +11,7 @@ public final class SeekableStreamPlayer extends BaseItem {
 
     public Option getSelected() {
         if (this.screen == null) {
-            TreeNode tracks = new BufferState(this.source, new SortOrderComparator());
+            TreeNode tracks = new TrackListNode(this.source, new SortOrderComparator());
             tracks.title = getText();
             this.screen = new ContentItem(tracks);
         }

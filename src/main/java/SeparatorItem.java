@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Non-focusable separator drawn as a white band above a dashed black line.
  */
-public class SeparatorItem extends RatingBase implements ListRow {
+public class SeparatorItem extends RowPainter implements ListRow {
     public final boolean isSelected() {
         return false;
     }

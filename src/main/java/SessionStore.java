@@ -25,7 +25,7 @@ public final class SessionStore {
     private Vector ackPackets;
     public Vector sentRequests;
     private Vector receivedPackets;
-    private PersistentRecordList cookieJar;
+    private CookieJar cookieJar;
     public Vector pendingRequests;
     public String guid;
 
@@ -38,7 +38,7 @@ public final class SessionStore {
         this.sentRequests = new Vector();
         this.receivedPackets = new Vector();
         this.ackPackets = new Vector();
-        this.cookieJar = PersistentRecordList.load("174");
+        this.cookieJar = CookieJar.load("174");
         this.baseUrl = baseUrl;
     }
 
@@ -259,7 +259,7 @@ public final class SessionStore {
                     // Every new cookie rewrites the whole jar to record 1 of the store; storage
                     // errors are ignored.
                     this.cookieJar.addRecord(cookie);
-                    PersistentRecordList cookies = this.cookieJar;
+                    CookieJar cookies = this.cookieJar;
                     String storeName = "174";
 
                     try {

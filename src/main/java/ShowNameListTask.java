@@ -5,7 +5,7 @@
  */
 final class ShowNameListTask extends PriorityTask {
     private final CatalogItem playlist;
-    private final BufferState tracks;
+    private final TrackListNode tracks;
 
     ShowNameListTask(ListScreen owner, CheckNameTask check) {
         this(owner.provider, owner.listener);
@@ -13,7 +13,7 @@ final class ShowNameListTask extends PriorityTask {
     }
 
     /** Tracks added to a playlist the account already has (PlaylistItem): it is loaded first. */
-    ShowNameListTask(CatalogItem playlist, BufferState tracks) {
+    ShowNameListTask(CatalogItem playlist, TrackListNode tracks) {
         this.playlist = playlist;
         this.tracks = tracks;
         this.name = "playlist";

@@ -10,7 +10,7 @@ public final class SingleItemView extends DefaultNode
         source.addAll(new RecordEntry[] { sent });
 
         // add the result in
-        BufferState state = new BufferState(null);
+        TrackListNode state = new TrackListNode(null);
         state.setSource(source);
         super.source = state;
     }

@@ -28,7 +28,7 @@ public final class StatusBarItem extends ButtonPainter
         int cursorY = 0;
         int cursorX = 0;
 
-        RatingBase.drawRating(g, index, col + getOffset(), row);
+        RowPainter.drawRating(g, index, col + getOffset(), row);
         
         // First row sits 42 scaled units below the rating, second row 84.
         cursorY = row + Resources.getMetric(42);

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Section heading row: bold text on a light band; it takes no focus and no keys.
  */
-public class TitledPanel extends RatingBase {
+public class TitledPanel extends RowPainter {
 	private String text;
 
 	public TitledPanel(String text) {

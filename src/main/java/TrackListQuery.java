@@ -1,10 +1,10 @@
 public final class TrackListQuery extends ContentItem
 {
-	private BufferState playlist;
+	private TrackListNode playlist;
 	private ItemContainer cachedResult;
 	public static Record sortOrder;
 	
-	public TrackListQuery(final BufferState playlist) {
+	public TrackListQuery(final TrackListNode playlist) {
 		super(Settings.getString((short) 81), 
 				Settings.getString((short) 81), 
 				AppController.purchaseModel.playlists, 

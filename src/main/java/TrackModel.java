@@ -2,7 +2,7 @@
  * Node of the tracks of one album (an IntegerItem), in the album's order; the model of
  * TrackSearchScreen.
  */
-public final class TrackModel extends BufferState {
+public final class TrackModel extends TrackListNode {
 	public IntegerItem track;
 	private TrackRow row;
 

@@ -32,7 +32,7 @@ public final class TrackSearchScreen extends ListController
 	{
 		IntegerItem q = model.track;
 		TrackRow row = new TrackRow(q);
-		BufferState base = model;
+		TrackListNode base = model;
 		TrackSearchScreen l = this;
 		// Removed first so that repeated buildView calls leave a single registration.
 		if (base != null && l != null && base.listeners != null && base.listeners.contains(l))

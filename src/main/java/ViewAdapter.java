@@ -1,7 +1,7 @@
 /**
  * Buffer state ordered by SortOrderComparator.
  */
-public final class ViewAdapter extends BufferState implements HeaderSource
+public final class ViewAdapter extends TrackListNode implements HeaderSource
 {
     private QueuePlayer owner3;
 

@@ -912,7 +912,7 @@ public class JobsTest {
         ItemContainer album = (ItemContainer) Alerts.currentScreen;
         CatalogItem track = new CatalogItem();
         track.addItem(((BaseItem) album.getItem(album.focusIndex)).source, false);
-        AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) playlist, new BufferState(track)));
+        AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) playlist, new TrackListNode(track)));
         Phone.await("Dry Season in the playlist on the server", new Phone.Check() {
             public boolean done() throws Exception {
                 Record got = serverCopy(playlist);

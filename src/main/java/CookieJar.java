@@ -11,14 +11,14 @@ import javax.microedition.rms.RecordStore;
  * Cookie jar kept in record 1 of an RMS record store: a count, then each cookie's "name=value" and
  * expiry.
  */
-public final class PersistentRecordList extends Vector
+public final class CookieJar extends Vector
 {
 	/**
 	 * Reads the list saved in the named store; empty when the store is missing or unreadable.
 	 */
-	public static PersistentRecordList load(String storeName)
+	public static CookieJar load(String storeName)
 	{
-		PersistentRecordList list = new PersistentRecordList();
+		CookieJar list = new CookieJar();
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore(storeName, false);

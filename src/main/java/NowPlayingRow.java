@@ -1,5 +1,5 @@
 /** Row of the play-queue screen naming the track that plays now and its artist. */
-public final class MenuRecord extends BaseItem {
+public final class NowPlayingRow extends BaseItem {
 	public final boolean isSelectable() {
 		return false;
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Base for list rows: holds selection and size, and lets subclasses define focus, key handling and
  * painting.
  */
-public abstract class RatingBase {
+public abstract class RowPainter {
 
   public boolean selected;
   public int width;

@@ -2,18 +2,18 @@
  * List-model node over a record list (track lists and the like); its children are the entries'
  * action menus.
  */
-public class BufferState extends TreeNode {
+public class TrackListNode extends TreeNode {
     /** Set by screens that show this node's rows even before any arrived. */
     public boolean hasChildren;
 
-    public BufferState() {
+    public TrackListNode() {
     }
 
-    public BufferState(Record source) {
+    public TrackListNode(Record source) {
         super(source);
     }
 
-    public BufferState(Record source, Comparator comparator) {
+    public TrackListNode(Record source, Comparator comparator) {
         super(source, comparator);
     }
 
