@@ -323,7 +323,7 @@ public class ElementCodec
             break;
 
         case 55:
-            array = new DefaultRecord[size];
+            array = new MemberMessageList[size];
 
             break;
 
@@ -642,7 +642,7 @@ public class ElementCodec
             break;
 
         case 55:
-            obj = new DefaultRecord();
+            obj = new MemberMessageList();
 
             break;
 

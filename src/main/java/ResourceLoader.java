@@ -76,7 +76,7 @@ public final class ResourceLoader extends PriorityTask {
 			}
 			shadow.setAllocated(true);
 			InputStream in = null;
-			DefaultRecord obj = null;
+			MemberMessageList obj = null;
 			try {
 				ServiceRequest object = Lookup.createRequest(shadow);
 				object.priority = CodeConstants.SHORT_CODE_91;
@@ -86,7 +86,7 @@ public final class ResourceLoader extends PriorityTask {
 				object.useCache = false;
 				in = ResourceStore.loadResource(object).stream;
 				this.responseParser.checkTime = true;
-				obj = (DefaultRecord) this.responseParser.readObject(in);
+				obj = (MemberMessageList) this.responseParser.readObject(in);
 				AppController.dataFacade.onSynced(this, this.target2, obj);
 			}
 			finally

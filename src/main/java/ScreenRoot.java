@@ -1,4 +1,4 @@
-public final class ScreenRoot extends DefaultRecord {
+public final class ScreenRoot extends MemberMessageList {
     public final byte getType() {
         return 59;
     }

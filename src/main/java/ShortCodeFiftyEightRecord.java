@@ -1,4 +1,4 @@
-public final class ShortCodeFiftyEightRecord extends DefaultRecord {
+public final class ShortCodeFiftyEightRecord extends MemberMessageList {
 
 
 	/**

@@ -2,9 +2,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A record list that accepts every record and reports tag 55.
+ * A list of member messages (MemberMessage records) that reports tag 55.
  */
-public class DefaultRecord extends RecordList implements Renderable
+public class MemberMessageList extends RecordList implements Renderable
 {
     public final boolean hasTimestamps( SerializableRecord record )
     {
