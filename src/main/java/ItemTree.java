@@ -65,11 +65,11 @@ extends TreeNode {
     if (queue != null){
       // The model is cleared first so refs from an earlier load do not linger.
       model.setItems(new Vector());
-      RecordEntry[] plr = (RecordEntry[])queue.getRecords(null, getSelectedKey());
-      if (plr != null){
-        for (int j = 0; j < plr.length; j++){
-          RecordEntry pls = plr[j];
-          Record obj = pls.getRecordRef();
+      RecordEntry[] entries = (RecordEntry[])queue.getRecords(null, getSelectedKey());
+      if (entries != null){
+        for (int j = 0; j < entries.length; j++){
+          RecordEntry entry = entries[j];
+          Record obj = entry.getRecordRef();
           Guid id = obj.fileId;
           if (id != null && !model.contains(id)){
             model.addItem(obj);

@@ -34,9 +34,9 @@ public final class MergedList
   public final ItemRef[] loadRefs() {
     ItemRef[] list = null;
 
-    RecordList itl = new ListSection();
-    itl.setItems(new Vector());
-    itl.setAllocated(true);
+    RecordList merged = new ListSection();
+    merged.setItems(new Vector());
+    merged.setAllocated(true);
 
     Vector names = new Vector();
     int size1 = 0;
@@ -50,34 +50,34 @@ public final class MergedList
       size2 = list2.length;
     }
     for (int j = 0; j < size1; j++){
-      PlaybackState pls = (PlaybackState)list1[j];
-      if (!itl.contains(pls.fileId)) {
-        itl.addItem(pls);
-        names.addElement(pls.getDisplayName());
+      PlaybackState sectionEntry = (PlaybackState)list1[j];
+      if (!merged.contains(sectionEntry.fileId)) {
+        merged.addItem(sectionEntry);
+        names.addElement(sectionEntry.getDisplayName());
       }
     }
     for (int i = 0; i < size2; i++){
-      NamedValueRecord pls2 = (NamedValueRecord)list2[i];
+      NamedValueRecord rootEntry = (NamedValueRecord)list2[i];
       // Root records with an empty or null name fall back to their value for matching and labels.
-      String value = pls2.name;
+      String value = rootEntry.name;
       if (value == null || value.length() == 0){
-        value = pls2.value;
+        value = rootEntry.value;
       }
       if (!names.contains(value)){
-        RecordList itl2 = pls2.member;
+        RecordList memberList = rootEntry.member;
         // Entries without their own list get a new active PlaybackState labelled with that name.
-        if (itl2 == null){
+        if (memberList == null){
           PlaybackState state = new PlaybackState();
           state.setName(value);
           state.setAllocated(true);
-          itl2 = state;
+          memberList = state;
         }
-        itl.addItem(itl2);
+        merged.addItem(memberList);
         names.addElement(value);
       }
     }
     // No comparator is passed, so the result keeps insertion order.
-    list = itl.build(null, null);
+    list = merged.build(null, null);
     return list; 
   }
   
