@@ -31,11 +31,11 @@ public abstract class DateComparator implements Comparator {
 			if (d2 == null) {
 				return -1 * offset;
 			}
-			long cm = (d1.getTime() - d2.getTime()) * offset;
-			if (cm != 0L) {
-				cm = cm / Math.abs(cm);
+			long timeDifference = (d1.getTime() - d2.getTime()) * offset;
+			if (timeDifference != 0L) {
+				timeDifference = timeDifference / Math.abs(timeDifference);
 			}
-			return (int) cm;
+			return (int) timeDifference;
 		} else {
 			return 0;
 		}

@@ -133,27 +133,27 @@ public abstract class NamedEntry
   /**
    * A zero status is ignored, so status can never be reset to 0 through this setter.
    */
-  public final void setStatus(byte status0) {
-    if (status0 != 0){
-      if (this.status != status0){
-        this.status = status0;
+  public final void setStatus(byte newStatus) {
+    if (newStatus != 0){
+      if (this.status != newStatus){
+        this.status = newStatus;
         onEvent(this, (byte) 2, null);
       }
     }
   }
 
-  public final void setExtra(byte extra0) {
-    if (extra0 != 0){
-      if (this.extra != extra0){
-        this.extra = extra0;
+  public final void setExtra(byte newExtra) {
+    if (newExtra != 0){
+      if (this.extra != newExtra){
+        this.extra = newExtra;
       }
     }
-    this.extra = extra0;
+    this.extra = newExtra;
   }
 
-  public final void setLevel(byte level0){
-    if (level != level0){
-      this.level = level0;
+  public final void setLevel(byte newLevel){
+    if (level != newLevel){
+      this.level = newLevel;
       onEvent(this, (byte) 2, null);
     }
   }

@@ -110,21 +110,21 @@ public abstract class Record implements EventListener {
 				}
 			}
 		}
-		DataInput array = new DataInput(parser);
+		DataInput reader = new DataInput(parser);
 		//Check for correct type from byte array
-		byte type1 = array.readByte();
+		byte storedType = reader.readByte();
 		// The first byte must equal this record's type, otherwise the stream holds some other kind
 		// of record.
-		if (type1 != this.getType()) {
-			throw new xusdo(getType(), type1);
+		if (storedType != this.getType()) {
+			throw new xusdo(getType(), storedType);
 		}
 		// setFileId ignores null, so a missing id keeps the current one.
-		this.setFileId(array.readGuid());
-		this.setSlot(array.readInt());
+		this.setFileId(reader.readGuid());
+		this.setSlot(reader.readInt());
 		if (this.hasTimestamps(format)) {
-			this.expiry = array.readLong();
-			this.lastUpdate = array.readLong();
-			this.mode = array.readByte();
+			this.expiry = reader.readLong();
+			this.lastUpdate = reader.readLong();
+			this.mode = reader.readByte();
 		}
 	}
 
@@ -366,9 +366,9 @@ public abstract class Record implements EventListener {
 	}
 
 	public final String getTypeKey() {
-		byte type1 = getType();
+		byte ownType = getType();
 		// Interned so equal type keys share one String instance.
-		return String.valueOf(type1).intern();
+		return String.valueOf(ownType).intern();
 	}
 
 	public boolean isPinned() {

@@ -115,12 +115,12 @@ public final class SavedMenuState
 					ElementCodec codec = getCodec();
 					Record[] read = null;
 
-					int nRs = 0;
-					if (reader.readBoolean() && (nRs = reader.readInt()) > 0) {
+					int groupSize = 0;
+					if (reader.readBoolean() && (groupSize = reader.readInt()) > 0) {
 						byte tag = reader.readByte();
 						Vector list = new Vector();
 
-						for (int k = 0; k < nRs; k++) {
+						for (int k = 0; k < groupSize; k++) {
 							list.addElement(
 								reader.readRecord	
 									(record, codec));
@@ -143,10 +143,10 @@ public final class SavedMenuState
 						if (recs[k] != null) recs[k].setAllocated(true);
 				} else { // skipping this block
 					ElementCodec codec = getCodec();
-					int nRs = 0;
-					if (reader.readBoolean() && (nRs = reader.readInt()) > 0) {
+					int groupSize = 0;
+					if (reader.readBoolean() && (groupSize = reader.readInt()) > 0) {
 						reader.readByte();
-						for (int k = 0; k < nRs; k++) {
+						for (int k = 0; k < groupSize; k++) {
 							// When skipping, each record carries its own presence flag, which this
 							// loop reads and honours.
 							if (reader.readBoolean()) {
@@ -229,14 +229,14 @@ public final class SavedMenuState
 				else {
 					d.writeBoolean(true);
 
-					int nRs = recs.length;
-					d.writeInt(nRs);
+					int groupSize = recs.length;
+					d.writeInt(groupSize);
 
-					if (nRs > 0) {
+					if (groupSize > 0) {
 						// The type tag comes only from the first record, so all records in a group
 						// must share that type and recs[0] must not be null.
 						d.writeByte(recs[0].getType());
-						for (int k = 0; k < nRs; k++) {
+						for (int k = 0; k < groupSize; k++) {
 							d.writeOptionalRecord(record, 
 									recs[k]);
 						}
