@@ -18,14 +18,14 @@ public final class DataFile
     return 0x41;
   }
 
-  public final void readBody(SerializableRecord opc, InputStream in)
+  public final void readBody(SerializableRecord recordFormat, InputStream in)
   throws IOException {
-    super.readBody(opc, in);
+    super.readBody(recordFormat, in);
   }
 
-  public final void writeBody(SerializableRecord opc, ObjectDataWriter out)
+  public final void writeBody(SerializableRecord recordFormat, ObjectDataWriter out)
   throws IOException {
-    super.writeBody(opc, out);
+    super.writeBody(recordFormat, out);
   }
 
   /**

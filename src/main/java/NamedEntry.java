@@ -43,15 +43,15 @@ public abstract class NamedEntry
    * Field order must mirror writeBody exactly. Version 3 and later store pair lists in place of
    * the plain name.
    */
-  public void readBody(SerializableRecord opc, InputStream in)
+  public void readBody(SerializableRecord recordFormat, InputStream in)
   throws IOException {
-    super.readBody(opc, in);
+    super.readBody(recordFormat, in);
     DataInput ids = new DataInput(in);
-    short sk;
+    short storedSortKey;
     // A negative sort key leaves the current one unchanged.
-    if ((sk = ids.readShort()) >= 0){
-      if (sk != -1 && sortKey != sk){
-        sortKey = sk;
+    if ((storedSortKey = ids.readShort()) >= 0){
+      if (storedSortKey != -1 && sortKey != storedSortKey){
+        sortKey = storedSortKey;
         onEvent(this, (byte) 2, null);
       }
     }
@@ -60,27 +60,27 @@ public abstract class NamedEntry
     setExtra(ids.readByte());
     setLevel(ids.readByte());
 
-    if (opc.version >= 3){
-      setPairs((StringPairList)ids.readRecord(opc, getCodec()));
-      details = (StringPairList)ids.readRecord(opc, getCodec());
+    if (recordFormat.version >= 3){
+      setPairs((StringPairList)ids.readRecord(recordFormat, getCodec()));
+      details = (StringPairList)ids.readRecord(recordFormat, getCodec());
     } else {
       name = ids.readString();
     }
     shortName = ids.readString();
   }
 
-  public void writeBody(SerializableRecord opc, ObjectDataWriter out)
+  public void writeBody(SerializableRecord recordFormat, ObjectDataWriter out)
   throws IOException {
-    super.writeBody(opc, out);
+    super.writeBody(recordFormat, out);
     out.writeShort(sortKey);
     out.writeByte(getEntryKind());
     out.writeByte(getStatus());
     out.writeByte(extra);
     out.writeByte(level);
 
-    if (opc.version >= 3){
-      out.writeOptionalRecord(opc, getPairs());
-      out.writeOptionalRecord(opc, details);
+    if (recordFormat.version >= 3){
+      out.writeOptionalRecord(recordFormat, getPairs());
+      out.writeOptionalRecord(recordFormat, details);
     } else {
       out.writeOptionalString(name);
     }

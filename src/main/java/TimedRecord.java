@@ -19,9 +19,9 @@ public final class TimedRecord
   /**
    * Reads fields in the order writeBody writes them; the leading byte is stored in flags.
    */
-  public final void readBody(SerializableRecord format, InputStream in)
+  public final void readBody(SerializableRecord recordFormat, InputStream in)
   throws IOException {
-    super.readBody(format, in);
+    super.readBody(recordFormat, in);
     DataInput reader = new DataInput(in);
     flags = reader.readByte();
     guid = reader.readGuid();
@@ -32,9 +32,9 @@ public final class TimedRecord
     endTime = reader.readLong();
   }
 
-  public final void writeBody(SerializableRecord format, ObjectDataWriter out)
+  public final void writeBody(SerializableRecord recordFormat, ObjectDataWriter out)
   throws IOException {
-    super.writeBody(format, out);
+    super.writeBody(recordFormat, out);
     // The leading byte written is always the type code 0x2d, whatever flags holds.
     out.writeByte(0x2d);
     out.writeOptionalGuid(guid);
