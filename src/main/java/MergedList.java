@@ -39,25 +39,25 @@ public final class MergedList
     merged.setAllocated(true);
 
     Vector names = new Vector();
-    int size1 = 0;
-    Record[] list1 = section.getRecords(painter, getSelectedKey());
-    if (list1 != null){
-      size1 = list1.length;
+    int sectionCount = 0;
+    Record[] sectionRecords = section.getRecords(painter, getSelectedKey());
+    if (sectionRecords != null){
+      sectionCount = sectionRecords.length;
     }
-    int size2 = 0;
-    Record[] list2 = root.getRecords(painter, getSelectedKey());
-    if (list2 != null){
-      size2 = list2.length;
+    int rootCount = 0;
+    Record[] rootRecords = root.getRecords(painter, getSelectedKey());
+    if (rootRecords != null){
+      rootCount = rootRecords.length;
     }
-    for (int j = 0; j < size1; j++){
-      PlaybackState sectionEntry = (PlaybackState)list1[j];
+    for (int j = 0; j < sectionCount; j++){
+      PlaybackState sectionEntry = (PlaybackState)sectionRecords[j];
       if (!merged.contains(sectionEntry.fileId)) {
         merged.addItem(sectionEntry);
         names.addElement(sectionEntry.getDisplayName());
       }
     }
-    for (int i = 0; i < size2; i++){
-      NamedValueRecord rootEntry = (NamedValueRecord)list2[i];
+    for (int i = 0; i < rootCount; i++){
+      NamedValueRecord rootEntry = (NamedValueRecord)rootRecords[i];
       // Root records with an empty or null name fall back to their value for matching and labels.
       String value = rootEntry.name;
       if (value == null || value.length() == 0){

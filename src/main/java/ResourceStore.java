@@ -611,16 +611,12 @@ public final class ResourceStore
                             length = request.timestamp;
                             AppController.mainLog.info("FILESIZE[" + length
                                     + "] [" + fileName + "]");
-                            long div = connection.date;
-                            long date = connection.expiration;
-                            String markFile = connection.lastModified;
-                            String md5 = connection.contentType;
                             storedRecord = new StoredRecord();
                             storedRecord.size = length;
-                            storedRecord.modifiedTime = div;
-                            storedRecord.creationTime = date;
-                            storedRecord.path = markFile;
-                            storedRecord.owner = md5;
+                            storedRecord.modifiedTime = connection.date;
+                            storedRecord.creationTime = connection.expiration;
+                            storedRecord.path = connection.lastModified;
+                            storedRecord.owner = connection.contentType;
                         }
                         if (fileStore != null) {
                             fileStore.setExpectedSize(length);
@@ -795,7 +791,7 @@ public final class ResourceStore
             if (!ResourceStore.fileExists(resolvedDpath)) {
                 throw new FileNotFoundError(resolvedDpath);
             }
-            responseConnection = (FileConnection) Connector.open(resolvedFileName, 3);
+            responseConnection = (FileConnection) Connector.open(resolvedFileName, Connector.READ_WRITE);
             if (responseConnection.exists() == false) {
                 responseConnection.create();
             } else {
@@ -950,7 +946,7 @@ public final class ResourceStore
     public static void deleteRecursive(String path) throws IOException {
         FileConnection con = null;
         try {
-            con = (FileConnection) Connector.open(path, 3);
+            con = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             if (con.exists()) {
                 if (con.isDirectory()) {
                     Enumeration names = con.list();
