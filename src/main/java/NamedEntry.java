@@ -118,10 +118,10 @@ public abstract class NamedEntry
       if (pairList == null){
         pairList = (StringPairList)getCodec().createObjectByType((byte)47);
       }
-      TitledValue kvp = new TitledValue(null, value);
+      TitledValue namePair = new TitledValue(null, value);
       // The pair list is replaced by a single pair holding the new name, so getDisplayName returns
       // it.
-      pairList.pairs = new TitledValue[]{kvp};
+      pairList.pairs = new TitledValue[]{namePair};
       onEvent(this, (byte) 2, null);
     }
   }

@@ -21,9 +21,9 @@ public final class SearchItem extends RecordList implements Searchable {
         return 33;
     }
 
-    public final void readBody(SerializableRecord context, InputStream fis) throws IOException {
-        super.readBody(context, fis);
-        DataReader reader = new DataReader(fis);
+    public final void readBody(SerializableRecord context, InputStream recordStream) throws IOException {
+        super.readBody(context, recordStream);
+        DataReader reader = new DataReader(recordStream);
         this.hasMore = reader.readBoolean();
         this.query = reader.readString();
         // Only ResultItem entries of the stored contents become children.

@@ -78,8 +78,8 @@ public final class StoredRecord extends SerializableRecord {
     ObjectDataWriter out = new ObjectDataWriter(output);
     out.writeLong(this.creationTime);
     out.writeLong(this.modifiedTime);
-    String nm = this.name;
-    if (nm == null) {
+    String storedName = this.name;
+    if (storedName == null) {
       StringBuffer buf = new StringBuffer();
       String current = new Date().toString();
       String day = current.substring( 0, 3);
@@ -99,9 +99,9 @@ public final class StoredRecord extends SerializableRecord {
       buf.append(hours);
       buf.append( " ");
       buf.append(tz);
-      nm = buf.toString();
+      storedName = buf.toString();
     }
-    out.writeUTF(nm);
+    out.writeUTF(storedName);
     out.writeLong(this.size);
     out.writeOptionalString(this.path);
     out.writeLong(lastAccess);
