@@ -221,7 +221,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         if (selected != null) {
             RangeEntry entry = (RangeEntry) this.children.entries.get(selected);
             selected.selectedIndex = entry != null ? super.focusIndex - entry.start : 0;
-            if (selectedItem == null && selected.getPainter() != null) {
+            if (selectedItem == null && selected.getComparator() != null) {
                 selectedItem = null;
             }
         }

@@ -8,11 +8,11 @@ public final class ItemScreen extends TreeNode {
     public ItemScreen() {}
 
     /**
-     * Falls back to SortOrderComparator only while painter is still null.
+     * Falls back to SortOrderComparator only while sortComparator is still null.
      */
     public final void setSource(Record source) {
         super.setSource(source);
-        if (painter == null) {
+        if (sortComparator == null) {
             setComparator(new SortOrderComparator());
         }
     }
@@ -65,7 +65,7 @@ public final class ItemScreen extends TreeNode {
         ItemRef[] itemTokens;
 
         if (source != null) {
-            RecordEntry[] itemRecords = (RecordEntry[]) source.getRecords(null, getSelectedKey());
+            RecordEntry[] itemRecords = (RecordEntry[]) source.getRecords(null, getFilter());
             itemCache.setItems(new Vector());
 
             // A null query result leaves the cache empty after the clear.
@@ -81,7 +81,7 @@ public final class ItemScreen extends TreeNode {
                 }
             }
 
-            itemTokens = itemCache.build(painter, getSelectedKey());
+            itemTokens = itemCache.build(sortComparator, getFilter());
         } else {
             itemTokens = super.loadRefs();
         }

@@ -12,11 +12,11 @@ extends TreeNode {
   }
 
   /**
-   * A default sort order is installed only when no painter is set yet.
+   * A default sort order is installed only when no sortComparator is set yet.
    */
   public final void setSource(Record source){
     super.setSource(source);
-    if (painter == null){
+    if (sortComparator == null){
       setComparator(new SortOrderComparator());
     }
   }
@@ -65,7 +65,7 @@ extends TreeNode {
     if (queue != null){
       // The model is cleared first so refs from an earlier load do not linger.
       model.setItems(new Vector());
-      RecordEntry[] entries = (RecordEntry[])queue.getRecords(null, getSelectedKey());
+      RecordEntry[] entries = (RecordEntry[])queue.getRecords(null, getFilter());
       if (entries != null){
         for (int j = 0; j < entries.length; j++){
           RecordEntry entry = entries[j];
@@ -76,7 +76,7 @@ extends TreeNode {
           }
         }
       }
-      list = model.build(painter, getSelectedKey());
+      list = model.build(sortComparator, getFilter());
     } else {
       list = super.loadRefs();
     }

@@ -40,12 +40,12 @@ public final class MergedList
 
     Vector names = new Vector();
     int sectionCount = 0;
-    Record[] sectionRecords = section.getRecords(painter, getSelectedKey());
+    Record[] sectionRecords = section.getRecords(sortComparator, getFilter());
     if (sectionRecords != null){
       sectionCount = sectionRecords.length;
     }
     int rootCount = 0;
-    Record[] rootRecords = root.getRecords(painter, getSelectedKey());
+    Record[] rootRecords = root.getRecords(sortComparator, getFilter());
     if (rootRecords != null){
       rootCount = rootRecords.length;
     }

@@ -10,7 +10,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     /** Offset of the focused row within this node's rows, set by the container on selection. */
     public int selectedIndex = 0;
     /** Sort order of the children. */
-    public Comparator painter;
+    public Comparator sortComparator;
     /** Heading shown above the rows. */
     public String title;
     /** The list that owns the records shown; the source list unless setOwner names another. */
@@ -33,7 +33,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     public TreeNode(Record source, Comparator comparator) {
         setSource(source);
-        this.painter = comparator;
+        this.sortComparator = comparator;
     }
 
     /** The child item shown for a record of the source. */
@@ -69,12 +69,12 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     public void setComparator(Comparator comparator) {
-        this.painter = comparator;
+        this.sortComparator = comparator;
         invalidate();
     }
 
-    public Comparator getPainter() {
-        return this.painter;
+    public Comparator getComparator() {
+        return this.sortComparator;
     }
 
     public void setFilter(ItemFilter filter) {
@@ -82,7 +82,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
         invalidate();
     }
 
-    public ItemFilter getSelectedKey() {
+    public ItemFilter getFilter() {
         return this.filter;
     }
 
@@ -102,7 +102,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     /** The records to show, in order: the source list sorted and filtered. */
     public ItemRef[] loadRefs() {
         if (this.source instanceof RecordList) {
-            return ((RecordList) this.source).build(this.painter, this.filter);
+            return ((RecordList) this.source).build(this.sortComparator, this.filter);
         }
         return null;
     }
