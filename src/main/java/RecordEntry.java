@@ -71,7 +71,6 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         setRecordRef(source.getRecordRef());
         setCode(source.code);
         this.kind = source.kind;
-        this.handler = this.handler;
         this.sortOrder = source.sortOrder;
         this.author = source.author;
         this.publicFlag = source.publicFlag;
@@ -156,7 +155,6 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
     }
 
 	public final void writeBody(SerializableRecord source, ObjectDataWriter writer) throws IOException {
-        String s = null;
 		super.writeBody(source, writer);
         writer.writeOptionalString(this.slug);
 		writer.writeOptionalString(getDescription());
@@ -164,7 +162,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         // Version 2 and older readers expect a string here, so an empty optional string is written
         // in place of the kind.
         if (source.version < 3) {
-            writer.writeOptionalString(s);
+            writer.writeOptionalString(null);
         } else {
             writer.writeByte(this.kind);
         }
@@ -172,11 +170,9 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         writer.writeInt(this.copies);
         writer.writeOptionalGuid(this.parentId);
         writer.writeOptionalGuid(this.secondaryId);
-		String str = this.title;
-		writer.writeOptionalString(str);
+		writer.writeOptionalString(this.title);
         writer.writeOptionalGuid(this.primaryId);
-		str = this.name;
-		writer.writeOptionalString(str);
+		writer.writeOptionalString(this.name);
 		if (source.version >= 3) {
             writer.writeOptionalString(this.author);
             writer.writeShort(this.sortOrder);
