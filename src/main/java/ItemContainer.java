@@ -195,7 +195,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     public final void setText(String text) {
         // With a label already present only its text changes; otherwise a new label is created.
         if (super.headerAbove) {
-            ((TextRow) this.countItem).text = text;
+            this.countItem.text = text;
         } else {
             createLabel(text);
         }
@@ -216,14 +216,10 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * null item is not forwarded.
      */
     public final void onItemSelected(Option selectedItem, Screen layoutSpec) {
-        TreeNode selected = null;
-        selected = this.children.itemAt(super.focusIndex);
+        TreeNode selected = this.children.itemAt(super.focusIndex);
         if (selected != null) {
             RangeEntry entry = (RangeEntry) this.children.entries.get(selected);
             selected.selectedIndex = entry != null ? super.focusIndex - entry.start : 0;
-            if (selectedItem == null && selected.getComparator() != null) {
-                selectedItem = null;
-            }
         }
         if (selectedItem == null) {
             return;
@@ -266,13 +262,12 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final boolean containsChild(TreeNode child) {
-        boolean result = false;
         for (Object o : this.children.getItems()) {
             if (child == o) {
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
     public final void refreshChild(TreeNode child) {
