@@ -8,11 +8,11 @@ public final class ItemScreen extends TreeNode {
     public ItemScreen() {}
 
     /**
-     * Falls back to SortOrderComparator only while sortComparator is still null.
+     * Falls back to SortOrderComparator only while painter is still null.
      */
     public final void setSource(Record source) {
         super.setSource(source);
-        if (sortComparator == null) {
+        if (painter == null) {
             setComparator(new SortOrderComparator());
         }
     }
@@ -81,7 +81,7 @@ public final class ItemScreen extends TreeNode {
                 }
             }
 
-            itemTokens = itemCache.build(sortComparator, getFilter());
+            itemTokens = itemCache.build(painter, getFilter());
         } else {
             itemTokens = super.loadRefs();
         }

@@ -12,11 +12,11 @@ extends TreeNode {
   }
 
   /**
-   * A default sort order is installed only when no sortComparator is set yet.
+   * A default sort order is installed only when no painter is set yet.
    */
   public final void setSource(Record source){
     super.setSource(source);
-    if (sortComparator == null){
+    if (painter == null){
       setComparator(new SortOrderComparator());
     }
   }
@@ -76,7 +76,7 @@ extends TreeNode {
           }
         }
       }
-      list = model.build(sortComparator, getFilter());
+      list = model.build(painter, getFilter());
     } else {
       list = super.loadRefs();
     }

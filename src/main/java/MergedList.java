@@ -40,12 +40,12 @@ public final class MergedList
 
     Vector names = new Vector();
     int sectionCount = 0;
-    Record[] sectionRecords = section.getRecords(sortComparator, getFilter());
+    Record[] sectionRecords = section.getRecords(painter, getFilter());
     if (sectionRecords != null){
       sectionCount = sectionRecords.length;
     }
     int rootCount = 0;
-    Record[] rootRecords = root.getRecords(sortComparator, getFilter());
+    Record[] rootRecords = root.getRecords(painter, getFilter());
     if (rootRecords != null){
       rootCount = rootRecords.length;
     }

@@ -70,9 +70,9 @@ public class PlayTrackCommand extends Action
 		parentNode= srcList.parentNode;
 		try {
 			parentNode.activate();
-			hub= new TrackListNode(parentNode, source.sortComparator);
+			hub= new TrackListNode(parentNode, source.painter);
 			hub.setFilter(source.getFilter());
-			hub.setComparator(source.sortComparator);
+			hub.setComparator(source.painter);
 			items= (RecordEntry[])hub.getChildSources();
 			for (int i= 0; i < items.length; i++) 
 			{
@@ -102,10 +102,10 @@ public class PlayTrackCommand extends Action
 		if (getFallback()!= null) {
 			getFallback().attach(parentNode);
 		}
-		hub= new TrackListNode(parentNode, source.sortComparator);
+		hub= new TrackListNode(parentNode, source.painter);
 		
 		hub.setFilter(source.getFilter());
-		hub.setComparator(source.sortComparator);
+		hub.setComparator(source.painter);
 		hub.getChildCount();
 		int i= getStartIndex();
 		items= (RecordEntry[])hub.getChildSources();

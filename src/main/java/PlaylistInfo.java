@@ -71,7 +71,7 @@ public final class PlaylistInfo extends TrackListNode implements HeaderSource {
      */
     public final long getTotalSeconds() {
         int totalSeconds = 0;
-        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.getRecords(sortComparator, getFilter());
+        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.getRecords(painter, getFilter());
         if (playerRecords != null) {
             for (int i=0; i<playerRecords.length; i++) {
                 totalSeconds += playerRecords[i].pageCount;
@@ -81,7 +81,7 @@ public final class PlaylistInfo extends TrackListNode implements HeaderSource {
     }
 
     public final String getSessionToken() {
-        int count = AppController.purchaseModel.library.getRecords(sortComparator, getFilter()).length;
+        int count = AppController.purchaseModel.library.getRecords(painter, getFilter()).length;
         return new StringBuffer().append(Settings.getText((short) 321)).append(": ").append(count).toString();
     }
 

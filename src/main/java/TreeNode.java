@@ -10,7 +10,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     /** Offset of the focused row within this node's rows, set by the container on selection. */
     public int selectedIndex = 0;
     /** Sort order of the children. */
-    public Comparator sortComparator;
+    public Comparator painter;
     /** Heading shown above the rows. */
     public String title;
     /** The list that owns the records shown; the source list unless setOwner names another. */
@@ -33,7 +33,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     public TreeNode(Record source, Comparator comparator) {
         setSource(source);
-        this.sortComparator = comparator;
+        this.painter = comparator;
     }
 
     /** The child item shown for a record of the source. */
@@ -69,12 +69,12 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     public void setComparator(Comparator comparator) {
-        this.sortComparator = comparator;
+        this.painter = comparator;
         invalidate();
     }
 
     public Comparator getComparator() {
-        return this.sortComparator;
+        return this.painter;
     }
 
     public void setFilter(ItemFilter filter) {
@@ -102,7 +102,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     /** The records to show, in order: the source list sorted and filtered. */
     public ItemRef[] loadRefs() {
         if (this.source instanceof RecordList) {
-            return ((RecordList) this.source).build(this.sortComparator, this.filter);
+            return ((RecordList) this.source).build(this.painter, this.filter);
         }
         return null;
     }
