@@ -374,7 +374,7 @@ final class Answers {
         }
         switch (type) {
             case 22 -> {
-                StoredRecord2 r = (StoredRecord2) App.create(22);
+                CustomerAccount r = (CustomerAccount) App.create(22);
                 r.guid = m.customer;
                 r.customerId = m.customerId;
                 r.active = subscribed;
@@ -398,14 +398,14 @@ final class Answers {
             }
             case 18 -> {
                 // the member's friends, asked for on their own
-                return m.lists[1].equals(id) ? ((StoredRecord2) own(m, 22, null)).state.settings : null;
+                return m.lists[1].equals(id) ? ((CustomerAccount) own(m, 22, null)).state.settings : null;
             }
             case 17 -> {
                 // a member's state, asked for on its own: the member's own, or that of a member who
                 // sent it a message (the message's link to its sender)
                 for (Client c : byUser.values()) {
                     if (c.lists[0].equals(id)) {
-                        return ((StoredRecord2) own(c, 22, null)).state;
+                        return ((CustomerAccount) own(c, 22, null)).state;
                     }
                 }
                 return null;
@@ -485,9 +485,9 @@ final class Answers {
      * the two are friends.
      */
     private void deliver(Client from, Record sent) {
-        Record[] items = sent instanceof ItemList2 l ? l.getItemArray() : null;
+        Record[] items = sent instanceof RecordList l ? l.getItemArray() : null;
         for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] instanceof ItemImpl shared && shared.states != null && delivered.add(shared.fileId.toString())) {
+            if (items[i] instanceof MemberMessage shared && shared.states != null && delivered.add(shared.fileId.toString())) {
                 share(from, shared);
             }
             if (!(items[i] instanceof NamedValueRecord msg) || !delivered.add(msg.fileId.toString())) {
@@ -495,7 +495,7 @@ final class Answers {
             }
             for (Client to : byUser.values()) {
                 if ((msg.name != null && msg.name.equalsIgnoreCase(name(to))) || (msg.value != null && msg.value.equals(to.msisdn))) {
-                    ItemImpl in = incoming(from, to, msg.fileId, msg.caption, msg.created);
+                    MemberMessage in = incoming(from, to, msg.fileId, msg.caption, msg.created);
                     in.kind = (byte) (msg.kind == 12 ? 9 : 8);
                     to.folderChanged = true;
                     in.code = (short) in.kind;
@@ -517,12 +517,12 @@ final class Answers {
      * An item a member shares with friends (a track, a list, a profile, a show: SendMessageTask)
      * reaches the inbox of each friend it names, with the record it links.
      */
-    private void share(Client from, ItemImpl shared) {
+    private void share(Client from, MemberMessage shared) {
         for (MemberEntry friend : shared.states) {
             for (Client to : byUser.values()) {
                 if (friend != null && to.lists[0].equals(friend.fileId)) {
                     // the friend's copy has an id of its own (the sender's phone knows the sent one under its id)
-                    ItemImpl in = incoming(from, to, random(), shared.caption, shared.expires);
+                    MemberMessage in = incoming(from, to, random(), shared.caption, shared.expires);
                     // a shared item's state names what it links (as MessageRow reads it: 1 show,
                     // 2 profile, 3 folder, 4 track), and its name entry the member who shared it
                     in.state = (byte) (shared.recordEntry != null ? 4 : shared.folderEntry != null ? 3 : shared.profileRecord != null ? 2 : 1);
@@ -544,7 +544,7 @@ final class Answers {
      * The catalogue's favourite tracks, as the list of each member's Favourites and of its state
      * (the member's screen that a message's link to its sender opens).
      */
-    private void favourites(ItemList2 list) {
+    private void favourites(RecordList list) {
         list.setItems(new Vector<>());
         for (Catalogue.Track t : catalogue.favourites) {
             list.addItem(catalogue.trackRecord(t));
@@ -552,8 +552,8 @@ final class Answers {
     }
 
     /** A message from one member in another's inbox (the next inbox poll and the first folder). */
-    private ItemImpl incoming(Client from, Client to, Guid id, String caption, Date created) {
-        ItemImpl in = (ItemImpl) App.create(54);
+    private MemberMessage incoming(Client from, Client to, Guid id, String caption, Date created) {
+        MemberMessage in = (MemberMessage) App.create(54);
         in.setFileId(id);
         in.state = 6;
         in.caption = caption;
@@ -667,8 +667,8 @@ final class Answers {
         p.contents = list(2, m.contents);
     }
 
-    private static ItemList2 list(int type, Guid id) {
-        ItemList2 l = (ItemList2) App.create(type);
+    private static RecordList list(int type, Guid id) {
+        RecordList l = (RecordList) App.create(type);
         l.setFileId(id);
         l.setItems(new Vector<>());
         return l;

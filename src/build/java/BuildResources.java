@@ -1,8 +1,8 @@
 // Build step, not part of the app: writes the resources that the app loads from its jar, from
 // the plain sources in src/build/resources, with the app's own record classes:
-//   properties.txt -> /properties  (PropertyList of Record2: the numbered property table)
+//   properties.txt -> /properties  (PropertyList of PropertyRecord: the numbered property table)
 //   texts.txt      -> /events      (MessageList of StringPairList: the numbered texts)
-//   errors.txt     -> /exceptions  (ExceptionMapper of ErrorInfo, each with its ReadableRecord)
+//   errors.txt     -> /exceptions  (ExceptionMapper of ErrorInfo, each with its ErrorDetailRecord)
 //   images.txt     -> blank placeholder PNGs of the sizes the code draws
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -45,14 +45,14 @@ public final class BuildResources {
 
 	/** Entry n of the table is the value of line "n value"; numbers without a line are empty. */
 	private static Record properties(List<String[]> lines) {
-		ItemList2 table = (ItemList2) Record.codec.createObjectByType((byte) 69);
+		RecordList table = (RecordList) Record.codec.createObjectByType((byte) 69);
 		int size = 0;
 		for (String[] line : lines) {
 			size = Math.max(size, Integer.parseInt(line[0]) + 1);
 		}
-		Record2[] entries = new Record2[size];
+		PropertyRecord[] entries = new PropertyRecord[size];
 		for (int i = 0; i < size; i++) {
-			entries[i] = (Record2) Record.codec.createObjectByType((byte) 68);
+			entries[i] = (PropertyRecord) Record.codec.createObjectByType((byte) 68);
 			entries[i].sequence = i;
 			entries[i].label = "";
 		}
@@ -66,7 +66,7 @@ public final class BuildResources {
 	}
 
 	private static Record texts(List<String[]> lines) {
-		ItemList2 list = (ItemList2) Record.codec.createObjectByType((byte) 48);
+		RecordList list = (RecordList) Record.codec.createObjectByType((byte) 48);
 		for (String[] line : lines) {
 			StringPairList text = new StringPairList(line[1]);
 			text.id = Integer.parseInt(line[0]);
@@ -80,7 +80,7 @@ public final class BuildResources {
 	 * refines ("-" for none) and the number of the text that tells the user about it.
 	 */
 	private static Record errors(List<String[]> lines) throws Exception {
-		ItemList2 table = (ItemList2) Record.codec.createObjectByType((byte) 53);
+		RecordList table = (RecordList) Record.codec.createObjectByType((byte) 53);
 		for (String[] line : lines) {
 			String[] f = line[1].split(" ");
 			ErrorInfo info = (ErrorInfo) Record.codec.createObjectByType((byte) 51);

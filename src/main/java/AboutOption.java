@@ -5,14 +5,14 @@
 public final class AboutOption extends ContentItem {
 	public AboutOption() {
 		super(Settings.getText((short) 502), Settings.getText((short) 502), AppController.purchaseModel.playlistModel,
-				new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()), null, null);
+				new TrackListNode(AppController.purchaseModel.playlistModel, new SortOrderComparator()), null, null);
 		// while the list is empty it says so
 		state = 412;
 	}
 
 	/** The empty list's text, as MainScreen's (412). */
-	public final SymbolType getLock() {
-		return SymbolType.forCode(state);
+	public final NoticeRow getLock() {
+		return NoticeRow.forCode(state);
 	}
 
 	public final boolean isPersistent() {

@@ -4,7 +4,7 @@ import java.util.Vector;
  * Menu for a record entry that builds its action lists lazily and caches them on first use.
  */
 public final class ActionMenu extends BaseMenuItem
-    implements Marker3
+    implements ProgressRow
 {
     private String title;
     private Option actions[];
@@ -88,8 +88,8 @@ public final class ActionMenu extends BaseMenuItem
                 vector.addElement(childmenuitem1);
             }
             // a listed track, not a row of the queue itself: play it now (RecursiveGroup, text 27)
-            if(status instanceof BufferState && status.source != AppController.getMediaPlayer((Screen)null))
-                vector.addElement(new RecursiveGroup((BufferState)status, getOwner(), false, 3));
+            if(status instanceof TrackListNode && status.source != AppController.getMediaPlayer((Screen)null))
+                vector.addElement(new RecursiveGroup((TrackListNode)status, getOwner(), false, 3));
             actions = new Option[vector.size()];
             vector.copyInto(actions);
         }

@@ -1,5 +1,5 @@
 public final class AddToListTask extends PriorityTask {
-    private ItemList2 owner;
+    private RecordList owner;
 
     private Record [] items;
 
@@ -7,7 +7,7 @@ public final class AddToListTask extends PriorityTask {
 
     private boolean force;
 
-    public AddToListTask(ItemList2 owner, Record[] items, boolean force) {
+    public AddToListTask(RecordList owner, Record[] items, boolean force) {
         this.owner = owner;
         this.items = items;
         this.force = force;
@@ -15,7 +15,7 @@ public final class AddToListTask extends PriorityTask {
         depth = 10;
     }
 
-    public AddToListTask(ItemList2 owner, Record item, boolean force) {
+    public AddToListTask(RecordList owner, Record item, boolean force) {
         this(owner, new Record[]{item}, force);
     }
 

@@ -1,10 +1,10 @@
 public final class AddToPlaylistMenu extends ContentItem
 {
-	private BufferState playlist;
+	private TrackListNode playlist;
 	private ItemContainer cachedResult;
 	public static Record sortOrder;
 	
-	public AddToPlaylistMenu(final BufferState playlist) {
+	public AddToPlaylistMenu(final TrackListNode playlist) {
 		super(Settings.getString((short) 81), 
 				Settings.getString((short) 81), 
 				AppController.purchaseModel.playlists, 

@@ -18,11 +18,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static LogBuffer mainLog;
 
-	public static FixedCodeType auxLog;
+	public static AuxLog auxLog;
 
-	public static FixedCodeItem workerLog;
+	public static WorkerLog workerLog;
 
-	public static FixedCodeItem2 taskQueue;
+	public static TaskQueueLog taskQueue;
 
 	public static MIDlet midlet;
 
@@ -85,7 +85,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	private static TaskScheduler taskScheduler;
 
-	public static StoredRecord2 purchaseModel;
+	public static CustomerAccount purchaseModel;
 
 	public static PutRequestData subscriptionModel;
 
@@ -96,7 +96,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	private static Statistics statistics = new Statistics();
 
-	public static RecordStore2 stringTable;
+	public static UrlTable stringTable;
 
 	public static SortedItemList profileModel;
 
@@ -121,7 +121,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 	private static boolean checkedOnce = false;
 	public static long pendingTimeout = 0L;
 	public static boolean paused = false;
-	public static StoredRecord2 registrationAccount;
+	public static CustomerAccount registrationAccount;
 	public static Member registrationServer;
 	public static boolean trialMode = false;
 
@@ -200,7 +200,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				// restored in the finally block, so records read here are not routed into the
 				// lookup cache.
 				Record.cacheManager = null;
-				ItemList2 propertyTable = new PropertyList();
+				RecordList propertyTable = new PropertyList();
 				InputStream file = null;
 				try {
 					file = AppController.class.getResourceAsStream(
@@ -216,7 +216,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				}
 				Settings.keys = new String[propertyTable.size()];
 				for (int i1 = 0; i1 < Settings.keys.length; i1++) {
-					Record2 entry = (Record2) propertyTable.get(i1);
+					PropertyRecord entry = (PropertyRecord) propertyTable.get(i1);
 					if (entry == null) {
 						// A null entry aborts key loading; the outer catch swallows it, leaving
 						// keys filled only up to that index.
@@ -224,12 +224,12 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					}
 					Settings.keys[i1] = entry.label;
 				}
-				ItemList2 storedOverrides;
+				RecordList storedOverrides;
 				// Stored overrides are applied only after keys are built, so an override can
 				// replace a bundled value.
 				if ((storedOverrides = Settings.loadOverrides()) != null) {
 					for (int i1 = 0; i1 < storedOverrides.size(); i1++) {
-						Record2 overrideEntry = (Record2) storedOverrides.get(i1);
+						PropertyRecord overrideEntry = (PropertyRecord) storedOverrides.get(i1);
 						if (overrideEntry != null) {
 							Settings.setValue(overrideEntry.sequence,
 									overrideEntry.label);
@@ -258,13 +258,13 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		// the entry that opens the log screen, and on it the option that sends the log with a sync
 		mainLog.okCommand = new Option(Settings.getText((short) 43), 1, 5);
 		mainLog.logCommand = new SyncNowAction();
-		auxLog = new FixedCodeType();
+		auxLog = new AuxLog();
 		auxLog.logEvent(true);
-		workerLog = new FixedCodeItem();
+		workerLog = new WorkerLog();
 		workerLog.maxEntries = 100;
 		workerLog.logEvent(true);
 
-		taskQueue = new FixedCodeItem2();
+		taskQueue = new TaskQueueLog();
 		taskQueue.maxEntries = 100;
 		taskQueue.logEvent(true);
 
@@ -396,11 +396,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		subscription = settingsModel =
 			(LicenseInfo) Record.codec.createObjectByType((byte) 62);
 		purchaseModel =
-			(StoredRecord2) Record.codec.createObjectByType((byte) 22);
+			(CustomerAccount) Record.codec.createObjectByType((byte) 22);
 		purchaseModel.member = (Member) dataFacade.wrapRecord(new Member());
 		purchaseModel.account = (Account) dataFacade.wrapRecord(new Account());
 		stringTable =
-			(RecordStore2) Record.codec.createObjectByType((byte) 64);
+			(UrlTable) Record.codec.createObjectByType((byte) 64);
 		profileModel =
 			(SortedItemList) Record.codec.createObjectByType((byte) 66);
 		// The models are registered under their full paths so later lookups by path resolve to
@@ -450,7 +450,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		debugLog("MusicStation.init()", "Scrollbar image width:" + Resources.getImageWidth(
 				(short) 274));
 
-		ItemList2 stringPairTable = stringTable;
+		RecordList stringPairTable = stringTable;
 
 		debugLog("MusicStation.init()", "After data object creation");
 
@@ -565,7 +565,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		debugLog("MusicStation.init()", "Commands keycodes set");
 
 		ContentItem lica = new ContentItem(null, Settings.getText((short) 87),
-				Lookup.getDefault(), new PoTreeNode(
+				Lookup.getDefault(), new ChartMenuNode(
 						Lookup.getDefault()), null, null);
 
 		lica.setCommandId(CodeConstants.CHART_MENU_CODE);

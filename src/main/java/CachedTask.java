@@ -4,7 +4,7 @@ public class CachedTask extends Action {
     private Option cachedBinding;
     public boolean autoCache;
     public Record[] members;
-    private SymbolType lockType;
+    private NoticeRow lockType;
 
     public CachedTask(String cacheName, String label) {
         this(cacheName, label, false);
@@ -123,7 +123,7 @@ public class CachedTask extends Action {
         return root;
     }
 
-    public SymbolType getLock() {
+    public NoticeRow getLock() {
         return this.lockType;
     }
 
@@ -147,7 +147,7 @@ public class CachedTask extends Action {
             }
         } else if (!persistent && this.lockType != null) {
             if (this.lockType != null) {
-                getRoot(true).removeItem2(this.lockType);
+                getRoot(true).removeRow(this.lockType);
                 this.lockType = null;
             }
             this.lockType = null;

@@ -27,7 +27,7 @@ public final class CheckNameTask extends Action
             Alerts.show(errorreport);
             return;
         }
-        ItemList2 lbx = AppController.purchaseModel.playlists;
+        RecordList lbx = AppController.purchaseModel.playlists;
         // Null entries and entries with no display name are skipped; any match stops the check and
         // shows an error.
         for(int i = 0; i < lbx.size(); i++)
@@ -44,7 +44,7 @@ public final class CheckNameTask extends Action
         // The name is added before the container is shown, and the follow-up task runs after it.
         owner.provider.setName(s);
         owner.container = new ItemContainer(Settings.getString((short)107));
-        owner.container.addComponent(new BufferState(owner.provider), false);
+        owner.container.addComponent(new TrackListNode(owner.provider), false);
         owner.container.setListener(AppController.stateListener);
         AppController.getCanvas();
         owner.container.flags = Screen.DEFAULT_FLAGS;

@@ -4,13 +4,13 @@
  */
 public class ContentItem extends CachedTask implements TaskResultListener, ItemListener{
 
-	private ItemList2 owner;
+	private RecordList owner;
 	TreeNode ownerContent;
 	private Comparator listener;
 	private ItemFilter filter;
 	boolean dirty = false;
 	public short state = -1;
-	private SymbolType pendingEvent = null;
+	private NoticeRow pendingEvent = null;
 	
 	/**
 	 * Adds a child count only when the item is dirty and the node has a source. For example,
@@ -46,7 +46,7 @@ public class ContentItem extends CachedTask implements TaskResultListener, ItemL
 		this(null, node.getLabel(),node.parentNode, node, null, null);
 	}
 	
-	public ContentItem(String name,String desc, ItemList2 owner, TreeNode node, Comparator filter, ItemFilter itemFilter) {
+	public ContentItem(String name,String desc, RecordList owner, TreeNode node, Comparator filter, ItemFilter itemFilter) {
 		super(name, desc, false);
 		this.owner = owner;
 		// The owner list becomes the only member. This has to be set before any code reads the
@@ -55,7 +55,7 @@ public class ContentItem extends CachedTask implements TaskResultListener, ItemL
 		this.ownerContent = node;
 		// Registering here means the node calls back into this object before the constructor has
 		// finished.
-		this.ownerContent.addListener((ItemListener) this);
+		this.ownerContent.addListener(this);
 		this.listener = filter;
 		// A non-null item filter replaces the node's filter when the root is built.
 		this.filter = itemFilter;
@@ -126,12 +126,12 @@ public class ContentItem extends CachedTask implements TaskResultListener, ItemL
 	      if(status == 3) {
 	         if(this.ownerContent.getChildCount() == 0 && this.state != -1) {
 	            this.getRoot(true).clearCells();
-	            this.pendingEvent = SymbolType.forCode(this.state);
+	            this.pendingEvent = NoticeRow.forCode(this.state);
 	            this.getRoot(true).addChild(this.pendingEvent);
 	            return;
 	         }
 	         if(this.ownerContent.getChildCount() > 0 && this.pendingEvent != null) {
-	            this.getRoot(true).removeItem2(this.pendingEvent);
+	            this.getRoot(true).removeRow(this.pendingEvent);
 	            this.pendingEvent = null;
 	         }
 	      }

@@ -204,7 +204,7 @@ public class ElementCodec
             break;
 
         case 22:
-            array = new StoredRecord2[size];
+            array = new CustomerAccount[size];
 
             break;
 
@@ -228,7 +228,7 @@ public class ElementCodec
             break;
 
         case 27:
-            array = new NodeTypeBase[size];
+            array = new QueueList[size];
 
             break;
 
@@ -308,7 +308,7 @@ public class ElementCodec
             break;
 
         case 52:
-            array = new ReadableRecord[size];
+            array = new ErrorDetailRecord[size];
 
             break;
 
@@ -318,12 +318,12 @@ public class ElementCodec
             break;
 
         case 54:
-            array = new ItemImpl[size];
+            array = new MemberMessage[size];
 
             break;
 
         case 55:
-            array = new DefaultRecord[size];
+            array = new MemberMessageList[size];
 
             break;
 
@@ -333,7 +333,7 @@ public class ElementCodec
             break;
 
         case 57:
-            array = new SerializableRecord2[size];
+            array = new AttachmentPayload[size];
 
             break;
 
@@ -368,7 +368,7 @@ public class ElementCodec
             break;
 
         case 64:
-            array = new RecordStore2[size];
+            array = new UrlTable[size];
 
             break;
 
@@ -388,7 +388,7 @@ public class ElementCodec
             break;
 
         case 68:
-            array = new Record2[size];
+            array = new PropertyRecord[size];
 
             break;
 
@@ -523,7 +523,7 @@ public class ElementCodec
             break;
 
         case 22:
-            obj = new StoredRecord2();
+            obj = new CustomerAccount();
 
             break;
 
@@ -547,7 +547,7 @@ public class ElementCodec
             break;
 
         case 27:
-            obj = new NodeTypeBase();
+            obj = new QueueList();
 
             break;
 
@@ -627,7 +627,7 @@ public class ElementCodec
             break;
 
         case 52:
-            obj = new ReadableRecord();
+            obj = new ErrorDetailRecord();
 
             break;
 
@@ -637,12 +637,12 @@ public class ElementCodec
             break;
 
         case 54:
-            obj = new ItemImpl();
+            obj = new MemberMessage();
 
             break;
 
         case 55:
-            obj = new DefaultRecord();
+            obj = new MemberMessageList();
 
             break;
 
@@ -652,7 +652,7 @@ public class ElementCodec
             break;
 
         case 57:
-            obj = new SerializableRecord2();
+            obj = new AttachmentPayload();
 
             break;
 
@@ -687,7 +687,7 @@ public class ElementCodec
             break;
 
         case 64:
-            obj = new RecordStore2();
+            obj = new UrlTable();
 
             break;
 
@@ -707,7 +707,7 @@ public class ElementCodec
             break;
 
         case 68:
-            obj = new Record2();
+            obj = new PropertyRecord();
 
             break;
 

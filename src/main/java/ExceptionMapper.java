@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class ExceptionMapper extends ItemList2 {
+public final class ExceptionMapper extends RecordList {
     @Override
     public final byte getType() {
         return 53;
@@ -18,7 +18,7 @@ public final class ExceptionMapper extends ItemList2 {
 
     @Override
     public final byte getKind() {
-        return Record.TYPE_THREE;
+        return Record.KIND_JAR;
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class ExceptionMapper extends ItemList2 {
     public final ErrorPresentation mapException(Throwable th, CodeConstants key, String defaultMessage) {
         String name = th.getClass().getName();
         ErrorInfo info = findByName(name);
-        ReadableRecord details = null;
-        ReadableRecord superDetails = null;
+        ErrorDetailRecord details = null;
+        ErrorDetailRecord superDetails = null;
         if (info == null) {
             info = findByName("java.lang.Exception");
         }

@@ -3,7 +3,7 @@ import java.util.Random;
 public final class FallbackSelector extends PlayTrackCommand {
 
    public FallbackSelector() {
-      super(Settings.getString((short) 173), Settings.getString((short) 173), Settings.getString((short) 436), new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()),true, 0);
+      super(Settings.getString((short) 173), Settings.getString((short) 173), Settings.getString((short) 436), new TrackListNode(AppController.purchaseModel.playlistModel, new SortOrderComparator()),true, 0);
       repeatMode = 2;
    }
 
@@ -31,9 +31,9 @@ public final class FallbackSelector extends PlayTrackCommand {
          int minValue = -1;
          int totalItems = source.getChildCount();
          // Counts, for each track, how many media player records share its slot.
-         Record[] tracks = source.getItems2();
+         Record[] tracks = source.getChildSources();
        int[] trkUrlCnt = new int[totalItems];
-      Record[] defContainers = ((ItemList2)AppController.getMediaPlayer(null)).getItemArray();
+      Record[] defContainers = ((RecordList)AppController.getMediaPlayer(null)).getItemArray();
          for (int i = 0; i < tracks.length; i++) {
             Record track = tracks[i];
             for (int j = 0; j < defContainers.length; j++) {
@@ -80,7 +80,7 @@ public final class FallbackSelector extends PlayTrackCommand {
    }
 
    /** Shuffles that list from now on. */
-   public final void attach(ItemList2 list) {
+   public final void attach(RecordList list) {
       source.setSource(list);
    }
 }

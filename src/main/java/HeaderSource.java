@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Image;
 /**
  * Accessors only: header icon, texts, count and enabled/selected flags.
  */
-public interface HeaderSource extends ItemSource2 {
+public interface HeaderSource extends ListRow {
     Image getImage();
 
     String getSubtitle();
 
-    String getTitle2();
+    String getHeading();
 
     int getCount();
 

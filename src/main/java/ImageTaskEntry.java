@@ -6,7 +6,7 @@ import java.io.InputStream;
  * puts it in the icon store) and, from format version 8, its bytes inline. Also holds the ids of
  * the default lists (keysA) and of the message folders.
  */
-public final class ImageTaskEntry extends ItemBase implements FdSource {
+public final class ImageTaskEntry extends ServerOrder implements FdSource {
     private Guid header;
     public int size;
     public byte[] data;

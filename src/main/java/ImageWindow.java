@@ -6,9 +6,9 @@ public  final class ImageWindow extends ContentItem implements Callback {
 private MenuScreen owner;
 private ImageItem imageItem;
   	private TreeMenu treeMenu;
-  	private SymbolType symbol; 
+  	private NoticeRow symbol; 
 
-	public ImageWindow(String title, String heading, ItemList2 collection, TreeNode parent) {
+	public ImageWindow(String title, String heading, RecordList collection, TreeNode parent) {
 		super(title, heading, collection, parent, null, null);
 		this.owner = (MenuScreen) parent;
 	}
@@ -22,7 +22,7 @@ private ImageItem imageItem;
    }
 
 	 public final void beforeAttach(ItemContainer container, TreeNode parent) {
-	   this.imageItem = new ImageItem((ItemList2) owner.source, owner.isCompact());
+	   this.imageItem = new ImageItem((RecordList) owner.source, owner.isCompact());
        container.addComponent(this.imageItem, false);
 	   this.owner.setImageItem(imageItem);
 	   container.focusIndex = -1;
@@ -44,7 +44,7 @@ private ImageItem imageItem;
 		  ) {
 		   // The symbol is added only once; later calls that match leave it in place.
 		   if (symbol == null) { 
-				symbol = SymbolType.forCode((short) 441);
+				symbol = NoticeRow.forCode((short) 441);
 				container.addChild(symbol);
 				return;
 		   }
@@ -52,7 +52,7 @@ private ImageItem imageItem;
          // As soon as any condition fails, the symbol is removed and cleared so it can be added
          // again later.
          if (this.symbol != null) {
-            container.removeItem2(symbol);
+            container.removeRow(symbol);
             symbol = null;
          }
       }

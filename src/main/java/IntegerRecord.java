@@ -1,7 +1,7 @@
 /**
  * List record with type id 5 whose elements are IntegerItem instances.
  */
-public final class IntegerRecord extends ItemList2
+public final class IntegerRecord extends RecordList
 {
     public IntegerRecord()
     {
@@ -14,12 +14,10 @@ public final class IntegerRecord extends ItemList2
 
     public final Object[][] getTable()
     {
-        Object[][] data = new Object[][]
+        return new Object[][]
         {   
             {Keys.INTEGER_PARAM, this}
         };
-
-        return data;
     }
 
     /**

@@ -122,15 +122,15 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * this container.
      */
     public final int addItem(Action item) {
-        addOrReplace((Object) item);
+        addOrReplace(item);
         if (item instanceof ObservableItem) {
-            ((ObservableItem) item).setListener((ItemEventListener) this);
+            ((ObservableItem) item).setListener(this);
         }
         return this.children.size();
     }
 
-    public final int addChild(ItemSource2 item) {
-        addOrReplace((Object) item);
+    public final int addChild(ListRow item) {
+        addOrReplace(item);
         return this.children.size();
     }
 
@@ -139,7 +139,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      */
     public final void insertItem(Action item, int index) {
         if (item instanceof ObservableItem) {
-            ((ObservableItem) item).setListener((ItemEventListener) this);
+            ((ObservableItem) item).setListener(this);
         }
         this.children.insertItem(item, 1);
         setItemCountAndFocus(this.children.size(), 0);
@@ -187,7 +187,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
 
     private int createLabel(String title) {
         this.countItem = new TruncatedCountItem(title);
-        addOrReplace((Object) this.countItem);
+        addOrReplace(this.countItem);
         super.headerAbove = true;
         return this.children.size();
     }
@@ -195,7 +195,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     public final void setText(String text) {
         // With a label already present only its text changes; otherwise a new label is created.
         if (super.headerAbove) {
-            ((TextRow) this.countItem).text = text;
+            this.countItem.text = text;
         } else {
             createLabel(text);
         }
@@ -216,14 +216,10 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
      * null item is not forwarded.
      */
     public final void onItemSelected(Option selectedItem, Screen layoutSpec) {
-        TreeNode selected = null;
-        selected = this.children.itemAt(super.focusIndex);
+        TreeNode selected = this.children.itemAt(super.focusIndex);
         if (selected != null) {
             RangeEntry entry = (RangeEntry) this.children.entries.get(selected);
             selected.selectedIndex = entry != null ? super.focusIndex - entry.start : 0;
-            if (selectedItem == null && selected.getPainter() != null) {
-                selectedItem = null;
-            }
         }
         if (selectedItem == null) {
             return;
@@ -236,7 +232,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final void addGap() {
-        addOrReplace((Object) new SeparatorItem());
+        addOrReplace(new SeparatorItem());
     }
 
     /**
@@ -266,13 +262,12 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final boolean containsChild(TreeNode child) {
-        boolean result = false;
         for (Object o : this.children.getItems()) {
             if (child == o) {
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
     public final void refreshChild(TreeNode child) {
@@ -283,7 +278,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
                 setHeader((HeaderSource) child);
             }
             if (containsChild(child)) {
-                addOrReplace((Object) child);
+                addOrReplace(child);
             }
         }
     }
@@ -293,7 +288,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         super.setHeader(headerSource);
     }
 
-    public final int removeItem2(ItemSource2 child) {
+    public final int removeRow(ListRow child) {
         this.children.removeElement(child);
         setItemCountAndFocus(this.children.size(), 0);
         this.dirty = true;
@@ -362,8 +357,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         this.dirty = true;
     }
 
-    public final ItemSource2 getItem(int index) {
-        return (ItemSource2) this.children.getObject(index);
+    public final ListRow getItem(int index) {
+        return (ListRow) this.children.getObject(index);
     }
 
     /**
@@ -437,8 +432,8 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final void onItemChanged(Option child) {
-        if (child instanceof ItemSource2) {
-            removeItem((ItemSource2) child);
+        if (child instanceof ListRow) {
+            removeItem((ListRow) child);
         }
     }
 
@@ -448,7 +443,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     public final void bindChild(TreeNode child) {
-        insertChild(child, new TextRow(child.getTitle2()));
+        insertChild(child, new TextRow(child.getHeading()));
         this.attached.addElement(child);
     }
 
@@ -461,7 +456,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
             if (containsChild(child)) {
                 // A child is bound only once: it needs a title and at least one child, and the
                 // attached list blocks a second label row.
-                if (!this.attached.contains(child) && child.getTitle2() != null && child.getChildCount() > 0) {
+                if (!this.attached.contains(child) && child.getHeading() != null && child.getChildCount() > 0) {
                     bindChild(child);
                 }
                 refreshChild(child);

@@ -65,7 +65,7 @@ public final class ItemScreen extends TreeNode {
         ItemRef[] itemTokens;
 
         if (source != null) {
-            RecordEntry[] itemRecords = (RecordEntry[]) source.getRecords(null, getSelectedKey());
+            RecordEntry[] itemRecords = (RecordEntry[]) source.getRecords(null, getFilter());
             itemCache.setItems(new Vector());
 
             // A null query result leaves the cache empty after the clear.
@@ -81,7 +81,7 @@ public final class ItemScreen extends TreeNode {
                 }
             }
 
-            itemTokens = itemCache.build(painter, getSelectedKey());
+            itemTokens = itemCache.build(painter, getFilter());
         } else {
             itemTokens = super.loadRefs();
         }

@@ -6,7 +6,7 @@ extends TreeNode {
   private BaseQueue queue;
   private ModelSource model;
   /** Tracks to add to the playlist chosen from this tree; null when the tree just browses. */
-  public BufferState playlist;
+  public TrackListNode playlist;
   
   public ItemTree(){
   }
@@ -65,21 +65,20 @@ extends TreeNode {
     if (queue != null){
       // The model is cleared first so refs from an earlier load do not linger.
       model.setItems(new Vector());
-      RecordEntry[] plr = (RecordEntry[])queue.getRecords(null, getSelectedKey());
-      if (plr != null){
-        for (int j = 0; j < plr.length; j++){
-          RecordEntry pls = plr[j];
-          Record obj = null;
-          Guid id = (obj = pls.getRecordRef()).fileId;
+      RecordEntry[] entries = (RecordEntry[])queue.getRecords(null, getFilter());
+      if (entries != null){
+        for (int j = 0; j < entries.length; j++){
+          RecordEntry entry = entries[j];
+          Record obj = entry.getRecordRef();
+          Guid id = obj.fileId;
           if (id != null && !model.contains(id)){
             model.addItem(obj);
           }
         }
       }
-      list = model.build(painter, getSelectedKey());
+      list = model.build(painter, getFilter());
     } else {
-      ItemRef[] given = super.loadRefs();
-      list = given;
+      list = super.loadRefs();
     }
     return list;
   }    

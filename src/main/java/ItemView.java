@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Header source for a profile record; it has no children and is always visible and selectable.
  */
-public final class ItemView extends BufferState
+public final class ItemView extends TrackListNode
     implements HeaderSource
 {
     private ProfileRecord item;
@@ -44,7 +44,7 @@ public final class ItemView extends BufferState
     /** As a header: the number of the album's tracks. */
     public final int getCount()
     {
-        return ((ItemList2)source).getCount();
+        return ((RecordList)source).getCount();
     }
 
     public final Image getImage()

@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemWrapper extends Widget
 {
-	private RatingBase item;
+	private RowPainter item;
 	
-	public ItemWrapper(ItemSource2 d)
+	public ItemWrapper(ListRow d)
 	{
 		// The item is created once from d.
 		item = CellListScreen.createItemPainter(d);

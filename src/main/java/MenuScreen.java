@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Screen for a single catalog item; builds its menu entries and icon on first request and caches
  * them.
  */
-public class MenuScreen extends BufferState implements BadgeRowSource
+public class MenuScreen extends TrackListNode implements BadgeRowSource
 {
 	private Option mainItem;
 
@@ -15,7 +15,7 @@ public class MenuScreen extends BufferState implements BadgeRowSource
 	private ImageHolder2 image;
 
 	/** The list the catalogue item is shown in (the parent node's list); set when the entries are built. */
-	private ItemList2 owner;
+	private RecordList owner;
 
 	/** Header the content window built for this item. */
 	private ImageItem imageItem;
@@ -41,7 +41,7 @@ public class MenuScreen extends BufferState implements BadgeRowSource
 		return true;
 	}
 
-	public final String getTitle2()
+	public final String getHeading()
 	{
 		return null;
 	}
@@ -59,7 +59,7 @@ public class MenuScreen extends BufferState implements BadgeRowSource
 
 	public BaseItem createItem(Record obj)
 	{
-		return new QueueItemNode((ItemList2) source);
+		return new QueueItemNode((RecordList) source);
 	}
 
 	public BaseItem[] createItemArray(int size)

@@ -34,50 +34,50 @@ public final class MergedList
   public final ItemRef[] loadRefs() {
     ItemRef[] list = null;
 
-    ItemList2 itl = new ListSection();
-    itl.setItems(new Vector());
-    itl.setAllocated(true);
+    RecordList merged = new ListSection();
+    merged.setItems(new Vector());
+    merged.setAllocated(true);
 
     Vector names = new Vector();
-    int size1 = 0;
-    Record[] list1 = section.getRecords(painter, getSelectedKey());
-    if (list1 != null){
-      size1 = list1.length;
+    int sectionCount = 0;
+    Record[] sectionRecords = section.getRecords(painter, getFilter());
+    if (sectionRecords != null){
+      sectionCount = sectionRecords.length;
     }
-    int size2 = 0;
-    Record[] list2 = root.getRecords(painter, getSelectedKey());
-    if (list2 != null){
-      size2 = list2.length;
+    int rootCount = 0;
+    Record[] rootRecords = root.getRecords(painter, getFilter());
+    if (rootRecords != null){
+      rootCount = rootRecords.length;
     }
-    for (int j = 0; j < size1; j++){
-      MemberEntry pls = (MemberEntry)list1[j];
-      if (!itl.contains(pls.fileId)) {
-        itl.addItem(pls);
-        names.addElement(pls.getDisplayName());
+    for (int j = 0; j < sectionCount; j++){
+      MemberEntry sectionEntry = (MemberEntry)sectionRecords[j];
+      if (!merged.contains(sectionEntry.fileId)) {
+        merged.addItem(sectionEntry);
+        names.addElement(sectionEntry.getDisplayName());
       }
     }
-    for (int i = 0; i < size2; i++){
-      NamedValueRecord pls2 = (NamedValueRecord)list2[i];
+    for (int i = 0; i < rootCount; i++){
+      NamedValueRecord rootEntry = (NamedValueRecord)rootRecords[i];
       // Root records with an empty or null name fall back to their value for matching and labels.
-      String value = pls2.name;
+      String value = rootEntry.name;
       if (value == null || value.length() == 0){
-        value = pls2.value;
+        value = rootEntry.value;
       }
       if (!names.contains(value)){
-        ItemList2 itl2 = pls2.member;
+        RecordList memberList = rootEntry.member;
         // Entries without their own list get a new active MemberEntry labelled with that name.
-        if (itl2 == null){
+        if (memberList == null){
           MemberEntry state = new MemberEntry();
           state.setName(value);
           state.setAllocated(true);
-          itl2 = state;
+          memberList = state;
         }
-        itl.addItem(itl2);
+        merged.addItem(memberList);
         names.addElement(value);
       }
     }
     // No comparator is passed, so the result keeps insertion order.
-    list = itl.build((Comparator) null, (ItemFilter) null);
+    list = merged.build(null, null);
     return list; 
   }
   

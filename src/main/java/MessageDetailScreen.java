@@ -13,7 +13,7 @@ public final class MessageDetailScreen
   /**
    * A missing expiry is set to the current time plus the server time offset before display.
    */
-  public final void showDetails(ItemImpl node){
+  public final void showDetails(MemberMessage node){
     if (node != null){
       if (node.expiry == null){
         node.expiry = new Date(System.currentTimeMillis() + SerializableRecord.serialVersion);
@@ -25,7 +25,7 @@ public final class MessageDetailScreen
   public final void execute()
   throws Exception {
 
-    ItemImpl node = command.node;
+    MemberMessage node = command.node;
     if (node != null){
       MemberEntry member = null;
       String msisdn = null;

@@ -1,13 +1,13 @@
 /**
  * Node for a record entry; its name is taken from the source once and then cached.
  */
-public final class NamedRecord extends RecordNode implements ItemSource2
+public final class NamedRecord extends RecordNode implements ListRow
 {
     private String name;
 
-    public NamedRecord(BaseQueue ms)
+    public NamedRecord(BaseQueue queue)
     {
-        super(ms);
+        super(queue);
     }
 
     public final String getName()

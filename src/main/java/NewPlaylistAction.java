@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class NewPlaylistAction extends Action {
 
 	private CatalogItem newPlaylist;
-	private BufferState playlistSource;
+	private TrackListNode playlistSource;
 
 	/**
 	 * Constructor.
@@ -14,7 +14,7 @@ public final class NewPlaylistAction extends Action {
 	 * @param playlistSource
 	 *            the source handed to the list screen.
 	 */
-	public NewPlaylistAction(BufferState playlistSource) {
+	public NewPlaylistAction(TrackListNode playlistSource) {
 		super(Settings.getText((short)82), null, 8, 0);
 		this.playlistSource = playlistSource;
 	}
@@ -32,7 +32,7 @@ public final class NewPlaylistAction extends Action {
 		if (limit != null) {
 			int limitValue = limit.intValue();
 			
-			ItemList2 playlists = AppController.purchaseModel.playlists;
+			RecordList playlists = AppController.purchaseModel.playlists;
 			// A count at or above the limit refuses the request. With a limit of 5, a sixth
 			// playlist is refused. The limit is stored and an error is shown instead.
 			if (playlists != null && playlists.getCount() >= limitValue) {

@@ -1,5 +1,5 @@
 /** Node over the tracks of a queue, base of the nodes a menu may leave out. */
-public abstract class OptionalQueueNode extends BufferState {
+public abstract class OptionalQueueNode extends TrackListNode {
     public OptionalQueueNode(BaseQueue tree) {
         super(tree);
     }

@@ -1,7 +1,7 @@
 public class PlayTrackCommand extends Action
 {
 	public int repeatMode= -1;
-	public BufferState source;	
+	public TrackListNode source;	
 	private boolean singleTrack;
 	/** The screen the command was chosen on. */
 	private Screen listener;
@@ -13,7 +13,7 @@ public class PlayTrackCommand extends Action
 	}
 	
 	public PlayTrackCommand(String label, String alt, String icon,	
-			BufferState list, boolean single, int priority) 
+			TrackListNode list, boolean single, int priority) 
 	{	
 		super(label, alt, icon, 1, priority);
 		source= list;	
@@ -22,11 +22,11 @@ public class PlayTrackCommand extends Action
 
 	
 	
-	public PlayTrackCommand(BufferState list, boolean single, int priority) {
+	public PlayTrackCommand(TrackListNode list, boolean single, int priority) {
 		this("", "", (String) null, list, single, priority);
 	}
 	
-	public PlayTrackCommand(BufferState srcList) {
+	public PlayTrackCommand(TrackListNode srcList) {
 		this(srcList, false, 0);
 	}
 
@@ -60,20 +60,20 @@ public class PlayTrackCommand extends Action
 	 */
 	private boolean checkAvailability() 
 	{
-		ItemList2 parentNode;
-		BufferState hub;
+		RecordList parentNode;
+		TrackListNode hub;
 		RecordEntry[] items;
 		boolean availability= false;
-		BufferState srcList;
+		TrackListNode srcList;
 		
 		srcList= source;
 		parentNode= srcList.parentNode;
 		try {
 			parentNode.activate();
-			hub= new BufferState(parentNode, source.painter);
-			hub.setFilter(source.getSelectedKey());
+			hub= new TrackListNode(parentNode, source.painter);
+			hub.setFilter(source.getFilter());
 			hub.setComparator(source.painter);
-			items= (RecordEntry[])hub.getItems2();
+			items= (RecordEntry[])hub.getChildSources();
 			for (int i= 0; i < items.length; i++) 
 			{
 				if (items[i].level == 0) {
@@ -91,9 +91,9 @@ public class PlayTrackCommand extends Action
 	
 	public void execute() throws Exception 
 	{
-		ItemList2 parentNode;
-		BufferState hub;
-		BufferState srcList;
+		RecordList parentNode;
+		TrackListNode hub;
+		TrackListNode srcList;
 		RecordEntry[] items;
 		RecordEntry item;
 		srcList= source;
@@ -102,13 +102,13 @@ public class PlayTrackCommand extends Action
 		if (getFallback()!= null) {
 			getFallback().attach(parentNode);
 		}
-		hub= new BufferState(parentNode, source.painter);
+		hub= new TrackListNode(parentNode, source.painter);
 		
-		hub.setFilter(source.getSelectedKey());
+		hub.setFilter(source.getFilter());
 		hub.setComparator(source.painter);
 		hub.getChildCount();
 		int i= getStartIndex();
-		items= (RecordEntry[])hub.getItems2();
+		items= (RecordEntry[])hub.getChildSources();
 		
 		// without an active purchase, flagged tracks lead to the purchase prompt
 		if (!AppController.purchaseModel.active) 
@@ -165,7 +165,7 @@ public class PlayTrackCommand extends Action
 		{
 			final int maxTracks= limit;
 			int currentTracks= 0;
-			ItemList2 mediaPlayer= AppController.getMediaPlayer((Screen) null);
+			RecordList mediaPlayer= AppController.getMediaPlayer((Screen) null);
 			
 			if (mediaPlayer != null && !mediaPlayer.isEmpty()) {
 				currentTracks= mediaPlayer.getCount();
@@ -286,7 +286,7 @@ public class PlayTrackCommand extends Action
 		String limitAlert = null;		
 		
 		// warn user about playback interruption
-		if (!firstLoad && !nearLimit && ((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty() && AppController.workerLog.size() > 0) 
+		if (!firstLoad && !nearLimit && ((RecordList)AppController.getMediaPlayer((Screen) null)).isEmpty() && AppController.workerLog.size() > 0) 
 		{
 			limitWarning = true;
 			if (singleTrack || endOfList || (i == 0 && !(source instanceof TrackModel))) {
@@ -309,7 +309,7 @@ public class PlayTrackCommand extends Action
 		} else
 		{	Settings.setValue("downloadText", "");
 		}
-		if (((ItemList2)AppController.getMediaPlayer((Screen) null)).isEmpty())
+		if (((RecordList)AppController.getMediaPlayer((Screen) null)).isEmpty())
 		{	Settings.setValue("playedText", Settings.getString((short) 77));
 		} else
 		{	Settings.setValue("playedText", Settings.getString((short) 76));
@@ -370,8 +370,8 @@ public class PlayTrackCommand extends Action
 	
 	public boolean hasPlayableTracks() 
 	{
-		ItemList2 parentNode;	
-		BufferState srcList = source;
+		RecordList parentNode;	
+		TrackListNode srcList = source;
 		
 		if ((parentNode= srcList.parentNode) != null && 
 				(parentNode.getType() != 10 || 

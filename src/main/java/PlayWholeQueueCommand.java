@@ -4,7 +4,7 @@
 final class PlayWholeQueueCommand extends PlayTheseCommand
 {
 
-   PlayWholeQueueCommand(final BufferState fixedRateState)
+   PlayWholeQueueCommand(final TrackListNode fixedRateState)
    {
        super(fixedRateState, false, 1);
    }

@@ -5,15 +5,15 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private QueuePlayer playerHolder;
 	private ViewAdapter gradientView;
 	private ItemAdapter sourceModel;
-	private BufferState playerListener;
+	private TrackListNode playerListener;
 
-	private MenuRecord menuRecord;
+	private NowPlayingRow menuRecord;
 	private QueueState queueState;
 
  	private ScreenItem primaryCommand;
 	private ScreenItem secondaryCommand;
 	private PlayAllCommand listModel;
-	private InfoModel infoModel;
+	private QueueInfoAction infoModel;
 
 	private boolean mainAttached = true;
 	private boolean recordAttached = false;
@@ -21,7 +21,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
 
 	public final boolean isActive() {
-		if (!(((ItemList2)AppController.getMediaPlayer(null)).isEmpty())) {
+		if (!(((RecordList)AppController.getMediaPlayer(null)).isEmpty())) {
 			return true;
 		}
 		return false;
@@ -49,9 +49,9 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		ItemContainer mainContainer = super.createRoot();
 
 		listModel = new PlayAllCommand(playerHolder);
-		infoModel = new InfoModel(AppController.getMediaPlayer(null));
+		infoModel = new QueueInfoAction(AppController.getMediaPlayer(null));
 
-		playerListener = new BufferState(playerHolder, null);
+		playerListener = new TrackListNode(playerHolder, null);
 		((Record)playerHolder).addObserver(this);
 		playerListener.hasChildren = true;
 		playerListener.view = mainContainer;
@@ -62,7 +62,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		primaryCommand = new ScreenItem(Settings.getText((short) 3), 7, playerListener);
 		secondaryCommand = new ScreenItem(Settings.getText((short) 2), 8, sourceModel);
 
-		menuRecord = new MenuRecord();
+		menuRecord = new NowPlayingRow();
 		queueState = new QueueState();
 
 		mainContainer.addCommand(PlayTrackCommand.fallback = new FallbackSelector());
@@ -85,7 +85,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 				getRoot(true).addChild(queueState);
 				queueAttached = true;
 			} else if (queueAttached && !queueState.hasItems()) {
-    			getRoot(true).removeItem2(queueState);
+    			getRoot(true).removeRow(queueState);
     			queueAttached = false;
     		}
 			if (mainAttached) {
@@ -106,11 +106,11 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 				mainAttached = true;
 			}
 			if (recordAttached) {
-				getRoot(true).removeItem2(menuRecord);
+				getRoot(true).removeRow(menuRecord);
 				recordAttached = false;
 			}
 	    	if (queueAttached) {
-    			getRoot(true).removeItem2(queueState);
+    			getRoot(true).removeRow(queueState);
     			queueAttached = false;
     		}
 		}

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class PlaylistInfo extends BufferState implements HeaderSource {
+public final class PlaylistInfo extends TrackListNode implements HeaderSource {
     private PlaylistHeader header;
 
     private ImageHolder2 artworkHolder;
@@ -30,7 +30,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
 
-    public final ItemList2 getTrackCollection() {
+    public final RecordList getTrackCollection() {
         return AppController.purchaseModel.library;
     }
 
@@ -71,7 +71,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
      */
     public final long getTotalSeconds() {
         int totalSeconds = 0;
-        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.getRecords(painter, getSelectedKey());
+        RecordEntry playerRecords[] = (RecordEntry []) AppController.purchaseModel.library.getRecords(painter, getFilter());
         if (playerRecords != null) {
             for (int i=0; i<playerRecords.length; i++) {
                 totalSeconds += playerRecords[i].pageCount;
@@ -81,7 +81,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
     }
 
     public final String getTextBelow() {
-        int count = AppController.purchaseModel.library.getRecords(painter, getSelectedKey()).length;
+        int count = AppController.purchaseModel.library.getRecords(painter, getFilter()).length;
         return new StringBuffer().append(Settings.getText((short) 321)).append(": ").append(count).toString();
     }
 

@@ -5,7 +5,7 @@
  */
 final class PlaylistSaveTask extends PriorityTask {
     private final CatalogItem playlist;
-    private final BufferState tracks;
+    private final TrackListNode tracks;
 
     PlaylistSaveTask(ListScreen owner, CheckNameTask check) {
         this(owner.provider, owner.listener);
@@ -13,7 +13,7 @@ final class PlaylistSaveTask extends PriorityTask {
     }
 
     /** Tracks added to a playlist the account already has (PlaylistItem): it is loaded first. */
-    PlaylistSaveTask(CatalogItem playlist, BufferState tracks) {
+    PlaylistSaveTask(CatalogItem playlist, TrackListNode tracks) {
         this.playlist = playlist;
         this.tracks = tracks;
         this.name = "playlist";
@@ -21,13 +21,13 @@ final class PlaylistSaveTask extends PriorityTask {
     }
 
     public final void doRun() throws Exception {
-        ItemList2 playlists = AppController.purchaseModel.playlists;
+        RecordList playlists = AppController.purchaseModel.playlists;
         fetch(playlists);
         boolean kept = playlists.contains(this.playlist.fileId);
         if (kept) {
             fetch(this.playlist);
         }
-        this.playlist.addAll(this.tracks.getItems2());
+        this.playlist.addAll(this.tracks.getChildSources());
         if (!kept) {
             playlists.addItem(this.playlist, true);
         }

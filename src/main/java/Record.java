@@ -14,13 +14,14 @@ import java.util.Vector;
  */
 public abstract class Record implements EventListener {
 
-	public static byte TYPE_ONE = 1;
-	public static byte TYPE_TWO = 2;
-	public static byte TYPE_THREE = 3;
+	/** Storage kinds (getKind): an RMS record store, a file of the data store, a resource of the jar. */
+	public static byte KIND_RMS = 1;
+	public static byte KIND_FILE = 2;
+	public static byte KIND_JAR = 3;
 	public static String CONTENT_TYPE = "application/octet-stream";
-	/** Storage kinds of the property and profile lists: RMS (TYPE_ONE). */
-	public static byte KIND_PROPERTY_LIST = TYPE_ONE;
-	public static byte KIND_SORTED_LIST = TYPE_ONE;
+	/** Storage kinds of the property and profile lists: RMS (KIND_RMS). */
+	public static byte KIND_PROPERTY_LIST = KIND_RMS;
+	public static byte KIND_SORTED_LIST = KIND_RMS;
 	public boolean active = true;
 	public Guid fileId;
 	public boolean pinned = false;
@@ -74,7 +75,7 @@ public abstract class Record implements EventListener {
 		}
 		catch (InterruptedIOException ie) {
 			// An interrupted read leaves the record in STATE_UNUSED rather than throwing.
-			this.state = 0;
+			this.state = STATE_UNUSED;
 		}
 		finally {
 			in.close();
@@ -98,7 +99,7 @@ public abstract class Record implements EventListener {
 				// detected.
 				if (store.fileId != null) {
 					for (int i = 0; !ownerFlag && i < child.owners.size(); i++) {
-						ItemList2 owner = (ItemList2) child.owners.elementAt(i);
+						RecordList owner = (RecordList) child.owners.elementAt(i);
 						if (owner.fileId != null && store.fileId.isEqualTo(owner.fileId)) {
 							ownerFlag = true;
 						}
@@ -109,21 +110,21 @@ public abstract class Record implements EventListener {
 				}
 			}
 		}
-		DataInput array = new DataInput(parser);
+		DataInput reader = new DataInput(parser);
 		//Check for correct type from byte array
-		byte type1 = array.readByte();
+		byte storedType = reader.readByte();
 		// The first byte must equal this record's type, otherwise the stream holds some other kind
 		// of record.
-		if (type1 != this.getType()) {
-			throw new xusdo(getType(), type1);
+		if (storedType != this.getType()) {
+			throw new xusdo(getType(), storedType);
 		}
 		// setFileId ignores null, so a missing id keeps the current one.
-		this.setFileId(array.readGuid());
-		this.setSlot(array.readInt());
+		this.setFileId(reader.readGuid());
+		this.setSlot(reader.readInt());
 		if (this.hasTimestamps(format)) {
-			this.expiry = array.readLong();
-			this.lastUpdate = array.readLong();
-			this.mode = array.readByte();
+			this.expiry = reader.readLong();
+			this.lastUpdate = reader.readLong();
+			this.mode = reader.readByte();
 		}
 	}
 
@@ -365,9 +366,9 @@ public abstract class Record implements EventListener {
 	}
 
 	public final String getTypeKey() {
-		byte type1 = getType();
+		byte ownType = getType();
 		// Interned so equal type keys share one String instance.
-		return String.valueOf(type1).intern();
+		return String.valueOf(ownType).intern();
 	}
 
 	public boolean isPinned() {
@@ -412,12 +413,12 @@ public abstract class Record implements EventListener {
        }
     }
 
-    public final ItemList2[] getLinks() {
-       ItemList2[] stores = null;
+    public final RecordList[] getLinks() {
+       RecordList[] stores = null;
        synchronized(linkLock) {
           if (links != null) {
              // Returns only the items of the links, in insertion order.
-             stores = new ItemList2[links.size()];
+             stores = new RecordList[links.size()];
              for (int i = 0; i < links.size(); i++) {
                 ItemRef info = (ItemRef) links.elementAt(i);
                 stores[i] = info.item;
@@ -431,7 +432,7 @@ public abstract class Record implements EventListener {
        synchronized(linkLock) {
           for (int i = 0; i < links.size(); i++) {
              ItemRef info = (ItemRef) links.elementAt(i);
-             ItemList2 store = (ItemList2) info.item;
+             RecordList store = (RecordList) info.item;
              if (store != null) {
                 store.flush();
              }
@@ -465,7 +466,7 @@ public abstract class Record implements EventListener {
 	 }
 
 /** Returns the values of getTable(), preceded by the owner if one is given. */
-	 public final Object[][] getParams(ItemList2 owner) {
+	 public final Object[][] getParams(RecordList owner) {
 		 Object[][] body = this.getTable();
 		 if(owner != null) {
 			 // The owner entry, keyed by BYTE_CODE_47, is placed in front of the table rows.
@@ -475,7 +476,7 @@ public abstract class Record implements EventListener {
 	 }
 
 	 public byte getKind() {
-	    return TYPE_TWO;
+	    return KIND_FILE;
 	 }
 
     /** True when the fileId equals the codec's default id. */
@@ -505,7 +506,7 @@ public abstract class Record implements EventListener {
 		return false;
 	}
 
-    public void removeOwner(ItemList2 target) {
+    public void removeOwner(RecordList target) {
        synchronized (this.owners) {
           this.owners.removeElement(target);
        }

@@ -57,7 +57,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         setFileId(source.fileId);
         setStatus(source.getStatus());
         this.primaryId = source.primaryId;
-        setName2(source.name);
+        setNameAndSortName(source.name);
 		this.sortName = source.sortName;
         this.secondaryId = source.secondaryId;
         setTitle(source.title);
@@ -71,7 +71,6 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         setRecordRef(source.getRecordRef());
         setCode(source.code);
         this.kind = source.kind;
-        this.handler = this.handler;
         this.sortOrder = source.sortOrder;
         this.author = source.author;
         this.publicFlag = source.publicFlag;
@@ -131,7 +130,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
 		this.primaryId = reader.readGuid();
 		String nameValue = reader.readString();
 		if (nameValue != null) {
-			setName2(nameValue);
+			setNameAndSortName(nameValue);
 		}
         if (source.version >= 3) {
             this.author = reader.readString();
@@ -156,7 +155,6 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
     }
 
 	public final void writeBody(SerializableRecord source, ObjectDataWriter writer) throws IOException {
-        String s = null;
 		super.writeBody(source, writer);
         writer.writeOptionalString(this.slug);
 		writer.writeOptionalString(getDescription());
@@ -164,7 +162,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         // Version 2 and older readers expect a string here, so an empty optional string is written
         // in place of the kind.
         if (source.version < 3) {
-            writer.writeOptionalString(s);
+            writer.writeOptionalString(null);
         } else {
             writer.writeByte(this.kind);
         }
@@ -172,11 +170,9 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         writer.writeInt(this.copies);
         writer.writeOptionalGuid(this.parentId);
         writer.writeOptionalGuid(this.secondaryId);
-		String str = this.title;
-		writer.writeOptionalString(str);
+		writer.writeOptionalString(this.title);
         writer.writeOptionalGuid(this.primaryId);
-		str = this.name;
-		writer.writeOptionalString(str);
+		writer.writeOptionalString(this.name);
 		if (source.version >= 3) {
             writer.writeOptionalString(this.author);
             writer.writeShort(this.sortOrder);
@@ -255,7 +251,7 @@ public class RecordEntry extends NamedEntry implements GuidSource, Storable {
         }
     }
 
-	private void setName2(String name) {
+	private void setNameAndSortName(String name) {
         this.name = name;
         if (this.name != null) {
             String newName = null;

@@ -3,7 +3,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
   private CachedPlayer parent;
   private boolean recursive;
 
-  public RecursiveGroup(final BufferState mainCommand,
+  public RecursiveGroup(final TrackListNode mainCommand,
                         final CachedPlayer parent,
                         final boolean recursive, final int disposition) {
 
@@ -28,7 +28,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
       CachedPlayer[] nodes = null;
 
       if (super.source != null &&
-          (nodes = (CachedPlayer[]) super.source.getItems2()) != null) {
+          (nodes = (CachedPlayer[]) super.source.getChildSources()) != null) {
         int i = 0;
         for (; i < nodes.length; i++) {
           if (nodes[i] == null ||
@@ -44,7 +44,7 @@ public final class RecursiveGroup extends PlayTrackCommand {
     }
     return ok;
   }
-  public RecursiveGroup(BufferState state) {
+  public RecursiveGroup(TrackListNode state) {
     this(state, null,true,3);
   }
 }

@@ -6,7 +6,7 @@ public final class RemoveCatalogItemAction extends RemoveFromListAction {
     /** The request parameters: the item and the list it is in. */
     public Object[][] params;
 
-    public RemoveCatalogItemAction(String label, ItemList2 owner, CatalogItem item, int priority) {
+    public RemoveCatalogItemAction(String label, RecordList owner, CatalogItem item, int priority) {
         super(label, owner, item, priority);
     }
 

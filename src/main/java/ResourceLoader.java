@@ -49,10 +49,10 @@ public final class ResourceLoader extends PriorityTask {
 			shadow.setFileId(model.fileId);
 			shadow.setItems(new Vector());
 			shadow.lastUpdate = this.fileList.lastUpdate;
-			ItemImpl[] items = (ItemImpl[]) this.fileList.getItemArray();
+			MemberMessage[] items = (MemberMessage[]) this.fileList.getItemArray();
 			if(items != null) {
 				for(int i = 0; i < items.length; i++) {
-					ItemImpl info = items[i];
+					MemberMessage info = items[i];
 					boolean update = false;
 					long time = System.currentTimeMillis() + SerializableRecord.serialVersion;
 					Date accessed = info.created;
@@ -76,7 +76,7 @@ public final class ResourceLoader extends PriorityTask {
 			}
 			shadow.setAllocated(true);
 			InputStream in = null;
-			DefaultRecord obj = null;
+			MemberMessageList obj = null;
 			try {
 				ServiceRequest object = Lookup.createRequest(shadow);
 				object.priority = CodeConstants.SHORT_CODE_91;
@@ -86,7 +86,7 @@ public final class ResourceLoader extends PriorityTask {
 				object.useCache = false;
 				in = ResourceStore.loadResource(object).stream;
 				this.responseParser.checkTime = true;
-				obj = (DefaultRecord) this.responseParser.readObject(in);
+				obj = (MemberMessageList) this.responseParser.readObject(in);
 				AppController.dataFacade.onSynced(this, this.fileList, obj);
 			}
 			finally
@@ -97,19 +97,19 @@ public final class ResourceLoader extends PriorityTask {
 					in.close();
 				}
 			}
-			items = (ItemImpl[]) shadow.getItemArray();
+			items = (MemberMessage[]) shadow.getItemArray();
 			if(items != null && items.length > 0) {
 				for(int i = 0; i < items.length; i++) {
-					ItemImpl info = items[i];
+					MemberMessage info = items[i];
 					// Sent items are written back into the target whether or not a reply arrived.
 					fileList.applyItem(info, true);
 				}
 			}
 			if(obj != null) {
-				items = (ItemImpl[]) obj.getItemArray();
+				items = (MemberMessage[]) obj.getItemArray();
 				if(items != null && items.length > 0) {
 					for(int i = 0; i < items.length; i++) {
-						ItemImpl add = items[i];
+						MemberMessage add = items[i];
 						Record info = add;
 						// Reply items of kind 7 are skipped, and ones whose fileId is already
 						// present are not added again.

@@ -103,7 +103,7 @@ public final class ResourceStore
             byte storageType = request.type;
             // Resources packaged in the jar are read directly. They skip the cache and the network
             // entirely.
-            if (storageType == Record.TYPE_THREE) {
+            if (storageType == Record.KIND_JAR) {
                 dataStream = ResourceStore.class.getResourceAsStream("/" + fileName);
                 if (dataStream == null) {
                     throw new NullPointerException("Couldn't find jar file /"
@@ -115,7 +115,7 @@ public final class ResourceStore
                 return holder;
             }
             if (request.useCache || request.sent) {
-                if (storageType == Record.TYPE_TWO) {
+                if (storageType == Record.KIND_FILE) {
                     if (hasParentSegment(fileName)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
@@ -162,7 +162,7 @@ public final class ResourceStore
                             fileExists = false;
                         }
                     }
-                } else if (storageType == Record.TYPE_ONE) {
+                } else if (storageType == Record.KIND_RMS) {
                     connectionName = fileName;
                     byte[] bytes = null;
                     try {
@@ -402,8 +402,8 @@ public final class ResourceStore
                                             items.addElement(track);
                                         }
 
-                                        if (item instanceof Record2) {
-                                            Record2 setting = (Record2) item;
+                                        if (item instanceof PropertyRecord) {
+                                            PropertyRecord setting = (PropertyRecord) item;
                                             PropertyList settings = Settings.getPropertyList();
                                             if (settings != null) {
                                                 int existingIndex = settings.indexOfItem(setting.sequence);
@@ -449,9 +449,9 @@ public final class ResourceStore
                                         // Task entries become tasks. Inline loads run immediately
                                         // on this thread, and all others are scheduled to run
                                         // after 1000 ms.
-                                        if (item instanceof ItemBase) {
+                                        if (item instanceof ServerOrder) {
                                             PriorityTask task = null;
-                                            switch (((ItemBase) item).getTaskType()) {
+                                            switch (((ServerOrder) item).getTaskType()) {
                                                 case 1:
                                                 {
                                                     SerializedItem serializedItem = (SerializedItem) item;
@@ -513,13 +513,13 @@ public final class ResourceStore
                                                 }
                                                 // the account's member and its friends are read back
                                                 // from stored copies of their own: those hold what it brought
-                                                if (entry instanceof StoredRecord2) {
-                                                    Record.cacheManager.save(((StoredRecord2) entry).state, false);
-                                                    Record.cacheManager.save(((StoredRecord2) entry).state.settings, false);
+                                                if (entry instanceof CustomerAccount) {
+                                                    Record.cacheManager.save(((CustomerAccount) entry).state, false);
+                                                    Record.cacheManager.save(((CustomerAccount) entry).state.settings, false);
                                                 }
                                                 if (entry instanceof Podcast) {
                                                     Podcast podcast = (Podcast) entry;
-                                                    ItemList2[] lists = podcast.getLists();
+                                                    RecordList[] lists = podcast.getLists();
                                                     if (lists != null) {
                                                         // Lists touched by several podcasts are collected
                                                         // without duplicates. Each one is refreshed once,
@@ -550,7 +550,7 @@ public final class ResourceStore
                                 }
                                 if (combinedList != null) {
                                     for (int idx = 0; idx < combinedList.size(); idx++) {
-                                        ItemList2 entry = (ItemList2) combinedList.elementAt(idx);
+                                        RecordList entry = (RecordList) combinedList.elementAt(idx);
                                         if (entry != null) {
                                             entry.refresh();
                                         }
@@ -611,16 +611,12 @@ public final class ResourceStore
                             length = request.timestamp;
                             AppController.mainLog.info("FILESIZE[" + length
                                     + "] [" + fileName + "]");
-                            long div = connection.date;
-                            long date = connection.expiration;
-                            String markFile = connection.lastModified;
-                            String md5 = connection.contentType;
                             storedRecord = new StoredRecord();
                             storedRecord.size = length;
-                            storedRecord.modifiedTime = div;
-                            storedRecord.creationTime = date;
-                            storedRecord.path = markFile;
-                            storedRecord.owner = md5;
+                            storedRecord.modifiedTime = connection.date;
+                            storedRecord.creationTime = connection.expiration;
+                            storedRecord.path = connection.lastModified;
+                            storedRecord.owner = connection.contentType;
                         }
                         if (fileStore != null) {
                             fileStore.setExpectedSize(length);
@@ -654,7 +650,7 @@ public final class ResourceStore
                             dataStream = responseBody;
                         } else {
                             OutputStream fileOutput = null;
-                            if (request.type == Record.TYPE_TWO) {
+                            if (request.type == Record.KIND_FILE) {
                                 // The file is created, along with its parent directories, only
                                 // when no usable copy existed. Existing files were already
                                 // reopened above.
@@ -752,7 +748,7 @@ public final class ResourceStore
             throws IOException {
         OutputStream responseStream = null;
         try {
-            if (storageType == Record.TYPE_ONE) {
+            if (storageType == Record.KIND_RMS) {
                 responseStream = new RecordStoreOutputStream(fileName);
             } else {
                 responseStream = openResourceOutput(store, fileName, true, allowWrites);
@@ -795,7 +791,7 @@ public final class ResourceStore
             if (!ResourceStore.fileExists(resolvedDpath)) {
                 throw new FileNotFoundError(resolvedDpath);
             }
-            responseConnection = (FileConnection) Connector.open(resolvedFileName, 3);
+            responseConnection = (FileConnection) Connector.open(resolvedFileName, Connector.READ_WRITE);
             if (responseConnection.exists() == false) {
                 responseConnection.create();
             } else {
@@ -827,7 +823,7 @@ public final class ResourceStore
         String fileName = null;
         if (primary != null) {
             fileName = primary;
-            result = fetchImage(store, primary, null, Record.TYPE_TWO, task);
+            result = fetchImage(store, primary, null, Record.KIND_FILE, task);
         }
         if (result == null && backup != null) {
             result = ResourceStore.loadImage(store, backup, null);
@@ -908,7 +904,7 @@ public final class ResourceStore
 
     public static Image loadImage(FileStore fileStore, String primaryUrl,
             String fallbackUrl) throws IOException {
-        return fetchImage(fileStore, primaryUrl, fallbackUrl, Record.TYPE_TWO, null);
+        return fetchImage(fileStore, primaryUrl, fallbackUrl, Record.KIND_FILE, null);
     }
 
     public static long getAvailableSize(String branch) throws IOException {
@@ -950,7 +946,7 @@ public final class ResourceStore
     public static void deleteRecursive(String path) throws IOException {
         FileConnection con = null;
         try {
-            con = (FileConnection) Connector.open(path, 3);
+            con = (FileConnection) Connector.open(path, Connector.READ_WRITE);
             if (con.exists()) {
                 if (con.isDirectory()) {
                     Enumeration names = con.list();

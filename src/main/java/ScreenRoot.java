@@ -1,13 +1,13 @@
-public final class ScreenRoot extends DefaultRecord {
+public final class ScreenRoot extends MemberMessageList {
     public final byte getType() {
         return 59;
     }
 
     /**
-     * Children of this record are ItemImpl.
+     * Children of this record are MemberMessage.
      */
     public final Record[] createArray(int i) {
-        return new ItemImpl[i];
+        return new MemberMessage[i];
     }
 
     public final int getVersion() {

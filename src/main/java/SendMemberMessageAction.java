@@ -49,7 +49,7 @@ public final class SendMemberMessageAction extends Action
             NamedValueRecord requestMsg = (NamedValueRecord) Record.codec.createObject((byte) 60, guid);
             requestMsg.source = AppController.purchaseModel.member;
             requestMsg.kind = 5;
-            ((ItemImpl) requestMsg).status = 7;
+            ((MemberMessage) requestMsg).status = 7;
 
             String friendName = null;
             if (this.memberItem.form.nameField.text.toString() != null) {

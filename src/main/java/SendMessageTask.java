@@ -47,7 +47,7 @@ public final class SendMessageTask extends Action
             s = Settings.getString((short)251);
         Lookup lookup = AppController.dataFacade;
         Guid guid = lookup.createGuid();
-        ItemImpl itemimpl = (ItemImpl)Record.codec.createObject((byte)54, guid);
+        MemberMessage itemimpl = (MemberMessage)Record.codec.createObject((byte)54, guid);
         itemimpl.playbackState = AppController.purchaseModel.state;
         int i = 0;
         // Priority code by source type; a source of any other type keeps 0.

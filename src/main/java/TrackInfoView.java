@@ -30,12 +30,12 @@ public final class TrackInfoView extends BaseItem implements HeaderSource {
 		return null;
 	}
 
-	public final String getTitle2() {
+	public final String getHeading() {
 		return null;
 	}
 
 	public final int getCount() {
-		return source == null ? 0 : ((ItemList2) source).getCount();
+		return source == null ? 0 : ((RecordList) source).getCount();
 	}
 
 	public final boolean isExpandable() {

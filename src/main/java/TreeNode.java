@@ -14,7 +14,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     /** Heading shown above the rows. */
     public String title;
     /** The list that owns the records shown; the source list unless setOwner names another. */
-    public ItemList2 parentNode;
+    public RecordList parentNode;
     /** ItemListeners told of every event of this node. */
     public Vector listeners;
     private ItemFilter filter;
@@ -41,7 +41,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     public abstract BaseItem[] createItemArray(int size);
 
-    /** An array of the records' own type for getItems2. */
+    /** An array of the records' own type for getChildSources. */
     public Record[] createRecords(int size) {
         return new Record[size];
     }
@@ -51,8 +51,8 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
      */
     public void setSource(Record source) {
         super.setSource(source);
-        if (source instanceof ItemList2) {
-            this.parentNode = (ItemList2) source;
+        if (source instanceof RecordList) {
+            this.parentNode = (RecordList) source;
         }
         if (source != null) {
             source.addObserver(this);
@@ -61,7 +61,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     /** The list the node belongs to; a node made without a source (a titled menu node) shows it. */
-    public void setOwner(ItemList2 owner) {
+    public void setOwner(RecordList owner) {
         this.parentNode = owner;
         if (this.source == null && owner != null) {
             setSource(owner);
@@ -73,7 +73,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
         invalidate();
     }
 
-    public Comparator getPainter() {
+    public Comparator getComparator() {
         return this.painter;
     }
 
@@ -82,7 +82,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
         invalidate();
     }
 
-    public ItemFilter getSelectedKey() {
+    public ItemFilter getFilter() {
         return this.filter;
     }
 
@@ -101,8 +101,8 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     /** The records to show, in order: the source list sorted and filtered. */
     public ItemRef[] loadRefs() {
-        if (this.source instanceof ItemList2) {
-            return ((ItemList2) this.source).build(this.painter, this.filter);
+        if (this.source instanceof RecordList) {
+            return ((RecordList) this.source).build(this.painter, this.filter);
         }
         return null;
     }
@@ -141,7 +141,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     /** The source records of the children, in the same order, in an array of their own type. */
-    public synchronized Record[] getItems2() {
+    public synchronized Record[] getChildSources() {
         getChildNodes();
         Record[] records = createRecords(this.childRecords.length);
         System.arraycopy(this.childRecords, 0, records, 0, records.length);
@@ -159,7 +159,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
 
     /** Position of the child showing this record, or -1. */
     public int indexOf(Record record) {
-        Record[] records = getItems2();
+        Record[] records = getChildSources();
         for (int i = 0; records != null && i < records.length; i++) {
             if (records[i] == record) {
                 return i;
@@ -211,7 +211,7 @@ public abstract class TreeNode extends BaseItem implements ItemListener, EventLi
     }
 
     /** Heading row text; null shows no heading. */
-    public String getTitle2() {
+    public String getHeading() {
         return this.title;
     }
 

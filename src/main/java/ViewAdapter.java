@@ -1,7 +1,7 @@
 /**
  * Buffer state ordered by SortOrderComparator.
  */
-public final class ViewAdapter extends BufferState implements HeaderSource
+public final class ViewAdapter extends TrackListNode implements HeaderSource
 {
     private QueuePlayer owner3;
 
@@ -13,7 +13,7 @@ public final class ViewAdapter extends BufferState implements HeaderSource
 
     public final int getSelectedIndex()
     {
-        // The owner must be an ItemList2, or this cast throws ClassCastException.
-        return ((ItemList2) owner3).selectedIndex;
+        // The owner must be an RecordList, or this cast throws ClassCastException.
+        return ((RecordList) owner3).selectedIndex;
     }
 }

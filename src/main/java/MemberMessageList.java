@@ -2,9 +2,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A record list that accepts every record and reports tag 55.
+ * A list of member messages (MemberMessage records) that reports tag 55.
  */
-public class DefaultRecord extends ItemList2 implements Renderable
+public class MemberMessageList extends RecordList implements Renderable
 {
     public final boolean hasTimestamps( SerializableRecord record )
     {
@@ -18,9 +18,9 @@ public class DefaultRecord extends ItemList2 implements Renderable
 
     public Record[] createArray( int numElems )
     {
-        // Arrays are created as ItemImpl, so storing other Record types throws
+        // Arrays are created as MemberMessage, so storing other Record types throws
         // ArrayStoreException.
-        return new ItemImpl[numElems];
+        return new MemberMessage[numElems];
     }
 
     public final boolean isAvailable()

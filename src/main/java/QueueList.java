@@ -1,11 +1,10 @@
-public class NodeTypeBase extends ItemList2 {
+public class QueueList extends RecordList {
 
   public byte getType() {
         return (byte) 27;
   }
   public Record[] createArray(int i) {
-    BaseQueue[] m = new BaseQueue[i];
-    return m;
+    return new BaseQueue[i];
   }
 
     public java.lang.Short getShortCode() {

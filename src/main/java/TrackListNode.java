@@ -2,18 +2,18 @@
  * List-model node over a record list (track lists and the like); its children are the entries'
  * action menus.
  */
-public class BufferState extends TreeNode {
+public class TrackListNode extends TreeNode {
     /** Set by screens that show this node's rows even before any arrived. */
     public boolean hasChildren;
 
-    public BufferState() {
+    public TrackListNode() {
     }
 
-    public BufferState(Record source) {
+    public TrackListNode(Record source) {
         super(source);
     }
 
-    public BufferState(Record source, Comparator comparator) {
+    public TrackListNode(Record source, Comparator comparator) {
         super(source, comparator);
     }
 
@@ -30,11 +30,11 @@ public class BufferState extends TreeNode {
     }
 
     /** The list the entries are played from. */
-    public ItemList2 getPlaylist() {
+    public RecordList getPlaylist() {
         return this.parentNode;
     }
 
-    /** Index among getItems2() of a row of this node; rows and children match one to one. */
+    /** Index among getChildSources() of a row of this node; rows and children match one to one. */
     public int toItemIndex(int row) {
         return row;
     }

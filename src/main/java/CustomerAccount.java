@@ -7,7 +7,7 @@ import java.io.InputStream;
  * the music library, playlists and friends' queues. The lists are made by the codec and read and
  * written in place with the account.
  */
-public class StoredRecord2 extends RequestRecord {
+public class CustomerAccount extends RequestRecord {
     /** Customer id; records of the account are bound to it. */
     public Guid guid;
     public String customerId;
@@ -32,7 +32,7 @@ public class StoredRecord2 extends RequestRecord {
     /** The customer's purchased entries. */
     public BaseQueue model = (BaseQueue) Record.codec.createObjectByType((byte) 14);
     public ModelSource playlists = (ModelSource) Record.codec.createObjectByType((byte) 2);
-    public NodeTypeBase accounts = (NodeTypeBase) Record.codec.createObjectByType((byte) 27);
+    public QueueList accounts = (QueueList) Record.codec.createObjectByType((byte) 27);
     /** The account's status text, loaded on its own when shown. */
     public StringPairList statusRecord = (StringPairList) Record.codec.createObjectByType((byte) 47);
 
