@@ -1,4 +1,4 @@
-public final class AccountItem extends ImageHolder2 {
+public final class AccountItem extends UrlImageItem {
     private SavedMenuState account;
     private Option detailsItem;
     private Option[] items;

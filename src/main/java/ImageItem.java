@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 final public class ImageItem extends BufferState implements HeaderSource {
 
 	private boolean visible = true;
-	private ImageHolder2 imageSource;
+	private UrlImageItem imageSource;
 	public ImageItem(ItemList2 source, boolean visible) {
 		super(source, new SortOrderComparator());
 		this.visible = visible;
@@ -28,7 +28,7 @@ final public class ImageItem extends BufferState implements HeaderSource {
 	   if (this.imageSource == null) {
               String url = ((CatalogItem) this.source).getImageUrl();
               if(url != null) {
-                     this.imageSource = new ImageHolder2(url, ResourceStore.getIconStore());
+                     this.imageSource = new UrlImageItem(url, ResourceStore.getIconStore());
                      ((BaseItem) this.imageSource).status = this;
                   }
 	   }

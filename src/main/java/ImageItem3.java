@@ -9,7 +9,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 
 	private Option[] menuItems;
 
-	private ImageHolder2 imageHolder;
+	private UrlImageItem imageHolder;
 	
 	public ImageItem3(PlaybackState parent) {
 		super(parent);
@@ -38,7 +38,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 		if (imageHolder == null) {
 			url = ((PlaybackState)this.source).getUriString();
 			if (url != null) {
-				imageHolder = new ImageHolder2(url, ResourceStore.getIconStore());
+				imageHolder = new UrlImageItem(url, ResourceStore.getIconStore());
 				imageHolder.status = this.status;
 			}
 		}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
  * Tree node for a profile, whose icon comes from its picture once the profile has joined.
  */
 public final class ItemList extends ContentNode implements ItemListener {
-    private ImageHolder2 imageLoader;
+    private UrlImageItem imageLoader;
     private PictureInfo lastInfo;
     public Profile profile;
     private ProfileItem adapter;
@@ -45,7 +45,7 @@ public final class ItemList extends ContentNode implements ItemListener {
             // start a new image load only when the picture info changed
             if ((info != null || this.lastInfo != null) && (info == null || this.lastInfo == null || !info.sameAs(this.lastInfo))) {
                 String src = this.profile.getPictureUrl();
-                this.imageLoader = new ImageHolder2(src, ResourceStore.getImageStore());
+                this.imageLoader = new UrlImageItem(src, ResourceStore.getImageStore());
                 this.imageLoader.status = this;
                 this.lastInfo = info;
             }

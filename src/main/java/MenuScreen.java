@@ -12,7 +12,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 
 	private Option[] items;
 
-	private ImageHolder2 image;
+	private UrlImageItem image;
 
 	/** The list the catalogue item is shown in (the parent node's list); set when the entries are built. */
 	private ItemList2 owner;
@@ -226,7 +226,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 
 			if ((image = ((CatalogItem) source).getImageUrl()) != null)
 			{
-				this.image = new ImageHolder2(image, ResourceStore.getImageStore());
+				this.image = new UrlImageItem(image, ResourceStore.getImageStore());
 				this.image.status = status;
 			}
 		}

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public final class PlaylistInfo extends BufferState implements HeaderSource {
     private PlayerItem player;
 
-    private ImageHolder2 artwork2;
+    private UrlImageItem artwork2;
 
     public PlaylistInfo() {
         super();
@@ -93,7 +93,7 @@ public final class PlaylistInfo extends BufferState implements HeaderSource {
         if (artwork2 == null) {
             String url = (player.imageUrl == null ? null : player.imageUrl.toString());
             if (url != null) {
-                artwork2 = new ImageHolder2(url, ResourceStore.getIconStore(), player.isCached());
+                artwork2 = new UrlImageItem(url, ResourceStore.getIconStore(), player.isCached());
                 artwork2.status = this;
             }
         }

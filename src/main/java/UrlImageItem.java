@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public class ImageHolder2 extends BaseItem implements ImageHolder
+public class UrlImageItem extends BaseItem implements ImageHolder
 {
 	private Image icon;
     private ImageLoadTask loadTask;
@@ -14,17 +14,17 @@ public class ImageHolder2 extends BaseItem implements ImageHolder
 	/**
 	 * This constructor leaves url null, so getImage returns null unless getUrl is overridden.
 	 */
-	public ImageHolder2(FileStore source_)
+	public UrlImageItem(FileStore source_)
 	{
 		source2 = source_;
 	}
 
-	public ImageHolder2(String url_, FileStore source_)
+	public UrlImageItem(String url_, FileStore source_)
 	{
 		this(url_, source_, true);
 	}
 
-	public ImageHolder2(String url_, FileStore source_, boolean useCache_)
+	public UrlImageItem(String url_, FileStore source_, boolean useCache_)
 	{
 		url = url_;
 		source2 = source_;
