@@ -4,7 +4,7 @@ import java.io.IOException;
  * Screen where the user enters the name of the account's profile; selecting stores it and goes
  * back.
  */
-public final class AccountScreen extends LabelField implements ItemListener2 {
+public final class AccountScreen extends LabelField implements NavigationListener {
     private final Account account;
     private Screen previous;
 

@@ -15,7 +15,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 
 	public static AppController app;
 	/** Navigation listener that screens without a listener of their own pass options to. */
-	public static ItemListener2 itemListener;
+	public static NavigationListener itemListener;
 	/** Its spacing is the text colour of rows that are not available. */
 	public static Metrics metrics = new Metrics(0, 0, 0x999999);
 	/** Whether WorkerThread repaints the canvas after each task; set by the "p" preference and by start-up log lines. */

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-public final class AppController implements FileSystemListener, ItemListener2, ErrorListener {
+public final class AppController implements FileSystemListener, NavigationListener, ErrorListener {
 
 	static {
 		new RegistrationLoader();
@@ -30,11 +30,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static Lookup dataFacade;
 
-	public static ItemListener2 stateListener;
+	public static NavigationListener stateListener;
 
 	public static ErrorListener rootListener;
 
-	private static MainScreen2 menuHolder;
+	private static ProfileScreen menuHolder;
 	private static PlayerCanvas mainPanel;
 
 	public static Screen[] tabTargets = new Screen[4];
@@ -1412,7 +1412,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static Option getDefaultCommand() {
 		if (menuHolder == null) {
-			menuHolder = new MainScreen2();
+			menuHolder = new ProfileScreen();
 			menuHolder.container.visibility = 1;
 		}
 		return menuHolder;

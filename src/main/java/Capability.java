@@ -1181,7 +1181,7 @@ public abstract class Capability extends Screen {
                 break;
             }
             case 16: {
-                ImageItem3 item16 = (ImageItem3)source;
+                MemberItem item16 = (MemberItem)source;
                 String name = item16.getTitle();
                 Image image = item16.getImage();
                 // The item's source must be a PlaybackState, or this cast throws.

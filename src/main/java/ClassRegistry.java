@@ -2,7 +2,7 @@
  * Every key command that is set is added, then every tab command; selections go to the state
  * listener.
  */
-public class ClassRegistry extends ScrollableList implements ItemListener2 {
+public class ClassRegistry extends ScrollableList implements NavigationListener {
     public ClassRegistry(String widgetId) {
         super(widgetId);
         setListener(this);

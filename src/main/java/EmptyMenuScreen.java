@@ -1,7 +1,7 @@
 /**
  * Placeholder screen with no entries: both the item list and the main item are null.
  */
-public final class EmptyMenuScreen extends ImageItem3
+public final class EmptyMenuScreen extends MemberItem
 {
     public EmptyMenuScreen(PlaybackState owner)
     {

@@ -2,7 +2,7 @@
  * Dialog that shows a message and then continues with an action or a
  * return screen.
  */
-public class ErrorReport extends AlertScreen implements ItemListener2 {
+public class ErrorReport extends AlertScreen implements NavigationListener {
 
 	public Screen returnScreen;
 	public Option defaultAction;

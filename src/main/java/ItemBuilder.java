@@ -5,7 +5,7 @@
 public final class ItemBuilder {
     public static Option createItem(Record target) {
         if (target instanceof PlaybackState) {
-            return new MenuScreen2((PlaybackState) target);
+            return new MemberScreen((PlaybackState) target);
         }
         if (target instanceof RecordEntry) {
             // a track sent to the member plays on its own

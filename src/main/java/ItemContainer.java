@@ -1,10 +1,10 @@
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ItemContainer extends ListBase implements ItemEventListener, ItemListener2 {
+public class ItemContainer extends ListBase implements ItemEventListener, NavigationListener {
 
     private Action baseItem;
-    private ItemListener2 listener;
+    private NavigationListener listener;
     private Option bodyItem;
     Action owner;
     public TruncatedCountItem countItem;
@@ -206,7 +206,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         this.baseItem = item;
     }
 
-    public final void setListener(ItemListener2 b) {
+    public final void setListener(NavigationListener b) {
         this.listener = b;
     }
 

@@ -67,7 +67,7 @@ public final class JoinTask extends PriorityTask {
                 AppController.display();
                 Alerts.show(alternateTask);
             } else {
-                ItemListener2 manager = AppController.stateListener;
+                NavigationListener manager = AppController.stateListener;
                 Action onError = this.failureTask;
                 AppController.display();
                 manager.onItemSelected(onError, Alerts.currentScreen);

@@ -18,7 +18,7 @@ public class LabelField extends TimedDialog {
         addCommand(option);
     }
 
-    public final void addListener(ItemListener2 listener) {
+    public final void addListener(NavigationListener listener) {
         setListener(listener);
     }
 

@@ -1,4 +1,4 @@
-public final class MainMenu extends ScrollableList implements ItemListener2 {
+public final class MainMenu extends ScrollableList implements NavigationListener {
     public MainMenu(String menuTitle, Option option, String title) {
         this(menuTitle, new ChildMenuItem(title, 2, 0, option));
     }

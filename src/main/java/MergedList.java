@@ -16,11 +16,11 @@ public final class MergedList
   }
   
   public final BaseItem createItem(Record child) {
-    return new ImageItem3((PlaybackState)child);
+    return new MemberItem((PlaybackState)child);
   }
 
   public final BaseItem[] createItemArray(int size) {
-    return new ImageItem3[size];
+    return new MemberItem[size];
   }
 
   public final Record[] createRecords(int size) {

@@ -21,12 +21,12 @@ public final class PageList extends TreeNode
 
     public final BaseItem createItem(Record obj)
     {
-        return new ImageItem3((PlaybackState) obj);
+        return new MemberItem((PlaybackState) obj);
     }
 
     public final BaseItem[] createItemArray(int size)
     {
-        return new ImageItem3[size];
+        return new MemberItem[size];
     }
 
     public final int getLevel()

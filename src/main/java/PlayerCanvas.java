@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-public final class PlayerCanvas extends Screen implements PlayerListener, ItemListener2, ItemEventListener
+public final class PlayerCanvas extends Screen implements PlayerListener, NavigationListener, ItemEventListener
 {
-    private ItemListener2 listener;
+    private NavigationListener listener;
 
     public PlayerCanvas()
     {
@@ -1179,7 +1179,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     }
 
 
-    public final void setListener(ItemListener2 listener)
+    public final void setListener(NavigationListener listener)
     {
         this.listener = listener;
         super.setListener(listener);

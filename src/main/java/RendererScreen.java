@@ -9,11 +9,11 @@ public final class RendererScreen extends TreeNode {
      * Every record in this tree must be a PlaybackState, or the cast throws ClassCastException.
      */
     public final BaseItem createItem(Record info) {
-        return new ImageItem3((PlaybackState) info);
+        return new MemberItem((PlaybackState) info);
     }
 
     public final BaseItem[] createItemArray(int length) {
-        return new ImageItem3[length];
+        return new MemberItem[length];
     }
 
     public final int getLevel() {

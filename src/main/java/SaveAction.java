@@ -2,7 +2,7 @@
  * Handler of the language row of the settings menu (SettingsMenuScreen): a language other than the
  * one in use is offered for confirmation (IndexedRequest), which saves it and asks for a restart.
  */
-public final class SaveAction implements StateListener, ItemListener2 {
+public final class SaveAction implements StateListener, NavigationListener {
 	private int value = -1;
 	private final SettingsMenuScreen menu;
 

@@ -45,7 +45,7 @@ public abstract class Screen {
 	public static int poundKeyCode;
 	public static Option poundCommand;
 	public static Option poundAction;
-	public static ItemListener2 tabListener;
+	public static NavigationListener tabListener;
 
 	public boolean pressArmed;
 	public boolean releaseArmed;
@@ -67,7 +67,7 @@ public abstract class Screen {
 	public int focusIndex;
 	/** True when the list starts below a header strip (metric 13) instead of at metric 6. */
 	public boolean altLayout;
-	public ItemListener2 listener;
+	public NavigationListener listener;
 
 	/** Options of the left and the right soft key. */
 	public Vector itemsPrimary = new Vector();
@@ -452,13 +452,13 @@ public abstract class Screen {
 		if (option == null) {
 			return;
 		}
-		ItemListener2 target = listener != null ? listener : Alerts.itemListener;
+		NavigationListener target = listener != null ? listener : Alerts.itemListener;
 		if (target != null) {
 			target.onItemSelected(option, from);
 		}
 	}
 
-	public void setListener(ItemListener2 listener) {
+	public void setListener(NavigationListener listener) {
 		this.listener = listener;
 	}
 

@@ -1129,7 +1129,7 @@ public class JobsTest {
         assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         // the sender's link (the first) shows the sender
-        final Screen details = awaitLink(MenuScreen2.class);
+        final Screen details = awaitLink(MemberScreen.class);
         Phone.key(Phone.SELECT);
         Phone.await("the sender's screen", new Phone.Check() {
             public boolean done() {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List model for a playback source, with a lazily created image holder and a cached menu.
  */
-public class ImageItem3 extends ListModelBase implements ExtendedSource {
+public class MemberItem extends ListModelBase implements ExtendedSource {
 
 	private Option cachedImageSource;
 
@@ -11,7 +11,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 
 	private UrlImageItem imageHolder;
 	
-	public ImageItem3(PlaybackState parent) {
+	public MemberItem(PlaybackState parent) {
 		super(parent);
 	}
 
@@ -71,7 +71,7 @@ public class ImageItem3 extends ListModelBase implements ExtendedSource {
 	public Option getDefaultItem() {
 		// Created on first use and returned for all later calls.
 		if (cachedImageSource == null) {
-			cachedImageSource = new MenuScreen2((PlaybackState)source);
+			cachedImageSource = new MemberScreen((PlaybackState)source);
 		}
 		
 		return cachedImageSource;

@@ -1,6 +1,6 @@
 /**
  * Navigation listener: hears the option chosen on a screen (AppController, dialogs, list screens).
  */
-public interface ItemListener2 {
+public interface NavigationListener {
 	void onItemSelected(Option item, Screen from);
 }

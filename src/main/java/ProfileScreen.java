@@ -2,14 +2,14 @@
  * Screen built around the key-command record, a menu of its entries and a detail panel; it defers
  * a close request until the preload callback arrives.
  */
-public final class MainScreen2 extends Action implements EventListener, Callback {
+public final class ProfileScreen extends Action implements EventListener, Callback {
     public ItemContainer container = new ItemContainer(null);
     private EntryFactory menu;
     private RecordView rootView;
     private boolean shown = false;
     private boolean pendingClose = false;
 
-    public MainScreen2() {
+    public ProfileScreen() {
         // The header view observes the key-command record so it redraws when that record changes.
         this.rootView = new RecordView(AppController.purchaseModel.state);
         this.rootView.listener = this;
