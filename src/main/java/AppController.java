@@ -34,7 +34,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 
 	public static ErrorListener rootListener;
 
-	private static ProfileScreen menuHolder;
+	private static FriendsScreen menuHolder;
 	private static PlayerCanvas mainPanel;
 
 	public static Screen[] tabTargets = new Screen[4];
@@ -1412,7 +1412,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 
 	public static Option getDefaultCommand() {
 		if (menuHolder == null) {
-			menuHolder = new ProfileScreen();
+			menuHolder = new FriendsScreen();
 			menuHolder.container.visibility = 1;
 		}
 		return menuHolder;

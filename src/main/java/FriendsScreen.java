@@ -1,16 +1,16 @@
 /**
- * Screen built around the key-command record, a menu of its entries and a detail panel; it defers
+ * The Friends screen: the member's own record as header, a menu of the member's friends and a detail panel; it defers
  * a close request until the preload callback arrives.
  */
-public final class ProfileScreen extends Action implements EventListener, Callback {
+public final class FriendsScreen extends Action implements EventListener, Callback {
     public ItemContainer container = new ItemContainer(null);
     private EntryFactory menu;
     private RecordView rootView;
     private boolean shown = false;
     private boolean pendingClose = false;
 
-    public ProfileScreen() {
-        // The header view observes the key-command record so it redraws when that record changes.
+    public FriendsScreen() {
+        // The header view observes the member's own record so it redraws when that record changes.
         this.rootView = new RecordView(AppController.purchaseModel.state);
         this.rootView.listener = this;
         AppController.purchaseModel.state.addObserver(this.rootView);
@@ -81,7 +81,7 @@ public final class ProfileScreen extends Action implements EventListener, Callba
     @Override
     public final void onEvent(Record record, byte eventType, Object arg) {
         super.onEvent(record, eventType, arg);
-        // Only changes to the key-command record make the header view the default option again.
+        // Only changes to the member's own record make the header view the default option again.
         if (record != null && record == AppController.purchaseModel.state) {
             this.container.setSelectedItem(this.rootView);
         }
