@@ -308,7 +308,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 					}
 				}
 			}
-			currentScreen = (Screen)newScreen;
+			currentScreen = newScreen;
 			AppController.getCanvas().setScreen(currentScreen);
 			currentScreen.onShown(true);
 			// mainScreen only ever holds non-dialog screens.

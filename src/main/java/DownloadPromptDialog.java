@@ -46,7 +46,7 @@ public final class DownloadPromptDialog	extends Alert
 		source= screen;
 		
 		if (source instanceof Screen) {
-			setNextItem((Screen)source);
+			setNextItem(source);
 		}
 		
 		int mode;

@@ -176,17 +176,16 @@ public final class KeyAware extends Widget {
             if (this.wrappedLines.size() > this.visibleLines) {
                 this.firstVisibleLine = this.wrappedLines.size() - this.visibleLines;
             }
-            int x0 = 0;
-            int y0 = 0;
+            int searchFrom = 0;
             if (this.wrappedLines != null) {
                 String s = this.text.toString();
                 this.lineOffsets = new Vector(this.wrappedLines.size());
                 for (int line = 0; line < this.wrappedLines.size(); ++line) {
                     // Searching from the end of the previous line maps repeated text to the right
                     // offset.
-                    int offset = s.indexOf((String) this.wrappedLines.elementAt(line), (int) y0);
+                    int offset = s.indexOf((String) this.wrappedLines.elementAt(line), searchFrom);
                     this.lineOffsets.addElement(new Integer(offset));
-                    y0 = offset + ((String) this.wrappedLines.elementAt(line)).length();
+                    searchFrom = offset + ((String) this.wrappedLines.elementAt(line)).length();
                 }
             }
         }

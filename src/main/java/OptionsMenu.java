@@ -27,7 +27,7 @@ public final class OptionsMenu extends Alert {
 		this.optionList = choices;
 		
 		if (previous instanceof Screen) {
-			setNextItem((Screen)previous);
+			setNextItem(previous);
 		}
 
 		// The row order matches ModeChoiceTask cases 0, 1 and 2.

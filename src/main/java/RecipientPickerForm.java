@@ -13,7 +13,7 @@ public final class RecipientPickerForm extends Action {
             // return target.
             returnTarget = getView();
             Alert alert;
-            (alert = new Alert(Settings.getString((short) 455), null)).setNextItem((Screen) host);
+            (alert = new Alert(Settings.getString((short) 455), null)).setNextItem(host);
             list = alert.choices;
             list.addRow(Settings.getString((short) 21));
             list.addRow(Settings.getString((short) 22));

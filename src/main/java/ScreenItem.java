@@ -1,4 +1,4 @@
-// Screen动作项
+// Action that opens the track query of a buffer state's playlist
 public class ScreenItem extends Action {
     public BufferState target;
 
@@ -16,7 +16,6 @@ public class ScreenItem extends Action {
 
     public ScreenItem(String name, int type, BufferState jobNode) {
         super(name, null, 8, type);
-        BufferState node = jobNode;
         this.target = jobNode;
     }
 

@@ -45,7 +45,7 @@ public final class ScrollingList extends Widget {
 
         switch (keyCode) {
             case -10005:
-                // 切换选择状态：退出时保存当前选择，进入时恢复上次选择
+                // Select toggles selecting: leaving it saves the selection, entering it restores the saved one
                 if (this.focused2) {
                     this.savedIndex = this.selectedIndex;
                     this.changed = true;

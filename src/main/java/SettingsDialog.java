@@ -25,7 +25,7 @@ public final class SettingsDialog extends Alert {
 				(mode == 0 ? Settings.format(AppController.settingsModel.targetRef.getValue(), Settings.bundle) : (mode == 2 ? Settings.format(AppController.settingsModel.linkRef.getValue(), Settings.bundle) : null)), "");
 		
 		if (previous instanceof Screen) {
-			setNextItem((Screen)previous);
+			setNextItem(previous);
 		}
 		
 		if (mode == 0) {

@@ -46,7 +46,7 @@ public final class SubscriptionMenuScreen
 		super(title, description, null);
 
 		// The parent is set only when next is non-null, since instanceof is false for null.
-		if (next instanceof Screen) setNextItem((Screen) next);
+		if (next instanceof Screen) setNextItem(next);
 		this.mode = mode;
 
 
