@@ -3,37 +3,37 @@ import java.util.Vector;
 public final class MessageDialog extends Alert
 {
     /**
-     * The option argument is unused; each non-null title and artist becomes one newline-ended line
-     * of the title text.
+     * The option argument is unused; each non-null message and reference becomes one newline-ended
+     * line of the title text.
      */
-    private MessageDialog(Option option, String text, String trackTtle, String trackArtist)
+    private MessageDialog(Option option, String title, String message, String reference)
     {
-        super(text, firstLines(trackTtle, trackArtist), "");
+        super(title, firstLines(message, reference), "");
         StringBuffer fullText = new StringBuffer();
-        if(trackTtle != null)
+        if(message != null)
         {
-            fullText.append(trackTtle);
+            fullText.append(message);
             fullText.append("\n");
         }
-        if(trackArtist != null)
+        if(reference != null)
         {
-            fullText.append(trackArtist);
+            fullText.append(reference);
             fullText.append("\n");
         }
         setTitleText(fullText.toString());
     }
 
-    private static String firstLines(String trackTitle, String trackArtist)
+    private static String firstLines(String message, String reference)
     {
         StringBuffer hiddenTitleText = new StringBuffer();
-        if(trackTitle != null)
+        if(message != null)
         {
-            hiddenTitleText.append(trackTitle);
+            hiddenTitleText.append(message);
             hiddenTitleText.append("\n");
         }
-        if(trackArtist != null)
+        if(reference != null)
         {
-            hiddenTitleText.append(trackArtist);
+            hiddenTitleText.append(reference);
             hiddenTitleText.append("\n");
         }
         return hiddenTitleText.toString();
@@ -42,11 +42,11 @@ public final class MessageDialog extends Alert
     /**
      * Builds a dialog with its action list, or returns null when no message text can be found.
      */
-    public static TimedDialog create(Option defaultOption, TrackInfo trackInfo, String title, String message, Short errorCode, Screen reps)
+    public static TimedDialog create(Option defaultOption, TrackInfo trackInfo, String reference, String message, Short errorCode, Screen reps)
     {
         MessageDialog messageDialog = null;
         String keyText = null;
-        String title1 = null;
+        String dialogTitle = null;
         // Without a message the text comes from the root node's value, else the string for a
         // non-negative volume; the next node supplies the first title line.
         if(message == null)
@@ -63,7 +63,7 @@ public final class MessageDialog extends Alert
             }
             if(trackInfo.getNextNode() != null)
             {
-                title1 = trackInfo.getNextNode().getValue();
+                dialogTitle = trackInfo.getNextNode().getValue();
             }
         }
         if(message != null)
@@ -118,9 +118,7 @@ public final class MessageDialog extends Alert
         }
         if(message != null)
         {
-            // Arguments are passed in a different order from the parameter names of the private
-            // constructor.
-            messageDialog = new MessageDialog(defaultOption, title1, message, title);
+            messageDialog = new MessageDialog(defaultOption, dialogTitle, message, reference);
             if(keyText != null)
             {
                 messageDialog.setCaption(keyText);
@@ -138,7 +136,7 @@ public final class MessageDialog extends Alert
                 }
 
                 IndexedAction itemListActionTarget = new IndexedAction(scrollableItemList, actions, reps);
-                messageDialog.setStyle(itemListActionTarget);
+                messageDialog.setSelectAction(itemListActionTarget);
                 scrollableItemList.selectRow(0);
             } else
             {
@@ -147,7 +145,7 @@ public final class MessageDialog extends Alert
                 // With no option at all the dialog keeps its default option and caption.
                 if(options.size() == 1)
                 {
-                    messageDialog.setStyle((Option)options.elementAt(0));
+                    messageDialog.setSelectAction((Option)options.elementAt(0));
                     messageDialog.setCaption((String)keyNames.elementAt(0));
                 }
             }
@@ -157,7 +155,7 @@ public final class MessageDialog extends Alert
     }
 
     /** The option select runs (TimedDialog.setCallback). */
-    private void setStyle(Option option)
+    private void setSelectAction(Option option)
     {
         setCallback(option);
     }

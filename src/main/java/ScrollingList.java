@@ -11,7 +11,7 @@ public final class ScrollingList extends Widget {
     private boolean changed = false;
     private int selectedIndex;
     private int savedIndex;
-    private boolean focused2 = false;
+    private boolean selecting = false;
     private int visibleRows = 4;
     private int topIndex = 0;
 
@@ -46,20 +46,20 @@ public final class ScrollingList extends Widget {
         switch (keyCode) {
             case -10005:
                 // Select toggles selecting: leaving it saves the selection, entering it restores the saved one
-                if (this.focused2) {
+                if (this.selecting) {
                     this.savedIndex = this.selectedIndex;
                     this.changed = true;
                     result = true;
-                    this.focused2 = false;
+                    this.selecting = false;
                     break;
                 }
 
-                this.focused2 = true;
+                this.selecting = true;
                 result = true;
                 this.selectedIndex = this.savedIndex;
                 break;
             case -10002:
-                if (this.focused2) {
+                if (this.selecting) {
                     result = true;
                     // Down stops at the last item; with an empty list the index stays put.
                     if (this.selectedIndex < this.items.size() - 1) {
@@ -74,7 +74,7 @@ public final class ScrollingList extends Widget {
                 }
                 break;
             case -10001:
-                if (this.focused2) {
+                if (this.selecting) {
                     result = true;
                     if (this.selectedIndex > 0) {
                         this.selectedIndex -= 1;
