@@ -20,9 +20,9 @@ public final class HomeScreen extends CachedTask {
         firstList.title = Settings.getString((short) 211);
         firstList.addListener((ItemListener) this);
 
-        ScreenRoot container2 = AppController.purchaseModel.state.root;
+        ScreenRoot receivedMessages = AppController.purchaseModel.state.root;
 
-        secondList = new MergedList(session.settings, container2);
+        secondList = new MergedList(session.settings, receivedMessages);
         secondList.setFilter(new ByteFilter((byte) 7));
         secondList.title = Settings.getString((short) 230);
         secondList.addListener((ItemListener) this);
@@ -41,7 +41,7 @@ public final class HomeScreen extends CachedTask {
         // second command.
         setCommand(new CompositeTask(this, new PriorityTask[] {
                     new TrackListModel(session.settings),
-                    new TrackListModel(container2)
+                    new TrackListModel(receivedMessages)
                 }));
 
         return container;

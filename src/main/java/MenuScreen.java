@@ -310,21 +310,21 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 	 */
 	public static Object[][] buildParams(CatalogItem item, Object[] path, Record source)
 	{
-		Object[][] params0 = item.getTable();
+		Object[][] itemParams = item.getTable();
 
-		Object[][] params1 = new Object[path.length][];
+		Object[][] pathParams = new Object[path.length][];
 
 		for (int i = 0; i < path.length; i++)
 		{
-			params1[i] = new Object[] {Keys.PATH_PARAM, path[i]};
+			pathParams[i] = new Object[] {Keys.PATH_PARAM, path[i]};
 		}
 
-		Object[][] params2 = PriorityTask.concatArrays(params1, params0);
+		Object[][] allParams = PriorityTask.concatArrays(pathParams, itemParams);
 
 		Object[][] params = new Object[][] {{Keys.SOURCE_PARAM, source}};
 
-		params2 = PriorityTask.concatArrays(params, params2);
+		allParams = PriorityTask.concatArrays(params, allParams);
 
-		return params2;
+		return allParams;
 	}
 }

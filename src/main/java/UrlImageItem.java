@@ -8,7 +8,7 @@ public class UrlImageItem extends BaseItem implements ImageHolder
 	private FileStore source2; // reference used for storing the item's respective image with ResourceStore
 	private boolean useCache = true;
 
-    public ItemContainer owner4;
+    public ItemContainer ownerContainer;
     public Option target;
 
 	/**
@@ -65,15 +65,15 @@ public class UrlImageItem extends BaseItem implements ImageHolder
 	{
 		icon = img;
 		
-		// Notifies status with event 2 first, then the owner, and the owner only when both owner4
+		// Notifies status with event 2 first, then the owner, and the owner only when both ownerContainer
 		// and target are set.
 		TreeNode stat =  status;
 		if (stat != null) {
 			stat.onEvent(stat, (byte) 2, null);
 		}
 		
-		if (owner4 != null && target != null) {
-			owner4.onItemChanged(target);
+		if (ownerContainer != null && target != null) {
+			ownerContainer.onItemChanged(target);
 		}
 	}
 

@@ -3,17 +3,17 @@
  */
 public final class ViewAdapter extends BufferState implements HeaderSource
 {
-    private QueuePlayer owner3;
+    private QueuePlayer queuePlayer;
 
     public ViewAdapter( final QueuePlayer p_owner )
     {
         super( p_owner, new SortOrderComparator() );
-        owner3 = p_owner;
+        queuePlayer = p_owner;
     }
 
     public final int getSelectedIndex()
     {
         // The owner must be an ItemList2, or this cast throws ClassCastException.
-        return ((ItemList2) owner3).selectedIndex;
+        return ((ItemList2) queuePlayer).selectedIndex;
     }
 }
