@@ -78,14 +78,12 @@ public final class ActionMenu extends BaseMenuItem
             if(getOwner() != null && ((RecordEntry)getOwner()).getCachedView() != null)
             {
                 TrackSearchScreen searchScreen = new TrackSearchScreen(((RecordEntry)getOwner()).getCachedView());
-                ChildMenuItem childmenuitem = new ChildMenuItem(Settings.getString((short)15), 8, 10, searchScreen);
-                vector.addElement(childmenuitem);
+                vector.addElement(new ChildMenuItem(Settings.getString((short)15), 8, 10, searchScreen));
             }
             if(getOwner() != null && ((RecordEntry)getOwner()).getRecordRef() != null)
             {
                 ItemWindow itemWindow = new ItemWindow(((RecordEntry)getOwner()).getRecordRef());
-                ChildMenuItem childmenuitem1 = new ChildMenuItem(Settings.getString((short)442), 8, 11, itemWindow);
-                vector.addElement(childmenuitem1);
+                vector.addElement(new ChildMenuItem(Settings.getString((short)442), 8, 11, itemWindow));
             }
             // a listed track, not a row of the queue itself: play it now (RecursiveGroup, text 27)
             if(status instanceof BufferState && status.source != AppController.getMediaPlayer((Screen)null))

@@ -44,8 +44,7 @@ public final class MenuCommandListener implements CommandListener {
                     keyAware.setText(keyAware.textBox.getString());
                     keyAware.cursorBlinkPending = true;
                 }
-                final Display display2 = AppController.getDisplay();
-                display2.setCurrent(AppController.getCanvas());
+                AppController.getDisplay().setCurrent(AppController.getCanvas());
             }
         }
     }
