@@ -129,9 +129,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                     }
                     Settings.put("track.index", String.valueOf(this.trackIndex));
                     Settings.put("playlist.length", String.valueOf(this.trackCount));
-                    String qString2 = Settings.getString((short)309);
-                    int q = this.titleLength = Math.min(qString2.length(), (short)16);
-                    qString2.getChars(0, q, this.titleChars, 0);
+                    String positionText = Settings.getString((short)309);
+                    int q = this.titleLength = Math.min(positionText.length(), (short)16);
+                    positionText.getChars(0, q, this.titleChars, 0);
                 }
                 // Despite its name, playerReady is true only when there is no bound player. The
                 // branch below reads the player only when one exists.
@@ -177,8 +177,8 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
             // drawn instead.
             if (!playerReady || this.idle || this.loading)
             {
-                boolean recentActivity2 = userActed && Settings.hasOption((short)26);
-                if (!(recentActivity2 || userActed
+                boolean recentActivity = userActed && Settings.hasOption((short)26);
+                if (!(recentActivity || userActed
                         && this.repeatMode == 1
                         && !Settings.hasOption((short)26)))
                 {
@@ -755,16 +755,16 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 this.forwardHeld = false;
                 this.rewindHeld = false;
 
-                CachedPlayer pl3 = this.player;
-                this.playlistListener.setSource(pl3);
+                CachedPlayer currentPlayer = this.player;
+                this.playlistListener.setSource(currentPlayer);
 
                 if (this.timeBar != null)
                 {
                     this.removeItem(this.timeBar);
                 }
-                if (pl3 != null)
+                if (currentPlayer != null)
                 {
-                    this.timeBar = new InfoAction(pl3, 8);
+                    this.timeBar = new InfoAction(currentPlayer, 8);
                     this.addItem(this.timeBar);
                 }
 
@@ -772,12 +772,12 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 {
                     this.removeItem(this.visualizer);
                 }
-                if (pl3 != null)
+                if (currentPlayer != null)
                 {
-                    this.visualizer = new ConnectTask(pl3, 6);
+                    this.visualizer = new ConnectTask(currentPlayer, 6);
                     // The visualizer item is created for every track but is added only for
                     // archived tracks when the purchase flag is off.
-                    if (!AppController.purchaseModel.state.hidden && pl3.archived)
+                    if (!AppController.purchaseModel.state.hidden && currentPlayer.archived)
                     {
                         this.addItem(this.visualizer);
                     }
@@ -787,9 +787,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 {
                     this.removeItem(this.titleItem);
                 }
-                if (pl3 != null && pl3.getCachedView() != null)
+                if (currentPlayer != null && currentPlayer.getCachedView() != null)
                 {
-                    this.titleItem = new ChildMenuItem(Settings.getString((short)15), 8, 7, new TrackSearchScreen(pl3.getCachedView()));
+                    this.titleItem = new ChildMenuItem(Settings.getString((short)15), 8, 7, new TrackSearchScreen(currentPlayer.getCachedView()));
                     this.addItem(this.titleItem);
                 }
 
@@ -797,9 +797,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 {
                     this.removeItem(this.artistItem);
                 }
-                if (pl3 != null && pl3.getRecordRef() != null)
+                if (currentPlayer != null && currentPlayer.getRecordRef() != null)
                 {
-                    this.artistItem = new ChildMenuItem(Settings.getString((short)442), 8, 7, new ItemWindow(pl3.getRecordRef()));
+                    this.artistItem = new ChildMenuItem(Settings.getString((short)442), 8, 7, new ItemWindow(currentPlayer.getRecordRef()));
                     this.addItem(this.artistItem);
                 }
 
