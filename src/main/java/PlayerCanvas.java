@@ -96,7 +96,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
             this.repaintFlags |= 0x31e00000;
         }
         this.wasActive = userActed;
-        boolean playerReady = false;
+        boolean noPlayer = false;
         Image cover = null;
         long timeUs = 0L;
         int playerState = 0;
@@ -133,10 +133,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                     int q = this.titleLength = Math.min(positionText.length(), (short)16);
                     positionText.getChars(0, q, this.titleChars, 0);
                 }
-                // Despite its name, playerReady is true only when there is no bound player. The
-                // branch below reads the player only when one exists.
-                playerReady = this.player == null;
-                if (!playerReady)
+                // The branch below reads the player only when one exists.
+                noPlayer = this.player == null;
+                if (!noPlayer)
                 {
                     cover = this.player.coverImage;
                     timeUs = this.player.getMediaTime();
@@ -175,7 +174,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
             // This branch is taken when a player is bound or the controller is idle or loading.
             // Otherwise, and whenever the user acted recently, the overlay in the else branch is
             // drawn instead.
-            if (!playerReady || this.idle || this.loading)
+            if (!noPlayer || this.idle || this.loading)
             {
                 boolean recentActivity = userActed && Settings.hasOption((short)26);
                 if (!(recentActivity || userActed
