@@ -181,7 +181,7 @@ public class TimedDialog extends Screen {
 		      }
 
 		      this.paintFrame(graphics);
-		      this.paintLines(graphics, Resources.getMetric(7), this.getCenterX());
+		      this.paintLines(graphics, Resources.getMetric(7), this.getContentTop());
 		      if(this.showTitle) {
 		    	 graphics.drawImage(Resources.getImage((short) 264),this.captionX, Resources.getMetric(12) + Resources.getMetric(17) - Resources.getMetric(6), Graphics.BOTTOM | Graphics.LEFT);
 		         super.font.drawString(graphics, this.caption, this.captionY, Resources.getMetric(12) + Resources.getMetric(17) - Resources.getMetric(6), Graphics.BOTTOM | Graphics.LEFT);
@@ -203,15 +203,11 @@ public class TimedDialog extends Screen {
 	}
 	
 	/**
-	 * Despite its name, this returns the y coordinate that centers the content vertically, raised
-	 * further when the title is shown.
-	 */
-	/**
-	 * The dialog box behind the text: a white-edged dark panel across the screen, from getCenterX
+	 * The dialog box behind the text: a white-edged dark panel across the screen, from getContentTop
 	 * down by the content height.
 	 */
 	protected void paintFrame(Graphics g) {
-		int top = this.getCenterX() - Resources.getMetric(6);
+		int top = this.getContentTop() - Resources.getMetric(6);
 		int left = Resources.getMetric(7) / 2;
 		int width = Resources.getMetric(0) - 2 * left;
 		g.setColor(0x0860a8);
@@ -220,7 +216,10 @@ public class TimedDialog extends Screen {
 		g.drawRect(left, top, width - 1, this.getContentHeight() - 1);
 	}
 
-	public int getCenterX() {
+	/**
+	 * The y coordinate that centers the content vertically, raised further when the title is shown.
+	 */
+	public int getContentTop() {
 		int i = (Resources.getMetric(1) - this.getContentHeight()) / 2;
 		 if(this.showTitle) {
 		      i = i - Resources.getImageHeight((short)264) / 2 - Resources.getMetric(6) / 2;
