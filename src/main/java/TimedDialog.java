@@ -24,8 +24,8 @@ public class TimedDialog extends Screen {
 	  int lineCount = 1;
 	  private String caption = null;
 	  private int captionWidth;
-	  private int captionX;
-	  private int captionY;
+	  private int captionIconX;
+	  private int captionTextX;
 	  public static final Option DEFAULT_OPTION = new Option("", 4, 0);
 	  /**
 	   * Line height is 125% of metric 51. For example, a metric of 16 gives 20.
@@ -183,8 +183,8 @@ public class TimedDialog extends Screen {
 		      this.paintFrame(graphics);
 		      this.paintLines(graphics, Resources.getMetric(7), this.getContentTop());
 		      if(this.showTitle) {
-		    	 graphics.drawImage(Resources.getImage((short) 264),this.captionX, Resources.getMetric(12) + Resources.getMetric(17) - Resources.getMetric(6), Graphics.BOTTOM | Graphics.LEFT);
-		         super.font.drawString(graphics, this.caption, this.captionY, Resources.getMetric(12) + Resources.getMetric(17) - Resources.getMetric(6), Graphics.BOTTOM | Graphics.LEFT);
+		    	 graphics.drawImage(Resources.getImage((short) 264),this.captionIconX, Resources.getMetric(12) + Resources.getMetric(17) - Resources.getMetric(6), Graphics.BOTTOM | Graphics.LEFT);
+		         super.font.drawString(graphics, this.caption, this.captionTextX, Resources.getMetric(12) + Resources.getMetric(17) - Resources.getMetric(6), Graphics.BOTTOM | Graphics.LEFT);
 		      }
 
 		      if(this.blink) {
@@ -301,11 +301,11 @@ public class TimedDialog extends Screen {
 	   public final void setCaption(String text) {
 		      this.caption = text;
 		      Image icon = Resources.getImage((short)264);
-		      // The caption's width is the icon width plus a space plus the text. captionX centers
-		      // that width, and captionY is the x coordinate where the text starts after the icon.
+		      // The caption's width is the icon width plus a space plus the text. captionIconX centers
+		      // that width, and captionTextX is the x coordinate where the text starts after the icon.
 		      this.captionWidth = icon.getWidth() + super.font.stringWidth(new StringBuffer().append(" ").append(text).toString());
-		      this.captionX = (Resources.getMetric(0) - this.captionWidth)/2;
-		      this.captionY = this.captionX + Resources.getImageWidth((short)264) + super.font.stringWidth(" ");
+		      this.captionIconX = (Resources.getMetric(0) - this.captionWidth)/2;
+		      this.captionTextX = this.captionIconX + Resources.getImageWidth((short)264) + super.font.stringWidth(" ");
 		   }
 	   
 	   public void relayout() {
