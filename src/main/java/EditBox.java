@@ -5,7 +5,7 @@ extends BufferState {
   public NamedEntry textSource;
   
   /**
-   * Editor state whose base source is always the purchase model; a TextSource passed in is kept
+   * Editor state whose base source is always the purchase model; a NamedEntry passed in is kept
    * aside for the title.
    */
   public EditBox() {
@@ -37,7 +37,7 @@ extends BufferState {
   }
 
   /**
-   * Only a TextSource replaces the text source; any other record leaves the earlier one in place.
+   * Only a NamedEntry replaces the text source; any other record leaves the earlier one in place.
    */
   public final void setSource(Record source){
     if (source instanceof NamedEntry){
@@ -65,7 +65,7 @@ extends BufferState {
     return false;
   }
 
-  public final Record getSource2(){
+  public final Record getTextSource(){
     return textSource;
   }
 

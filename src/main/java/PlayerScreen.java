@@ -116,8 +116,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		}
 	}
 
-	public final void onEvent(BaseItem eventSource, byte event, Object event2) {
-		super.onEvent(eventSource, event, event2);
+	public final void onEvent(BaseItem eventSource, byte event, Object eventArg) {
+		super.onEvent(eventSource, event, eventArg);
 		getRoot(true).setHeader((HeaderSource) gradientView);
 		updateCommands();
 	}
