@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * A {@link StringItem} that also carries an image.
+ * An item source that also carries an image.
  */
 public interface ImageHolder extends ItemSource2 {
 

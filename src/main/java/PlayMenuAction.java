@@ -1,16 +1,18 @@
+import javax.microedition.media.Player;
+
 /**
- * Action used to start or pause the bound <code>MediaPlayer</code>.
+ * Action used to start or pause the bound <code>QueuePlayer</code>.
  */
 public final class PlayMenuAction extends Action
 {
-	/** The <code>MediaPlayer</code> */
+	/** The <code>QueuePlayer</code> */
 	private QueuePlayer player;
-	/** The <code>PlayerState</code> */
+	/** The <code>CachedPlayer</code> */
 	private CachedPlayer playerState;
 
 	/**
-	 * Creates a new instance bound to the given <code>MediaPlayer</code>
-	 * and <code>PlayerState</code>.
+	 * Creates a new instance bound to the given <code>QueuePlayer</code>
+	 * and <code>CachedPlayer</code>.
 	 * 
 	 * @param boundPlayer
 	 * @param state
@@ -27,8 +29,7 @@ public final class PlayMenuAction extends Action
 		int state = player.getState();
 
 		String label = Resources.getString((short) 30);
-		// 400 is the started state
-		if (state == 400)
+		if (state == Player.STARTED)
 		{
 			label = Resources.getString((short) 31);
 		}
@@ -43,8 +44,6 @@ public final class PlayMenuAction extends Action
 		if (!playerState.isRegistered()
 				&& playerState.registrationRequired)
 		{
-			// The home screen must be a HomeScreen, and its account must also be an AppScreen for
-			// the cast below.
 			AccountScreen about = new AccountScreen(Resources.getString((short) 491), AppController.purchaseModel.account);
 			about.setPrevious(Alerts.currentScreen);
 			AppController.getCanvas().show(about);
@@ -58,7 +57,7 @@ public final class PlayMenuAction extends Action
 	public final short getId()
 	{
 		// Icon 517 while started, 516 otherwise, matching the label switch in getLabel.
-		if (player.getState() == 400)
+		if (player.getState() == Player.STARTED)
 		{
 			return 517;
 		}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Extension of <code>ExpandableItem</code> that provides text wrapping support.
+ * Extension of <code>ButtonPainter</code> that provides text wrapping support.
  */
 public class TextListItem extends ButtonPainter
 {
