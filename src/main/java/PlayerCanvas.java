@@ -147,7 +147,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                     }
                     // Player states of 300 or more are PREFETCHED and STARTED, where media time is
                     // meaningful. Below that, only buffering information is shown.
-                    if (playerState >= 300)
+                    if (playerState >= Player.PREFETCHED)
                     {
                         // Duration is fetched once per track. rebindPlayer resets it to 0 so that
                         // the next track fetches it again.
@@ -160,7 +160,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                     else
                     {
                         trackDone = this.player.isCacheComplete();
-                        userValue = playerState != 0 ? 1 : 0;
+                        userValue = playerState != Player.CLOSED ? 1 : 0;
                     }
                 }
             }
@@ -299,7 +299,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                         {
                             int timeSec = 0;
                             int progress = 0;
-                            if (playerState2 < 300)
+                            if (playerState2 < Player.PREFETCHED)
                             {
                                 progress = this.progressPercent;
                             }
@@ -339,7 +339,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                             }
                             g3.drawImage(Resources.getImage((short)562), endLimitX, Resources.getMetric(28), 20);
                             g3.setClip(0, 0, Resources.getMetric(0), Resources.getMetric(1));
-                            if (playerState2 >= 300)
+                            if (playerState2 >= Player.PREFETCHED)
                             {
                                 this.remainingLength = this.formatTime(timeSec, this.remainingChars);
                                 // Time values use the right-aligned layout from formatTime. The
@@ -602,7 +602,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
             {
                 // With option 100, a player reported as PREFETCHED whose media time moved since
                 // the last reading is treated as finished.
-                endDetected = current.getPlayer().getState() == 300 && current.lastMediaTime != current.getMediaTime();
+                endDetected = current.getPlayer().getState() == Player.PREFETCHED && current.lastMediaTime != current.getMediaTime();
             }
             if (endDetected)
             {
@@ -630,7 +630,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                     {
                         // STARTED toggles to paused. If the position has reached the track offset,
                         // the track starts again from 0 instead.
-                        if (mediaPlayer.getState() == 400)
+                        if (mediaPlayer.getState() == Player.STARTED)
                         {
                             if (this.controller.getTrackOffset() == this.controller.getTrackPosition())
                             {
@@ -642,11 +642,11 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                                 mediaPlayer.stop();
                             }
                         }
-                        else if (mediaPlayer.getState() == 300)
+                        else if (mediaPlayer.getState() == Player.PREFETCHED)
                         {
                             mediaPlayer.start();
                         }
-                        else if (mediaPlayer.getState() == 0)
+                        else if (mediaPlayer.getState() == Player.CLOSED)
                         {
                             this.controller.scheduleItem(mediaPlayer, 0L);
                         }
