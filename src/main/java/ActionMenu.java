@@ -10,7 +10,7 @@ public final class ActionMenu extends BaseMenuItem
     private Option actions[];
     private Option secondaryActions[];
     private ErrorDialogTask primaryAction;
-    private ConnectionPanel extraAction;
+    private AddToQueueAction extraAction;
     private SelectionTask selectionAction;
     private PlayMenuAction selfAction;
     private CachedPlayer owner;
@@ -68,7 +68,7 @@ public final class ActionMenu extends BaseMenuItem
             vector.addElement(createPrimaryAction());
             if(Settings.isEnabled((short)97))
             {
-                extraAction = new ConnectionPanel(source, 9);
+                extraAction = new AddToQueueAction(source, 9);
                 vector.addElement(extraAction);
             }
             // The connect entry is only added when playback is not hidden and the source is

@@ -100,7 +100,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 
 	public static SortedItemList profileModel;
 
-	public static AboutOption aboutCommand;
+	public static FavouritesOption aboutCommand;
 
 	private static ItemAdapter viewFactorySource;
 
@@ -613,7 +613,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 		tabBackTargets[2] = null;
 		tabBackTargets[3] = null;
 
-		aboutCommand = new AboutOption();
+		aboutCommand = new FavouritesOption();
 
 		Option[] startMenuCommands = {
 	            new PlaybackScreen(), new MainScreen(),

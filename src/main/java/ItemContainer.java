@@ -1,7 +1,7 @@
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ItemContainer extends ListBase implements ItemEventListener, NavigationListener {
+public class ItemContainer extends ListBase implements MarqueeListener, NavigationListener {
 
     private Action baseItem;
     private NavigationListener listener;
@@ -124,7 +124,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Naviga
     public final int addItem(Action item) {
         addOrReplace((Object) item);
         if (item instanceof ObservableItem) {
-            ((ObservableItem) item).setListener((ItemEventListener) this);
+            ((ObservableItem) item).setListener((MarqueeListener) this);
         }
         return this.children.size();
     }
@@ -139,7 +139,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Naviga
      */
     public final void insertItem(Action item, int index) {
         if (item instanceof ObservableItem) {
-            ((ObservableItem) item).setListener((ItemEventListener) this);
+            ((ObservableItem) item).setListener((MarqueeListener) this);
         }
         this.children.insertItem(item, 1);
         setItemCountAndFocus(this.children.size(), 0);
@@ -443,7 +443,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, Naviga
     }
 
     /** A scrolling row finished a pass: its row is painted again. */
-    public final void onInputChanged(Marquee source) {
+    public final void onPassFinished(Marquee source) {
         requestRepaint(0x000fffff);
     }
 

@@ -17,7 +17,7 @@ public final class Marquee
      * gives 4.
      */
     private static final byte scrollSpeed = (byte)((Resources.getInt(6) << 2) / 10);
-    public ItemEventListener listener;
+    public MarqueeListener listener;
     private short scrollDistance;
     private byte paused;
     private boolean stopped;
@@ -61,7 +61,7 @@ public final class Marquee
             if(offset * scrollSpeed > scrollDistance)
             {
                 if(listener != null)
-                    listener.onInputChanged(this);
+                    listener.onPassFinished(this);
                 offset = pauseCounter = 0;
             }
         } else

@@ -1,4 +1,4 @@
 /** A list item that reports its changes to the container it is added to. */
 public interface ObservableItem {
-    void setListener(ItemEventListener listener);
+    void setListener(MarqueeListener listener);
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-public final class PlayerCanvas extends Screen implements PlayerListener, NavigationListener, ItemEventListener
+public final class PlayerCanvas extends Screen implements PlayerListener, NavigationListener, MarqueeListener
 {
     private NavigationListener listener;
 
@@ -27,7 +27,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
 
         this.controller = AppController.getMediaPlayer(this);
 
-        this.addItem(new ControlListener(this));
+        this.addItem(new ControlsHelpAction(this));
         this.playlistListener = new ServerPingTask(this);
         this.addItem(this.playlistListener);
 
@@ -964,7 +964,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
 
                         // Only one label scrolls at a time. The even states pick the next
                         // scrolling label in a rotating order (top, then middle, then bottom), and
-                        // the odd states advance the current one. onInputChanged moves to the
+                        // the odd states advance the current one. onPassFinished moves to the
                         // following even state when a label finishes.
                         switch (this.animState)
                         {
@@ -1200,7 +1200,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     }
 
 
-    public final void onInputChanged(Marquee src)
+    public final void onPassFinished(Marquee src)
     {
         if (src.equals(this.topLabel))
         {
@@ -1282,7 +1282,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     private boolean forwardHeld = false;
     private boolean rewindHeld = false;
     private int tileHeight;
-    private ConnectionPanel playlistListener;
+    private AddToQueueAction playlistListener;
     private char[] titleChars = new char[16];
     private int titleLength;
     private int trackIndex = 0;

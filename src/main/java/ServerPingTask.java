@@ -2,7 +2,7 @@
  * The player screen's add-to-queue entry for the track that is playing: queues it once more and
  * repaints.
  */
-public final class ServerPingTask extends ConnectionPanel {
+public final class ServerPingTask extends AddToQueueAction {
 	private final Screen screen;
 
 	public ServerPingTask(Screen screen) {

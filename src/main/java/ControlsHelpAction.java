@@ -1,10 +1,10 @@
 /**
  * Key option of the player screen: the 0 key shows the keypad help (PlayerControlsScreen) over it.
  */
-public final class ControlListener extends Action implements Countable {
+public final class ControlsHelpAction extends Action implements Countable {
 	private final Screen player;
 
-	public ControlListener(Screen player) {
+	public ControlsHelpAction(Screen player) {
 		super(null, 1, 1);
 		this.player = player;
 	}

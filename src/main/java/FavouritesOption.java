@@ -2,8 +2,8 @@
  * The main menu's entry for the user's favourite tracks (purchaseModel.playlistModel), the list
  * that FallbackSelector shuffles.
  */
-public final class AboutOption extends ContentItem {
-	public AboutOption() {
+public final class FavouritesOption extends ContentItem {
+	public FavouritesOption() {
 		super(Settings.getText((short) 502), Settings.getText((short) 502), AppController.purchaseModel.playlistModel,
 				new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()), null, null);
 		// while the list is empty it says so

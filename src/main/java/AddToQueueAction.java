@@ -1,8 +1,8 @@
 /** Track menu entry: adds the track to the end of the play queue. */
-public class ConnectionPanel extends Action {
+public class AddToQueueAction extends Action {
 	protected RecordEntry track;
 
-	public ConnectionPanel(Record source, int priority) {
+	public AddToQueueAction(Record source, int priority) {
 		super(Settings.getString((short) 506), Settings.getString((short) 506), 8, priority);
 		setSource(source);
 	}
