@@ -266,7 +266,7 @@ public class Action extends Option
 		PlaybackState playback = AppController.purchaseModel.state;
 		if (!playback.isActive()) {
 			view = getView();
-			Action activation = new LoadImageAction(this);
+			Action activation = new ProfileAction(this);
 			activation.host = host;
 			activation.execute();
 			// False means activation ran instead, so the caller should stop.

@@ -4,7 +4,7 @@ import java.io.InputStream;
 /**
  * A record list that accepts every record and reports tag 55.
  */
-public class DefaultRecord extends ItemList2 implements Renderable
+public class DefaultRecord extends ItemList2 implements Syncable
 {
     public final boolean hasTimestamps( SerializableRecord record )
     {

@@ -2,17 +2,17 @@
  * <code>Action</code> for authenticating with the server.
  */
 public final class LoginCommand extends Action {
-	/** The <code>LoadImageAction</code> that this action is associated with. */
-	private final LoadImageAction owner;
+	/** The <code>ProfileAction</code> that this action is associated with. */
+	private final ProfileAction owner;
 
 	/**
 	 * Creates a new instance.
 	 * 
 	 * @param s
-	 *            the <code>LoadImageAction</code> that this action is
+	 *            the <code>ProfileAction</code> that this action is
 	 *            associated with.
 	 */
-	public LoginCommand(LoadImageAction s)
+	public LoginCommand(ProfileAction s)
 	{
 		super(Resources.getString((short) 282), Resources.getString((short) 282), 8, 0);
 		owner = s;

@@ -6,7 +6,7 @@ import java.util.Date;
  * Record whose body layout grows by format version. readBody and writeBody must read and write the
  * same fields in the same order for every version.
  */
-public class Purchase extends Record implements Renderable {
+public class Purchase extends Record implements Syncable {
   /**
    * Stays -1 when the stream is older than version 8, because only that version block overwrites
    * it.

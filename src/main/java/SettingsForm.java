@@ -22,7 +22,7 @@ public final class SettingsForm extends CachedTask
     // the profile shows as the list's header, so its entry (the join form) is a command
     menu.addCommand(this.contentView.getSelected());
     if (!AppController.purchaseModel.state.restricted) {
-      menu.addCommand(new LoadImageAction(this));
+      menu.addCommand(new ProfileAction(this));
     }
     menu.addItem(new MainMenuItem());
     menu.addItem(new SettingsScreen());

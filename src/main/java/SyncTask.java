@@ -49,8 +49,8 @@ public class SyncTask
 
       for (int i = 0; i < arr.length; i++){
         Record obj = arr[i];
-        if (obj instanceof Renderable){
-          Renderable item = (Renderable)obj;
+        if (obj instanceof Syncable){
+          Syncable item = (Syncable)obj;
           boolean toSync = false;
 
           toSync = item.isAvailable();
@@ -69,7 +69,7 @@ public class SyncTask
                 break;
               }
               Record di = items[j];
-              if ((di instanceof Renderable) && (((Renderable)di).isAvailable()) && di.isStale()){
+              if ((di instanceof Syncable) && (((Syncable)di).isAvailable()) && di.isStale()){
                 syncItem(di);
               }
               j++;

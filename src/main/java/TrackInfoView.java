@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Image;
 
 /** Header of the album screen: the album's title and the number of its tracks. */
 public final class TrackInfoView extends BaseItem implements HeaderSource {
-	private TrackRow row;
+	private AlbumHolder row;
 	private ViewContainer container;
 
 	public TrackInfoView(IntegerItem album) {
 		super(album);
 	}
 
-	public final void setRow(TrackRow row) {
+	public final void setRow(AlbumHolder row) {
 		this.row = row;
 		setSource(row.album);
 	}

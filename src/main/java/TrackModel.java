@@ -4,14 +4,14 @@
  */
 public final class TrackModel extends BufferState {
 	public IntegerItem track;
-	private TrackRow row;
+	private AlbumHolder row;
 
 	public TrackModel(IntegerItem album) {
 		super(album, new SortOrderComparator());
 		track = album;
 	}
 
-	public final void setRow(TrackRow row) {
+	public final void setRow(AlbumHolder row) {
 		this.row = row;
 	}
 

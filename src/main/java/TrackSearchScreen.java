@@ -31,7 +31,7 @@ public final class TrackSearchScreen extends ListController
 	public final void buildView(ViewContainer displays)
 	{
 		IntegerItem q = model.track;
-		TrackRow row = new TrackRow(q);
+		AlbumHolder row = new AlbumHolder(q);
 		BufferState base = model;
 		TrackSearchScreen l = this;
 		// Removed first so that repeated buildView calls leave a single registration.

@@ -337,7 +337,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("back on the profile screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof LoadingDialog;
+                return Alerts.currentScreen instanceof ProfileDialog;
             }
         });
         assertEquals("sam", AppController.purchaseModel.account.getUsername());

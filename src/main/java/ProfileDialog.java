@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * The screen LoadImageAction shows before a member may go on: the member's picture beside the
+ * The screen ProfileAction shows before a member may go on: the member's picture beside the
  * name, with the log-in command.
  */
-public final class LoadingDialog extends ScrollableList {
+public final class ProfileDialog extends ScrollableList {
 	/** The member's picture once loaded, else null. */
 	public Image image;
 	/** The row that shows the picture; null when the member has no picture address. */
@@ -14,7 +14,7 @@ public final class LoadingDialog extends ScrollableList {
 	 * The picture row is there only when the member has a picture address; the caller loads the
 	 * picture into it. The back command returns to where the action was chosen.
 	 */
-	public LoadingDialog(String title, PlaybackState member, LoadImageAction action) {
+	public ProfileDialog(String title, PlaybackState member, ProfileAction action) {
 		super(title);
 		String name = member.getTitleText() != null ? member.getTitleText() : "";
 		if (member.getUriString() != null) {

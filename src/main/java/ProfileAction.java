@@ -2,11 +2,11 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class LoadImageAction extends Action
+public final class ProfileAction extends Action
         implements LabeledItem {
   PlaybackState mainScreen;
 
-  LoadingDialog loadingDialog;
+  ProfileDialog loadingDialog;
   private ImageLoadTask pendingLoad;
 
   Action parentAction;
@@ -15,7 +15,7 @@ public final class LoadImageAction extends Action
   Account account = AppController.purchaseModel.account;
   Action nextAction;
 
-  public LoadImageAction(Action parent) {
+  public ProfileAction(Action parent) {
     super(Settings.getText((short) 216), Settings
             .getText((short) 216), 8, 0);
     this.mainScreen = AppController.purchaseModel.state;
@@ -42,10 +42,10 @@ public final class LoadImageAction extends Action
 
   public final void execute() {
     if (this.mainScreen.isExpanded()) {
-      this.loadingDialog = new LoadingDialog(Settings.getText((short) 212),
+      this.loadingDialog = new ProfileDialog(Settings.getText((short) 212),
                                         this.mainScreen, this);
     } else {
-      this.loadingDialog = new LoadingDialog(Settings.getText((short) 212),
+      this.loadingDialog = new ProfileDialog(Settings.getText((short) 212),
                                         this.mainScreen, this);
     }
     // The same command is both added and made the default, so the dialog's default choice runs it.

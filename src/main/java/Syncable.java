@@ -1,4 +1,4 @@
 /** Record that SyncTask sends to the server when it is stale and available. */
-public interface Renderable {
+public interface Syncable {
     boolean isAvailable();
 }

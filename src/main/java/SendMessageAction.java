@@ -1,11 +1,11 @@
 /**
  * Maps the dialog's mode onto the message action to send.
  */
-public final class StyleUpdateTask extends Action
+public final class SendMessageAction extends Action
 {
     private final MessageSendTask owner;
 
-    public StyleUpdateTask(MessageSendTask aMessageTask)
+    public SendMessageAction(MessageSendTask aMessageTask)
     {
         owner = aMessageTask;
     }
