@@ -1332,8 +1332,8 @@ public final class AppController implements FileSystemListener, NavigationListen
 				false);
 	}
 
-	public static SplashScreen newTaskHandler(PriorityTask task) {
-		return new SplashScreen(instance, task);
+	public static ExitAction newTaskHandler(PriorityTask task) {
+		return new ExitAction(instance, task);
 	}
 
 	public final void rootChanged(int mode, String root) {

@@ -383,7 +383,7 @@ public abstract class PriorityTask implements CodeConstants {
                 task.setCommand(this);
             }
             // No prompt is stacked on a download prompt, a prompt or an error screen.
-            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ErrorScreen)) {
+            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ClosingScreen)) {
                 DownloadPromptDialog dip = new DownloadPromptDialog(sc, 2, task);
                 dip.setAction(Settings.defaultAction);
                 long delay = 0;

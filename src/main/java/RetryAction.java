@@ -20,7 +20,7 @@ public final class RetryAction extends Action {
             AppController.getCanvas();
             Alerts.show(new ConfirmDialog(host, true, false, null));
         } else {
-            AppController.stateListener.onItemSelected(new SplashScreen(callback), host);
+            AppController.stateListener.onItemSelected(new ExitAction(callback), host);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class SessionRefreshAction extends Action {
 
         AppController.getCanvas();
         Alerts.show(this.request);
-        SplashScreen splashScreen = AppController.newTaskHandler(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
+        ExitAction splashScreen = AppController.newTaskHandler(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
         AppController.stateListener.onItemSelected(splashScreen, this.request);
     }
 }

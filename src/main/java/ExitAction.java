@@ -1,17 +1,17 @@
 /**
  * <p> Shows the closing splash screen and then exits the application.
  */
-public final class SplashScreen
+public final class ExitAction
     extends Action implements CommandAction {
 
   private PriorityTask nextScreen;
   private long startTime;
 
-  public SplashScreen(final AppController midlet) {
+  public ExitAction(final AppController midlet) {
     this(midlet, null);
   }
 
-  public SplashScreen(final AppController app, final PriorityTask task) {
+  public ExitAction(final AppController app, final PriorityTask task) {
     nextScreen = task;
   }
 
@@ -29,7 +29,7 @@ public final class SplashScreen
     } catch (Exception ex) {
     }
 
-    ErrorScreen splash = new ErrorScreen("/close.png", "/splash.png");
+    ClosingScreen splash = new ClosingScreen("/close.png", "/splash.png");
     AppController.getAlerts();
     Alerts.show(splash);
     AppController.paused=true;

@@ -2,10 +2,10 @@
  * Item whose code and table both come from the shared Lookup codes object, so the values it
  * reports always match the codes passed to the base constructor.
  */
-public final class ConfigProvider
+public final class CatalogueOption
 extends ContentItem {
 
-  public ConfigProvider() {
+  public CatalogueOption() {
     super(null, Settings.getText((short) 92),
           Lookup.getCodes(), new EntryFactory2(Settings.getText((short) 91)), null, null);
   }

@@ -3,12 +3,12 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ErrorScreen extends ImageBackdrop {
+public final class ClosingScreen extends ImageBackdrop {
     /**
      * Tries the first image path and, only on IOException, the second; any other failure leaves
      * the image null.
      */
-    public ErrorScreen(String newImage, String oldImage) {
+    public ClosingScreen(String newImage, String oldImage) {
         Image image = null;
 
         try {
