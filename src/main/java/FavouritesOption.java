@@ -1,6 +1,6 @@
 /**
  * The main menu's entry for the user's favourite tracks (purchaseModel.playlistModel), the list
- * that FallbackSelector shuffles.
+ * that ShuffleFavouritesCommand shuffles.
  */
 public final class FavouritesOption extends ContentItem {
 	public FavouritesOption() {

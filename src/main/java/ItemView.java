@@ -17,7 +17,6 @@ public final class ItemView extends BufferState
     public ItemView(ProfileRecord profilerecord)
     {
         super(profilerecord, null);
-        item = null;
         item = profilerecord;
     }
 

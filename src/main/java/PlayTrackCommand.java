@@ -6,7 +6,7 @@ public class PlayTrackCommand extends Action
 	/** The screen the command was chosen on. */
 	private Screen listener;
 	/** The queue screen's shuffle, once built: it shuffles the list played last. */
-	static FallbackSelector fallback;
+	static ShuffleFavouritesCommand fallback;
 
 	public PlayTrackCommand() {
 		super();
@@ -392,7 +392,7 @@ public class PlayTrackCommand extends Action
 		return Settings.getString((short) 66);
 	}
 
-	static FallbackSelector getFallback() {
+	static ShuffleFavouritesCommand getFallback() {
 		return fallback;
 	}
 }

@@ -65,7 +65,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		menuRecord = new MenuRecord();
 		queueState = new QueueState();
 
-		mainContainer.addCommand(PlayTrackCommand.fallback = new FallbackSelector());
+		mainContainer.addCommand(PlayTrackCommand.fallback = new ShuffleFavouritesCommand());
 		mainContainer.layoutMode = 2;
 		return mainContainer;
 	}

@@ -29,7 +29,7 @@ public final class WeeklySubscriptionTask
 		// only dismisses.
 		int selected = owner.menu.selected;
 		if (selected == 0) {
-			FallbackSelector selector = new FallbackSelector();
+			ShuffleFavouritesCommand selector = new ShuffleFavouritesCommand();
 	
 			try {
 				AppController.stateListener.onItemSelected

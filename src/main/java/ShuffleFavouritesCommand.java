@@ -1,8 +1,8 @@
 import java.util.Random;
 
-public final class FallbackSelector extends PlayTrackCommand {
+public final class ShuffleFavouritesCommand extends PlayTrackCommand {
 
-   public FallbackSelector() {
+   public ShuffleFavouritesCommand() {
       super(Settings.getString((short) 173), Settings.getString((short) 173), Settings.getString((short) 436), new BufferState(AppController.purchaseModel.playlistModel, new SortOrderComparator()),true, 0);
       repeatMode = 2;
    }

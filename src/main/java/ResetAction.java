@@ -1,8 +1,8 @@
-public final class RecipientPickerForm extends Action {
+public final class ResetAction extends Action {
     private ChoiceGroup list;
     private Option returnTarget;
 
-    public RecipientPickerForm() {
+    public ResetAction() {
         super(Settings.getString((short) 452), null, 8, 0);
     }
 
