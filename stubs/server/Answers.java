@@ -367,7 +367,7 @@ final class Answers {
 
     private Record own(Client m, int type, Guid id) {
         if (type == 59 && id != null && id.toString().equals(LookupTable.keysB[0])) {
-            ScreenRoot folder = (ScreenRoot) App.create(59);
+            MessageFolder folder = (MessageFolder) App.create(59);
             folder.setFileId(id);
             folder.setItems(new Vector<>(m.messages));
             return folder;

@@ -4,9 +4,9 @@
  */
 public final class CheckNameTask extends Action
 {
-    private final ListScreen owner;
+    private final PlaylistNameDialog owner;
 
-    public CheckNameTask(ListScreen nameentry)
+    public CheckNameTask(PlaylistNameDialog nameentry)
     {
         super(Settings.getString((short)9), null, 4, 0);
         owner = nameentry;

@@ -343,7 +343,7 @@ public class ElementCodec
             break;
 
         case 59:
-            array = new ScreenRoot[size];
+            array = new MessageFolder[size];
 
             break;
 
@@ -662,7 +662,7 @@ public class ElementCodec
             break;
 
         case 59:
-            obj = new ScreenRoot();
+            obj = new MessageFolder();
 
             break;
 

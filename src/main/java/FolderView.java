@@ -10,7 +10,7 @@ public final class FolderView extends ItemContainer {
     }
 
     public final void setFolderId(Guid id) {
-        ScreenRoot folder = (ScreenRoot) Record.codec.createObject((byte) 59, id);
+        MessageFolder folder = (MessageFolder) Record.codec.createObject((byte) 59, id);
         if (this.messages == null) {
             this.messages = new TreeNode() {
                 public BaseItem createItem(Record record) {

@@ -20,7 +20,7 @@ public final class HomeScreen extends CachedTask {
         firstList.title = Settings.getString((short) 211);
         firstList.addListener((ItemListener) this);
 
-        ScreenRoot receivedMessages = AppController.purchaseModel.state.root;
+        MessageFolder receivedMessages = AppController.purchaseModel.state.root;
 
         secondList = new MergedList(session.settings, receivedMessages);
         secondList.setFilter(new ByteFilter((byte) 7));

@@ -4,9 +4,9 @@ public final class MergedList
   extends TreeNode {
   
   private ListSection section;
-  private ScreenRoot root;
+  private MessageFolder root;
   
-  public MergedList(ListSection source, ScreenRoot r) {
+  public MergedList(ListSection source, MessageFolder r) {
     super();
     setSource(source);
     section = source;

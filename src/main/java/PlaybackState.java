@@ -18,8 +18,8 @@ public class PlaybackState extends ItemList2 {
     public boolean hidden;
     public boolean restricted;
     public ListSection settings = new ListSection();
-    public ScreenRoot root = new ScreenRoot();
-    public ScreenRoot options = new ScreenRoot();
+    public MessageFolder root = new MessageFolder();
+    public MessageFolder options = new MessageFolder();
     /** The list of items ResourceLoader keeps fresh. */
     public ShortCodeFiftyEightRecord source = new ShortCodeFiftyEightRecord();
 

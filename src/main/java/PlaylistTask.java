@@ -56,7 +56,7 @@ public final class PlaylistTask extends Action {
 		
 		this.playlistScreen.setEditable(true);
 		
-		TimedDialog screen = new ListScreen(this.playlistScreen, getView(),
+		TimedDialog screen = new PlaylistNameDialog(this.playlistScreen, getView(),
 			this.playlistSource);
 
 		AppController.getCanvas();

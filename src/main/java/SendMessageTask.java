@@ -85,7 +85,7 @@ public final class SendMessageTask extends Action
         else
         if(request.source instanceof ShowEntry)
             itemimpl.showEntry = (ShowEntry)request.source;
-        ScreenRoot screenroot = AppController.purchaseModel.state.options;
+        MessageFolder screenroot = AppController.purchaseModel.state.options;
         PriorityTask prioritytask = new ReleaseTask(screenroot, itemimpl, true);
         SyncTask synctask = AppController.getSyncTasks();
         screenroot.mode = 5;

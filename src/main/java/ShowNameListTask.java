@@ -7,7 +7,7 @@ final class ShowNameListTask extends PriorityTask {
     private final CatalogItem playlist;
     private final BufferState tracks;
 
-    ShowNameListTask(ListScreen owner, CheckNameTask check) {
+    ShowNameListTask(PlaylistNameDialog owner, CheckNameTask check) {
         this(owner.provider, owner.listener);
         this.action = check;
     }

@@ -8,7 +8,7 @@ public final class ToolsOption extends CachedTask {
 
 	public final ItemContainer createRoot() {
 		ItemContainer root = super.createRoot();
-		root.addItem(new SettingsForm(AppController.purchaseModel.state));
+		root.addItem(new MyPageScreen(AppController.purchaseModel.state));
 		root.addItem(new SettingsMenuScreen(this));
 		root.addItem(new ComposeHeadersForm(this));
 		root.addItem(new SyncTask2());

@@ -1,5 +1,5 @@
 /**
- * Label provider that supports {@link Track} elements rendered in lists.
+ * Label provider that supports {@link RecordEntry} elements rendered in lists.
  */
 public final class TrackLabelProvider extends LabelEntry {
 	/** Storage for the track target reference. */

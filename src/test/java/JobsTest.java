@@ -980,7 +980,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("name entry", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ListScreen;
+                return Alerts.currentScreen instanceof PlaylistNameDialog;
             }
         });
     }

@@ -1,4 +1,4 @@
-public final class ListScreen extends LabelField
+public final class PlaylistNameDialog extends LabelField
 {
 	BufferState listener;
 	CatalogItem provider;
@@ -8,7 +8,7 @@ public final class ListScreen extends LabelField
 
 	public static String[] defaultNames = LookupTable.keysA;
 
-	public ListScreen(CatalogItem p, Option n, BufferState l) {
+	public PlaylistNameDialog(CatalogItem p, Option n, BufferState l) {
 
 		super(Settings.getString((short) 82), 1048576);
 		

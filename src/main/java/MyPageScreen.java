@@ -1,9 +1,9 @@
-public final class SettingsForm extends CachedTask
+public final class MyPageScreen extends CachedTask
         implements EventListener {
   private ItemList contentView;
   private PlaybackState mainScreen;
 
-  public SettingsForm(PlaybackState controller) {
+  public MyPageScreen(PlaybackState controller) {
     super(null, Settings.getText((short) 280), false, 0);
     mainScreen = controller;
   }

@@ -1,4 +1,4 @@
-public final class ScreenRoot extends DefaultRecord {
+public final class MessageFolder extends DefaultRecord {
     public final byte getType() {
         return 59;
     }
