@@ -126,7 +126,6 @@ public final class KeyAware extends Widget {
         this.setVisibleLines(1);
         // Localized key maps replace the built-in multi-tap tables.
         if (Screen.activeLocale != null) {
-            Object unusedObject = null;
             this.symbolChars = Settings.symbolChars;
             this.abcChars = Settings.abcChars;
             this.defChars = Settings.defChars;
@@ -264,7 +263,6 @@ public final class KeyAware extends Widget {
     }
 
     public final boolean isKeyHandled(int key) {
-        Object unusedObject = null;
         // In this mode digits, '#', '*' and the delete and caret keys go to commandListener and
         // are reported handled. All other keys are not handled.
         if (Settings.getFlag((short) 70)) {
