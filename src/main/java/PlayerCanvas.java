@@ -371,7 +371,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                         {
                             g3.drawImage(Resources.getImage((short)540), Resources.getMetric(22), Resources.getMetric(23), 17);
                         }
-                        else if (stateForIcon == 300 || stateForIcon == 0)
+                        else if (stateForIcon == Player.PREFETCHED || stateForIcon == Player.CLOSED)
                         {
                             g3.drawImage(Resources.getImage((short)516), Resources.getMetric(22), Resources.getMetric(23), 17);
                         }

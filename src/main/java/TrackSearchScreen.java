@@ -32,12 +32,10 @@ public final class TrackSearchScreen extends ListController
 	{
 		IntegerItem q = model.track;
 		AlbumHolder row = new AlbumHolder(q);
-		BufferState base = model;
-		TrackSearchScreen l = this;
 		// Removed first so that repeated buildView calls leave a single registration.
-		if (base != null && l != null && base.listeners != null && base.listeners.contains(l))
+		if (model != null && model.listeners != null && model.listeners.contains(this))
 		{
-			base.listeners.removeElement(l);
+			model.listeners.removeElement(this);
 		}
 		// The same row is shared by the model and the header view.
 		model.setRow(row);
