@@ -14,6 +14,6 @@ public final class AccountDetails extends Action {
         }
         details.addCommand(getView());
         AppController.getCanvas();
-        Alerts.show(details);
+        AppCanvas.show(details);
     }
 }

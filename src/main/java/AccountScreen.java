@@ -39,7 +39,7 @@ public final class AccountScreen extends LabelField implements NavigationListene
             }
             if (this.previous != null) {
                 AppController.getCanvas();
-                Alerts.show(this.previous);
+                AppCanvas.show(this.previous);
             }
         }
     }

@@ -121,13 +121,13 @@ public class Action extends Option
 				ErrorReport report = new ErrorReport(Settings.getString((short) 368),
 						Settings.getString((short) 369), home);
 				AppController.getCanvas();
-				Alerts.show(report);
+				AppCanvas.show(report);
 				return;
 			}
 			ErrorReport report = new ErrorReport(Settings.getString((short) 370),
 					Settings.getString((short) 371), home);
 			AppController.getCanvas();
-			Alerts.show(report);
+			AppCanvas.show(report);
 			return;
 		}
 		execute();

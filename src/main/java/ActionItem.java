@@ -65,7 +65,7 @@ public final class ActionItem
     actionCode = form.mode;
     parentScreen = host;
     AppController.getCanvas();
-    Alerts.show(form);
+    AppCanvas.show(form);
   }
   
   public final Object[][] getTable(){

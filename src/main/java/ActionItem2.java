@@ -42,7 +42,7 @@ public final class ActionItem2 extends Action implements Countable {
             this.request.addCommand(this.context);
             this.request.setListener(AppController.stateListener);
             AppController.getCanvas();
-            Alerts.show(this.request);
+            AppCanvas.show(this.request);
         }
     }
 

@@ -41,7 +41,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 
 	public static Screen[] tabBackTargets = new Screen[4];
 
-	public static TitledIntItem[] tabCommands = new TitledIntItem[4];
+	public static TabCommand[] tabCommands = new TabCommand[4];
 
 	public static CountedItem keyCommand50;
 
@@ -75,7 +75,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 
 	public static AppController appInstance;
 
-	private static Alerts canvas;
+	private static AppCanvas canvas;
 
 	private static KeypadCommand keypadLockCommand;
 
@@ -192,8 +192,8 @@ public final class AppController implements FileSystemListener, NavigationListen
 		Record.codec = new RecordFactory(true);
 		debugLog("MusicStation.init()", "After Data Object Facade Set Up");
 
-		Alerts.itemListener = this;
-		Alerts.errorHandler = this;
+		AppCanvas.itemListener = this;
+		AppCanvas.errorHandler = this;
 		try {
 			try {
 				// The cache manager is detached while the bundled property list is decoded and
@@ -521,10 +521,10 @@ public final class AppController implements FileSystemListener, NavigationListen
 
 		debugLog("MusicStation.init()", "PurchaseSet done");
 
-		tabCommands[0] = new TitledIntItem(Settings.getText((short) 291), 1);
-		tabCommands[1] = new TitledIntItem(Settings.getText((short) 80), 2);
-		tabCommands[2] = new TitledIntItem(Settings.getText((short) 292), 2);
-		tabCommands[3] = new TitledIntItem(Settings.getText((short) 296), 2);
+		tabCommands[0] = new TabCommand(Settings.getText((short) 291), 1);
+		tabCommands[1] = new TabCommand(Settings.getText((short) 80), 2);
+		tabCommands[2] = new TabCommand(Settings.getText((short) 292), 2);
+		tabCommands[3] = new TabCommand(Settings.getText((short) 296), 2);
 		debugLog("MusicStation.init()", "Tab commands created");
 
 		keyCommand50 = new CountedItem();
@@ -789,7 +789,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 		}
 
 		if (canvas != null) {
-			Alerts.currentScreen = null;
+			AppCanvas.currentScreen = null;
 		}
 		if (display != null) {
 			display.setCurrent(null);
@@ -813,7 +813,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			ErrorReport notice = new ErrorReport(ljm.getLabel(), returnTo);
 			notice.setTimeout(2000);
 			getCanvas();
-			Alerts.show(notice);
+			AppCanvas.show(notice);
 			return;
 		}
 		if (lia == tabCommands[0] && display != null && tabTargets[0] != null) {
@@ -825,7 +825,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			}
 
 			getCanvas();
-			Alerts.show(tabTargets[0]);
+			AppCanvas.show(tabTargets[0]);
 
 			mainLog.logCode(CodeConstants.SHORT_CODE_2);
 			return;
@@ -846,7 +846,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			}
 
 			getCanvas();
-			Alerts.show(tabTargets[1]);
+			AppCanvas.show(tabTargets[1]);
 			return;
 		}
 
@@ -881,7 +881,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			}
 
 			getCanvas();
-			Alerts.show(tabTargets[3]);
+			AppCanvas.show(tabTargets[3]);
 
 			return;
 		}
@@ -889,7 +889,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 		if (lia == backCommand && display != null && getMainPanel() != null) {
 			mainLog.logCode(CodeConstants.SHORT_CODE_33);
 			getCanvas();
-			Alerts.show(getMainPanel());
+			AppCanvas.show(getMainPanel());
 			return;
 		}
 
@@ -899,7 +899,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 					MenuItem) lia).screen)) {
 				mainLog.logCode(CodeConstants.SHORT_CODE_33);
 				getCanvas();
-				Alerts.show(getMainPanel());
+				AppCanvas.show(getMainPanel());
 				return;
 			}
 		}
@@ -925,7 +925,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			log.returnScreen = parent;
 
 			getCanvas();
-			Alerts.show(q);
+			AppCanvas.show(q);
 			return;
 		}
 
@@ -939,7 +939,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			if (v instanceof Screen) {
 				extraPanel.setPrevious((Screen) v);
 			}
-			Alerts.show(extraPanel);
+			AppCanvas.show(extraPanel);
 			return;
 		}
 
@@ -959,7 +959,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 				alreadyIn.setReturnScreen(returnTo);
 
 				getCanvas();
-				Alerts.show(alreadyIn);
+				AppCanvas.show(alreadyIn);
 			} else {
 				// When the caller is the action's own screen, returning goes to that screen's
 				// parent to avoid returning to itself.
@@ -1046,11 +1046,11 @@ public final class AppController implements FileSystemListener, NavigationListen
 		return display;
 	}
 
-	public static Alerts getAlerts() {
+	public static AppCanvas getAlerts() {
 		return getCanvas();
 	}
 
-	public static Alerts display() {
+	public static AppCanvas display() {
 		return getCanvas();
 	}
 
@@ -1058,9 +1058,9 @@ public final class AppController implements FileSystemListener, NavigationListen
 		return statistics;
 	}
 
-	public static Alerts getCanvas() {
+	public static AppCanvas getCanvas() {
 		if (canvas == null) {
-			canvas = new Alerts();
+			canvas = new AppCanvas();
 
 			if (mediaPlayer != null) {
 				mediaPlayer.addPlayerListener(canvas);
@@ -1196,7 +1196,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			boolean presentMessage = dds.shouldPresent();
 
 			getCanvas();
-			Screen p = Alerts.currentScreen;
+			Screen p = AppCanvas.currentScreen;
 
 			// No new dialog is shown while a message dialog is already current, so errors do not
 			// stack dialogs.
@@ -1215,7 +1215,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			getCanvas();
 			Screen curr;
 			// skip over dialogs that are already showing
-			for (curr = Alerts.currentScreen; curr != null && curr instanceof
+			for (curr = AppCanvas.currentScreen; curr != null && curr instanceof
 					TimedDialog; curr = ((TimedDialog) curr).nextItem) {
 			}
 			if (curr == null) {
@@ -1239,9 +1239,9 @@ public final class AppController implements FileSystemListener, NavigationListen
 		getCanvas();
 		TimedDialog p = MessageDialog.create(
 				source, dds, source2, details, subcode,
-				Alerts.currentScreen);
+				AppCanvas.currentScreen);
 		getCanvas();
-		Alerts.show(p);
+		AppCanvas.show(p);
 	}
 
 	public static void logError(String description, Throwable ex,
@@ -1271,7 +1271,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 			} else if (ex instanceof xui) {
 				getCanvas();
 				Screen b;
-				if ((b = Alerts.currentScreen) != null && b.getTitle() != null) {
+				if ((b = AppCanvas.currentScreen) != null && b.getTitle() != null) {
 					additional = new Object[][] { { CodeConstants.SCREEN_TITLE_KEY, b.getTitle() } };
 				}
 			}

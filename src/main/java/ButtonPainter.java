@@ -85,7 +85,7 @@ public class ButtonPainter extends GradientBar {
 			g.drawImage(icon, xPos + getIconX(), yPos + getIconY(), Graphics.TOP|Graphics.LEFT);
 
 			// tile the overlay image across the icon
-			if (getHeight() == Alerts.metrics.getSpacing()) {
+			if (getHeight() == AppCanvas.metrics.getSpacing()) {
 				int iconWidth = icon.getWidth();
 				int iconHeight = icon.getHeight();
 

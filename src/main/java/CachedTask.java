@@ -57,7 +57,7 @@ public class CachedTask extends Action {
         // The root's owner is set to this action before showing it.
         ls.owner = this;
         AppController.getCanvas();
-        Alerts.show(ls);
+        AppCanvas.show(ls);
     }
 
     public final ItemContainer getRoot(boolean create) {

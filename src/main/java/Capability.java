@@ -1027,8 +1027,8 @@ public abstract class Capability extends Screen {
         // The painter factory has already applied this spacing; doing it again here only repeats
         // the same values.
         if (!item.isAvailable()) {
-            ((RatingBase) cell.handle).width = Alerts.metrics.getSpacing();
-            ((RatingBase) cell.handle).height = Alerts.metrics.getSpacing();
+            ((RatingBase) cell.handle).width = AppCanvas.metrics.getSpacing();
+            ((RatingBase) cell.handle).height = AppCanvas.metrics.getSpacing();
         }
 
         this.entries.put(item, cell);
@@ -1213,8 +1213,8 @@ public abstract class Capability extends Screen {
         }
 
         if (!source.isAvailable()) {
-            painter.width = Alerts.metrics.getSpacing();
-            painter.height = Alerts.metrics.getSpacing();
+            painter.width = AppCanvas.metrics.getSpacing();
+            painter.height = AppCanvas.metrics.getSpacing();
         }
 
         painter.selected = source.isSelectable();

@@ -24,7 +24,7 @@ public final class CheckNameTask extends Action
         {
             ErrorReport errorreport = new ErrorReport(Settings.getString((short)175), owner);
             AppController.getCanvas();
-            Alerts.show(errorreport);
+            AppCanvas.show(errorreport);
             return;
         }
         ItemList2 lbx = AppController.purchaseModel.playlists;
@@ -37,7 +37,7 @@ public final class CheckNameTask extends Action
                 continue;
             ErrorReport errorreport = new ErrorReport(Settings.getString((short)176), owner);
             AppController.getCanvas();
-            Alerts.show(errorreport);
+            AppCanvas.show(errorreport);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class CheckNameTask extends Action
         AppController.getCanvas();
         owner.container.flags = Screen.DEFAULT_FLAGS;
         AppController.getCanvas();
-        Alerts.show(owner.container);
+        AppCanvas.show(owner.container);
         AppController.getTaskScheduler().schedule(new ShowNameListTask(owner, this));
     }
 }

@@ -89,9 +89,9 @@ public final class ComposeHeadersForm extends Action {
             if (AppController.settingsModel.hidden) {
                 ItemContainer container = editor;
                 // The returned canvas is ignored; only the call itself happens before
-                // Alerts.currentScreen is read.
+                // AppCanvas.currentScreen is read.
                 AppController.getCanvas();
-                SubscriptionMenuScreen subscriptionMenu = new SubscriptionMenuScreen(container, new MenuItem(Alerts.currentScreen),
+                SubscriptionMenuScreen subscriptionMenu = new SubscriptionMenuScreen(container, new MenuItem(AppCanvas.currentScreen),
                     this, 2,
                     Settings.format(AppController.settingsModel.bottomRef.getText(), Settings.textFormat),
                     Settings.format(AppController.settingsModel.extraRef.getText(), Settings.textFormat));
@@ -102,7 +102,7 @@ public final class ComposeHeadersForm extends Action {
             if (AppController.settingsModel.locked) {
                 ItemContainer container = editor;
                 AppController.getCanvas();
-                SubscriptionMenuScreen subscriptionMenu = new SubscriptionMenuScreen(container, new MenuItem(Alerts.currentScreen),
+                SubscriptionMenuScreen subscriptionMenu = new SubscriptionMenuScreen(container, new MenuItem(AppCanvas.currentScreen),
                     this, 1,
                     Settings.format(AppController.settingsModel.rightRef.getText(), Settings.textFormat),
                     Settings.format(AppController.settingsModel.topRef.getText(), Settings.textFormat));
@@ -113,11 +113,11 @@ public final class ComposeHeadersForm extends Action {
             ItemContainer container = editor;
             String label = AppController.settingsModel.sidebarRef.getText();
             AppController.getCanvas();
-            container.addChild(new MenuItem(label, new OptionsMenu(Alerts.currentScreen, this, this)));
+            container.addChild(new MenuItem(label, new OptionsMenu(AppCanvas.currentScreen, this, this)));
         }
 
         // Shown last, so every row above is in place before display.
         AppController.getCanvas();
-        Alerts.show(editor);
+        AppCanvas.show(editor);
     }
 }

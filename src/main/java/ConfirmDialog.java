@@ -69,7 +69,7 @@ public final class ConfirmDialog extends Alert {
 				task.start();
 			}
 			AppController.getCanvas();
-			Alerts.show(target);
+			AppCanvas.show(target);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class ConnectTask extends Action {
 	 * with no friend returns.
 	 */
 	public final void execute() throws Exception {
-		Screen from = Alerts.currentScreen;
+		Screen from = AppCanvas.currentScreen;
 		if (picker == null || from != picker) {
 			friends = AppController.purchaseModel.state.settings.getItemArray();
 			picker = new Alert(getLabel(), null);
@@ -37,7 +37,7 @@ public final class ConnectTask extends Action {
 			picker.choices.selectRow(0);
 			picker.setCallback(this);
 			picker.setNextItem(from);
-			Alerts.show(picker);
+			AppCanvas.show(picker);
 		} else if (friends != null && picker.choices.selected >= 0 && picker.choices.selected < friends.length) {
 			menuItems = new PlaybackState[] { (PlaybackState) friends[picker.choices.selected] };
 			resultItem = new MenuItem(picker.nextItem);
@@ -46,7 +46,7 @@ public final class ConnectTask extends Action {
 			AppController.stateListener.onItemSelected(new SendMessageTask(this), from);
 		} else {
 			// no friend to send to: back to the screen it came from
-			Alerts.show(picker.nextItem);
+			AppCanvas.show(picker.nextItem);
 			picker = null;
 		}
 	}

@@ -21,6 +21,6 @@ public final class ControlsHelpAction extends Action implements Countable {
 	public final void execute() {
 		PlayerControlsScreen controls = new PlayerControlsScreen();
 		controls.setPrevious(player);
-		Alerts.show(controls);
+		AppCanvas.show(controls);
 	}
 }

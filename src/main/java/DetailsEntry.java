@@ -15,6 +15,6 @@ public final class DetailsEntry extends Action {
         }
         details.addCommand(getView());
         AppController.getCanvas();
-        Alerts.show(details);
+        AppCanvas.show(details);
     }
 }

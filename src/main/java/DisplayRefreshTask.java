@@ -25,7 +25,7 @@ public final class DisplayRefreshTask extends TimerTask
 	{
 		if (form != null)
 		{
-			Alerts container = AppController.getCanvas();
+			AppCanvas container = AppController.getCanvas();
 			container.show(form);
 			if (display != null)
 			{

@@ -25,7 +25,7 @@ public final class EnqueueAction extends Action
 		session= new Session(track, position);
 	    session.setListener(AppController.stateListener);
 	    AppController.getDisplay();
-		Alerts.show(session);
+		AppCanvas.show(session);
 	}
 	
 	public final Short getIconId() {

@@ -48,7 +48,7 @@ public final class ErrorDialogTask
 			// The root is looked up twice, once as the report's argument and once as its parent.
 			appeal.setReturnScreen((Screen) ((CachedTask) AppController.getViewFactory()).getRoot(true));
 			AppController.getCanvas();
-			Alerts.show(appeal);
+			AppCanvas.show(appeal);
 		}
 		else try {
 			// A zero delay reschedules the item at once.

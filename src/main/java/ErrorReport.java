@@ -33,7 +33,7 @@ public class ErrorReport extends AlertScreen implements NavigationListener {
 		for (int c = 0; c < AppController.tabCommands.length; c++) {
 			addCommand(AppController.tabCommands[c]);
 		}
-		// The same timeout value the landscape notice in Alerts uses.
+		// The same timeout value the landscape notice in AppCanvas uses.
 		setTimeout(-2);
 
 		setListener(this);

@@ -26,6 +26,6 @@ public final class ErrorTracker extends Action {
 		StringBuffer ref = new StringBuffer("(ref: X").append(errorCode).append("V");
 		ref.append(commandCode != null ? commandCode.toString() : "N").append(")");
 		AppController.getCanvas();
-		Alerts.show(new ErrorReport(Settings.getText((short) 505), ref.toString(), host));
+		AppCanvas.show(new ErrorReport(Settings.getText((short) 505), ref.toString(), host));
 	}
 }

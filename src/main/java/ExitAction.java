@@ -31,7 +31,7 @@ public final class ExitAction
 
     ClosingScreen splash = new ClosingScreen("/close.png", "/splash.png");
     AppController.getAlerts();
-    Alerts.show(splash);
+    AppCanvas.show(splash);
     AppController.paused=true;
     startTime = System.currentTimeMillis();
     if (nextScreen != null) {

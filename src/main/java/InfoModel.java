@@ -21,7 +21,7 @@ public final class InfoModel extends Action {
 			text.append('0');
 		}
 		text.append(seconds % 60);
-		ErrorReport report = new ErrorReport(Settings.getText((short) 114), text.toString(), Alerts.currentScreen);
-		Alerts.show(report);
+		ErrorReport report = new ErrorReport(Settings.getText((short) 114), text.toString(), AppCanvas.currentScreen);
+		AppCanvas.show(report);
 	}
 }

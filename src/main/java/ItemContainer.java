@@ -277,7 +277,7 @@ public class ItemContainer extends ListBase implements MarqueeListener, Navigati
 
     public final void refreshChild(TreeNode child) {
         // Only updates while the alert instance is this container and a screen is current.
-        boolean focused = Alerts.currentScreen != null ? this == Alerts.currentScreen : false;
+        boolean focused = AppCanvas.currentScreen != null ? this == AppCanvas.currentScreen : false;
         if (focused) {
             if (child instanceof HeaderSource) {
                 setHeader((HeaderSource) child);

@@ -54,7 +54,7 @@ public final class JoinTask extends PriorityTask {
                 AppController.getTaskScheduler().schedule(syncTask);
                 TimedDialog taskResult = new ErrorReport(Settings.getString((short) 202), this.successTask);
                 AppController.display();
-                Alerts.show(taskResult);
+                AppCanvas.show(taskResult);
             } else if (type == 2) {
                 // the requested name is taken; offer the name the server suggested
                 String suggestion = participant.getName();
@@ -65,12 +65,12 @@ public final class JoinTask extends PriorityTask {
                 Settings.set("availableMemberName", suggestion);
                 TimedDialog alternateTask = new ErrorReport(Settings.getString((short) 203), this.failureTask);
                 AppController.display();
-                Alerts.show(alternateTask);
+                AppCanvas.show(alternateTask);
             } else {
                 NavigationListener manager = AppController.stateListener;
                 Action onError = this.failureTask;
                 AppController.display();
-                manager.onItemSelected(onError, Alerts.currentScreen);
+                manager.onItemSelected(onError, AppCanvas.currentScreen);
             }
         } finally {
             if (stream != null) {

@@ -35,7 +35,7 @@ public final class LoginCommand extends Action {
 		if (!c)
 		{
 			AccountScreen about = new AccountScreen(Resources.getString((short) 200), s);
-			about.setPrevious(Alerts.currentScreen);
+			about.setPrevious(AppCanvas.currentScreen);
 			AppController.getCanvas().show(about);
 		}
 

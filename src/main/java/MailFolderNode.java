@@ -61,7 +61,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
             }
             container.addCommand(getView());
             AppController.getCanvas();
-            Alerts.show(container);
+            AppCanvas.show(container);
             return;
         }
         // Children are created with an empty prefix, so the Guid string equals the folder name.
@@ -69,7 +69,7 @@ public final class MailFolderNode extends ImageLabelItem implements EventListene
         Guid guid = new Guid(s);
         session.setFolderId(guid);
         AppController.getCanvas();
-        Alerts.show(session);
+        AppCanvas.show(session);
     }
 
     public final void onItemChanged(Option action) {

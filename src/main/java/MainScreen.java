@@ -16,7 +16,7 @@ public final class MainScreen extends CachedTask
         // yet.
         BaseQueue purchaseQueue = AppController.purchaseModel.queue;
         
-        this.panel = new ItemTree(purchaseQueue, new QueueRenderer());
+        this.panel = new ItemTree(purchaseQueue, new QueueOrderComparator());
         this.panel.title = Resources.getText((short) 93);
         this.panel.addListener((ItemListener) this);
 

@@ -22,7 +22,7 @@ public final class MenuItem
 
   public final void execute() {
     AppController.getCanvas();
-    Alerts.show(screen);
+    AppCanvas.show(screen);
   }
 
   /** Labelled as its command type: Back (2, text 24), OK (4, text 20), as ChildMenuItem and NoticeScreen label them. */

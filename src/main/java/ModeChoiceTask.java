@@ -54,7 +54,7 @@ public final class ModeChoiceTask extends Action {
 
 		if (returnScreen != null) {
 			AppController.getCanvas();
-			Alerts.show(returnScreen);
+			AppCanvas.show(returnScreen);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public final class MultiLineLabel extends WrappedText {
 
     public final boolean isKeyHandled(int keyCode) {
         if (keyCode == -10005 && this.font != null) {
-            AppController.stateListener.onItemSelected(this.font, Alerts.currentScreen);
+            AppController.stateListener.onItemSelected(this.font, AppCanvas.currentScreen);
             return true;
         }
         return false;

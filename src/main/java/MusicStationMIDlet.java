@@ -28,12 +28,12 @@ public final class MusicStationMIDlet extends MIDlet
     		catch (Exception e) {}
     		startupTask = new StartupTask(this);
     		ImageBackdrop splashScreen = new ImageBackdrop("/splash.png");
-			Alerts.show(splashScreen);
+			AppCanvas.show(splashScreen);
 			Display.getDisplay(this).setCurrent(AppController.getCanvas());
 			startupTask.run();
     	}
        	// Reset on every call, including resumes after pauseApp.
-       	Alerts.shown = false;
+       	AppCanvas.shown = false;
     }
     
     public final void pauseApp() 

@@ -28,7 +28,7 @@ public final class NavigationAction extends Action {
                                                              prompt.downloadHandler,
                                                              option);
       AppController.getAlerts();
-      Alerts.show(dialog);
+      AppCanvas.show(dialog);
     } else {
 
       if (selection == 1) {
@@ -43,7 +43,7 @@ public final class NavigationAction extends Action {
                                                                  prompt.queueEntry,
                                                                  prompt.downloadHandler);
           AppController.getAlerts();
-          Alerts.show(dialog);
+          AppCanvas.show(dialog);
         } else {
           Settings.setRoamingPrompt(false);
 
@@ -53,7 +53,7 @@ public final class NavigationAction extends Action {
           AppController.getTaskScheduler().schedule(new RoamingCheck());
 
           AppController.getAlerts();
-          Alerts.show(prompt.source);
+          AppCanvas.show(prompt.source);
 
           if (prompt.queueEntry != null) {
             AppController.stateListener.onItemSelected(prompt.queueEntry,
@@ -67,7 +67,7 @@ public final class NavigationAction extends Action {
       } else if (selection == 2) {
         PromptScreen dialog = new PromptScreen(prompt);
         AppController.getAlerts();
-        Alerts.show(dialog);
+        AppCanvas.show(dialog);
       }
     }
   }

@@ -1,6 +1,6 @@
 /** Navigation entry point of the screens that show themselves: puts a screen on the canvas. */
 public final class Navigator {
     public static void show(Screen screen) {
-        Alerts.show(screen);
+        AppCanvas.show(screen);
     }
 }

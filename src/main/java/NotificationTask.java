@@ -63,7 +63,7 @@ public final class NotificationTask
         list.addCommand(AppController.commandSet);
       }
       AppController.getCanvas();
-      Alerts.show(list);
+      AppCanvas.show(list);
     }
   }
 

@@ -19,7 +19,7 @@ public final class PathEntry extends Action {
     public final void execute() {
         if (this.screen != null) {
             AppController.getCanvas();
-            Alerts.show(this.screen);
+            AppCanvas.show(this.screen);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class PauseAction extends Action {
             returnScreen = target;
             if (returnScreen == null) {
               AppController.getAlerts();
-              returnScreen = Alerts.currentScreen;
+              returnScreen = AppCanvas.currentScreen;
             }
             TimedDialog alert = new ErrorReport(Settings.getString
                                               ((short) 313), this);
@@ -38,7 +38,7 @@ public final class PauseAction extends Action {
               alert.setNextItem( (Screen) returnScreen);
             }
             AppController.getAlerts();
-            Alerts.show(alert);
+            AppCanvas.show(alert);
           } else {
               if (Settings.getBoolean((short) 101)) {
                 AppController.getDisplay().setCurrent(null);
@@ -47,12 +47,12 @@ public final class PauseAction extends Action {
                 AppController.midlet.notifyPaused();
               }
               AppController.getAlerts();
-              Alerts.shown = true;
+              AppCanvas.shown = true;
             // nothing plays: the screen behind the dialog comes back instead of the dialog
             Screen back = paused ? returnScreen : target;
             if (back != null) {
               AppController.getAlerts();
-              Alerts.show(back);
+              AppCanvas.show(back);
             }
             paused = false;
           }

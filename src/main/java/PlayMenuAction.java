@@ -45,12 +45,12 @@ public final class PlayMenuAction extends Action
 				&& playerState.registrationRequired)
 		{
 			AccountScreen about = new AccountScreen(Resources.getString((short) 491), AppController.purchaseModel.account);
-			about.setPrevious(Alerts.currentScreen);
+			about.setPrevious(AppCanvas.currentScreen);
 			AppController.getCanvas().show(about);
 		}
 		else
 		{
-			AppController.stateListener.onItemSelected(AppController.keyCommand53, Alerts.currentScreen);
+			AppController.stateListener.onItemSelected(AppController.keyCommand53, AppCanvas.currentScreen);
 		}
 	}
 

@@ -136,18 +136,18 @@ public class PlayTrackCommand extends Action
 					String title= Settings.getString((short) 492);
 					String text= Settings.getString((short) 456);
 					AppController.getDisplay();
-					refDialog= new ErrorReport(title, text, Alerts.currentScreen);
+					refDialog= new ErrorReport(title, text, AppCanvas.currentScreen);
 				} else {
 					ChoiceGroup dial;
 					Alert dialog= new Alert(Settings.getString((short) 493), Settings.getString((short) 457), null);
 					dial= dialog.choices;
 					UrlLauncherTask commandLink= AppController.newStore(targetUrl, false);
 					AppController.getDisplay();
-					MenuItem backCommand= new MenuItem(Alerts.currentScreen);
+					MenuItem backCommand= new MenuItem(AppCanvas.currentScreen);
 					commandLink.callback= backCommand;
 					Action[] commands= new Action[] { backCommand, commandLink };
 					AppController.getDisplay();
-					dialog.setCallback(new IndexedAction(dial, commands, Alerts.currentScreen));
+					dialog.setCallback(new IndexedAction(dial, commands, AppCanvas.currentScreen));
 					dialog.setListener(AppController.stateListener);
 					dial.addRow(Settings.getString((short) 458));
 					dial.addRow(Settings.getString((short) 459));
@@ -155,7 +155,7 @@ public class PlayTrackCommand extends Action
 					refDialog= dialog;
 				}
 				AppController.getDisplay();
-				Alerts.show(refDialog);
+				AppCanvas.show(refDialog);
 				return;
 			}
 		}
@@ -186,7 +186,7 @@ public class PlayTrackCommand extends Action
 				TimedDialog refDialog= new ErrorReport(Settings.getString((short) 375), 
 						(Action)getView());
 				AppController.getDisplay();
-				Alerts.show(refDialog);
+				AppCanvas.show(refDialog);
 				return;
 			}
 			// set flag to warn at queue limit
@@ -269,7 +269,7 @@ public class PlayTrackCommand extends Action
 						mismatchAlert.setNextItem(((Screen)listener));
 					}					
 					AppController.getDisplay();
-					Alerts.show(mismatchAlert);
+					AppCanvas.show(mismatchAlert);
 					return;
 				}
 			}
@@ -279,7 +279,7 @@ public class PlayTrackCommand extends Action
 		{
 			DownloadPromptDialog download= new DownloadPromptDialog(listener, 1, this);
 			AppController.getDisplay();
-			Alerts.show(download);
+			AppCanvas.show(download);
 			return;
 		}
 		boolean limitWarning = false;
@@ -331,7 +331,7 @@ public class PlayTrackCommand extends Action
 				append(limitAlert).toString(),			
 				this, repeatCode, player, listener);	
 			AppController.getDisplay();
-			Alerts.show(warningDialog);
+			AppCanvas.show(warningDialog);
 			return;
 		}
 		Action gc = 
@@ -339,7 +339,7 @@ public class PlayTrackCommand extends Action
 		
 		if (gc instanceof MenuItem){
 			AppController.getDisplay();
-			Screen screen= Alerts.currentScreen;
+			Screen screen= AppCanvas.currentScreen;
 			gc= new MenuItem(screen);
 		}
 		
@@ -354,7 +354,7 @@ public class PlayTrackCommand extends Action
 		}
 		
 		AppController.getDisplay();
-		Alerts.show(alert);
+		AppCanvas.show(alert);
 		player.start();
 
 		return;

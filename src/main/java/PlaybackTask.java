@@ -26,7 +26,7 @@ public final class PlaybackTask {
 		this.playlist = playlist;
 		this.position = index;
 		this.mode = mode;
-		this.screen = Alerts.currentScreen;
+		this.screen = AppCanvas.currentScreen;
 	}
 
 	public final void start() throws MediaException {

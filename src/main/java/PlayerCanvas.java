@@ -50,7 +50,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     private void layoutTexts()
     {
         contentWidth = Resources.getMetric(0) - Resources.getMetric(7) - Resources.getMetric(8);
-        if (Alerts.orientation == 1)
+        if (AppCanvas.orientation == 1)
         {
             contentWidth -= Resources.getMetric(6) + Resources.getMetric(4);
         }
@@ -431,7 +431,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                         else
                         {
                             int progPartW = Resources.getImageHeight((short)528);
-                            if (Alerts.orientation == 1)
+                            if (AppCanvas.orientation == 1)
                             {
                                 progPartW /= 2;
                             }
@@ -451,7 +451,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                             int clipW = progPartW - shift * pxPerStep;
                             // On screen mode 1 the fill image is half height, so the clip offsets
                             // use half a step.
-                            if (Alerts.orientation == 1)
+                            if (AppCanvas.orientation == 1)
                             {
                                 g3.setClip(0, progScreenX, Resources.getMetric(0), pxPerStep * 5);
                                 clipX = progScreenX + shift * pxPerStep / 2;
@@ -615,9 +615,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
         {
             String msg = Settings.getString((short)449);
             AppController.getCanvas();
-            ErrorReport errorMsg = new ErrorReport(msg, Alerts.currentScreen);
+            ErrorReport errorMsg = new ErrorReport(msg, AppCanvas.currentScreen);
             AppController.getCanvas();
-            Alerts.show(errorMsg);
+            AppCanvas.show(errorMsg);
         }
         else
         {
@@ -660,7 +660,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
 
             AppController.getCanvas();
             Screen currentScreen;
-            if ((currentScreen = Alerts.currentScreen) != null)
+            if ((currentScreen = AppCanvas.currentScreen) != null)
             {
                 if (currentScreen instanceof Capability)
                 {
@@ -813,7 +813,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     {
         if (lgr != null)
         {
-            if (Alerts.orientation == 1)
+            if (AppCanvas.orientation == 1)
             {
                 this.layoutMode = 4;
             }
@@ -1071,7 +1071,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
             ErrorReport msg = new ErrorReport(Settings.getString((short)440), this);
             msg.setTimeout(2000);
             AppController.getCanvas();
-            Alerts.show(msg);
+            AppCanvas.show(msg);
         }
     }
 
@@ -1104,7 +1104,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
         if (item == null)
         {
             AppController.getCanvas();
-            Alerts.show(null);
+            AppCanvas.show(null);
         }
         else
         {

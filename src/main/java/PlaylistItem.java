@@ -43,7 +43,7 @@ public final class PlaylistItem extends BaseItem {
             Screen back = this.picker != null && this.picker.owner != null ? this.picker.owner.host : null;
             if (back != null) {
                 AppController.getCanvas();
-                Alerts.show(back);
+                AppCanvas.show(back);
             }
         }
     }

@@ -40,7 +40,7 @@ public final class PlaylistTask extends Action {
 				// The playlist limit has been reached.
 				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getView());
 				AppController.getCanvas();
-				Alerts.show(errorMessage);
+				AppCanvas.show(errorMessage);
 				return;
 			}
 		}
@@ -61,12 +61,12 @@ public final class PlaylistTask extends Action {
 
 		AppController.getCanvas();
 		// Returning from the list screen goes back to whatever screen is showing now.
-		if (Alerts.currentScreen instanceof Screen) {
+		if (AppCanvas.currentScreen instanceof Screen) {
 			AppController.getCanvas();
-			screen.setNextItem(Alerts.currentScreen);
+			screen.setNextItem(AppCanvas.currentScreen);
 		}
 		
 		AppController.getCanvas();
-		Alerts.show(screen);
+		AppCanvas.show(screen);
 	}
 }

@@ -8,6 +8,6 @@ public final class PoundKeyAction extends Action {
 
 	public final void execute() {
 		AppController.getCanvas();
-		Alerts.show(AppController.getMainPanel());
+		AppCanvas.show(AppController.getMainPanel());
 	}
 }

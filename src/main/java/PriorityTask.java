@@ -87,11 +87,11 @@ public abstract class PriorityTask implements CodeConstants {
                     }
                     if (sc == null) {
                         AppController.getCanvas();
-                        sc = Alerts.currentScreen;
+                        sc = AppCanvas.currentScreen;
                     }
                 } else {
                     AppController.getCanvas();
-                    sc = Alerts.currentScreen;
+                    sc = AppCanvas.currentScreen;
                     task = new MenuItem(sc);
                     task.setCommand(this);
                 }
@@ -114,7 +114,7 @@ public abstract class PriorityTask implements CodeConstants {
                     }
                     if (delay == 0) {
                         AppController.getCanvas();
-                        Alerts.show(prompt);
+                        AppCanvas.show(prompt);
                     } else {
                         retryTimer.schedule(new DisplayRefreshTask(prompt), delay);
                     }
@@ -305,7 +305,7 @@ public abstract class PriorityTask implements CodeConstants {
     public int getPriority() {
         int priority = this.depth;
         AppController.getCanvas();
-        Screen homeScreen = Alerts.currentScreen;
+        Screen homeScreen = AppCanvas.currentScreen;
         if (this.scope != null && this.scope != homeScreen) {
             priority = Math.max(0, this.depth - 5);
         }
@@ -374,11 +374,11 @@ public abstract class PriorityTask implements CodeConstants {
                 }
                 if (sc == null) {
                     AppController.getCanvas();
-                    sc = Alerts.currentScreen;
+                    sc = AppCanvas.currentScreen;
                 }
             } else {
                 AppController.getCanvas();
-                sc = Alerts.currentScreen;
+                sc = AppCanvas.currentScreen;
                 task = new MenuItem(sc);
                 task.setCommand(this);
             }
@@ -401,7 +401,7 @@ public abstract class PriorityTask implements CodeConstants {
                     return;
                 } else {
                     AppController.getCanvas();
-                    Alerts.show(dip);
+                    AppCanvas.show(dip);
                     return;
                 }
             }

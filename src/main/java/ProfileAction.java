@@ -77,7 +77,7 @@ public final class ProfileAction extends Action
     }
     this.loadingDialog.focusIndex = -1;
     AppController.getAlerts();
-    Alerts.show(this.loadingDialog);
+    AppCanvas.show(this.loadingDialog);
   }
 
   public final boolean isEnabled() {

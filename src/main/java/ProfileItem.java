@@ -18,13 +18,13 @@ public final class ProfileItem extends Action {
 
     /** First run: the form; run again from the form: the join request. */
     public final void execute() {
-        if (this.form == null || Alerts.currentScreen != this.form) {
+        if (this.form == null || AppCanvas.currentScreen != this.form) {
             this.form = new JoinForm(getLabel());
             this.form.nameField.setText(this.profile.getName());
             this.form.addChild(this);
             this.form.setNextItem(this.host);
             AppController.getCanvas();
-            Alerts.show(this.form);
+            AppCanvas.show(this.form);
         } else {
             String name = this.form.nameField.text.toString();
             Action back = new MenuItem(this.form.nextItem);

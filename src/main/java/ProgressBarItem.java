@@ -149,7 +149,7 @@ public final class ProgressBarItem extends GradientBar {
 
 		if (task.getOwner() == null
 				|| !task.getOwner().isCacheComplete()) {
-			return Alerts.metrics.getSpacing();
+			return AppCanvas.metrics.getSpacing();
 		}
 		return 0;
 	}
@@ -158,7 +158,7 @@ public final class ProgressBarItem extends GradientBar {
 
 		if (task.getOwner() == null
 				|| !task.getOwner().isCacheComplete()) {
-			return Alerts.metrics.getSpacing();
+			return AppCanvas.metrics.getSpacing();
 		}
 		return 0xffffff;
 	}

@@ -17,7 +17,7 @@ public final class ProgressScreen extends TimedDialog {
     public final void finish(boolean completed) {
         if (completed && this.nextItem != null) {
             AppController.getCanvas();
-            Alerts.show(this.nextItem);
+            AppCanvas.show(this.nextItem);
         }
     }
 }

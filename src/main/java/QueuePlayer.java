@@ -695,7 +695,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             CachedPlayer upcoming = peekNext();
             // Only when the display is not shown and an alert is up. Ending the last item then,
             // with nothing further ahead, exits the application.
-            boolean inBackground = (AppController.getDisplay() != null && AppController.getDisplay().getCurrent() != null && !AppController.getDisplay().getCurrent().isShown() && Alerts.shown);
+            boolean inBackground = (AppController.getDisplay() != null && AppController.getDisplay().getCurrent() != null && !AppController.getDisplay().getCurrent().isShown() && AppCanvas.shown);
             if (inBackground && (currentIndex + 1 == size() || upcoming == null || indexOf(upcoming) <= currentIndex)) {
                 AppController.exitApp();
             }

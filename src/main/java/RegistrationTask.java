@@ -170,7 +170,7 @@ public final class RegistrationTask extends PriorityTask {
             }
             if (cachedError != null) {
                 AppController.display();
-                if (Alerts.currentScreen == cachedError) {
+                if (AppCanvas.currentScreen == cachedError) {
                     cachedError.finish(aAnFalseToKeep);
                 }
             }
@@ -179,12 +179,12 @@ public final class RegistrationTask extends PriorityTask {
         // On success a progress screen still showing is finished with true.
         if (cachedError != null) {
             AppController.display();
-            if (Alerts.currentScreen == cachedError) {
+            if (AppCanvas.currentScreen == cachedError) {
                 cachedError.finish(true);
             }
         }
         if (this.next != null) {
-            AppController.stateListener.onItemSelected(this.next, Alerts.currentScreen);
+            AppController.stateListener.onItemSelected(this.next, AppCanvas.currentScreen);
         }
     }
 
@@ -203,7 +203,7 @@ public final class RegistrationTask extends PriorityTask {
         if (!Settings.isSilent()) {
             if (getAttempts() >= 10) {
                 AppController.display();
-                if (!(Alerts.currentScreen instanceof ModalScreen)) {
+                if (!(AppCanvas.currentScreen instanceof ModalScreen)) {
                     long delay = 0L;
                     // retryDelay is an absolute time; a time already past, or a value of 0 or
                     // less, shows the screen at once.
@@ -212,7 +212,7 @@ public final class RegistrationTask extends PriorityTask {
                     }
                     if (delay == 0L) {
                         AppController.display();
-                        Alerts.show(cachedError);
+                        AppCanvas.show(cachedError);
                         return;
                     }
 

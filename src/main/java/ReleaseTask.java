@@ -48,7 +48,7 @@ public final class ReleaseTask extends PriorityTask {
 
         if (result != null) {
             AppController.getCanvas();
-            Alerts.show(result);
+            AppCanvas.show(result);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ResetAction extends Action {
             alert.setCallback(this);
             alert.setListener(AppController.stateListener);
             AppController.getCanvas();
-            Alerts.show(alert);
+            AppCanvas.show(alert);
         }
         else {
             // Row 0 issues the picker default code. Any other row returns to the captured parent.

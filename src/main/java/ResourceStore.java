@@ -591,7 +591,7 @@ public final class ResourceStore
                                     callback = MenuItem.createMenuItem(displayScreen, 4);
                                 }
                                 if (displayScreen != null) {
-                                    Alerts.show(displayScreen);
+                                    AppCanvas.show(displayScreen);
                                 }
                             }
                             // No session entry matched the request URL. The fallback is tried, or

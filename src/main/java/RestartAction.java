@@ -23,13 +23,13 @@ public final class RestartAction extends Action {
                 Settings.save();
 
                 AppController.getCanvas();
-                Alerts.show(errorReport);
+                AppCanvas.show(errorReport);
 
                 break;
             }
             default : {
                 AppController.getCanvas();
-                Alerts.show(pending);
+                AppCanvas.show(pending);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class ResultScreen extends ErrorReport {
 
         public final void execute() {
             AppController.getCanvas();
-            Alerts.show(this.targetScreen);
+            AppCanvas.show(this.targetScreen);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class RetryAction extends Action {
         QueuePlayer player;
         if ((player = AppController.getMediaPlayer(host)) != null && player.canPlay() && Settings.getFlag((short) 59)) {
             AppController.getCanvas();
-            Alerts.show(new ConfirmDialog(host, true, false, null));
+            AppCanvas.show(new ConfirmDialog(host, true, false, null));
         } else {
             AppController.stateListener.onItemSelected(new ExitAction(callback), host);
         }

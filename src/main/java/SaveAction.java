@@ -24,7 +24,7 @@ public final class SaveAction implements StateListener, NavigationListener {
 		value = -1;
 		if (chosen != -1 && chosen != Settings.optionIndex) {
 			menu.execute();
-			Alerts.show(new IndexedRequest(menu.menu, menu.account, menu, chosen));
+			AppCanvas.show(new IndexedRequest(menu.menu, menu.account, menu, chosen));
 		}
 	}
 

@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base of every screen drawn on the Alerts canvas. It keeps the repaint flags (pendingFlags
+ * Base of every screen drawn on the AppCanvas canvas. It keeps the repaint flags (pendingFlags
  * collected by invalidate, taken into flags when paint starts), the two soft-key option lists and
  * their popup menu, the scroll bar, and routes keys: handleKey tries handleSoftKey,
  * handleNavKey and handleOtherKey, then dispatchKey. Options are passed on through dispatch.
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Screen {
 
 	/** The canvas, set once the resources are loaded. */
-	public static Alerts alerts;
+	public static AppCanvas alerts;
 	public static Settings settings;
 	/** Two-letter locale chosen from the device locale; null keeps the built-in key maps. */
 	public static String activeLocale;
@@ -452,7 +452,7 @@ public abstract class Screen {
 		if (option == null) {
 			return;
 		}
-		NavigationListener target = listener != null ? listener : Alerts.itemListener;
+		NavigationListener target = listener != null ? listener : AppCanvas.itemListener;
 		if (target != null) {
 			target.onItemSelected(option, from);
 		}

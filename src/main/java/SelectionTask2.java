@@ -92,7 +92,7 @@ public final class SelectionTask2 extends Action {
 			}
 			
 			AppController.getCanvas();
-			Alerts.show(this.resultScreen);
+			AppCanvas.show(this.resultScreen);
 		}
 	}
 

@@ -94,6 +94,6 @@ public final class SendMessageTask extends Action
         setCommand(prioritytask);
         ErrorReport errorreport = new ErrorReport(s, request.resultItem);
         AppController.getCanvas();
-        Alerts.show(errorreport);
+        AppCanvas.show(errorreport);
     }
 }

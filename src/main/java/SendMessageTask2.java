@@ -41,7 +41,7 @@ public final class SendMessageTask2 extends Action
             isValid = false;
             ErrorReport report = new ErrorReport(errorMessage, formProps);
             AppController.getAlerts();
-            Alerts.show(report);
+            AppCanvas.show(report);
         }
         if (isValid) {
             // Prepare the request message
@@ -83,7 +83,7 @@ public final class SendMessageTask2 extends Action
             }
             ErrorReport notice = new ErrorReport(message, this.account.parentScreen);
             AppController.getAlerts();
-            Alerts.show(notice);
+            AppCanvas.show(notice);
             OrderList orders = AppController.purchaseModel.member.orders;
             // The send runs as a release task in the sync group, and the order list is marked with
             // status 5 while it runs.

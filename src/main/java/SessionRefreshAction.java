@@ -29,7 +29,7 @@ public final class SessionRefreshAction extends Action {
         }
 
         AppController.getCanvas();
-        Alerts.show(this.request);
+        AppCanvas.show(this.request);
         ExitAction splashScreen = AppController.newTaskHandler(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
         AppController.stateListener.onItemSelected(splashScreen, this.request);
     }

@@ -281,8 +281,8 @@ public final class Settings {
 
 	/** Repaints the current screen, so that changed texts show. */
 	public static void refresh() {
-		if (Alerts.currentScreen != null) {
-			Alerts.currentScreen.invalidate(-1);
+		if (AppCanvas.currentScreen != null) {
+			AppCanvas.currentScreen.invalidate(-1);
 		}
 	}
 

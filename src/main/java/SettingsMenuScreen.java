@@ -115,7 +115,7 @@ public final class SettingsMenuScreen
 
 		refreshItems();
 		AppController.getCanvas();
-		Alerts.show(menu);
+		AppCanvas.show(menu);
 	}
 
 

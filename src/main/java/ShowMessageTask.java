@@ -31,6 +31,6 @@ public final class ShowMessageTask extends Action {
             }
         }
         AppController.display();
-        Alerts.show(dialog);
+        AppCanvas.show(dialog);
     }
 }

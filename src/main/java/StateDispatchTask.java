@@ -32,7 +32,7 @@ public final class StateDispatchTask extends Action
             AppController.getTaskScheduler().schedule(parental);
             AppController.getCanvas();
 
-            Alerts.show(dialog);
+            AppCanvas.show(dialog);
         }
         else if (action == 2)
         {
@@ -43,7 +43,7 @@ public final class StateDispatchTask extends Action
         else
         {
             AppController.getCanvas();
-            Alerts.show(state.listener);
+            AppCanvas.show(state.listener);
         }
     }
 }

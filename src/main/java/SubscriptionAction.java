@@ -24,7 +24,7 @@ public final class SubscriptionAction extends Action {
         // Row 1 (text 150) declines: the screen it was opened from comes back, nothing is asked.
         if (this.request.choices.selected == 1) {
             AppController.getCanvas();
-            Alerts.show(this.listener);
+            AppCanvas.show(this.listener);
             return;
         }
         // State 0 allows only mode 1, which subscribes; state 1 allows only mode 2, which cancels;
@@ -78,7 +78,7 @@ public final class SubscriptionAction extends Action {
         // An unknown state or mode leaves screen null, so nothing is shown.
         if (screen != null) {
             AppController.getCanvas();
-            Alerts.show(screen);
+            AppCanvas.show(screen);
         }
     }
 

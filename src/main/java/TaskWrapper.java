@@ -12,7 +12,7 @@ public final class TaskWrapper extends Action {
 
     public final void execute() {
         AppController.getCanvas();
-        Alerts.show(this.context);
+        AppCanvas.show(this.context);
         if (this.inner != null) {
             AppController.stateListener.onItemSelected(this.inner, this.context);
         }

@@ -34,7 +34,7 @@ public final class TimeoutTask
 	 * current screen.
 	 */
 	public final void run() { if (target != null && Screen.alerts != null &&
-			target.equals(Alerts.currentScreen)) 
+			target.equals(AppCanvas.currentScreen)) 
 		owner.dispatch(TimedDialog.DEFAULT_OPTION, target);
 	}
 

@@ -43,7 +43,7 @@ public final class ToggleItem extends Action {
 
             this.setCommand(new CompositeTask(null, new PriorityTask[]{new ActionBatch(this.parent), new ActionBatch(this.target)}));
             AppController.getCanvas();
-            Alerts.show(this.nextScreen);
+            AppCanvas.show(this.nextScreen);
         }
     }
 

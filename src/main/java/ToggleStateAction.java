@@ -38,7 +38,7 @@ public final class ToggleStateAction extends Action {
 
 		if (view != null) {
 			AppController.getAlerts();
-			Alerts.show(view);
+			AppCanvas.show(view);
 		}
 	}
 }

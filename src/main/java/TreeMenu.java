@@ -17,6 +17,6 @@ public final class TreeMenu extends Action {
             }
         }
         AppController.getCanvas();
-        Alerts.show(menu);
+        AppCanvas.show(menu);
     }
 }

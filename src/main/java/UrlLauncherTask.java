@@ -16,7 +16,7 @@ public final class UrlLauncherTask extends Action {
             if (Settings.getFlag((short) 107)) { // stop repainting while launching the external app
                 if (AppController.getCanvas() != null) {
                     AppController.getCanvas();
-                    Alerts.setUpdatesEnabled(false);
+                    AppCanvas.setUpdatesEnabled(false);
                     updatesStopped = true;
                 }
             }
@@ -33,7 +33,7 @@ public final class UrlLauncherTask extends Action {
             if (updatesStopped) {
                 if (AppController.getCanvas() != null) {
                     AppController.getCanvas();
-                    Alerts.setUpdatesEnabled(true);
+                    AppCanvas.setUpdatesEnabled(true);
                 }
             }
         }
@@ -42,7 +42,7 @@ public final class UrlLauncherTask extends Action {
         if (callback != null) {
             AppController.getCanvas();
             AppController.stateListener.onItemSelected(callback,
-                Alerts.currentScreen);
+                AppCanvas.currentScreen);
         }
     }
 }

@@ -154,7 +154,7 @@ public class WeeklySubscriptionCommand
 		}
 		catch (Exception e) {
 			AppController.getCanvas();
-			Alerts.show(source);
+			AppCanvas.show(source);
 			Purchase _account2;
 			boolean renew;
 			_account2 = account;
@@ -181,7 +181,7 @@ public class WeeklySubscriptionCommand
 	 */
 	public final void retryLater() {
 		AppController.getCanvas();
-		Alerts.show(source);
+		AppCanvas.show(source);
 		super.retryLater();
 	}
 
@@ -218,7 +218,7 @@ public class WeeklySubscriptionCommand
 	 */
 	private void cleanup() {
 		AppController.getCanvas();
-		Alerts.show(source);
+		AppCanvas.show(source);
 	}
 
 

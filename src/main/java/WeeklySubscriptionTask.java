@@ -37,7 +37,7 @@ public final class WeeklySubscriptionTask
 			}
 			catch (Exception e) {
 				AppController.getCanvas();
-				Alerts.show(owner.screen);
+				AppCanvas.show(owner.screen);
 				// The owner's screen is shown again before the error is rethrown; the dismiss call
 				// below is skipped in that case.
 				throw e;
@@ -45,7 +45,7 @@ public final class WeeklySubscriptionTask
 		}
 		else if (selected == 1) {
 			AppController.getCanvas();
-			Alerts.show(owner.screen);
+			AppCanvas.show(owner.screen);
 		}
 		// The dialog is dismissed after each handled selection.
 		owner.listener.dismiss();

@@ -33,7 +33,7 @@ public class JobsTest {
         Phone.keys('6', 2);
         Phone.await("typed text", new Phone.Check() {
             public boolean done() {
-                return ((Session) Alerts.currentScreen).textField.text.toString().equals("rain");
+                return ((Session) AppCanvas.currentScreen).textField.text.toString().equals("rain");
             }
         });
         // down to the kind of search, then its second row: Track
@@ -75,7 +75,7 @@ public class JobsTest {
         openTools("About");
         Phone.await("about screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof MainMenu;
+                return AppCanvas.currentScreen instanceof MainMenu;
             }
         });
         assertEquals("1.0.0", Settings.properties.get("about.version"));
@@ -100,13 +100,13 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("language question", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof IndexedRequest;
+                return AppCanvas.currentScreen instanceof IndexedRequest;
             }
         });
         Phone.key(Phone.SELECT); // Yes
         Phone.await("restart notice", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport;
+                return AppCanvas.currentScreen instanceof ErrorReport;
             }
         });
         assertEquals("1", SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("selection"));
@@ -133,7 +133,7 @@ public class JobsTest {
             Phone.home();
             Phone.await("Subscribe weekly refused", new Phone.Check() {
                 public boolean done() throws Exception {
-                    Screen s = Alerts.currentScreen;
+                    Screen s = AppCanvas.currentScreen;
                     String tools = "Tools", subscription = Settings.getString((short) 376), options = licence.sidebarRef.getText();
                     if (s instanceof OptionsMenu) {
                         Phone.key(Phone.SELECT); // Subscribe weekly
@@ -156,7 +156,7 @@ public class JobsTest {
             final Screen prompt = awaitOther(null);
             AppController.getTaskScheduler().schedule(new RoamingCheck());
             Thread.sleep(3000);
-            assertSame(prompt, Alerts.currentScreen);
+            assertSame(prompt, AppCanvas.currentScreen);
             // Yes runs the task again, every time
             Phone.key(Phone.SELECT);
             final Screen once = awaitOther(prompt);
@@ -169,7 +169,7 @@ public class JobsTest {
             Phone.key(Phone.RIGHT_SOFT);
             Phone.await("the prompt again", new Phone.Check() {
                 public boolean done() {
-                    return Alerts.currentScreen == again;
+                    return AppCanvas.currentScreen == again;
                 }
             });
             assertFalse(licence.isActive());
@@ -196,7 +196,7 @@ public class JobsTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.SELECT);
         Thread.sleep(1000);
-        assertSame(subscription, Alerts.currentScreen);
+        assertSame(subscription, AppCanvas.currentScreen);
         assertTrue(licence.autoRenew);
         // the screen tells the member where it stands
         assertTrue(text().indexOf("Your subscription renews every week.") != -1);
@@ -206,7 +206,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("the server's message", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof MessageDialog;
+                return AppCanvas.currentScreen instanceof MessageDialog;
             }
         });
         assertFalse(licence.autoRenew);
@@ -219,12 +219,12 @@ public class JobsTest {
             }
         });
         openTools(null);
-        final Screen tools = Alerts.currentScreen;
+        final Screen tools = AppCanvas.currentScreen;
         focus(Settings.getString((short) 376));
         Phone.key(Phone.SELECT);
         Phone.await("subscription screen without the cancel", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen != tools && text().indexOf(Settings.getString((short) 376)) != -1
+                return AppCanvas.currentScreen != tools && text().indexOf(Settings.getString((short) 376)) != -1
                         && text().indexOf(Settings.getString((short) 386)) == -1;
             }
         });
@@ -233,7 +233,7 @@ public class JobsTest {
         subscribeAgain();
         Phone.await("renewing again", new Phone.Check() {
             public boolean done() {
-                return licence.autoRenew && Alerts.currentScreen instanceof MessageDialog;
+                return licence.autoRenew && AppCanvas.currentScreen instanceof MessageDialog;
             }
         });
         Phone.key(Phone.SELECT);
@@ -241,18 +241,18 @@ public class JobsTest {
 
     /** Subscribes with the switch set (the purchase request runs without the subscription check). */
     private static void subscribeAgain() {
-        AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(AppController.settingsModel, Alerts.mainScreen,
-                new MenuItem(Alerts.mainScreen), Codes.SUBSCRIPTION_START));
+        AppController.getTaskScheduler().schedule(new WeeklySubscriptionCommand(AppController.settingsModel, AppCanvas.mainScreen,
+                new MenuItem(AppCanvas.mainScreen), Codes.SUBSCRIPTION_START));
     }
 
     /** From the subscription screen, its Manage subscription entry's Accept / Decline; returns that screen. */
     private static Screen awaitManage() throws Exception {
-        Screen subscription = Alerts.currentScreen;
+        Screen subscription = AppCanvas.currentScreen;
         focus(Settings.getString((short) 386));
         Phone.key(Phone.SELECT);
         Phone.await("Accept / Decline", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof SubscriptionMenuScreen;
+                return AppCanvas.currentScreen instanceof SubscriptionMenuScreen;
             }
         });
         return subscription;
@@ -262,7 +262,7 @@ public class JobsTest {
     public void myPageShowsTheMembersProfileAboveItsEntries() throws Exception {
         openMyPage();
         assertEquals(AppController.purchaseModel.member.profile.getName(),
-                ((ItemContainer) Alerts.currentScreen).headerSource.getTitle());
+                ((ItemContainer) AppCanvas.currentScreen).headerSource.getTitle());
         assertTrue(text().indexOf(Settings.getString((short) 210)) != -1);
     }
 
@@ -274,7 +274,7 @@ public class JobsTest {
         Phone.key(Phone.LEFT_SOFT); // a blank name is no free name
         Phone.await("blank name refused", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport;
+                return AppCanvas.currentScreen instanceof ErrorReport;
             }
         });
         assertFalse(AppController.purchaseModel.member.profile.isJoined());
@@ -289,7 +289,7 @@ public class JobsTest {
         Phone.key(Phone.LEFT_SOFT);
         Phone.await("taken name", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport;
+                return AppCanvas.currentScreen instanceof ErrorReport;
             }
         });
         assertFalse(AppController.purchaseModel.member.profile.isJoined());
@@ -297,8 +297,8 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("the form with the offered name", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof JoinForm
-                        && ((JoinForm) Alerts.currentScreen).nameField.text.toString().equals("robin2");
+                return AppCanvas.currentScreen instanceof JoinForm
+                        && ((JoinForm) AppCanvas.currentScreen).nameField.text.toString().equals("robin2");
             }
         });
         Phone.key(Phone.LEFT_SOFT);
@@ -314,7 +314,7 @@ public class JobsTest {
         Phone.await("my page as robin2", new Phone.Check() {
             public boolean done() {
                 return text().indexOf(Settings.getText((short) 388)) != -1
-                        && "robin2".equals(((ItemContainer) Alerts.currentScreen).headerSource.getTitle());
+                        && "robin2".equals(((ItemContainer) AppCanvas.currentScreen).headerSource.getTitle());
             }
         });
     }
@@ -326,18 +326,18 @@ public class JobsTest {
         softMenu(Settings.getText((short) 399));
         Phone.await("name form", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof AccountScreen;
+                return AppCanvas.currentScreen instanceof AccountScreen;
             }
         });
         Phone.key(Phone.SELECT); // a blank name is not taken
-        assertTrue(Alerts.currentScreen instanceof AccountScreen);
+        assertTrue(AppCanvas.currentScreen instanceof AccountScreen);
         Phone.keys('7', 4);
         Phone.key('2');
         Phone.key('6');
         Phone.key(Phone.SELECT);
         Phone.await("back on the profile screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ProfileDialog;
+                return AppCanvas.currentScreen instanceof ProfileDialog;
             }
         });
         assertEquals("sam", AppController.purchaseModel.account.getUsername());
@@ -345,7 +345,7 @@ public class JobsTest {
         // a login for "sam", whom the stand-in does not know: refused, and the member stays
         Phone.await("the login refused", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof MessageDialog;
+                return AppCanvas.currentScreen instanceof MessageDialog;
             }
         });
         assertNull(AppController.purchaseModel.member.getCredentials());
@@ -355,7 +355,7 @@ public class JobsTest {
         softMenu(Settings.getText((short) 399));
         Phone.await("name form again", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof AccountScreen;
+                return AppCanvas.currentScreen instanceof AccountScreen;
             }
         });
     }
@@ -377,7 +377,7 @@ public class JobsTest {
         // My page's Folder row, in no list of its own, gives its image once it has one
         openMyPage();
         focus(Settings.getString((short) 58));
-        Capability page = (Capability) Alerts.currentScreen;
+        Capability page = (Capability) AppCanvas.currentScreen;
         MailFolderNode folder = (MailFolderNode) page.getItem(page.focusIndex);
         folder.setImage(Resources.getImage((short) 264));
         assertNotNull(folder.getImage());
@@ -386,7 +386,7 @@ public class JobsTest {
         openReceivedMessages();
         Phone.await("the folder", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof FolderView;
+                return AppCanvas.currentScreen instanceof FolderView;
             }
         });
         Thread.sleep(2000); // loaded, empty
@@ -401,13 +401,13 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // "Invite by name": to a member by name
         Phone.await("message form", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ActionDialog;
+                return AppCanvas.currentScreen instanceof ActionDialog;
             }
         });
         softMenu(Settings.getString((short) 229));
         Phone.await("no name", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport;
+                return AppCanvas.currentScreen instanceof ErrorReport;
             }
         });
         assertEquals(0, AppController.purchaseModel.member.orders.size());
@@ -427,10 +427,10 @@ public class JobsTest {
     private static Screen awaitOther(final Screen shown) throws Exception {
         Phone.await("another prompt", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof SettingsDialog && Alerts.currentScreen != shown;
+                return AppCanvas.currentScreen instanceof SettingsDialog && AppCanvas.currentScreen != shown;
             }
         });
-        return Alerts.currentScreen;
+        return AppCanvas.currentScreen;
     }
 
     /** My page's first message folder (the messages received), then its first message, opened. */
@@ -438,14 +438,14 @@ public class JobsTest {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof FolderView && ((ItemContainer) Alerts.currentScreen).getItem(1) instanceof CommandItem;
+                return AppCanvas.currentScreen instanceof FolderView && ((ItemContainer) AppCanvas.currentScreen).getItem(1) instanceof CommandItem;
             }
         });
-        final ItemImpl message = ((CommandItem) ((ItemContainer) Alerts.currentScreen).getItem(1)).node;
+        final ItemImpl message = ((CommandItem) ((ItemContainer) AppCanvas.currentScreen).getItem(1)).node;
         Phone.key(Phone.SELECT);
         Phone.await("the message opened", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ScrollableList && message.expiry != null;
+                return AppCanvas.currentScreen instanceof ScrollableList && message.expiry != null;
             }
         });
         return message;
@@ -458,7 +458,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("the ten folders, each row drawn with its icon (its name) once loaded", new Phone.Check() {
             public boolean done() throws Exception {
-                Screen folders = Alerts.currentScreen;
+                Screen folders = AppCanvas.currentScreen;
                 java.lang.reflect.Field icon = ButtonPainter.class.getDeclaredField("icon");
                 icon.setAccessible(true);
                 ItemSource2 row;
@@ -522,28 +522,28 @@ public class JobsTest {
         awaitNotice(303);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
-        assertEquals(1, ((Capability) Alerts.currentScreen).focusIndex);
+        assertEquals(1, ((Capability) AppCanvas.currentScreen).focusIndex);
     }
 
     @Test
     public void hideAndTheExitDialogsYesGoToTheBackgroundAndLeaveTheDialog() throws Exception {
         Phone.home();
-        final Screen menu = Alerts.currentScreen;
-        Alerts.shown = false;
+        final Screen menu = AppCanvas.currentScreen;
+        AppCanvas.shown = false;
         Phone.key(Phone.LEFT_SOFT);
         Phone.key(Phone.UP);
         Phone.key(Phone.SELECT); // Hide
         Phone.await("the app hidden", new Phone.Check() {
             public boolean done() {
-                return Alerts.shown;
+                return AppCanvas.shown;
             }
         });
         // the dialog that Exit shows while music plays, answered Yes after the music stopped
-        Alerts.show(new ConfirmDialog(menu, true, false, null));
+        AppCanvas.show(new ConfirmDialog(menu, true, false, null));
         Phone.key(Phone.SELECT);
         Phone.await("the menu behind the dialog", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen == menu;
+                return AppCanvas.currentScreen == menu;
             }
         });
     }
@@ -560,11 +560,11 @@ public class JobsTest {
         AppController.rootListener.onError(new Short((short) 27), "MAX", new xfnf());
         Phone.home();
         openTools("Help");
-        AppController.stateListener.onItemSelected(AppController.errorTracker, Alerts.currentScreen);
+        AppController.stateListener.onItemSelected(AppController.errorTracker, AppCanvas.currentScreen);
         Phone.await("last error", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport
-                        && ((TimedDialog) Alerts.currentScreen).title.equals("(ref: X13V27)");
+                return AppCanvas.currentScreen instanceof ErrorReport
+                        && ((TimedDialog) AppCanvas.currentScreen).title.equals("(ref: X13V27)");
             }
         });
         // an error with no option to offer (none given, as before the main menu exists) still gets its dialog
@@ -579,7 +579,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // Log
         Phone.await("log screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ClassRegistry;
+                return AppCanvas.currentScreen instanceof ClassRegistry;
             }
         });
     }
@@ -594,8 +594,8 @@ public class JobsTest {
     private static void awaitNotice(final int text) throws Exception {
         Phone.await("notice " + text, new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport
-                        && Settings.getString((short) text).equals(((TimedDialog) Alerts.currentScreen).title);
+                return AppCanvas.currentScreen instanceof ErrorReport
+                        && Settings.getString((short) text).equals(((TimedDialog) AppCanvas.currentScreen).title);
             }
         });
     }
@@ -604,7 +604,7 @@ public class JobsTest {
     public void anAlbumFoundBySearchOpensFromItsItemMenu() throws Exception {
         searchAlbum("66444 4 448", "Night Signals"); // "night"
         // the heading counts the one album, not its own label rows
-        assertEquals(1, ((ItemContainer) Alerts.currentScreen).countItem.count);
+        assertEquals(1, ((ItemContainer) AppCanvas.currentScreen).countItem.count);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.SELECT); // "Open"
         Phone.await("album's screen", new Phone.Check() {
@@ -613,7 +613,7 @@ public class JobsTest {
             }
         });
         // its header counts its three tracks, under its artist
-        HeaderSource header = ((ItemContainer) Alerts.currentScreen).headerSource;
+        HeaderSource header = ((ItemContainer) AppCanvas.currentScreen).headerSource;
         assertEquals(3, header.getCount());
         assertEquals("Nova Lane", header.getSubtitle());
     }
@@ -646,11 +646,11 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // "Info"
         Phone.await("details", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ScrollableList && "Low Tide".equals(Alerts.currentScreen.title);
+                return AppCanvas.currentScreen instanceof ScrollableList && "Low Tide".equals(AppCanvas.currentScreen.title);
             }
         });
         // its way back reads Back (the command's type), not the text of that number
-        String commands = labels(Alerts.currentScreen.altItems);
+        String commands = labels(AppCanvas.currentScreen.altItems);
         assertTrue(commands.indexOf("\n" + Settings.getText((short) 24) + "\n") != -1);
         assertEquals(-1, commands.indexOf(Settings.getText((short) 2)));
     }
@@ -678,16 +678,16 @@ public class JobsTest {
     public void theQueuesMenuKeyWorksWhileATrackPlays() throws Exception {
         aChartTrackAddedToTheQueueIsDownloadedAndPlayed();
         // the tab bar's Playing entry (no screen of its own): the player's Now playing command
-        AppController.stateListener.onItemSelected(AppController.tabCommands[3], Alerts.currentScreen);
+        AppController.stateListener.onItemSelected(AppController.tabCommands[3], AppCanvas.currentScreen);
         Phone.await("player", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen == AppController.getMainPanel();
+                return AppCanvas.currentScreen == AppController.getMainPanel();
             }
         });
         openMainMenuEntry(4); // Queue
         Phone.await("queue", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen == AppController.getViewFactory().getRoot(false);
+                return AppCanvas.currentScreen == AppController.getViewFactory().getRoot(false);
             }
         });
         // a row of a large file being stored: 30 of its 40 MB are 75%
@@ -702,7 +702,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // "Menu"
         Phone.await("main menu", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen == AppController.mainMenu.getRoot(false);
+                return AppCanvas.currentScreen == AppController.mainMenu.getRoot(false);
             }
         });
     }
@@ -712,7 +712,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("search form", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof Session;
+                return AppCanvas.currentScreen instanceof Session;
             }
         });
     }
@@ -757,8 +757,8 @@ public class JobsTest {
     @Test
     public void theQueueScreenOffersItsCommandsAndShuffle() throws Exception {
         queueThreeTracks();
-        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
-        final Screen queue = Alerts.currentScreen;
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], AppCanvas.currentScreen);
+        final Screen queue = AppCanvas.currentScreen;
         // Play all, Info, the two add-to-playlist commands and shuffle, though the queue was not empty
         Phone.await("queue commands", new Phone.Check() {
             public boolean done() {
@@ -770,7 +770,7 @@ public class JobsTest {
     @Test
     public void thePlayersKeysStepThroughTheQueueAndTheVolume() throws Exception {
         final QueuePlayer queue = queueThreeTracks();
-        Alerts.show(AppController.getMainPanel());
+        AppCanvas.show(AppController.getMainPanel());
         while (queue.currentIndex == queue.size() - 1) {
             Thread.sleep(100);
         }
@@ -833,7 +833,7 @@ public class JobsTest {
                 connectIfAsked(); // not once an earlier job downloaded them
                 return queue.size() == 2 && "Glasshouse".equals(((RecordEntry) queue.getItem(1)).getDisplayName())
                         && queue.getState() == javax.microedition.media.Player.STARTED
-                        && !(Alerts.currentScreen instanceof TimedDialog); // notice 75 has gone
+                        && !(AppCanvas.currentScreen instanceof TimedDialog); // notice 75 has gone
             }
         });
     }
@@ -888,9 +888,9 @@ public class JobsTest {
     public void shuffleReplacesTheQueueWithOneTrackOfTheListPlayedLast() throws Exception {
         final QueuePlayer queue = queueThreeTracks();
         // shuffle runs while the member has favourites (the server names them): one track of the list played last
-        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], AppCanvas.currentScreen);
         long shuffled = System.currentTimeMillis();
-        AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, Alerts.currentScreen);
+        AppController.stateListener.onItemSelected(PlayTrackCommand.fallback, AppCanvas.currentScreen);
         Phone.await("one track queued alone and playing", new Phone.Check() {
             public boolean done() throws Exception {
                 connectIfAsked();
@@ -909,7 +909,7 @@ public class JobsTest {
         chartTrackMenu(3, "Savanna Radio\nDry Season\nRain Dance");
         Phone.key(Phone.DOWN);
         focus("Dry Season");
-        ItemContainer album = (ItemContainer) Alerts.currentScreen;
+        ItemContainer album = (ItemContainer) AppCanvas.currentScreen;
         CatalogItem track = new CatalogItem();
         track.addItem(((BaseItem) album.getItem(album.focusIndex)).source, false);
         AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) playlist, new BufferState(track)));
@@ -980,15 +980,15 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("name entry", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof PlaylistNameDialog;
+                return AppCanvas.currentScreen instanceof PlaylistNameDialog;
             }
         });
     }
 
     /** The queue's "Add queue to playlist" (text 3): the list of playlists. */
     private static void openPlaylists() throws Exception {
-        AppController.stateListener.onItemSelected(AppController.tabCommands[2], Alerts.currentScreen);
-        Screen queue = Alerts.currentScreen;
+        AppController.stateListener.onItemSelected(AppController.tabCommands[2], AppCanvas.currentScreen);
+        Screen queue = AppCanvas.currentScreen;
         for (int i = 0; i < queue.itemsPrimary.size(); i++) {
             Option add = (Option) queue.itemsPrimary.elementAt(i);
             if (add instanceof ScreenItem && Settings.getText((short) 3).equals(add.getLabel())) {
@@ -1007,7 +1007,7 @@ public class JobsTest {
         // a notice left by an earlier job goes back to its own screen when its time is up
         Phone.await("no notice", new Phone.Check() {
             public boolean done() {
-                return !(Alerts.currentScreen instanceof TimedDialog);
+                return !(AppCanvas.currentScreen instanceof TimedDialog);
             }
         });
         openTopTracks();
@@ -1038,7 +1038,7 @@ public class JobsTest {
         Phone.keys(Phone.DOWN, 2); // Harbour Song
         Phone.key(Phone.RIGHT_SOFT);
         // the track's menu tells Play and Play now apart
-        String entries = labels(Alerts.currentScreen.altItems);
+        String entries = labels(AppCanvas.currentScreen.altItems);
         assertTrue(entries.indexOf("\n" + Settings.getString((short) 27) + "\n") != -1);
         assertEquals(entries.indexOf("\n" + Settings.getString((short) 30) + "\n"), entries.lastIndexOf("\n" + Settings.getString((short) 30) + "\n"));
         Phone.keys(Phone.DOWN, 4);
@@ -1061,13 +1061,13 @@ public class JobsTest {
         final Screen tracks = sendToAFriend();
         Phone.await("no friends to pick", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof Alert && ((Alert) Alerts.currentScreen).choices.rows.isEmpty();
+                return AppCanvas.currentScreen instanceof Alert && ((Alert) AppCanvas.currentScreen).choices.rows.isEmpty();
             }
         });
         Phone.key(Phone.SELECT);
         Phone.await("the tracks again", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen == tracks;
+                return AppCanvas.currentScreen == tracks;
             }
         });
         openFirstMessage();
@@ -1102,13 +1102,13 @@ public class JobsTest {
         sendToAFriend();
         Phone.await("the friends to pick", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof Alert && ((Alert) Alerts.currentScreen).choices.rows.contains("kim");
+                return AppCanvas.currentScreen instanceof Alert && ((Alert) AppCanvas.currentScreen).choices.rows.contains("kim");
             }
         });
         Phone.key(Phone.SELECT);
         Phone.await("sent", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen instanceof ErrorReport;
+                return AppCanvas.currentScreen instanceof ErrorReport;
             }
         });
         // the friend (kim) gets the track: its message's details link it, and the link plays it
@@ -1116,7 +1116,7 @@ public class JobsTest {
         openReceivedMessages();
         Phone.await("the track in the inbox", new Phone.Check() {
             public boolean done() throws Exception {
-                ItemContainer folder = (ItemContainer) Alerts.currentScreen;
+                ItemContainer folder = (ItemContainer) AppCanvas.currentScreen;
                 if (folder.getItem(folder.focusIndex) instanceof CommandItem && ((CommandItem) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
                     return true;
                 }
@@ -1125,7 +1125,7 @@ public class JobsTest {
             }
         });
         // its row names the friend who sent it
-        ItemContainer folder = (ItemContainer) Alerts.currentScreen;
+        ItemContainer folder = (ItemContainer) AppCanvas.currentScreen;
         assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         // the sender's link (the first) shows the sender
@@ -1133,7 +1133,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("the sender's screen", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen != details && text().indexOf("Lighthouse Keeper\n") != -1;
+                return AppCanvas.currentScreen != details && text().indexOf("Lighthouse Keeper\n") != -1;
             }
         });
         Phone.key(Phone.RIGHT_SOFT);
@@ -1141,7 +1141,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // "Back"
         Phone.await("the message again", new Phone.Check() {
             public boolean done() {
-                return Alerts.currentScreen == details;
+                return AppCanvas.currentScreen == details;
             }
         });
         awaitLink(SingleItemView.class); // the track's
@@ -1160,7 +1160,7 @@ public class JobsTest {
     private static Screen sendToAFriend() throws Exception {
         openTopTracks();
         focus("Paper Moon");
-        Screen tracks = Alerts.currentScreen;
+        Screen tracks = AppCanvas.currentScreen;
         Phone.key(Phone.RIGHT_SOFT);
         Phone.keys(Phone.DOWN, 2);
         Phone.key(Phone.SELECT);
@@ -1171,7 +1171,7 @@ public class JobsTest {
     private static Screen awaitLink(final Class kind) throws Exception {
         Phone.await("the link", new Phone.Check() {
             public boolean done() throws Exception {
-                ScrollableList details = (ScrollableList) Alerts.currentScreen;
+                ScrollableList details = (ScrollableList) AppCanvas.currentScreen;
                 Object row = details.items.elementAt(Math.max(0, details.selectedIndex));
                 if (row instanceof MultiLineLabel && kind.isInstance(((MultiLineLabel) row).font)) {
                     return true;
@@ -1180,12 +1180,12 @@ public class JobsTest {
                 return false;
             }
         });
-        return Alerts.currentScreen;
+        return AppCanvas.currentScreen;
     }
 
     /** Runs the entry with that label from the left soft key's options. */
     private static void softMenu(String label) throws Exception {
-        Screen screen = Alerts.currentScreen;
+        Screen screen = AppCanvas.currentScreen;
         int index = -1;
         int shown = 0;
         for (int i = 0; i < screen.itemsPrimary.size(); i++) {
@@ -1206,7 +1206,7 @@ public class JobsTest {
 
     /** The download prompt, when it shows, answered Connect, then its notice OK. */
     private static void connectIfAsked() throws Exception {
-        if (Alerts.currentScreen instanceof DownloadPromptDialog) {
+        if (AppCanvas.currentScreen instanceof DownloadPromptDialog) {
             Phone.key(Phone.DOWN);
             Phone.key(Phone.SELECT); // Connect
             Phone.key(Phone.SELECT); // OK
@@ -1244,7 +1244,7 @@ public class JobsTest {
     }
 
     private static String focusedText() {
-        Capability list = (Capability) Alerts.currentScreen;
+        Capability list = (Capability) AppCanvas.currentScreen;
         return list.getItem(list.focusIndex).getText();
     }
 
@@ -1265,7 +1265,7 @@ public class JobsTest {
 
     /** The texts the current screen shows, one per row. */
     static String text() {
-        Screen s = Alerts.currentScreen;
+        Screen s = AppCanvas.currentScreen;
         StringBuffer sb = new StringBuffer();
         if (s instanceof ItemContainer) {
             ItemContainer list = (ItemContainer) s;

@@ -45,7 +45,7 @@ final class Phone {
                 if (initialized[0] == 0 && AppController.initialized) {
                     initialized[0] = System.currentTimeMillis();
                 }
-                return AppController.initialized && Alerts.currentScreen == AppController.mainMenu.getRoot(false);
+                return AppController.initialized && AppCanvas.currentScreen == AppController.mainMenu.getRoot(false);
             }
         });
         // the app brings the main menu back once more 60 s after its start: that comes before the
@@ -76,8 +76,8 @@ final class Phone {
 
     /** Back to the main menu, as its tab command does, and up to its first row. */
     static void home() throws Exception {
-        AppController.stateListener.onItemSelected(AppController.tabCommands[0], Alerts.currentScreen);
-        for (int i = 0; i < 10 && ((Capability) Alerts.currentScreen).focusIndex != 0; i++) {
+        AppController.stateListener.onItemSelected(AppController.tabCommands[0], AppCanvas.currentScreen);
+        for (int i = 0; i < 10 && ((Capability) AppCanvas.currentScreen).focusIndex != 0; i++) {
             key(UP);
         }
     }
@@ -90,7 +90,7 @@ final class Phone {
         long end = System.currentTimeMillis() + 40000;
         while (!check.done()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + what + " on the phone (screen: " + Alerts.currentScreen + ", last error " + AppController.errorTracker.errorCode + "/" + AppController.errorTracker.commandCode + ")");
+                throw new AssertionError("no " + what + " on the phone (screen: " + AppCanvas.currentScreen + ", last error " + AppController.errorTracker.errorCode + "/" + AppController.errorTracker.commandCode + ")");
             }
             Thread.sleep(100);
         }

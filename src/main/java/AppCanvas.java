@@ -7,7 +7,7 @@ import javax.microedition.media.PlayerListener;
  * Canvas that drives the current Screen: a frame loop thread for animation and repaint polling,
  * key routing with remapping, and screen switching.
  */
-public final class Alerts extends Canvas implements Runnable, PlayerListener {
+public final class AppCanvas extends Canvas implements Runnable, PlayerListener {
 	
 	/** The last screen shown that is not a TimedDialog. */
 	public static Screen mainScreen;
@@ -37,7 +37,7 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 	public static Screen currentScreen;
 	private static Screen savedScreen;
 
-	public Alerts() {
+	public AppCanvas() {
 		setFullScreenMode(true);
 	}
 
@@ -110,19 +110,19 @@ public final class Alerts extends Canvas implements Runnable, PlayerListener {
 				AppController.getCanvas();
 				// Remembers the covered screen so that turning back to portrait can restore it; a
 				// second landscape change while the notice shows keeps the screen it covers.
-				if (Alerts.currentScreen != Settings.landscapeDialog) {
-					Settings.landscapeReturn = Alerts.currentScreen;
+				if (AppCanvas.currentScreen != Settings.landscapeDialog) {
+					Settings.landscapeReturn = AppCanvas.currentScreen;
 				}
 				AppController.getCanvas();
-				Alerts.show(Settings.landscapeDialog); 
+				AppCanvas.show(Settings.landscapeDialog); 
 				// Returns early so the portrait restore below cannot run in the same call.
 				return;
 			}
 			AppController.getCanvas();
 			// Only the notice itself gives way to the screen it covers.
-			if(orientation == 0 && Settings.landscapeDialog != null && Alerts.currentScreen == Settings.landscapeDialog) {
+			if(orientation == 0 && Settings.landscapeDialog != null && AppCanvas.currentScreen == Settings.landscapeDialog) {
 				AppController.getCanvas();
-				Alerts.show(Settings.landscapeReturn);
+				AppCanvas.show(Settings.landscapeReturn);
 			}
 		}
 	}
