@@ -7,9 +7,9 @@ public class StringPainter extends TextListItem {
 	/** Cached item height. */
 	private int cachedHeight = 0;
 	/** X coordinate of icon. */
-	private int contentTop = 0;
+	private int iconLeft = 0;
 	/** Y coordinate of icon. */
-	private int contentLeft = 0;
+	private int iconTop = 0;
 	
 	protected final int getMaxLines() {
 		return getLines().size();
@@ -24,10 +24,10 @@ public class StringPainter extends TextListItem {
 		if (background != null) {
 			imageHeight = background.getHeight();
 			// Centres the icon across metric 2. A 40 px region and a 16 px icon give 12.
-			contentTop = (Resources.getMetric(2) - background.getWidth()) / 2;
+			iconLeft = (Resources.getMetric(2) - background.getWidth()) / 2;
 			// getItemCount runs here and caches the height, so imageHeight must already be set
 			// above.
-			contentLeft = (getItemCount() - background.getHeight()) / 2;
+			iconTop = (getItemCount() - background.getHeight()) / 2;
 		}
 	}
 
@@ -49,7 +49,7 @@ public class StringPainter extends TextListItem {
 	 * @return coordinate in pixel.
 	 */
 	protected int getIconX() {
-		return contentTop;
+		return iconLeft;
 	}
 
 	/**
@@ -58,6 +58,6 @@ public class StringPainter extends TextListItem {
 	 * @return coordinate in pixel.
 	 */
 	protected int getIconY() {
-		return contentLeft;
+		return iconTop;
 	}
 }
