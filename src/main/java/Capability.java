@@ -1091,7 +1091,7 @@ public abstract class Capability extends Screen {
      *   12 = SeparatorItem
      *   13 = ProgressBarItem
      *   14 = StatusBarItem
-     *   15 = TwoFieldEditor
+     *   15 = NameValuePainter
      *   16 = ImagePainter
      *   17 = ScrollableLabel
      *
@@ -1177,7 +1177,7 @@ public abstract class Capability extends Screen {
             }
             case 15: {
                 NamedSource item15 = (NamedSource)source;
-                painter = new TwoFieldEditor(item15.getName(), item15.getValue(), item15.getImage(), item15.getReversed());
+                painter = new NameValuePainter(item15.getName(), item15.getValue(), item15.getImage(), item15.getReversed());
                 break;
             }
             case 16: {

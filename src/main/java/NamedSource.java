@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-// Row with an icon, a name line and a value line (painted by TwoFieldEditor); reversed puts the value on top.
+// Row with an icon, a name line and a value line (painted by NameValuePainter); reversed puts the value on top.
 public interface NamedSource {
     String getName();
 

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Image;
 /**
  * Icon row with a name and a value on two lines; reversed puts the value on top.
  */
-public class TwoFieldEditor extends ButtonPainter {
+public class NameValuePainter extends ButtonPainter {
 	private String value;
 
-	public TwoFieldEditor(String name, String value, Image image, boolean reversed) {
+	public NameValuePainter(String name, String value, Image image, boolean reversed) {
 		super(reversed ? value : name, image);
 		this.value = reversed ? name : value;
 	}
