@@ -8,7 +8,7 @@ public class ButtonPainter extends GradientBar {
 	 * Static and computed on the first getTextWidth call, then reused by every instance. It holds
 	 * a text width, and stays fixed unless reset to -1.
 	 */
-	public static int cachedRowHeight = -1;
+	public static int cachedTextWidth = -1;
 
 	public ButtonPainter(String buttonLabel_, Image icon_)
 	{
@@ -27,16 +27,16 @@ public class ButtonPainter extends GradientBar {
 
 	protected int getTextWidth()
 	{
-		if (cachedRowHeight == -1) {
+		if (cachedTextWidth == -1) {
 			// Example: 240 − 4 − 16 − 8 − 4 = 208.
-			cachedRowHeight = Resources.getMetric(0)
+			cachedTextWidth = Resources.getMetric(0)
 						- Resources.getMetric(7)
 						- Resources.getMetric(2)
 						- Resources.getMetric(6)
 						- Resources.getMetric(8);
 		}
 
-		return cachedRowHeight;
+		return cachedTextWidth;
 	}
 
 	protected final void paintGradient(Graphics g, int yPos, int width)

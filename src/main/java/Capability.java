@@ -1235,7 +1235,7 @@ public abstract class Capability extends Screen {
         GradientBar.initMetrics();
         // The shared ButtonPainter focus is reset because static painter state is shared by all
         // views.
-        ButtonPainter.cachedRowHeight = -1;
+        ButtonPainter.cachedTextWidth = -1;
         ProgressBarItem.initMetrics();
         this.centerX = ResourceManager.getMetric(0) / 2;
         this.centerY = ResourceManager.getMetric(1) / 2;
