@@ -5,9 +5,9 @@
 public final class ActionDialog extends ScrollableList {
 	/** CodeConstants.BYTE_CODE_119 when the recipient is given by phone number, else the action code as a byte. */
 	public Byte mode;
-	public KeyAware msisdnField;
-	public KeyAware nameField;
-	public KeyAware messageField;
+	public TextInputField msisdnField;
+	public TextInputField nameField;
+	public TextInputField messageField;
 
 	/**
 	 * The fields start with the given member's number and name, or else with those entered last
@@ -21,9 +21,9 @@ public final class ActionDialog extends ScrollableList {
 
 		String msisdn = member != null ? member.msisdn : Settings.getValue("memberMsisdn", Settings.properties);
 		String name = member != null ? member.getTitleText() : Settings.getValue("otherMemberName", Settings.properties);
-		msisdnField = new KeyAware(Settings.getText((short) 222), msisdn, 20, 3);
-		nameField = new KeyAware(Settings.getText((short) 221), name, 50, 0);
-		messageField = new KeyAware(Settings.getText((short) 223), null, 160, 0);
+		msisdnField = new TextInputField(Settings.getText((short) 222), msisdn, 20, 3);
+		nameField = new TextInputField(Settings.getText((short) 221), name, 50, 0);
+		messageField = new TextInputField(Settings.getText((short) 223), null, 160, 0);
 		messageField.setVisibleLines(3);
 		if (Settings.getFlag((short) 70)) {
 			msisdnField.commandListener = new MenuCommandListener(msisdnField);
@@ -31,7 +31,7 @@ public final class ActionDialog extends ScrollableList {
 			messageField.commandListener = new MenuCommandListener(messageField);
 		}
 
-		KeyAware recipient = mode.equals(CodeConstants.BYTE_CODE_119) ? msisdnField : nameField;
+		TextInputField recipient = mode.equals(CodeConstants.BYTE_CODE_119) ? msisdnField : nameField;
 		addText(recipient.label);
 		selectedIndex = addItem(recipient);
 		addText(messageField.label);

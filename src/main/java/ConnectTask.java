@@ -8,7 +8,7 @@ public final class ConnectTask extends Action {
 	/** The recipients chosen. */
 	public PlaybackState[] menuItems;
 	/** Field with a text of the user's to go with it; none here. */
-	public KeyAware listener;
+	public TextInputField listener;
 	/** Where the user returns after the sent notice. */
 	public Option resultItem;
 	private Alert picker;

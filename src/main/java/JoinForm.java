@@ -1,6 +1,6 @@
 /** Form for the name a member joins under: one text field holding the name. */
 public final class JoinForm extends LabelField {
-    public final KeyAware nameField;
+    public final TextInputField nameField;
 
     public JoinForm(String title) {
         super(title, 0);

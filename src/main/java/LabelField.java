@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
  * the text typed.
  */
 public class LabelField extends TimedDialog {
-    public final KeyAware label;
+    public final TextInputField label;
 
     /** The constraints are the text field flags (TextField constants). */
     public LabelField(String title, int constraints) {
         super(title);
-        this.label = new KeyAware(null, null, 20, constraints);
+        this.label = new TextInputField(null, null, 20, constraints);
         this.label.setFocused(true);
     }
 

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.TextBox;
  */
 public final class MenuCommandListener implements CommandListener {
 
-    private KeyAware keyAware;
+    private TextInputField keyAware;
 
-    public MenuCommandListener(KeyAware keyAware) {
+    public MenuCommandListener(TextInputField keyAware) {
         this.keyAware = keyAware;
     }
 
@@ -22,7 +22,7 @@ public final class MenuCommandListener implements CommandListener {
         if (Settings.getBoolean((short) 70)) {
             if (c.equals(keyAware.blockedCommand)) {
                 Display display = AppController.getDisplay();
-                KeyAware kaware;
+                TextInputField kaware;
                 // The text box is built once and reused; later edits only reload the current value
                 // into it.
                 if ((kaware = keyAware).textBox == null) {

@@ -3,7 +3,7 @@
  * comes from the constructor's mode.
  */
 public final class Session extends ScrollableList {
-    KeyAware textField;
+    TextInputField textField;
     ChoiceGroup choiceGroup;
 
     private Action headerFields;
@@ -13,8 +13,8 @@ public final class Session extends ScrollableList {
         super(Settings.getString((short) 115));
         listStyle = 1;
 
-        textField = new KeyAware(null, null, 20, 0);
-        // With flag 70 set, KeyAware.isKeyHandled hands digit and edit keys straight to
+        textField = new TextInputField(null, null, 20, 0);
+        // With flag 70 set, TextInputField.isKeyHandled hands digit and edit keys straight to
         // commandListener without a null check, so the listener must be installed under the same
         // flag.
         if (Settings.getFlag((short) 70)) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextBox;
  * Multi-tap text field drawn with its own frame. It scrolls horizontally on a single line and
  * wraps when it has more lines.
  */
-public final class KeyAware extends Widget {
+public final class TextInputField extends Widget {
 
     public StringBuffer text;
 
@@ -75,7 +75,7 @@ public final class KeyAware extends Widget {
     /**
      * Defaults only; the public constructor must run this first.
      */
-    private KeyAware() {
+    private TextInputField() {
         this.padding = Resources.getMetric(6);
         this.symbolChars = new char[]{'.', ',', '!', '1', '@', '\'', '-', '?', '_', '(', ')', ':', ';', '&', '/', '%', '*', '#', '+', '<', '=', '>', '\"', '$', '£'};
         // The first press inserts index 0, and quick repeats step onward. For example, pressing 2
@@ -144,7 +144,7 @@ public final class KeyAware extends Widget {
         }
     }
 
-    public KeyAware(String label, String text, int maxLength, int flags) {
+    public TextInputField(String label, String text, int maxLength, int flags) {
         this();
         this.label = label;
         if (text == null) {
