@@ -25,7 +25,7 @@ public final class ScrollingList extends Widget {
         return 0;
     }
 
-    public final void paint(Graphics graphics, int i, int i2, int i3, int i4) {
+    public final void paint(Graphics graphics, int x, int y, int width, int right) {
     }
 
     public final boolean isSelectable() {

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 public interface TextMeasurer {
     int getHeight();
 
-    void drawString(Graphics graphics, String string, int i, int i2, int align);
+    void drawString(Graphics graphics, String string, int x, int y, int align);
 
-    void drawChars(Graphics graphics, char[] character, int i, int i2, int align);
+    void drawChars(Graphics graphics, char[] character, int x, int y, int align);
 
-    void drawCharsAt(Graphics graphics, int i, int i2, char[] character, int i3, int i4, int align);
+    void drawCharsAt(Graphics graphics, int offset, int length, char[] character, int x, int y, int align);
 
     int stringWidth(String string);
 

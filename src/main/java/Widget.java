@@ -18,9 +18,9 @@ public abstract class Widget {
     }
 
     /**
-     * The four int parameters are passed through unnamed; implementations decide their meaning.
+     * Paints at x and y (top left), given the width and the right edge (as the screens pass them).
      */
-    public abstract void paint(Graphics g, int i, int j, int k, int l);
+    public abstract void paint(Graphics g, int x, int y, int width, int right);
 
     public abstract int getHeight();
 
