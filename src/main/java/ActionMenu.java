@@ -9,7 +9,7 @@ public final class ActionMenu extends BaseMenuItem
     private String title;
     private Option actions[];
     private Option secondaryActions[];
-    private ErrorDialogTask primaryAction;
+    private PlayCachedTrackAction primaryAction;
     private AddToQueueAction extraAction;
     private SelectionTask selectionAction;
     private PlayMenuAction selfAction;
@@ -52,7 +52,7 @@ public final class ActionMenu extends BaseMenuItem
     private Option createPrimaryAction()
     {
         if(primaryAction == null && getOwner() != null)
-            primaryAction = new ErrorDialogTask(AppController.getMediaPlayer((Screen)null), getOwner());
+            primaryAction = new PlayCachedTrackAction(AppController.getMediaPlayer((Screen)null), getOwner());
         return primaryAction;
     }
 

@@ -2,7 +2,7 @@
  * Reschedule a cached player, or show an error report if its
  * cache is not complete.
  */
-public final class ErrorDialogTask
+public final class PlayCachedTrackAction
 	extends Action {
 
 
@@ -20,9 +20,9 @@ public final class ErrorDialogTask
 
 
 	/**
-	 * Create a new ErrorDialogTask for the given item.
+	 * Create a new PlayCachedTrackAction for the given item.
 	 */
-	public ErrorDialogTask(QueuePlayer manager, CachedPlayer screen) {
+	public PlayCachedTrackAction(QueuePlayer manager, CachedPlayer screen) {
 		super(Settings.getText((short) 30), Settings.getText((short) 30),
 				1, 4);
 
