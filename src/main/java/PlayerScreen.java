@@ -10,8 +10,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private MenuRecord menuRecord;
 	private QueueState queueState;
 
- 	private ScreenItem primaryCommand;
-	private ScreenItem secondaryCommand;
+ 	private AddToPlaylistAction primaryCommand;
+	private AddToPlaylistAction secondaryCommand;
 	private SearchCommand listModel;
 	private InfoModel infoModel;
 
@@ -59,8 +59,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		playerListener.title = title;
 		gradientView.title = title;
 
-		primaryCommand = new ScreenItem(Settings.getText((short) 3), 7, playerListener);
-		secondaryCommand = new ScreenItem(Settings.getText((short) 2), 8, sourceModel);
+		primaryCommand = new AddToPlaylistAction(Settings.getText((short) 3), 7, playerListener);
+		secondaryCommand = new AddToPlaylistAction(Settings.getText((short) 2), 8, sourceModel);
 
 		menuRecord = new MenuRecord();
 		queueState = new QueueState();

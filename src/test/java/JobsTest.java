@@ -991,7 +991,7 @@ public class JobsTest {
         Screen queue = AppCanvas.currentScreen;
         for (int i = 0; i < queue.itemsPrimary.size(); i++) {
             Option add = (Option) queue.itemsPrimary.elementAt(i);
-            if (add instanceof ScreenItem && Settings.getText((short) 3).equals(add.getLabel())) {
+            if (add instanceof AddToPlaylistAction && Settings.getText((short) 3).equals(add.getLabel())) {
                 AppController.stateListener.onItemSelected(add, queue);
             }
         }

@@ -1,20 +1,20 @@
-// Action that opens the track query of a buffer state's playlist
-public class ScreenItem extends Action {
+// Action that adds a buffer state's tracks to a playlist: it opens the playlist choice (TrackListQuery)
+public class AddToPlaylistAction extends Action {
     public BufferState target;
 
     /**
      * Uses string 2 as the name and type 4.
      */
-    public ScreenItem(BufferState jobNode) {
+    public AddToPlaylistAction(BufferState jobNode) {
         this(Settings.getString((short) 2), 4, jobNode);
         this.target = jobNode;
     }
 
-    public ScreenItem() {
+    public AddToPlaylistAction() {
         this(null);
     }
 
-    public ScreenItem(String name, int type, BufferState jobNode) {
+    public AddToPlaylistAction(String name, int type, BufferState jobNode) {
         super(name, null, 8, type);
         this.target = jobNode;
     }
