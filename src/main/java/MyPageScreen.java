@@ -9,7 +9,7 @@ public final class MyPageScreen extends CachedTask
   }
 
   /**
-   * In restricted playback state the image action and HomeScreen are left out of the menu.
+   * In restricted playback state the image action and FriendsAndInvitationsScreen are left out of the menu.
    */
   public final ItemContainer createRoot() {
     ItemContainer menu = new ItemContainer(null);
@@ -27,7 +27,7 @@ public final class MyPageScreen extends CachedTask
     menu.addItem(new MainMenuItem());
     menu.addItem(new SettingsScreen());
     if (!AppController.purchaseModel.state.restricted) {
-      menu.addItem(new HomeScreen());
+      menu.addItem(new FriendsAndInvitationsScreen());
     }
     // the message folders: a picker, then the messages of the folder chosen
     menu.addItem(new MailFolderNode(new FolderView(Settings.getString((short) 58)), this.mainScreen, null));

@@ -1,10 +1,10 @@
-public final class HomeScreen extends CachedTask {
+public final class FriendsAndInvitationsScreen extends CachedTask {
 
     private PlaybackState session;
     private PageList firstList = null;
     private MergedList secondList = null;
 
-    public HomeScreen() {
+    public FriendsAndInvitationsScreen() {
         super(Settings.getString((short) 210), Settings.getString((short) 210), false, 0);
         session = AppController.purchaseModel.state;
     }
