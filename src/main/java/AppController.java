@@ -616,7 +616,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 		aboutCommand = new FavouritesOption();
 
 		Option[] startMenuCommands = {
-	            new PlaybackScreen(), new MainScreen(),
+	            new PlaybackScreen(), new MyListScreen(),
 	            new CollectionOption(),
 	            aboutCommand,
 	            lica,

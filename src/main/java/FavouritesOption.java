@@ -10,13 +10,13 @@ public final class FavouritesOption extends ContentItem {
 		state = 412;
 	}
 
-	/** The empty list's text, as MainScreen's (412). */
+	/** The empty list's text, as MyListScreen's (412). */
 	public final SymbolType getLock() {
 		return SymbolType.forCode(state);
 	}
 
 	public final boolean isPersistent() {
-		// as MainScreen's: only once the list is loaded and holds no tracks
+		// as MyListScreen's: only once the list is loaded and holds no tracks
 		return ((BaseItem) ownerContent).source.isLoaded() && ownerContent.getChildCount() == 0;
 	}
 

@@ -1,8 +1,8 @@
-public final class MainScreen extends CachedTask
+public final class MyListScreen extends CachedTask
 {
     private ItemTree panel;
 
-    public MainScreen()
+    public MyListScreen()
     {
         super(Resources.getText((short) 49), Resources.getText((short) 49));
     }
