@@ -622,7 +622,7 @@ public final class AppController implements FileSystemListener, NavigationListen
 	            lica,
 	            new EnqueueAction(mainMenu.getRoot(true),
 	                              -1,
-	                              0), new MainMenuScreen(mainMenu), new ToolsOption() };
+	                              0), new DiscoverScreen(mainMenu), new ToolsOption() };
 
 		// display order of the entries above
 		int[] commandOrder = new int[] { 5, 1, 3, 2, 0, 4, 7, 6 };

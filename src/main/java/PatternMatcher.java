@@ -1,10 +1,10 @@
 final class PatternMatcher extends ItemContainer
 {
 
-    private final MainMenuScreen owner;
+    private final DiscoverScreen owner;
     private int state;
 
-    public PatternMatcher(MainMenuScreen mainmenuscreen, String s, Option option)
+    public PatternMatcher(DiscoverScreen mainmenuscreen, String s, Option option)
     {
         super(s, 3, option);
         owner = mainmenuscreen;

@@ -2,12 +2,12 @@
  * The main menu's entry for the menus that the server sends: its screen builds the rows when it
  * is first shown.
  */
-public final class MainMenuScreen extends CachedTask {
+public final class DiscoverScreen extends CachedTask {
 	private final CachedTask mainMenu;
 	private ItemContainer menu;
 	private boolean built;
 
-	public MainMenuScreen(CachedTask mainMenu) {
+	public DiscoverScreen(CachedTask mainMenu) {
 		super(null, Settings.getText((short) 504), false);
 		this.mainMenu = mainMenu;
 	}
