@@ -28,8 +28,8 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
         this.controller = AppController.getMediaPlayer(this);
 
         this.addItem(new ControlsHelpAction(this));
-        this.playlistListener = new ServerPingTask(this);
-        this.addItem(this.playlistListener);
+        this.addToQueueAction = new ServerPingTask(this);
+        this.addItem(this.addToQueueAction);
 
         if (!Settings.hasOption((short)26))
         {
@@ -755,7 +755,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 this.rewindHeld = false;
 
                 CachedPlayer currentPlayer = this.player;
-                this.playlistListener.setSource(currentPlayer);
+                this.addToQueueAction.setSource(currentPlayer);
 
                 if (this.timeBar != null)
                 {
@@ -1282,7 +1282,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     private boolean forwardHeld = false;
     private boolean rewindHeld = false;
     private int tileHeight;
-    private AddToQueueAction playlistListener;
+    private AddToQueueAction addToQueueAction;
     private char[] titleChars = new char[16];
     private int titleLength;
     private int trackIndex = 0;
