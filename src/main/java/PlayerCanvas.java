@@ -757,49 +757,49 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 CachedPlayer currentPlayer = this.player;
                 this.addToQueueAction.setSource(currentPlayer);
 
-                if (this.timeBar != null)
+                if (this.trackInfoAction != null)
                 {
-                    this.removeItem(this.timeBar);
+                    this.removeItem(this.trackInfoAction);
                 }
                 if (currentPlayer != null)
                 {
-                    this.timeBar = new InfoAction(currentPlayer, 8);
-                    this.addItem(this.timeBar);
+                    this.trackInfoAction = new InfoAction(currentPlayer, 8);
+                    this.addItem(this.trackInfoAction);
                 }
 
-                if (this.visualizer != null)
+                if (this.sendToFriendAction != null)
                 {
-                    this.removeItem(this.visualizer);
+                    this.removeItem(this.sendToFriendAction);
                 }
                 if (currentPlayer != null)
                 {
-                    this.visualizer = new ConnectTask(currentPlayer, 6);
-                    // The visualizer item is created for every track but is added only for
+                    this.sendToFriendAction = new ConnectTask(currentPlayer, 6);
+                    // The sendToFriendAction item is created for every track but is added only for
                     // archived tracks when the purchase flag is off.
                     if (!AppController.purchaseModel.state.hidden && currentPlayer.archived)
                     {
-                        this.addItem(this.visualizer);
+                        this.addItem(this.sendToFriendAction);
                     }
                 }
 
-                if (this.titleItem != null)
+                if (this.goToArtistItem != null)
                 {
-                    this.removeItem(this.titleItem);
+                    this.removeItem(this.goToArtistItem);
                 }
                 if (currentPlayer != null && currentPlayer.getCachedView() != null)
                 {
-                    this.titleItem = new ChildMenuItem(Settings.getString((short)15), 8, 7, new TrackSearchScreen(currentPlayer.getCachedView()));
-                    this.addItem(this.titleItem);
+                    this.goToArtistItem = new ChildMenuItem(Settings.getString((short)15), 8, 7, new TrackSearchScreen(currentPlayer.getCachedView()));
+                    this.addItem(this.goToArtistItem);
                 }
 
-                if (this.artistItem != null)
+                if (this.goToAlbumItem != null)
                 {
-                    this.removeItem(this.artistItem);
+                    this.removeItem(this.goToAlbumItem);
                 }
                 if (currentPlayer != null && currentPlayer.getRecordRef() != null)
                 {
-                    this.artistItem = new ChildMenuItem(Settings.getString((short)442), 8, 7, new ItemWindow(currentPlayer.getRecordRef()));
-                    this.addItem(this.artistItem);
+                    this.goToAlbumItem = new ChildMenuItem(Settings.getString((short)442), 8, 7, new ItemWindow(currentPlayer.getRecordRef()));
+                    this.addItem(this.goToAlbumItem);
                 }
 
                 this.updateLabels(this.player);
@@ -1235,10 +1235,10 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     long lastActionTime;
     private boolean dialogShown = false;
     private boolean imageShown = false;
-    private InfoAction timeBar;
-    private ConnectTask visualizer;
-    private Option titleItem;
-    private Option artistItem;
+    private InfoAction trackInfoAction;
+    private ConnectTask sendToFriendAction;
+    private Option goToArtistItem;
+    private Option goToAlbumItem;
 
     private LaunchTimeTask launchTimer;
     private CachedPlayer player = null;
