@@ -10,7 +10,7 @@ public final class ActionMenu extends BaseMenuItem
     private Option actions[];
     private Option secondaryActions[];
     private PlayCachedTrackAction primaryAction;
-    private AddToQueueAction extraAction;
+    private AddToQueueAction addToQueueAction;
     private SelectionTask selectionAction;
     private PlayMenuAction selfAction;
     private CachedPlayer owner;
@@ -68,8 +68,8 @@ public final class ActionMenu extends BaseMenuItem
             vector.addElement(createPrimaryAction());
             if(Settings.isEnabled((short)97))
             {
-                extraAction = new AddToQueueAction(source, 9);
-                vector.addElement(extraAction);
+                addToQueueAction = new AddToQueueAction(source, 9);
+                vector.addElement(addToQueueAction);
             }
             // The connect entry is only added when playback is not hidden and the source is
             // archived.
