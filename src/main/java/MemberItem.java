@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * List model for a playback source, with a lazily created image holder and a cached menu.
+ * Row of a member (a PlaybackState), with a lazily created image holder and a cached menu.
  */
 public class MemberItem extends ListModelBase implements ExtendedSource {
 
-	private Option cachedImageSource;
+	private Option memberScreen;
 
 	private Option[] menuItems;
 
@@ -70,11 +70,11 @@ public class MemberItem extends ListModelBase implements ExtendedSource {
 
 	public Option getDefaultItem() {
 		// Created on first use and returned for all later calls.
-		if (cachedImageSource == null) {
-			cachedImageSource = new MemberScreen((PlaybackState)source);
+		if (memberScreen == null) {
+			memberScreen = new MemberScreen((PlaybackState)source);
 		}
 		
-		return cachedImageSource;
+		return memberScreen;
 	}
 
 	/** The row's menu: getMenuItems. */
