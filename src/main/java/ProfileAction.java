@@ -6,7 +6,7 @@ public final class ProfileAction extends Action
         implements LabeledItem {
   PlaybackState mainScreen;
 
-  ProfileDialog loadingDialog;
+  ProfileDialog profileDialog;
   private ImageLoadTask pendingLoad;
 
   Action parentAction;
@@ -42,42 +42,42 @@ public final class ProfileAction extends Action
 
   public final void execute() {
     if (this.mainScreen.isExpanded()) {
-      this.loadingDialog = new ProfileDialog(Settings.getText((short) 212),
+      this.profileDialog = new ProfileDialog(Settings.getText((short) 212),
                                         this.mainScreen, this);
     } else {
-      this.loadingDialog = new ProfileDialog(Settings.getText((short) 212),
+      this.profileDialog = new ProfileDialog(Settings.getText((short) 212),
                                         this.mainScreen, this);
     }
     // The same command is both added and made the default, so the dialog's default choice runs it.
     LoginCommand returnAction = new LoginCommand(this);
-    this.loadingDialog.addCommand(returnAction);
-    this.loadingDialog.defaultCommand = returnAction;
+    this.profileDialog.addCommand(returnAction);
+    this.profileDialog.defaultCommand = returnAction;
     // Image loading is attempted only when the dialog has an image item.
-    if (this.loadingDialog.imageItem != null) {
+    if (this.profileDialog.imageItem != null) {
       Image coverArt;
       try {
         coverArt = ResourceStore.loadImage(ResourceStore
                 .getIconStore(), this.mainScreen.getUriString(), null);
 
-        this.loadingDialog.image = coverArt;
+        this.profileDialog.image = coverArt;
       } catch (IOException e) {
-        this.loadingDialog.image = null;
+        this.profileDialog.image = null;
       }
       // A stored image is shown at once. On a failed load, one background task is scheduled and
       // bound to the image item. After that, repeat executions set the image, even null, without
       // scheduling again.
-      if ((this.loadingDialog.image != null)
+      if ((this.profileDialog.image != null)
               || (this.pendingLoad != null)) {
-        this.loadingDialog.imageItem.setImage(this.loadingDialog.image);
+        this.profileDialog.imageItem.setImage(this.profileDialog.image);
       } else {
         this.pendingLoad = new ImageLoadTask(this.mainScreen.getUriString());
-        this.pendingLoad.imageView = this.loadingDialog.imageItem;
+        this.pendingLoad.imageView = this.profileDialog.imageItem;
         AppController.getTaskScheduler().schedule(this.pendingLoad);
       }
     }
-    this.loadingDialog.focusIndex = -1;
+    this.profileDialog.focusIndex = -1;
     AppController.getAlerts();
-    AppCanvas.show(this.loadingDialog);
+    AppCanvas.show(this.profileDialog);
   }
 
   public final boolean isEnabled() {
