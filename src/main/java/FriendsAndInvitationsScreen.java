@@ -1,8 +1,8 @@
 public final class FriendsAndInvitationsScreen extends CachedTask {
 
     private PlaybackState session;
-    private PageList firstList = null;
-    private MergedList secondList = null;
+    private PageList friendsList = null;
+    private MergedList invitationsList = null;
 
     public FriendsAndInvitationsScreen() {
         super(Settings.getString((short) 210), Settings.getString((short) 210), false, 0);
@@ -15,17 +15,17 @@ public final class FriendsAndInvitationsScreen extends CachedTask {
      */
     public final ItemContainer createRoot() {
         ItemContainer container = super.createRoot();
-        firstList = new PageList(session.settings);
-        firstList.setFilter(new ByteFilter((byte) 8));
-        firstList.title = Settings.getString((short) 211);
-        firstList.addListener((ItemListener) this);
+        friendsList = new PageList(session.settings);
+        friendsList.setFilter(new ByteFilter((byte) 8));
+        friendsList.title = Settings.getString((short) 211);
+        friendsList.addListener((ItemListener) this);
 
         MessageFolder receivedMessages = AppController.purchaseModel.state.root;
 
-        secondList = new MergedList(session.settings, receivedMessages);
-        secondList.setFilter(new ByteFilter((byte) 7));
-        secondList.title = Settings.getString((short) 230);
-        secondList.addListener((ItemListener) this);
+        invitationsList = new MergedList(session.settings, receivedMessages);
+        invitationsList.setFilter(new ByteFilter((byte) 7));
+        invitationsList.title = Settings.getString((short) 230);
+        invitationsList.addListener((ItemListener) this);
 
         // The two setup actions appear only while the purchase state is not ready, and they are
         // added before either list.
@@ -34,8 +34,8 @@ public final class FriendsAndInvitationsScreen extends CachedTask {
             container.addItem(new ActionItem(CodeConstants.SHORT_CODE_119));
         }
 
-        container.addComponent(firstList, true);
-        container.addComponent(secondList, true);
+        container.addComponent(friendsList, true);
+        container.addComponent(invitationsList, true);
 
         // One composite task fills both lists, one loader per source, so the screen needs no
         // second command.
@@ -64,7 +64,7 @@ public final class FriendsAndInvitationsScreen extends CachedTask {
      */
     public final boolean isPersistent() {
         // true while both lists are empty
-        if (firstList.getChildCount() == 0 && secondList.getChildCount() == 0) {
+        if (friendsList.getChildCount() == 0 && invitationsList.getChildCount() == 0) {
             return true;
         }
         return false;
