@@ -3,15 +3,15 @@ import javax.microedition.media.PlayerListener;
 
 public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private QueuePlayer playerHolder;
-	private ViewAdapter gradientView;
+	private ViewAdapter queueHeader;
 	private ItemAdapter sourceModel;
-	private BufferState playerListener;
+	private BufferState queueNode;
 
 	private MenuRecord menuRecord;
 	private QueueState queueState;
 
- 	private AddToPlaylistAction primaryCommand;
-	private AddToPlaylistAction secondaryCommand;
+ 	private AddToPlaylistAction addQueueToPlaylist;
+	private AddToPlaylistAction addTrackToPlaylist;
 	private SearchCommand listModel;
 	private InfoModel infoModel;
 
@@ -33,15 +33,14 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		sourceModel.addListener((ItemListener)this);
 		playerHolder = AppController.getMediaPlayer(null);
 		playerHolder.addPlayerListener(this);
-		gradientView = new ViewAdapter(playerHolder);
-		gradientView.addListener((ItemListener)this);
+		queueHeader = new ViewAdapter(playerHolder);
+		queueHeader.addListener((ItemListener)this);
 
 		((Record)AppController.getMediaPlayer(null)).addObserver(this);
 	}
 
     public final void beforeAttach(ItemContainer mainContainer, TreeNode node) {
-    	ViewAdapter gradient;
-    	mainContainer.addComponent(gradient = gradientView, false);
+    	mainContainer.addComponent(queueHeader, false);
         mainContainer.addGap();
     }
 
@@ -51,16 +50,16 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		listModel = new SearchCommand(playerHolder);
 		infoModel = new InfoModel(AppController.getMediaPlayer(null));
 
-		playerListener = new BufferState(playerHolder, null);
+		queueNode = new BufferState(playerHolder, null);
 		((Record)playerHolder).addObserver(this);
-		playerListener.hasChildren = true;
-		playerListener.view = mainContainer;
+		queueNode.hasChildren = true;
+		queueNode.view = mainContainer;
 		String title = Settings.getText((short) 114);
-		playerListener.title = title;
-		gradientView.title = title;
+		queueNode.title = title;
+		queueHeader.title = title;
 
-		primaryCommand = new AddToPlaylistAction(Settings.getText((short) 3), 7, playerListener);
-		secondaryCommand = new AddToPlaylistAction(Settings.getText((short) 2), 8, sourceModel);
+		addQueueToPlaylist = new AddToPlaylistAction(Settings.getText((short) 3), 7, queueNode);
+		addTrackToPlaylist = new AddToPlaylistAction(Settings.getText((short) 2), 8, sourceModel);
 
 		menuRecord = new MenuRecord();
 		queueState = new QueueState();
@@ -92,8 +91,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	   			getRoot(true).addCommand(listModel);
 				getRoot(true).addCommand(infoModel);
 
-				getRoot(true).addCommand(primaryCommand);
-				getRoot(true).addCommand(secondaryCommand);
+				getRoot(true).addCommand(addQueueToPlaylist);
+				getRoot(true).addCommand(addTrackToPlaylist);
 				mainAttached = false;
 			}
 		} else {
@@ -101,8 +100,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 				getRoot(true).removeCommand(infoModel);
 				getRoot(true).removeCommand(listModel);
 
-				getRoot(true).removeCommand(primaryCommand);
-				getRoot(true).removeCommand(secondaryCommand);
+				getRoot(true).removeCommand(addQueueToPlaylist);
+				getRoot(true).removeCommand(addTrackToPlaylist);
 				mainAttached = true;
 			}
 			if (recordAttached) {
@@ -118,7 +117,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
 	public final void onEvent(BaseItem eventSource, byte event, Object eventArg) {
 		super.onEvent(eventSource, event, eventArg);
-		getRoot(true).setHeader((HeaderSource) gradientView);
+		getRoot(true).setHeader((HeaderSource) queueHeader);
 		updateCommands();
 	}
 
@@ -139,8 +138,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
 	public final void onEvent(Record source, byte event, Object data) {
 		super.onEvent(source, event, data);
-		if (playerListener != null) {
-			playerListener.setSource(source);
+		if (queueNode != null) {
+			queueNode.setSource(source);
 		}
 	}
 
