@@ -194,7 +194,7 @@ public class ElementCodec
             break;
 
         case 18:
-            array = new ListSection[size];
+            array = new MemberList[size];
 
             break;
 
@@ -513,7 +513,7 @@ public class ElementCodec
             break;
 
         case 18:
-            obj = new ListSection();
+            obj = new MemberList();
 
             break;
 

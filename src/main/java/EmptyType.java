@@ -1,4 +1,4 @@
-public final class EmptyType extends ListSection {
+public final class EmptyType extends MemberList {
     @Override
     public final byte getType() {
         return (byte) 26;

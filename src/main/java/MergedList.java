@@ -3,10 +3,10 @@ import java.util.Vector;
 public final class MergedList
   extends TreeNode {
   
-  private ListSection section;
+  private MemberList section;
   private MessageFolder root;
   
-  public MergedList(ListSection source, MessageFolder r) {
+  public MergedList(MemberList source, MessageFolder r) {
     super();
     setSource(source);
     section = source;
@@ -34,7 +34,7 @@ public final class MergedList
   public final ItemRef[] loadRefs() {
     ItemRef[] list = null;
 
-    ItemList2 itl = new ListSection();
+    ItemList2 itl = new MemberList();
     itl.setItems(new Vector());
     itl.setAllocated(true);
 

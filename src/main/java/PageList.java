@@ -14,7 +14,7 @@ public final class PageList extends TreeNode
     /**
      * Constructor for PageList.
      */
-    public PageList(ListSection thisHome)
+    public PageList(MemberList thisHome)
     {
         setSource(thisHome);
     }

@@ -17,7 +17,7 @@ public class PlaybackState extends ItemList2 {
     public boolean ready;
     public boolean hidden;
     public boolean restricted;
-    public ListSection settings = new ListSection();
+    public MemberList settings = new MemberList();
     public MessageFolder root = new MessageFolder();
     public MessageFolder options = new MessageFolder();
     /** The list of items ResourceLoader keeps fresh. */

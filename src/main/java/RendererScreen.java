@@ -1,7 +1,7 @@
 public final class RendererScreen extends TreeNode {
     public RendererScreen() {}
 
-    public RendererScreen(ListSection source) {
+    public RendererScreen(MemberList source) {
         setSource(source);
     }
 

@@ -16,7 +16,7 @@ public final class SerializedState extends NamedEntry {
 	public TimerSection timerSet = new TimerSection();
 	private EmptyType listSet = new EmptyType();
 	private SingleModeFilter dataSet = new SingleModeFilter();
-	private ListSection keySet = new ListSection();
+	private MemberList keySet = new MemberList();
 	private ItemSource soundSet = new ItemSource();
 
 	public final byte getType() {

@@ -1,5 +1,5 @@
 /** List record (type 18) of PlaybackState records, e.g. a member's friends. */
-public class ListSection extends ItemList2 {
+public class MemberList extends ItemList2 {
     public byte getType() {
         return 18;
     }
