@@ -1,7 +1,7 @@
-public final class RendererScreen extends TreeNode {
-    public RendererScreen() {}
+public final class MemberListNode extends TreeNode {
+    public MemberListNode() {}
 
-    public RendererScreen(MemberList source) {
+    public MemberListNode(MemberList source) {
         setSource(source);
     }
 
