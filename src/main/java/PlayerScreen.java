@@ -3,7 +3,7 @@ import javax.microedition.media.PlayerListener;
 
 public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private QueuePlayer playerHolder;
-	private ViewAdapter queueHeader;
+	private QueueHeader queueHeader;
 	private ItemAdapter sourceModel;
 	private BufferState queueNode;
 
@@ -33,7 +33,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		sourceModel.addListener((ItemListener)this);
 		playerHolder = AppController.getMediaPlayer(null);
 		playerHolder.addPlayerListener(this);
-		queueHeader = new ViewAdapter(playerHolder);
+		queueHeader = new QueueHeader(playerHolder);
 		queueHeader.addListener((ItemListener)this);
 
 		((Record)AppController.getMediaPlayer(null)).addObserver(this);

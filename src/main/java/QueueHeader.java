@@ -1,11 +1,11 @@
 /**
- * Buffer state ordered by SortOrderComparator.
+ * Header of the play queue screen: a buffer state over the queue, ordered by SortOrderComparator.
  */
-public final class ViewAdapter extends BufferState implements HeaderSource
+public final class QueueHeader extends BufferState implements HeaderSource
 {
     private QueuePlayer queuePlayer;
 
-    public ViewAdapter( final QueuePlayer p_owner )
+    public QueueHeader( final QueuePlayer p_owner )
     {
         super( p_owner, new SortOrderComparator() );
         queuePlayer = p_owner;
