@@ -1332,8 +1332,8 @@ public final class AppController implements FileSystemListener, NavigationListen
 				false);
 	}
 
-	public static ExitAction newTaskHandler(PriorityTask task) {
-		return new ExitAction(instance, task);
+	public static ShutdownAction newTaskHandler(PriorityTask task) {
+		return new ShutdownAction(instance, task);
 	}
 
 	public final void rootChanged(int mode, String root) {

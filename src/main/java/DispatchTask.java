@@ -22,7 +22,7 @@ public final class DispatchTask extends Action
             break;
 
         case 1:
-            AppController.stateListener.onItemSelected(new ExitAction(AppController.appInstance), dialog);
+            AppController.stateListener.onItemSelected(new ShutdownAction(AppController.appInstance), dialog);
             break;
         }
     }

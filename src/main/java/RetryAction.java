@@ -20,7 +20,7 @@ public final class RetryAction extends Action {
             AppController.getCanvas();
             AppCanvas.show(new ConfirmDialog(host, true, false, null));
         } else {
-            AppController.stateListener.onItemSelected(new ExitAction(callback), host);
+            AppController.stateListener.onItemSelected(new ShutdownAction(callback), host);
         }
     }
 }

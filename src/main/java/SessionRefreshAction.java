@@ -30,7 +30,7 @@ public final class SessionRefreshAction extends Action {
 
         AppController.getCanvas();
         AppCanvas.show(this.request);
-        ExitAction splashScreen = AppController.newTaskHandler(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
+        ShutdownAction splashScreen = AppController.newTaskHandler(new SubscriptionRequest(AppController.settingsModel, 10, CodeConstants.SHORT_CODE_45));
         AppController.stateListener.onItemSelected(splashScreen, this.request);
     }
 }

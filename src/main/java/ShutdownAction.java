@@ -1,17 +1,17 @@
 /**
  * <p> Shows the closing splash screen and then exits the application.
  */
-public final class ExitAction
+public final class ShutdownAction
     extends Action implements CommandAction {
 
   private PriorityTask nextScreen;
   private long startTime;
 
-  public ExitAction(final AppController midlet) {
+  public ShutdownAction(final AppController midlet) {
     this(midlet, null);
   }
 
-  public ExitAction(final AppController app, final PriorityTask task) {
+  public ShutdownAction(final AppController app, final PriorityTask task) {
     nextScreen = task;
   }
 
