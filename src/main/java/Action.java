@@ -143,9 +143,9 @@ public class Action extends Option
 	public Option getView() {
 		if (view == null) {
 			if (host instanceof ItemContainer) {
-				ItemContainer imm = (ItemContainer) host;
+				ItemContainer hostContainer = (ItemContainer) host;
 				Option root;
-				if ((root = imm.owner) != null) {
+				if ((root = hostContainer.owner) != null) {
 					view = ChildMenuItem.wrapWithMenu(root, 2);
 				}
 			}
@@ -263,7 +263,7 @@ public class Action extends Option
 
 	// runs the activation action instead when the playback state is inactive
 	public final boolean ensureActive() throws Exception {
-		PlaybackState playback = AppController.purchaseModel.state;
+		MemberEntry playback = AppController.purchaseModel.state;
 		if (!playback.isActive()) {
 			view = getView();
 			Action activation = new ProfileAction(this);

@@ -1,4 +1,4 @@
-// Action that adds a buffer state's tracks to a playlist: it opens the playlist choice (TrackListQuery)
+// Action that adds a buffer state's tracks to a playlist: it opens the playlist choice (AddToPlaylistMenu)
 public class AddToPlaylistAction extends Action {
     public BufferState target;
 
@@ -26,7 +26,7 @@ public class AddToPlaylistAction extends Action {
     public final void execute() {
         ItemList2 playbackRecord = this.getTarget().getPlaylist();
         if (playbackRecord != null) {
-            AppController.stateListener.onItemSelected(new TrackListQuery(this.getTarget()), host);
+            AppController.stateListener.onItemSelected(new AddToPlaylistMenu(this.getTarget()), host);
         }
     }
 

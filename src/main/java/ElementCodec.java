@@ -189,7 +189,7 @@ public class ElementCodec
             break;
 
         case 17:
-            array = new PlaybackState[size];
+            array = new MemberEntry[size];
 
             break;
 
@@ -238,7 +238,7 @@ public class ElementCodec
             break;
 
         case 29:
-            array = new TextTask[size];
+            array = new LoadRecordOrder[size];
 
             break;
 
@@ -383,7 +383,7 @@ public class ElementCodec
             break;
 
         case 67:
-            array = new LookupTable[size];
+            array = new ImageTaskEntry[size];
 
             break;
 
@@ -508,7 +508,7 @@ public class ElementCodec
             break;
 
         case 17:
-            obj = new PlaybackState();
+            obj = new MemberEntry();
 
             break;
 
@@ -557,7 +557,7 @@ public class ElementCodec
             break;
 
         case 29:
-            obj = new TextTask();
+            obj = new LoadRecordOrder();
 
             break;
 
@@ -702,7 +702,7 @@ public class ElementCodec
             break;
 
         case 67:
-            obj = new LookupTable();
+            obj = new ImageTaskEntry();
 
             break;
 

@@ -3,7 +3,7 @@
  */
 public final class EmptyMenuScreen extends MemberItem
 {
-    public EmptyMenuScreen(PlaybackState owner)
+    public EmptyMenuScreen(MemberEntry owner)
     {
         super(owner);
     }

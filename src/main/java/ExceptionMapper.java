@@ -4,7 +4,7 @@ import java.io.InputStream;
 public final class ExceptionMapper extends ItemList2 {
     @Override
     public final byte getType() {
-        return (byte) 53;
+        return 53;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ExceptionMapper extends ItemList2 {
      * Falls back to the java.lang.Exception mapping when the class has none; a null info yields
      * null.
      */
-    public final TrackInfo mapException(Throwable th, CodeConstants key, String defaultMessage) {
+    public final ErrorPresentation mapException(Throwable th, CodeConstants key, String defaultMessage) {
         String name = th.getClass().getName();
         ErrorInfo info = findByName(name);
         ReadableRecord details = null;
@@ -57,7 +57,7 @@ public final class ExceptionMapper extends ItemList2 {
                 superDetails = superInfo.findItem(key, defaultMessage);
             }
         }
-        TrackInfo prefix = info;
+        ErrorPresentation prefix = info;
         if (details != null) {
             prefix = details;
         }
@@ -81,7 +81,6 @@ public final class ExceptionMapper extends ItemList2 {
      */
     private ErrorInfo findByName(String className) {
         ErrorInfo[] infos = (ErrorInfo[]) getItemArray();
-        ErrorInfo found = null;
         if (infos != null) {
             for (int i = 0; i < infos.length; i++) {
                 if (className.equals(infos[i].name)) {
@@ -89,6 +88,6 @@ public final class ExceptionMapper extends ItemList2 {
                 }
             }
         }
-        return found;
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 public final class FriendsAndInvitationsScreen extends CachedTask {
 
-    private PlaybackState session;
+    private MemberEntry session;
     private PageList friendsList = null;
     private MergedList invitationsList = null;
 

@@ -4,8 +4,8 @@
  */
 public final class ItemBuilder {
     public static Option createItem(Record target) {
-        if (target instanceof PlaybackState) {
-            return new MemberScreen((PlaybackState) target);
+        if (target instanceof MemberEntry) {
+            return new MemberScreen((MemberEntry) target);
         }
         if (target instanceof RecordEntry) {
             // a track sent to the member plays on its own

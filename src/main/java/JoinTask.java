@@ -15,8 +15,6 @@ public final class JoinTask extends PriorityTask {
     public JoinTask(String name, PictureInfo parser, Action onSuccess, Action onFailure, JoinForm session) {
         this.memberInfo = new RecordFactory(false);
         this.session = session;
-        // A self-assignment, so manager stays null.
-        this.manager = this.manager;
         this.name = "join";
         this.depth = 10;
         this.successTask = onSuccess;
@@ -48,8 +46,8 @@ public final class JoinTask extends PriorityTask {
             byte type = participant.getStatus();
             // Status 4 marks the profile joined, queues a profile sync and shows the success
             // message.
-            if (type == 4) {
-                effectiveMgr.setStatus((byte) 4);
+            if (type == Profile.JOINED) {
+                effectiveMgr.setStatus(Profile.JOINED);
                 SyncTask syncTask = new SyncTask(new Record[] {effectiveMgr}, 10);
                 AppController.getTaskScheduler().schedule(syncTask);
                 TimedDialog taskResult = new ErrorReport(Settings.getString((short) 202), this.successTask);

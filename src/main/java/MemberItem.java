@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Row of a member (a PlaybackState), with a lazily created image holder and a cached menu.
+ * Row of a member (a MemberEntry), with a lazily created image holder and a cached menu.
  */
 public class MemberItem extends ListModelBase implements ExtendedSource {
 
@@ -11,7 +11,7 @@ public class MemberItem extends ListModelBase implements ExtendedSource {
 
 	private UrlImageItem imageHolder;
 	
-	public MemberItem(PlaybackState parent) {
+	public MemberItem(MemberEntry parent) {
 		super(parent);
 	}
 
@@ -36,7 +36,7 @@ public class MemberItem extends ListModelBase implements ExtendedSource {
 		// The holder is created once the source has a URI. Until then every call retries and
 		// returns the default image.
 		if (imageHolder == null) {
-			url = ((PlaybackState)this.source).getUriString();
+			url = ((MemberEntry)this.source).getUriString();
 			if (url != null) {
 				imageHolder = new UrlImageItem(url, ResourceStore.getIconStore());
 				imageHolder.status = this.status;
@@ -62,7 +62,7 @@ public class MemberItem extends ListModelBase implements ExtendedSource {
 			} else {
 				menuItems = new Option[2];
 				menuItems[0] = new ChildMenuItem(Settings.getText((short)25), 8, 0, getDefaultItem());
-				menuItems[1] = new ActionItem((PlaybackState)source, 1, CodeConstants.SHORT_CODE_115);
+				menuItems[1] = new ActionItem((MemberEntry)source, 1, CodeConstants.SHORT_CODE_115);
 			}
 		}
 		return menuItems;
@@ -71,7 +71,7 @@ public class MemberItem extends ListModelBase implements ExtendedSource {
 	public Option getDefaultItem() {
 		// Created on first use and returned for all later calls.
 		if (memberScreen == null) {
-			memberScreen = new MemberScreen((PlaybackState)source);
+			memberScreen = new MemberScreen((MemberEntry)source);
 		}
 		
 		return memberScreen;
@@ -93,7 +93,7 @@ public class MemberItem extends ListModelBase implements ExtendedSource {
 
 	/** The member's phone number, shown under the name. */
 	public final String getExtra() {
-		return ((PlaybackState) this.source).msisdn;
+		return ((MemberEntry) this.source).msisdn;
 	}
 
 	public final int getLevel() {

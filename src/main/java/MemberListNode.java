@@ -6,10 +6,10 @@ public final class MemberListNode extends TreeNode {
     }
 
     /**
-     * Every record in this tree must be a PlaybackState, or the cast throws ClassCastException.
+     * Every record in this tree must be a MemberEntry, or the cast throws ClassCastException.
      */
     public final BaseItem createItem(Record info) {
-        return new MemberItem((PlaybackState) info);
+        return new MemberItem((MemberEntry) info);
     }
 
     public final BaseItem[] createItemArray(int length) {

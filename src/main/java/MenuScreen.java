@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Screen for a single catalog item; builds its menu entries and icon on first request and caches
  * them.
  */
-public class MenuScreen extends BufferState implements ConnectionStatus
+public class MenuScreen extends BufferState implements BadgeRowSource
 {
 	private Option mainItem;
 
@@ -99,7 +99,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				// add main item
 				newItems.addElement(new ChildMenuItem(Resources.getText((short) 25), 8, 0, getMainItem()));
 
-				newItems.addElement(new PrefixedTask(this, false, 1));
+				newItems.addElement(new PlayTheseCommand(this, false, 1));
 
 				newItems.addElement(new DetailsEntry(this));
 
@@ -112,7 +112,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				// add option menu item
 				if (supportsOption() && !AppController.settingsModel.permanent)
 				{
-					newItems.addElement(new ConnectTask((NamedEntry) source, 5));
+					newItems.addElement(new SendToFriendAction((NamedEntry) source, 5));
 				}
 
 				// add link menu items
@@ -124,7 +124,7 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 				{
 					case 1:
 					{
-						BrowseAction menu = new BrowseAction(Resources.getText((short) 18), owner, item, 6);
+						RemoveCatalogItemAction menu = new RemoveCatalogItemAction(Resources.getText((short) 18), owner, item, 6);
 
 						menu.setServiceRequest(Keys.BROWSE_REQUEST);
 						menu.params = item.getParams(owner);
@@ -253,13 +253,13 @@ public class MenuScreen extends BufferState implements ConnectionStatus
 	}
 
 	/** Row text under the name: the item's description. */
-	public final String getSessionToken()
+	public final String getTextBelow()
 	{
 		return getDescription();
 	}
 
 	/** Rating drawn for ready items; catalogue items carry none. */
-	public final int getRetryCount()
+	public final int getBadgeCount()
 	{
 		return 0;
 	}

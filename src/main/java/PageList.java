@@ -21,7 +21,7 @@ public final class PageList extends TreeNode
 
     public final BaseItem createItem(Record obj)
     {
-        return new MemberItem((PlaybackState) obj);
+        return new MemberItem((MemberEntry) obj);
     }
 
     public final BaseItem[] createItemArray(int size)

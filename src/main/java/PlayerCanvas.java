@@ -28,7 +28,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
         this.controller = AppController.getMediaPlayer(this);
 
         this.addItem(new ControlsHelpAction(this));
-        this.addToQueueAction = new ServerPingTask(this);
+        this.addToQueueAction = new RequeuePlayingAction(this);
         this.addItem(this.addToQueueAction);
 
         if (!Settings.hasOption((short)26))
@@ -662,9 +662,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
             Screen currentScreen;
             if ((currentScreen = AppCanvas.currentScreen) != null)
             {
-                if (currentScreen instanceof Capability)
+                if (currentScreen instanceof CellListScreen)
                 {
-                    ((Capability)currentScreen).updateIconId();
+                    ((CellListScreen)currentScreen).updateIconId();
                 }
                 // 536870912 is 0x20000000, the play-state icon flag.
                 currentScreen.repaint(536870912);
@@ -773,7 +773,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
                 }
                 if (currentPlayer != null)
                 {
-                    this.sendToFriendAction = new ConnectTask(currentPlayer, 6);
+                    this.sendToFriendAction = new SendToFriendAction(currentPlayer, 6);
                     // The sendToFriendAction item is created for every track but is added only for
                     // archived tracks when the purchase flag is off.
                     if (!AppController.purchaseModel.state.hidden && currentPlayer.archived)
@@ -1236,7 +1236,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, Naviga
     private boolean dialogShown = false;
     private boolean imageShown = false;
     private InfoAction trackInfoAction;
-    private ConnectTask sendToFriendAction;
+    private SendToFriendAction sendToFriendAction;
     private Option goToArtistItem;
     private Option goToAlbumItem;
 

@@ -12,7 +12,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
  	private AddToPlaylistAction addQueueToPlaylist;
 	private AddToPlaylistAction addTrackToPlaylist;
-	private SearchCommand listModel;
+	private PlayAllCommand listModel;
 	private InfoModel infoModel;
 
 	private boolean mainAttached = true;
@@ -47,7 +47,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	public final ItemContainer createRoot() {
 		ItemContainer mainContainer = super.createRoot();
 
-		listModel = new SearchCommand(playerHolder);
+		listModel = new PlayAllCommand(playerHolder);
 		infoModel = new InfoModel(AppController.getMediaPlayer(null));
 
 		queueNode = new BufferState(playerHolder, null);

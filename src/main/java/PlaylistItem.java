@@ -21,7 +21,7 @@ public final class PlaylistItem extends BaseItem {
 
     /** The row's menu: play the release or playlist. */
     public Option[] getItems() {
-        return new Option[] { new PrefixedTask(new BufferState(this.source, new SortOrderComparator()), false, 1) };
+        return new Option[] { new PlayTheseCommand(new BufferState(this.source, new SortOrderComparator()), false, 1) };
     }
 
     /** Adds the tracks to the playlist, stores it and goes back to where the tree was opened from. */
@@ -39,7 +39,7 @@ public final class PlaylistItem extends BaseItem {
 
         public void execute() {
             // the playlist is loaded first: one that was stored and let go takes them too
-            AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) this.list, this.tracks));
+            AppController.getTaskScheduler().schedule(new PlaylistSaveTask((CatalogItem) this.list, this.tracks));
             Screen back = this.picker != null && this.picker.owner != null ? this.picker.owner.host : null;
             if (back != null) {
                 AppController.getCanvas();

@@ -6,7 +6,7 @@ public final class PlaylistNameDialog extends LabelField
 
 	Option rootNode;
 
-	public static String[] defaultNames = LookupTable.keysA;
+	public static String[] defaultNames = ImageTaskEntry.keysA;
 
 	public PlaylistNameDialog(CatalogItem p, Option n, BufferState l) {
 

@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 public abstract class PriorityTask implements CodeConstants {
-    public CommandAction listener;
+    public TaskResultListener listener;
     public String name = "task";
     public int retryCount;
     public Option source;
@@ -350,11 +350,10 @@ public abstract class PriorityTask implements CodeConstants {
     }
 
     public final void writePacket(Record uiEntry) throws IOException {
-        Record uiEntry2 = uiEntry;
         // The packet is held in currentPacket only while activate runs, so a CorruptDataException
         // from it lets execute clean that packet up.
         this.currentPacket = uiEntry;
-        uiEntry2.activate();
+        uiEntry.activate();
         this.currentPacket = null;
     }
 
@@ -384,8 +383,8 @@ public abstract class PriorityTask implements CodeConstants {
             }
             // No prompt is stacked on a download prompt, a prompt or an error screen.
             if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ClosingScreen)) {
-                DownloadPromptDialog dip = new DownloadPromptDialog(sc, 2, task);
-                dip.setAction(Settings.defaultAction);
+                DownloadPromptDialog retryPrompt = new DownloadPromptDialog(sc, 2, task);
+                retryPrompt.setAction(Settings.defaultAction);
                 long delay = 0;
                 if (RegistrationTask.retryDelay > 0) {
                     delay = RegistrationTask.retryDelay - System.currentTimeMillis();
@@ -397,11 +396,11 @@ public abstract class PriorityTask implements CodeConstants {
                     }
                 }
                 if (delay != 0) {
-                    retryTimer.schedule(new DisplayRefreshTask(dip), delay);
+                    retryTimer.schedule(new DisplayRefreshTask(retryPrompt), delay);
                     return;
                 } else {
                     AppController.getCanvas();
-                    AppCanvas.show(dip);
+                    AppCanvas.show(retryPrompt);
                     return;
                 }
             }

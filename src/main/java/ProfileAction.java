@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ProfileAction extends Action
         implements LabeledItem {
-  PlaybackState mainScreen;
+  MemberEntry mainScreen;
 
   ProfileDialog profileDialog;
   private ImageLoadTask pendingLoad;

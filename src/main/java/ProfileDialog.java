@@ -14,7 +14,7 @@ public final class ProfileDialog extends ScrollableList {
 	 * The picture row is there only when the member has a picture address; the caller loads the
 	 * picture into it. The back command returns to where the action was chosen.
 	 */
-	public ProfileDialog(String title, PlaybackState member, ProfileAction action) {
+	public ProfileDialog(String title, MemberEntry member, ProfileAction action) {
 		super(title);
 		String name = member.getTitleText() != null ? member.getTitleText() : "";
 		if (member.getUriString() != null) {

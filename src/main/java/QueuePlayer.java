@@ -10,7 +10,7 @@ import javax.microedition.media.TimeBase;
 public final class QueuePlayer extends BaseQueue implements Player, PlayerListener {
     private Vector listeners;
     private ErrorListener eventSink;
-    public MediaPlayerItem nextItem;
+    public StartPlayerTask nextItem;
     public PrefetchPlayer prefetchTask;  
     public FetchTask fallbackTask;
     public BufferState bufferState;
@@ -174,7 +174,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 }
             }
             if (found == -1) {
-                StoreEvent event = new StoreEvent(8, pending);
+                StoreEvent event = new StoreEvent(StoreEvent.REMOVED, pending);
                 AppController.getTaskScheduler().schedule(event);
             }
         }
@@ -215,7 +215,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     
     private void releaseItem(CachedPlayer entry) {
         if (entry != null) {
-            DeallocatingPlayer wrapper = new DeallocatingPlayer(entry);
+            DeallocatePlayerTask wrapper = new DeallocatePlayerTask(entry);
             AppController.getTaskScheduler().execute(wrapper);
         }
     }
@@ -275,7 +275,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             prefetchTask.cancel();
         }
         prefetchTask = worker;
-        prefetchTask.listener3 = this;
+        prefetchTask.mediaListener = this;
         AppController.getTaskScheduler().schedule(prefetchTask, 1000L);
     }
     
@@ -291,7 +291,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             }
             setFallback(new FetchTask(job));
             fallbackTask.depth = 4;
-            fallbackTask.listener3 = this;
+            fallbackTask.mediaListener = this;
             AppController.getTaskScheduler().schedule(fallbackTask, 5000L);
         } else {
             setFallback(null);
@@ -329,7 +329,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                     buffered.stop();
                 } catch (MediaException e) {
                 }
-                DeallocatingPlayer wrapper = new DeallocatingPlayer(buffered);
+                DeallocatePlayerTask wrapper = new DeallocatePlayerTask(buffered);
                 AppController.getTaskScheduler().schedule(wrapper, wait);
             }
         }
@@ -345,7 +345,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
                 purge = (buffered != spare);
             }
             if (purge) {
-                DeallocatingPlayer wrapper = new DeallocatingPlayer(buffered);
+                DeallocatePlayerTask wrapper = new DeallocatePlayerTask(buffered);
                 AppController.getTaskScheduler().schedule(wrapper, wait);
             }
         }
@@ -381,17 +381,17 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     public final void prefetchItem(CachedPlayer entry, long wait) throws MediaException {
         if (entry == null) return;
         boolean delayed = (wait > 0);
-        MediaPlayerWrapper releaseTask = null;
+        ClosePlayerTask releaseTask = null;
         stopOthers(entry, wait);
         PriorityTask task;
         if (entry.isCacheComplete()) {
-            MediaPlayerItem playTask = new MediaPlayerItem(entry);
+            StartPlayerTask playTask = new StartPlayerTask(entry);
             if (nextItem != null) {
                 nextItem.cancel();
                 if (delayed) {
                     postRelease(nextItem.getTarget());
                 } else {
-                    releaseTask = new MediaPlayerWrapper(nextItem.getTarget());
+                    releaseTask = new ClosePlayerTask(nextItem.getTarget());
                 }
             }
             nextItem = playTask;    
@@ -408,7 +408,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             awaitingFirst = true;
             task = fallbackTask;
         }
-        ((TaskBase) task).listener3 = this;
+        ((TaskBase) task).mediaListener = this;
         // Without a delay the previous player is released in the same task, before the new one
         if (releaseTask != null && !delayed) {
             // Both steps run as one task, so the old player is freed before the new one takes the
@@ -460,7 +460,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
     }
 
     private void postRelease(CachedPlayer entry) {
-        MediaPlayerWrapper wrapper = new MediaPlayerWrapper(entry);
+        ClosePlayerTask wrapper = new ClosePlayerTask(entry);
         AppController.getTaskScheduler().execute(wrapper);
     }
     
@@ -474,7 +474,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             nextItem.cancel();
             current = nextItem.getTarget();
             if (current != null) {
-                new MediaPlayerWrapper(current).runNow();
+                new ClosePlayerTask(current).runNow();
             }
         }
         if (prefetchTask != null) {
@@ -482,7 +482,7 @@ public final class QueuePlayer extends BaseQueue implements Player, PlayerListen
             current = prefetchTask.getTarget();
             current.cancelPending();
             if (current != null) {
-                new MediaPlayerWrapper(current).runNow();
+                new ClosePlayerTask(current).runNow();
             }
         }
     }

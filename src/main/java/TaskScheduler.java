@@ -225,13 +225,11 @@ public final class TaskScheduler {
 	 * its current task compares higher than the given task, and waking
 	 * up the worker thread if the task is now at the head of the heap.
 	 * 
-	 * @param timer the scheduler owning the queue
-	 * @param r the task to enqueue
+	 * @param targetScheduler the scheduler owning the queue
+	 * @param t the task to enqueue
 	 * @throws IllegalStateException if the worker is no longer running
 	 */
-	static void runTask(TaskScheduler timer, PriorityTask r) {
-		final PriorityTask t = r;
-		final TaskScheduler et = timer;
+	static void runTask(final TaskScheduler targetScheduler, final PriorityTask t) {
 
 		/*
 		 * The queue lock is held for the whole placement and
@@ -240,14 +238,14 @@ public final class TaskScheduler {
 		final long sequence = System.currentTimeMillis();
 		// The timestamp is taken before locking, so tasks that wait for the lock keep the order in
 		// which they arrived.
-		synchronized (et.queue) {
+		synchronized (targetScheduler.queue) {
 
-			if (!et.worker.running) {
+			if (!targetScheduler.worker.running) {
 				throw new IllegalStateException("Timer already cancelled.");
 			}
 
 			// A task already in the heap is not inserted twice and keeps its earlier sequence.
-			if (et.queue.contains(t)) return;
+			if (targetScheduler.queue.contains(t)) return;
 
 			/*
 			 * Skip tasks in state 1 or 3; otherwise reset the task's
@@ -270,20 +268,20 @@ public final class TaskScheduler {
 			 * Interrupt the worker if its current task compares
 			 * higher than this one.
 			 */
-			if (et.worker.currentTask != null) {
+			if (targetScheduler.worker.currentTask != null) {
 				// A positive comparison means the running task ranks below the new one, so the
 				// worker is interrupted to let it reach the new task.
-				if (et.worker.currentTask.comparePriority(t) > 0)
-					et.worker.interrupt();
+				if (targetScheduler.worker.currentTask.comparePriority(t) > 0)
+					targetScheduler.worker.interrupt();
 			}
 
-			et.queue.insert(t);
+			targetScheduler.queue.insert(t);
 
 			// nodes[1] is the heap root, so index 0 is never the head; waking the worker for lower
 			// entries would change nothing.
-			if (et.queue.nodes[1] == t) {
+			if (targetScheduler.queue.nodes[1] == t) {
 				// wake the worker only when this task is at the head
-				et.queue.notify();
+				targetScheduler.queue.notify();
 			}
 
 		}

@@ -33,7 +33,7 @@ public class JobsTest {
         Phone.keys('6', 2);
         Phone.await("typed text", new Phone.Check() {
             public boolean done() {
-                return ((Session) AppCanvas.currentScreen).textField.text.toString().equals("rain");
+                return ((SearchForm) AppCanvas.currentScreen).textField.text.toString().equals("rain");
             }
         });
         // down to the kind of search, then its second row: Track
@@ -100,7 +100,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("language question", new Phone.Check() {
             public boolean done() {
-                return AppCanvas.currentScreen instanceof IndexedRequest;
+                return AppCanvas.currentScreen instanceof LanguageQuestion;
             }
         });
         Phone.key(Phone.SELECT); // Yes
@@ -377,7 +377,7 @@ public class JobsTest {
         // My page's Folder row, in no list of its own, gives its image once it has one
         openMyPage();
         focus(Settings.getString((short) 58));
-        Capability page = (Capability) AppCanvas.currentScreen;
+        CellListScreen page = (CellListScreen) AppCanvas.currentScreen;
         MailFolderNode folder = (MailFolderNode) page.getItem(page.focusIndex);
         folder.setImage(Resources.getImage((short) 264));
         assertNotNull(folder.getImage());
@@ -438,10 +438,10 @@ public class JobsTest {
         openReceivedMessages();
         Phone.await("the message in the inbox", new Phone.Check() {
             public boolean done() {
-                return AppCanvas.currentScreen instanceof FolderView && ((ItemContainer) AppCanvas.currentScreen).getItem(1) instanceof CommandItem;
+                return AppCanvas.currentScreen instanceof FolderView && ((ItemContainer) AppCanvas.currentScreen).getItem(1) instanceof MessageRow;
             }
         });
-        final ItemImpl message = ((CommandItem) ((ItemContainer) AppCanvas.currentScreen).getItem(1)).node;
+        final ItemImpl message = ((MessageRow) ((ItemContainer) AppCanvas.currentScreen).getItem(1)).node;
         Phone.key(Phone.SELECT);
         Phone.await("the message opened", new Phone.Check() {
             public boolean done() {
@@ -465,11 +465,11 @@ public class JobsTest {
                 int shown = 0;
                 for (int i = 0; folders instanceof ItemContainer && (row = ((ItemContainer) folders).getItem(i)) != null; i++) {
                     // a row below the screen's last has no cell yet
-                    ModelRef cell = (ModelRef) ((Capability) folders).entries.get(row);
+                    ModelRef cell = (ModelRef) ((CellListScreen) folders).entries.get(row);
                     shown += row instanceof MailFolderNode && ((MailFolderNode) row).getImage() != null
                             && (cell == null || icon.get(cell.handle) != null) ? 1 : 0;
                 }
-                return shown == 10 && !((Capability) folders).entries.isEmpty();
+                return shown == 10 && !((CellListScreen) folders).entries.isEmpty();
             }
         });
         Phone.key(Phone.SELECT); // the first folder
@@ -522,7 +522,7 @@ public class JobsTest {
         awaitNotice(303);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
-        assertEquals(1, ((Capability) AppCanvas.currentScreen).focusIndex);
+        assertEquals(1, ((CellListScreen) AppCanvas.currentScreen).focusIndex);
     }
 
     @Test
@@ -551,7 +551,7 @@ public class JobsTest {
     @Test
     public void theSettingsSyncWritesTheSettingsStoreWhenItIsMissing() throws Exception {
         SettingsStore.deleteExtraStores("191", 0);
-        new SyncTask3(4).doRun();
+        new SettingsSyncTask(4).doRun();
         assertEquals(String.valueOf(Settings.optionIndex), SettingsStore.decodeTable(SettingsStore.loadBytes("191")).get("option"));
     }
 
@@ -579,7 +579,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT); // Log
         Phone.await("log screen", new Phone.Check() {
             public boolean done() {
-                return AppCanvas.currentScreen instanceof ClassRegistry;
+                return AppCanvas.currentScreen instanceof LogScreen;
             }
         });
     }
@@ -712,7 +712,7 @@ public class JobsTest {
         Phone.key(Phone.SELECT);
         Phone.await("search form", new Phone.Check() {
             public boolean done() {
-                return AppCanvas.currentScreen instanceof Session;
+                return AppCanvas.currentScreen instanceof SearchForm;
             }
         });
     }
@@ -912,7 +912,7 @@ public class JobsTest {
         ItemContainer album = (ItemContainer) AppCanvas.currentScreen;
         CatalogItem track = new CatalogItem();
         track.addItem(((BaseItem) album.getItem(album.focusIndex)).source, false);
-        AppController.getTaskScheduler().schedule(new ShowNameListTask((CatalogItem) playlist, new BufferState(track)));
+        AppController.getTaskScheduler().schedule(new PlaylistSaveTask((CatalogItem) playlist, new BufferState(track)));
         Phone.await("Dry Season in the playlist on the server", new Phone.Check() {
             public boolean done() throws Exception {
                 Record got = serverCopy(playlist);
@@ -1089,7 +1089,7 @@ public class JobsTest {
         });
         // the next start reads the member back from its stored copy, then its friends from theirs
         // (a record of its own, not the one the cache knows by that name)
-        final PlaybackState stored = new PlaybackState();
+        final MemberEntry stored = new MemberEntry();
         stored.setFileId(AppController.purchaseModel.state.fileId);
         AppController.getTaskScheduler().schedule(new TrackListModel(new Record[] {stored, stored.settings}));
         Phone.await("the stored friends read back", new Phone.Check() {
@@ -1098,7 +1098,7 @@ public class JobsTest {
             }
         });
         assertEquals(1, stored.settings.getCount());
-        assertEquals("kim", ((PlaybackState) stored.settings.getItem(0)).getDisplayName());
+        assertEquals("kim", ((MemberEntry) stored.settings.getItem(0)).getDisplayName());
         sendToAFriend();
         Phone.await("the friends to pick", new Phone.Check() {
             public boolean done() {
@@ -1117,7 +1117,7 @@ public class JobsTest {
         Phone.await("the track in the inbox", new Phone.Check() {
             public boolean done() throws Exception {
                 ItemContainer folder = (ItemContainer) AppCanvas.currentScreen;
-                if (folder.getItem(folder.focusIndex) instanceof CommandItem && ((CommandItem) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
+                if (folder.getItem(folder.focusIndex) instanceof MessageRow && ((MessageRow) folder.getItem(folder.focusIndex)).node.recordEntry != null) {
                     return true;
                 }
                 Phone.key(Phone.DOWN);
@@ -1126,7 +1126,7 @@ public class JobsTest {
         });
         // its row names the friend who sent it
         ItemContainer folder = (ItemContainer) AppCanvas.currentScreen;
-        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((CommandItem) folder.getItem(folder.focusIndex)).getName());
+        assertEquals(Settings.getFormatted((short) 259, new String[][] {{"otherMemberName", "kim"}}), ((MessageRow) folder.getItem(folder.focusIndex)).getName());
         Phone.key(Phone.SELECT);
         // the sender's link (the first) shows the sender
         final Screen details = awaitLink(MemberScreen.class);
@@ -1244,7 +1244,7 @@ public class JobsTest {
     }
 
     private static String focusedText() {
-        Capability list = (Capability) AppCanvas.currentScreen;
+        CellListScreen list = (CellListScreen) AppCanvas.currentScreen;
         return list.getItem(list.focusIndex).getText();
     }
 
