@@ -12,7 +12,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
  	private AddToPlaylistAction addQueueToPlaylist;
 	private AddToPlaylistAction addTrackToPlaylist;
-	private PlayAllCommand listModel;
+	private PlayAllCommand playAllCommand;
 	private InfoModel infoModel;
 
 	private boolean mainAttached = true;
@@ -47,7 +47,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	public final ItemContainer createRoot() {
 		ItemContainer mainContainer = super.createRoot();
 
-		listModel = new PlayAllCommand(playerHolder);
+		playAllCommand = new PlayAllCommand(playerHolder);
 		infoModel = new InfoModel(AppController.getMediaPlayer(null));
 
 		queueNode = new BufferState(playerHolder, null);
@@ -88,7 +88,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
     			queueAttached = false;
     		}
 			if (mainAttached) {
-	   			getRoot(true).addCommand(listModel);
+	   			getRoot(true).addCommand(playAllCommand);
 				getRoot(true).addCommand(infoModel);
 
 				getRoot(true).addCommand(addQueueToPlaylist);
@@ -98,7 +98,7 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		} else {
 			if (!mainAttached) {
 				getRoot(true).removeCommand(infoModel);
-				getRoot(true).removeCommand(listModel);
+				getRoot(true).removeCommand(playAllCommand);
 
 				getRoot(true).removeCommand(addQueueToPlaylist);
 				getRoot(true).removeCommand(addTrackToPlaylist);
