@@ -9,10 +9,10 @@ import javax.microedition.lcdui.TextBox;
  */
 public final class MenuCommandListener implements CommandListener {
 
-    private TextInputField keyAware;
+    private TextInputField inputField;
 
-    public MenuCommandListener(TextInputField keyAware) {
-        this.keyAware = keyAware;
+    public MenuCommandListener(TextInputField inputField) {
+        this.inputField = inputField;
     }
 
     /**
@@ -20,29 +20,28 @@ public final class MenuCommandListener implements CommandListener {
      */
     public final void commandAction(Command c, Displayable d) {
         if (Settings.getBoolean((short) 70)) {
-            if (c.equals(keyAware.blockedCommand)) {
+            if (c.equals(inputField.blockedCommand)) {
                 Display display = AppController.getDisplay();
-                TextInputField kaware;
                 // The text box is built once and reused; later edits only reload the current value
                 // into it.
-                if ((kaware = keyAware).textBox == null) {
-                    kaware.textBox = new TextBox(kaware.label,
-                            kaware.text.toString(),
-                            kaware.maxLength,
-                            kaware.flags);
-                    kaware.okCommand = new Command("OK", Command.OK, 0);
-                    kaware.textBox.addCommand(kaware.okCommand);
-                    kaware.textBox.setCommandListener(kaware.commandListener);
+                if (inputField.textBox == null) {
+                    inputField.textBox = new TextBox(inputField.label,
+                            inputField.text.toString(),
+                            inputField.maxLength,
+                            inputField.flags);
+                    inputField.okCommand = new Command("OK", Command.OK, 0);
+                    inputField.textBox.addCommand(inputField.okCommand);
+                    inputField.textBox.setCommandListener(inputField.commandListener);
                 } else {
-                    kaware.textBox.setString(kaware.text.toString());
+                    inputField.textBox.setString(inputField.text.toString());
                 }
 
-                display.setCurrent(kaware.textBox);
-            } else if (c.equals(keyAware.okCommand)) {
+                display.setCurrent(inputField.textBox);
+            } else if (c.equals(inputField.okCommand)) {
                 // Without a text box nothing is applied, but the canvas is still restored.
-                if (keyAware.textBox != null) {
-                    keyAware.setText(keyAware.textBox.getString());
-                    keyAware.cursorBlinkPending = true;
+                if (inputField.textBox != null) {
+                    inputField.setText(inputField.textBox.getString());
+                    inputField.cursorBlinkPending = true;
                 }
                 AppController.getDisplay().setCurrent(AppController.getCanvas());
             }
