@@ -1,9 +1,9 @@
 /**
- * Placeholder screen with no entries: both the item list and the main item are null.
+ * A member row with no entries: both the item list and the main item are null.
  */
-public final class EmptyMenuScreen extends MemberItem
+public final class EmptyMemberItem extends MemberItem
 {
-    public EmptyMenuScreen(MemberEntry owner)
+    public EmptyMemberItem(MemberEntry owner)
     {
         super(owner);
     }
