@@ -9,8 +9,8 @@ public final class ActionMenu extends BaseMenuItem
     private String title;
     private Option actions[];
     private Option secondaryActions[];
-    private ErrorDialogTask primaryAction;
-    private ConnectionPanel extraAction;
+    private PlayCachedTrackAction primaryAction;
+    private AddToQueueAction addToQueueAction;
     private SelectionTask selectionAction;
     private PlayMenuAction selfAction;
     private CachedPlayer owner;
@@ -52,7 +52,7 @@ public final class ActionMenu extends BaseMenuItem
     private Option createPrimaryAction()
     {
         if(primaryAction == null && getOwner() != null)
-            primaryAction = new ErrorDialogTask(AppController.getMediaPlayer((Screen)null), getOwner());
+            primaryAction = new PlayCachedTrackAction(AppController.getMediaPlayer((Screen)null), getOwner());
         return primaryAction;
     }
 
@@ -68,8 +68,8 @@ public final class ActionMenu extends BaseMenuItem
             vector.addElement(createPrimaryAction());
             if(Settings.isEnabled((short)97))
             {
-                extraAction = new ConnectionPanel(source, 9);
-                vector.addElement(extraAction);
+                addToQueueAction = new AddToQueueAction(source, 9);
+                vector.addElement(addToQueueAction);
             }
             // The connect entry is only added when playback is not hidden and the source is
             // archived.
@@ -78,14 +78,12 @@ public final class ActionMenu extends BaseMenuItem
             if(getOwner() != null && ((RecordEntry)getOwner()).getCachedView() != null)
             {
                 TrackSearchScreen searchScreen = new TrackSearchScreen(((RecordEntry)getOwner()).getCachedView());
-                ChildMenuItem childmenuitem = new ChildMenuItem(Settings.getString((short)15), 8, 10, searchScreen);
-                vector.addElement(childmenuitem);
+                vector.addElement(new ChildMenuItem(Settings.getString((short)15), 8, 10, searchScreen));
             }
             if(getOwner() != null && ((RecordEntry)getOwner()).getRecordRef() != null)
             {
                 ItemWindow itemWindow = new ItemWindow(((RecordEntry)getOwner()).getRecordRef());
-                ChildMenuItem childmenuitem1 = new ChildMenuItem(Settings.getString((short)442), 8, 11, itemWindow);
-                vector.addElement(childmenuitem1);
+                vector.addElement(new ChildMenuItem(Settings.getString((short)442), 8, 11, itemWindow));
             }
             // a listed track, not a row of the queue itself: play it now (RecursiveGroup, text 27)
             if(status instanceof TrackListNode && status.source != AppController.getMediaPlayer((Screen)null))

@@ -47,7 +47,7 @@ public final class AddToListTask extends PriorityTask {
 
         if (result != null) {
             AppController.getCanvas();
-            Alerts.show(result);
+            AppCanvas.show(result);
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-public final class AppController implements FileSystemListener, ItemListener2, ErrorListener {
+public final class AppController implements FileSystemListener, NavigationListener, ErrorListener {
 
 	static {
 		new RegistrationLoader();
@@ -30,18 +30,18 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static Lookup dataFacade;
 
-	public static ItemListener2 stateListener;
+	public static NavigationListener stateListener;
 
 	public static ErrorListener rootListener;
 
-	private static MainScreen2 menuHolder;
+	private static FriendsScreen menuHolder;
 	private static PlayerCanvas mainPanel;
 
 	public static Screen[] tabTargets = new Screen[4];
 
 	public static Screen[] tabBackTargets = new Screen[4];
 
-	public static TitledIntItem[] tabCommands = new TitledIntItem[4];
+	public static TabCommand[] tabCommands = new TabCommand[4];
 
 	public static CountedItem keyCommand50;
 
@@ -75,7 +75,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static AppController appInstance;
 
-	private static Alerts canvas;
+	private static AppCanvas canvas;
 
 	private static KeypadCommand keypadLockCommand;
 
@@ -100,7 +100,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static SortedItemList profileModel;
 
-	public static AboutOption aboutCommand;
+	public static FavouritesOption aboutCommand;
 
 	private static ItemAdapter viewFactorySource;
 
@@ -192,8 +192,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		Record.codec = new RecordFactory(true);
 		debugLog("MusicStation.init()", "After Data Object Facade Set Up");
 
-		Alerts.itemListener = this;
-		Alerts.errorHandler = this;
+		AppCanvas.itemListener = this;
+		AppCanvas.errorHandler = this;
 		try {
 			try {
 				// The cache manager is detached while the bundled property list is decoded and
@@ -521,10 +521,10 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 		debugLog("MusicStation.init()", "PurchaseSet done");
 
-		tabCommands[0] = new TitledIntItem(Settings.getText((short) 291), 1);
-		tabCommands[1] = new TitledIntItem(Settings.getText((short) 80), 2);
-		tabCommands[2] = new TitledIntItem(Settings.getText((short) 292), 2);
-		tabCommands[3] = new TitledIntItem(Settings.getText((short) 296), 2);
+		tabCommands[0] = new TabCommand(Settings.getText((short) 291), 1);
+		tabCommands[1] = new TabCommand(Settings.getText((short) 80), 2);
+		tabCommands[2] = new TabCommand(Settings.getText((short) 292), 2);
+		tabCommands[3] = new TabCommand(Settings.getText((short) 296), 2);
 		debugLog("MusicStation.init()", "Tab commands created");
 
 		keyCommand50 = new CountedItem();
@@ -613,16 +613,16 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		tabBackTargets[2] = null;
 		tabBackTargets[3] = null;
 
-		aboutCommand = new AboutOption();
+		aboutCommand = new FavouritesOption();
 
 		Option[] startMenuCommands = {
-	            new PlaybackScreen(), new MainScreen(),
+	            new PlaybackScreen(), new MyListScreen(),
 	            new CollectionOption(),
 	            aboutCommand,
 	            lica,
 	            new OpenSearchAction(mainMenu.getRoot(true),
 	                              -1,
-	                              0), new MainMenuScreen(mainMenu), new ToolsOption() };
+	                              0), new DiscoverScreen(mainMenu), new ToolsOption() };
 
 		// display order of the entries above
 		int[] commandOrder = new int[] { 5, 1, 3, 2, 0, 4, 7, 6 };
@@ -789,7 +789,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		}
 
 		if (canvas != null) {
-			Alerts.currentScreen = null;
+			AppCanvas.currentScreen = null;
 		}
 		if (display != null) {
 			display.setCurrent(null);
@@ -813,7 +813,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			ErrorReport notice = new ErrorReport(keypadCommand.getLabel(), returnTo);
 			notice.setTimeout(2000);
 			getCanvas();
-			Alerts.show(notice);
+			AppCanvas.show(notice);
 			return;
 		}
 		if (chosenOption == tabCommands[0] && display != null && tabTargets[0] != null) {
@@ -825,7 +825,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			}
 
 			getCanvas();
-			Alerts.show(tabTargets[0]);
+			AppCanvas.show(tabTargets[0]);
 
 			mainLog.logCode(CodeConstants.SHORT_CODE_2);
 			return;
@@ -846,7 +846,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			}
 
 			getCanvas();
-			Alerts.show(tabTargets[1]);
+			AppCanvas.show(tabTargets[1]);
 			return;
 		}
 
@@ -881,7 +881,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			}
 
 			getCanvas();
-			Alerts.show(tabTargets[3]);
+			AppCanvas.show(tabTargets[3]);
 
 			return;
 		}
@@ -889,7 +889,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		if (chosenOption == backCommand && display != null && getMainPanel() != null) {
 			mainLog.logCode(CodeConstants.SHORT_CODE_33);
 			getCanvas();
-			Alerts.show(getMainPanel());
+			AppCanvas.show(getMainPanel());
 			return;
 		}
 
@@ -899,7 +899,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 					MenuItem) chosenOption).screen)) {
 				mainLog.logCode(CodeConstants.SHORT_CODE_33);
 				getCanvas();
-				Alerts.show(getMainPanel());
+				AppCanvas.show(getMainPanel());
 				return;
 			}
 		}
@@ -925,7 +925,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			log.returnScreen = parent;
 
 			getCanvas();
-			Alerts.show(q);
+			AppCanvas.show(q);
 			return;
 		}
 
@@ -939,7 +939,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			if (v instanceof Screen) {
 				extraPanel.setPrevious(v);
 			}
-			Alerts.show(extraPanel);
+			AppCanvas.show(extraPanel);
 			return;
 		}
 
@@ -959,7 +959,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				alreadyIn.setReturnScreen(returnTo);
 
 				getCanvas();
-				Alerts.show(alreadyIn);
+				AppCanvas.show(alreadyIn);
 			} else {
 				// When the caller is the action's own screen, returning goes to that screen's
 				// parent to avoid returning to itself.
@@ -1045,11 +1045,11 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		return display;
 	}
 
-	public static Alerts getAlerts() {
+	public static AppCanvas getAlerts() {
 		return getCanvas();
 	}
 
-	public static Alerts display() {
+	public static AppCanvas display() {
 		return getCanvas();
 	}
 
@@ -1057,9 +1057,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		return statistics;
 	}
 
-	public static Alerts getCanvas() {
+	public static AppCanvas getCanvas() {
 		if (canvas == null) {
-			canvas = new Alerts();
+			canvas = new AppCanvas();
 
 			if (mediaPlayer != null) {
 				mediaPlayer.addPlayerListener(canvas);
@@ -1195,7 +1195,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			boolean presentMessage = errorPresentation.shouldPresent();
 
 			getCanvas();
-			Screen p = Alerts.currentScreen;
+			Screen p = AppCanvas.currentScreen;
 
 			// No new dialog is shown while a message dialog is already current, so errors do not
 			// stack dialogs.
@@ -1214,7 +1214,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			getCanvas();
 			Screen curr;
 			// skip over dialogs that are already showing
-			for (curr = Alerts.currentScreen; curr != null && curr instanceof
+			for (curr = AppCanvas.currentScreen; curr != null && curr instanceof
 					TimedDialog; curr = ((TimedDialog) curr).nextItem) {
 			}
 			if (curr == null) {
@@ -1238,9 +1238,9 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 		getCanvas();
 		TimedDialog p = MessageDialog.create(
 				source, errorPresentation, source2, details, subcode,
-				Alerts.currentScreen);
+				AppCanvas.currentScreen);
 		getCanvas();
-		Alerts.show(p);
+		AppCanvas.show(p);
 	}
 
 	public static void logError(String description, Throwable ex,
@@ -1270,7 +1270,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 			} else if (ex instanceof xui) {
 				getCanvas();
 				Screen b;
-				if ((b = Alerts.currentScreen) != null && b.getTitle() != null) {
+				if ((b = AppCanvas.currentScreen) != null && b.getTitle() != null) {
 					additional = new Object[][] { { CodeConstants.SCREEN_TITLE_KEY, b.getTitle() } };
 				}
 			}
@@ -1331,8 +1331,8 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 				false);
 	}
 
-	public static SplashScreen newTaskHandler(PriorityTask task) {
-		return new SplashScreen(instance, task);
+	public static ShutdownAction newTaskHandler(PriorityTask task) {
+		return new ShutdownAction(instance, task);
 	}
 
 	public final void rootChanged(int mode, String root) {
@@ -1411,7 +1411,7 @@ public final class AppController implements FileSystemListener, ItemListener2, E
 
 	public static Option getDefaultCommand() {
 		if (menuHolder == null) {
-			menuHolder = new MainScreen2();
+			menuHolder = new FriendsScreen();
 			menuHolder.container.visibility = 1;
 		}
 		return menuHolder;

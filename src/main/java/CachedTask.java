@@ -57,7 +57,7 @@ public class CachedTask extends Action {
         // The root's owner is set to this action before showing it.
         rootContainer.owner = this;
         AppController.getCanvas();
-        Alerts.show(rootContainer);
+        AppCanvas.show(rootContainer);
     }
 
     public final ItemContainer getRoot(boolean create) {

@@ -576,7 +576,7 @@ public abstract class CellListScreen extends Screen {
      */
     public final void updateIconId() {
         if (this.focusCell != null) {
-            // The icon is reset first so a focused item that is not an ListRow does not keep
+            // The icon is reset first so a focused item that is not a ListRow does not keep
             // the previous item's icon.
             this.iconId = 264;
             if (this.focusCell.getOption() != null && this.focusCell.getOption() instanceof ListRow) {
@@ -1025,8 +1025,8 @@ public abstract class CellListScreen extends Screen {
         // The painter factory has already applied this spacing; doing it again here only repeats
         // the same values.
         if (!item.isAvailable()) {
-            cell.handle.width = Alerts.metrics.getSpacing();
-            cell.handle.height = Alerts.metrics.getSpacing();
+            cell.handle.width = AppCanvas.metrics.getSpacing();
+            cell.handle.height = AppCanvas.metrics.getSpacing();
         }
 
         this.entries.put(item, cell);
@@ -1089,7 +1089,7 @@ public abstract class CellListScreen extends Screen {
      *   12 = SeparatorItem
      *   13 = ProgressBarItem
      *   14 = StatusBarItem
-     *   15 = TwoFieldEditor
+     *   15 = NameValuePainter
      *   16 = ImagePainter
      *   17 = ScrollableLabel
      *
@@ -1172,11 +1172,11 @@ public abstract class CellListScreen extends Screen {
             }
             case 15: {
                 NamedSource editorSource = (NamedSource)source;
-                painter = new TwoFieldEditor(editorSource.getName(), editorSource.getValue(), editorSource.getImage(), editorSource.getReversed());
+                painter = new NameValuePainter(editorSource.getName(), editorSource.getValue(), editorSource.getImage(), editorSource.getReversed());
                 break;
             }
             case 16: {
-                ImageItem3 imageRowSource = (ImageItem3)source;
+                MemberItem imageRowSource = (MemberItem)source;
                 String name = imageRowSource.getTitle();
                 Image image = imageRowSource.getImage();
                 // The item's source must be a MemberEntry, or this cast throws.
@@ -1208,8 +1208,8 @@ public abstract class CellListScreen extends Screen {
         }
 
         if (!source.isAvailable()) {
-            painter.width = Alerts.metrics.getSpacing();
-            painter.height = Alerts.metrics.getSpacing();
+            painter.width = AppCanvas.metrics.getSpacing();
+            painter.height = AppCanvas.metrics.getSpacing();
         }
 
         painter.selected = source.isSelectable();
@@ -1230,7 +1230,7 @@ public abstract class CellListScreen extends Screen {
         GradientBar.initMetrics();
         // The shared ButtonPainter focus is reset because static painter state is shared by all
         // views.
-        ButtonPainter.cachedRowHeight = -1;
+        ButtonPainter.cachedTextWidth = -1;
         ProgressBarItem.initMetrics();
         this.centerX = ResourceManager.getMetric(0) / 2;
         this.centerY = ResourceManager.getMetric(1) / 2;

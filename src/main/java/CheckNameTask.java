@@ -4,9 +4,9 @@
  */
 public final class CheckNameTask extends Action
 {
-    private final ListScreen owner;
+    private final PlaylistNameDialog owner;
 
-    public CheckNameTask(ListScreen nameentry)
+    public CheckNameTask(PlaylistNameDialog nameentry)
     {
         super(Settings.getString((short)9), null, 4, 0);
         owner = nameentry;
@@ -24,7 +24,7 @@ public final class CheckNameTask extends Action
         {
             ErrorReport errorreport = new ErrorReport(Settings.getString((short)175), owner);
             AppController.getCanvas();
-            Alerts.show(errorreport);
+            AppCanvas.show(errorreport);
             return;
         }
         RecordList lbx = AppController.purchaseModel.playlists;
@@ -37,7 +37,7 @@ public final class CheckNameTask extends Action
                 continue;
             ErrorReport errorreport = new ErrorReport(Settings.getString((short)176), owner);
             AppController.getCanvas();
-            Alerts.show(errorreport);
+            AppCanvas.show(errorreport);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class CheckNameTask extends Action
         AppController.getCanvas();
         owner.container.flags = Screen.DEFAULT_FLAGS;
         AppController.getCanvas();
-        Alerts.show(owner.container);
+        AppCanvas.show(owner.container);
         AppController.getTaskScheduler().schedule(new PlaylistSaveTask(owner, this));
     }
 }

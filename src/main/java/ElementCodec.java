@@ -194,7 +194,7 @@ public class ElementCodec
             break;
 
         case 18:
-            array = new ListSection[size];
+            array = new MemberList[size];
 
             break;
 
@@ -343,7 +343,7 @@ public class ElementCodec
             break;
 
         case 59:
-            array = new ScreenRoot[size];
+            array = new MessageFolder[size];
 
             break;
 
@@ -513,7 +513,7 @@ public class ElementCodec
             break;
 
         case 18:
-            obj = new ListSection();
+            obj = new MemberList();
 
             break;
 
@@ -662,7 +662,7 @@ public class ElementCodec
             break;
 
         case 59:
-            obj = new ScreenRoot();
+            obj = new MessageFolder();
 
             break;
 

@@ -4,7 +4,7 @@ import java.io.InputStream;
 /**
  * Error mapping of one exception class (type 51), kept by ExceptionMapper: the class name, the
  * name of the class whose mapping it refines (message), the error code, and ErrorDetailRecord
- * details per task code and priority. As a ErrorPresentation it answers with its general detail (the
+ * details per task code and priority. As an ErrorPresentation it answers with its general detail (the
  * one bound to neither).
  */
 public class ErrorInfo extends RecordList implements ErrorPresentation {

@@ -2,7 +2,7 @@
  * Dialog that shows a message and then continues with an action or a
  * return screen.
  */
-public class ErrorReport extends AlertScreen implements ItemListener2 {
+public class ErrorReport extends AlertScreen implements NavigationListener {
 
 	public Screen returnScreen;
 	public Option defaultAction;
@@ -33,7 +33,7 @@ public class ErrorReport extends AlertScreen implements ItemListener2 {
 		for (int c = 0; c < AppController.tabCommands.length; c++) {
 			addCommand(AppController.tabCommands[c]);
 		}
-		// The same timeout value the landscape notice in Alerts uses.
+		// The same timeout value the landscape notice in AppCanvas uses.
 		setTimeout(-2);
 
 		setListener(this);

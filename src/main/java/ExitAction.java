@@ -18,9 +18,9 @@ public final class ExitAction extends Action {
         QueuePlayer player;
         if ((player = AppController.getMediaPlayer(host)) != null && player.canPlay() && Settings.getFlag((short) 59)) {
             AppController.getCanvas();
-            Alerts.show(new ConfirmDialog(host, true, false, null));
+            AppCanvas.show(new ConfirmDialog(host, true, false, null));
         } else {
-            AppController.stateListener.onItemSelected(new SplashScreen(callback), host);
+            AppController.stateListener.onItemSelected(new ShutdownAction(callback), host);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class FriendRequestAction extends Action implements Countable {
             this.request.addCommand(this.context);
             this.request.setListener(AppController.stateListener);
             AppController.getCanvas();
-            Alerts.show(this.request);
+            AppCanvas.show(this.request);
         }
     }
 

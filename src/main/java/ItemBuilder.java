@@ -5,7 +5,7 @@
 public final class ItemBuilder {
     public static Option createItem(Record target) {
         if (target instanceof MemberEntry) {
-            return new MenuScreen2((MemberEntry) target);
+            return new MemberScreen((MemberEntry) target);
         }
         if (target instanceof RecordEntry) {
             // a track sent to the member plays on its own

@@ -1,10 +1,10 @@
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ItemContainer extends ListBase implements ItemEventListener, ItemListener2 {
+public class ItemContainer extends ListBase implements MarqueeListener, NavigationListener {
 
     private Action baseItem;
-    private ItemListener2 listener;
+    private NavigationListener listener;
     private Option bodyItem;
     Action owner;
     public TruncatedCountItem countItem;
@@ -206,7 +206,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
         this.baseItem = item;
     }
 
-    public final void setListener(ItemListener2 b) {
+    public final void setListener(NavigationListener b) {
         this.listener = b;
     }
 
@@ -272,7 +272,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
 
     public final void refreshChild(TreeNode child) {
         // Only updates while the alert instance is this container and a screen is current.
-        boolean focused = Alerts.currentScreen != null ? this == Alerts.currentScreen : false;
+        boolean focused = AppCanvas.currentScreen != null ? this == AppCanvas.currentScreen : false;
         if (focused) {
             if (child instanceof HeaderSource) {
                 setHeader((HeaderSource) child);
@@ -438,7 +438,7 @@ public class ItemContainer extends ListBase implements ItemEventListener, ItemLi
     }
 
     /** A scrolling row finished a pass: its row is painted again. */
-    public final void onInputChanged(Marquee source) {
+    public final void onPassFinished(Marquee source) {
         requestRepaint(0x000fffff);
     }
 

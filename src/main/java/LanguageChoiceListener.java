@@ -2,7 +2,7 @@
  * Handler of the language row of the settings menu (SettingsMenuScreen): a language other than the
  * one in use is offered for confirmation (LanguageQuestion), which saves it and asks for a restart.
  */
-public final class LanguageChoiceListener implements StateListener, ItemListener2 {
+public final class LanguageChoiceListener implements StateListener, NavigationListener {
 	private int value = -1;
 	private final SettingsMenuScreen menu;
 
@@ -24,7 +24,7 @@ public final class LanguageChoiceListener implements StateListener, ItemListener
 		value = -1;
 		if (chosen != -1 && chosen != Settings.optionIndex) {
 			menu.execute();
-			Alerts.show(new LanguageQuestion(menu.menu, menu.account, menu, chosen));
+			AppCanvas.show(new LanguageQuestion(menu.menu, menu.account, menu, chosen));
 		}
 	}
 

@@ -2,7 +2,7 @@
  * Every key command that is set is added, then every tab command; selections go to the state
  * listener.
  */
-public class LogScreen extends ScrollableList implements ItemListener2 {
+public class LogScreen extends ScrollableList implements NavigationListener {
     public LogScreen(String widgetId) {
         super(widgetId);
         setListener(this);

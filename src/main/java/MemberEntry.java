@@ -17,9 +17,9 @@ public class MemberEntry extends RecordList {
     public boolean ready;
     public boolean hidden;
     public boolean restricted;
-    public ListSection settings = new ListSection();
-    public ScreenRoot root = new ScreenRoot();
-    public ScreenRoot options = new ScreenRoot();
+    public MemberList settings = new MemberList();
+    public MessageFolder root = new MessageFolder();
+    public MessageFolder options = new MessageFolder();
     /** The list of items ResourceLoader keeps fresh. */
     public ShortCodeFiftyEightRecord source = new ShortCodeFiftyEightRecord();
 

@@ -4,7 +4,7 @@ import java.io.InputStream;
 /**
  * A list of member messages (MemberMessage records) that reports tag 55.
  */
-public class MemberMessageList extends RecordList implements Renderable
+public class MemberMessageList extends RecordList implements Syncable
 {
     public final boolean hasTimestamps( SerializableRecord record )
     {

@@ -3,10 +3,10 @@ import java.util.Vector;
 public final class MergedList
   extends TreeNode {
   
-  private ListSection section;
-  private ScreenRoot root;
+  private MemberList section;
+  private MessageFolder root;
   
-  public MergedList(ListSection source, ScreenRoot r) {
+  public MergedList(MemberList source, MessageFolder r) {
     super();
     setSource(source);
     section = source;
@@ -16,11 +16,11 @@ public final class MergedList
   }
   
   public final BaseItem createItem(Record child) {
-    return new ImageItem3((MemberEntry)child);
+    return new MemberItem((MemberEntry)child);
   }
 
   public final BaseItem[] createItemArray(int size) {
-    return new ImageItem3[size];
+    return new MemberItem[size];
   }
 
   public final Record[] createRecords(int size) {
@@ -34,7 +34,7 @@ public final class MergedList
   public final ItemRef[] loadRefs() {
     ItemRef[] list = null;
 
-    RecordList merged = new ListSection();
+    RecordList merged = new MemberList();
     merged.setItems(new Vector());
     merged.setAllocated(true);
 

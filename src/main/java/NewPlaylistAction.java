@@ -40,7 +40,7 @@ public final class NewPlaylistAction extends Action {
 				// The playlist limit has been reached.
 				ErrorReport errorMessage = new ErrorReport(Settings.getText((short)407), (Action)getView());
 				AppController.getCanvas();
-				Alerts.show(errorMessage);
+				AppCanvas.show(errorMessage);
 				return;
 			}
 		}
@@ -56,17 +56,17 @@ public final class NewPlaylistAction extends Action {
 		
 		this.newPlaylist.setEditable(true);
 		
-		TimedDialog screen = new ListScreen(this.newPlaylist, getView(),
+		TimedDialog screen = new PlaylistNameDialog(this.newPlaylist, getView(),
 			this.playlistSource);
 
 		AppController.getCanvas();
 		// Returning from the list screen goes back to whatever screen is showing now.
-		if (Alerts.currentScreen instanceof Screen) {
+		if (AppCanvas.currentScreen instanceof Screen) {
 			AppController.getCanvas();
-			screen.setNextItem(Alerts.currentScreen);
+			screen.setNextItem(AppCanvas.currentScreen);
 		}
 		
 		AppController.getCanvas();
-		Alerts.show(screen);
+		AppCanvas.show(screen);
 	}
 }

@@ -25,7 +25,7 @@ public final class OpenSearchAction extends Action
 		session= new SearchForm(track, position);
 	    session.setListener(AppController.stateListener);
 	    AppController.getDisplay();
-		Alerts.show(session);
+		AppCanvas.show(session);
 	}
 	
 	public final Short getIconId() {

@@ -14,19 +14,19 @@ public final class PageList extends TreeNode
     /**
      * Constructor for PageList.
      */
-    public PageList(ListSection thisHome)
+    public PageList(MemberList thisHome)
     {
         setSource(thisHome);
     }
 
     public final BaseItem createItem(Record obj)
     {
-        return new ImageItem3((MemberEntry) obj);
+        return new MemberItem((MemberEntry) obj);
     }
 
     public final BaseItem[] createItemArray(int size)
     {
-        return new ImageItem3[size];
+        return new MemberItem[size];
     }
 
     public final int getLevel()

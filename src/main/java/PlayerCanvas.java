@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-public final class PlayerCanvas extends Screen implements PlayerListener, ItemListener2, ItemEventListener
+public final class PlayerCanvas extends Screen implements PlayerListener, NavigationListener, MarqueeListener
 {
-    private ItemListener2 listener;
+    private NavigationListener listener;
 
     public PlayerCanvas()
     {
@@ -27,9 +27,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
         this.controller = AppController.getMediaPlayer(this);
 
-        this.addItem(new ControlListener(this));
-        this.playlistListener = new RequeuePlayingAction(this);
-        this.addItem(this.playlistListener);
+        this.addItem(new ControlsHelpAction(this));
+        this.addToQueueAction = new RequeuePlayingAction(this);
+        this.addItem(this.addToQueueAction);
 
         if (!Settings.hasOption((short)26))
         {
@@ -50,7 +50,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     private void layoutTexts()
     {
         contentWidth = Resources.getMetric(0) - Resources.getMetric(7) - Resources.getMetric(8);
-        if (Alerts.orientation == 1)
+        if (AppCanvas.orientation == 1)
         {
             contentWidth -= Resources.getMetric(6) + Resources.getMetric(4);
         }
@@ -96,7 +96,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
             this.repaintFlags |= 0x31e00000;
         }
         this.wasActive = userActed;
-        boolean playerReady = false;
+        boolean noPlayer = false;
         Image cover = null;
         long timeUs = 0L;
         int playerState = 0;
@@ -129,14 +129,13 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                     }
                     Settings.put("track.index", String.valueOf(this.trackIndex));
                     Settings.put("playlist.length", String.valueOf(this.trackCount));
-                    String qString2 = Settings.getString((short)309);
-                    int q = this.titleLength = Math.min(qString2.length(), (short)16);
-                    qString2.getChars(0, q, this.titleChars, 0);
+                    String positionText = Settings.getString((short)309);
+                    int q = this.titleLength = Math.min(positionText.length(), (short)16);
+                    positionText.getChars(0, q, this.titleChars, 0);
                 }
-                // Despite its name, playerReady is true only when there is no bound player. The
-                // branch below reads the player only when one exists.
-                playerReady = this.player == null;
-                if (!playerReady)
+                // The branch below reads the player only when one exists.
+                noPlayer = this.player == null;
+                if (!noPlayer)
                 {
                     cover = this.player.coverImage;
                     timeUs = this.player.getMediaTime();
@@ -148,7 +147,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                     }
                     // Player states of 300 or more are PREFETCHED and STARTED, where media time is
                     // meaningful. Below that, only buffering information is shown.
-                    if (playerState >= 300)
+                    if (playerState >= Player.PREFETCHED)
                     {
                         // Duration is fetched once per track. rebindPlayer resets it to 0 so that
                         // the next track fetches it again.
@@ -161,7 +160,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                     else
                     {
                         trackDone = this.player.isCacheComplete();
-                        userValue = playerState != 0 ? 1 : 0;
+                        userValue = playerState != Player.CLOSED ? 1 : 0;
                     }
                 }
             }
@@ -175,10 +174,10 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
             // This branch is taken when a player is bound or the controller is idle or loading.
             // Otherwise, and whenever the user acted recently, the overlay in the else branch is
             // drawn instead.
-            if (!playerReady || this.idle || this.loading)
+            if (!noPlayer || this.idle || this.loading)
             {
-                boolean recentActivity2 = userActed && Settings.hasOption((short)26);
-                if (!(recentActivity2 || userActed
+                boolean recentActivity = userActed && Settings.hasOption((short)26);
+                if (!(recentActivity || userActed
                         && this.repeatMode == 1
                         && !Settings.hasOption((short)26)))
                 {
@@ -300,7 +299,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                         {
                             int timeSec = 0;
                             int progress = 0;
-                            if (playerState2 < 300)
+                            if (playerState2 < Player.PREFETCHED)
                             {
                                 progress = this.progressPercent;
                             }
@@ -340,7 +339,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                             }
                             g3.drawImage(Resources.getImage((short)562), endLimitX, Resources.getMetric(28), 20);
                             g3.setClip(0, 0, Resources.getMetric(0), Resources.getMetric(1));
-                            if (playerState2 >= 300)
+                            if (playerState2 >= Player.PREFETCHED)
                             {
                                 this.remainingLength = this.formatTime(timeSec, this.remainingChars);
                                 // Time values use the right-aligned layout from formatTime. The
@@ -372,7 +371,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                         {
                             g3.drawImage(Resources.getImage((short)540), Resources.getMetric(22), Resources.getMetric(23), 17);
                         }
-                        else if (stateForIcon == 300 || stateForIcon == 0)
+                        else if (stateForIcon == Player.PREFETCHED || stateForIcon == Player.CLOSED)
                         {
                             g3.drawImage(Resources.getImage((short)516), Resources.getMetric(22), Resources.getMetric(23), 17);
                         }
@@ -432,7 +431,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                         else
                         {
                             int progPartW = Resources.getImageHeight((short)528);
-                            if (Alerts.orientation == 1)
+                            if (AppCanvas.orientation == 1)
                             {
                                 progPartW /= 2;
                             }
@@ -452,7 +451,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                             int clipW = progPartW - shift * pxPerStep;
                             // On screen mode 1 the fill image is half height, so the clip offsets
                             // use half a step.
-                            if (Alerts.orientation == 1)
+                            if (AppCanvas.orientation == 1)
                             {
                                 g3.setClip(0, progScreenX, Resources.getMetric(0), pxPerStep * 5);
                                 clipX = progScreenX + shift * pxPerStep / 2;
@@ -603,7 +602,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
             {
                 // With option 100, a player reported as PREFETCHED whose media time moved since
                 // the last reading is treated as finished.
-                endDetected = current.getPlayer().getState() == 300 && current.lastMediaTime != current.getMediaTime();
+                endDetected = current.getPlayer().getState() == Player.PREFETCHED && current.lastMediaTime != current.getMediaTime();
             }
             if (endDetected)
             {
@@ -616,9 +615,9 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         {
             String msg = Settings.getString((short)449);
             AppController.getCanvas();
-            ErrorReport errorMsg = new ErrorReport(msg, Alerts.currentScreen);
+            ErrorReport errorMsg = new ErrorReport(msg, AppCanvas.currentScreen);
             AppController.getCanvas();
-            Alerts.show(errorMsg);
+            AppCanvas.show(errorMsg);
         }
         else
         {
@@ -631,7 +630,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                     {
                         // STARTED toggles to paused. If the position has reached the track offset,
                         // the track starts again from 0 instead.
-                        if (mediaPlayer.getState() == 400)
+                        if (mediaPlayer.getState() == Player.STARTED)
                         {
                             if (this.controller.getTrackOffset() == this.controller.getTrackPosition())
                             {
@@ -643,11 +642,11 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                                 mediaPlayer.stop();
                             }
                         }
-                        else if (mediaPlayer.getState() == 300)
+                        else if (mediaPlayer.getState() == Player.PREFETCHED)
                         {
                             mediaPlayer.start();
                         }
-                        else if (mediaPlayer.getState() == 0)
+                        else if (mediaPlayer.getState() == Player.CLOSED)
                         {
                             this.controller.scheduleItem(mediaPlayer, 0L);
                         }
@@ -661,7 +660,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
             AppController.getCanvas();
             Screen currentScreen;
-            if ((currentScreen = Alerts.currentScreen) != null)
+            if ((currentScreen = AppCanvas.currentScreen) != null)
             {
                 if (currentScreen instanceof CellListScreen)
                 {
@@ -755,52 +754,52 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
                 this.forwardHeld = false;
                 this.rewindHeld = false;
 
-                CachedPlayer pl3 = this.player;
-                this.playlistListener.setSource(pl3);
+                CachedPlayer currentPlayer = this.player;
+                this.addToQueueAction.setSource(currentPlayer);
 
-                if (this.timeBar != null)
+                if (this.trackInfoAction != null)
                 {
-                    this.removeItem(this.timeBar);
+                    this.removeItem(this.trackInfoAction);
                 }
-                if (pl3 != null)
+                if (currentPlayer != null)
                 {
-                    this.timeBar = new InfoAction(pl3, 8);
-                    this.addItem(this.timeBar);
+                    this.trackInfoAction = new InfoAction(currentPlayer, 8);
+                    this.addItem(this.trackInfoAction);
                 }
 
-                if (this.visualizer != null)
+                if (this.sendToFriendAction != null)
                 {
-                    this.removeItem(this.visualizer);
+                    this.removeItem(this.sendToFriendAction);
                 }
-                if (pl3 != null)
+                if (currentPlayer != null)
                 {
-                    this.visualizer = new SendToFriendAction(pl3, 6);
-                    // The visualizer item is created for every track but is added only for
+                    this.sendToFriendAction = new SendToFriendAction(currentPlayer, 6);
+                    // The sendToFriendAction item is created for every track but is added only for
                     // archived tracks when the purchase flag is off.
-                    if (!AppController.purchaseModel.state.hidden && pl3.archived)
+                    if (!AppController.purchaseModel.state.hidden && currentPlayer.archived)
                     {
-                        this.addItem(this.visualizer);
+                        this.addItem(this.sendToFriendAction);
                     }
                 }
 
-                if (this.titleItem != null)
+                if (this.goToArtistItem != null)
                 {
-                    this.removeItem(this.titleItem);
+                    this.removeItem(this.goToArtistItem);
                 }
-                if (pl3 != null && pl3.getCachedView() != null)
+                if (currentPlayer != null && currentPlayer.getCachedView() != null)
                 {
-                    this.titleItem = new ChildMenuItem(Settings.getString((short)15), 8, 7, new TrackSearchScreen(pl3.getCachedView()));
-                    this.addItem(this.titleItem);
+                    this.goToArtistItem = new ChildMenuItem(Settings.getString((short)15), 8, 7, new TrackSearchScreen(currentPlayer.getCachedView()));
+                    this.addItem(this.goToArtistItem);
                 }
 
-                if (this.artistItem != null)
+                if (this.goToAlbumItem != null)
                 {
-                    this.removeItem(this.artistItem);
+                    this.removeItem(this.goToAlbumItem);
                 }
-                if (pl3 != null && pl3.getRecordRef() != null)
+                if (currentPlayer != null && currentPlayer.getRecordRef() != null)
                 {
-                    this.artistItem = new ChildMenuItem(Settings.getString((short)442), 8, 7, new ItemWindow(pl3.getRecordRef()));
-                    this.addItem(this.artistItem);
+                    this.goToAlbumItem = new ChildMenuItem(Settings.getString((short)442), 8, 7, new ItemWindow(currentPlayer.getRecordRef()));
+                    this.addItem(this.goToAlbumItem);
                 }
 
                 this.updateLabels(this.player);
@@ -814,7 +813,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     {
         if (lgr != null)
         {
-            if (Alerts.orientation == 1)
+            if (AppCanvas.orientation == 1)
             {
                 this.layoutMode = 4;
             }
@@ -965,7 +964,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
 
                         // Only one label scrolls at a time. The even states pick the next
                         // scrolling label in a rotating order (top, then middle, then bottom), and
-                        // the odd states advance the current one. onInputChanged moves to the
+                        // the odd states advance the current one. onPassFinished moves to the
                         // following even state when a label finishes.
                         switch (this.animState)
                         {
@@ -1072,7 +1071,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
             ErrorReport msg = new ErrorReport(Settings.getString((short)440), this);
             msg.setTimeout(2000);
             AppController.getCanvas();
-            Alerts.show(msg);
+            AppCanvas.show(msg);
         }
     }
 
@@ -1105,7 +1104,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
         if (item == null)
         {
             AppController.getCanvas();
-            Alerts.show(null);
+            AppCanvas.show(null);
         }
         else
         {
@@ -1179,7 +1178,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     }
 
 
-    public final void setListener(ItemListener2 listener)
+    public final void setListener(NavigationListener listener)
     {
         this.listener = listener;
         super.setListener(listener);
@@ -1201,7 +1200,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     }
 
 
-    public final void onInputChanged(Marquee src)
+    public final void onPassFinished(Marquee src)
     {
         if (src.equals(this.topLabel))
         {
@@ -1236,10 +1235,10 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     long lastActionTime;
     private boolean dialogShown = false;
     private boolean imageShown = false;
-    private InfoAction timeBar;
-    private SendToFriendAction visualizer;
-    private Option titleItem;
-    private Option artistItem;
+    private InfoAction trackInfoAction;
+    private SendToFriendAction sendToFriendAction;
+    private Option goToArtistItem;
+    private Option goToAlbumItem;
 
     private LaunchTimeTask launchTimer;
     private CachedPlayer player = null;
@@ -1283,7 +1282,7 @@ public final class PlayerCanvas extends Screen implements PlayerListener, ItemLi
     private boolean forwardHeld = false;
     private boolean rewindHeld = false;
     private int tileHeight;
-    private ConnectionPanel playlistListener;
+    private AddToQueueAction addToQueueAction;
     private char[] titleChars = new char[16];
     private int titleLength;
     private int trackIndex = 0;

@@ -3,16 +3,16 @@ import javax.microedition.media.PlayerListener;
 
 public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 	private QueuePlayer playerHolder;
-	private ViewAdapter gradientView;
+	private QueueHeader queueHeader;
 	private ItemAdapter sourceModel;
-	private TrackListNode playerListener;
+	private TrackListNode queueNode;
 
 	private NowPlayingRow menuRecord;
 	private QueueState queueState;
 
- 	private ScreenItem primaryCommand;
-	private ScreenItem secondaryCommand;
-	private PlayAllCommand listModel;
+ 	private AddToPlaylistAction addQueueToPlaylist;
+	private AddToPlaylistAction addTrackToPlaylist;
+	private PlayAllCommand playAllCommand;
 	private QueueInfoAction infoModel;
 
 	private boolean mainAttached = true;
@@ -33,39 +33,38 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		sourceModel.addListener((ItemListener)this);
 		playerHolder = AppController.getMediaPlayer(null);
 		playerHolder.addPlayerListener(this);
-		gradientView = new ViewAdapter(playerHolder);
-		gradientView.addListener((ItemListener)this);
+		queueHeader = new QueueHeader(playerHolder);
+		queueHeader.addListener((ItemListener)this);
 
 		((Record)AppController.getMediaPlayer(null)).addObserver(this);
 	}
 
     public final void beforeAttach(ItemContainer mainContainer, TreeNode node) {
-    	ViewAdapter gradient;
-    	mainContainer.addComponent(gradient = gradientView, false);
+    	mainContainer.addComponent(queueHeader, false);
         mainContainer.addGap();
     }
 
 	public final ItemContainer createRoot() {
 		ItemContainer mainContainer = super.createRoot();
 
-		listModel = new PlayAllCommand(playerHolder);
+		playAllCommand = new PlayAllCommand(playerHolder);
 		infoModel = new QueueInfoAction(AppController.getMediaPlayer(null));
 
-		playerListener = new TrackListNode(playerHolder, null);
+		queueNode = new TrackListNode(playerHolder, null);
 		((Record)playerHolder).addObserver(this);
-		playerListener.hasChildren = true;
-		playerListener.view = mainContainer;
+		queueNode.hasChildren = true;
+		queueNode.view = mainContainer;
 		String title = Settings.getText((short) 114);
-		playerListener.title = title;
-		gradientView.title = title;
+		queueNode.title = title;
+		queueHeader.title = title;
 
-		primaryCommand = new ScreenItem(Settings.getText((short) 3), 7, playerListener);
-		secondaryCommand = new ScreenItem(Settings.getText((short) 2), 8, sourceModel);
+		addQueueToPlaylist = new AddToPlaylistAction(Settings.getText((short) 3), 7, queueNode);
+		addTrackToPlaylist = new AddToPlaylistAction(Settings.getText((short) 2), 8, sourceModel);
 
 		menuRecord = new NowPlayingRow();
 		queueState = new QueueState();
 
-		mainContainer.addCommand(PlayTrackCommand.fallback = new FallbackSelector());
+		mainContainer.addCommand(PlayTrackCommand.fallback = new ShuffleFavouritesCommand());
 		mainContainer.layoutMode = 2;
 		return mainContainer;
 	}
@@ -89,20 +88,20 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
     			queueAttached = false;
     		}
 			if (mainAttached) {
-	   			getRoot(true).addCommand(listModel);
+	   			getRoot(true).addCommand(playAllCommand);
 				getRoot(true).addCommand(infoModel);
 
-				getRoot(true).addCommand(primaryCommand);
-				getRoot(true).addCommand(secondaryCommand);
+				getRoot(true).addCommand(addQueueToPlaylist);
+				getRoot(true).addCommand(addTrackToPlaylist);
 				mainAttached = false;
 			}
 		} else {
 			if (!mainAttached) {
 				getRoot(true).removeCommand(infoModel);
-				getRoot(true).removeCommand(listModel);
+				getRoot(true).removeCommand(playAllCommand);
 
-				getRoot(true).removeCommand(primaryCommand);
-				getRoot(true).removeCommand(secondaryCommand);
+				getRoot(true).removeCommand(addQueueToPlaylist);
+				getRoot(true).removeCommand(addTrackToPlaylist);
 				mainAttached = true;
 			}
 			if (recordAttached) {
@@ -116,9 +115,9 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 		}
 	}
 
-	public final void onEvent(BaseItem eventSource, byte event, Object event2) {
-		super.onEvent(eventSource, event, event2);
-		getRoot(true).setHeader((HeaderSource) gradientView);
+	public final void onEvent(BaseItem eventSource, byte event, Object eventArg) {
+		super.onEvent(eventSource, event, eventArg);
+		getRoot(true).setHeader((HeaderSource) queueHeader);
 		updateCommands();
 	}
 
@@ -139,8 +138,8 @@ public final class PlayerScreen extends LayoutScreen implements PlayerListener {
 
 	public final void onEvent(Record source, byte event, Object data) {
 		super.onEvent(source, event, data);
-		if (playerListener != null) {
-			playerListener.setSource(source);
+		if (queueNode != null) {
+			queueNode.setSource(source);
 		}
 	}
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public final class PlaylistInfo extends TrackListNode implements HeaderSource {
     private PlaylistHeader header;
 
-    private ImageHolder2 artworkHolder;
+    private UrlImageItem artworkHolder;
 
     public PlaylistInfo() {
         super();
@@ -93,7 +93,7 @@ public final class PlaylistInfo extends TrackListNode implements HeaderSource {
         if (artworkHolder == null) {
             String url = (header.imageUrl == null ? null : header.imageUrl.toString());
             if (url != null) {
-                artworkHolder = new ImageHolder2(url, ResourceStore.getIconStore(), header.isCached());
+                artworkHolder = new UrlImageItem(url, ResourceStore.getIconStore(), header.isCached());
                 artworkHolder.status = this;
             }
         }

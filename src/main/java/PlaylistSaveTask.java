@@ -7,7 +7,7 @@ final class PlaylistSaveTask extends PriorityTask {
     private final CatalogItem playlist;
     private final TrackListNode tracks;
 
-    PlaylistSaveTask(ListScreen owner, CheckNameTask check) {
+    PlaylistSaveTask(PlaylistNameDialog owner, CheckNameTask check) {
         this(owner.provider, owner.listener);
         this.action = check;
     }

@@ -87,11 +87,11 @@ public abstract class PriorityTask implements CodeConstants {
                     }
                     if (sc == null) {
                         AppController.getCanvas();
-                        sc = Alerts.currentScreen;
+                        sc = AppCanvas.currentScreen;
                     }
                 } else {
                     AppController.getCanvas();
-                    sc = Alerts.currentScreen;
+                    sc = AppCanvas.currentScreen;
                     task = new MenuItem(sc);
                     task.setCommand(this);
                 }
@@ -114,7 +114,7 @@ public abstract class PriorityTask implements CodeConstants {
                     }
                     if (delay == 0) {
                         AppController.getCanvas();
-                        Alerts.show(prompt);
+                        AppCanvas.show(prompt);
                     } else {
                         retryTimer.schedule(new DisplayRefreshTask(prompt), delay);
                     }
@@ -305,7 +305,7 @@ public abstract class PriorityTask implements CodeConstants {
     public int getPriority() {
         int priority = this.depth;
         AppController.getCanvas();
-        Screen homeScreen = Alerts.currentScreen;
+        Screen homeScreen = AppCanvas.currentScreen;
         if (this.scope != null && this.scope != homeScreen) {
             priority = Math.max(0, this.depth - 5);
         }
@@ -373,16 +373,16 @@ public abstract class PriorityTask implements CodeConstants {
                 }
                 if (sc == null) {
                     AppController.getCanvas();
-                    sc = Alerts.currentScreen;
+                    sc = AppCanvas.currentScreen;
                 }
             } else {
                 AppController.getCanvas();
-                sc = Alerts.currentScreen;
+                sc = AppCanvas.currentScreen;
                 task = new MenuItem(sc);
                 task.setCommand(this);
             }
             // No prompt is stacked on a download prompt, a prompt or an error screen.
-            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ErrorScreen)) {
+            if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ClosingScreen)) {
                 DownloadPromptDialog retryPrompt = new DownloadPromptDialog(sc, 2, task);
                 retryPrompt.setAction(Settings.defaultAction);
                 long delay = 0;
@@ -400,7 +400,7 @@ public abstract class PriorityTask implements CodeConstants {
                     return;
                 } else {
                     AppController.getCanvas();
-                    Alerts.show(retryPrompt);
+                    AppCanvas.show(retryPrompt);
                     return;
                 }
             }

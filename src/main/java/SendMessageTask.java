@@ -83,7 +83,7 @@ public final class SendMessageTask extends Action
         else
         if(request.source instanceof ShowEntry)
             itemimpl.showEntry = (ShowEntry)request.source;
-        ScreenRoot screenroot = AppController.purchaseModel.state.options;
+        MessageFolder screenroot = AppController.purchaseModel.state.options;
         PriorityTask prioritytask = new AddToListTask(screenroot, itemimpl, true);
         SyncTask synctask = AppController.getSyncTasks();
         screenroot.mode = 5;
@@ -92,6 +92,6 @@ public final class SendMessageTask extends Action
         setCommand(prioritytask);
         ErrorReport errorreport = new ErrorReport(s, request.returnItem);
         AppController.getCanvas();
-        Alerts.show(errorreport);
+        AppCanvas.show(errorreport);
     }
 }

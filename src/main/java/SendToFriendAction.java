@@ -8,7 +8,7 @@ public final class SendToFriendAction extends Action {
 	/** The recipients chosen. */
 	public MemberEntry[] recipients;
 	/** Field with a text of the user's to go with it; none here. */
-	public KeyAware listener;
+	public TextInputField listener;
 	/** Where the user returns after the sent notice. */
 	public Option returnItem;
 	private Alert picker;
@@ -24,7 +24,7 @@ public final class SendToFriendAction extends Action {
 	 * with no friend returns.
 	 */
 	public final void execute() throws Exception {
-		Screen from = Alerts.currentScreen;
+		Screen from = AppCanvas.currentScreen;
 		if (picker == null || from != picker) {
 			friends = AppController.purchaseModel.state.settings.getItemArray();
 			picker = new Alert(getLabel(), null);
@@ -37,7 +37,7 @@ public final class SendToFriendAction extends Action {
 			picker.choices.selectRow(0);
 			picker.setCallback(this);
 			picker.setNextItem(from);
-			Alerts.show(picker);
+			AppCanvas.show(picker);
 		} else if (friends != null && picker.choices.selected >= 0 && picker.choices.selected < friends.length) {
 			recipients = new MemberEntry[] { (MemberEntry) friends[picker.choices.selected] };
 			returnItem = new MenuItem(picker.nextItem);
@@ -46,7 +46,7 @@ public final class SendToFriendAction extends Action {
 			AppController.stateListener.onItemSelected(new SendMessageTask(this), from);
 		} else {
 			// no friend to send to: back to the screen it came from
-			Alerts.show(picker.nextItem);
+			AppCanvas.show(picker.nextItem);
 			picker = null;
 		}
 	}

@@ -49,8 +49,8 @@ public class SyncTask
 
       for (int i = 0; i < syncRecords.length; i++){
         Record obj = syncRecords[i];
-        if (obj instanceof Renderable){
-          Renderable item = (Renderable)obj;
+        if (obj instanceof Syncable){
+          Syncable item = (Syncable)obj;
           boolean toSync = false;
 
           toSync = item.isAvailable();
@@ -69,7 +69,7 @@ public class SyncTask
                 break;
               }
               Record childRecord = items[j];
-              if ((childRecord instanceof Renderable) && (((Renderable)childRecord).isAvailable()) && childRecord.isStale()){
+              if ((childRecord instanceof Syncable) && (((Syncable)childRecord).isAvailable()) && childRecord.isStale()){
                 syncItem(childRecord);
               }
               j++;

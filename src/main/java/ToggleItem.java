@@ -43,12 +43,12 @@ public final class ToggleItem extends Action {
 
             this.setCommand(new CompositeTask(null, new PriorityTask[]{new RecordNotifyTask(this.parent), new RecordNotifyTask(this.target)}));
             AppController.getCanvas();
-            Alerts.show(this.nextScreen);
+            AppCanvas.show(this.nextScreen);
         }
     }
 
     /**
-     * True only when the target is itself an RecordList holding at least one item.
+     * True only when the target is itself a RecordList holding at least one item.
      */
     public final boolean hasItems() {
         boolean result = false;

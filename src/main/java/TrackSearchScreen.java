@@ -31,13 +31,11 @@ public final class TrackSearchScreen extends ListController
 	public final void buildView(ViewContainer displays)
 	{
 		IntegerItem q = model.track;
-		TrackRow row = new TrackRow(q);
-		TrackListNode base = model;
-		TrackSearchScreen l = this;
+		AlbumHolder row = new AlbumHolder(q);
 		// Removed first so that repeated buildView calls leave a single registration.
-		if (base != null && l != null && base.listeners != null && base.listeners.contains(l))
+		if (model != null && model.listeners != null && model.listeners.contains(this))
 		{
-			base.listeners.removeElement(l);
+			model.listeners.removeElement(this);
 		}
 		// The same row is shared by the model and the header view.
 		model.setRow(row);

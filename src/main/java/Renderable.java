@@ -1,4 +1,0 @@
-/** Record that SyncTask sends to the server when it is stale and available. */
-public interface Renderable {
-    boolean isAvailable();
-}
