@@ -261,7 +261,7 @@ public class Action extends Option
 		state = 4;
 	}
 
-	// runs the activation action instead when the playback state is inactive
+	// runs the activation action instead when the member's state is inactive
 	public final boolean ensureActive() throws Exception {
 		MemberEntry playback = AppController.purchaseModel.state;
 		if (!playback.isActive()) {

@@ -1,4 +1,4 @@
-// Action that adds a buffer state's tracks to a playlist: it opens the playlist choice (AddToPlaylistMenu)
+// Action that adds a track list's tracks to a playlist: it opens the playlist choice (AddToPlaylistMenu)
 public class AddToPlaylistAction extends Action {
     public TrackListNode target;
 

@@ -12,7 +12,7 @@ public final class ExitAction extends Action {
 
     /**
      * Asks for confirmation only when a player exists, can play and flag 59 is set; otherwise goes
-     * straight to the splash screen.
+     * straight to the closing screen.
      */
     public final void execute() {
         QueuePlayer player;

@@ -1,5 +1,5 @@
 /**
- * Buffer state whose children are ChildItem objects built from the source's options.
+ * Track list node whose children are ChildItem objects built from the source's options.
  */
 public final class ItemAdapter extends TrackListNode
 {

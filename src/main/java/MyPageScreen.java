@@ -9,7 +9,7 @@ public final class MyPageScreen extends CachedTask
   }
 
   /**
-   * In restricted playback state the image action and FriendsAndInvitationsScreen are left out of the menu.
+   * In a restricted member state the image action and FriendsAndInvitationsScreen are left out of the menu.
    */
   public final ItemContainer createRoot() {
     ItemContainer menu = new ItemContainer(null);

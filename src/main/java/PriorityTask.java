@@ -381,7 +381,7 @@ public abstract class PriorityTask implements CodeConstants {
                 task = new MenuItem(sc);
                 task.setCommand(this);
             }
-            // No prompt is stacked on a download prompt, a prompt or an error screen.
+            // No prompt is stacked on a download prompt, a prompt or the closing screen.
             if (task != null && sc != null && !(sc instanceof DownloadPromptDialog) && !(sc instanceof PromptScreen) && !(sc instanceof ClosingScreen)) {
                 DownloadPromptDialog retryPrompt = new DownloadPromptDialog(sc, 2, task);
                 retryPrompt.setAction(Settings.defaultAction);

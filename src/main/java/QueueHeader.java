@@ -1,5 +1,5 @@
 /**
- * Header of the play queue screen: a buffer state over the queue, ordered by SortOrderComparator.
+ * Header of the play queue screen: a track list node over the queue, ordered by SortOrderComparator.
  */
 public final class QueueHeader extends TrackListNode implements HeaderSource
 {

@@ -49,7 +49,7 @@ public final class SearchForm extends ScrollableList {
         if (Settings.hasOption((short) 59)) {
             addCommand(AppController.commandSet);
         }
-        // The resource load task is the default command, so it is also added above as a regular
+        // The search command is the default command, so it is also added above as a regular
         // command.
         defaultCommand = searchCommand;
         super.title = Settings.getString((short) 387);

@@ -3,6 +3,6 @@
  * it.
  */
 public abstract class ServerOrder extends NamedEntry {
-    /** 1 load bytes into a record, 2 a text/mode task, 3 a lookup table load, 4 a challenge. */
+    /** 1 load bytes into a record, 2 a text/mode task, 3 an image task entry load, 4 a challenge. */
     public abstract int getTaskType();
 }

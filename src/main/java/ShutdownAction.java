@@ -45,7 +45,7 @@ public final class ShutdownAction
   }
  
   private static void waitAndExit(final long delay) {
-    // give the splash screen some time to be seen
+    // give the closing screen some time to be seen
     if (delay > 0) {
       try {
 	Thread.sleep(delay);
